@@ -1,0 +1,63 @@
+package unnamed;
+
+public final class Actor
+  extends Sprite
+{
+  public float moveSpeed;
+  public float maxSpeed;
+  public float elapsed;
+  public float pendingTime;
+  /**
+   * These statics are shared by every actor.
+   */
+  public static float accumulator = 0.0F;
+  public static int frameCounter = 0;
+  public static boolean paused = false;
+  public static int maxFrames = 25;
+  public Point2F position;
+  public Point2F lastPosition;
+
+  public Actor(CricketGame engine)
+  {
+    this.moveSpeed = 12.0F;
+    this.maxSpeed = 20.0F;
+    this.elapsed = 0.0F;
+    this.pendingTime = 0.0F;
+    // engine is static, so each new actor replaces the engine seen by all actors.
+    Actor.engine = engine;
+    this.position = new Point2F();
+    this.lastPosition = new Point2F();
+  }
+
+  public final void changeState(int state, int spriteId)
+  {
+    this.state = state;
+    this.spriteId = spriteId;
+    // Positions are truncated to int when the animation starts, e.g. 12.9 becomes 12.
+    this.grid.start(this.state, this.spriteId, (int)this.position.x, (int)this.position.y);
+    this.elapsed = 0.0F;
+    this.pendingTime = 0.0F;
+  }
+
+  public final void placeAt(float x, float y, int state, int spriteId)
+  {
+    this.position.x = x;
+    this.position.y = y;
+    // The last position equals the new one, and no animation starts here, unlike changeState.
+    this.lastPosition.x = x;
+    this.lastPosition.y = y;
+    this.elapsed = 0.0F;
+    this.state = state;
+    this.spriteId = spriteId;
+    this.active = true;
+  }
+
+  public final void update(long time)
+  {
+    this.grid.advance(time, this.spriteId);
+    // A finished animation restarts with the same state and sprite at the current position.
+    if (this.grid.isFinished(this.spriteId)) {
+      setAnimationAt(this.state, this.spriteId, getPosition().x, getPosition().y);
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+
+/**
+ * Draws into an offscreen RGB_565 bitmap and copies it to the surface in flush().
+ */
+public class BufferedCanvas extends ScreenView {
+   private Canvas canvas;
+   private GameImage buffer;
+
+   public BufferedCanvas(boolean flag) {
+      new Rect();
+   }
+
+   /**
+    * Keeps the buffer while the size matches. Otherwise it recycles the old bitmap before
+    * allocating a new one.
+    */
+   private void ensureBuffer(int width, int height) {
+      if (this.buffer != null) {
+         if (this.buffer.getWidth() == width && this.buffer.getHeight() == height) {
+            return;
+         }
+
+         this.buffer.bitmap.recycle();
+      }
+
+      this.buffer = GameImage.createBlank(width, height, Bitmap.Config.RGB_565);
+   }
+
+   public final CanvasPainter getGraphics() {
+      if (this.buffer == null || this.buffer.getHeight() != this.getHeight() || this.buffer.getWidth() != this.getWidth()) {
+         this.ensureBuffer(this.getWidth(), this.getHeight());
+      }
+
+      return this.buffer.getGraphics();
+   }
+
+   /**
+    * Reads buffer, so getGraphics() must have run first. Does nothing without a surface holder or
+    * when lockCanvas returns null; unlockCanvasAndPost runs only after a successful lock.
+    */
+   public final void flush() {
+      SurfaceHolder holder;
+      if ((holder = DisplayContext.getSurfaceHolder()) == null) {
+         ;
+      } else {
+         if ((this.canvas = holder.lockCanvas()) != null) {
+            this.canvas.drawBitmap(this.buffer.bitmap, 0.0F, 0.0F, null);
+            holder.unlockCanvasAndPost(this.canvas);
+         }
+
+      }
+   }
+}

@@ -1,0 +1,4507 @@
+package unnamed;
+
+import java.lang.reflect.Array;
+
+/**
+ * Per-screen match state: the player body, the opponent cursor, eleven projectiles and two
+ * launchers, driven each frame by onUpdate, onRender and the key handlers. Most geometry fields
+ * are static and shared by every instance. The constructor replaces all of them except origin and
+ * the three offsets, which are allocated only on first construction.
+ */
+public final class Game {
+    public static BallTrajectory camera;
+    public static Segment groundRect;
+    public static Segment boundsRect;
+    public static Segment groundLine;
+    public static Segment dockRect;
+    public static Segment lowRect;
+    public static Segment midRect;
+    public static Segment highRect;
+    public static Rect2 aimBox;
+    public static int timeLimit;
+    public static Vector2 origin;
+    public static Vector2 leftOffset;
+    public static Vector2 rightOffset;
+    public static Vector2 hintOffset;
+    public static Point2F pivot;
+    public static Vector2 scrollOffset;
+    public static Rect2 screenBounds;
+    public static MoveState levelData;
+    public static boolean shotLocked;
+    public static int sceneCounter = 0;
+    /**
+     * Set by updatePocketState; cancels one run in updateLauncherMotion and is cleared by
+     * reset(4).
+     */
+    public static boolean pendingPenalty = false;
+    /**
+     * -1 until loadTheme runs; loadTheme compares against these to skip reloads.
+     */
+    public static int themeId = -1;
+    public static int themeVariant = -1;
+    public float idleTimer;
+    public Image backgroundImage;
+    public Image overlayImage;
+    public int musicTrack;
+    public String statusText;
+    public Image shipSprite;
+    public byte statusFlags;
+    public boolean inputBlocked;
+    public boolean cannonReady;
+    public boolean shotFired;
+    public boolean ballNearLow;
+    public boolean ballNearMid;
+    public boolean ballNearHigh;
+    public boolean ballNearTop;
+    public boolean hitConfirmed;
+    public boolean touchMode;
+    public boolean aimLocked;
+    public boolean launchPending;
+    public Point2F[] leftPath;
+    public Point2F[] rightPath;
+    public Point2F[] topPath;
+    public Point2F[] bottomPath;
+    public int mode;
+    public boolean wallHit = false;
+    public int[][] launchLimits;
+    public Segment trajectorySegment;
+    public Segment aimSegment;
+    public CricketGame context;
+    public ScrollController cameraController;
+    /**
+     * One entry per row 0..11, filled by defineTargets.
+     */
+    public TouchState[] gif;
+    public HitboxSet[] hitboxes;
+    /**
+     * Candidate shots, filled from index 0 by fireShot; at most 12.
+     */
+    public StateSnapshot[] shotSlots;
+    public StateSnapshot activeShot;
+    public Vector3D spreadShooter;
+    public Animator playerBody;
+    public DualPointerState[] cannonSprites;
+    public TrajectoryState cannonShot;
+    public Cursor opponentBody;
+    public PieceMover turnTimer;
+    public AnimationPlayer powerBar;
+    public ReelSlot hudPanel;
+    public AnimationPlayer angleBar;
+    public PlayerState2 inputState;
+    public SoundPlayer hintBubble;
+    public Bubble[] projectiles;
+    public LaunchControl launchControl;
+    public int[][] fieldPositions;
+    public Actor[] launchers;
+    public int[] columnHeights;
+    public int[] columnOffsets;
+    public Vector2 messageOrigin;
+    public int state;
+    public int selectedSlot;
+    public Point2F aimTarget;
+    public Controls pathBrushA;
+    public Controls pathBrushB;
+    public Controls pathBrushC;
+
+    public Game(CricketGame context) {
+        // Per-launcher start: x, y and a last argument for placeAt. Row 0's third entry stays 0.
+        int[][] limits = new int[2][];
+        int[] firstLimit = new int[3];
+        firstLimit[0] = 400;
+        firstLimit[1] = 264;
+        limits[0] = firstLimit;
+        limits[1] = new int[]{300, 272, 1};
+        launchLimits = limits;
+        trajectorySegment = new Segment();
+        aimSegment = new Segment();
+        this.context = context;
+        camera = null;
+        levelData = null;
+        this.cameraController = new ScrollController(this);
+        // origin and the offsets are static and allocated once; later instances reuse them.
+        if (origin == null) {
+            origin = new Vector2();
+            leftOffset = new Vector2();
+            rightOffset = new Vector2();
+            hintOffset = new Vector2();
+        }
+        scrollOffset = new Vector2();
+        gif = new TouchState[12];
+        for (int i = 0; i < 12; i++) {
+            gif[i] = new TouchState(this);
+        }
+        hitboxes = new HitboxSet[12];
+        for (int i = 0; i < 12; i++) {
+            hitboxes[i] = new HitboxSet(this);
+        }
+        this.shotSlots = new StateSnapshot[12];
+        for (int i = 0; i < 12; i++) {
+            this.shotSlots[i] = new StateSnapshot(this);
+        }
+        this.activeShot = new StateSnapshot(this);
+        this.spreadShooter = new Vector3D(this);
+        this.playerBody = new Animator(this.context);
+        this.cannonSprites = new DualPointerState[2];
+        for (int i = 0; i < 2; i++) {
+            this.cannonSprites[i] = new DualPointerState(this);
+        }
+        this.cannonShot = new TrajectoryState(this);
+        this.opponentBody = new Cursor(this.context);
+        this.turnTimer = new PieceMover(this);
+        this.powerBar = new AnimationPlayer(context);
+        this.hudPanel = new ReelSlot(this);
+        this.angleBar = new AnimationPlayer(context);
+        this.inputState = new PlayerState2(this);
+        this.hintBubble = new SoundPlayer(this.context);
+        this.projectiles = new Bubble[11];
+        for (int i = 0; i < 11; i++) {
+            this.projectiles[i] = new Bubble(this.context);
+        }
+        this.launchControl = new LaunchControl(this);
+        int[] dimensions = {11, 3};
+        // 11 × 3 table of x, y and role per projectile, read by resetBalls.
+        this.fieldPositions = (int[][]) Array.newInstance(int.class, dimensions);
+        this.launchers = new Actor[2];
+        for (int i = 0; i < 2; i++) {
+            this.launchers[i] = new Actor(this.context);
+        }
+        this.columnHeights = new int[11];
+        this.columnOffsets = new int[11];
+        this.messageOrigin = new Vector2();
+        this.state = -1;
+        this.selectedSlot = -1;
+        pivot = new Point2F();
+        this.aimTarget = new Point2F();
+        screenBounds = new Rect2();
+        aimBox = new Rect2();
+        groundRect = new Segment();
+        dockRect = new Segment();
+        boundsRect = new Segment();
+        groundLine = new Segment();
+        lowRect = new Segment();
+        midRect = new Segment();
+        highRect = new Segment();
+        this.pathBrushA = new Controls(1);
+        this.pathBrushB = new Controls(2);
+        this.pathBrushC = new Controls(3);
+        // camera is still null here. reset() reads it only inside its playerBody.isLoaded()
+        // branch.
+        reset();
+        scrollOffset.set(CricketGame.layout.scrollX, CricketGame.layout.scrollY);
+    }
+
+    /**
+     * Returns null for shot -1 or a row without a reference step. It probes a 160 px horizontal
+     * line through the row's reference contact point and takes its crossing with groundLine.
+     */
+    private Vec3 traceTarget(int shot) {
+        Vec3 target = null;
+        if (shot != -1 && this.gif[shot].endIndex != -1) {
+            Point2F point = new Point2F();
+            Segment segment = new Segment();
+            point.reset();
+            point.x = origin.x + this.cameraController.startPos.x;
+            point.y = origin.y + this.cameraController.startPos.y;
+            point.add(this.gif[shot].gestures[this.gif[shot].endIndex]);
+            segment.set(point.x - 80.0F, point.y, point.x + 80.0F, point.y);
+            target = findHitTarget(segment);
+        }
+        return target;
+    }
+
+    private int pickAimTarget(int key) {
+        clearFrameFlags();
+        int[] moves = {-1, -1, -1, -1};
+        int column = computeAimColumn();
+        float now = camera.trackedDistance;
+        switch (key) {
+            case 1:
+            case 18: {
+                int[] stateMoves = {7};
+                for (int i = stateMoves.length - 1; i >= 0; i--) {
+                    moves[i] = stateMoves[i];
+                }
+                break;
+            }
+            case 2:
+            case 20: {
+                if (playerBody.facing == 0) {
+                    int[] stateMoves = {2, 4, 9};
+                    for (int i = stateMoves.length - 1; i >= 0; i--) {
+                        moves[i] = stateMoves[i];
+                    }
+                    break;
+                }
+                int[] stateMoves = {1, 5, 8};
+                for (int i = stateMoves.length - 1; i >= 0; i--) {
+                    moves[i] = stateMoves[i];
+                }
+                break;
+            }
+            case 5:
+            case 22: {
+                if (playerBody.facing == 0) {
+                    int[] stateMoves = {1, 5, 8};
+                    for (int i = stateMoves.length - 1; i >= 0; i--) {
+                        moves[i] = stateMoves[i];
+                    }
+                    break;
+                }
+                int[] stateMoves = {2, 4, 9};
+                for (int i = stateMoves.length - 1; i >= 0; i--) {
+                    moves[i] = stateMoves[i];
+                }
+                break;
+            }
+            case 6:
+            case 24: {
+                int[] stateMoves = {6, 3};
+                for (int i = stateMoves.length - 1; i >= 0; i--) {
+                    moves[i] = stateMoves[i];
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        int target = -1;
+        // Only slots whose time lies less than 1.0 ahead of now qualify. The smallest gap wins,
+        // and that includes gaps already negative.
+        float bestGap = 1.0F;
+        int bestSlot = -1;
+        // moves has four slots and every candidate list below holds at most three, so a -1
+        // sentinel always ends this loop. An unmapped key leaves all four at -1, and the loop
+        // never runs.
+        for (int num = 0; moves[num] != -1; num++) {
+            int[] slotOut = {-1};
+            float shotTime = findShotDistance(moves[num], slotOut);
+            if (shotTime != -1.0F) {
+                float gap = shotTime - now;
+                if (gap < bestGap) {
+                    target = moves[num];
+                    this.activeShot.lastSlot = this.gif[target].endIndex;
+                    bestSlot = slotOut[0];
+                    bestGap = gap;
+                }
+            }
+        }
+        // No timed slot matched the candidates. statusFlags bit 1 records that, and the fallback
+        // picks the candidate whose swing frame sits lowest against the traced ball height. Only
+        // values below 100 can be chosen, so the target can still stay -1.
+        if (target == -1) {
+            float[] heights = {0.0F};
+            float[] distances = {0.0F};
+            this.statusFlags |= 1;
+            if (target == -1) {
+                float lowest = 100.0F;
+                for (int i = 0; moves[i] != -1; i++) {
+                    if (moves[i] != 8 || moves[i] != 2) {
+                        computeHitDistance(moves[i], distances, heights);
+                        heights[0] = this.playerBody.player.getFrameBounds(moves[i], this.gif[moves[i]].startIndex).height
+                                - this.gif[moves[i]].pointers[this.gif[moves[i]].endIndex].center.y
+                                - (int) MathUtil.round(heights[0]);
+                        if (heights[0] < lowest) {
+                            lowest = heights[0];
+                            target = moves[i];
+                        }
+                    }
+                }
+            }
+        }
+        // For the two side keys, row 2 or row 8 (swapped by facing) overrides any choice above
+        // when the ball is traced high enough.
+        int sideShot = -1;
+        switch (key) {
+            case 2:
+            case 20:
+                if (playerBody.facing == 0) {
+                    sideShot = 2;
+                    break;
+                }
+                sideShot = 8;
+                break;
+            case 5:
+            case 22:
+                if (playerBody.facing == 0) {
+                    sideShot = 8;
+                    break;
+                }
+                sideShot = 2;
+                break;
+            default:
+                break;
+        }
+        if (sideShot != -1) {
+            // 65% of the standing frame height; an 80 px frame gives 52. The traceTarget result is
+            // dereferenced, which relies on rows 2 and 8 having endIndex ≥ 0 from defineTargets.
+            int threshold = (int) (playerBody.player.getFrameBounds(0, 0).height * 0.65F);
+            if ((int) MathUtil.round(traceTarget(sideShot).elevation) >= threshold) {
+                target = sideShot;
+            }
+        }
+        if (target == 1) {
+            Point2F point = BallTrajectory.toScreen(traceTarget(1));
+            Vector2 position = playerBody.getPosition();
+            Rect2 frame = playerBody.player.getFrameBounds(0, 0);
+            if (playerBody.facing == 0) {
+                // Row 1 becomes row 5 when the ball lands past three quarters of the body width on
+                // the facing side. With width 40 that is beyond pos.x + 30 when facing 0, or
+                // before pos.x + 10 when facing 1.
+                if ((int) point.x > position.x + (frame.width >> 1) + (frame.width >> 2)) {
+                    target = 5;
+                }
+            } else if ((int) point.x < position.x + (frame.width >> 1) - (frame.width >> 2)) {
+                target = 5;
+            }
+        } else if (target == 4) {
+            Point2F point = BallTrajectory.toScreen(traceTarget(4));
+            Vector2 position = playerBody.getPosition();
+            Rect2 frame = playerBody.player.getFrameBounds(0, 0);
+            if (playerBody.facing == 0) {
+                if ((int) point.x < position.x) {
+                    target = 9;
+                }
+            } else if ((int) point.x > position.x + frame.width) {
+                target = 9;
+            }
+        } else if (target == 9) {
+            Point2F point = BallTrajectory.toScreen(traceTarget(9));
+            Vector2 position = playerBody.getPosition();
+            Rect2 frame = playerBody.player.getFrameBounds(0, 0);
+            if (playerBody.facing == 0) {
+                if ((int) point.x > position.x) {
+                    target = 4;
+                }
+            } else if ((int) point.x < position.x + frame.width) {
+                target = 4;
+            }
+        }
+        // Bit 2 marks that the best slot's column, which findColumn rounds to the nearest cell,
+        // differs from computeAimColumn's truncated column for the current body position.
+        if (bestSlot != -1 && this.shotSlots[bestSlot].lastTag != column) {
+            this.statusFlags |= 2;
+        }
+        return target;
+    }
+
+    /**
+     * Sets one timing bit for the shot: 4 when the hit lies 150 ms or more ahead, 8 when it is 150
+     * ms or more behind or has no positive time, 0x10 otherwise. Per-frame offsets are rewritten
+     * only when |difference| ≤ timeLimit, which attachLevel sets to 500 ms.
+     */
+    private void applyPowerLimit(int shot) {
+        float[] hitTime = {0.0F};
+        computeHitDistance(shot, hitTime, new float[]{0.0F});
+        if (hitTime[0] > 0.0F) {
+            float now = camera.trackedDistance;
+            // Seconds to ms, rounded. A hit 0.12 s ahead gives 120, which is under 150 and so sets
+            // 0x10.
+            int difference = (int) MathUtil.round((hitTime[0] - now) * 1000.0F);
+            if (MathUtil.abs(difference) >= 150.0F) {
+                if (difference > 0) {
+                    this.statusFlags |= 4;
+                } else {
+                    this.statusFlags |= 8;
+                }
+            } else {
+                this.statusFlags |= 0x10;
+            }
+            if (MathUtil.abs(difference) <= timeLimit) {
+                int[] offsets = this.playerBody.player.getOffsets(shot);
+                if (offsets != null) {
+                    // Reference step weight in ms; a weight of 0.4 gives 400. The offsets are
+                    // rewritten only when |difference| is below this.
+                    int total = (int) MathUtil.round(this.gif[shot].weights[this.gif[shot].endIndex] * 1000.0F);
+                    float ratio = difference / total;
+                    if (MathUtil.abs(difference) < total) {
+                        // offsets are cumulative: each entry is its own frame's share plus the
+                        // previous entry.
+                        for (int j = 0; j < this.playerBody.player.getFrameCount(shot); j++) {
+                            int duration = this.playerBody.player.getFrameDuration(shot, j);
+                            if (j == 0) {
+                                offsets[j] = (int) MathUtil.round(duration * ratio);
+                            } else {
+                                int previous = offsets[j - 1];
+                                offsets[j] = (int) MathUtil.round(duration * ratio) + previous;
+                            }
+                        }
+                        return;
+                    }
+                }
+            }
+        } else {
+            // computeHitDistance left hitTime at 0, either because the shot has no reference step
+            // or because the estimate was not positive.
+            this.statusFlags |= 8;
+        }
+    }
+
+    private void clearFrameFlags() {
+        this.inputBlocked = false;
+        this.aimLocked = false;
+        this.shotFired = false;
+        this.ballNearLow = false;
+        this.ballNearMid = false;
+        this.ballNearTop = false;
+        this.ballNearHigh = false;
+        shotLocked = false;
+        this.hitConfirmed = false;
+    }
+
+    /**
+     * Returns the time of the highest-index slot built for this row, with its index in
+     * outIndex[0]. -1.0 means none, and outIndex is untouched then. A slot whose time is exactly
+     * -1.0 reads as no match.
+     */
+    private float findShotDistance(int shot, int[] outIndex) {
+        if (shot != -1) {
+            for (int i = 11; i >= 0; i--) {
+                if (this.shotSlots[i].lastRow == shot) {
+                    outIndex[0] = i;
+                    return this.shotSlots[i].lastTime;
+                }
+            }
+        }
+        return -1.0F;
+    }
+
+    /**
+     * Spreads levelFraction seconds evenly over startIndex + 1 frames as cumulative ms. For 0.5
+     * with startIndex 4 that is 100, 200, 300… The loop runs over every frame of the sequence, so
+     * entries past startIndex keep climbing beyond the total.
+     */
+    private void setPowerLevel(float levelFraction, int shot) {
+        if (shot != -1 && this.gif[shot] != null) {
+            float totalTime = 1000.0F * levelFraction;
+            int[] offsets = this.playerBody.player.getOffsets(shot);
+            if (offsets != null) {
+                // startIndex is never -1 for rows set in defineTargets, so the divisor is at least
+                // 1 there.
+                float frameTime = totalTime / (this.gif[shot].startIndex + 1);
+                for (int i = 0; i < this.playerBody.player.getFrameCount(shot); i++) {
+                    if (i == 0) {
+                        offsets[i] = (int) MathUtil.round(frameTime);
+                    } else {
+                        offsets[i] = offsets[i - 1] + (int) MathUtil.round(frameTime);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * One fielding tick. Projectiles are planned or advanced only while the ball has not crossed
+     * the boundary. updateProjectiles always runs, so sprites keep animating either way.
+     */
+    private void updateBowling(float timeDiff, long animTime) {
+        if (!isBallStuck()) {
+            // launchPending is raised by setProjectileState phase 5. Planning happens once, and
+            // then projectiles[0], which is first in the order sortByKey leaves, enters phase 1.
+            if (this.launchPending) {
+                planLaunch();
+                setProjectileState(this.projectiles[0], 1);
+            } else {
+                updateProjectileStates(timeDiff);
+            }
+        } else {
+            camera.aimLocked = false;
+            if (camera.landed) {
+                // isBallStuck sets 512 for a ball that crossed without bouncing and 256 for one
+                // that bounced. 256 is checked first and queues 4; otherwise 512 queues 6.
+                if (this.inputState.isFlagSet(256)) {
+                    this.inputState.queueBounce(4);
+                } else if (this.inputState.isFlagSet(512)) {
+                    this.inputState.queueBounce(6);
+                }
+                camera.visible = false;
+                camera.inFlight = false;
+            }
+            settleBalls();
+        }
+        updateProjectiles(timeDiff, animTime);
+    }
+
+    /**
+     * Pass 0 with a sprite draws the shadow rectangle and the sprite centred on ballRect. Other
+     * passes, or a sprite of width 0, draw 2×1 dots for shadow and ball, shifted by scrollOffset.
+     */
+    private static void drawAimMarker(int pass, BallTrajectory trajectory, Image image) {
+        if (trajectory.visible) {
+            if (image.width > 0 && pass == 0) {
+                CricketGame.canvas.fillRectBounds(trajectory.shadowRect, -16777216, true);
+                Rendering.drawImageRegion(image, (int) MathUtil.round(trajectory.ballRect.x - (trajectory.ballRect.width >> 1)),
+                        (int) MathUtil.round(trajectory.ballRect.y - (trajectory.ballRect.height >> 1)), 0, 0, image.width,
+                        image.height, 0);
+            } else {
+                Rect2 square = new Rect2();
+                square.set(trajectory.shadowRect.x - scrollOffset.x, trajectory.shadowRect.y - scrollOffset.y, 2, 1);
+                CricketGame.canvas.fillRectBounds(square, -16777216, true);
+                square.set(trajectory.ballRect.x - scrollOffset.x, trajectory.ballRect.y - scrollOffset.y, 2, 1);
+                CricketGame.canvas.fillRectBounds(square, -1, true);
+            }
+        }
+    }
+
+    /**
+     * Same horizontal probe as traceTarget. The hit time is reduced by stepSize × the reference
+     * step weight, which is the lead fireShot subtracts for lastTime. With no reference step both
+     * outputs keep the caller's values.
+     */
+    private void computeHitDistance(int shot, float[] outDistance, float[] outElevation) {
+        if (shot != -1 && this.gif[shot].endIndex != -1.0F) {
+            float[] elevation = {0.0F};
+            Segment segment = new Segment();
+            Point2F point = new Point2F();
+            point.reset();
+            point.x = origin.x + this.cameraController.startPos.x;
+            point.y = origin.y + this.cameraController.startPos.y;
+            point.add(this.gif[shot].gestures[this.gif[shot].endIndex]);
+            segment.set(point.x - 80.0F, point.y, point.x + 80.0F, point.y);
+            Point2F hit = Segment.intersectionPoint(segment, groundLine);
+            outDistance[0] = camera.estimateHit(hit, elevation) - camera.stepSize * this.gif[shot].weights[this.gif[shot].endIndex];
+            outElevation[0] = elevation[0];
+        }
+    }
+
+    /**
+     * Picks the motion for a projectile that has reached the ball: flight unless it was marked
+     * bounced in planLaunch.
+     */
+    private static void updateProjectile(Bubble model) {
+        if (!model.bounced) {
+            model.startFlight();
+        } else {
+            model.startSlide();
+        }
+    }
+
+    /**
+     * velocityX is used here as elapsed time since launch, and Bubble.baseAngle holds the lead
+     * time planLaunch granted.
+     */
+    private void advanceProjectile(Bubble model, float timeDiff) {
+        model.velocityX += timeDiff;
+        // Time this projectile needs to cover its distance at Bubble.maxSteps per unit.
+        float reach = Math.abs(model.targetDistance / Bubble.maxSteps);
+        // Waits until the lead left no longer exceeds the travel time. With baseAngle 3.0 and
+        // reach 1.2 it starts once 1.8 has passed. Once landed it never waits again.
+        if (!(Bubble.baseAngle - model.velocityX > reach) || model.landed) {
+            if (!model.landed) {
+                model.startRun();
+                model.landed = true;
+            }
+            if (!model.moved) {
+                model.timer += timeDiff;
+                float travelled = model.timer * Bubble.maxSteps;
+                // Moves from endPos along targetAngle by timer × maxSteps. y is subtracted, so
+                // positive sines move toward smaller y.
+                model.startPos.x = model.endPos.x + MathUtil.cos(model.targetAngle) * travelled;
+                model.startPos.y = model.endPos.y - travelled * MathUtil.sin(model.targetAngle);
+                model.startCell.x = (int) model.startPos.x;
+                model.startCell.y = (int) model.startPos.y;
+                // Arrival test: the pivot point against a box three quarters as wide as the body,
+                // centred on startPos. On arrival it stops and sets moved.
+                if (overlapsRect((int) model.pivot.x, (int) model.pivot.y, 1, 1, (int) (model.startPos.x - model.speed / 2.0F),
+                        (int) (model.startPos.y - Bubble.defaultSpeed / 2.0F), (int) (model.speed - model.speed / 4.0F),
+                        (int) Bubble.defaultSpeed)) {
+                    model.moved = true;
+                    model.stop(false);
+                }
+            }
+            // A 2×2 box at the ball against the full body box means the ball is reached, which is
+            // phase 2. Skipped while paused or during phase 7.
+            if (!Bubble.paused && Bubble.frameCounter != 7) {
+                if (overlapsRect((int) camera.ballPoint().x, (int) camera.ballPoint().y, 2, 2,
+                        (int) (model.startPos.x - model.speed / 2.0F), (int) (model.startPos.y - Bubble.defaultSpeed / 2.0F),
+                        (int) model.speed, (int) Bubble.defaultSpeed)) {
+                    setProjectileState(model, 2);
+                } else if (model.state == 8) {
+                    model.moved = false;
+                    this.aimTarget = pointOnPath(camera.landingPoint());
+                    model.endPos.copyFrom(model.startPos);
+                    model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
+                    setProjectileState(model, 1);
+                    model.startRun();
+                }
+            }
+            // After the ball lands, a projectile that already arrived chases the landing point,
+            // unless the target was clipped at the boundary.
+            if (!Bubble.paused && model.moved && camera.landed && !this.wallHit) {
+                model.moved = false;
+                this.aimTarget = pointOnPath(camera.landingPoint());
+                model.endPos.copyFrom(model.startPos);
+                model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
+                setProjectileState(model, 1);
+                model.startRun();
+            }
+        }
+    }
+
+    /**
+     * Rebuilds activeShot's colliders at pos, one per step of its row, inflated by clampCollider
+     * first.
+     */
+    private void placeShotSegments(Vector2 pos) {
+        if (this.activeShot.lastRow != -1) {
+            for (int i = this.gif[this.activeShot.lastRow].phase - 1; i >= 0; i--) {
+                this.activeShot.branches[i].copyFrom(this.gif[this.activeShot.lastRow].pointers[i]);
+                clampCollider(this.activeShot.branches[i]);
+                Point2F point = new Point2F();
+                point.set(pos.x, pos.y);
+                switch (this.activeShot.lastBand) {
+                    case 0:
+                        this.activeShot.branches[i].translate(point);
+                        break;
+                    // Band 1 applies the same scale, translate and rotate sequence fireShot uses
+                    // for facing 1, so slot colliders and active colliders match.
+                    case 1: {
+                        Point2F step = new Point2F();
+                        Rect2 frame = this.playerBody.player.getFrameBounds(this.activeShot.lastRow, 0);
+                        float pointX = point.x;
+                        step.x = frame.width + pointX;
+                        step.y = 0.0F;
+                        this.activeShot.branches[i].scale(step);
+                        step.x = 0.0F;
+                        step.y = point.y;
+                        this.activeShot.branches[i].translate(step);
+                        step.set(-1.0F, 1.0F);
+                        this.activeShot.branches[i].rotate(step);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Inclusive test, so rectangles that only touch still count. (0,0,1,1) against (1,0,1,1)
+     * returns true.
+     */
+    public static boolean overlapsRect(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        return x2 + w2 >= x1 && y2 + h2 >= y1 && x1 + w1 >= x2 && y1 + h1 >= y2;
+    }
+
+    /**
+     * True if the ball position or any corner of aimBox lies inside the collider. Later corners
+     * are skipped once one hits.
+     */
+    private static boolean anyPointInside(Quadrilateral quad) {
+        Point2F point = new Point2F();
+        point.set(camera.ballRect.x, camera.ballRect.y);
+        boolean inside = quad.containsPoint(point);
+        if (!inside) {
+            point.set(aimBox.x, aimBox.y);
+            inside = quad.containsPoint(point);
+        }
+        if (!inside) {
+            point.set(aimBox.x + aimBox.width, aimBox.y);
+            inside = quad.containsPoint(point);
+        }
+        if (!inside) {
+            point.set(aimBox.x + aimBox.width, aimBox.y + aimBox.height);
+            inside = quad.containsPoint(point);
+        }
+        if (!inside) {
+            point.set(aimBox.x, aimBox.y + aimBox.height);
+            inside = quad.containsPoint(point);
+        }
+        return inside;
+    }
+
+    private void scrollToCannon() {
+        placeShotSegments(this.playerBody.getPosition());
+    }
+
+    /**
+     * Runs only after turnTimer has snapped and a shooter type is set. Each call adds 1 to
+     * aimAngle and refires the camera from the cannon shot.
+     */
+    private void advanceAim() {
+        if (this.turnTimer.snapped && this.cannonShot.shooterType != -1) {
+            this.cannonShot.aimAngle += 1.0F;
+            this.opponentBody.targetIndex = this.cannonShot.targetIndex;
+            this.touchMode = false;
+            applyShotTrajectory();
+            // touchMode holds when the ball-sized spot where the new trajectory crosses lowRect
+            // overlaps the hud panel.
+            Rect2 spot = findRectSpot(lowRect);
+            this.touchMode = CricketGame.intersects(this.hudPanel.primaryBounds, spot);
+        }
+    }
+
+    /**
+     * camera.reset() must come before fire(), and updateTerrainLine after it, because groundLine
+     * is built from the new landing and rest points.
+     */
+    private void applyShotTrajectory() {
+        camera.reset();
+        camera.aimLocked = true;
+        camera.fire(this.cannonShot.position, this.cannonShot.launcher.speed, this.cannonShot.launcher.elevation,
+                this.cannonShot.launcher.heading, this.cannonShot.aimAngle, this.cannonShot.motion);
+        updateTerrainLine();
+    }
+
+    /**
+     * Returns the highest-index slot built for the row kept in selectedSlot, or -1. fireShot fills
+     * slots from index 0, so an empty slot 0 means no slots at all.
+     */
+    private int findPreviousShot() {
+        if (this.selectedSlot != -1 && this.shotSlots[0].lastRow != -1) {
+            for (int i = 11; i >= 0; i--) {
+                if (this.shotSlots[i].lastRow == this.selectedSlot) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+        return -1;
+    }
+
+    /**
+     * Places the hint by where the trajectory crosses the hint's bottom edge. Outside the box,
+     * animation 2 is used within reach, the horizontal travel of hint animation 2, and animation 3
+     * beyond it. Inside the box, animation 1 faces the nearer half. Example: box x 100, width 40,
+     * reach 30. A crossing at 80 gives animation 2 on side 0, at 60 animation 3, and at 150
+     * animation 2 on side 1.
+     */
+    private void showAimDial() {
+        Segment line = new Segment();
+        int reach = (int) MathUtil.abs(this.hintBubble.player.getFrameDelta(2, 0, this.hintBubble.player.getLastFrame(2)).x);
+        Rect2 hintBox = this.hintBubble.player.getFrameBounds(0, 0);
+        line.set(0.0F, hintOffset.y + hintBox.height, CricketGame.screenWidth, hintOffset.y + hintBox.height);
+        Point2F first = BallTrajectory.toScreen(findHitTarget(line));
+        int animation;
+        int step;
+        if (first.x < hintOffset.x) {
+            this.hintBubble.setSide(0);
+            if (hintOffset.x - (int) first.x <= reach) {
+                animation = 2;
+                step = 1;
+            } else {
+                animation = 3;
+                step = 2;
+            }
+        } else if (first.x > hintOffset.x + hintBox.width) {
+            this.hintBubble.setSide(1);
+            int firstX = (int) first.x;
+            int hintX = hintOffset.x;
+            if (firstX - (hintBox.width + hintX) <= reach) {
+                animation = 2;
+                step = 1;
+            } else {
+                animation = 3;
+                step = 2;
+            }
+        } else if (first.x <= hintOffset.x + (hintBox.width >> 1)) {
+            this.hintBubble.setSide(0);
+            animation = 1;
+            step = 1;
+        } else {
+            this.hintBubble.setSide(1);
+            animation = 1;
+            step = 1;
+        }
+        if (animation != -1) {
+            this.hintBubble.placeAt(step, animation, this.cameraController.offset.x + hintOffset.x,
+                    this.cameraController.offset.y + hintOffset.y);
+        }
+    }
+
+    /**
+     * Builds one line per set bit of statusFlags. Bits 1, 2, 4, 8 and 0x10 map to stringsA[144] to
+     * stringsA[148], joined with newlines and with none before the first.
+     */
+    private void buildStatusText() {
+        if (this.statusText != null) {
+            this.statusText = null;
+        }
+        this.statusText = "";
+        // bit runs 1, 2, 4, 8, 16, which stays within byte range.
+        for (int i = 0; i < 5; i++) {
+            byte bit = 1;
+            for (int j = 0; j < i; j++) {
+                bit *= 2;
+            }
+            if ((this.statusFlags & bit) == bit) {
+                if (this.statusText != "") {
+                    this.statusText = this.statusText.concat("\n");
+                }
+                this.statusText = this.statusText.concat(CricketGame.stringsA[i + 144]);
+            }
+        }
+    }
+
+    /**
+     * Chooses which projectile goes for the ball and grants Actor.accumulator, its lead in camera
+     * steps. First it tries the landing point, then path samples 1–9, then the rest point. The
+     * first gone projectile that is not active2 then hands the lead to Bubble.baseAngle and clears
+     * launchPending.
+     */
+    private void planLaunch() {
+        if (!Bubble.paused) {
+            if (this.launchPending) {
+                int[] dimensions = {10, 3};
+                // Ten path samples, each [x, y, time], filled by camera.fillPath.
+                float[][] path = (float[][]) Array.newInstance(float.class, dimensions);
+                camera.fillPath(path);
+                new Point2F();
+                this.aimTarget = pointOnPath(camera.landingPoint());
+                for (int i = 0; i < this.projectiles.length; i++) {
+                    this.projectiles[i].targetDistance = BallTrajectory.distance(this.projectiles[i].startPos, this.aimTarget);
+                    this.projectiles[i].targetAngle = BallTrajectory.angleBetween(this.projectiles[i].startPos, this.aimTarget);
+                }
+                Bubble.sortByKey(this.projectiles);
+                Point2F predicted = new Point2F();
+                // Remaining flight steps are (maxDistance − timer) / stepSize. reach is the
+                // distance from projectiles[0].startPos to a point that many steps of travel from
+                // projectiles[0].endPos.
+                predicted.x = this.projectiles[0].endPos.x - (camera.maxDistance - camera.timer) / camera.stepSize * Bubble.maxSteps
+                        * MathUtil.cos(this.projectiles[0].targetAngle);
+                predicted.y = this.projectiles[0].endPos.y + (camera.maxDistance - camera.timer) / camera.stepSize * Bubble.maxSteps
+                        * MathUtil.sin(this.projectiles[0].targetAngle);
+                float reach = BallTrajectory.distance(this.projectiles[0].startPos, predicted);
+                int candidate = 0;
+                int assigned;
+                while (true) {
+                    if (candidate >= this.projectiles.length) {
+                        assigned = 0;
+                        break;
+                    }
+                    // The first candidate in sorted order that is nearer than reach and has the
+                    // target in its arc takes the landing point. It is marked bounced unless phase
+                    // 5 is running.
+                    if (!(reach > this.projectiles[candidate].targetDistance) || !this.projectiles[candidate].isTargetInArc()) {
+                        candidate++;
+                        continue;
+                    }
+                    Actor.accumulator = (camera.maxDistance - camera.timer) / camera.stepSize;
+                    this.projectiles[candidate].gone = true;
+                    if (this.launchPending && Bubble.frameCounter != 5) {
+                        this.projectiles[candidate].bounced = true;
+                    } else {
+                        this.projectiles[candidate].bounced = false;
+                    }
+                    this.projectiles[candidate].pivot.copyFrom(this.aimTarget);
+                    assigned = 1;
+                    break;
+                }
+                // Nobody reaches the landing point. Each later path sample is clipped and the
+                // projectiles not yet gone are re-sorted toward it. The first in-arc projectile
+                // that can arrive before the ball reaches that sample is assigned.
+                if (assigned < 1) {
+                    boolean found = false;
+                    for (int step = 1; step < 10; step++) {
+                        if (found) {
+                            break;
+                        }
+                        Point2F pathPoint = new Point2F();
+                        pathPoint.set(path[step][0], path[step][1]);
+                        float pathTime = path[step][2];
+                        this.aimTarget = pointOnPath(pathPoint);
+                        for (int k = 0; k < this.projectiles.length; k++) {
+                            if (!this.projectiles[k].gone) {
+                                this.projectiles[k].targetDistance = BallTrajectory.distance(this.projectiles[k].startPos, this.aimTarget);
+                                this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.aimTarget);
+                            }
+                        }
+                        Bubble.sortByKey(this.projectiles);
+                        for (int k = 0; k < this.projectiles.length; k++) {
+                            if (this.projectiles[k].isTargetInArc()) {
+                                // The first in-arc projectile is already gone, so this sample is
+                                // abandoned.
+                                if (this.projectiles[k].gone) {
+                                    break;
+                                }
+                                // The integer angle gap mod 180 exceeds 170 only just short of a
+                                // multiple of 180. A gap of 175 or 355 passes; 10 or 350 does not.
+                                // Those projectiles get a freshly clipped pivot and a new heading.
+                                if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
+                                    float remaining = (pathTime - camera.timer) / camera.stepSize;
+                                    if (remaining > Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps)) {
+                                        Actor.accumulator = remaining;
+                                        this.projectiles[k].gone = true;
+                                        this.projectiles[k].pivot = pointOnPath(pathPoint);
+                                        this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
+                                                this.projectiles[k].pivot);
+                                        this.projectiles[k].bounced = false;
+                                        assigned++;
+                                        found = true;
+                                        break;
+                                    }
+                                } else {
+                                    float remaining = (pathTime - camera.timer) / camera.stepSize;
+                                    if (remaining > Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps)) {
+                                        Actor.accumulator = remaining;
+                                        this.projectiles[k].gone = true;
+                                        this.projectiles[k].pivot.copyFrom(this.aimTarget);
+                                        this.projectiles[k].bounced = false;
+                                        assigned++;
+                                        found = true;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Last resort: aim at the rest point. The first in-arc projectile not yet gone, or
+                // failing that one closer than 60 px, is sent. Its lead is the longer of the time
+                // left to endDist and its own travel time.
+                if (assigned < 1) {
+                    this.aimTarget = pointOnPath(camera.restPoint());
+                    for (int k = 0; k < this.projectiles.length; k++) {
+                        if (!this.projectiles[k].gone) {
+                            this.projectiles[k].targetDistance = BallTrajectory.distance(this.projectiles[k].startPos, this.aimTarget);
+                            this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.aimTarget);
+                        }
+                    }
+                    Bubble.sortByKey(this.projectiles);
+                    BallTrajectory.distance(pivot, this.aimTarget);
+                    for (int k = 0; k < this.projectiles.length; k++) {
+                        if (this.projectiles[k].isTargetInArc()) {
+                            if (!this.projectiles[k].gone) {
+                                this.projectiles[k].gone = true;
+                                if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
+                                    float remaining = (camera.endDist - camera.timer) / camera.stepSize;
+                                    float reachTime = Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps);
+                                    if (remaining > reachTime) {
+                                        Actor.accumulator = remaining;
+                                    } else {
+                                        Actor.accumulator = reachTime;
+                                    }
+                                    this.projectiles[k].pivot = pointOnPath(camera.landingPoint());
+                                    this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
+                                            this.projectiles[k].pivot);
+                                } else {
+                                    float remaining = (camera.endDist - camera.timer) / camera.stepSize;
+                                    float reachTime = Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps);
+                                    if (remaining > reachTime) {
+                                        Actor.accumulator = remaining;
+                                    } else {
+                                        Actor.accumulator = reachTime;
+                                    }
+                                    this.projectiles[k].pivot.copyFrom(this.aimTarget);
+                                }
+                                this.projectiles[k].bounced = false;
+                            }
+                            break;
+                        }
+                        if (this.projectiles[k].targetDistance < 60.0F && !this.projectiles[k].gone) {
+                            this.projectiles[k].gone = true;
+                            this.projectiles[k].bounced = false;
+                            if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
+                                float remaining = (camera.endDist - camera.timer) / camera.stepSize;
+                                float reachTime = Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps);
+                                if (remaining > reachTime) {
+                                    Actor.accumulator = remaining;
+                                } else {
+                                    Actor.accumulator = reachTime;
+                                }
+                                this.projectiles[k].pivot = pointOnPath(camera.landingPoint());
+                                this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
+                                        this.projectiles[k].pivot);
+                                break;
+                            }
+                            float remaining = (camera.endDist - camera.timer) / camera.stepSize;
+                            float reachTime = Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps);
+                            if (remaining > reachTime) {
+                                Actor.accumulator = remaining;
+                            } else {
+                                Actor.accumulator = reachTime;
+                            }
+                            this.projectiles[k].pivot.copyFrom(this.aimTarget);
+                            this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
+                                    this.projectiles[k].pivot);
+                            break;
+                        }
+                    }
+                }
+            }
+            // Only the first qualifying projectile acts here, because launchPending is cleared at
+            // once.
+            for (int i = 0; i < this.projectiles.length; i++) {
+                if (this.projectiles[i].gone && !this.projectiles[i].active2 && this.launchPending) {
+                    this.launchPending = false;
+                    if (Bubble.frameCounter != 5) {
+                        Bubble.baseAngle = Actor.accumulator;
+                        if (this.state == 1) {
+                            BallTrajectory throwPath = new BallTrajectory();
+                            throwPath.aimAt(this.aimTarget, pivot, 40.0F, 0.0F);
+                            float throwDistance = throwPath.maxDistance;
+                            float accumulated = Actor.accumulator;
+                            // In state 1 the lead grows by the time of a 40-unit throw from
+                            // aimTarget to pivot, plus 0.4 steps, and both launchers start moving.
+                            Actor.accumulator = throwDistance / camera.stepSize + accumulated + 0.4F;
+                            this.launchers[0].changeState(1, 2);
+                            this.launchers[1].changeState(1, 3);
+                        }
+                    } else if (this.state == 1) {
+                        BallTrajectory throwPath = new BallTrajectory();
+                        throwPath.aimAt(this.aimTarget, pivot, 40.0F, 0.0F);
+                        float throwDistance = throwPath.maxDistance;
+                        float accumulated = Actor.accumulator;
+                        // During phase 5 the lead is left out of baseAngle, and the throw margin
+                        // is 1.5 steps instead of 0.4.
+                        Actor.accumulator = throwDistance / camera.stepSize + accumulated + 1.5F;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Stops every projectile that is still in play, unless play is paused.
+     */
+    private void settleBalls() {
+        for (int i = 0; i < this.projectiles.length; i++) {
+            if (this.projectiles[i].active2 && !Bubble.paused) {
+                this.projectiles[i].stop(true);
+            }
+        }
+    }
+
+    /**
+     * Draws the shadow strip and the hit area. With facing 1, the hit area moves to the alt
+     * position, the marker is nudged 5 px, and 2 is passed as the last draw argument instead of 0.
+     * The marker follows input flag 8 at the hit area, or flag 4 at the shadow strip.
+     */
+    private void drawOverlay() {
+        Rendering.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
+                CricketGame.layout.shadowY - scrollOffset.y, CricketGame.layout.shadowWidth, 0, CricketGame.layout.shadowWidth,
+                this.backgroundImage.height, 0);
+        int offsetX = CricketGame.layout.hitX;
+        int offsetY = CricketGame.layout.hitY;
+        int shotFx;
+        int cannonFx;
+        if (this.playerBody.facing == 1) {
+            offsetX = CricketGame.layout.altHitX;
+            offsetY = CricketGame.layout.altHitY;
+            shotFx = 2;
+            cannonFx = 5;
+        } else {
+            shotFx = 0;
+            cannonFx = -1;
+        }
+        Rendering.drawImageRegion(this.backgroundImage, offsetX - scrollOffset.x, offsetY - scrollOffset.y, 0, 0,
+                CricketGame.layout.shadowWidth, this.backgroundImage.height, 0);
+        if (this.inputState.isFlagSet(8)) {
+            Rendering.drawImageRegion(this.backgroundImage, offsetX + cannonFx - scrollOffset.x, offsetY - 2 - scrollOffset.y,
+                    CricketGame.layout.shadowWidth << 1, 0, CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, shotFx);
+        } else if (this.inputState.isFlagSet(4)) {
+            Rendering.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
+                    CricketGame.layout.shadowY - 3 - scrollOffset.y, CricketGame.layout.shadowWidth << 1, 0,
+                    CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, 0);
+        }
+    }
+
+    /**
+     * Column 1..5, with 3 at origin. One column per full walk step of horizontal offset,
+     * truncated. With a step of 20, an offset of −45 gives 3 − 2 = 1, and +90 gives 3 + 4 = 7,
+     * clamped to 5. The walk sequence (10) must have nonzero horizontal travel or this divides by
+     * zero.
+     */
+    private int computeAimColumn() {
+        Vector2 refPos = new Vector2();
+        int cellWidth = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10)).x;
+        refPos.copyFrom(this.playerBody.getPosition());
+        Rect2 offset = this.playerBody.player.getFrameDelta(this.playerBody.sequence, 0, this.playerBody.currentFrame());
+        if (this.playerBody.facing == 0) {
+            refPos.x -= offset.x;
+        }
+        refPos.y -= offset.y;
+        int offsetCols = (int) MathUtil.abs(refPos.x - origin.x) / cellWidth;
+        int col;
+        if (offsetCols < 1) {
+            col = 3;
+        } else if (refPos.x <= origin.x) {
+            col = 3 - offsetCols;
+        } else {
+            col = offsetCols + 3;
+        }
+        if (col > 5) {
+            col = 5;
+        } else if (col < 1) {
+            col = 1;
+        }
+        return col;
+    }
+
+    /**
+     * Stuck means the pivot-to-shadow line crosses trajectorySegment (tested at 0 and ±1 px
+     * diagonal shifts), or the target was clipped and the ball has landed. Either way it also
+     * records 512 if the ball never bounced, else 256 unless 512 is already set.
+     */
+    private boolean isBallStuck() {
+        Segment testSegment = new Segment();
+        Point2F shadow = new Point2F();
+        shadow.set(camera.shadowRect.x, camera.shadowRect.y);
+        testSegment.setPoints(pivot, shadow);
+        for (int offsetN = 0; offsetN < 2; offsetN++) {
+            for (int direction = -1; direction <= 1; direction += 2) {
+                testSegment.setPoints(new Point2F(pivot.x - offsetN * direction, pivot.y - offsetN * direction),
+                        new Point2F(shadow.x - offsetN * direction, shadow.y - offsetN * direction));
+                if (Segment.intersects(this.trajectorySegment, testSegment)
+                        && Segment.intersectionPoint(this.trajectorySegment, testSegment) != null && !Bubble.paused) {
+                    if (camera.bounces == 0) {
+                        this.inputState.setFlag(512);
+                    } else if ((this.inputState.stateFlags & 0x200) != 512) {
+                        this.inputState.setFlag(256);
+                    }
+                    return true;
+                }
+            }
+        }
+        boolean stuck;
+        if (this.wallHit && camera.landed && !Bubble.paused) {
+            if (camera.bounces == 0) {
+                this.inputState.setFlag(512);
+            } else if ((this.inputState.stateFlags & 0x200) != 512) {
+                this.inputState.setFlag(256);
+            }
+            stuck = true;
+        } else {
+            stuck = false;
+        }
+        return stuck;
+    }
+
+    /**
+     * pivot takes each endPos as left by the stage-1 reset. After the stage-8 reset every
+     * projectile heads from its new start back toward that point.
+     */
+    private void resetProjectilePositions() {
+        this.launchControl.setStage(1);
+        resetBalls();
+        for (int i = 0; i < 11; i++) {
+            this.projectiles[i].pivot.copyFrom(this.projectiles[i].endPos);
+        }
+        this.launchControl.setStage(8);
+        resetBalls();
+        for (int i = 0; i < 11; i++) {
+            this.projectiles[i].targetAngle = BallTrajectory.angleBetween(this.projectiles[i].startPos, this.projectiles[i].pivot);
+            this.projectiles[i].gone = true;
+        }
+    }
+
+    private void setTargetHitboxes() {
+        Rect2 hitbox1 = new Rect2();
+        Rect2 hitbox2 = new Rect2();
+        // hitbox1 and hitbox2 are reset once per row and then reused for every frame of that row.
+        // Frames run from count − 1 down to 0, so a case that sets only hitbox1 (row 3 frames
+        // 6–10, row 8 frames 6–8) passes hitbox2 as the next higher frame left it, or as reset()
+        // left it if no frame set it.
+        for (int row = 0; row < 12; row++) {
+            hitbox1.reset();
+            hitbox2.reset();
+            this.hitboxes[row].allocate(this.playerBody.player.getFrameCount(row));
+            switch (row) {
+                case 1:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 2:
+                                hitbox1.set(15, 12, 17, 25);
+                                hitbox2.set(15, 39, 11, 26);
+                                break;
+                            case 5:
+                                hitbox1.set(6, 11, 20, 38);
+                                hitbox2.set(17, 35, 9, 26);
+                                break;
+                            case 6:
+                            case 7:
+                                hitbox1.set(6, 9, 19, 39);
+                                hitbox2.set(17, 37, 7, 23);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                case 2:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 2:
+                                hitbox1.set(6, 18, 21, 49);
+                                hitbox2.set(12, 43, 9, 28);
+                                break;
+                            case 3:
+                                hitbox1.set(18, 12, 15, 29);
+                                hitbox2.set(20, 40, 10, 26);
+                                break;
+                            case 4:
+                                hitbox1.set(40, 9, 17, 32);
+                                hitbox2.set(49, 42, 7, 26);
+                                break;
+                            case 5:
+                                hitbox1.set(26, 11, 15, 35);
+                                hitbox2.set(31, 46, 9, 27);
+                                break;
+                            case 6:
+                            case 7:
+                                hitbox1.set(12, 29, 15, 40);
+                                hitbox2.set(12, 69, 9, 16);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                case 3:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 1:
+                                hitbox1.set(19, 20, 15, 42);
+                                hitbox2.set(25, 48, 9, 26);
+                                break;
+                            case 2:
+                            case 3:
+                                hitbox1.set(7, 33, 21, 47);
+                                hitbox2.set(19, 59, 9, 25);
+                                break;
+                            case 4:
+                                hitbox1.set(18, 11, 23, 42);
+                                hitbox2.set(33, 37, 9, 26);
+                                break;
+                            case 5:
+                                hitbox1.set(4, 19, 18, 43);
+                                hitbox2.set(18, 40, 8, 28);
+                                break;
+                            case 6:
+                                hitbox1.set(9, 23, 15, 60);
+                                break;
+                            case 7:
+                                hitbox1.set(19, 31, 22, 48);
+                                break;
+                            case 8:
+                            case 9:
+                            case 10:
+                                hitbox1.set(29, 13, 13, 44);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                case 4:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 1:
+                                hitbox1.set(15, 15, 21, 50);
+                                hitbox2.set(24, 40, 8, 28);
+                                break;
+                            case 2:
+                                hitbox1.set(6, 12, 16, 52);
+                                hitbox2.set(19, 38, 11, 28);
+                                break;
+                            case 3:
+                                hitbox1.set(4, 14, 22, 54);
+                                hitbox2.set(7, 45, 11, 19);
+                                break;
+                            case 4:
+                                hitbox1.set(7, 27, 24, 48);
+                                hitbox2.set(7, 55, 10, 26);
+                                break;
+                            case 5:
+                            case 6:
+                                hitbox1.set(4, 11, 21, 49);
+                                hitbox2.set(4, 41, 9, 28);
+                                break;
+                            case 7:
+                                hitbox1.set(3, 10, 20, 44);
+                                hitbox2.set(1, 36, 10, 28);
+                                break;
+                            case 8:
+                                hitbox1.set(34, 10, 18, 48);
+                                hitbox2.set(31, 35, 10, 25);
+                                break;
+                            case 9:
+                                hitbox1.set(38, 11, 16, 48);
+                                hitbox2.set(35, 31, 9, 29);
+                                break;
+                            case 10:
+                                hitbox1.set(38, 11, 16, 48);
+                                hitbox2.set(35, 31, 9, 29);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                case 5:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 1:
+                            case 2:
+                                hitbox1.set(23, 13, 22, 42);
+                                hitbox2.set(24, 39, 9, 22);
+                                break;
+                            case 3:
+                                hitbox1.set(32, 12, 19, 36);
+                                hitbox2.set(34, 35, 11, 24);
+                                break;
+                            case 4:
+                                hitbox1.set(8, 12, 20, 38);
+                                hitbox2.set(9, 36, 9, 22);
+                                break;
+                            case 5:
+                            case 6:
+                            case 7:
+                                hitbox1.set(2, 10, 19, 41);
+                                hitbox2.set(10, 30, 11, 26);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                case 6:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 2:
+                                hitbox1.set(15, 17, 14, 23);
+                                hitbox2.set(15, 46, 9, 27);
+                                break;
+                            case 3:
+                                hitbox1.set(4, 13, 16, 22);
+                                hitbox2.set(12, 37, 12, 27);
+                                break;
+                            case 4:
+                            case 5:
+                                hitbox1.set(1, 18, 16, 58);
+                                hitbox2.set(12, 37, 12, 27);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                case 7:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 2:
+                            case 3:
+                            case 4:
+                                hitbox1.set(4, 12, 17, 20);
+                                hitbox2.set(10, 33, 9, 28);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                case 8:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 1:
+                                hitbox1.set(20, 14, 22, 38);
+                                hitbox2.set(25, 38, 8, 20);
+                                break;
+                            case 2:
+                                hitbox1.set(28, 38, 22, 42);
+                                hitbox2.set(37, 69, 10, 17);
+                                break;
+                            case 3:
+                                hitbox1.set(27, 14, 19, 58);
+                                hitbox2.set(38, 48, 9, 27);
+                                break;
+                            case 4:
+                            case 5:
+                                hitbox1.set(5, 13, 14, 64);
+                                hitbox2.set(14, 45, 9, 30);
+                                break;
+                            case 6:
+                                hitbox1.set(20, 12, 16, 60);
+                                break;
+                            case 7:
+                            case 8:
+                                hitbox1.set(14, 25, 15, 60);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                case 9:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 1:
+                                hitbox1.set(6, 30, 17, 39);
+                                hitbox2.set(15, 51, 9, 25);
+                                break;
+                            case 2:
+                                hitbox1.set(20, 5, 15, 44);
+                                hitbox2.set(30, 32, 8, 26);
+                                break;
+                            case 3:
+                                hitbox1.set(3, 31, 16, 41);
+                                hitbox2.set(13, 53, 8, 26);
+                                break;
+                            case 4:
+                                hitbox1.set(2, 21, 16, 41);
+                                hitbox2.set(12, 43, 8, 26);
+                                break;
+                            default:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+                default:
+                    for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
+                        switch (frame) {
+                            case 1:
+                            case 3:
+                            case 9:
+                            case 11:
+                                hitbox1.set(8, 12, 17, 26);
+                                hitbox2.set(12, 39, 8, 29);
+                                break;
+                            default:
+                                hitbox1.set(5, 11, 17, 28);
+                                hitbox2.set(7, 40, 9, 27);
+                                break;
+                        }
+                        this.hitboxes[row].setBoxes(frame, hitbox1, hitbox2);
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Per-row contact tables. Each step gives a contact offset from the body origin, a weight, the
+     * live frame id, and four collider corners in the body's frame.
+     */
+    private void defineTargets() {
+        Point2F tempSpawn = new Point2F();
+        Point2F tempJumpA = new Point2F();
+        Point2F tempJumpB = new Point2F();
+        Point2F tempLandA = new Point2F();
+        // The four temp corners are shared by every setCorners call below. Each case sets all four
+        // before use.
+        for (int row = 0; row < 12; row++) {
+            switch (row) {
+                case 1:
+                    // phase is the number of contact steps in the row, and endIndex names the
+                    // reference step, which must be below phase. startIndex is the frame count
+                    // setPowerLevel divides by and the frame pickAimTarget measures. ids[step] is
+                    // the animation frame on which that step is live, as matched in onUpdate state
+                    // 2. weights[step] is compared with hit time in fireShot and scaled ×1000 to
+                    // ms in applyPowerLimit.
+                    this.gif[row].phase = 2;
+                    this.gif[row].startIndex = 5;
+                    this.gif[row].endIndex = 0;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(6.0F, 79.0F);
+                                this.gif[row].weights[step] = 0.45F;
+                                this.gif[row].ids[step] = 5;
+                                tempSpawn.set(4.0F, 48.0F);
+                                tempJumpA.set(10.0F, 51.0F);
+                                tempJumpB.set(5.0F, 73.0F);
+                                tempLandA.set(0.0F, 69.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 1:
+                                this.gif[row].gestures[step].set(21.0F, 78.0F);
+                                this.gif[row].weights[step] = 0.55F;
+                                this.gif[row].ids[step] = 6;
+                                tempSpawn.set(17.0F, 39.0F);
+                                tempJumpA.set(18.0F, 33.0F);
+                                tempJumpB.set(26.0F, 44.0F);
+                                tempLandA.set(22.0F, 48.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                case 2:
+                    this.gif[row].phase = 3;
+                    this.gif[row].startIndex = 4;
+                    this.gif[row].endIndex = 1;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(-28.0F, 71.0F);
+                                this.gif[row].weights[step] = 0.3F;
+                                this.gif[row].ids[step] = 3;
+                                tempSpawn.set(-17.0F, 16.0F);
+                                tempJumpA.set(-16.0F, 21.0F);
+                                tempJumpB.set(-40.0F, 21.0F);
+                                tempLandA.set(-40.0F, 16.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 1:
+                                this.gif[row].gestures[step].set(-29.0F, 71.0F);
+                                this.gif[row].weights[step] = 0.4F;
+                                this.gif[row].ids[step] = 4;
+                                tempSpawn.set(-20.0F, 7.0F);
+                                tempJumpA.set(-20.0F, 14.0F);
+                                tempJumpB.set(-41.0F, 15.0F);
+                                tempLandA.set(-41.0F, 7.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 2:
+                                this.gif[row].gestures[step].set(-19.0F, 74.0F);
+                                this.gif[row].weights[step] = 0.5F;
+                                this.gif[row].ids[step] = 5;
+                                tempSpawn.set(-14.0F, 9.0F);
+                                tempJumpA.set(-13.0F, 17.0F);
+                                tempJumpB.set(-28.0F, 13.0F);
+                                tempLandA.set(-27.0F, 7.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                case 3:
+                    this.gif[row].phase = 3;
+                    this.gif[row].startIndex = 4;
+                    this.gif[row].endIndex = 1;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(-10.0F, 73.0F);
+                                this.gif[row].weights[step] = 0.3F;
+                                this.gif[row].ids[step] = 3;
+                                tempSpawn.set(-1.0F, 34.0F);
+                                tempJumpA.set(-6.0F, 41.0F);
+                                tempJumpB.set(-18.0F, 32.0F);
+                                tempLandA.set(-15.0F, 25.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 1:
+                                this.gif[row].gestures[step].set(-3.0F, 73.0F);
+                                this.gif[row].weights[step] = 0.4F;
+                                this.gif[row].ids[step] = 4;
+                                tempSpawn.set(-1.0F, 46.0F);
+                                tempJumpA.set(4.0F, 49.0F);
+                                tempJumpB.set(-6.0F, 71.0F);
+                                tempLandA.set(-13.0F, 69.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 2:
+                                this.gif[row].gestures[step].set(6.0F, 77.0F);
+                                this.gif[row].weights[step] = 0.5F;
+                                this.gif[row].ids[step] = 5;
+                                tempSpawn.set(4.0F, 23.0F);
+                                tempJumpA.set(11.0F, 23.0F);
+                                tempJumpB.set(10.0F, 41.0F);
+                                tempLandA.set(1.0F, 41.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                case 4:
+                    this.gif[row].phase = 4;
+                    this.gif[row].startIndex = 7;
+                    this.gif[row].endIndex = 1;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(22.0F, 81.0F);
+                                this.gif[row].weights[step] = 0.37F;
+                                this.gif[row].ids[step] = 6;
+                                tempSpawn.set(13.0F, 40.0F);
+                                tempJumpA.set(12.0F, 33.0F);
+                                tempJumpB.set(29.0F, 29.0F);
+                                tempLandA.set(29.0F, 36.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 1:
+                                this.gif[row].gestures[step].set(-0.0F, 81.0F);
+                                this.gif[row].weights[step] = 0.44F;
+                                this.gif[row].ids[step] = 7;
+                                tempSpawn.set(-4.0F, 52.0F);
+                                tempJumpA.set(3.0F, 52.0F);
+                                tempJumpB.set(3.0F, 77.0F);
+                                tempLandA.set(-4.0F, 77.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 2:
+                                this.gif[row].gestures[step].set(-30.0F, 82.0F);
+                                this.gif[row].weights[step] = 0.51F;
+                                this.gif[row].ids[step] = 8;
+                                tempSpawn.set(-21.0F, 45.0F);
+                                tempJumpA.set(-18.0F, 51.0F);
+                                tempJumpB.set(-45.0F, 60.0F);
+                                tempLandA.set(-45.0F, 53.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 3:
+                                this.gif[row].gestures[step].set(-37.0F, 81.0F);
+                                this.gif[row].weights[step] = 0.58F;
+                                this.gif[row].ids[step] = 9;
+                                tempSpawn.set(-24.0F, 38.0F);
+                                tempJumpA.set(-24.0F, 44.0F);
+                                tempJumpB.set(-50.0F, 44.0F);
+                                tempLandA.set(-50.0F, 38.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                case 5:
+                    this.gif[row].phase = 4;
+                    this.gif[row].startIndex = 4;
+                    this.gif[row].endIndex = 1;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(-34.0F, 72.0F);
+                                this.gif[row].weights[step] = 0.3F;
+                                this.gif[row].ids[step] = 3;
+                                tempSpawn.set(-24.0F, 38.0F);
+                                tempJumpA.set(-24.0F, 46.0F);
+                                tempJumpB.set(-46.0F, 46.0F);
+                                tempLandA.set(-46.0F, 38.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 1:
+                                this.gif[row].gestures[step].set(-19.0F, 76.0F);
+                                this.gif[row].weights[step] = 0.4F;
+                                this.gif[row].ids[step] = 4;
+                                tempSpawn.set(-17.0F, 45.0F);
+                                tempJumpA.set(-11.0F, 50.0F);
+                                tempJumpB.set(-26.0F, 62.0F);
+                                tempLandA.set(-30.0F, 55.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 2:
+                                this.gif[row].gestures[step].set(16.0F, 73.0F);
+                                this.gif[row].weights[step] = 0.5F;
+                                this.gif[row].ids[step] = 5;
+                                tempSpawn.set(2.0F, 48.0F);
+                                tempJumpA.set(8.0F, 43.0F);
+                                tempJumpB.set(29.0F, 54.0F);
+                                tempLandA.set(23.0F, 59.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 3:
+                                this.gif[row].gestures[step].set(16.0F, 90.0F);
+                                this.gif[row].weights[step] = 0.6F;
+                                this.gif[row].ids[step] = 6;
+                                tempSpawn.set(4.0F, 43.0F);
+                                tempJumpA.set(4.0F, 35.0F);
+                                tempJumpB.set(30.0F, 29.0F);
+                                tempLandA.set(30.0F, 37.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                case 6:
+                    this.gif[row].phase = 2;
+                    this.gif[row].startIndex = 3;
+                    this.gif[row].endIndex = 0;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(7.0F, 75.0F);
+                                this.gif[row].weights[step] = 0.35F;
+                                this.gif[row].ids[step] = 3;
+                                tempSpawn.set(4.0F, 46.0F);
+                                tempJumpA.set(9.0F, 46.0F);
+                                tempJumpB.set(9.0F, 68.0F);
+                                tempLandA.set(4.0F, 68.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 1:
+                                this.gif[row].gestures[step].set(7.0F, 75.0F);
+                                this.gif[row].weights[step] = 0.5F;
+                                this.gif[row].ids[step] = 4;
+                                tempSpawn.set(4.0F, 46.0F);
+                                tempJumpA.set(9.0F, 46.0F);
+                                tempJumpB.set(9.0F, 68.0F);
+                                tempLandA.set(4.0F, 68.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                case 7:
+                    this.gif[row].phase = 3;
+                    this.gif[row].startIndex = 3;
+                    this.gif[row].endIndex = 1;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(10.0F, 75.0F);
+                                this.gif[row].weights[step] = 0.25F;
+                                this.gif[row].ids[step] = 2;
+                                tempSpawn.set(7.0F, 46.0F);
+                                tempJumpA.set(12.0F, 46.0F);
+                                tempJumpB.set(12.0F, 70.0F);
+                                tempLandA.set(7.0F, 70.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 1:
+                                this.gif[row].gestures[step].set(10.0F, 75.0F);
+                                this.gif[row].weights[step] = 0.35F;
+                                this.gif[row].ids[step] = 3;
+                                tempSpawn.set(7.0F, 46.0F);
+                                tempJumpA.set(12.0F, 46.0F);
+                                tempJumpB.set(12.0F, 70.0F);
+                                tempLandA.set(7.0F, 70.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 2:
+                                this.gif[row].gestures[step].set(10.0F, 75.0F);
+                                this.gif[row].weights[step] = 0.5F;
+                                this.gif[row].ids[step] = 4;
+                                tempSpawn.set(7.0F, 46.0F);
+                                tempJumpA.set(12.0F, 46.0F);
+                                tempJumpB.set(12.0F, 70.0F);
+                                tempLandA.set(7.0F, 70.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                case 8:
+                    this.gif[row].phase = 2;
+                    this.gif[row].startIndex = 3;
+                    this.gif[row].endIndex = 0;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(5.0F, 71.0F);
+                                this.gif[row].weights[step] = 0.45F;
+                                this.gif[row].ids[step] = 3;
+                                tempSpawn.set(-9.0F, 3.0F);
+                                tempJumpA.set(17.0F, 3.0F);
+                                tempJumpB.set(17.0F, 10.0F);
+                                tempLandA.set(-9.0F, 10.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            case 1:
+                                this.gif[row].gestures[step].set(40.0F, 70.0F);
+                                this.gif[row].weights[step] = 0.55F;
+                                this.gif[row].ids[step] = 4;
+                                tempSpawn.set(29.0F, 3.0F);
+                                tempJumpA.set(53.0F, -4.0F);
+                                tempJumpB.set(54.0F, 5.0F);
+                                tempLandA.set(28.0F, 10.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                case 9:
+                    this.gif[row].phase = 1;
+                    this.gif[row].startIndex = 2;
+                    this.gif[row].endIndex = 0;
+                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                        switch (step) {
+                            case 0:
+                                this.gif[row].gestures[step].set(-7.0F, 74.0F);
+                                this.gif[row].weights[step] = 0.35F;
+                                this.gif[row].ids[step] = 2;
+                                tempSpawn.set(-5.0F, 44.0F);
+                                tempJumpA.set(-1.0F, 49.0F);
+                                tempJumpB.set(-14.0F, 63.0F);
+                                tempLandA.set(-15.0F, 54.0F);
+                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                // Rows 0, 10 and 11 are only reset. 10 and 11 are the step sequences onKeyHeld and
+                // onUpdate play to walk the body.
+                default:
+                    this.gif[row].reset();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Cannon guide 0 uses opponent sequence 0 and 17 frames; guide 1 uses sequence 1 and 14
+     * frames. index holds the height of the last frame. createCannonShot uses it as the muzzle's y
+     * offset and as the minimum energy.
+     */
+    private void defineGuides() {
+        for (int guide = 0; guide < 2; guide++) {
+            switch (guide) {
+                case 1: {
+                    this.cannonSprites[1].first.set(CricketGame.layout.guideBX, CricketGame.layout.guideBY);
+                    this.cannonSprites[1].second.set(CricketGame.layout.guideBMuzzleX, CricketGame.layout.guideBMuzzleY);
+                    this.cannonSprites[1].lastIndex = 14;
+                    Rect2 cannonFrame = this.opponentBody.player.getFrameBounds(1, this.cannonSprites[1].lastIndex - 1);
+                    this.cannonSprites[1].index = cannonFrame.height;
+                    break;
+                }
+                default: {
+                    this.cannonSprites[0].first.set(CricketGame.layout.guideAX, CricketGame.layout.guideAY);
+                    this.cannonSprites[0].second.set(CricketGame.layout.guideAMuzzleX, CricketGame.layout.guideAMuzzleY);
+                    this.cannonSprites[0].lastIndex = 17;
+                    Rect2 cannonFrame = this.opponentBody.player.getFrameBounds(0, this.cannonSprites[0].lastIndex - 1);
+                    this.cannonSprites[0].index = cannonFrame.height;
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Mode 0 in state 0 grows the box by width + 1 on each side, taking ballRect.x as the left
+     * edge. Width 4 at x gives x − 5 to x + 9. Otherwise the box is ballRect centred on its x,y.
+     */
+    private void updateHitbox() {
+        if (this.mode == 0 && this.state == 0) {
+            aimBox.set(camera.ballRect.x - (camera.ballRect.width + 1), camera.ballRect.y - (camera.ballRect.height + 1),
+                    camera.ballRect.width + (camera.ballRect.width + 1 << 1), camera.ballRect.height + (camera.ballRect.height + 1 << 1));
+        } else {
+            aimBox.set(camera.ballRect.x - (camera.ballRect.width >> 1), camera.ballRect.y - (camera.ballRect.height >> 1),
+                    camera.ballRect.width, camera.ballRect.height);
+        }
+    }
+
+    /**
+     * inputState.initialSpeed is row 2's height at its startIndex frame; onUpdate compares the
+     * first-bounce distance against it.
+     */
+    private void setHudOffsets() {
+        this.inputState.initialSpeed = this.playerBody.player.getFrameBounds(2, this.gif[2].startIndex).height;
+        this.inputState.minSpeed = this.playerBody.player.getFrameBounds(0, 0).height;
+    }
+
+    /**
+     * Reads boundsRect, so setPlayArea must run first. topY lies 7/8 of the panel down, so a 64 px
+     * panel gives +56. bottomY sits 1/16 of the body height above the feet line, so 80 px gives 5.
+     * The middle line halves the two.
+     */
+    private void setBoundaries() {
+        Rect2 panelFrame = this.hudPanel.primaryBuffer.getFrameBounds(0, 0);
+        int topY = this.hudPanel.primaryOffset.y + this.cameraController.startPos.y + panelFrame.height - (panelFrame.height >> 3);
+        Rect2 bodyFrame = this.playerBody.player.getFrameBounds(0, 0);
+        int bottomY = (int) boundsRect.start.y - (bodyFrame.height >> 4);
+        int middleY = (bottomY - topY >> 1) + topY;
+        // dockRect spans the hud panel plus one body width on the side the body faces away from.
+        if (this.playerBody.facing == 0) {
+            dockRect.set(this.hudPanel.primaryBounds.x - bodyFrame.width, boundsRect.start.y - (bodyFrame.height >> 4),
+                    this.hudPanel.primaryBounds.x + this.hudPanel.primaryBounds.width, boundsRect.start.y - (bodyFrame.height >> 4));
+        } else {
+            dockRect.set(this.hudPanel.primaryBounds.x, boundsRect.start.y - (bodyFrame.height >> 4),
+                    this.hudPanel.primaryBounds.x + this.hudPanel.primaryBounds.width + bodyFrame.width,
+                    boundsRect.start.y - (bodyFrame.height >> 4));
+        }
+        midRect.set(0.0F, bottomY, CricketGame.screenWidth, bottomY);
+        lowRect.set(0.0F, topY, CricketGame.screenWidth, topY);
+        highRect.set(0.0F, middleY, CricketGame.screenWidth, middleY);
+    }
+
+    /**
+     * Play area: two walk steps either side of origin, at foot level. With a step of 20 that is
+     * ±40. groundRect lies 1/8 body height lower, so 10 px for an 80 px body.
+     */
+    private void setPlayArea() {
+        Rect2 step = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10));
+        boundsRect.start.x = origin.x + this.cameraController.startPos.x - (step.x << 1);
+        Point2F end = boundsRect.end;
+        int left = origin.x + this.cameraController.startPos.x;
+        end.x = (step.x << 1) + left;
+        Rect2 frame = this.playerBody.player.getFrameBounds(0, 0);
+        boundsRect.start.y = origin.y + this.cameraController.startPos.y + frame.height;
+        boundsRect.end.y = boundsRect.start.y;
+        Segment ground = Game.groundRect;
+        float top = boundsRect.start.y + (frame.height >> 3);
+        float right = CricketGame.screenWidth;
+        float startY = boundsRect.start.y;
+        ground.set(0.0F, top, right, (frame.height >> 3) + startY);
+    }
+
+    // Extends the ground track backwards past its start before storing it.
+    private static void updateTerrainLine() {
+        Point2F trackStart = camera.landingPoint();
+        Point2F trackEnd = camera.restPoint();
+        // trackEnd becomes rest − landing and trackStart becomes landing − (rest − landing). With
+        // landing (100,50) and rest (140,60) the stored line runs from (60,40) to (140,60).
+        trackEnd.subtract(trackStart);
+        trackStart.subtract(trackEnd);
+        // restPoint() is fetched again because trackEnd now holds the difference, not the point.
+        groundLine.setPoints(trackStart, camera.restPoint());
+    }
+
+    /**
+     * Fills shotSlots with every row/step whose contact could meet the ball, then picks one into
+     * activeShot and rolls its spread.
+     */
+    private void fireShot() {
+        clearFrameFlags();
+        Segment line = new Segment();
+        Point2F corner = new Point2F();
+        new Point2F();
+        Point2F onPlanar = new Point2F();
+        new Vec3();
+        float[] elevation = {0.0F};
+        Quadrilateral collider = new Quadrilateral();
+        // Outside state 1, cannonReady and boost, the body keeps its place and starts sequence 1;
+        // otherwise it snaps to origin.
+        if (this.state != 1 && !this.cannonReady && !GameScreen.boostReady) {
+            Vector2 pos = this.playerBody.getPosition();
+            this.playerBody.setAnim(1, 0, pos);
+        } else {
+            this.playerBody.placeAt(0, 0, origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
+        }
+        // Play area and groundLine must be current before the probes below cross them.
+        setPlayArea();
+        updateTerrainLine();
+        int row;
+        int count;
+        // With a remembered row, scanning starts at it and goes down, so higher rows are skipped;
+        // otherwise all 12 rows are scanned.
+        if (this.cannonReady && this.selectedSlot != -1) {
+            row = this.selectedSlot;
+            count = 0;
+        } else {
+            count = 0;
+            row = 11;
+        }
+        for (; row >= 0; row--) {
+            for (int j = 0; j < this.gif[row].phase; j++) {
+                if (this.gif[row].ids[j] != -1) {
+                    onPlanar.reset();
+                    collider.reset();
+                    corner.reset();
+                    onPlanar.x = origin.x + this.cameraController.startPos.x;
+                    onPlanar.y = origin.y + this.cameraController.startPos.y;
+                    onPlanar.add(this.gif[row].gestures[j]);
+                    // The probe here is 200 px wide; traceTarget and computeHitDistance use 160.
+                    line.set(onPlanar.x - 100.0F, onPlanar.y, onPlanar.x + 100.0F, onPlanar.y);
+                    Point2F hit = Segment.intersectionPoint(line, groundLine);
+                    float hitTime = camera.estimateHit(hit, elevation);
+                    Vec3 target = BallTrajectory.toWorld(hit);
+                    target.elevation = elevation[0];
+                    collider.copyFrom(this.gif[row].pointers[j]);
+                    clampCollider(collider);
+                    target.snapToGrid();
+                    switch (this.playerBody.facing) {
+                        case 0:
+                            corner.set(hit.x - this.gif[row].gestures[j].x, hit.y - this.gif[row].gestures[j].y);
+                            corner.round();
+                            collider.translate(corner);
+                            break;
+                        case 1: {
+                            Rect2 frame = this.playerBody.player.getFrameBounds(row, 0);
+                            corner.set(hit.x - (frame.width - this.gif[row].gestures[j].x), hit.y - this.gif[row].gestures[j].y);
+                            corner.round();
+                            Point2F step = new Point2F();
+                            float cornerX = corner.x;
+                            step.x = frame.width + cornerX;
+                            step.y = 0.0F;
+                            collider.scale(step);
+                            step.x = 0.0F;
+                            step.y = corner.y;
+                            collider.translate(step);
+                            step.set(-1.0F, 1.0F);
+                            collider.rotate(step);
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    // A slot needs time to reach the step (hitTime ≥ weight), free room (max 12),
+                    // the projected ball inside the placed collider, and the contact corner inside
+                    // boundsRect.
+                    if (hitTime >= this.gif[row].weights[j] && count < 12 && collider.containsPoint(BallTrajectory.toScreen(target))
+                            && (int) corner.x >= boundsRect.start.x && (int) corner.x <= boundsRect.end.x) {
+                        this.shotSlots[count].branches[j].copyFrom(collider);
+                        this.shotSlots[count].pos.copyFrom(corner);
+                        this.shotSlots[count].velocity.copyFrom(target);
+                        float lead = camera.stepSize * this.gif[row].weights[j];
+                        this.shotSlots[count].lastTime = hitTime - lead;
+                        this.shotSlots[count].lastBand = this.playerBody.facing;
+                        this.shotSlots[count].lastRow = row;
+                        this.shotSlots[count].lastSlot = j;
+                        this.shotSlots[count].lastKind = this.gif[row].ids[j];
+                        this.shotSlots[count].lastTag = findColumn(corner);
+                        count++;
+                    }
+                }
+            }
+        }
+        // No slot leaves activeShot as it was.
+        if (count != 0) {
+            int chosenIndex = 0;
+            if (count > 1) {
+                // With several slots, the row used last time wins. Otherwise a random slot is
+                // taken, with up to two rerolls away from row 7.
+                chosenIndex = findPreviousShot();
+                if (chosenIndex == -1) {
+                    chosenIndex = CricketGame.randomRange(0, count - 1);
+                    if (this.shotSlots[chosenIndex].lastRow == 7) {
+                        chosenIndex = CricketGame.randomRange(0, count - 1);
+                        if (this.shotSlots[chosenIndex].lastRow == 7) {
+                            chosenIndex = CricketGame.randomRange(0, count - 1);
+                        }
+                    }
+                }
+            }
+            this.activeShot.copyFrom(this.shotSlots[chosenIndex]);
+            byte randSrc = (byte) CricketGame.randomBelow(79);
+            int range;
+            // The spread roll below uses randomBelow(79) mod range. Tier 0 has 12 residues: 0, 1
+            // and 8 give 4; 2, 3 and 9 give 8; the rest give 16. Tier 1 has 8: 0–1 give 4, 2–3
+            // give 8, 4–7 give 16. Higher tiers have 5: 0–1 give 4, 2–3 give 8, 4 gives 16.
+            switch (this.playerBody.tier) {
+                case 0:
+                    range = 12;
+                    break;
+                case 1:
+                    range = 8;
+                    break;
+                default:
+                    range = 5;
+                    break;
+            }
+            int spread;
+            switch (randSrc % range) {
+                case 2:
+                case 3:
+                case 9:
+                    spread = 8;
+                    break;
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 10:
+                case 11:
+                    spread = 16;
+                    break;
+                default:
+                    spread = 4;
+                    break;
+            }
+            chooseShotSpread((byte) spread);
+            Vector2 adjPos = new Vector2();
+            adjPos.x = (int) this.activeShot.pos.x - this.cameraController.startPos.x;
+            adjPos.y = (int) this.activeShot.pos.y - this.cameraController.startPos.y;
+            this.playerBody.frame = this.activeShot.lastKind;
+            if (this.state == 1 || this.cannonReady || GameScreen.boostReady) {
+                this.playerBody.setOrigin(origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
+            }
+            Vector2 pos = this.playerBody.getPosition();
+            this.playerBody.setAnim(1, 0, pos);
+            adjPos.set(origin.x + this.cameraController.startPos.x, origin.y + this.cameraController.startPos.y);
+            placeShotSegments(adjPos);
+            this.selectedSlot = this.activeShot.lastRow;
+        }
+    }
+
+    /**
+     * Ball position where the trajectory crosses bound, with elevation from the camera estimate,
+     * snapped to the grid.
+     */
+    private static Vec3 findHitTarget(Segment bound) {
+        float[] elevation = {0.0F};
+        Point2F hit = Segment.intersectionPoint(bound, groundLine);
+        camera.estimateHit(hit, elevation);
+        Vec3 target = BallTrajectory.toWorld(hit);
+        target.elevation = elevation[0];
+        target.snapToGrid();
+        return target;
+    }
+
+    /**
+     * Does nothing while Bubble.inputLocked is set. Otherwise the ball is relaunched from the
+     * projectile's cell toward pivot with a 40-unit throw.
+     */
+    private static void updateBubbleStart(Bubble model) {
+        if (!Bubble.inputLocked) {
+            Point2F point = new Point2F();
+            point.set(model.startCell.x, model.startCell.y);
+            camera.aimLocked = false;
+            camera.inFlight = true;
+            camera.visible = true;
+            camera.aimAt(point, pivot, 40.0F, 0.0F);
+        }
+    }
+
+    /**
+     * Outside state 1 and cannonReady, colliders grow by 0.15 × (3 − tier): 0.45 at tier 0 and
+     * 0.15 at tier 2. In those modes they grow by 50 − 5 × tier, so 50 at tier 0 and 40 at tier 2.
+     */
+    private void clampCollider(Quadrilateral collider) {
+        float margin = (this.state == 1 || this.cannonReady) && (this.activeShot.lastRow == 6 || this.activeShot.lastRow == 7) ? 0.25F : 0.15F;
+        collider.inflate(this.state != 1 && !this.cannonReady ? margin * (3 - this.playerBody.tier)
+                : 50.0F - 0.1F * this.playerBody.tier * 50.0F);
+    }
+
+    /**
+     * Solves the ball's launch for activeShot's row. Spread 4 lowers power and keeps the angle at
+     * or below the base; 8 lowers power and keeps it at or above; 16 jitters around the base. Rows
+     * without a case keep spreadShooter as reset() left it.
+     */
+    private void chooseShotSpread(byte flags) {
+        this.spreadShooter.reset();
+        int spread = 16;
+        // (flags | b) == b holds only when flags has no bit other than b. So 0 and 4 both give
+        // spread 4, and 8 gives 8. Any mix, such as statusFlags 0x05 from onKeyPressed, fails all
+        // three tests and keeps the default 16.
+        if ((flags | 4) == 4) {
+            spread = 4;
+        } else if ((flags | 8) == 8) {
+            spread = 8;
+        } else if ((flags | 0x10) == 16) {
+            spread = 16;
+        }
+        switch (this.activeShot.lastRow) {
+            case 1: {
+                float power = 2300.0F * CricketGame.layout.powerScale;
+                float angle;
+                if (this.activeShot.lastBand == 1) {
+                    power *= 1.3F;
+                    // Mirrored angle: 360 − 340 + 180 − 10 = 190.
+                    angle = 360.0F - 340.0F + 180.0F - 10;
+                } else {
+                    angle = 340.0F;
+                }
+                switch (spread) {
+                    case 4:
+                        power -= (float) (CricketGame.randomRange(5, 10) * 100);
+                        angle = CricketGame.randomRange((int) (angle - 10.0F), (int) angle);
+                        break;
+                    case 8:
+                        power -= (float) (CricketGame.randomRange(5, 10) * 100);
+                        angle = CricketGame.randomRange((int) angle, (int) (angle + 10.0F));
+                        break;
+                    case 16:
+                        angle = CricketGame.randomRange((int) (angle - 5.0F), (int) (angle + 5.0F));
+                        break;
+                    default:
+                        break;
+                }
+                // lastCol differs from lastKind when the swing frame missed the slot's live frame,
+                // and that costs 100–300 power.
+                float speed = BallTrajectory.speedForRange(
+                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
+                this.spreadShooter.solveShotWithAngles(speed, 60.0F, angle);
+                break;
+            }
+            case 2: {
+                float power = 2400.0F * CricketGame.layout.powerScale;
+                float angle;
+                if (this.activeShot.lastBand == 1) {
+                    power = 0.6F * power;
+                    // Mirrored angle: 180 − 165 − 5 = 10.
+                    angle = 180.0F - 165.0F - 5;
+                } else {
+                    angle = 165.0F;
+                }
+                switch (spread) {
+                    case 4:
+                        power -= (float) (CricketGame.randomRange(2, 7) * 100);
+                        angle = CricketGame.randomRange((int) (angle - 5.0F), (int) angle);
+                        break;
+                    case 8:
+                        power -= (float) (CricketGame.randomRange(2, 7) * 100);
+                        angle = CricketGame.randomRange((int) angle, (int) (angle + 5.0F));
+                        break;
+                    case 16:
+                        angle = CricketGame.randomRange((int) (angle - 3.0F), (int) (angle + 3.0F));
+                        break;
+                    default:
+                        break;
+                }
+                float speed = BallTrajectory.speedForRange(
+                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
+                this.spreadShooter.solveShotWithAngles(speed, 60.0F, angle);
+                break;
+            }
+            case 3: {
+                float power = 1500.0F * CricketGame.layout.powerScale;
+                float angle = 320.0F;
+                if (this.activeShot.lastBand == 1) {
+                    // Mirrored angle: 360 − 320 + 180 + 5 = 225.
+                    angle = 360.0F - 320.0F + 180.0F + 5;
+                }
+                switch (spread) {
+                    case 4:
+                        power -= (float) (CricketGame.randomRange(2, 5) * 100);
+                        angle = CricketGame.randomRange((int) (angle - 5.0F), (int) angle);
+                        break;
+                    case 8:
+                        power -= (float) (CricketGame.randomRange(2, 5) * 100);
+                        angle = CricketGame.randomRange((int) angle, (int) (angle + 5.0F));
+                        break;
+                    case 16:
+                        angle = CricketGame.randomRange((int) (angle - 3.0F), (int) (angle + 3.0F));
+                        break;
+                    default:
+                        break;
+                }
+                float speed = BallTrajectory.speedForRange(
+                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 2) * 100 : power, 55.0F);
+                this.spreadShooter.solveShotWithAngles(speed, 55.0F, angle);
+                break;
+            }
+            case 4: {
+                float power = 2200.0F * CricketGame.layout.powerScale;
+                float angle;
+                if (this.activeShot.lastBand == 1) {
+                    power = 0.6F * power;
+                    angle = 180.0F - 165.0F - 5;
+                } else {
+                    angle = 165.0F;
+                }
+                switch (spread) {
+                    case 4:
+                        power -= (float) (CricketGame.randomRange(2, 5) * 100);
+                        angle = CricketGame.randomRange((int) (10.0F + angle), (int) angle);
+                        break;
+                    case 8:
+                        power -= (float) (CricketGame.randomRange(2, 5) * 100);
+                        angle = CricketGame.randomRange((int) angle, (int) (angle - 5.0F));
+                        break;
+                    case 16:
+                        angle = CricketGame.randomRange((int) (angle - 5.0F), (int) (angle + 5.0F));
+                        break;
+                    default:
+                        break;
+                }
+                float speed = BallTrajectory.speedForRange(
+                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 45.0F);
+                this.spreadShooter.solveShotWithAngles(speed, 45.0F, angle);
+                break;
+            }
+            case 5: {
+                float power = 1000.0F * CricketGame.layout.powerScale;
+                float angle;
+                if (this.activeShot.lastBand == 1) {
+                    power *= 1.9F;
+                    // Mirrored angle: 180 − 25 + 10 = 165.
+                    angle = 180.0F - 25.0F + 10;
+                } else {
+                    angle = 25.0F;
+                }
+                switch (spread) {
+                    case 4:
+                        power -= (float) (CricketGame.randomRange(0, 2) * 100);
+                        angle = CricketGame.randomRange((int) (angle - 20.0F), (int) angle);
+                        break;
+                    case 8:
+                        power -= (float) (CricketGame.randomRange(2, 5) * 100);
+                        angle = CricketGame.randomRange((int) angle, (int) (angle + 10.0F));
+                        break;
+                    case 16:
+                        angle = CricketGame.randomRange((int) (angle - 5.0F), (int) (angle + 5.0F));
+                        break;
+                    default:
+                        break;
+                }
+                float speed = BallTrajectory.speedForRange(
+                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 2) * 100 : power, 35.0F);
+                this.spreadShooter.solveShotWithAngles(speed, 35.0F, angle);
+                break;
+            }
+            // Rows 6, 7 and 9 pass power to solveShotWithAngles without speedForRange. onUpdate
+            // launches these rows with camera.deflect rather than camera.strike.
+            case 6: {
+                float basePower = 700.0F * CricketGame.layout.powerScale;
+                float power;
+                float angle;
+                switch (spread) {
+                    case 4:
+                        power = basePower - CricketGame.randomRange(0, 2) * 100;
+                        angle = CricketGame.randomRange(290, 300);
+                        break;
+                    case 8:
+                        power = basePower - CricketGame.randomRange(0, 2) * 100;
+                        angle = CricketGame.randomRange(300, 310);
+                        break;
+                    default:
+                        angle = CricketGame.randomRange(295, 305);
+                        power = basePower + CricketGame.randomRange(0, 3) * 100;
+                        break;
+                }
+                float finalPower = this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power;
+                this.spreadShooter.solveShotWithAngles(finalPower, 15.0F, angle);
+                break;
+            }
+            case 7: {
+                float basePower = 100.0F * CricketGame.layout.powerScale;
+                float power;
+                float angle;
+                switch (spread) {
+                    case 4:
+                        power = basePower + CricketGame.randomRange(0, 50);
+                        angle = CricketGame.randomRange(290, 300);
+                        break;
+                    case 8:
+                        power = basePower - CricketGame.randomRange(0, 50);
+                        angle = CricketGame.randomRange(300, 310);
+                        break;
+                    default:
+                        angle = CricketGame.randomRange(295, 305);
+                        power = basePower - CricketGame.randomRange(20, 50);
+                        break;
+                }
+                this.spreadShooter.solveShotWithAngles(power, 15.0F, angle);
+                break;
+            }
+            case 8: {
+                float power = 1800.0F * CricketGame.layout.powerScale;
+                float angle;
+                if (this.activeShot.lastBand == 1) {
+                    power *= 1.9F;
+                    // Mirrored angle: 180 − 10 − 10 = 160.
+                    angle = 180.0F - 10.0F - 10;
+                } else {
+                    angle = 10.0F;
+                }
+                switch (spread) {
+                    case 4:
+                        power -= (float) (CricketGame.randomRange(0, 2) * 100);
+                        angle = CricketGame.randomRange((int) angle, (int) (angle + 15.0F));
+                        break;
+                    case 8:
+                        power -= (float) (CricketGame.randomRange(0, 5) * 100);
+                        angle = CricketGame.randomRange((int) angle, (int) (angle + 10.0F));
+                        break;
+                    case 16:
+                        angle = CricketGame.randomRange((int) (angle - 5.0F), (int) (angle + 5.0F));
+                        break;
+                    default:
+                        break;
+                }
+                float speed = BallTrajectory.speedForRange(
+                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power, 75.0F);
+                this.spreadShooter.solveShotWithAngles(speed, 75.0F, angle);
+                break;
+            }
+            case 9: {
+                float power = 1200.0F * CricketGame.layout.powerScale;
+                float angle;
+                if (this.activeShot.lastBand == 1) {
+                    power = 0.6F * power;
+                    // Mirrored angle: 360 − 20 = 340.
+                    angle = 360.0F - (200.0F - 180.0F);
+                } else {
+                    angle = 200.0F;
+                }
+                switch (spread) {
+                    case 4:
+                        power -= (float) (CricketGame.randomRange(0, 2) * 100);
+                        angle = CricketGame.randomRange((int) (angle - 10.0F), (int) angle);
+                        break;
+                    case 8:
+                        power -= (float) (CricketGame.randomRange(0, 2) * 100);
+                        angle = CricketGame.randomRange((int) angle, (int) (angle + 10.0F));
+                        break;
+                    case 16:
+                        angle = CricketGame.randomRange((int) (angle - 5.0F), (int) (angle + 5.0F));
+                        power += (float) (CricketGame.randomRange(0, 3) * 100);
+                        break;
+                    default:
+                        break;
+                }
+                float finalPower = this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power;
+                this.spreadShooter.solveShotWithAngles(finalPower, 15.0F, angle);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Launcher sprites are drawn from their centre minus half their size, shifted by the scroll.
+     */
+    private void animateLaunchers(float timeDiff, long animTime) {
+        for (int i = 0; i < 2; i++) {
+            int drawX = (int) (this.launchers[i].startPos.x - this.launchers[i].speed / 2.0F - scrollOffset.x);
+            int drawY = (int) (this.launchers[i].startPos.y - this.launchers[i].defaultSpeed / 2.0F - scrollOffset.y);
+            this.launchers[i].player.start(this.launchers[i].sequence, drawX, drawY);
+            this.launchers[i].update(animTime);
+        }
+    }
+
+    // Clips the target to the field boundary and pulls it back inside.
+    private Point2F pointOnPath(Point2F point) {
+        // The result is this.aimTarget itself. A caller that stores it, like projectiles[k].pivot
+        // in planLaunch, shares that object with later pointOnPath calls, which copy into it
+        // unless a crossing replaces the field with a new point.
+        this.aimTarget.copyFrom(point);
+        Segment testSegment = new Segment();
+        testSegment.setPoints(pivot, this.aimTarget);
+        // Tries the pivot-to-target segment shifted diagonally by 0..4 px each way, so a line that
+        // just grazes a path joint still registers. Offset 0 is tested twice. The first crossing
+        // wins and sets wallHit.
+        for (int offsetN = 0; offsetN < 5; offsetN++) {
+            for (int direction = -1; direction <= 1; direction += 2) {
+                testSegment.setPoints(new Point2F(pivot.x - offsetN * direction, pivot.y - offsetN * direction),
+                        new Point2F(this.aimTarget.x - offsetN * direction, this.aimTarget.y - offsetN * direction));
+                if (Segment.intersects(this.trajectorySegment, testSegment)
+                        && Segment.intersectionPoint(this.trajectorySegment, testSegment) != null) {
+                    this.aimTarget = Segment.intersectionPoint(this.trajectorySegment, testSegment);
+                    float angle = BallTrajectory.angleBetween(pivot, this.aimTarget);
+                    // Pulls the crossing back toward pivot by Bubble.defaultSpeed. Here +sin and
+                    // −cos undo the forward step that advanceProjectile takes with +cos and −sin.
+                    this.aimTarget.y = this.aimTarget.y + MathUtil.sin(angle) * Bubble.defaultSpeed;
+                    this.aimTarget.x = this.aimTarget.x - MathUtil.cos(angle) * Bubble.defaultSpeed;
+                    this.wallHit = true;
+                    return this.aimTarget;
+                }
+            }
+        }
+        return this.aimTarget;
+    }
+
+    /**
+     * Inclusive bounds: a shadow exactly on an edge counts as inside.
+     */
+    public static boolean isShadowOutside(Rect2 bounds) {
+        boolean outside = false;
+        if (!((float) camera.shadowRect.x < bounds.x) && !((float) camera.shadowRect.x > bounds.x + bounds.width)) {
+            if ((float) camera.shadowRect.y < bounds.y || (float) camera.shadowRect.y > bounds.y + bounds.height) {
+                outside = true;
+            }
+        } else {
+            outside = true;
+        }
+        return outside;
+    }
+
+    /**
+     * Nearest-cell column 1..5, centred on origin. It steps one cell at a time until within half a
+     * cell. With origin 100 and cell 20, x = 135 gives 5, where computeAimColumn's truncation
+     * would give 4. cellStep.x must be positive, or the loop never reaches within half a cell.
+     */
+    private int findColumn(Point2F pixel) {
+        Vector2 test = new Vector2();
+        Vector2 currentLoc = new Vector2();
+        Rect2 cellStep = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10));
+        test.x = (int) pixel.x;
+        test.y = (int) pixel.y;
+        currentLoc.copyFrom(origin);
+        int col = 3;
+        boolean done = false;
+        while (!done) {
+            if (MathUtil.abs(test.x - currentLoc.x) > cellStep.x >> 1) {
+                if (test.x < currentLoc.x) {
+                    col--;
+                    currentLoc.x -= cellStep.x;
+                    continue;
+                }
+                col++;
+                currentLoc.x += cellStep.x;
+                continue;
+            }
+            done = true;
+        }
+        return col > 5 ? 5 : col < 1 ? 1 : col;
+    }
+
+    /**
+     * True once the slot's time is at most 0.05 ahead, including when it has passed.
+     */
+    private boolean isOverUpperLimit(float now) {
+        return this.activeShot.lastTime - now <= 0.05F;
+    }
+
+    /**
+     * Key input is taken only in state 0 with the body at rest and inputBlocked clear.
+     */
+    public final void onKeyPressed(int key) {
+        if (!this.inputBlocked) {
+            switch (this.state) {
+                case 0:
+                    switch (this.playerBody.state) {
+                        case 0:
+                            if (this.cannonReady && camera.visible && !this.aimLocked && !this.inputState.jumpDone) {
+                                switch (key) {
+                                    case 8:
+                                    case 21: {
+                                        int shot;
+                                        // cannonReady reuses the remembered row and runs fireShot
+                                        // only when there is none. Row 0 is used if fireShot also
+                                        // finds nothing.
+                                        if (this.selectedSlot != -1) {
+                                            shot = this.selectedSlot;
+                                        } else {
+                                            fireShot();
+                                            if (this.activeShot.lastRow != -1) {
+                                                shot = this.activeShot.lastRow;
+                                            } else {
+                                                shot = 0;
+                                            }
+                                        }
+                                        scrollToCannon();
+                                        Vector2 pos = this.playerBody.getPosition();
+                                        this.playerBody.setAnim(2, shot, pos);
+                                        applyPowerLimit(shot);
+                                        buildStatusText();
+                                        chooseShotSpread(this.statusFlags);
+                                        break;
+                                    }
+                                    default:
+                                        break;
+                                }
+                                break;
+                            }
+                            if (camera.visible && !this.aimLocked && !this.inputState.jumpDone) {
+                                int shot = -1;
+                                // Mode 0 maps keys straight to rows. Mode 1 picks through
+                                // pickAimTarget and ignores 8/21. With boost set, mode 1 returns
+                                // before choosing.
+                                switch (this.mode) {
+                                    case 0:
+                                        switch (key) {
+                                            case 1:
+                                            case 18:
+                                                shot = 7;
+                                                break;
+                                            case 2:
+                                            case 20:
+                                                shot = 4;
+                                                break;
+                                            case 5:
+                                            case 22:
+                                                shot = 5;
+                                                break;
+                                            case 6:
+                                            case 24:
+                                                shot = 3;
+                                                break;
+                                            case 8:
+                                            case 21:
+                                                shot = 6;
+                                                break;
+                                            case 17:
+                                                shot = 2;
+                                                break;
+                                            case 19:
+                                                shot = 8;
+                                                break;
+                                            case 23:
+                                                shot = 9;
+                                                break;
+                                            case 25:
+                                                shot = 1;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                        break;
+                                    case 1:
+                                        switch (key) {
+                                            case 8:
+                                            case 21:
+                                                break;
+                                            default:
+                                                if (GameScreen.boostReady) {
+                                                    return;
+                                                }
+                                                shot = pickAimTarget(key);
+                                                break;
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                // Boost replays activeShot's row, paced by the time left to its
+                                // slot.
+                                if (GameScreen.boostReady && this.state == 0) {
+                                    shot = this.activeShot.lastRow;
+                                    setPowerLevel(this.activeShot.lastTime - camera.trackedDistance, shot);
+                                }
+                                // The -1 test must come first; it keeps gif[-1] from being read.
+                                if (shot != -1 && this.gif[shot].ids[0] != -1) {
+                                    Point2F pointA = new Point2F();
+                                    // activeShot is cleared here, so the slot fireShot chose is
+                                    // replaced by the pressed row.
+                                    this.activeShot.reset();
+                                    Vector2 pos = this.playerBody.getPosition();
+                                    pointA.x = pos.x;
+                                    pointA.y = pos.y;
+                                    this.activeShot.lastBand = this.playerBody.facing;
+                                    this.activeShot.lastRow = shot;
+                                    this.activeShot.lastCol = this.gif[shot].ids[this.gif[shot].endIndex];
+                                    this.playerBody.frame = this.gif[shot].startIndex;
+                                    scrollToCannon();
+                                    this.playerBody.setAnim(2, shot, pos);
+                                    applyPowerLimit(shot);
+                                    buildStatusText();
+                                    chooseShotSpread(this.statusFlags);
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Walking input is accepted only while the body has idled at most 3 s.
+     */
+    public final void onKeyHeld(int key) {
+        if (this.idleTimer <= 3.0F) {
+            Point2F pointA = new Point2F();
+            Vector2 pos = this.playerBody.getPosition();
+            pointA.x = pos.x;
+            pointA.y = pos.y;
+            Rect2 lastSrc = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10));
+            boolean inJump;
+            boolean walking;
+            switch (key) {
+                case 2:
+                case 20:
+                    if (this.playerBody.facing == 0) {
+                        inJump = false;
+                        walking = true;
+                        break;
+                    }
+                    inJump = true;
+                    walking = false;
+                    break;
+                case 5:
+                case 22:
+                    if (this.playerBody.facing == 0) {
+                        inJump = true;
+                        walking = false;
+                        break;
+                    }
+                    inJump = false;
+                    walking = true;
+                    break;
+                case 8:
+                case 21:
+                case 27: {
+                    int oldSeq = this.playerBody.sequence;
+                    if (oldSeq != 0) {
+                        this.idleTimer = 0.0F;
+                        Vector2 restPos = this.playerBody.pointFor(0, oldSeq);
+                        this.playerBody.setAnim(0, 0, restPos);
+                        restPos.add(this.cameraController.startPos);
+                        placeShotSegments(restPos);
+                        inJump = false;
+                        walking = false;
+                        break;
+                    }
+                    // No break: this falls into default, which clears both flags.
+                    this.playerBody.setState(0);
+                }
+                default:
+                    inJump = false;
+                    walking = false;
+                    break;
+            }
+            // A step starts only from rest or a finished step, and only with at least one step
+            // width left to the boundsRect edge on that side.
+            if (walking && (this.playerBody.sequence == 0 || this.playerBody.isDone())) {
+                if (this.playerBody.facing == 0) {
+                    if (pointA.x - boundsRect.start.x >= lastSrc.x) {
+                        this.playerBody.setAnim(1, 10, this.playerBody.pointFor(10, 0));
+                    }
+                } else if (boundsRect.end.x - pointA.x >= lastSrc.x) {
+                    this.playerBody.setAnim(1, 10, this.playerBody.pointFor(10, 0));
+                }
+            }
+            if (inJump && (this.playerBody.sequence == 0 || this.playerBody.isDone())) {
+                if (this.playerBody.facing == 0) {
+                    if (boundsRect.end.x - pointA.x >= lastSrc.x) {
+                        this.playerBody.setAnim(1, 11, this.playerBody.pointFor(11, 0));
+                    }
+                } else if (pointA.x - boundsRect.start.x >= lastSrc.x) {
+                    this.playerBody.setAnim(1, 11, this.playerBody.pointFor(11, 0));
+                }
+            }
+        }
+    }
+
+    /**
+     * Region 0 draws the play layer and region 1 the field overlay, fielders and runners.
+     */
+    public final void onRender(int region) {
+        CricketGame.applyPaint(CricketGame.text, 0);
+        CricketGame.applyPaint(CricketGame.text, CricketGame.defaultStyle);
+        switch (region) {
+            case 0: {
+                if (camera.bounces < 1) {
+                    this.turnTimer.updateTrack();
+                } else if (camera.bounces >= 1 || this.shotFired) {
+                    this.powerBar.dirty = true;
+                }
+                boolean markerDrawn;
+                // The marker is drawn before the body while the shadow is at or above highRect,
+                // and after it otherwise, so body and ball overlap in the right order.
+                if (camera.shadowRect.y <= (int) highRect.start.y) {
+                    drawAimMarker(0, camera, this.shipSprite);
+                    markerDrawn = true;
+                } else {
+                    markerDrawn = false;
+                }
+                this.hintBubble.render();
+                this.hudPanel.setIndex(0);
+                this.playerBody.render();
+                // The level name is shown while GameScreen.state is 1..4.
+                if (GameScreen.state < 5 && GameScreen.state != 0) {
+                    String themeName = CricketGame.bytesToString(CricketGame.handler.themes[CricketGame.ballOutcome(2, this.state)]
+                            .levels[levelData.bubbles[levelData.curBubble].levelIndex].name).toLowerCase();
+                    CricketGame.setFont(CricketGame.text, MenuPanel.fontLarge, -1);
+                    int textX = origin.x + this.playerBody.player.getFrameBounds(0, 0).width + 10;
+                    int textY = origin.y + 5;
+                    CricketGame.text.drawText(textX, textY, themeName.getBytes(), 0, 8);
+                }
+                if (!markerDrawn) {
+                    drawAimMarker(0, camera, this.shipSprite);
+                }
+                this.opponentBody.render();
+                this.powerBar.draw(0);
+                this.inputState.unloadFrame();
+                if (this.opponentBody.state == 0) {
+                    drawPowerBars(this.messageOrigin.x, this.messageOrigin.y);
+                    break;
+                }
+                // Once the opponent leaves state 0, the mini-map slides right 4 px per frame until
+                // it passes the screen edge.
+                if (this.messageOrigin.x < CricketGame.screenWidth) {
+                    if (!this.inputBlocked) {
+                        this.messageOrigin.x += 4;
+                    }
+                    drawPowerBars(this.messageOrigin.x, this.messageOrigin.y);
+                }
+                break;
+            }
+            case 1:
+                drawOverlay();
+                updateBallViews();
+                updateMarbleViews();
+                drawAimMarker(1, camera, this.shipSprite);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Solves a cannon shot that lands at destination. The launch point is destination reflected
+     * about the muzzle, so muzzle (100,50) and target (160,80) launch from (40,20). The elevation
+     * starts at 45 and rises by 5 until the energy reaches the guide height; 45 to 65 are tried.
+     */
+    public final TrajectoryState createCannonShot(Vector2 destination, int guide) {
+        TrajectoryState parentPath = new TrajectoryState(this);
+        float elevation = 45.0F;
+        Point2F muzzle = new Point2F();
+        Vector2 muzzleOffset = new Vector2();
+        muzzleOffset.copyFrom(this.cannonSprites[guide].second);
+        Vector2 cursorPos = this.opponentBody.getPosition();
+        // Cursor type 1 mirrors the muzzle x across the last guide frame's width.
+        if (this.opponentBody.type == 1) {
+            muzzleOffset.x = this.opponentBody.player.getFrameBounds(this.opponentBody.sequence, this.cannonSprites[guide].lastIndex - 1).width
+                    - muzzleOffset.x;
+        }
+        muzzle.set(muzzleOffset.x, muzzleOffset.y);
+        muzzle.x += (float) cursorPos.x;
+        muzzle.y += (float) cursorPos.y;
+        muzzle.y += (float) this.cannonSprites[guide].index;
+        Vector2 delta = new Vector2();
+        Point2F mirrored = new Point2F();
+        Point2F target = new Point2F();
+        target.set(destination.x, destination.y);
+        delta.x = (int) (muzzle.x - target.x);
+        delta.y = (int) (muzzle.y - target.y);
+        mirrored.copyFrom(muzzle);
+        mirrored.x += (float) delta.x;
+        float mirroredY = mirrored.y;
+        mirrored.y = delta.y + mirroredY;
+        float range = BallTrajectory.planarDistance(BallTrajectory.toWorld(mirrored), BallTrajectory.toWorld(target));
+        float heading = BallTrajectory.headingBetween(BallTrajectory.toWorld(mirrored), BallTrajectory.toWorld(target));
+        float speed;
+        do {
+            speed = BallTrajectory.speedForRange(range, elevation);
+            if (BallTrajectory.energyFor(speed, elevation) >= this.cannonSprites[guide].index) {
+                break;
+            }
+            elevation += 5.0F;
+        } while (!(elevation >= 70.0F));
+        parentPath.launcher.solveShotWithAngles(speed, elevation, heading);
+        Point2F opponentPos = new Point2F();
+        opponentPos.set(muzzleOffset.x, muzzleOffset.y);
+        opponentPos.x += (float) cursorPos.x;
+        opponentPos.y += (float) cursorPos.y;
+        parentPath.targetIndex = this.cannonSprites[guide].lastIndex;
+        parentPath.position.copyFrom(mirrored);
+        parentPath.position.x += (float) this.cameraController.startPos.x;
+        parentPath.position.y += (float) this.cameraController.startPos.y;
+        // aimAngle starts as the flight time over the muzzle–target distance; advanceAim adds 1
+        // per call.
+        parentPath.aimAngle = BallTrajectory.flightTimeFor(
+                BallTrajectory.planarDistance(BallTrajectory.toWorld(target), BallTrajectory.toWorld(muzzle)),
+                parentPath.launcher.speed, parentPath.launcher.elevation, parentPath.launcher.heading);
+        return parentPath;
+    }
+
+    /**
+     * A ball-sized box centred where the trajectory crosses bound.
+     */
+    public final Rect2 findRectSpot(Segment bound) {
+        Rect2 location = new Rect2();
+        location.reset();
+        Point2F point = BallTrajectory.toScreen(findHitTarget(bound));
+        location.set((int) point.x - (camera.ballRect.width >> 1), (int) point.y - (camera.ballRect.height >> 1),
+                camera.ballRect.width, camera.ballRect.height);
+        return location;
+    }
+
+    /**
+     * Disposition 0 runs the batting side and 1 the fielding side. inputState updates after either
+     * unless inputBlocked is set.
+     */
+    public final void onUpdate(int disposition, float animLocTimer, long present) {
+        switch (disposition) {
+            case 0:
+                if (!this.inputBlocked) {
+                    Vector2 pointA = this.playerBody.getPosition();
+                    updateHitbox();
+                    if (this.opponentBody.state == 1) {
+                        this.cameraController.advance(present);
+                    }
+                    this.turnTimer.update(present);
+                    this.playerBody.advance(animLocTimer, present, this.cameraController.cursorPos);
+                    this.powerBar.advance(present, 0);
+                    Vector2 powerPos = this.powerBar.getPosition(0);
+                    powerPos.add(this.cameraController.cursorPos);
+                    this.powerBar.setPositionPoint(0, powerPos);
+                    this.hintBubble.advance(animLocTimer, present, this.cameraController.cursorPos);
+                    this.hudPanel.advance(0, present);
+                    // At most one crossing flag is set per frame, in the order low, mid, top,
+                    // high. A ball that passes two lines in one frame registers the second on the
+                    // next frame.
+                    if (camera.inFlight) {
+                        if (!this.ballNearLow && camera.shadowRect.y <= (int) groundRect.start.y) {
+                            this.ballNearLow = true;
+                        } else if (!this.ballNearMid && camera.shadowRect.y <= (int) midRect.start.y) {
+                            this.ballNearMid = true;
+                        } else if (!this.ballNearTop && camera.shadowRect.y <= (int) highRect.start.y) {
+                            this.ballNearTop = true;
+                        } else if (!this.ballNearHigh && camera.shadowRect.y <= (int) lowRect.start.y) {
+                            this.ballNearHigh = true;
+                        }
+                    }
+                    // Once, just after the first bounce: if the ball's distance at midRect exceeds
+                    // initialSpeed, it counts as having reached the end.
+                    if (!this.inputState.reachedEnd && camera.bounces == 1 && camera.timer <= 0.05F) {
+                        float[] distance = {0.0F};
+                        Point2F hit = Segment.intersectionPoint(midRect, groundLine);
+                        camera.estimateHit(hit, distance);
+                        this.inputState.speed = distance[0];
+                        if (distance[0] > this.inputState.initialSpeed) {
+                            this.inputState.reachedEnd = true;
+                            this.inputState.fastMode = true;
+                        }
+                    }
+                    if ((this.inputState.action == 3 || this.inputState.action == 16 || this.inputState.action == 32)
+                            && this.hudPanel.hasPrimaryFrame()) {
+                        this.inputState.frames.dirty = true;
+                    }
+                    if (this.opponentBody.state == 1) {
+                        this.opponentBody.tick(animLocTimer, present);
+                    }
+                    switch (this.playerBody.state) {
+                        case 0:
+                            this.idleTimer = 0.0F;
+                            // In state 1 with a chosen slot, the swing starts once the slot time
+                            // is 0.05 or less away.
+                            if (this.state == 1 && this.activeShot.lastRow != -1 && this.inputState.active
+                                    && isOverUpperLimit(camera.trackedDistance)) {
+                                this.playerBody.setAnim(2, this.activeShot.lastRow, pointA);
+                            }
+                            break;
+                        case 1:
+                            if (this.turnTimer.snapped) {
+                                this.idleTimer += animLocTimer;
+                                // Outside state 1, cannonReady and boost, or after 3 s of idling,
+                                // the body returns to rest instead of walking on.
+                                if (this.state != 1 && !this.cannonReady && !GameScreen.boostReady || !(this.idleTimer < 3.0F)) {
+                                    if (this.idleTimer >= 3.0F && (this.playerBody.sequence == 0 || this.playerBody.isDone())) {
+                                        int oldSeq = this.playerBody.sequence;
+                                        if (oldSeq != 0) {
+                                            this.idleTimer = 0.0F;
+                                            Vector2 restPos = this.playerBody.pointFor(0, oldSeq);
+                                            this.playerBody.setAnim(0, 0, restPos);
+                                            restPos.add(this.cameraController.startPos);
+                                            placeShotSegments(restPos);
+                                            break;
+                                        }
+                                        this.playerBody.setState(0);
+                                    }
+                                    break;
+                                }
+                                if (this.playerBody.sequence != 0 && !this.playerBody.isDone()) {
+                                    break;
+                                }
+                                Vector2 goal = new Vector2();
+                                goal.x = (int) this.activeShot.pos.x;
+                                goal.y = (int) this.activeShot.pos.y;
+                                Point2F current = new Point2F();
+                                current.x = pointA.x;
+                                current.y = pointA.y;
+                                Rect2 cellStep = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10));
+                                // Walks one step toward the chosen slot until within half a step.
+                                // It then settles at rest and rebuilds the colliders there.
+                                if (MathUtil.abs(goal.x - current.x) > cellStep.x >> 1) {
+                                    if (goal.x < current.x) {
+                                        if (this.playerBody.facing == 0) {
+                                            this.playerBody.setAnim(1, 10, this.playerBody.pointFor(10, 0));
+                                            break;
+                                        }
+                                        this.playerBody.setAnim(1, 11, this.playerBody.pointFor(11, 0));
+                                        break;
+                                    }
+                                    if (this.playerBody.facing == 0) {
+                                        this.playerBody.setAnim(1, 11, this.playerBody.pointFor(11, 0));
+                                        break;
+                                    }
+                                    this.playerBody.setAnim(1, 10, this.playerBody.pointFor(10, 0));
+                                    break;
+                                }
+                                this.idleTimer = 0.0F;
+                                Vector2 arrivedPos = this.playerBody.pointFor(0, this.playerBody.sequence);
+                                this.playerBody.setAnim(0, 0, arrivedPos);
+                                arrivedPos.add(this.cameraController.startPos);
+                                placeShotSegments(arrivedPos);
+                                break;
+                            }
+                            this.idleTimer = 0.0F;
+                            break;
+                        case 2:
+                            if (!this.aimLocked) {
+                                if (this.activeShot.lastRow != -1) {
+                                    int currentFrame = this.playerBody.currentFrame();
+                                    int phases = this.gif[this.activeShot.lastRow].phase;
+                                    this.activeShot.lastDir = -1;
+                                    this.activeShot.lastCol = -1;
+                                    // Finds the step whose live frame is showing. lastDir and
+                                    // lastCol stay -1 between live frames, and chooseShotSpread
+                                    // compares lastCol against lastKind.
+                                    for (int i = phases - 1; i >= 0; i--) {
+                                        if (currentFrame == this.gif[this.activeShot.lastRow].ids[i]) {
+                                            this.activeShot.lastDir = i;
+                                            this.activeShot.lastCol = currentFrame;
+                                            this.playerBody.frame = currentFrame;
+                                        }
+                                    }
+                                }
+                                this.selectedSlot = -1;
+                                // When the swing ends, aim locks once, and the body returns to
+                                // origin after the effect completes.
+                                if (this.playerBody.isDone()) {
+                                    if (!this.aimLocked) {
+                                        this.aimLocked = true;
+                                        CricketGame.effects.reset();
+                                    }
+                                    if (CricketGame.effects.progress >= 1.0F) {
+                                        this.playerBody.placeAt(0, 0, origin.x + this.cameraController.offset.x,
+                                                origin.y + this.cameraController.offset.y);
+                                    }
+                                    break;
+                                }
+                                // A strike is tested once per swing: only while no hit, lock or
+                                // fire happened yet and no match or flag 128 is set.
+                                if (!this.hitConfirmed && !shotLocked && !this.shotFired && !this.hudPanel.matched
+                                        && !this.inputState.isFlagSet(128) && (this.playerBody.isReady() || this.playerBody.sequence == 7)) {
+                                    boolean struck;
+                                    // The ball must have passed the low line and a step must be
+                                    // live. With boost and a loaded screen, the strike is forced
+                                    // until the ball passes the high line.
+                                    if (this.ballNearLow && this.activeShot.lastDir != -1) {
+                                        struck = anyPointInside(this.activeShot.branches[this.activeShot.lastDir]);
+                                        if (GameScreen.isLoaded && GameScreen.boostReady && !this.ballNearHigh && this.activeShot.lastDir != 6) {
+                                            struck = true;
+                                        }
+                                    } else {
+                                        struck = false;
+                                    }
+                                    if (struck) {
+                                        if (SoundManager.soundEnabled && this.activeShot.lastRow != 7) {
+                                            this.context.menu.triggerSound((byte) 3);
+                                        }
+                                        camera.visible = true;
+                                        camera.inFlight = true;
+                                        camera.setElasticity(3.0F);
+                                        if (this.activeShot.lastRow != 7 && this.activeShot.lastRow != 6 && this.activeShot.lastRow != 9) {
+                                            camera.strike(this.spreadShooter.speed, this.spreadShooter.elevation, this.spreadShooter.heading);
+                                        } else {
+                                            camera.deflect(this.spreadShooter.speed, this.spreadShooter.elevation, this.spreadShooter.heading);
+                                            if (this.activeShot.lastRow == 7) {
+                                                camera.aimLocked = false;
+                                            }
+                                        }
+                                        this.shotFired = true;
+                                    }
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    // While the ball is between the mid and top lines, the body box decides the
+                    // contact. The left box must meet both aimBox and the panel; with touchMode
+                    // this confirms a hit. The right box is ignored in touchMode for rows 1, 2, 3
+                    // and 8.
+                    if (this.ballNearMid && !this.ballNearTop && !this.inputState.jumpDone
+                            && (this.playerBody.state == 0 || this.playerBody.state == 2) && !this.shotFired && !this.hudPanel.matched
+                            && !this.hitConfirmed && !shotLocked) {
+                        Rect2 bodyBox = this.hitboxes[this.playerBody.sequence].getLeftBox(this.playerBody.currentFrame(), pointA);
+                        boolean touched;
+                        if (bodyBox != null && CricketGame.intersects(aimBox, bodyBox) && CricketGame.intersects(this.hudPanel.primaryBounds, bodyBox)) {
+                            if (this.touchMode) {
+                                this.hitConfirmed = true;
+                                this.inputState.setFlag(32);
+                                this.inputState.queueBounce(0);
+                                this.inputState.setAction(3);
+                                if (this.inputState.isFlagSet(32)) {
+                                    if (CricketGameCanvas.ready) {
+                                        CricketGameCanvas.getInstance().hideSplash();
+                                    } else {
+                                        if (this.state == 0 && SoundManager.soundEnabled) {
+                                            this.context.menu.triggerSound((byte) 2);
+                                        }
+                                        if (this.state == 1 && SoundManager.soundEnabled) {
+                                            this.context.menu.triggerSound((byte) 1);
+                                        }
+                                    }
+                                }
+                            }
+                            shotLocked = true;
+                            touched = true;
+                        } else {
+                            boolean edgeOnly;
+                            if (this.touchMode) {
+                                switch (this.activeShot.lastRow) {
+                                    case 1:
+                                    case 2:
+                                    case 3:
+                                    case 8:
+                                        edgeOnly = true;
+                                        break;
+                                    default:
+                                        edgeOnly = false;
+                                        break;
+                                }
+                            } else {
+                                edgeOnly = false;
+                            }
+                            if (!edgeOnly) {
+                                Rect2 batBox = this.hitboxes[this.playerBody.sequence].getRightBox(this.playerBody.currentFrame(), pointA);
+                                if (batBox != null && CricketGame.intersects(aimBox, batBox)) {
+                                    shotLocked = true;
+                                    touched = true;
+                                } else {
+                                    touched = false;
+                                }
+                            } else {
+                                touched = false;
+                            }
+                        }
+                        // Any body contact deflects the ball with a fixed 80 speed, 15 elevation
+                        // and 300 heading.
+                        if (touched) {
+                            camera.setElasticity(3.0F);
+                            camera.deflect(80.0F, 15.0F, 300.0F);
+                            camera.aimLocked = false;
+                        }
+                    }
+                    switch (this.opponentBody.state) {
+                        case 1:
+                            if (this.opponentBody.isReady()) {
+                                camera.inFlight = true;
+                                camera.visible = true;
+                                this.hintBubble.setEnabled(true);
+                                this.inputState.active = true;
+                            }
+                            if (this.ballNearHigh && !this.shotFired && !this.hitConfirmed && !shotLocked) {
+                                // Matching is skipped when the timer's target cell, in tens, is 3
+                                // or 4.
+                                int cell = this.turnTimer.targetCell / 10;
+                                if (!this.hudPanel.matched && cell != 3 && cell != 4 && (this.touchMode || this.hudPanel.matched_test(aimBox))) {
+                                    this.hudPanel.matched = true;
+                                    this.inputState.setFlag(2);
+                                    this.inputState.setAction(3);
+                                    // randomBelow(79) % 3 + 2 picks panel animation 2, 3 or 4.
+                                    this.hudPanel.primaryIndex = CricketGame.randomBelow(79) % 3 + 2;
+                                    this.hudPanel.primaryBuffer.start(this.hudPanel.primaryIndex, 0,
+                                            this.hudPanel.primaryOffset.x + this.cameraController.offset.x,
+                                            this.hudPanel.primaryOffset.y + this.cameraController.offset.y);
+                                    if (this.inputState.isFlagSet(2)) {
+                                        if (CricketGameCanvas.ready) {
+                                            CricketGameCanvas.getInstance().hideSplash();
+                                            break;
+                                        }
+                                        if (this.state == 0 && SoundManager.soundEnabled) {
+                                            this.context.menu.triggerSound((byte) 2);
+                                        }
+                                        if (this.state == 1 && SoundManager.soundEnabled) {
+                                            this.context.menu.triggerSound((byte) 1);
+                                        }
+                                    }
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    // Hint state 0 shows the dial once the ball is between the low and mid lines.
+                    // States 1 and 2 hide the ball after the high line.
+                    switch (this.hintBubble.state) {
+                        case 0:
+                            if (camera.ballPoint().y < lowRect.start.y && this.ballNearMid && this.hintBubble.isReady() && !this.shotFired
+                                    && !shotLocked && !this.hudPanel.matched && !this.inputState.jumpDone) {
+                                showAimDial();
+                            }
+                            break;
+                        case 1:
+                        case 2:
+                            if (this.ballNearHigh) {
+                                camera.visible = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                break;
+            case 1:
+                if (!this.inputBlocked) {
+                    updateBowling(animLocTimer, present);
+                    updateLauncherMotion(animLocTimer, present);
+                }
+                break;
+            default:
+                break;
+        }
+        if (!this.inputBlocked) {
+            this.inputState.update(present);
+        }
+    }
+
+    /**
+     * Every phase ends with Bubble.frameCounter = phase, which drives updateProjectileStates on
+     * later ticks.
+     */
+    public final void setProjectileState(Bubble model, int phase) {
+        switch (phase) {
+            case 2:
+                updateProjectile(model);
+                // Catch roll, only while not already locked, not landed and at most two bounces.
+                // Residues 0, 1 and 8 of range 12 (fewer at higher tiers: 0–1) lock the ball and
+                // keep play going. Any other residue pauses play and hides the ball.
+                if (!Bubble.shotLocked && !camera.landed && camera.bounces <= 2) {
+                    int tier = model.tier;
+                    byte randVal = (byte) CricketGame.randomBelow(79);
+                    int range;
+                    switch (tier) {
+                        case 0:
+                            range = 12;
+                            break;
+                        case 1:
+                            range = 8;
+                            break;
+                        default:
+                            range = 5;
+                            break;
+                    }
+                    switch (randVal % range) {
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 9:
+                        case 10:
+                        case 11:
+                            Bubble.shotLocked = false;
+                            break;
+                        default:
+                            Bubble.shotLocked = true;
+                            break;
+                    }
+                    if (!Bubble.shotLocked) {
+                        Bubble.paused = true;
+                        camera.inFlight = false;
+                        camera.visible = false;
+                        break;
+                    }
+                    Bubble.paused = false;
+                    break;
+                }
+                // An existing lock, a landed ball or a third bounce always pauses play.
+                Bubble.shotLocked = false;
+                Bubble.paused = true;
+                camera.inFlight = false;
+                camera.visible = false;
+                break;
+            case 3: {
+                // The y shift by the distance between old and new sequences keeps the sprite
+                // aligned; startPos and startCell move together.
+                int oldSeq = model.sequence;
+                model.startBounce();
+                int distance = model.player.getDistance(model.sequence, oldSeq);
+                model.startPos.y += (float) distance;
+                Rect2 cell = model.startCell;
+                cell.y = distance + cell.y;
+                break;
+            }
+            case 4: {
+                int oldSeq = model.sequence;
+                model.stop(false);
+                int distance = model.player.getDistance(model.sequence, oldSeq);
+                model.startPos.y += (float) distance;
+                Rect2 cell = model.startCell;
+                cell.y = distance + cell.y;
+                break;
+            }
+            // Readies a relaunch. updateBowling sees launchPending and calls planLaunch on its
+            // next tick.
+            case 5:
+                this.launchPending = true;
+                Bubble.paused = false;
+                model.setActive(false);
+                model.landed = false;
+                model.gone = false;
+                model.moved = false;
+                model.stop(true);
+                model.velocityX = 0.0F;
+                Bubble.baseAngle = 0.0F;
+                model.endPos.copyFrom(model.startPos);
+                break;
+            case 7:
+                // frameCounter must read 7 before resetProjectilePositions, because resetBalls
+                // aims at (345,191) only in phase 7.
+                Bubble.frameCounter = phase;
+                resetProjectilePositions();
+                this.launchPending = false;
+                break;
+            default:
+                break;
+        }
+        Bubble.frameCounter = phase;
+    }
+
+    /**
+     * advanceAim acts only if turnTimer has snapped.
+     */
+    public final void restoreSnapshot(Trajectory shotModel) {
+        reset(1);
+        this.cannonShot.shooterType = this.opponentBody.type;
+        this.cannonShot.motion.copyFrom(shotModel);
+        advanceAim();
+    }
+
+    /**
+     * camera and levelData are set first because reset() and updateTerrainLine read them. Tables
+     * come after reset(), and setPlayArea precedes setBoundaries.
+     */
+    public final void attachLevel(BallTrajectory newTrajectory, MoveState levelInfo) {
+        Game.camera = newTrajectory;
+        Game.levelData = levelInfo;
+        origin.set(0, 0);
+        leftOffset.set(0, 0);
+        rightOffset.set(0, 0);
+        hintOffset.set(0, 0);
+        pivot.x = 298.0F;
+        pivot.y = 267.0F;
+        screenBounds.set(14, 173, 670, 271);
+        this.musicTrack = -1;
+        reset();
+        defineTargets();
+        defineGuides();
+        setTargetHitboxes();
+        this.aimLocked = false;
+        this.playerBody.start(0, origin, 0, 0, 0);
+        this.powerBar.start(0, 0, leftOffset.x, leftOffset.y);
+        this.opponentBody.setupCursor(0, 0, rightOffset, 0, 0);
+        this.hintBubble.start(0, hintOffset, 0, 0, 0);
+        this.cannonReady = false;
+        setPlayArea();
+        setBoundaries();
+        setHudOffsets();
+        updateTerrainLine();
+        updateHitbox();
+        // ms window in which applyPowerLimit still retimes the swing.
+        timeLimit = 500;
+        this.mode = 1;
+        this.playerBody.setEnabled(true);
+        this.opponentBody.setEnabled(true);
+        this.hintBubble.setEnabled(true);
+        this.inputState.resetFields();
+        this.inputState.maxStage = CricketGame.maxOvers;
+        this.inputState.mode = CricketGame.startMode;
+        this.inputState.prevMode = CricketGame.startPrevMode;
+        this.inputState.reset();
+        resetBalls();
+        resetMarbles();
+        for (int i = 1; i >= 0; i--) {
+            this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
+                    (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
+        }
+        if (CricketGame.lastBall == 2) {
+            CricketGame.screenState.refresh();
+        }
+    }
+
+    /**
+     * Sprites for index 0 load first; the other projectiles and launcher 1 copy from them.
+     */
+    public final void assignSpriteIds() {
+        this.opponentBody.player.load(6145);
+        this.playerBody.player.load(6144);
+        this.projectiles[0].player.load(6147);
+        this.hintBubble.player.load(6149);
+        for (int i = 10; i >= 1; i--) {
+            this.projectiles[i].player.copyFrom(this.projectiles[0].player);
+        }
+        this.powerBar.load(6151);
+        this.launchers[0].player.load(6152);
+        for (int i = 1; i >= 1; i--) {
+            this.launchers[1].player.copyFrom(this.launchers[0].player);
+        }
+        this.turnTimer.track.setImageFrame(6150, 6159);
+        this.hudPanel.primaryBuffer.setImageFrame(6155, 6162);
+        this.hudPanel.secondaryBuffer.assignFrom(this.hudPanel.primaryBuffer);
+        this.angleBar.setImageFrame(6153, 6160);
+        this.inputState.frames.setImageFrame(6156, 6163);
+    }
+
+    public final void bindBackground() {
+        this.cameraController.strip.setImageFrame(11264, 11265);
+        ImageLoader.resetLoader();
+    }
+
+    public final int getCurrentTargetIndex() {
+        return this.activeShot.lastRow;
+    }
+
+    /**
+     * Puts the eleven projectiles at fieldPositions rows (x, y, role) facing the destination.
+     * Strength comes from the lineup-mapped theme 0 in state 1, else from theme 1 by index. It
+     * clears pause, lead and wallHit.
+     */
+    public final void resetBalls() {
+        Point2F destination = new Point2F();
+        if (Bubble.frameCounter == 7) {
+            destination.set(345.0F, 191.0F);
+        } else {
+            destination.copyFrom(pivot);
+        }
+        for (int i = 10; i >= 0; i--) {
+            this.projectiles[i].set(this.fieldPositions[i][0], this.fieldPositions[i][1]);
+            this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].endPos, destination);
+            this.projectiles[i].role = this.fieldPositions[i][2];
+            this.projectiles[i].index = i;
+            this.projectiles[i].stop(true);
+            this.projectiles[i].velocityX = 0.0F;
+            this.projectiles[i].landed = false;
+            int strength = this.state == 1 ? CricketGame.handler.themes[0].levels[CricketGame.lineup[i]].strength
+                    : CricketGame.handler.themes[1].levels[i].strength;
+            this.projectiles[i].setStrength(strength);
+        }
+        Bubble.paused = false;
+        Bubble.baseAngle = 0.0F;
+        this.wallHit = false;
+    }
+
+    /**
+     * Launcher i starts at launchLimits[i] x and y, with its third entry as the last argument. Row
+     * 0 is {400, 264, 0} and row 1 is {300, 272, 1}.
+     */
+    public final void resetMarbles() {
+        for (int i = 1; i >= 0; i--) {
+            this.launchers[i].placeAt(this.launchLimits[i][0], this.launchLimits[i][1], 0, this.launchLimits[i][2]);
+        }
+        Actor.runs = 0;
+        Actor.runOut = false;
+    }
+
+    public final void updateBallViews() {
+        for (int i = 0; i < 11; i++) {
+            new Vector2().copyFrom(this.projectiles[i].getPosition());
+            this.projectiles[i].render();
+        }
+    }
+
+    public final void updateMarbleViews() {
+        for (int i = 0; i < 2; i++) {
+            this.launchers[i].render();
+        }
+    }
+
+    /**
+     * Swaps the launchers' directions when launcher 1 comes within 40 or 50 px of a limit. A swap
+     * outside flags 512/256 sets pendingPenalty, which cancels the next run counted in state 0.
+     * Four or more runs queue bounce 4. Any exception queues the current run count instead.
+     */
+    public final void updatePocketState() {
+        try {
+            if (!Actor.runOut && !Bubble.inputLocked && !this.inputState.jumpDone) {
+                if (this.launchers[0].sequence == 2 && MathUtil.abs(this.launchers[1].startPos.x - this.launchLimits[1][0]) < 40.0F) {
+                    this.launchers[0].placeAt(this.launchers[0].startPos.x, this.launchers[0].startPos.y, 1, 3);
+                    this.launchers[0].placeFrame(this.launchers[0].state, this.launchers[0].sequence,
+                            (int) MathUtil.round(this.launchers[0].startPos.x), (int) MathUtil.round(this.launchers[0].startPos.y));
+                    this.launchers[1].placeAt(this.launchers[1].startPos.x, this.launchers[1].startPos.y, 1, 2);
+                    this.launchers[1].placeFrame(this.launchers[1].state, this.launchers[1].sequence,
+                            (int) MathUtil.round(this.launchers[1].startPos.x), (int) MathUtil.round(this.launchers[1].startPos.y));
+                    if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
+                        pendingPenalty = true;
+                    }
+                }
+                if (this.launchers[0].sequence == 3 && MathUtil.abs(this.launchers[1].startPos.x - this.launchLimits[0][0]) < 50.0F) {
+                    this.launchers[0].placeAt(this.launchers[0].startPos.x, this.launchers[0].startPos.y, 1, 2);
+                    this.launchers[0].placeFrame(this.launchers[0].state, this.launchers[0].sequence,
+                            (int) MathUtil.round(this.launchers[0].startPos.x), (int) MathUtil.round(this.launchers[0].startPos.y));
+                    this.launchers[1].placeAt(this.launchers[1].startPos.x, this.launchers[1].startPos.y, 1, 3);
+                    this.launchers[1].placeFrame(this.launchers[1].state, this.launchers[1].sequence,
+                            (int) MathUtil.round(this.launchers[1].startPos.x), (int) MathUtil.round(this.launchers[1].startPos.y));
+                    if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
+                        pendingPenalty = true;
+                    }
+                } else if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
+                    for (int i = 0; i < 2; i++, i = (byte) i) {
+                        if (this.launchers[i].sequence == 0) {
+                            this.launchers[i].changeState(1, 2);
+                        } else if (this.launchers[i].sequence == 1) {
+                            this.launchers[i].changeState(1, 3);
+                        }
+                    }
+                }
+                if (Actor.runs < 0) {
+                    Actor.runs = 0;
+                }
+                if (Actor.runs >= 4) {
+                    this.inputState.queueBounce(4);
+                }
+            }
+        } catch (Exception e) {
+            if (!Actor.runOut && !Bubble.inputLocked && !this.inputState.jumpDone) {
+                if (Actor.runs < 0) {
+                    Actor.runs = 0;
+                }
+                this.inputState.queueBounce(Actor.runs);
+            }
+        }
+    }
+
+    /**
+     * The field box is 163..537 × 201..418, with a curved path outside each side. The paths join
+     * end to end around the box. The first side the pivot-to-rest line crosses decides which path
+     * piece becomes trajectorySegment.
+     */
+    public final void computePath() {
+        Segment leftField = new Segment();
+        Segment rightField = new Segment();
+        Segment topField = new Segment();
+        Segment bottomField = new Segment();
+        leftField.set(163.0F, 201.0F, 163.0F, 418.0F);
+        rightField.set(537.0F, 201.0F, 537.0F, 418.0F);
+        topField.set(163.0F, 201.0F, 537.0F, 201.0F);
+        bottomField.set(163.0F, 418.0F, 537.0F, 418.0F);
+        this.aimSegment.setPoints(pivot, camera.restPoint());
+        this.leftPath = new Point2F[7];
+        for (int i = 0; i < this.leftPath.length; i++) {
+            this.leftPath[i] = new Point2F();
+        }
+        this.leftPath[0].set(163.0F, 419.0F);
+        this.leftPath[1].set(82.0F, 391.0F);
+        this.leftPath[2].set(46.0F, 366.0F);
+        this.leftPath[3].set(16.0F, 330.0F);
+        this.leftPath[4].set(19.0F, 285.0F);
+        this.leftPath[5].set(55.0F, 245.0F);
+        this.leftPath[6].set(163.0F, 201.0F);
+        this.rightPath = new Point2F[7];
+        for (int i = 0; i < this.rightPath.length; i++) {
+            this.rightPath[i] = new Point2F();
+        }
+        this.rightPath[0].set(537.0F, 202.0F);
+        this.rightPath[1].set(610.0F, 228.0F);
+        this.rightPath[2].set(667.0F, 266.0F);
+        this.rightPath[3].set(683.0F, 293.0F);
+        this.rightPath[4].set(682.0F, 336.0F);
+        this.rightPath[5].set(636.0F, 379.0F);
+        this.rightPath[6].set(537.0F, 418.0F);
+        this.topPath = new Point2F[5];
+        for (int i = 0; i < this.topPath.length; i++) {
+            this.topPath[i] = new Point2F();
+        }
+        this.topPath[0].set(163.0F, 201.0F);
+        this.topPath[1].set(271.0F, 183.0F);
+        this.topPath[2].set(379.0F, 180.0F);
+        this.topPath[3].set(474.0F, 189.0F);
+        this.topPath[4].set(537.0F, 202.0F);
+        this.bottomPath = new Point2F[4];
+        for (int i = 0; i < this.bottomPath.length; i++) {
+            this.bottomPath[i] = new Point2F();
+        }
+        this.bottomPath[0].set(163.0F, 419.0F);
+        this.bottomPath[1].set(265.0F, 438.0F);
+        this.bottomPath[2].set(413.0F, 439.0F);
+        this.bottomPath[3].set(537.0F, 418.0F);
+        for (int i = 0; i < 2; i++) {
+            for (int d = -1; d <= 1; d += 2) {
+                // Each shift starts from the already shifted segment, so the offsets tested are 0,
+                // 0, +1 and back to 0.
+                this.aimSegment.setPoints(new Point2F(this.aimSegment.start.x - i * d, this.aimSegment.start.y - i * d),
+                        new Point2F(this.aimSegment.end.x - i * d, this.aimSegment.end.y - i * d));
+                if (Segment.intersects(this.aimSegment, leftField)) {
+                    for (int j = 0; j < this.leftPath.length - 1; j++) {
+                        this.trajectorySegment.setPoints(this.leftPath[j], this.leftPath[j + 1]);
+                        if (Segment.intersects(this.aimSegment, this.trajectorySegment)) {
+                            return;
+                        }
+                    }
+                } else {
+                    if (Segment.intersects(this.aimSegment, rightField)) {
+                        for (int k = 0; k < this.rightPath.length - 1; k++) {
+                            this.trajectorySegment.setPoints(this.rightPath[k], this.rightPath[k + 1]);
+                            if (Segment.intersects(this.aimSegment, this.trajectorySegment)) {
+                                return;
+                            }
+                        }
+                        continue;
+                    }
+                    if (Segment.intersects(this.aimSegment, topField)) {
+                        for (int q = 0; q < this.topPath.length - 1; q++) {
+                            this.trajectorySegment.setPoints(this.topPath[q], this.topPath[q + 1]);
+                            if (Segment.intersects(this.aimSegment, this.trajectorySegment)) {
+                                return;
+                            }
+                        }
+                        continue;
+                    }
+                    if (Segment.intersects(this.aimSegment, bottomField)) {
+                        for (int w = 0; w < this.bottomPath.length - 1; w++) {
+                            this.trajectorySegment.setPoints(this.bottomPath[w], this.bottomPath[w + 1]);
+                            if (Segment.intersects(this.aimSegment, this.trajectorySegment)) {
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // No crossing: the segment is parked at negative coordinates, outside the field box.
+        this.trajectorySegment.setPoints(new Point2F(-99.0F, -99.0F), new Point2F(-100.0F, -99.0F));
+    }
+
+    /**
+     * In shooting modes, slots and activeShot are cleared before fireShot refills them.
+     */
+    public final void prepareShot() {
+        if (this.state == 1 || this.cannonReady || GameScreen.boostReady) {
+            reset(2);
+        }
+        fireShot();
+    }
+
+    public final void updateProjectiles(float timeDiff, long animTime) {
+        for (int i = 0; i < this.projectiles.length; i++) {
+            int drawX = (int) MathUtil.round(this.projectiles[i].startPos.x - (int) this.projectiles[i].speed / 2 - scrollOffset.x);
+            int drawY = (int) MathUtil.round(this.projectiles[i].startPos.y - (int) Bubble.defaultSpeed / 2 - scrollOffset.y);
+            this.projectiles[i].player.start(this.projectiles[i].sequence, drawX, drawY);
+            this.projectiles[i].update(animTime);
+        }
+    }
+
+    /**
+     * Losing focus reapplies the current theme; loadTheme does nothing if it is unchanged.
+     */
+    public final void onFocusChanged(boolean anyFocus) {
+        if (!anyFocus) {
+            loadTheme(this.inputState.mode, this.inputState.prevMode);
+        }
+    }
+
+    /**
+     * Launchers run along x at 2 × maxSteps between launchLimits x 300 and 400.
+     */
+    public final void updateLauncherMotion(float timeDiff, long animTime) {
+        // Time for one crossing: |400 − 300| / (2 × maxSteps). maxSteps 50 gives 1.0.
+        float runLimit = MathUtil.abs(this.launchLimits[0][0] - this.launchLimits[1][0]) / (Actor.maxSteps * 2 * MathUtil.cosDeg(0));
+        switch (this.state) {
+            case 0:
+                for (int i = 0; i < this.launchers.length; i++) {
+                    if (this.launchers[i].state != 0) {
+                        this.launchers[i].timer = this.launchers[i].timer + timeDiff;
+                        float travelled = this.launchers[i].timer * 2.0F * Actor.maxSteps;
+                        // Sequence 3 runs toward x 400 and sequence 2 toward x 300.
+                        if (this.launchers[i].sequence == 3) {
+                            if (this.launchers[i].startPos.x < this.launchLimits[0][0]) {
+                                this.launchers[i].startPos.x = this.launchers[i].endPos.x + MathUtil.cosDeg(0) * travelled;
+                                this.launchers[i].startPos.y = this.launchers[i].endPos.y - travelled * MathUtil.sinDeg(0);
+                            } else {
+                                this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].endPos.y, 0, 0);
+                                this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
+                                        (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
+                                this.launchers[i].timer = 0.0F;
+                                // In state 0 a sequence-3 arrival counts a run, except at 4 or 6
+                                // runs, or when pendingPenalty is set, which it clears.
+                                if (Actor.runs != 6 && Actor.runs != 4) {
+                                    if (!pendingPenalty) {
+                                        Actor.runs++;
+                                    } else {
+                                        pendingPenalty = false;
+                                    }
+                                }
+                            }
+                        } else if (this.launchers[i].sequence == 2) {
+                            if (this.launchers[i].startPos.x > this.launchLimits[1][0]) {
+                                this.launchers[i].startPos.x = this.launchers[i].endPos.x + MathUtil.cosDeg(180) * travelled;
+                                this.launchers[i].startPos.y = this.launchers[i].endPos.y - travelled * MathUtil.sinDeg(180);
+                            } else {
+                                this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].endPos.y, 0, 1);
+                                this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
+                                        (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
+                                this.launchers[i].timer = 0.0F;
+                            }
+                        }
+                    }
+                }
+                if (Bubble.aimLocked && camera.landed) {
+                    camera.visible = false;
+                    if (!this.inputState.jumpDone) {
+                        // Once the ball is back, a launcher still more than 5 px short of its
+                        // limit is run out. For sequence 2 that means x > 295.
+                        if (this.launchers[0].sequence == 2 && this.launchers[0].startPos.x - (this.launchLimits[1][0] - 5) > 0.0F) {
+                            Actor.runOut = true;
+                            this.inputState.setFlag(8);
+                        }
+                        if (this.launchers[0].sequence == 3 && this.launchers[0].startPos.x - (this.launchLimits[0][0] - 5) < 0.0F) {
+                            Actor.runOut = true;
+                            this.inputState.setFlag(8);
+                        }
+                        this.inputState.queueBounce(Actor.runs);
+                    }
+                }
+                break;
+            case 1:
+                for (int i = 0; i < this.launchers.length; i++) {
+                    if (this.launchers[i].state != 0) {
+                        this.launchers[i].timer = this.launchers[i].timer + timeDiff;
+                        float travelled = this.launchers[i].timer * 2.0F * Actor.maxSteps;
+                        if (this.launchers[i].sequence == 3) {
+                            if (this.launchers[i].startPos.x < this.launchLimits[0][0]) {
+                                this.launchers[i].startPos.x = this.launchers[i].endPos.x + MathUtil.cosDeg(0) * travelled;
+                                this.launchers[i].startPos.y = this.launchers[i].endPos.y - travelled * MathUtil.sinDeg(0);
+                            } else {
+                                // In state 1 a launcher turns round only if the lead has at least
+                                // runLimit left and input is unlocked. A sequence-3 arrival counts
+                                // a run on turning unless flags 512/256 or runOut are set, and
+                                // always counts when it stops for lack of time.
+                                this.launchers[i].runTime += this.launchers[i].timer;
+                                if (Actor.accumulator - this.launchers[i].runTime >= runLimit && !Bubble.inputLocked) {
+                                    this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
+                                            (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
+                                    this.launchers[i].timer = 0.0F;
+                                    if ((this.inputState.stateFlags & 0x200) != 512 && (this.inputState.stateFlags & 0x100) != 256 && !Actor.runOut) {
+                                        this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].endPos.y, 1, 2);
+                                        Actor.runs++;
+                                    } else {
+                                        this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].endPos.y, 0, 0);
+                                    }
+                                } else {
+                                    this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].endPos.y, 0, 0);
+                                    this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
+                                            (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
+                                    this.launchers[i].timer = 0.0F;
+                                    Actor.runs++;
+                                }
+                            }
+                        } else if (this.launchers[i].sequence == 2) {
+                            if (this.launchers[i].startPos.x > this.launchLimits[1][0]) {
+                                this.launchers[i].startPos.x = this.launchers[i].endPos.x + MathUtil.cosDeg(180) * travelled;
+                                this.launchers[i].startPos.y = this.launchers[i].endPos.y - travelled * MathUtil.sinDeg(180);
+                            } else {
+                                this.launchers[i].runTime += this.launchers[i].timer;
+                                if (Actor.accumulator - this.launchers[i].runTime >= runLimit && !Bubble.inputLocked) {
+                                    this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
+                                            (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
+                                    this.launchers[i].timer = 0.0F;
+                                    if ((this.inputState.stateFlags & 0x200) != 512 && (this.inputState.stateFlags & 0x100) != 256 && !Actor.runOut) {
+                                        this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].endPos.y, 1, 3);
+                                    } else {
+                                        this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].endPos.y, 0, 1);
+                                    }
+                                } else {
+                                    this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].endPos.y, 0, 1);
+                                    this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
+                                            (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
+                                    this.launchers[i].timer = 0.0F;
+                                }
+                            }
+                        }
+                    } else if (Bubble.shotLocked && !Actor.runOut && !Bubble.inputLocked && !this.inputState.jumpDone && Actor.runs != 6
+                            && Actor.runs != 4) {
+                        if (this.launchers[i].sequence == 0) {
+                            this.launchers[i].changeState(1, 2);
+                        } else if (this.launchers[i].sequence == 1) {
+                            this.launchers[i].changeState(1, 3);
+                        }
+                    }
+                    if (!this.inputState.jumpDone && Bubble.aimLocked && camera.landed) {
+                        camera.visible = false;
+                        if (this.launchers[0].sequence == 2 && this.launchers[0].startPos.x - (this.launchLimits[1][0] - 5) > 0.0F) {
+                            Actor.runOut = true;
+                            this.inputState.setFlag(8);
+                        }
+                        if (this.launchers[0].sequence == 3 && this.launchers[0].startPos.x - (this.launchLimits[0][0] - 5) < 0.0F) {
+                            Actor.runOut = true;
+                            this.inputState.setFlag(8);
+                        }
+                        this.inputState.queueBounce(Actor.runs);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        animateLaunchers(timeDiff, animTime);
+    }
+
+    /**
+     * Index 0 is the hint, 1 the opponent, 2 the body.
+     */
+    public final void setLayerLoaded(int index, boolean enabled) {
+        switch (index) {
+            case 0:
+                this.hintBubble.setEnabled(enabled);
+                break;
+            case 1:
+                this.opponentBody.setEnabled(enabled);
+                break;
+            case 2:
+                this.playerBody.setEnabled(enabled);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void setLayerVisible(int index, boolean visible) {
+        switch (index) {
+            case 0:
+                this.hintBubble.visible = visible;
+                break;
+            case 1:
+                this.opponentBody.visible = visible;
+                break;
+            case 2:
+                this.playerBody.visible = visible;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Phase 1 runs out; phase 2 resolves projectiles that reached the ball; phase 3 throws back;
+     * phase 7 returns to positions.
+     */
+    public final void updateProjectileStates(float timeDiff) {
+        switch (Bubble.frameCounter) {
+            case 1:
+                for (int i = 0; i < this.projectiles.length; i++) {
+                    if (this.projectiles[i].gone && !Bubble.paused) {
+                        advanceProjectile(this.projectiles[i], timeDiff);
+                    }
+                    if (this.projectiles[i].isDone() && this.projectiles[i].active2) {
+                        int oldSeq = this.projectiles[i].sequence;
+                        this.projectiles[i].placeFrame(this.projectiles[i].state, this.projectiles[i].sequence,
+                                (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
+                        int delta = this.projectiles[i].player.getDistance(this.projectiles[i].sequence, oldSeq);
+                        this.projectiles[i].startPos.y += (float) delta;
+                        Rect2 cell = this.projectiles[i].startCell;
+                        cell.y = delta + cell.y;
+                    }
+                }
+                break;
+            case 2:
+                for (int i = 0; i < this.projectiles.length; i++) {
+                    if (this.projectiles[i].isDone() && this.projectiles[i].active2) {
+                        // A locked catch relaunches (phase 5). A bounced take before the ball
+                        // reached the end locks input and stops (phase 4). Other takes bounce
+                        // (phase 3).
+                        if (!Bubble.shotLocked) {
+                            if (!this.inputState.jumpDone && this.projectiles[i].bounced) {
+                                if (!this.inputState.reachedEnd && !this.inputState.locked) {
+                                    this.inputState.setFlag(4);
+                                    Bubble.inputLocked = true;
+                                    this.inputState.queueBounce(0);
+                                    setProjectileState(this.projectiles[i], 4);
+                                } else {
+                                    setProjectileState(this.projectiles[i], 3);
+                                }
+                            } else if (!Bubble.inputLocked) {
+                                setProjectileState(this.projectiles[i], 3);
+                            }
+                        } else {
+                            setProjectileState(this.projectiles[i], 5);
+                        }
+                    }
+                }
+                break;
+            // The first fielder at stage 2 or more in state 3 throws while play is paused. The
+            // projectile whose index is 0, which is not always array slot 0 after sorting, runs to
+            // pivot offset by (−5,−10).
+            case 3:
+                for (int i = 0; i < this.projectiles.length; i++) {
+                    if (this.projectiles[i].getStage() >= 2 && this.projectiles[i].active2 && !Bubble.aimLocked && Bubble.paused
+                            && this.projectiles[i].state == 3) {
+                        int oldSeq = this.projectiles[i].sequence;
+                        this.projectiles[i].stop(true);
+                        this.projectiles[i].player.start(this.projectiles[i].sequence, (int) (this.projectiles[i].startPos.x - scrollOffset.x),
+                                (int) (this.projectiles[i].startPos.y - scrollOffset.y));
+                        int delta = this.projectiles[i].player.getDistance(this.projectiles[i].sequence, oldSeq);
+                        this.projectiles[i].startPos.y += (float) delta;
+                        Rect2 cell = this.projectiles[i].startCell;
+                        cell.y = delta + cell.y;
+                        updateBubbleStart(this.projectiles[i]);
+                        Bubble.aimLocked = true;
+                        for (int k = 0; k < this.projectiles.length; k++) {
+                            if (this.projectiles[k].index == 0) {
+                                this.projectiles[k].velocityX = 0.0F;
+                                this.projectiles[k].pivot.set(pivot.x - 5.0F, pivot.y - 10.0F);
+                                this.projectiles[k].gone = true;
+                                this.projectiles[k].targetDistance = BallTrajectory.distance(this.projectiles[k].startPos, this.projectiles[k].pivot);
+                                this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.projectiles[k].pivot);
+                                // Lead is the remaining flight steps minus one.
+                                Bubble.baseAngle = (camera.maxDistance - camera.timer) / camera.stepSize - 1.0F;
+                            }
+                        }
+                    }
+                    if (this.projectiles[i].index == 0 && Bubble.aimLocked) {
+                        if (this.projectiles[i].gone) {
+                            advanceProjectile(this.projectiles[i], timeDiff);
+                            if (this.projectiles[i].isDone() && this.projectiles[i].active2) {
+                                this.projectiles[i].placeFrame(this.projectiles[i].state, this.projectiles[i].sequence,
+                                        (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
+                            }
+                        }
+                        if (this.projectiles[i].moved) {
+                            this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].startPos, camera.shadowPoint());
+                            this.projectiles[i].stop(false);
+                        }
+                    }
+                }
+                break;
+            case 7:
+                for (int i = 0; i < this.projectiles.length; i++) {
+                    if (this.projectiles[i].gone && !Bubble.paused) {
+                        advanceProjectile(this.projectiles[i], timeDiff);
+                    }
+                    if (this.projectiles[i].isDone() && this.projectiles[i].active2) {
+                        int oldSeq = this.projectiles[i].sequence;
+                        this.projectiles[i].placeFrame(this.projectiles[i].state, this.projectiles[i].sequence,
+                                (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
+                        int delta = this.projectiles[i].player.getDistance(this.projectiles[i].sequence, oldSeq);
+                        this.projectiles[i].startPos.y += (float) delta;
+                        Rect2 cell = this.projectiles[i].startCell;
+                        cell.y = delta + cell.y;
+                    }
+                    if (this.projectiles[i].moved) {
+                        this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].startPos, pivot);
+                        this.projectiles[i].stop(true);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Full reset. Parts run in the order 2, 1, 0, 4, 3, and geometry is rebuilt only once the body
+     * sprite is loaded.
+     */
+    public final void reset() {
+        this.idleTimer = 0.0F;
+        this.inputBlocked = false;
+        if (this.overlayImage != null) {
+            // Screens 427 px or narrower raise the mini-map by two overlay heights instead of one.
+            if (CricketGame.screenWidth <= 427) {
+                this.messageOrigin.set(CricketGame.screenWidth - this.overlayImage.width,
+                        GameScreen.bottomBounds.y - (this.overlayImage.height << 1) - 2);
+            } else {
+                this.messageOrigin.set(CricketGame.screenWidth - this.overlayImage.width,
+                        GameScreen.bottomBounds.y - this.overlayImage.height - 2);
+            }
+        }
+        this.cameraController.reset();
+        this.turnTimer.reset();
+        this.hudPanel.reset();
+        this.inputState.reset();
+        reset(2);
+        reset(1);
+        reset(0);
+        reset(4);
+        reset(3);
+        if (this.playerBody.isLoaded()) {
+            setPlayArea();
+            setBoundaries();
+            setHudOffsets();
+            updateTerrainLine();
+            updateHitbox();
+        }
+    }
+
+    /**
+     * Part reset: 0 hint, 1 opponent and cannon, 2 body and shot state, 4 pending penalty. Other
+     * values only clear the idle timer and input block.
+     */
+    public final void reset(int disposition) {
+        this.idleTimer = 0.0F;
+        this.inputBlocked = false;
+        switch (disposition) {
+            case 0:
+                this.hintBubble.reset();
+                this.hintBubble.setEnabled(false);
+                if (this.hintBubble.isLoaded()) {
+                    Rect2 hintSrc = this.hintBubble.player.getFrameBounds(0, 0);
+                    hintOffset.set(this.hudPanel.primaryOffset.x - (hintSrc.width >> 1) - (hintSrc.width >> 2) + 2,
+                            this.hudPanel.primaryOffset.y - (hintSrc.height - (hintSrc.height >> 4)));
+                    this.hintBubble.placeAt(0, 0, this.cameraController.offset.x + hintOffset.x,
+                            this.cameraController.offset.y + hintOffset.y);
+                }
+                break;
+            case 1:
+                if (!this.turnTimer.snapped) {
+                    this.cannonShot.reset();
+                }
+                this.opponentBody.reset();
+                if (this.opponentBody.isLoaded()) {
+                    int theme = CricketGame.ballOutcome(1, this.state);
+                    int facingFlag;
+                    int startFrame;
+                    int side;
+                    if (theme != -1 && levelData != null && levelData.bubbles != null) {
+                        startFrame = CricketGame.handler.themes[theme].levels[levelData.columns[levelData.curColumn].levelIndex].cursorFrame;
+                        if (CricketGame.handler.themes[theme].levels[levelData.columns[levelData.curColumn].levelIndex].hasFlag(16)) {
+                            side = 0;
+                        } else {
+                            side = 1;
+                        }
+                        if (CricketGame.handler.themes[theme].levels[levelData.columns[levelData.curColumn].levelIndex].hasFlag(64)) {
+                            facingFlag = 1;
+                        } else {
+                            facingFlag = 0;
+                        }
+                    } else {
+                        facingFlag = 0;
+                        startFrame = 0;
+                        side = 0;
+                    }
+                    // The side is latched once; attachLevel sets musicTrack back to -1. Value 0
+                    // puts the cursor right of the panel, and 1 mirrors the power bar.
+                    if (this.musicTrack == -1) {
+                        if (side == 0) {
+                            this.musicTrack = 1;
+                        } else {
+                            this.musicTrack = 0;
+                        }
+                    }
+                    rightOffset.copyFrom(this.cannonSprites[facingFlag].first);
+                    if (this.musicTrack == 0) {
+                        int sequence = facingFlag == 0 ? 0 : 1;
+                        Rect2 cursorFrame = this.opponentBody.player.getFrameBounds(sequence, 0);
+                        rightOffset.x = (cursorFrame.width >> 1) + this.hudPanel.secondaryOffset.x + this.hudPanel.primaryBounds.width;
+                    }
+                    if (this.powerBar.isLoaded()) {
+                        if (this.musicTrack == 1) {
+                            leftOffset.copyFrom(this.cannonSprites[facingFlag].first);
+                            Rect2 barFrame = this.powerBar.getFrameBounds(0, 0);
+                            leftOffset.x = this.hudPanel.secondaryOffset.x - (leftOffset.x + barFrame.width) + this.hudPanel.secondaryOffset.x
+                                    + this.hudPanel.primaryBounds.width;
+                            leftOffset.y = this.hudPanel.secondaryOffset.y + this.hudPanel.primaryBounds.height - barFrame.height;
+                        } else {
+                            leftOffset.copyFrom(this.cannonSprites[facingFlag].first);
+                            Rect2 barFrame = this.powerBar.getFrameBounds(0, 0);
+                            leftOffset.y = this.hudPanel.secondaryOffset.y + this.hudPanel.primaryBounds.height - barFrame.height;
+                        }
+                        this.powerBar.startWithFlags(0, 0, leftOffset.x, leftOffset.y, (byte) 1);
+                        if (this.musicTrack == 0) {
+                            this.powerBar.setFlags(0, (byte) 2);
+                        }
+                        this.powerBar.dirty = false;
+                    }
+                    this.opponentBody.setupCursor(facingFlag, side, rightOffset, 0, startFrame);
+                }
+                this.inputState.placeOffset(this.musicTrack);
+                break;
+            // Clears the status, activeShot, spread and all 12 slots, then restarts the body at
+            // origin for the current level's facing.
+            case 2:
+                if (this.statusText != null) {
+                    this.statusText = null;
+                }
+                this.statusText = "";
+                this.statusFlags = 0;
+                this.activeShot.reset();
+                this.spreadShooter.reset();
+                this.playerBody.reset();
+                for (int i = 11; i >= 0; i--) {
+                    this.shotSlots[i].reset();
+                }
+                if (this.playerBody.isLoaded()) {
+                    int theme = CricketGame.ballOutcome(2, this.state);
+                    int startFrame;
+                    int facingFlag;
+                    if (theme != -1 && levelData != null && levelData.bubbles != null) {
+                        startFrame = CricketGame.handler.themes[theme].levels[levelData.bubbles[levelData.curBubble].levelIndex].startFrame;
+                        if (CricketGame.handler.themes[theme].levels[levelData.bubbles[levelData.curBubble].levelIndex].hasFlag(16)) {
+                            facingFlag = 0;
+                        } else {
+                            facingFlag = 1;
+                        }
+                    } else {
+                        startFrame = 0;
+                        facingFlag = 0;
+                    }
+                    if (this.hudPanel.primaryBuffer.isLoaded()) {
+                        Rect2 bodyFrame = this.playerBody.player.getFrameBounds(0, 0);
+                        // Facing 0 stands a quarter into the panel; facing 1 stands at its middle
+                        // minus one body width.
+                        if (facingFlag == 0) {
+                            origin.set(this.hudPanel.primaryOffset.x + (this.hudPanel.primaryBounds.width >> 2), CricketGame.layout.originY);
+                        } else {
+                            origin.set(this.hudPanel.primaryOffset.x + (this.hudPanel.primaryBounds.width >> 1) - bodyFrame.width,
+                                    CricketGame.layout.originY);
+                        }
+                    }
+                    Vector2 box = new Vector2();
+                    box.set(this.cameraController.offset.x + origin.x, this.cameraController.offset.y + origin.y);
+                    this.playerBody.start(facingFlag, box, 0, 0, startFrame);
+                }
+                break;
+            case 4:
+                pendingPenalty = false;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Mini-map: field x becomes map y and field y becomes map x, mirrored from mapWidth. With
+     * scale 50, mapWidth is 333.
+     */
+    public final void drawPowerBars(int x, int y) {
+        int scale = CricketGame.layout.mapScale;
+        Rect2 dot = new Rect2();
+        int left = x - 3;
+        int top = y - 3;
+        Rendering.drawImageRegion(this.overlayImage, left, top, 0, 0, this.overlayImage.width, this.overlayImage.height, 0);
+        int mapWidth = scale * 666 / 100;
+        for (int i = 0; i < 11; i++) {
+            this.columnHeights[i] = (int) this.projectiles[i].endPos.x - 16;
+            this.columnOffsets[i] = (int) this.projectiles[i].endPos.y - 179;
+            this.columnHeights[i] = this.columnHeights[i] * scale / 100;
+            // Rows above 95 scale by 3 and the rest by 2 from 333. A y offset of 50 gives 150 and
+            // 100 gives 343, before ×scale/100.
+            if (this.columnOffsets[i] + ((int) Bubble.defaultSpeed >> 1) < 95) {
+                this.columnOffsets[i] = this.columnOffsets[i] * 3;
+            } else {
+                this.columnOffsets[i] = (this.columnOffsets[i] - 95) * 2 + 333;
+            }
+            this.columnOffsets[i] = this.columnOffsets[i] * scale / 100;
+            dot.set(mapWidth - this.columnOffsets[i] + left, this.columnHeights[i] + top, 2, 2);
+            CricketGame.canvas.fillRectBounds(dot, -16777216, true);
+        }
+    }
+
+    /**
+     * Reloads sprites only for a new, valid theme or variant. Theme sets the body, power bar and
+     * launchers; variant sets the hint, opponent and projectiles. Values above 13 leave the images
+     * empty.
+     */
+    public final void loadTheme(int theme, int variant) {
+        if (theme != -1 && variant != -1 && (theme != Game.themeId || variant != Game.themeVariant)) {
+            Game.themeId = theme;
+            Game.themeVariant = variant;
+            this.playerBody.release();
+            this.hintBubble.release();
+            this.opponentBody.release();
+            this.powerBar.releaseImages();
+            for (int i = this.launchers.length - 1; i >= 0; i--) {
+                this.launchers[i].release();
+            }
+            for (int i = this.projectiles.length - 1; i >= 0; i--) {
+                this.projectiles[i].release();
+            }
+            if (this.powerBar.images == null) {
+                this.powerBar.images = new Image[1];
+                this.powerBar.images[0] = new Image();
+            }
+            switch (theme) {
+                case 0:
+                    this.powerBar.images[0].data = ImageLoader.getImage(63489);
+                    break;
+                case 1:
+                    this.powerBar.images[0].data = ImageLoader.getImage(61441);
+                    break;
+                case 2:
+                    this.powerBar.images[0].data = ImageLoader.getImage(59393);
+                    break;
+                case 3:
+                    this.powerBar.images[0].data = ImageLoader.getImage(57345);
+                    break;
+                case 4:
+                    this.powerBar.images[0].data = ImageLoader.getImage(55297);
+                    break;
+                case 5:
+                    this.powerBar.images[0].data = ImageLoader.getImage(53249);
+                    break;
+                case 6:
+                    this.powerBar.images[0].data = ImageLoader.getImage(51201);
+                    break;
+                case 7:
+                    this.powerBar.images[0].data = ImageLoader.getImage(49153);
+                    break;
+                case 8:
+                    this.powerBar.images[0].data = ImageLoader.getImage(47105);
+                    break;
+                case 9:
+                    this.powerBar.images[0].data = ImageLoader.getImage(45057);
+                    break;
+                case 10:
+                    this.powerBar.images[0].data = ImageLoader.getImage(43009);
+                    break;
+                case 11:
+                    this.powerBar.images[0].data = ImageLoader.getImage(40961);
+                    break;
+                case 12:
+                    this.powerBar.images[0].data = ImageLoader.getImage(38913);
+                    break;
+                case 13:
+                    this.powerBar.images[0].data = ImageLoader.getImage(36865);
+                    break;
+                default:
+                    break;
+            }
+            if (this.playerBody.player.images == null) {
+                this.playerBody.player.images = new Image[1];
+                this.playerBody.player.images[0] = new Image();
+            }
+            switch (theme) {
+                case 0:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(63488);
+                    break;
+                case 1:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(61440);
+                    break;
+                case 2:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(59392);
+                    break;
+                case 3:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(57344);
+                    break;
+                case 4:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(55296);
+                    break;
+                case 5:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(53248);
+                    break;
+                case 6:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(51200);
+                    break;
+                case 7:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(49152);
+                    break;
+                case 8:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(47104);
+                    break;
+                case 9:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(45056);
+                    break;
+                case 10:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(43008);
+                    break;
+                case 11:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(40960);
+                    break;
+                case 12:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(38912);
+                    break;
+                case 13:
+                    this.playerBody.player.images[0].data = ImageLoader.getImage(36864);
+                    break;
+                default:
+                    break;
+            }
+            if (this.launchers[0].player.images == null) {
+                this.launchers[0].player.images = new Image[1];
+                this.launchers[0].player.images[0] = new Image();
+            }
+            switch (theme) {
+                case 0:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(63490);
+                    break;
+                case 1:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(61442);
+                    break;
+                case 2:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(59394);
+                    break;
+                case 3:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(57346);
+                    break;
+                case 4:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(55298);
+                    break;
+                case 5:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(53250);
+                    break;
+                case 6:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(51202);
+                    break;
+                case 7:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(49154);
+                    break;
+                case 8:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(47106);
+                    break;
+                case 9:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(45058);
+                    break;
+                case 10:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(43010);
+                    break;
+                case 11:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(40962);
+                    break;
+                case 12:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(38914);
+                    break;
+                case 13:
+                    this.launchers[0].player.images[0].data = ImageLoader.getImage(36866);
+                    break;
+                default:
+                    break;
+            }
+            // Launcher 1 and projectiles 1–10 share index 0's image array, and only once it has
+            // data.
+            if (this.launchers[0].player.images != null && this.launchers[0].player.images[0].data != null) {
+                for (int i = 1; i >= 1; i--) {
+                    this.launchers[1].player.images = this.launchers[0].player.images;
+                }
+            }
+            if (this.hintBubble.player.images == null) {
+                this.hintBubble.player.images = new Image[1];
+                this.hintBubble.player.images[0] = new Image();
+            }
+            switch (variant) {
+                case 0:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(62466);
+                    break;
+                case 1:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(60418);
+                    break;
+                case 2:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(58370);
+                    break;
+                case 3:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(56322);
+                    break;
+                case 4:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(54274);
+                    break;
+                case 5:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(52226);
+                    break;
+                case 6:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(50178);
+                    break;
+                case 7:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(48130);
+                    break;
+                case 8:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(46082);
+                    break;
+                case 9:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(44034);
+                    break;
+                case 10:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(41986);
+                    break;
+                case 11:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(39938);
+                    break;
+                case 12:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(37890);
+                    break;
+                case 13:
+                    this.hintBubble.player.images[0].data = ImageLoader.getImage(35842);
+                    break;
+                default:
+                    break;
+            }
+            if (this.opponentBody.player.images == null) {
+                this.opponentBody.player.images = new Image[1];
+                this.opponentBody.player.images[0] = new Image();
+            }
+            switch (variant) {
+                case 0:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(62464);
+                    break;
+                case 1:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(60416);
+                    break;
+                case 2:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(58368);
+                    break;
+                case 3:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(56320);
+                    break;
+                case 4:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(54272);
+                    break;
+                case 5:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(52224);
+                    break;
+                case 6:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(50176);
+                    break;
+                case 7:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(48128);
+                    break;
+                case 8:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(46080);
+                    break;
+                case 9:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(44032);
+                    break;
+                case 10:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(41984);
+                    break;
+                case 11:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(39936);
+                    break;
+                case 12:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(37888);
+                    break;
+                case 13:
+                    this.opponentBody.player.images[0].data = ImageLoader.getImage(35840);
+                    break;
+                default:
+                    break;
+            }
+            if (this.projectiles[0].player.images == null) {
+                this.projectiles[0].player.images = new Image[1];
+                this.projectiles[0].player.images[0] = new Image();
+            }
+            switch (variant) {
+                case 0:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(62465);
+                    break;
+                case 1:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(60417);
+                    break;
+                case 2:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(58369);
+                    break;
+                case 3:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(56321);
+                    break;
+                case 4:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(54273);
+                    break;
+                case 5:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(52225);
+                    break;
+                case 6:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(50177);
+                    break;
+                case 7:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(48129);
+                    break;
+                case 8:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(46081);
+                    break;
+                case 9:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(44033);
+                    break;
+                case 10:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(41985);
+                    break;
+                case 11:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(39937);
+                    break;
+                case 12:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(37889);
+                    break;
+                case 13:
+                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(35841);
+                    break;
+                default:
+                    break;
+            }
+            if (this.projectiles[0].player.images != null && this.projectiles[0].player.images[0].data != null) {
+                for (int i = 10; i >= 1; i--) {
+                    this.projectiles[i].player.images = this.projectiles[0].player.images;
+                }
+            }
+            // All parts reset after a reload so positions use the new sprite sizes.
+            ImageLoader.resetLoader();
+            reset(2);
+            reset(1);
+            reset(0);
+            reset(4);
+            reset(3);
+            this.turnTimer.reset();
+            camera.reset();
+        }
+    }
+}

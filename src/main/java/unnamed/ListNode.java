@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A linked-list node: next refers to the following node.
+ */
+public final class ListNode {
+   public Object value;
+   public int index;
+   public ListNode next;
+}

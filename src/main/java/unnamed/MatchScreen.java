@@ -1,0 +1,194 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class MatchScreen {
+
+	public static byte currentInnings = 0;
+
+	public static byte spareByte = 0;
+
+	public static boolean inProgress = false;
+
+	public static boolean spareFlag = false;
+
+	public CricketGame game;
+
+	public int frameCounter;
+
+	// Column indexes into the scenario table row
+	public int itemIndex;
+
+	public int runsColumn;
+
+	public int wicketsColumn;
+
+	public int oversColumn;
+
+	public int l_ball_idx;
+
+	public TextBox m_canvas;
+
+	public DisplaySettings textPrinter;
+
+	/**
+	 * The five column indexes are fixed at 0 to 4 and pick fields out of the scenario row in
+	 * showSummary.
+	 */
+	public MatchScreen(CricketGame g) {
+		this.itemIndex = 0;
+		this.runsColumn = 1;
+		this.wicketsColumn = 2;
+		this.oversColumn = 3;
+		this.l_ball_idx = 4;
+		this.game = g;
+		this.m_canvas = new TextBox(CricketGame.screenRect);
+		this.textPrinter = new DisplaySettings(Objects.requireNonNull(this.m_canvas));
+	}
+
+	/**
+	 * Draws message into the lower half of the screen, leaving room at the bottom for one line in
+	 * the main font. Centered nudges the clip by 1 px right and 2 px down.
+	 */
+	private static void drawMessage(byte[] message, int width, TextBox canvas,
+									DisplaySettings printer, int textColor, boolean centered) {
+		Rect2 clipRegion = new Rect2();
+		clipRegion.x = 0;
+		clipRegion.y = CricketGame.screenHeight >> 1;
+		if (centered) {
+			clipRegion.x++;
+			clipRegion.y += 2;
+		}
+		clipRegion.width = CricketGame.screenWidth;
+		clipRegion.height = CricketGame.screenHeight - clipRegion.y
+				- CricketGame.text.fontHeight(MenuPanel.fontMain);
+		// The clip is set before the paint is copied, so the copied paint carries it.
+		CricketGame.setPaintClip(canvas.painter, clipRegion);
+		canvas.painter.copyPaint(CricketGame.paint);
+		CricketGame.paint.font = MenuPanel.fontSmall;
+		CricketGame.paint.color = textColor;
+		CricketGame.paint.outlineColor = textColor;
+		canvas.painter.setPaint(CricketGame.paint);
+		// Copies the canvas style into printer, changes it, then writes it back. Only the width
+		// and offsets are changed.
+		canvas.copyStyle(printer);
+		printer.rateC = width;
+		printer.offsetA = 0;
+		printer.offsetB = 0;
+		printer.offsetC = 0;
+		printer.enabledA = false;
+		printer.enabledB = false;
+		canvas.setStyle(printer);
+		canvas.setText(message, null);
+	}
+
+	public static void initMatch() {
+		GameScreen.game.inputState.targetWickets = CricketGame.randomBelow(11);
+		// This is 0 or 1 and picks both the sound played and whether the alternate layout is used.
+		GameScreen.lastKey = CricketGame.randomBelow(100) % 2;
+		GameScreen.altLayout = false;
+		if (GameScreen.lastKey == 0) {
+			GameScreen.audio.play(1024);
+		} else {
+			GameScreen.audio.play(2048);
+			GameScreen.altLayout = true;
+		}
+		CricketGame.overs = CricketGame.randomBelow(14);
+		// Redraws until the two picks differ, so a side never plays itself.
+		do {
+			CricketGame.balls = CricketGame.randomBelow(14);
+		} while (CricketGame.balls == CricketGame.overs);
+	}
+
+	public final void showSummary() {
+		GameScreen.game.inputState.ballsPerOver = 6;
+		CricketGame.matchOver = false;
+		// Resets ballsTable so each slot 0 to 13 holds its own index.
+		for (int i = 13; i >= 0; i--) {
+			CricketGame.ballsTable[i] = i;
+		}
+		inProgress = false;
+		CricketGame.maxOvers = 20;
+		int[][] games = CricketGame
+				.loadGrid(3072, 5, currentInnings);
+		// Every value comes from row currentInnings of the loaded grid, using the column indexes
+		// set in the constructor.
+		GameScreen.game.inputState.targetScore = games[currentInnings][this.itemIndex];
+		GameScreen.game.inputState.runs = games[currentInnings][this.runsColumn];
+		GameScreen.game.inputState.wickets = games[currentInnings][this.wicketsColumn];
+		GameScreen.game.inputState.oversBowled = games[currentInnings][this.oversColumn];
+		GameScreen.game.inputState.ballsBowled = games[currentInnings][this.l_ball_idx];
+		GameScreen.game.inputState.chaseMode = true;
+		CricketGame.handler.setTeam(0, CricketGame.overs);
+		CricketGame.handler.setTeam(1, CricketGame.balls);
+		// On even innings the first pick bats, and on odd innings the sides swap.
+		if (currentInnings % 2 == 0) {
+			CricketGame.battingTeam = CricketGame.overs;
+			CricketGame.bowlingTeam = CricketGame.balls;
+		} else {
+			CricketGame.bowlingTeam = CricketGame.overs;
+			CricketGame.battingTeam = CricketGame.balls;
+		}
+		GameScreen.game.inputState.battingTeam = CricketGame.battingTeam;
+		GameScreen.game.inputState.bowlingTeam = CricketGame.bowlingTeam;
+		GameScreen.battingData.setTeams(GameScreen.game.inputState.battingTeam,
+				GameScreen.game.inputState.bowlingTeam);
+		GameScreen.setViewOffset(GameScreen.game.inputState.battingTeam, GameScreen.game.inputState.bowlingTeam);
+		// Team names are looked up by team index, offset into stringsA.
+		String runsText = new StringBuilder(String.valueOf(CricketGame.stringsA[GameScreen.game.inputState.bowlingTeam + 152]))
+				.append(" SCORED ")
+				.append(GameScreen.game.inputState.targetScore)
+				.append("/").append(GameScreen.game.inputState.targetWickets).toString();
+		String targetText = new StringBuilder(String.valueOf(CricketGame
+				.stringsA[GameScreen.game.inputState.battingTeam + 152]))
+				.append(" REQUIRES ").toString();
+		// Example with 6-ball overs and a 20-over limit: after 15 overs and 2 balls, ballsLeft is
+		// 4 and oversLeft drops from 5 to 4, shown as "4.4". After 15 overs and 0 balls, ballsLeft
+		// is reset to 0 and the text reads "5.0".
+		int ballsLeft = GameScreen.game.inputState.ballsPerOver - GameScreen.game.inputState.ballsBowled;
+		int oversLeft = CricketGame.maxOvers - GameScreen.game.inputState.oversBowled;
+		if (ballsLeft == GameScreen.game.inputState.ballsPerOver)
+			ballsLeft = 0;
+		if (ballsLeft > 0)
+			oversLeft--;
+		// One more than the target is needed to win. A target of 150 with 100 scored gives 51.
+		String runsNeeded = new StringBuilder(String.valueOf(GameScreen.game.inputState.targetScore
+				- GameScreen.game.inputState.runs + 1)).append(" RUNS TO WIN")
+				.toString();
+		String totalOvers = new StringBuilder(" IN ").append(
+				CricketGame.maxOvers).append(" OVERS").toString();
+		String remainingOvers = new StringBuilder(" IN ").append(oversLeft)
+				.append(".").append(ballsLeft).append(" OVERS").toString();
+		String wicketsLost = new StringBuilder(" WITH ").append(
+				10 - GameScreen.game.inputState.wickets).append(" WICKETS IN HAND").toString();
+		String summaryText = new StringBuilder(String.valueOf(runsText))
+				.append("\n").append(totalOvers).append("\n").append(targetText)
+				.append("\n").append(runsNeeded).append(remainingOvers)
+				.append("\n").append(wicketsLost).toString();
+		CricketGame.initPaint(CricketGame.text);
+		CricketGame.initDisplay(this.m_canvas);
+		drawMessage(summaryText.getBytes(), 162, this.m_canvas, this.textPrinter, -1,
+				true);
+		GameOverlay.clearTrails();
+		ImageLoader.resetLoader();
+	}
+
+	public final void blinkPrompt() {
+		CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
+		// The first pick bowls only on odd innings.
+		String text = CricketGame.overs == CricketGame.bowlingTeam ? "YOU ARE BOWLING"
+				: "YOU ARE BATTING";
+		int itemTop = (CricketGame.screenHeight >> 1)
+				- (CricketGame.text.fontHeight(MenuPanel.fontSmall) << 1);
+		// The prompt shows while frameCounter % 10 is below 6, so it blinks.
+		if (this.frameCounter % 10 < 6) {
+			CricketGame.text.drawString(0, itemTop, text.getBytes(), 0, 32);
+		}
+		CricketGame.setPaintColor(CricketGame.text, -1);
+		// The counter is compared before it is incremented, so it runs 0 to 21 and then wraps.
+		if (this.frameCounter++ > 20) {
+			this.frameCounter = 0;
+		}
+		this.m_canvas.paint();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class Rect3 {
+	public int x;
+	public int y;
+	public int width;
+	public int height;
+
+	public Rect3(){
+
+	}
+	/**
+	 * The short arguments are widened to int, so each starts within the short range.
+	 */
+	public Rect3(short x, short y, short width, short height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
+}

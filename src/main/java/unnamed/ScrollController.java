@@ -1,0 +1,54 @@
+package unnamed;
+
+public final class ScrollController {
+    public int frameIndex;
+    public AnimationPlayer strip;
+    public Vector2 origin;
+    public Vector2 offset;
+    public Vector2 startPos;
+    public Vector2 cursorPos;
+
+    public ScrollController(GameScene main) {
+        this.origin = new Vector2();
+        this.offset = new Vector2();
+        this.cursorPos = new Vector2();
+        this.startPos = new Vector2();
+        this.strip = new AnimationPlayer(main.context);
+        this.reset();
+    }
+
+    /**
+     * cursorPos holds only this step's movement and is zero when the strip did not advance; offset
+     * accumulates every step.
+     */
+    public final void advance(long elapsedTime) {
+        this.cursorPos.reset();
+        if (this.strip.advance(elapsedTime, frameIndex)) {
+            Rect2 delta = this.strip.getFrameDelta(frameIndex, this.strip.getFrame(frameIndex), this.strip.getPreviousFrame(frameIndex));
+            this.cursorPos.set(delta.x, delta.y);
+            this.offset.x += delta.x;
+            Vector2 current = this.offset;
+            current.y += delta.y;
+        }
+
+    }
+
+    public final void release() {
+        this.strip.resetToFrame(frameIndex);
+    }
+
+    public final void reset() {
+        this.frameIndex = 0;
+        // Centres the wider layout: a layout width of 480 on a 320 screen gives x = -80.
+        this.origin.set(-(CricketGame.layout.width - CricketGame.screenWidth) >> 1, CricketGame.layout.topY);
+        this.offset.reset();
+        this.cursorPos.reset();
+        // If the strip is not loaded, startPos keeps its previous value.
+        if (this.strip.isLoaded()) {
+            this.strip.start(frameIndex, 0, this.origin.x, this.origin.y);
+            Rect2 lastDelta = this.strip.getFrameDelta(frameIndex, this.strip.getLastFrame(frameIndex), 0);
+            this.startPos.set(lastDelta.x, lastDelta.y);
+        }
+
+    }
+}

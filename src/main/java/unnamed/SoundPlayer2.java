@@ -1,0 +1,274 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import java.io.FileInputStream;
+
+// Wraps a MediaPlayer and only runs commands that are valid in its current state
+
+public final class SoundPlayer2
+{
+	private MediaPlayer player;
+	private PlayerState state;
+	private boolean hasStarted;
+	private final FileRecordStore owner;
+	private final String dataPath;
+	private final int resId;
+	private final MediaPlayerListener listener;
+	private WaitableBase seekTask;
+
+	public static String describeError(SoundPlayer2 instance, int what)
+    {
+        return errorMessage(what);
+    }
+
+	public SoundPlayer2(FileRecordStore owner, String path, int resId)
+    {
+        this(owner, path, null, resId);
+    }
+
+    public SoundPlayer2(FileRecordStore owner, String name, String path)
+    {
+        this(owner, name, path, 0);
+    }
+
+    private SoundPlayer2(FileRecordStore owner, String name, String path, int resId)
+    {
+        state = PlayerState.Idle;
+        seekTask = new SeekTask(this, "seekTo");
+        this.owner = owner;
+        dataPath = path;
+        this.resId = resId;
+        name.toLowerCase().contains("mid");
+        listener = new MediaPlayerListener(this, null);
+        createPlayer();
+        configurePlayer();
+    }
+
+    public static void setState(SoundPlayer2 instance, PlayerState playerstate)
+    {
+        instance.state = playerstate;
+    }
+
+    /**
+     * Repeated targets are ignored. Error is left only by reset, and stop from PlaybackCompleted
+     * is ignored. The target must list the current state as a valid source, otherwise state stays
+     * as it is without any signal.
+     */
+    private synchronized void transition(PlayerState targetState, PlayerCommand action)
+    {
+        if(state != targetState &&
+           (state != PlayerState.Error || action == PlayerCommand.reset) &&
+           (state != PlayerState.PlaybackCompleted || action != PlayerCommand.stop) &&
+           (PlayerState.getValidSources(targetState).contains(state)))
+            state = targetState;
+    }
+
+    public static PlayerState getState(SoundPlayer2 instance)
+    {
+        return instance.state;
+    }
+
+    private void applyAction(PlayerCommand action)
+    {
+        transition(PlayerCommand.getTargetState(action), action);
+    }
+
+    public static void setStateAndNotify(SoundPlayer2 instance, PlayerState playerstate)
+    {
+        instance.setStateInternal(playerstate);
+    }
+
+    private static String errorMessage(int msg)
+    {
+        String message;
+        switch(msg)
+        {
+        // 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED.
+        case 100:
+            message = "Media server died.";
+            break;
+
+        default:
+            message = "Unspecified media player error.";
+            break;
+        }
+        return message;
+    }
+
+    public static boolean resetPlayer(SoundPlayer2 instance)
+    {
+        return instance.reset();
+    }
+
+    public static MediaPlayer getPlayer(SoundPlayer2 instance)
+    {
+        return instance.player;
+    }
+
+    public static FileRecordStore getOwner(SoundPlayer2 instance)
+    {
+        return instance.owner;
+    }
+
+    public static void triggerSeek(SoundPlayer2 instance)
+    {
+        instance.seekNow();
+    }
+
+    public static WaitableBase getSeekTask(SoundPlayer2 instance)
+    {
+        return instance.seekTask;
+    }
+
+    /**
+     * player is nulled before the state update, so the wrapper never keeps a released player.
+     */
+    public final void close()
+    {
+        if(player != null && PlayerCommand.release.canRun(this))
+        {
+            player.release();
+            player = null;
+            applyAction(PlayerCommand.release );
+        }
+    }
+
+    public final boolean stop()
+    {
+        boolean flag = false;
+        if(PlayerCommand.stop.canRun(this))
+        {
+            player.stop();
+            // Spins until playback reports stopped, so Stopped is recorded only afterwards.
+            while(isPlaying()) { Thread.yield(); }
+            applyAction(PlayerCommand.stop );
+            flag = true;
+        }
+        return flag;
+    }
+
+    public final int getStateCode()
+    {
+        return state.code;
+    }
+
+    private boolean isPlaying()
+    {
+        return PlayerCommand.isPlaying.canRun(this) ? player.isPlaying() : false;
+    }
+
+    private void setStateInternal(PlayerState playerstate)
+    {
+        transition(playerstate, null);
+    }
+
+    private boolean reset()
+    {
+        if(PlayerCommand.reset.canRun(this))
+        {
+            player.reset();
+            // Stream type and listeners are set again after reset.
+            configurePlayer();
+            applyAction(PlayerCommand.reset);
+        }
+        return state == PlayerState.Idle;
+    }
+
+    private boolean setDataSource(String s)
+    throws Exception
+    {
+        if(PlayerCommand.setDataSource.canRun(this))
+        {
+            // Only the descriptor is handed to the player. The stream is closed either way.
+            FileInputStream fileinputstream = new FileInputStream(s);
+            try
+            {
+                player.setDataSource(fileinputstream.getFD());
+            } finally {
+                fileinputstream.close();
+            }
+            applyAction(PlayerCommand.setDataSource);
+        }
+        return state == PlayerState.Initialized;
+    }
+
+    private boolean prepareSync()
+    throws Exception
+    {
+        boolean flag = false;
+        if(PlayerCommand.prepare.canRun(this))
+        {
+            // The state advances before prepare() runs, so if prepare throws, the recorded state
+            // is already the prepare target.
+            applyAction(PlayerCommand.prepare );
+            player.prepare();
+            flag = (state == PlayerState.Prepared);
+        }
+        return flag;
+    }
+
+    private void configurePlayer()
+    {
+        // 3 is AudioManager.STREAM_MUSIC.
+        player.setAudioStreamType(3);
+        player.setOnCompletionListener(listener);
+        player.setOnSeekCompleteListener(listener);
+        player.setOnErrorListener(listener);
+    }
+
+    private void seekNow()
+    {
+        seekTask.notifyWaiters();
+    }
+
+    private void setLooping(boolean flag)
+    {
+        if(PlayerCommand.setLooping.canRun(this))
+            player.setLooping(flag);
+    }
+
+    public final boolean play(boolean flag)
+    throws Exception
+    {
+        // Every play after the first builds a fresh player, which also releases the old one.
+        if(hasStarted)
+            createPlayer();
+        setDataSource(dataPath);
+        setLooping(flag);
+        prepareSync();
+        boolean flag1 = false;
+        if(PlayerCommand.start.canRun(this))
+        {
+            player.start();
+            applyAction(PlayerCommand.start );
+            flag1 = (state == PlayerState.Started);
+        }
+        hasStarted = true;
+        return flag1;
+    }
+
+    /**
+     * MediaPlayer.create returns an already prepared player, so its state is set directly instead
+     * of through transition.
+     */
+    private void createPlayer()
+    {
+        // Releases any previous player before replacing it.
+        close();
+        if(dataPath == null) {
+            player = MediaPlayer.create(DisplayContext.getActivity(), resId);
+            state = PlayerState.Prepared;
+        } else {
+            player = new MediaPlayer();
+            applyAction(PlayerCommand.newInstance);
+        }
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "state: " + state + ", toString:" + player;
+    }
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+public abstract class Sprite2
+{
+    public ScreenItem[] frames;
+    public boolean enabled = true;
+    public int index = 0;
+    public SpriteConfig settings = new SpriteConfig();
+    public int frameCount;
+    public static SceneQueue sink;
+    public static Object sharedValue;
+
+    public void onCreate() {}
+    public void onTick(int deltaTime) {}
+    public void onStart() {}
+    public void destroy() {}
+    public void onFocus(boolean isForeground) {}
+    public void onVisibility(boolean isVisible) {}
+    public void onResize(int width, int height) {}
+    public void onMove(int x, int y) {}
+
+    /**
+     * Nulls each frame's bounds and slot, then sets frameCount to 0 so getFrame returns null for
+     * every index.
+     */
+    public final void clearFrames()
+    {
+        if (frames != null)
+        {
+            for (int i = 0; i < frames.length; ++i)
+            {
+                if (frames[i] != null)
+                {
+                    frames[i].bounds = null;
+                    frames[i] = null;
+                }
+            }
+            frames = null;
+        }
+        frameCount = 0;
+    }
+
+    /**
+     * If no array exists yet, idx is forced to 0 and the array is sized by settings.frameTotal.
+     * frameCount is not changed, so getFrame sees this frame only once addFrame has counted past
+     * idx.
+     */
+    public final void setFrame(int idx, int offX, int offY, int width, int height, int scale)
+    {
+        if (frames == null)
+        {
+            idx = 0;
+            frames = new ScreenItem[this.settings.frameTotal];
+        }
+        frames[idx] = new ScreenItem(offX, offY, width, height, scale);
+    }
+
+    /**
+     * Appends at frameCount. Capacity is fixed at settings.frameTotal when the array is first
+     * built, so adding beyond it throws.
+     */
+    public final void addFrame(int offX, int offY, int width, int height, int scale)
+    {
+        if (frames == null)
+        {
+            frameCount = 0;
+            frames = new ScreenItem[this.settings.frameTotal];
+        }
+        frames[frameCount] = new ScreenItem(offX, offY, width, height, scale);
+        ++frameCount;
+    }
+
+    /**
+     * Any idx at or above frameCount gives null.
+     */
+    public final ScreenItem getFrame(int idx)
+    {
+        return (idx < frameCount) ? frames[idx] : null;
+    }
+
+    public static Object getSharedValue()
+    {
+        return sharedValue;
+    }
+
+    /**
+     * Does nothing while no sink is set.
+     */
+    public static void dispatch(int idx, boolean clear)
+    {
+        if (sink != null)
+            sink.queueReset(idx, clear);
+    }
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+/**
+ * Parses a whole tab-separated resource into cells[field][record] when opened. A parse that stops
+ * partway through a record releases every cell read so far.
+ */
+public final class TsvReader
+    extends ResourceStream
+{
+  public ReleasableBuffer[][] cells;
+  private int fieldCount = 0;
+  private int recordCount = 0;
+
+  public TsvReader()
+  {
+    this.cells = null;
+  }
+
+  // Reads one tab- or CR-terminated cell; consumed[0] receives the bytes used, 0 at end of data
+  private ReleasableBuffer readCell(int[] consumed)
+  {
+    int i = 0;
+    int j;
+    int k = 0;
+    ReleasableBuffer cell;
+    byte b;
+    while (true)
+    {
+      // A returned 0 counts as end of data, so a zero byte also ends a cell.
+      b = readByte();
+      if (b == 0)
+      {
+        consumed[0] = 0;
+        return null;
+      }
+      k++;
+      // 34 is a double quote, 13 CR and 9 tab. Quotes are only counted here, so the copy below
+      // knows whether it must unescape.
+      if (b == 34) {
+        i++;
+      } else if (b == 13) {
+        // A CR takes the following byte with it (k is counted twice), giving a two-byte
+        // terminator; j holds the terminator length.
+        k++;
+        seek(2, 1);
+        j = 2;
+        break;
+      } else if (b == 9) {
+        j = 1;
+        break;
+      }
+    }
+
+    consumed[0] = (k * 1);
+    // An empty cell yields null but still reports its terminator as consumed, so parsing goes on.
+    if (k - j == 0) {
+      return null;
+    }
+    // Rewinds to the cell's first byte to read the content again; the terminator is skipped after
+    // copying.
+    seek(2, -(k * 1));
+
+    cell = new ReleasableBuffer(this);
+    // One extra byte holds the 0 written after the content, e.g. "ab" then a tab gives k=3, j=1, a
+    // 3-byte array.
+    cell.data = new byte[k - j + 1];
+    if (i != 0)
+    {
+      // A single quote is dropped, a doubled quote keeps one
+      int m = 0;
+      cell.size = 0;
+      for (int n = 0; n < k - j; n++)
+      {
+        b = readByte();
+        if ((b == 34) && ((b != 34) || (m != 34)))
+        {
+          m = b;
+        }
+        else
+        {
+          cell.data[(cell.size++)] = b;
+          m = 0;
+        }
+      }
+    }
+    else
+    {
+      cell.size = (k - j);
+      read2(cell.data, cell.size * 1);
+    }
+    cell.data[cell.size] = 0;
+    seek(2, j * 1);
+    return cell;
+  }
+
+  private boolean parseTable()
+  {
+    // Releases any earlier table first; release also zeroes the counts, so they are set after it.
+    release();
+
+    this.fieldCount = countFields();
+    if (this.fieldCount == 0) {
+      return false;
+    }
+    this.recordCount = 0;
+    this.cells = new ReleasableBuffer[this.fieldCount][];
+
+    seek(0, 0);
+    // The whole resource must be available at once, or parsing fails.
+    if (available() != this.length) {
+      return false;
+    }
+
+    int[] consumed = new int[1];
+    // i holds the bytes not yet consumed; the loop ends once every byte belongs to a cell.
+    int i = this.length;
+    int j = 0;
+    while (i > 0)
+    {
+      this.recordCount += 1;
+      for (int k = 0; k < this.fieldCount; k++)
+      {
+        // Columns grow in steps of 100 records
+        if (this.recordCount > j) {
+          if (this.cells[k] == null) {
+            this.cells[k] = new ReleasableBuffer[j + 100];
+          } else {
+            ReleasableBuffer[] grown = new ReleasableBuffer[j + 100];
+            System.arraycopy(this.cells[k], 0, grown, 0, j);
+            this.cells[k] = grown;
+          }
+        }
+        this.cells[k][(this.recordCount - 1)] = readCell(consumed);
+        // Data that ends before a record's last field fails the whole parse.
+        if (consumed[0] == 0)
+        {
+          release();
+          return false;
+        }
+        i -= consumed[0];
+      }
+      // j is the capacity shared by all columns and is raised only after each column has grown,
+      // e.g. record 101 grows every column from 100 to 200.
+      if (this.recordCount > j) {
+        j += 100;
+      }
+    }
+    close();
+    return true;
+  }
+
+  // Counts the tab- and CR-terminated fields of the first line
+  private int countFields()
+  {
+    // Returns 0 if data ends before the first CR; "a", tab, "b", tab, "c", CR counts 3.
+    seek(0, 0);
+    int i = 0;
+    byte j;
+    do
+    {
+      j = readByte();
+      if (j == 0)
+      {
+        i = 0;
+        return i;
+      }
+      if ((j == 9) || (j == 13)) {
+        i++;
+      }
+    } while (j != 13);
+    return i;
+  }
+
+  private void release()
+  {
+    if (this.cells != null)
+    {
+      for (int i = 0; i < this.fieldCount; i++) {
+        if (this.cells[i] != null)
+        {
+          for (int j = 0; j < this.recordCount; j++)
+          {
+            if (this.cells[i][j] != null) {
+              this.cells[i][j].release();
+            }
+            this.cells[i][j] = null;
+          }
+          this.cells[i] = null;
+        }
+      }
+      this.cells = null;
+    }
+    this.fieldCount = 0;
+    this.recordCount = 0;
+  }
+
+  /**
+   * field must be below fieldCount and record below recordCount; returns the cell bytes, with a 0
+   * after the content.
+   */
+  public final Object getCell(int field, int record)
+  {
+    if ((this.cells == null) || (this.cells[field] == null)) {
+      return null;
+    }
+    return this.cells[field][record].data;
+  }
+
+  @Override
+  public final boolean onOpened()
+  {
+    // The underlying stream is closed whatever the parse result.
+    boolean bool = parseTable();
+    super.close();
+    return bool;
+  }
+}

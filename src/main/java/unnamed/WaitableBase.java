@@ -1,0 +1,15 @@
+package unnamed;
+
+public abstract class WaitableBase {
+
+	private final Object waitObj = new Object();
+	
+	public WaitableBase(SoundPlayer2 player, String string) {}
+
+	public final void notifyWaiters() {
+		// notifyAll requires holding waitObj's monitor, hence this block.
+		synchronized(waitObj) {
+			waitObj.notifyAll();
+		}
+	}
+}
