@@ -23,7 +23,7 @@ public class ChunkedResource {
       stream.readFully(this.payload);
    }
 
-   public static int fourcc(String tag) {
+   private static int fourcc(String tag) {
       return tag.charAt(0) | tag.charAt(1) << 8 | tag.charAt(2) << 16 | tag.charAt(3) << 24;
    }
 

@@ -6,7 +6,7 @@ import Default.CricketMidlet;
  * Canvas that draws the loading and splash screens, routes pointer events into the SceneQueue and
  * follows the lifecycle state codes.
  */
-public final class CricketGameCanvas extends BaseCanvas {
+public final class CricketGameCanvas extends GameCanvas {
 
 	public int loadingPhase;
 
@@ -184,7 +184,7 @@ public final class CricketGameCanvas extends BaseCanvas {
 			// run while running.
 			if (!paused)
 				suspended = true;
-			state2.menu.stopSound();
+			state2.soundManager.stopSound();
 			engine.suspend();
 		}
 	}
@@ -231,7 +231,7 @@ public final class CricketGameCanvas extends BaseCanvas {
 	}
 
 	@Override
-	public final void paintFrame(CanvasPainter painter) {
+	public final void paint(CanvasPainter painter) {
 		// The first frame blacks the screen and starts EngineThread exactly once. update() returns
 		// early until this has happened.
 		if (firstFrame) {
@@ -308,8 +308,8 @@ public final class CricketGameCanvas extends BaseCanvas {
 				initStage = 0;
 
 				if (SoundManager.soundEnabled) {
-					if (state2 != null && state2.menu != null) {
-						state2.menu.triggerSound((byte) 0);
+					if (state2 != null && state2.soundManager != null) {
+						state2.soundManager.triggerSound((byte) 0);
 					}
 				}
 			}
@@ -325,7 +325,7 @@ public final class CricketGameCanvas extends BaseCanvas {
 
 				GameScreen.getInstance().setupTextureParams();
 
-				GameScreen.game.releaseAssets();
+				GameScreen.game.bindBackground();
 
 				running = true;
 				waiting = false;
@@ -333,8 +333,8 @@ public final class CricketGameCanvas extends BaseCanvas {
 
 				// Trigger sound
 				if (SoundManager.soundEnabled) {
-					if (state2 != null && state2.menu != null) {
-						state2.menu.triggerSound((byte) 0);
+					if (state2 != null && state2.soundManager != null) {
+						state2.soundManager.triggerSound((byte) 0);
 					}
 				}
 			}
@@ -408,7 +408,7 @@ public final class CricketGameCanvas extends BaseCanvas {
 						CricketGame.flagJ = false;
 						CricketGame.flagK = false;
 						CricketGame.flagL = false;
-						GameMenu.soundToggled = false;
+						GameMenu.exitPressed = false;
 						GameMenu.okPressed = false;
 					}
 					break;
@@ -451,7 +451,7 @@ public final class CricketGameCanvas extends BaseCanvas {
 				CricketGame.stringsA = new String[CricketGame.countLines(0x4c05)];
 				CricketGame.loadStrings(0x4c05, CricketGame.stringsA);
 
-				state2.assets.load(0x4c00, null);
+				state2.reader.openResource(0x4c00, null);
 
 				engine = new SceneQueue();
 				engine.init(3, state2);
@@ -461,27 +461,27 @@ public final class CricketGameCanvas extends BaseCanvas {
 				config.duration = 30L;
 				engine.setSlot(0, new MenuScreen(), config);
 
-				state2.menu.initSounds();
+				state2.soundManager.initSounds();
 
 				CricketGame.saveData.load();
 				CricketGame.saveData.loadSlotOne();
 
 				// ready ends true only for variant 51. This overrides the earlier assignment from
 				// startupDone.
-				if (CricketGame.variant == 51) {
+				if (CricketGame.spanD == 51) {
 					ready = true;
 				} else {
 					ready = false;
 				}
 
 				// A startLevel of -1 is replaced with 21.
-				if (CricketGame.startLevel == -1) {
-					CricketGame.startLevel = 21;
+				if (CricketGame.spanC == -1) {
+					CricketGame.spanC = 21;
 				}
 
 				engine.queueSwitch(0, true);
 
-				CricketGame.setText(CricketGame.text, -1);
+				CricketGame.setPaintColor(CricketGame.text, -1);
 
 				suspended = false;
 				running = true;

@@ -10,7 +10,7 @@ public final class DualPointerState
    /**
     * scene is not kept.
     */
-   public DualPointerState(GameScene scene)
+   public DualPointerState(Game scene)
    {
        this.reset();
    }

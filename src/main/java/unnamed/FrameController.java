@@ -33,7 +33,7 @@ public final class FrameController {
     private void refreshState() {
         this.ballPhysics.y = Trajectory.angleFor(this.screen.launchAngle, GameScreen.game.opponentBody.type);
         this.ballPhysics.time = Trajectory.powerFor(screen.arc1.getFrame(2), GameScreen.game.opponentBody.type);
-        this.ballPhysics.speed = Trajectory.computeRatio(GameScreen.game.turnTimer.getValue(),
+        this.ballPhysics.speed = Trajectory.computeRatio(GameScreen.game.turnTimer.getBounds(),
                 GameScreen.game.turnTimer.getPosition().y,
                 GameScreen.game.opponentBody.type);
         this.ballPhysics.x = Trajectory.lengthFromAngle(this.ballPhysics.speed);
@@ -46,7 +46,7 @@ public final class FrameController {
         if (this.pending) {
             this.configure(this.traj1);
             // Advance the preview trajectory until it reaches the cutoff height.
-            while (this.traj1.position.y > this.limit) {
+            while (this.traj1.ballRect.y > this.limit) {
                 this.traj1.step(0.1F);
                 this.traj1.draw(CricketGame.canvas);
             }
@@ -62,19 +62,19 @@ public final class FrameController {
         this.traj2.draw(CricketGame.canvas);
         // Once traj2 falls below the cutoff it is re-aimed from the start point, so the flight
         // repeats.
-        if (this.traj2.position.y < this.limit) {
+        if (this.traj2.ballRect.y < this.limit) {
             this.configure(this.traj2);
         }
     }
 
-    public final void reveal(Point2F start, Point2F end, Trajectory data, Shot shot, int cutoff) {
+    public final void reveal(Point2F start, Point2F end, Trajectory data, TrajectoryState shot, int cutoff) {
         this.startPos.copyFrom(start);
         this.endPos.copyFrom(end);
         this.limit = cutoff;
         this.ballPhysics.copyFrom(data);
         this.traj1.setBounds(2, 2, 1, 1);
         // offset and speed must be set before the configure calls below, which read them.
-        this.offset = shot.launcher.elevation;
+        this.offset = shot.launcher.offsetY;
         this.speed = shot.aimAngle;
         this.configure(this.traj1);
         this.traj2.setBounds(3, 3, 1, 1);
@@ -82,7 +82,7 @@ public final class FrameController {
         this.traj2.setColors(-16776961, 0, -256);
         if (GameScreen.currentScreen != 27 && GameScreen.currentScreen != 28 && GameScreen.currentScreen != 29
                 && GameScreen.state != 10) {
-            this.screen.dialog.setRange(start, end, this.offset);
+            this.screen.dialog.addSegment(start, end, this.offset);
         }
 
     }

@@ -90,7 +90,7 @@ public final class Game {
     public PlayerState2 inputState;
     public SoundPlayer hintBubble;
     public Bubble[] projectiles;
-    public LaunchControl launchControl;
+    public StageSelector launchControl;
     public int[][] fieldPositions;
     public Actor[] launchers;
     public int[] columnHeights;
@@ -157,7 +157,7 @@ public final class Game {
         for (int i = 0; i < 11; i++) {
             this.projectiles[i] = new Bubble(this.context);
         }
-        this.launchControl = new LaunchControl(this);
+        this.launchControl = new StageSelector(this);
         int[] dimensions = {11, 3};
         // 11 × 3 table of x, y and role per projectile, read by resetBalls.
         this.fieldPositions = (int[][]) Array.newInstance(int.class, dimensions);
@@ -297,9 +297,9 @@ public final class Game {
                 for (int i = 0; moves[i] != -1; i++) {
                     if (moves[i] != 8 || moves[i] != 2) {
                         computeHitDistance(moves[i], distances, heights);
-                        heights[0] = this.playerBody.player.getFrameBounds(moves[i], this.gif[moves[i]].startIndex).height
+                        heights[0] = this.playerBody.grid.getFrameBounds(moves[i], this.gif[moves[i]].startIndex).height
                                 - this.gif[moves[i]].pointers[this.gif[moves[i]].endIndex].center.y
-                                - (int) MathUtil.round(heights[0]);
+                                - (int) MathUtil.roundHalfAway(heights[0]);
                         if (heights[0] < lowest) {
                             lowest = heights[0];
                             target = moves[i];
@@ -334,15 +334,15 @@ public final class Game {
         if (sideShot != -1) {
             // 65% of the standing frame height; an 80 px frame gives 52. The traceTarget result is
             // dereferenced, which relies on rows 2 and 8 having endIndex ≥ 0 from defineTargets.
-            int threshold = (int) (playerBody.player.getFrameBounds(0, 0).height * 0.65F);
-            if ((int) MathUtil.round(traceTarget(sideShot).elevation) >= threshold) {
+            int threshold = (int) (playerBody.grid.getFrameBounds(0, 0).height * 0.65F);
+            if ((int) MathUtil.roundHalfAway(traceTarget(sideShot).depth) >= threshold) {
                 target = sideShot;
             }
         }
         if (target == 1) {
             Point2F point = BallTrajectory.toScreen(traceTarget(1));
             Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.player.getFrameBounds(0, 0);
+            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
             if (playerBody.facing == 0) {
                 // Row 1 becomes row 5 when the ball lands past three quarters of the body width on
                 // the facing side. With width 40 that is beyond pos.x + 30 when facing 0, or
@@ -356,7 +356,7 @@ public final class Game {
         } else if (target == 4) {
             Point2F point = BallTrajectory.toScreen(traceTarget(4));
             Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.player.getFrameBounds(0, 0);
+            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
             if (playerBody.facing == 0) {
                 if ((int) point.x < position.x) {
                     target = 9;
@@ -367,7 +367,7 @@ public final class Game {
         } else if (target == 9) {
             Point2F point = BallTrajectory.toScreen(traceTarget(9));
             Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.player.getFrameBounds(0, 0);
+            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
             if (playerBody.facing == 0) {
                 if ((int) point.x > position.x) {
                     target = 4;
@@ -396,7 +396,7 @@ public final class Game {
             float now = camera.trackedDistance;
             // Seconds to ms, rounded. A hit 0.12 s ahead gives 120, which is under 150 and so sets
             // 0x10.
-            int difference = (int) MathUtil.round((hitTime[0] - now) * 1000.0F);
+            int difference = (int) MathUtil.roundHalfAway((hitTime[0] - now) * 1000.0F);
             if (MathUtil.abs(difference) >= 150.0F) {
                 if (difference > 0) {
                     this.statusFlags |= 4;
@@ -407,22 +407,22 @@ public final class Game {
                 this.statusFlags |= 0x10;
             }
             if (MathUtil.abs(difference) <= timeLimit) {
-                int[] offsets = this.playerBody.player.getOffsets(shot);
+                int[] offsets = this.playerBody.grid.getOffsets(shot);
                 if (offsets != null) {
                     // Reference step weight in ms; a weight of 0.4 gives 400. The offsets are
                     // rewritten only when |difference| is below this.
-                    int total = (int) MathUtil.round(this.gif[shot].weights[this.gif[shot].endIndex] * 1000.0F);
+                    int total = (int) MathUtil.roundHalfAway(this.gif[shot].weights[this.gif[shot].endIndex] * 1000.0F);
                     float ratio = difference / total;
                     if (MathUtil.abs(difference) < total) {
                         // offsets are cumulative: each entry is its own frame's share plus the
                         // previous entry.
-                        for (int j = 0; j < this.playerBody.player.getFrameCount(shot); j++) {
-                            int duration = this.playerBody.player.getFrameDuration(shot, j);
+                        for (int j = 0; j < this.playerBody.grid.getFrameCount(shot); j++) {
+                            int duration = this.playerBody.grid.getFrameDuration(shot, j);
                             if (j == 0) {
-                                offsets[j] = (int) MathUtil.round(duration * ratio);
+                                offsets[j] = (int) MathUtil.roundHalfAway(duration * ratio);
                             } else {
                                 int previous = offsets[j - 1];
-                                offsets[j] = (int) MathUtil.round(duration * ratio) + previous;
+                                offsets[j] = (int) MathUtil.roundHalfAway(duration * ratio) + previous;
                             }
                         }
                         return;
@@ -473,16 +473,16 @@ public final class Game {
     private void setPowerLevel(float levelFraction, int shot) {
         if (shot != -1 && this.gif[shot] != null) {
             float totalTime = 1000.0F * levelFraction;
-            int[] offsets = this.playerBody.player.getOffsets(shot);
+            int[] offsets = this.playerBody.grid.getOffsets(shot);
             if (offsets != null) {
                 // startIndex is never -1 for rows set in defineTargets, so the divisor is at least
                 // 1 there.
                 float frameTime = totalTime / (this.gif[shot].startIndex + 1);
-                for (int i = 0; i < this.playerBody.player.getFrameCount(shot); i++) {
+                for (int i = 0; i < this.playerBody.grid.getFrameCount(shot); i++) {
                     if (i == 0) {
-                        offsets[i] = (int) MathUtil.round(frameTime);
+                        offsets[i] = (int) MathUtil.roundHalfAway(frameTime);
                     } else {
-                        offsets[i] = offsets[i - 1] + (int) MathUtil.round(frameTime);
+                        offsets[i] = offsets[i - 1] + (int) MathUtil.roundHalfAway(frameTime);
                     }
                 }
             }
@@ -504,7 +504,7 @@ public final class Game {
                 updateProjectileStates(timeDiff);
             }
         } else {
-            camera.aimLocked = false;
+            camera.spinActive = false;
             if (camera.landed) {
                 // isBallStuck sets 512 for a ball that crossed without bouncing and 256 for one
                 // that bounced. 256 is checked first and queues 4; otherwise 512 queues 6.
@@ -513,8 +513,8 @@ public final class Game {
                 } else if (this.inputState.isFlagSet(512)) {
                     this.inputState.queueBounce(6);
                 }
-                camera.visible = false;
-                camera.inFlight = false;
+                camera.drawEnabled = false;
+                camera.active = false;
             }
             settleBalls();
         }
@@ -526,15 +526,15 @@ public final class Game {
      * passes, or a sprite of width 0, draw 2×1 dots for shadow and ball, shifted by scrollOffset.
      */
     private static void drawAimMarker(int pass, BallTrajectory trajectory, Image image) {
-        if (trajectory.visible) {
+        if (trajectory.drawEnabled) {
             if (image.width > 0 && pass == 0) {
-                CricketGame.canvas.fillRectBounds(trajectory.shadowRect, -16777216, true);
-                Rendering.drawImageRegion(image, (int) MathUtil.round(trajectory.ballRect.x - (trajectory.ballRect.width >> 1)),
-                        (int) MathUtil.round(trajectory.ballRect.y - (trajectory.ballRect.height >> 1)), 0, 0, image.width,
+                CricketGame.canvas.fillRectBounds(trajectory.targetRect, -16777216, true);
+                ClipCanvas.drawImageRegion(image, (int) MathUtil.roundHalfAway(trajectory.ballRect.x - (trajectory.ballRect.width >> 1)),
+                        (int) MathUtil.roundHalfAway(trajectory.ballRect.y - (trajectory.ballRect.height >> 1)), 0, 0, image.width,
                         image.height, 0);
             } else {
                 Rect2 square = new Rect2();
-                square.set(trajectory.shadowRect.x - scrollOffset.x, trajectory.shadowRect.y - scrollOffset.y, 2, 1);
+                square.set(trajectory.targetRect.x - scrollOffset.x, trajectory.targetRect.y - scrollOffset.y, 2, 1);
                 CricketGame.canvas.fillRectBounds(square, -16777216, true);
                 square.set(trajectory.ballRect.x - scrollOffset.x, trajectory.ballRect.y - scrollOffset.y, 2, 1);
                 CricketGame.canvas.fillRectBounds(square, -1, true);
@@ -569,7 +569,7 @@ public final class Game {
      */
     private static void updateProjectile(Bubble model) {
         if (!model.bounced) {
-            model.startFlight();
+            model.startDrop();
         } else {
             model.startSlide();
         }
@@ -582,12 +582,12 @@ public final class Game {
     private void advanceProjectile(Bubble model, float timeDiff) {
         model.velocityX += timeDiff;
         // Time this projectile needs to cover its distance at Bubble.maxSteps per unit.
-        float reach = Math.abs(model.targetDistance / Bubble.maxSteps);
+        float reach = Math.abs(model.sortKey / Bubble.maxSteps);
         // Waits until the lead left no longer exceeds the travel time. With baseAngle 3.0 and
         // reach 1.2 it starts once 1.8 has passed. Once landed it never waits again.
         if (!(Bubble.baseAngle - model.velocityX > reach) || model.landed) {
             if (!model.landed) {
-                model.startRun();
+                model.startFlight();
                 model.landed = true;
             }
             if (!model.moved) {
@@ -595,8 +595,8 @@ public final class Game {
                 float travelled = model.timer * Bubble.maxSteps;
                 // Moves from endPos along targetAngle by timer × maxSteps. y is subtracted, so
                 // positive sines move toward smaller y.
-                model.startPos.x = model.endPos.x + MathUtil.cos(model.targetAngle) * travelled;
-                model.startPos.y = model.endPos.y - travelled * MathUtil.sin(model.targetAngle);
+                model.startPos.x = model.endPos.x + MathUtil.cosDegreesF(model.targetAngle) * travelled;
+                model.startPos.y = model.endPos.y - travelled * MathUtil.sinDegreesF(model.targetAngle);
                 model.startCell.x = (int) model.startPos.x;
                 model.startCell.y = (int) model.startPos.y;
                 // Arrival test: the pivot point against a box three quarters as wide as the body,
@@ -611,28 +611,28 @@ public final class Game {
             // A 2×2 box at the ball against the full body box means the ball is reached, which is
             // phase 2. Skipped while paused or during phase 7.
             if (!Bubble.paused && Bubble.frameCounter != 7) {
-                if (overlapsRect((int) camera.ballPoint().x, (int) camera.ballPoint().y, 2, 2,
+                if (overlapsRect((int) camera.getBallPosition().x, (int) camera.getBallPosition().y, 2, 2,
                         (int) (model.startPos.x - model.speed / 2.0F), (int) (model.startPos.y - Bubble.defaultSpeed / 2.0F),
                         (int) model.speed, (int) Bubble.defaultSpeed)) {
                     setProjectileState(model, 2);
                 } else if (model.state == 8) {
                     model.moved = false;
-                    this.aimTarget = pointOnPath(camera.landingPoint());
+                    this.aimTarget = pointOnPath(camera.getLandingPoint());
                     model.endPos.copyFrom(model.startPos);
                     model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
                     setProjectileState(model, 1);
-                    model.startRun();
+                    model.startFlight();
                 }
             }
             // After the ball lands, a projectile that already arrived chases the landing point,
             // unless the target was clipped at the boundary.
             if (!Bubble.paused && model.moved && camera.landed && !this.wallHit) {
                 model.moved = false;
-                this.aimTarget = pointOnPath(camera.landingPoint());
+                this.aimTarget = pointOnPath(camera.getLandingPoint());
                 model.endPos.copyFrom(model.startPos);
                 model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
                 setProjectileState(model, 1);
-                model.startRun();
+                model.startFlight();
             }
         }
     }
@@ -656,7 +656,7 @@ public final class Game {
                     // for facing 1, so slot colliders and active colliders match.
                     case 1: {
                         Point2F step = new Point2F();
-                        Rect2 frame = this.playerBody.player.getFrameBounds(this.activeShot.lastRow, 0);
+                        Rect2 frame = this.playerBody.grid.getFrameBounds(this.activeShot.lastRow, 0);
                         float pointX = point.x;
                         step.x = frame.width + pointX;
                         step.y = 0.0F;
@@ -719,9 +719,9 @@ public final class Game {
      * aimAngle and refires the camera from the cannon shot.
      */
     private void advanceAim() {
-        if (this.turnTimer.snapped && this.cannonShot.shooterType != -1) {
+        if (this.turnTimer.snapped && this.cannonShot.aimIndex != -1) {
             this.cannonShot.aimAngle += 1.0F;
-            this.opponentBody.targetIndex = this.cannonShot.targetIndex;
+            this.opponentBody.targetFrame = this.cannonShot.targetIndex;
             this.touchMode = false;
             applyShotTrajectory();
             // touchMode holds when the ball-sized spot where the new trajectory crosses lowRect
@@ -737,9 +737,9 @@ public final class Game {
      */
     private void applyShotTrajectory() {
         camera.reset();
-        camera.aimLocked = true;
-        camera.fire(this.cannonShot.position, this.cannonShot.launcher.speed, this.cannonShot.launcher.elevation,
-                this.cannonShot.launcher.heading, this.cannonShot.aimAngle, this.cannonShot.motion);
+        camera.spinActive = true;
+        camera.fire(this.cannonShot.position, this.cannonShot.launcher.offsetX, this.cannonShot.launcher.offsetY,
+                this.cannonShot.launcher.offsetZ, this.cannonShot.aimAngle, this.cannonShot.motion);
         updateTerrainLine();
     }
 
@@ -768,14 +768,14 @@ public final class Game {
      */
     private void showAimDial() {
         Segment line = new Segment();
-        int reach = (int) MathUtil.abs(this.hintBubble.player.getFrameDelta(2, 0, this.hintBubble.player.getLastFrame(2)).x);
-        Rect2 hintBox = this.hintBubble.player.getFrameBounds(0, 0);
+        int reach = (int) MathUtil.abs(this.hintBubble.grid.getFrameDelta(2, 0, this.hintBubble.grid.getLastFrame(2)).x);
+        Rect2 hintBox = this.hintBubble.grid.getFrameBounds(0, 0);
         line.set(0.0F, hintOffset.y + hintBox.height, CricketGame.screenWidth, hintOffset.y + hintBox.height);
         Point2F first = BallTrajectory.toScreen(findHitTarget(line));
         int animation;
         int step;
         if (first.x < hintOffset.x) {
-            this.hintBubble.setSide(0);
+            this.hintBubble.setFacing(0);
             if (hintOffset.x - (int) first.x <= reach) {
                 animation = 2;
                 step = 1;
@@ -784,7 +784,7 @@ public final class Game {
                 step = 2;
             }
         } else if (first.x > hintOffset.x + hintBox.width) {
-            this.hintBubble.setSide(1);
+            this.hintBubble.setFacing(1);
             int firstX = (int) first.x;
             int hintX = hintOffset.x;
             if (firstX - (hintBox.width + hintX) <= reach) {
@@ -795,16 +795,16 @@ public final class Game {
                 step = 2;
             }
         } else if (first.x <= hintOffset.x + (hintBox.width >> 1)) {
-            this.hintBubble.setSide(0);
+            this.hintBubble.setFacing(0);
             animation = 1;
             step = 1;
         } else {
-            this.hintBubble.setSide(1);
+            this.hintBubble.setFacing(1);
             animation = 1;
             step = 1;
         }
         if (animation != -1) {
-            this.hintBubble.placeAt(step, animation, this.cameraController.offset.x + hintOffset.x,
+            this.hintBubble.setAnimationAt(step, animation, this.cameraController.offset.x + hintOffset.x,
                     this.cameraController.offset.y + hintOffset.y);
         }
     }
@@ -847,9 +847,9 @@ public final class Game {
                 float[][] path = (float[][]) Array.newInstance(float.class, dimensions);
                 camera.fillPath(path);
                 new Point2F();
-                this.aimTarget = pointOnPath(camera.landingPoint());
+                this.aimTarget = pointOnPath(camera.getLandingPoint());
                 for (int i = 0; i < this.projectiles.length; i++) {
-                    this.projectiles[i].targetDistance = BallTrajectory.distance(this.projectiles[i].startPos, this.aimTarget);
+                    this.projectiles[i].sortKey = BallTrajectory.distance(this.projectiles[i].startPos, this.aimTarget);
                     this.projectiles[i].targetAngle = BallTrajectory.angleBetween(this.projectiles[i].startPos, this.aimTarget);
                 }
                 Bubble.sortByKey(this.projectiles);
@@ -857,10 +857,10 @@ public final class Game {
                 // Remaining flight steps are (maxDistance − timer) / stepSize. reach is the
                 // distance from projectiles[0].startPos to a point that many steps of travel from
                 // projectiles[0].endPos.
-                predicted.x = this.projectiles[0].endPos.x - (camera.maxDistance - camera.timer) / camera.stepSize * Bubble.maxSteps
-                        * MathUtil.cos(this.projectiles[0].targetAngle);
-                predicted.y = this.projectiles[0].endPos.y + (camera.maxDistance - camera.timer) / camera.stepSize * Bubble.maxSteps
-                        * MathUtil.sin(this.projectiles[0].targetAngle);
+                predicted.x = this.projectiles[0].endPos.x - (camera.maxDistance - camera.distance) / camera.stepSize * Bubble.maxSteps
+                        * MathUtil.cosDegreesF(this.projectiles[0].targetAngle);
+                predicted.y = this.projectiles[0].endPos.y + (camera.maxDistance - camera.distance) / camera.stepSize * Bubble.maxSteps
+                        * MathUtil.sinDegreesF(this.projectiles[0].targetAngle);
                 float reach = BallTrajectory.distance(this.projectiles[0].startPos, predicted);
                 int candidate = 0;
                 int assigned;
@@ -872,11 +872,11 @@ public final class Game {
                     // The first candidate in sorted order that is nearer than reach and has the
                     // target in its arc takes the landing point. It is marked bounced unless phase
                     // 5 is running.
-                    if (!(reach > this.projectiles[candidate].targetDistance) || !this.projectiles[candidate].isTargetInArc()) {
+                    if (!(reach > this.projectiles[candidate].sortKey) || !this.projectiles[candidate].isTargetInArc()) {
                         candidate++;
                         continue;
                     }
-                    Actor.accumulator = (camera.maxDistance - camera.timer) / camera.stepSize;
+                    Actor.accumulator = (camera.maxDistance - camera.distance) / camera.stepSize;
                     this.projectiles[candidate].gone = true;
                     if (this.launchPending && Bubble.frameCounter != 5) {
                         this.projectiles[candidate].bounced = true;
@@ -902,7 +902,7 @@ public final class Game {
                         this.aimTarget = pointOnPath(pathPoint);
                         for (int k = 0; k < this.projectiles.length; k++) {
                             if (!this.projectiles[k].gone) {
-                                this.projectiles[k].targetDistance = BallTrajectory.distance(this.projectiles[k].startPos, this.aimTarget);
+                                this.projectiles[k].sortKey = BallTrajectory.distance(this.projectiles[k].startPos, this.aimTarget);
                                 this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.aimTarget);
                             }
                         }
@@ -918,8 +918,8 @@ public final class Game {
                                 // multiple of 180. A gap of 175 or 355 passes; 10 or 350 does not.
                                 // Those projectiles get a freshly clipped pivot and a new heading.
                                 if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
-                                    float remaining = (pathTime - camera.timer) / camera.stepSize;
-                                    if (remaining > Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps)) {
+                                    float remaining = (pathTime - camera.distance) / camera.stepSize;
+                                    if (remaining > Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps)) {
                                         Actor.accumulator = remaining;
                                         this.projectiles[k].gone = true;
                                         this.projectiles[k].pivot = pointOnPath(pathPoint);
@@ -931,8 +931,8 @@ public final class Game {
                                         break;
                                     }
                                 } else {
-                                    float remaining = (pathTime - camera.timer) / camera.stepSize;
-                                    if (remaining > Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps)) {
+                                    float remaining = (pathTime - camera.distance) / camera.stepSize;
+                                    if (remaining > Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps)) {
                                         Actor.accumulator = remaining;
                                         this.projectiles[k].gone = true;
                                         this.projectiles[k].pivot.copyFrom(this.aimTarget);
@@ -950,10 +950,10 @@ public final class Game {
                 // failing that one closer than 60 px, is sent. Its lead is the longer of the time
                 // left to endDist and its own travel time.
                 if (assigned < 1) {
-                    this.aimTarget = pointOnPath(camera.restPoint());
+                    this.aimTarget = pointOnPath(camera.getEndPoint());
                     for (int k = 0; k < this.projectiles.length; k++) {
                         if (!this.projectiles[k].gone) {
-                            this.projectiles[k].targetDistance = BallTrajectory.distance(this.projectiles[k].startPos, this.aimTarget);
+                            this.projectiles[k].sortKey = BallTrajectory.distance(this.projectiles[k].startPos, this.aimTarget);
                             this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.aimTarget);
                         }
                     }
@@ -964,19 +964,19 @@ public final class Game {
                             if (!this.projectiles[k].gone) {
                                 this.projectiles[k].gone = true;
                                 if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
-                                    float remaining = (camera.endDist - camera.timer) / camera.stepSize;
-                                    float reachTime = Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps);
+                                    float remaining = (camera.pathLength - camera.distance) / camera.stepSize;
+                                    float reachTime = Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps);
                                     if (remaining > reachTime) {
                                         Actor.accumulator = remaining;
                                     } else {
                                         Actor.accumulator = reachTime;
                                     }
-                                    this.projectiles[k].pivot = pointOnPath(camera.landingPoint());
+                                    this.projectiles[k].pivot = pointOnPath(camera.getLandingPoint());
                                     this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
                                             this.projectiles[k].pivot);
                                 } else {
-                                    float remaining = (camera.endDist - camera.timer) / camera.stepSize;
-                                    float reachTime = Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps);
+                                    float remaining = (camera.pathLength - camera.distance) / camera.stepSize;
+                                    float reachTime = Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps);
                                     if (remaining > reachTime) {
                                         Actor.accumulator = remaining;
                                     } else {
@@ -988,24 +988,24 @@ public final class Game {
                             }
                             break;
                         }
-                        if (this.projectiles[k].targetDistance < 60.0F && !this.projectiles[k].gone) {
+                        if (this.projectiles[k].sortKey < 60.0F && !this.projectiles[k].gone) {
                             this.projectiles[k].gone = true;
                             this.projectiles[k].bounced = false;
                             if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
-                                float remaining = (camera.endDist - camera.timer) / camera.stepSize;
-                                float reachTime = Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps);
+                                float remaining = (camera.pathLength - camera.distance) / camera.stepSize;
+                                float reachTime = Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps);
                                 if (remaining > reachTime) {
                                     Actor.accumulator = remaining;
                                 } else {
                                     Actor.accumulator = reachTime;
                                 }
-                                this.projectiles[k].pivot = pointOnPath(camera.landingPoint());
+                                this.projectiles[k].pivot = pointOnPath(camera.getLandingPoint());
                                 this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
                                         this.projectiles[k].pivot);
                                 break;
                             }
-                            float remaining = (camera.endDist - camera.timer) / camera.stepSize;
-                            float reachTime = Math.abs(this.projectiles[k].targetDistance / Bubble.maxSteps);
+                            float remaining = (camera.pathLength - camera.distance) / camera.stepSize;
+                            float reachTime = Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps);
                             if (remaining > reachTime) {
                                 Actor.accumulator = remaining;
                             } else {
@@ -1068,7 +1068,7 @@ public final class Game {
      * The marker follows input flag 8 at the hit area, or flag 4 at the shadow strip.
      */
     private void drawOverlay() {
-        Rendering.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
+        ClipCanvas.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
                 CricketGame.layout.shadowY - scrollOffset.y, CricketGame.layout.shadowWidth, 0, CricketGame.layout.shadowWidth,
                 this.backgroundImage.height, 0);
         int offsetX = CricketGame.layout.hitX;
@@ -1084,13 +1084,13 @@ public final class Game {
             shotFx = 0;
             cannonFx = -1;
         }
-        Rendering.drawImageRegion(this.backgroundImage, offsetX - scrollOffset.x, offsetY - scrollOffset.y, 0, 0,
+        ClipCanvas.drawImageRegion(this.backgroundImage, offsetX - scrollOffset.x, offsetY - scrollOffset.y, 0, 0,
                 CricketGame.layout.shadowWidth, this.backgroundImage.height, 0);
         if (this.inputState.isFlagSet(8)) {
-            Rendering.drawImageRegion(this.backgroundImage, offsetX + cannonFx - scrollOffset.x, offsetY - 2 - scrollOffset.y,
+            ClipCanvas.drawImageRegion(this.backgroundImage, offsetX + cannonFx - scrollOffset.x, offsetY - 2 - scrollOffset.y,
                     CricketGame.layout.shadowWidth << 1, 0, CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, shotFx);
         } else if (this.inputState.isFlagSet(4)) {
-            Rendering.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
+            ClipCanvas.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
                     CricketGame.layout.shadowY - 3 - scrollOffset.y, CricketGame.layout.shadowWidth << 1, 0,
                     CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, 0);
         }
@@ -1104,9 +1104,9 @@ public final class Game {
      */
     private int computeAimColumn() {
         Vector2 refPos = new Vector2();
-        int cellWidth = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10)).x;
+        int cellWidth = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10)).x;
         refPos.copyFrom(this.playerBody.getPosition());
-        Rect2 offset = this.playerBody.player.getFrameDelta(this.playerBody.sequence, 0, this.playerBody.currentFrame());
+        Rect2 offset = this.playerBody.grid.getFrameDelta(this.playerBody.spriteId, 0, this.playerBody.getFrame());
         if (this.playerBody.facing == 0) {
             refPos.x -= offset.x;
         }
@@ -1136,7 +1136,7 @@ public final class Game {
     private boolean isBallStuck() {
         Segment testSegment = new Segment();
         Point2F shadow = new Point2F();
-        shadow.set(camera.shadowRect.x, camera.shadowRect.y);
+        shadow.set(camera.targetRect.x, camera.targetRect.y);
         testSegment.setPoints(pivot, shadow);
         for (int offsetN = 0; offsetN < 2; offsetN++) {
             for (int direction = -1; direction <= 1; direction += 2) {
@@ -1146,7 +1146,7 @@ public final class Game {
                         && Segment.intersectionPoint(this.trajectorySegment, testSegment) != null && !Bubble.paused) {
                     if (camera.bounces == 0) {
                         this.inputState.setFlag(512);
-                    } else if ((this.inputState.stateFlags & 0x200) != 512) {
+                    } else if ((this.inputState.layoutFlags & 0x200) != 512) {
                         this.inputState.setFlag(256);
                     }
                     return true;
@@ -1157,7 +1157,7 @@ public final class Game {
         if (this.wallHit && camera.landed && !Bubble.paused) {
             if (camera.bounces == 0) {
                 this.inputState.setFlag(512);
-            } else if ((this.inputState.stateFlags & 0x200) != 512) {
+            } else if ((this.inputState.layoutFlags & 0x200) != 512) {
                 this.inputState.setFlag(256);
             }
             stuck = true;
@@ -1195,7 +1195,7 @@ public final class Game {
         for (int row = 0; row < 12; row++) {
             hitbox1.reset();
             hitbox2.reset();
-            this.hitboxes[row].allocate(this.playerBody.player.getFrameCount(row));
+            this.hitboxes[row].allocate(this.playerBody.grid.getFrameCount(row));
             switch (row) {
                 case 1:
                     for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
@@ -1874,7 +1874,7 @@ public final class Game {
                     this.cannonSprites[1].first.set(CricketGame.layout.guideBX, CricketGame.layout.guideBY);
                     this.cannonSprites[1].second.set(CricketGame.layout.guideBMuzzleX, CricketGame.layout.guideBMuzzleY);
                     this.cannonSprites[1].lastIndex = 14;
-                    Rect2 cannonFrame = this.opponentBody.player.getFrameBounds(1, this.cannonSprites[1].lastIndex - 1);
+                    Rect2 cannonFrame = this.opponentBody.grid.getFrameBounds(1, this.cannonSprites[1].lastIndex - 1);
                     this.cannonSprites[1].index = cannonFrame.height;
                     break;
                 }
@@ -1882,7 +1882,7 @@ public final class Game {
                     this.cannonSprites[0].first.set(CricketGame.layout.guideAX, CricketGame.layout.guideAY);
                     this.cannonSprites[0].second.set(CricketGame.layout.guideAMuzzleX, CricketGame.layout.guideAMuzzleY);
                     this.cannonSprites[0].lastIndex = 17;
-                    Rect2 cannonFrame = this.opponentBody.player.getFrameBounds(0, this.cannonSprites[0].lastIndex - 1);
+                    Rect2 cannonFrame = this.opponentBody.grid.getFrameBounds(0, this.cannonSprites[0].lastIndex - 1);
                     this.cannonSprites[0].index = cannonFrame.height;
                     break;
                 }
@@ -1905,12 +1905,12 @@ public final class Game {
     }
 
     /**
-     * inputState.initialSpeed is row 2's height at its startIndex frame; onUpdate compares the
+     * inputState.minHeight is row 2's height at its startIndex frame; onUpdate compares the
      * first-bounce distance against it.
      */
     private void setHudOffsets() {
-        this.inputState.initialSpeed = this.playerBody.player.getFrameBounds(2, this.gif[2].startIndex).height;
-        this.inputState.minSpeed = this.playerBody.player.getFrameBounds(0, 0).height;
+        this.inputState.minHeight = this.playerBody.grid.getFrameBounds(2, this.gif[2].startIndex).height;
+        this.inputState.minWidth = this.playerBody.grid.getFrameBounds(0, 0).height;
     }
 
     /**
@@ -1921,7 +1921,7 @@ public final class Game {
     private void setBoundaries() {
         Rect2 panelFrame = this.hudPanel.primaryBuffer.getFrameBounds(0, 0);
         int topY = this.hudPanel.primaryOffset.y + this.cameraController.startPos.y + panelFrame.height - (panelFrame.height >> 3);
-        Rect2 bodyFrame = this.playerBody.player.getFrameBounds(0, 0);
+        Rect2 bodyFrame = this.playerBody.grid.getFrameBounds(0, 0);
         int bottomY = (int) boundsRect.start.y - (bodyFrame.height >> 4);
         int middleY = (bottomY - topY >> 1) + topY;
         // dockRect spans the hud panel plus one body width on the side the body faces away from.
@@ -1943,12 +1943,12 @@ public final class Game {
      * ±40. groundRect lies 1/8 body height lower, so 10 px for an 80 px body.
      */
     private void setPlayArea() {
-        Rect2 step = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10));
+        Rect2 step = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
         boundsRect.start.x = origin.x + this.cameraController.startPos.x - (step.x << 1);
         Point2F end = boundsRect.end;
         int left = origin.x + this.cameraController.startPos.x;
         end.x = (step.x << 1) + left;
-        Rect2 frame = this.playerBody.player.getFrameBounds(0, 0);
+        Rect2 frame = this.playerBody.grid.getFrameBounds(0, 0);
         boundsRect.start.y = origin.y + this.cameraController.startPos.y + frame.height;
         boundsRect.end.y = boundsRect.start.y;
         Segment ground = Game.groundRect;
@@ -1960,14 +1960,14 @@ public final class Game {
 
     // Extends the ground track backwards past its start before storing it.
     private static void updateTerrainLine() {
-        Point2F trackStart = camera.landingPoint();
-        Point2F trackEnd = camera.restPoint();
+        Point2F trackStart = camera.getLandingPoint();
+        Point2F trackEnd = camera.getEndPoint();
         // trackEnd becomes rest − landing and trackStart becomes landing − (rest − landing). With
         // landing (100,50) and rest (140,60) the stored line runs from (60,40) to (140,60).
         trackEnd.subtract(trackStart);
         trackStart.subtract(trackEnd);
         // restPoint() is fetched again because trackEnd now holds the difference, not the point.
-        groundLine.setPoints(trackStart, camera.restPoint());
+        groundLine.setPoints(trackStart, camera.getEndPoint());
     }
 
     /**
@@ -1987,9 +1987,9 @@ public final class Game {
         // otherwise it snaps to origin.
         if (this.state != 1 && !this.cannonReady && !GameScreen.boostReady) {
             Vector2 pos = this.playerBody.getPosition();
-            this.playerBody.setAnim(1, 0, pos);
+            this.playerBody.setAnimation(1, 0, pos);
         } else {
-            this.playerBody.placeAt(0, 0, origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
+            this.playerBody.setAnimationAt(0, 0, origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
         }
         // Play area and groundLine must be current before the probes below cross them.
         setPlayArea();
@@ -2019,7 +2019,7 @@ public final class Game {
                     Point2F hit = Segment.intersectionPoint(line, groundLine);
                     float hitTime = camera.estimateHit(hit, elevation);
                     Vec3 target = BallTrajectory.toWorld(hit);
-                    target.elevation = elevation[0];
+                    target.depth = elevation[0];
                     collider.copyFrom(this.gif[row].pointers[j]);
                     clampCollider(collider);
                     target.snapToGrid();
@@ -2030,7 +2030,7 @@ public final class Game {
                             collider.translate(corner);
                             break;
                         case 1: {
-                            Rect2 frame = this.playerBody.player.getFrameBounds(row, 0);
+                            Rect2 frame = this.playerBody.grid.getFrameBounds(row, 0);
                             corner.set(hit.x - (frame.width - this.gif[row].gestures[j].x), hit.y - this.gif[row].gestures[j].y);
                             corner.round();
                             Point2F step = new Point2F();
@@ -2091,7 +2091,7 @@ public final class Game {
             // The spread roll below uses randomBelow(79) mod range. Tier 0 has 12 residues: 0, 1
             // and 8 give 4; 2, 3 and 9 give 8; the rest give 16. Tier 1 has 8: 0–1 give 4, 2–3
             // give 8, 4–7 give 16. Higher tiers have 5: 0–1 give 4, 2–3 give 8, 4 gives 16.
-            switch (this.playerBody.tier) {
+            switch (this.playerBody.strength) {
                 case 0:
                     range = 12;
                     break;
@@ -2125,12 +2125,12 @@ public final class Game {
             Vector2 adjPos = new Vector2();
             adjPos.x = (int) this.activeShot.pos.x - this.cameraController.startPos.x;
             adjPos.y = (int) this.activeShot.pos.y - this.cameraController.startPos.y;
-            this.playerBody.frame = this.activeShot.lastKind;
+            this.playerBody.targetFrame = this.activeShot.lastKind;
             if (this.state == 1 || this.cannonReady || GameScreen.boostReady) {
-                this.playerBody.setOrigin(origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
+                this.playerBody.setPosition(origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
             }
             Vector2 pos = this.playerBody.getPosition();
-            this.playerBody.setAnim(1, 0, pos);
+            this.playerBody.setAnimation(1, 0, pos);
             adjPos.set(origin.x + this.cameraController.startPos.x, origin.y + this.cameraController.startPos.y);
             placeShotSegments(adjPos);
             this.selectedSlot = this.activeShot.lastRow;
@@ -2146,7 +2146,7 @@ public final class Game {
         Point2F hit = Segment.intersectionPoint(bound, groundLine);
         camera.estimateHit(hit, elevation);
         Vec3 target = BallTrajectory.toWorld(hit);
-        target.elevation = elevation[0];
+        target.depth = elevation[0];
         target.snapToGrid();
         return target;
     }
@@ -2159,9 +2159,9 @@ public final class Game {
         if (!Bubble.inputLocked) {
             Point2F point = new Point2F();
             point.set(model.startCell.x, model.startCell.y);
-            camera.aimLocked = false;
-            camera.inFlight = true;
-            camera.visible = true;
+            camera.spinActive = false;
+            camera.active = true;
+            camera.drawEnabled = true;
             camera.aimAt(point, pivot, 40.0F, 0.0F);
         }
     }
@@ -2172,8 +2172,8 @@ public final class Game {
      */
     private void clampCollider(Quadrilateral collider) {
         float margin = (this.state == 1 || this.cannonReady) && (this.activeShot.lastRow == 6 || this.activeShot.lastRow == 7) ? 0.25F : 0.15F;
-        collider.inflate(this.state != 1 && !this.cannonReady ? margin * (3 - this.playerBody.tier)
-                : 50.0F - 0.1F * this.playerBody.tier * 50.0F);
+        collider.shrink(this.state != 1 && !this.cannonReady ? margin * (3 - this.playerBody.strength)
+                : 50.0F - 0.1F * this.playerBody.strength * 50.0F);
     }
 
     /**
@@ -2224,7 +2224,7 @@ public final class Game {
                 // and that costs 100–300 power.
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
-                this.spreadShooter.solveShotWithAngles(speed, 60.0F, angle);
+                this.spreadShooter.set(speed, 60.0F, angle);
                 break;
             }
             case 2: {
@@ -2254,7 +2254,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
-                this.spreadShooter.solveShotWithAngles(speed, 60.0F, angle);
+                this.spreadShooter.set(speed, 60.0F, angle);
                 break;
             }
             case 3: {
@@ -2281,7 +2281,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 2) * 100 : power, 55.0F);
-                this.spreadShooter.solveShotWithAngles(speed, 55.0F, angle);
+                this.spreadShooter.set(speed, 55.0F, angle);
                 break;
             }
             case 4: {
@@ -2310,7 +2310,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 45.0F);
-                this.spreadShooter.solveShotWithAngles(speed, 45.0F, angle);
+                this.spreadShooter.set(speed, 45.0F, angle);
                 break;
             }
             case 5: {
@@ -2340,7 +2340,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 2) * 100 : power, 35.0F);
-                this.spreadShooter.solveShotWithAngles(speed, 35.0F, angle);
+                this.spreadShooter.set(speed, 35.0F, angle);
                 break;
             }
             // Rows 6, 7 and 9 pass power to solveShotWithAngles without speedForRange. onUpdate
@@ -2364,7 +2364,7 @@ public final class Game {
                         break;
                 }
                 float finalPower = this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power;
-                this.spreadShooter.solveShotWithAngles(finalPower, 15.0F, angle);
+                this.spreadShooter.set(finalPower, 15.0F, angle);
                 break;
             }
             case 7: {
@@ -2385,7 +2385,7 @@ public final class Game {
                         power = basePower - CricketGame.randomRange(20, 50);
                         break;
                 }
-                this.spreadShooter.solveShotWithAngles(power, 15.0F, angle);
+                this.spreadShooter.set(power, 15.0F, angle);
                 break;
             }
             case 8: {
@@ -2415,7 +2415,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power, 75.0F);
-                this.spreadShooter.solveShotWithAngles(speed, 75.0F, angle);
+                this.spreadShooter.set(speed, 75.0F, angle);
                 break;
             }
             case 9: {
@@ -2445,7 +2445,7 @@ public final class Game {
                         break;
                 }
                 float finalPower = this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power;
-                this.spreadShooter.solveShotWithAngles(finalPower, 15.0F, angle);
+                this.spreadShooter.set(finalPower, 15.0F, angle);
                 break;
             }
             default:
@@ -2458,9 +2458,9 @@ public final class Game {
      */
     private void animateLaunchers(float timeDiff, long animTime) {
         for (int i = 0; i < 2; i++) {
-            int drawX = (int) (this.launchers[i].startPos.x - this.launchers[i].speed / 2.0F - scrollOffset.x);
-            int drawY = (int) (this.launchers[i].startPos.y - this.launchers[i].defaultSpeed / 2.0F - scrollOffset.y);
-            this.launchers[i].player.start(this.launchers[i].sequence, drawX, drawY);
+            int drawX = (int) (this.launchers[i].position.x - this.launchers[i].moveSpeed / 2.0F - scrollOffset.x);
+            int drawY = (int) (this.launchers[i].position.y - this.launchers[i].maxSpeed / 2.0F - scrollOffset.y);
+            this.launchers[i].grid.setPosition(this.launchers[i].spriteId, drawX, drawY);
             this.launchers[i].update(animTime);
         }
     }
@@ -2486,8 +2486,8 @@ public final class Game {
                     float angle = BallTrajectory.angleBetween(pivot, this.aimTarget);
                     // Pulls the crossing back toward pivot by Bubble.defaultSpeed. Here +sin and
                     // −cos undo the forward step that advanceProjectile takes with +cos and −sin.
-                    this.aimTarget.y = this.aimTarget.y + MathUtil.sin(angle) * Bubble.defaultSpeed;
-                    this.aimTarget.x = this.aimTarget.x - MathUtil.cos(angle) * Bubble.defaultSpeed;
+                    this.aimTarget.y = this.aimTarget.y + MathUtil.sinDegreesF(angle) * Bubble.defaultSpeed;
+                    this.aimTarget.x = this.aimTarget.x - MathUtil.cosDegreesF(angle) * Bubble.defaultSpeed;
                     this.wallHit = true;
                     return this.aimTarget;
                 }
@@ -2501,8 +2501,8 @@ public final class Game {
      */
     public static boolean isShadowOutside(Rect2 bounds) {
         boolean outside = false;
-        if (!((float) camera.shadowRect.x < bounds.x) && !((float) camera.shadowRect.x > bounds.x + bounds.width)) {
-            if ((float) camera.shadowRect.y < bounds.y || (float) camera.shadowRect.y > bounds.y + bounds.height) {
+        if (!((float) camera.targetRect.x < bounds.x) && !((float) camera.targetRect.x > bounds.x + bounds.width)) {
+            if ((float) camera.targetRect.y < bounds.y || (float) camera.targetRect.y > bounds.y + bounds.height) {
                 outside = true;
             }
         } else {
@@ -2519,7 +2519,7 @@ public final class Game {
     private int findColumn(Point2F pixel) {
         Vector2 test = new Vector2();
         Vector2 currentLoc = new Vector2();
-        Rect2 cellStep = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10));
+        Rect2 cellStep = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
         test.x = (int) pixel.x;
         test.y = (int) pixel.y;
         currentLoc.copyFrom(origin);
@@ -2557,7 +2557,7 @@ public final class Game {
                 case 0:
                     switch (this.playerBody.state) {
                         case 0:
-                            if (this.cannonReady && camera.visible && !this.aimLocked && !this.inputState.jumpDone) {
+                            if (this.cannonReady && camera.drawEnabled && !this.aimLocked && !this.inputState.advanced) {
                                 switch (key) {
                                     case 8:
                                     case 21: {
@@ -2577,7 +2577,7 @@ public final class Game {
                                         }
                                         scrollToCannon();
                                         Vector2 pos = this.playerBody.getPosition();
-                                        this.playerBody.setAnim(2, shot, pos);
+                                        this.playerBody.setAnimation(2, shot, pos);
                                         applyPowerLimit(shot);
                                         buildStatusText();
                                         chooseShotSpread(this.statusFlags);
@@ -2588,7 +2588,7 @@ public final class Game {
                                 }
                                 break;
                             }
-                            if (camera.visible && !this.aimLocked && !this.inputState.jumpDone) {
+                            if (camera.drawEnabled && !this.aimLocked && !this.inputState.advanced) {
                                 int shot = -1;
                                 // Mode 0 maps keys straight to rows. Mode 1 picks through
                                 // pickAimTarget and ignores 8/21. With boost set, mode 1 returns
@@ -2666,9 +2666,9 @@ public final class Game {
                                     this.activeShot.lastBand = this.playerBody.facing;
                                     this.activeShot.lastRow = shot;
                                     this.activeShot.lastCol = this.gif[shot].ids[this.gif[shot].endIndex];
-                                    this.playerBody.frame = this.gif[shot].startIndex;
+                                    this.playerBody.targetFrame = this.gif[shot].startIndex;
                                     scrollToCannon();
-                                    this.playerBody.setAnim(2, shot, pos);
+                                    this.playerBody.setAnimation(2, shot, pos);
                                     applyPowerLimit(shot);
                                     buildStatusText();
                                     chooseShotSpread(this.statusFlags);
@@ -2694,7 +2694,7 @@ public final class Game {
             Vector2 pos = this.playerBody.getPosition();
             pointA.x = pos.x;
             pointA.y = pos.y;
-            Rect2 lastSrc = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10));
+            Rect2 lastSrc = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
             boolean inJump;
             boolean walking;
             switch (key) {
@@ -2721,11 +2721,11 @@ public final class Game {
                 case 8:
                 case 21:
                 case 27: {
-                    int oldSeq = this.playerBody.sequence;
+                    int oldSeq = this.playerBody.spriteId;
                     if (oldSeq != 0) {
                         this.idleTimer = 0.0F;
-                        Vector2 restPos = this.playerBody.pointFor(0, oldSeq);
-                        this.playerBody.setAnim(0, 0, restPos);
+                        Vector2 restPos = this.playerBody.computeOffset(0, oldSeq);
+                        this.playerBody.setAnimation(0, 0, restPos);
                         restPos.add(this.cameraController.startPos);
                         placeShotSegments(restPos);
                         inJump = false;
@@ -2742,22 +2742,22 @@ public final class Game {
             }
             // A step starts only from rest or a finished step, and only with at least one step
             // width left to the boundsRect edge on that side.
-            if (walking && (this.playerBody.sequence == 0 || this.playerBody.isDone())) {
+            if (walking && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
                 if (this.playerBody.facing == 0) {
                     if (pointA.x - boundsRect.start.x >= lastSrc.x) {
-                        this.playerBody.setAnim(1, 10, this.playerBody.pointFor(10, 0));
+                        this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
                     }
                 } else if (boundsRect.end.x - pointA.x >= lastSrc.x) {
-                    this.playerBody.setAnim(1, 10, this.playerBody.pointFor(10, 0));
+                    this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
                 }
             }
-            if (inJump && (this.playerBody.sequence == 0 || this.playerBody.isDone())) {
+            if (inJump && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
                 if (this.playerBody.facing == 0) {
                     if (boundsRect.end.x - pointA.x >= lastSrc.x) {
-                        this.playerBody.setAnim(1, 11, this.playerBody.pointFor(11, 0));
+                        this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
                     }
                 } else if (pointA.x - boundsRect.start.x >= lastSrc.x) {
-                    this.playerBody.setAnim(1, 11, this.playerBody.pointFor(11, 0));
+                    this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
                 }
             }
         }
@@ -2767,8 +2767,8 @@ public final class Game {
      * Region 0 draws the play layer and region 1 the field overlay, fielders and runners.
      */
     public final void onRender(int region) {
-        CricketGame.applyPaint(CricketGame.text, 0);
-        CricketGame.applyPaint(CricketGame.text, CricketGame.defaultStyle);
+        CricketGame.setPaintAlpha(CricketGame.text, 0);
+        CricketGame.setPaintAlpha(CricketGame.text, CricketGame.defaultStyle);
         switch (region) {
             case 0: {
                 if (camera.bounces < 1) {
@@ -2779,29 +2779,29 @@ public final class Game {
                 boolean markerDrawn;
                 // The marker is drawn before the body while the shadow is at or above highRect,
                 // and after it otherwise, so body and ball overlap in the right order.
-                if (camera.shadowRect.y <= (int) highRect.start.y) {
+                if (camera.targetRect.y <= (int) highRect.start.y) {
                     drawAimMarker(0, camera, this.shipSprite);
                     markerDrawn = true;
                 } else {
                     markerDrawn = false;
                 }
-                this.hintBubble.render();
+                this.hintBubble.removeIfActive();
                 this.hudPanel.setIndex(0);
-                this.playerBody.render();
+                this.playerBody.removeIfActive();
                 // The level name is shown while GameScreen.state is 1..4.
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
-                    String themeName = CricketGame.bytesToString(CricketGame.handler.themes[CricketGame.ballOutcome(2, this.state)]
-                            .levels[levelData.bubbles[levelData.curBubble].levelIndex].name).toLowerCase();
-                    CricketGame.setFont(CricketGame.text, MenuPanel.fontLarge, -1);
-                    int textX = origin.x + this.playerBody.player.getFrameBounds(0, 0).width + 10;
+                    String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
+                            .levels[levelData.bubbles[levelData.curBubble].id].name).toLowerCase();
+                    CricketGame.setPaintPosition(CricketGame.text, MenuPanel.fontLarge, -1);
+                    int textX = origin.x + this.playerBody.grid.getFrameBounds(0, 0).width + 10;
                     int textY = origin.y + 5;
                     CricketGame.text.drawText(textX, textY, themeName.getBytes(), 0, 8);
                 }
                 if (!markerDrawn) {
                     drawAimMarker(0, camera, this.shipSprite);
                 }
-                this.opponentBody.render();
-                this.powerBar.draw(0);
+                this.opponentBody.removeIfActive();
+                this.powerBar.resetToFrame(0);
                 this.inputState.unloadFrame();
                 if (this.opponentBody.state == 0) {
                     drawPowerBars(this.messageOrigin.x, this.messageOrigin.y);
@@ -2842,7 +2842,7 @@ public final class Game {
         Vector2 cursorPos = this.opponentBody.getPosition();
         // Cursor type 1 mirrors the muzzle x across the last guide frame's width.
         if (this.opponentBody.type == 1) {
-            muzzleOffset.x = this.opponentBody.player.getFrameBounds(this.opponentBody.sequence, this.cannonSprites[guide].lastIndex - 1).width
+            muzzleOffset.x = this.opponentBody.grid.getFrameBounds(this.opponentBody.spriteId, this.cannonSprites[guide].lastIndex - 1).width
                     - muzzleOffset.x;
         }
         muzzle.set(muzzleOffset.x, muzzleOffset.y);
@@ -2860,7 +2860,7 @@ public final class Game {
         float mirroredY = mirrored.y;
         mirrored.y = delta.y + mirroredY;
         float range = BallTrajectory.planarDistance(BallTrajectory.toWorld(mirrored), BallTrajectory.toWorld(target));
-        float heading = BallTrajectory.headingBetween(BallTrajectory.toWorld(mirrored), BallTrajectory.toWorld(target));
+        float heading = BallTrajectory.worldAngleBetween(BallTrajectory.toWorld(mirrored), BallTrajectory.toWorld(target));
         float speed;
         do {
             speed = BallTrajectory.speedForRange(range, elevation);
@@ -2869,7 +2869,7 @@ public final class Game {
             }
             elevation += 5.0F;
         } while (!(elevation >= 70.0F));
-        parentPath.launcher.solveShotWithAngles(speed, elevation, heading);
+        parentPath.launcher.set(speed, elevation, heading);
         Point2F opponentPos = new Point2F();
         opponentPos.set(muzzleOffset.x, muzzleOffset.y);
         opponentPos.x += (float) cursorPos.x;
@@ -2880,9 +2880,9 @@ public final class Game {
         parentPath.position.y += (float) this.cameraController.startPos.y;
         // aimAngle starts as the flight time over the muzzle–target distance; advanceAim adds 1
         // per call.
-        parentPath.aimAngle = BallTrajectory.flightTimeFor(
+        parentPath.aimAngle = BallTrajectory.timeToDistance(
                 BallTrajectory.planarDistance(BallTrajectory.toWorld(target), BallTrajectory.toWorld(muzzle)),
-                parentPath.launcher.speed, parentPath.launcher.elevation, parentPath.launcher.heading);
+                parentPath.launcher.offsetX, parentPath.launcher.offsetY, parentPath.launcher.offsetZ);
         return parentPath;
     }
 
@@ -2917,32 +2917,32 @@ public final class Game {
                     Vector2 powerPos = this.powerBar.getPosition(0);
                     powerPos.add(this.cameraController.cursorPos);
                     this.powerBar.setPositionPoint(0, powerPos);
-                    this.hintBubble.advance(animLocTimer, present, this.cameraController.cursorPos);
+                    this.hintBubble.update(animLocTimer, present, this.cameraController.cursorPos);
                     this.hudPanel.advance(0, present);
                     // At most one crossing flag is set per frame, in the order low, mid, top,
                     // high. A ball that passes two lines in one frame registers the second on the
                     // next frame.
-                    if (camera.inFlight) {
-                        if (!this.ballNearLow && camera.shadowRect.y <= (int) groundRect.start.y) {
+                    if (camera.active) {
+                        if (!this.ballNearLow && camera.targetRect.y <= (int) groundRect.start.y) {
                             this.ballNearLow = true;
-                        } else if (!this.ballNearMid && camera.shadowRect.y <= (int) midRect.start.y) {
+                        } else if (!this.ballNearMid && camera.targetRect.y <= (int) midRect.start.y) {
                             this.ballNearMid = true;
-                        } else if (!this.ballNearTop && camera.shadowRect.y <= (int) highRect.start.y) {
+                        } else if (!this.ballNearTop && camera.targetRect.y <= (int) highRect.start.y) {
                             this.ballNearTop = true;
-                        } else if (!this.ballNearHigh && camera.shadowRect.y <= (int) lowRect.start.y) {
+                        } else if (!this.ballNearHigh && camera.targetRect.y <= (int) lowRect.start.y) {
                             this.ballNearHigh = true;
                         }
                     }
                     // Once, just after the first bounce: if the ball's distance at midRect exceeds
                     // initialSpeed, it counts as having reached the end.
-                    if (!this.inputState.reachedEnd && camera.bounces == 1 && camera.timer <= 0.05F) {
+                    if (!this.inputState.reachedStage && camera.bounces == 1 && camera.distance <= 0.05F) {
                         float[] distance = {0.0F};
                         Point2F hit = Segment.intersectionPoint(midRect, groundLine);
                         camera.estimateHit(hit, distance);
-                        this.inputState.speed = distance[0];
-                        if (distance[0] > this.inputState.initialSpeed) {
-                            this.inputState.reachedEnd = true;
-                            this.inputState.fastMode = true;
+                        this.inputState.m_speed = distance[0];
+                        if (distance[0] > this.inputState.minHeight) {
+                            this.inputState.reachedStage = true;
+                            this.inputState.useAltAction = true;
                         }
                     }
                     if ((this.inputState.action == 3 || this.inputState.action == 16 || this.inputState.action == 32)
@@ -2957,9 +2957,9 @@ public final class Game {
                             this.idleTimer = 0.0F;
                             // In state 1 with a chosen slot, the swing starts once the slot time
                             // is 0.05 or less away.
-                            if (this.state == 1 && this.activeShot.lastRow != -1 && this.inputState.active
+                            if (this.state == 1 && this.activeShot.lastRow != -1 && this.inputState.allow_move
                                     && isOverUpperLimit(camera.trackedDistance)) {
-                                this.playerBody.setAnim(2, this.activeShot.lastRow, pointA);
+                                this.playerBody.setAnimation(2, this.activeShot.lastRow, pointA);
                             }
                             break;
                         case 1:
@@ -2968,12 +2968,12 @@ public final class Game {
                                 // Outside state 1, cannonReady and boost, or after 3 s of idling,
                                 // the body returns to rest instead of walking on.
                                 if (this.state != 1 && !this.cannonReady && !GameScreen.boostReady || !(this.idleTimer < 3.0F)) {
-                                    if (this.idleTimer >= 3.0F && (this.playerBody.sequence == 0 || this.playerBody.isDone())) {
-                                        int oldSeq = this.playerBody.sequence;
+                                    if (this.idleTimer >= 3.0F && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
+                                        int oldSeq = this.playerBody.spriteId;
                                         if (oldSeq != 0) {
                                             this.idleTimer = 0.0F;
-                                            Vector2 restPos = this.playerBody.pointFor(0, oldSeq);
-                                            this.playerBody.setAnim(0, 0, restPos);
+                                            Vector2 restPos = this.playerBody.computeOffset(0, oldSeq);
+                                            this.playerBody.setAnimation(0, 0, restPos);
                                             restPos.add(this.cameraController.startPos);
                                             placeShotSegments(restPos);
                                             break;
@@ -2982,7 +2982,7 @@ public final class Game {
                                     }
                                     break;
                                 }
-                                if (this.playerBody.sequence != 0 && !this.playerBody.isDone()) {
+                                if (this.playerBody.spriteId != 0 && !this.playerBody.isVisibleNow()) {
                                     break;
                                 }
                                 Vector2 goal = new Vector2();
@@ -2991,28 +2991,28 @@ public final class Game {
                                 Point2F current = new Point2F();
                                 current.x = pointA.x;
                                 current.y = pointA.y;
-                                Rect2 cellStep = this.playerBody.player.getFrameDelta(10, 0, this.playerBody.player.getLastFrame(10));
+                                Rect2 cellStep = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
                                 // Walks one step toward the chosen slot until within half a step.
                                 // It then settles at rest and rebuilds the colliders there.
                                 if (MathUtil.abs(goal.x - current.x) > cellStep.x >> 1) {
                                     if (goal.x < current.x) {
                                         if (this.playerBody.facing == 0) {
-                                            this.playerBody.setAnim(1, 10, this.playerBody.pointFor(10, 0));
+                                            this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
                                             break;
                                         }
-                                        this.playerBody.setAnim(1, 11, this.playerBody.pointFor(11, 0));
+                                        this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
                                         break;
                                     }
                                     if (this.playerBody.facing == 0) {
-                                        this.playerBody.setAnim(1, 11, this.playerBody.pointFor(11, 0));
+                                        this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
                                         break;
                                     }
-                                    this.playerBody.setAnim(1, 10, this.playerBody.pointFor(10, 0));
+                                    this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
                                     break;
                                 }
                                 this.idleTimer = 0.0F;
-                                Vector2 arrivedPos = this.playerBody.pointFor(0, this.playerBody.sequence);
-                                this.playerBody.setAnim(0, 0, arrivedPos);
+                                Vector2 arrivedPos = this.playerBody.computeOffset(0, this.playerBody.spriteId);
+                                this.playerBody.setAnimation(0, 0, arrivedPos);
                                 arrivedPos.add(this.cameraController.startPos);
                                 placeShotSegments(arrivedPos);
                                 break;
@@ -3022,7 +3022,7 @@ public final class Game {
                         case 2:
                             if (!this.aimLocked) {
                                 if (this.activeShot.lastRow != -1) {
-                                    int currentFrame = this.playerBody.currentFrame();
+                                    int currentFrame = this.playerBody.getFrame();
                                     int phases = this.gif[this.activeShot.lastRow].phase;
                                     this.activeShot.lastDir = -1;
                                     this.activeShot.lastCol = -1;
@@ -3033,20 +3033,20 @@ public final class Game {
                                         if (currentFrame == this.gif[this.activeShot.lastRow].ids[i]) {
                                             this.activeShot.lastDir = i;
                                             this.activeShot.lastCol = currentFrame;
-                                            this.playerBody.frame = currentFrame;
+                                            this.playerBody.targetFrame = currentFrame;
                                         }
                                     }
                                 }
                                 this.selectedSlot = -1;
                                 // When the swing ends, aim locks once, and the body returns to
                                 // origin after the effect completes.
-                                if (this.playerBody.isDone()) {
+                                if (this.playerBody.isVisibleNow()) {
                                     if (!this.aimLocked) {
                                         this.aimLocked = true;
-                                        CricketGame.effects.reset();
+                                        CricketGame.timer.reset();
                                     }
-                                    if (CricketGame.effects.progress >= 1.0F) {
-                                        this.playerBody.placeAt(0, 0, origin.x + this.cameraController.offset.x,
+                                    if (CricketGame.timer.elapsedSec >= 1.0F) {
+                                        this.playerBody.setAnimationAt(0, 0, origin.x + this.cameraController.offset.x,
                                                 origin.y + this.cameraController.offset.y);
                                     }
                                     break;
@@ -3054,7 +3054,7 @@ public final class Game {
                                 // A strike is tested once per swing: only while no hit, lock or
                                 // fire happened yet and no match or flag 128 is set.
                                 if (!this.hitConfirmed && !shotLocked && !this.shotFired && !this.hudPanel.matched
-                                        && !this.inputState.isFlagSet(128) && (this.playerBody.isReady() || this.playerBody.sequence == 7)) {
+                                        && !this.inputState.isFlagSet(128) && (this.playerBody.isAtTargetFrame() || this.playerBody.spriteId == 7)) {
                                     boolean struck;
                                     // The ball must have passed the low line and a step must be
                                     // live. With boost and a loaded screen, the strike is forced
@@ -3069,17 +3069,17 @@ public final class Game {
                                     }
                                     if (struck) {
                                         if (SoundManager.soundEnabled && this.activeShot.lastRow != 7) {
-                                            this.context.menu.triggerSound((byte) 3);
+                                            this.context.soundManager.triggerSound((byte) 3);
                                         }
-                                        camera.visible = true;
-                                        camera.inFlight = true;
-                                        camera.setElasticity(3.0F);
+                                        camera.drawEnabled = true;
+                                        camera.active = true;
+                                        camera.setStepRate(3.0F);
                                         if (this.activeShot.lastRow != 7 && this.activeShot.lastRow != 6 && this.activeShot.lastRow != 9) {
-                                            camera.strike(this.spreadShooter.speed, this.spreadShooter.elevation, this.spreadShooter.heading);
+                                            camera.solveShot(this.spreadShooter.offsetX, this.spreadShooter.offsetY, this.spreadShooter.offsetZ);
                                         } else {
-                                            camera.deflect(this.spreadShooter.speed, this.spreadShooter.elevation, this.spreadShooter.heading);
+                                            camera.solveShotWithSpeed(this.spreadShooter.offsetX, this.spreadShooter.offsetY, this.spreadShooter.offsetZ);
                                             if (this.activeShot.lastRow == 7) {
-                                                camera.aimLocked = false;
+                                                camera.spinActive = false;
                                             }
                                         }
                                         this.shotFired = true;
@@ -3094,10 +3094,10 @@ public final class Game {
                     // contact. The left box must meet both aimBox and the panel; with touchMode
                     // this confirms a hit. The right box is ignored in touchMode for rows 1, 2, 3
                     // and 8.
-                    if (this.ballNearMid && !this.ballNearTop && !this.inputState.jumpDone
+                    if (this.ballNearMid && !this.ballNearTop && !this.inputState.advanced
                             && (this.playerBody.state == 0 || this.playerBody.state == 2) && !this.shotFired && !this.hudPanel.matched
                             && !this.hitConfirmed && !shotLocked) {
-                        Rect2 bodyBox = this.hitboxes[this.playerBody.sequence].getLeftBox(this.playerBody.currentFrame(), pointA);
+                        Rect2 bodyBox = this.hitboxes[this.playerBody.spriteId].getLeftBox(this.playerBody.getFrame(), pointA);
                         boolean touched;
                         if (bodyBox != null && CricketGame.intersects(aimBox, bodyBox) && CricketGame.intersects(this.hudPanel.primaryBounds, bodyBox)) {
                             if (this.touchMode) {
@@ -3110,10 +3110,10 @@ public final class Game {
                                         CricketGameCanvas.getInstance().hideSplash();
                                     } else {
                                         if (this.state == 0 && SoundManager.soundEnabled) {
-                                            this.context.menu.triggerSound((byte) 2);
+                                            this.context.soundManager.triggerSound((byte) 2);
                                         }
                                         if (this.state == 1 && SoundManager.soundEnabled) {
-                                            this.context.menu.triggerSound((byte) 1);
+                                            this.context.soundManager.triggerSound((byte) 1);
                                         }
                                     }
                                 }
@@ -3138,7 +3138,7 @@ public final class Game {
                                 edgeOnly = false;
                             }
                             if (!edgeOnly) {
-                                Rect2 batBox = this.hitboxes[this.playerBody.sequence].getRightBox(this.playerBody.currentFrame(), pointA);
+                                Rect2 batBox = this.hitboxes[this.playerBody.spriteId].getRightBox(this.playerBody.getFrame(), pointA);
                                 if (batBox != null && CricketGame.intersects(aimBox, batBox)) {
                                     shotLocked = true;
                                     touched = true;
@@ -3152,24 +3152,24 @@ public final class Game {
                         // Any body contact deflects the ball with a fixed 80 speed, 15 elevation
                         // and 300 heading.
                         if (touched) {
-                            camera.setElasticity(3.0F);
-                            camera.deflect(80.0F, 15.0F, 300.0F);
-                            camera.aimLocked = false;
+                            camera.setStepRate(3.0F);
+                            camera.solveShotWithSpeed(80.0F, 15.0F, 300.0F);
+                            camera.spinActive = false;
                         }
                     }
                     switch (this.opponentBody.state) {
                         case 1:
-                            if (this.opponentBody.isReady()) {
-                                camera.inFlight = true;
-                                camera.visible = true;
-                                this.hintBubble.setEnabled(true);
-                                this.inputState.active = true;
+                            if (this.opponentBody.isAtTargetFrame()) {
+                                camera.active = true;
+                                camera.drawEnabled = true;
+                                this.hintBubble.setPaused(true);
+                                this.inputState.allow_move = true;
                             }
                             if (this.ballNearHigh && !this.shotFired && !this.hitConfirmed && !shotLocked) {
                                 // Matching is skipped when the timer's target cell, in tens, is 3
                                 // or 4.
                                 int cell = this.turnTimer.targetCell / 10;
-                                if (!this.hudPanel.matched && cell != 3 && cell != 4 && (this.touchMode || this.hudPanel.matched_test(aimBox))) {
+                                if (!this.hudPanel.matched && cell != 3 && cell != 4 && (this.touchMode || this.hudPanel.checkBounds(aimBox))) {
                                     this.hudPanel.matched = true;
                                     this.inputState.setFlag(2);
                                     this.inputState.setAction(3);
@@ -3184,10 +3184,10 @@ public final class Game {
                                             break;
                                         }
                                         if (this.state == 0 && SoundManager.soundEnabled) {
-                                            this.context.menu.triggerSound((byte) 2);
+                                            this.context.soundManager.triggerSound((byte) 2);
                                         }
                                         if (this.state == 1 && SoundManager.soundEnabled) {
-                                            this.context.menu.triggerSound((byte) 1);
+                                            this.context.soundManager.triggerSound((byte) 1);
                                         }
                                     }
                                 }
@@ -3200,15 +3200,15 @@ public final class Game {
                     // States 1 and 2 hide the ball after the high line.
                     switch (this.hintBubble.state) {
                         case 0:
-                            if (camera.ballPoint().y < lowRect.start.y && this.ballNearMid && this.hintBubble.isReady() && !this.shotFired
-                                    && !shotLocked && !this.hudPanel.matched && !this.inputState.jumpDone) {
+                            if (camera.getBallPosition().y < lowRect.start.y && this.ballNearMid && this.hintBubble.isAtTargetFrame() && !this.shotFired
+                                    && !shotLocked && !this.hudPanel.matched && !this.inputState.advanced) {
                                 showAimDial();
                             }
                             break;
                         case 1:
                         case 2:
                             if (this.ballNearHigh) {
-                                camera.visible = false;
+                                camera.drawEnabled = false;
                             }
                             break;
                         default:
@@ -3242,7 +3242,7 @@ public final class Game {
                 // Residues 0, 1 and 8 of range 12 (fewer at higher tiers: 0–1) lock the ball and
                 // keep play going. Any other residue pauses play and hides the ball.
                 if (!Bubble.shotLocked && !camera.landed && camera.bounces <= 2) {
-                    int tier = model.tier;
+                    int tier = model.strength;
                     byte randVal = (byte) CricketGame.randomBelow(79);
                     int range;
                     switch (tier) {
@@ -3274,8 +3274,8 @@ public final class Game {
                     }
                     if (!Bubble.shotLocked) {
                         Bubble.paused = true;
-                        camera.inFlight = false;
-                        camera.visible = false;
+                        camera.active = false;
+                        camera.drawEnabled = false;
                         break;
                     }
                     Bubble.paused = false;
@@ -3284,24 +3284,24 @@ public final class Game {
                 // An existing lock, a landed ball or a third bounce always pauses play.
                 Bubble.shotLocked = false;
                 Bubble.paused = true;
-                camera.inFlight = false;
-                camera.visible = false;
+                camera.active = false;
+                camera.drawEnabled = false;
                 break;
             case 3: {
                 // The y shift by the distance between old and new sequences keeps the sprite
                 // aligned; startPos and startCell move together.
-                int oldSeq = model.sequence;
+                int oldSeq = model.spriteId;
                 model.startBounce();
-                int distance = model.player.getDistance(model.sequence, oldSeq);
+                int distance = model.grid.getDistance(model.spriteId, oldSeq);
                 model.startPos.y += (float) distance;
                 Rect2 cell = model.startCell;
                 cell.y = distance + cell.y;
                 break;
             }
             case 4: {
-                int oldSeq = model.sequence;
+                int oldSeq = model.spriteId;
                 model.stop(false);
-                int distance = model.player.getDistance(model.sequence, oldSeq);
+                int distance = model.grid.getDistance(model.spriteId, oldSeq);
                 model.startPos.y += (float) distance;
                 Rect2 cell = model.startCell;
                 cell.y = distance + cell.y;
@@ -3312,7 +3312,7 @@ public final class Game {
             case 5:
                 this.launchPending = true;
                 Bubble.paused = false;
-                model.setActive(false);
+                model.setPaused(false);
                 model.landed = false;
                 model.gone = false;
                 model.moved = false;
@@ -3339,7 +3339,7 @@ public final class Game {
      */
     public final void restoreSnapshot(Trajectory shotModel) {
         reset(1);
-        this.cannonShot.shooterType = this.opponentBody.type;
+        this.cannonShot.aimIndex = this.opponentBody.type;
         this.cannonShot.motion.copyFrom(shotModel);
         advanceAim();
     }
@@ -3377,22 +3377,22 @@ public final class Game {
         // ms window in which applyPowerLimit still retimes the swing.
         timeLimit = 500;
         this.mode = 1;
-        this.playerBody.setEnabled(true);
-        this.opponentBody.setEnabled(true);
-        this.hintBubble.setEnabled(true);
+        this.playerBody.setPaused(true);
+        this.opponentBody.setPaused(true);
+        this.hintBubble.setPaused(true);
         this.inputState.resetFields();
-        this.inputState.maxStage = CricketGame.maxOvers;
-        this.inputState.mode = CricketGame.startMode;
-        this.inputState.prevMode = CricketGame.startPrevMode;
+        this.inputState.MAX_STAGE = CricketGame.maxOvers;
+        this.inputState.mode = CricketGame.battingTeam;
+        this.inputState.prevMode = CricketGame.bowlingTeam;
         this.inputState.reset();
         resetBalls();
         resetMarbles();
         for (int i = 1; i >= 0; i--) {
-            this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
-                    (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
+            this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                    (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
         }
         if (CricketGame.lastBall == 2) {
-            CricketGame.screenState.refresh();
+            CricketGame.screenState.showSummary();
         }
     }
 
@@ -3400,17 +3400,17 @@ public final class Game {
      * Sprites for index 0 load first; the other projectiles and launcher 1 copy from them.
      */
     public final void assignSpriteIds() {
-        this.opponentBody.player.load(6145);
-        this.playerBody.player.load(6144);
-        this.projectiles[0].player.load(6147);
-        this.hintBubble.player.load(6149);
+        this.opponentBody.grid.load(6145);
+        this.playerBody.grid.load(6144);
+        this.projectiles[0].grid.load(6147);
+        this.hintBubble.grid.load(6149);
         for (int i = 10; i >= 1; i--) {
-            this.projectiles[i].player.copyFrom(this.projectiles[0].player);
+            this.projectiles[i].grid.copyFrom(this.projectiles[0].grid);
         }
         this.powerBar.load(6151);
-        this.launchers[0].player.load(6152);
+        this.launchers[0].grid.load(6152);
         for (int i = 1; i >= 1; i--) {
-            this.launchers[1].player.copyFrom(this.launchers[0].player);
+            this.launchers[1].grid.copyFrom(this.launchers[0].grid);
         }
         this.turnTimer.track.setImageFrame(6150, 6159);
         this.hudPanel.primaryBuffer.setImageFrame(6155, 6162);
@@ -3443,13 +3443,13 @@ public final class Game {
         for (int i = 10; i >= 0; i--) {
             this.projectiles[i].set(this.fieldPositions[i][0], this.fieldPositions[i][1]);
             this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].endPos, destination);
-            this.projectiles[i].role = this.fieldPositions[i][2];
-            this.projectiles[i].index = i;
+            this.projectiles[i].arcWidth = this.fieldPositions[i][2];
+            this.projectiles[i].hitIndex = i;
             this.projectiles[i].stop(true);
             this.projectiles[i].velocityX = 0.0F;
             this.projectiles[i].landed = false;
-            int strength = this.state == 1 ? CricketGame.handler.themes[0].levels[CricketGame.lineup[i]].strength
-                    : CricketGame.handler.themes[1].levels[i].strength;
+            int strength = this.state == 1 ? CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].strength
+                    : CricketGame.handler.teams[1].players[i].strength;
             this.projectiles[i].setStrength(strength);
         }
         Bubble.paused = false;
@@ -3465,20 +3465,20 @@ public final class Game {
         for (int i = 1; i >= 0; i--) {
             this.launchers[i].placeAt(this.launchLimits[i][0], this.launchLimits[i][1], 0, this.launchLimits[i][2]);
         }
-        Actor.runs = 0;
-        Actor.runOut = false;
+        Actor.frameCounter = 0;
+        Actor.paused = false;
     }
 
     public final void updateBallViews() {
         for (int i = 0; i < 11; i++) {
             new Vector2().copyFrom(this.projectiles[i].getPosition());
-            this.projectiles[i].render();
+            this.projectiles[i].removeIfActive();
         }
     }
 
     public final void updateMarbleViews() {
         for (int i = 0; i < 2; i++) {
-            this.launchers[i].render();
+            this.launchers[i].removeIfActive();
         }
     }
 
@@ -3489,50 +3489,50 @@ public final class Game {
      */
     public final void updatePocketState() {
         try {
-            if (!Actor.runOut && !Bubble.inputLocked && !this.inputState.jumpDone) {
-                if (this.launchers[0].sequence == 2 && MathUtil.abs(this.launchers[1].startPos.x - this.launchLimits[1][0]) < 40.0F) {
-                    this.launchers[0].placeAt(this.launchers[0].startPos.x, this.launchers[0].startPos.y, 1, 3);
-                    this.launchers[0].placeFrame(this.launchers[0].state, this.launchers[0].sequence,
-                            (int) MathUtil.round(this.launchers[0].startPos.x), (int) MathUtil.round(this.launchers[0].startPos.y));
-                    this.launchers[1].placeAt(this.launchers[1].startPos.x, this.launchers[1].startPos.y, 1, 2);
-                    this.launchers[1].placeFrame(this.launchers[1].state, this.launchers[1].sequence,
-                            (int) MathUtil.round(this.launchers[1].startPos.x), (int) MathUtil.round(this.launchers[1].startPos.y));
+            if (!Actor.paused && !Bubble.inputLocked && !this.inputState.advanced) {
+                if (this.launchers[0].spriteId == 2 && MathUtil.abs(this.launchers[1].position.x - this.launchLimits[1][0]) < 40.0F) {
+                    this.launchers[0].placeAt(this.launchers[0].position.x, this.launchers[0].position.y, 1, 3);
+                    this.launchers[0].setAnimationAt(this.launchers[0].state, this.launchers[0].spriteId,
+                            (int) MathUtil.roundHalfAway(this.launchers[0].position.x), (int) MathUtil.roundHalfAway(this.launchers[0].position.y));
+                    this.launchers[1].placeAt(this.launchers[1].position.x, this.launchers[1].position.y, 1, 2);
+                    this.launchers[1].setAnimationAt(this.launchers[1].state, this.launchers[1].spriteId,
+                            (int) MathUtil.roundHalfAway(this.launchers[1].position.x), (int) MathUtil.roundHalfAway(this.launchers[1].position.y));
                     if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 }
-                if (this.launchers[0].sequence == 3 && MathUtil.abs(this.launchers[1].startPos.x - this.launchLimits[0][0]) < 50.0F) {
-                    this.launchers[0].placeAt(this.launchers[0].startPos.x, this.launchers[0].startPos.y, 1, 2);
-                    this.launchers[0].placeFrame(this.launchers[0].state, this.launchers[0].sequence,
-                            (int) MathUtil.round(this.launchers[0].startPos.x), (int) MathUtil.round(this.launchers[0].startPos.y));
-                    this.launchers[1].placeAt(this.launchers[1].startPos.x, this.launchers[1].startPos.y, 1, 3);
-                    this.launchers[1].placeFrame(this.launchers[1].state, this.launchers[1].sequence,
-                            (int) MathUtil.round(this.launchers[1].startPos.x), (int) MathUtil.round(this.launchers[1].startPos.y));
+                if (this.launchers[0].spriteId == 3 && MathUtil.abs(this.launchers[1].position.x - this.launchLimits[0][0]) < 50.0F) {
+                    this.launchers[0].placeAt(this.launchers[0].position.x, this.launchers[0].position.y, 1, 2);
+                    this.launchers[0].setAnimationAt(this.launchers[0].state, this.launchers[0].spriteId,
+                            (int) MathUtil.roundHalfAway(this.launchers[0].position.x), (int) MathUtil.roundHalfAway(this.launchers[0].position.y));
+                    this.launchers[1].placeAt(this.launchers[1].position.x, this.launchers[1].position.y, 1, 3);
+                    this.launchers[1].setAnimationAt(this.launchers[1].state, this.launchers[1].spriteId,
+                            (int) MathUtil.roundHalfAway(this.launchers[1].position.x), (int) MathUtil.roundHalfAway(this.launchers[1].position.y));
                     if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 } else if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                     for (int i = 0; i < 2; i++, i = (byte) i) {
-                        if (this.launchers[i].sequence == 0) {
+                        if (this.launchers[i].spriteId == 0) {
                             this.launchers[i].changeState(1, 2);
-                        } else if (this.launchers[i].sequence == 1) {
+                        } else if (this.launchers[i].spriteId == 1) {
                             this.launchers[i].changeState(1, 3);
                         }
                     }
                 }
-                if (Actor.runs < 0) {
-                    Actor.runs = 0;
+                if (Actor.frameCounter < 0) {
+                    Actor.frameCounter = 0;
                 }
-                if (Actor.runs >= 4) {
+                if (Actor.frameCounter >= 4) {
                     this.inputState.queueBounce(4);
                 }
             }
         } catch (Exception e) {
-            if (!Actor.runOut && !Bubble.inputLocked && !this.inputState.jumpDone) {
-                if (Actor.runs < 0) {
-                    Actor.runs = 0;
+            if (!Actor.paused && !Bubble.inputLocked && !this.inputState.advanced) {
+                if (Actor.frameCounter < 0) {
+                    Actor.frameCounter = 0;
                 }
-                this.inputState.queueBounce(Actor.runs);
+                this.inputState.queueBounce(Actor.frameCounter);
             }
         }
     }
@@ -3551,7 +3551,7 @@ public final class Game {
         rightField.set(537.0F, 201.0F, 537.0F, 418.0F);
         topField.set(163.0F, 201.0F, 537.0F, 201.0F);
         bottomField.set(163.0F, 418.0F, 537.0F, 418.0F);
-        this.aimSegment.setPoints(pivot, camera.restPoint());
+        this.aimSegment.setPoints(pivot, camera.getEndPoint());
         this.leftPath = new Point2F[7];
         for (int i = 0; i < this.leftPath.length; i++) {
             this.leftPath[i] = new Point2F();
@@ -3650,10 +3650,10 @@ public final class Game {
 
     public final void updateProjectiles(float timeDiff, long animTime) {
         for (int i = 0; i < this.projectiles.length; i++) {
-            int drawX = (int) MathUtil.round(this.projectiles[i].startPos.x - (int) this.projectiles[i].speed / 2 - scrollOffset.x);
-            int drawY = (int) MathUtil.round(this.projectiles[i].startPos.y - (int) Bubble.defaultSpeed / 2 - scrollOffset.y);
-            this.projectiles[i].player.start(this.projectiles[i].sequence, drawX, drawY);
-            this.projectiles[i].update(animTime);
+            int drawX = (int) MathUtil.roundHalfAway(this.projectiles[i].startPos.x - (int) this.projectiles[i].speed / 2 - scrollOffset.x);
+            int drawY = (int) MathUtil.roundHalfAway(this.projectiles[i].startPos.y - (int) Bubble.defaultSpeed / 2 - scrollOffset.y);
+            this.projectiles[i].grid.setPosition(this.projectiles[i].spriteId, drawX, drawY);
+            this.projectiles[i].tick(animTime);
         }
     }
 
@@ -3671,138 +3671,138 @@ public final class Game {
      */
     public final void updateLauncherMotion(float timeDiff, long animTime) {
         // Time for one crossing: |400 − 300| / (2 × maxSteps). maxSteps 50 gives 1.0.
-        float runLimit = MathUtil.abs(this.launchLimits[0][0] - this.launchLimits[1][0]) / (Actor.maxSteps * 2 * MathUtil.cosDeg(0));
+        float runLimit = MathUtil.abs(this.launchLimits[0][0] - this.launchLimits[1][0]) / (Actor.maxFrames * 2 * MathUtil.cosDegrees(0));
         switch (this.state) {
             case 0:
                 for (int i = 0; i < this.launchers.length; i++) {
                     if (this.launchers[i].state != 0) {
-                        this.launchers[i].timer = this.launchers[i].timer + timeDiff;
-                        float travelled = this.launchers[i].timer * 2.0F * Actor.maxSteps;
+                        this.launchers[i].elapsed = this.launchers[i].elapsed + timeDiff;
+                        float travelled = this.launchers[i].elapsed * 2.0F * Actor.maxFrames;
                         // Sequence 3 runs toward x 400 and sequence 2 toward x 300.
-                        if (this.launchers[i].sequence == 3) {
-                            if (this.launchers[i].startPos.x < this.launchLimits[0][0]) {
-                                this.launchers[i].startPos.x = this.launchers[i].endPos.x + MathUtil.cosDeg(0) * travelled;
-                                this.launchers[i].startPos.y = this.launchers[i].endPos.y - travelled * MathUtil.sinDeg(0);
+                        if (this.launchers[i].spriteId == 3) {
+                            if (this.launchers[i].position.x < this.launchLimits[0][0]) {
+                                this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
+                                this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
                             } else {
-                                this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].endPos.y, 0, 0);
-                                this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
-                                        (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
-                                this.launchers[i].timer = 0.0F;
+                                this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 0, 0);
+                                this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                        (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
+                                this.launchers[i].elapsed = 0.0F;
                                 // In state 0 a sequence-3 arrival counts a run, except at 4 or 6
                                 // runs, or when pendingPenalty is set, which it clears.
-                                if (Actor.runs != 6 && Actor.runs != 4) {
+                                if (Actor.frameCounter != 6 && Actor.frameCounter != 4) {
                                     if (!pendingPenalty) {
-                                        Actor.runs++;
+                                        Actor.frameCounter++;
                                     } else {
                                         pendingPenalty = false;
                                     }
                                 }
                             }
-                        } else if (this.launchers[i].sequence == 2) {
-                            if (this.launchers[i].startPos.x > this.launchLimits[1][0]) {
-                                this.launchers[i].startPos.x = this.launchers[i].endPos.x + MathUtil.cosDeg(180) * travelled;
-                                this.launchers[i].startPos.y = this.launchers[i].endPos.y - travelled * MathUtil.sinDeg(180);
+                        } else if (this.launchers[i].spriteId == 2) {
+                            if (this.launchers[i].position.x > this.launchLimits[1][0]) {
+                                this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
+                                this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
-                                this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].endPos.y, 0, 1);
-                                this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
-                                        (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
-                                this.launchers[i].timer = 0.0F;
+                                this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 0, 1);
+                                this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                        (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
+                                this.launchers[i].elapsed = 0.0F;
                             }
                         }
                     }
                 }
                 if (Bubble.aimLocked && camera.landed) {
-                    camera.visible = false;
-                    if (!this.inputState.jumpDone) {
+                    camera.drawEnabled = false;
+                    if (!this.inputState.advanced) {
                         // Once the ball is back, a launcher still more than 5 px short of its
                         // limit is run out. For sequence 2 that means x > 295.
-                        if (this.launchers[0].sequence == 2 && this.launchers[0].startPos.x - (this.launchLimits[1][0] - 5) > 0.0F) {
-                            Actor.runOut = true;
+                        if (this.launchers[0].spriteId == 2 && this.launchers[0].position.x - (this.launchLimits[1][0] - 5) > 0.0F) {
+                            Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        if (this.launchers[0].sequence == 3 && this.launchers[0].startPos.x - (this.launchLimits[0][0] - 5) < 0.0F) {
-                            Actor.runOut = true;
+                        if (this.launchers[0].spriteId == 3 && this.launchers[0].position.x - (this.launchLimits[0][0] - 5) < 0.0F) {
+                            Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        this.inputState.queueBounce(Actor.runs);
+                        this.inputState.queueBounce(Actor.frameCounter);
                     }
                 }
                 break;
             case 1:
                 for (int i = 0; i < this.launchers.length; i++) {
                     if (this.launchers[i].state != 0) {
-                        this.launchers[i].timer = this.launchers[i].timer + timeDiff;
-                        float travelled = this.launchers[i].timer * 2.0F * Actor.maxSteps;
-                        if (this.launchers[i].sequence == 3) {
-                            if (this.launchers[i].startPos.x < this.launchLimits[0][0]) {
-                                this.launchers[i].startPos.x = this.launchers[i].endPos.x + MathUtil.cosDeg(0) * travelled;
-                                this.launchers[i].startPos.y = this.launchers[i].endPos.y - travelled * MathUtil.sinDeg(0);
+                        this.launchers[i].elapsed = this.launchers[i].elapsed + timeDiff;
+                        float travelled = this.launchers[i].elapsed * 2.0F * Actor.maxFrames;
+                        if (this.launchers[i].spriteId == 3) {
+                            if (this.launchers[i].position.x < this.launchLimits[0][0]) {
+                                this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
+                                this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
                             } else {
                                 // In state 1 a launcher turns round only if the lead has at least
                                 // runLimit left and input is unlocked. A sequence-3 arrival counts
                                 // a run on turning unless flags 512/256 or runOut are set, and
                                 // always counts when it stops for lack of time.
-                                this.launchers[i].runTime += this.launchers[i].timer;
-                                if (Actor.accumulator - this.launchers[i].runTime >= runLimit && !Bubble.inputLocked) {
-                                    this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
-                                            (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
-                                    this.launchers[i].timer = 0.0F;
-                                    if ((this.inputState.stateFlags & 0x200) != 512 && (this.inputState.stateFlags & 0x100) != 256 && !Actor.runOut) {
-                                        this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].endPos.y, 1, 2);
-                                        Actor.runs++;
+                                this.launchers[i].pendingTime += this.launchers[i].elapsed;
+                                if (Actor.accumulator - this.launchers[i].pendingTime >= runLimit && !Bubble.inputLocked) {
+                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                            (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
+                                    this.launchers[i].elapsed = 0.0F;
+                                    if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
+                                        this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 1, 2);
+                                        Actor.frameCounter++;
                                     } else {
-                                        this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].endPos.y, 0, 0);
+                                        this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 0, 0);
                                     }
                                 } else {
-                                    this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].endPos.y, 0, 0);
-                                    this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
-                                            (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
-                                    this.launchers[i].timer = 0.0F;
-                                    Actor.runs++;
+                                    this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 0, 0);
+                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                            (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
+                                    this.launchers[i].elapsed = 0.0F;
+                                    Actor.frameCounter++;
                                 }
                             }
-                        } else if (this.launchers[i].sequence == 2) {
-                            if (this.launchers[i].startPos.x > this.launchLimits[1][0]) {
-                                this.launchers[i].startPos.x = this.launchers[i].endPos.x + MathUtil.cosDeg(180) * travelled;
-                                this.launchers[i].startPos.y = this.launchers[i].endPos.y - travelled * MathUtil.sinDeg(180);
+                        } else if (this.launchers[i].spriteId == 2) {
+                            if (this.launchers[i].position.x > this.launchLimits[1][0]) {
+                                this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
+                                this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
-                                this.launchers[i].runTime += this.launchers[i].timer;
-                                if (Actor.accumulator - this.launchers[i].runTime >= runLimit && !Bubble.inputLocked) {
-                                    this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
-                                            (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
-                                    this.launchers[i].timer = 0.0F;
-                                    if ((this.inputState.stateFlags & 0x200) != 512 && (this.inputState.stateFlags & 0x100) != 256 && !Actor.runOut) {
-                                        this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].endPos.y, 1, 3);
+                                this.launchers[i].pendingTime += this.launchers[i].elapsed;
+                                if (Actor.accumulator - this.launchers[i].pendingTime >= runLimit && !Bubble.inputLocked) {
+                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                            (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
+                                    this.launchers[i].elapsed = 0.0F;
+                                    if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
+                                        this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 1, 3);
                                     } else {
-                                        this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].endPos.y, 0, 1);
+                                        this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 0, 1);
                                     }
                                 } else {
-                                    this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].endPos.y, 0, 1);
-                                    this.launchers[i].placeFrame(this.launchers[i].state, this.launchers[i].sequence,
-                                            (int) MathUtil.round(this.launchers[i].startPos.x), (int) MathUtil.round(this.launchers[i].startPos.y));
-                                    this.launchers[i].timer = 0.0F;
+                                    this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 0, 1);
+                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                            (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
+                                    this.launchers[i].elapsed = 0.0F;
                                 }
                             }
                         }
-                    } else if (Bubble.shotLocked && !Actor.runOut && !Bubble.inputLocked && !this.inputState.jumpDone && Actor.runs != 6
-                            && Actor.runs != 4) {
-                        if (this.launchers[i].sequence == 0) {
+                    } else if (Bubble.shotLocked && !Actor.paused && !Bubble.inputLocked && !this.inputState.advanced && Actor.frameCounter != 6
+                            && Actor.frameCounter != 4) {
+                        if (this.launchers[i].spriteId == 0) {
                             this.launchers[i].changeState(1, 2);
-                        } else if (this.launchers[i].sequence == 1) {
+                        } else if (this.launchers[i].spriteId == 1) {
                             this.launchers[i].changeState(1, 3);
                         }
                     }
-                    if (!this.inputState.jumpDone && Bubble.aimLocked && camera.landed) {
-                        camera.visible = false;
-                        if (this.launchers[0].sequence == 2 && this.launchers[0].startPos.x - (this.launchLimits[1][0] - 5) > 0.0F) {
-                            Actor.runOut = true;
+                    if (!this.inputState.advanced && Bubble.aimLocked && camera.landed) {
+                        camera.drawEnabled = false;
+                        if (this.launchers[0].spriteId == 2 && this.launchers[0].position.x - (this.launchLimits[1][0] - 5) > 0.0F) {
+                            Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        if (this.launchers[0].sequence == 3 && this.launchers[0].startPos.x - (this.launchLimits[0][0] - 5) < 0.0F) {
-                            Actor.runOut = true;
+                        if (this.launchers[0].spriteId == 3 && this.launchers[0].position.x - (this.launchLimits[0][0] - 5) < 0.0F) {
+                            Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        this.inputState.queueBounce(Actor.runs);
+                        this.inputState.queueBounce(Actor.frameCounter);
                     }
                 }
                 break;
@@ -3818,13 +3818,13 @@ public final class Game {
     public final void setLayerLoaded(int index, boolean enabled) {
         switch (index) {
             case 0:
-                this.hintBubble.setEnabled(enabled);
+                this.hintBubble.setPaused(enabled);
                 break;
             case 1:
-                this.opponentBody.setEnabled(enabled);
+                this.opponentBody.setPaused(enabled);
                 break;
             case 2:
-                this.playerBody.setEnabled(enabled);
+                this.playerBody.setPaused(enabled);
                 break;
             default:
                 break;
@@ -3858,11 +3858,11 @@ public final class Game {
                     if (this.projectiles[i].gone && !Bubble.paused) {
                         advanceProjectile(this.projectiles[i], timeDiff);
                     }
-                    if (this.projectiles[i].isDone() && this.projectiles[i].active2) {
-                        int oldSeq = this.projectiles[i].sequence;
-                        this.projectiles[i].placeFrame(this.projectiles[i].state, this.projectiles[i].sequence,
+                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
+                        int oldSeq = this.projectiles[i].spriteId;
+                        this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
                                 (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
-                        int delta = this.projectiles[i].player.getDistance(this.projectiles[i].sequence, oldSeq);
+                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
                         this.projectiles[i].startPos.y += (float) delta;
                         Rect2 cell = this.projectiles[i].startCell;
                         cell.y = delta + cell.y;
@@ -3871,13 +3871,13 @@ public final class Game {
                 break;
             case 2:
                 for (int i = 0; i < this.projectiles.length; i++) {
-                    if (this.projectiles[i].isDone() && this.projectiles[i].active2) {
+                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
                         // A locked catch relaunches (phase 5). A bounced take before the ball
                         // reached the end locks input and stops (phase 4). Other takes bounce
                         // (phase 3).
                         if (!Bubble.shotLocked) {
-                            if (!this.inputState.jumpDone && this.projectiles[i].bounced) {
-                                if (!this.inputState.reachedEnd && !this.inputState.locked) {
+                            if (!this.inputState.advanced && this.projectiles[i].bounced) {
+                                if (!this.inputState.reachedStage && !this.inputState.paused) {
                                     this.inputState.setFlag(4);
                                     Bubble.inputLocked = true;
                                     this.inputState.queueBounce(0);
@@ -3899,40 +3899,40 @@ public final class Game {
             // pivot offset by (−5,−10).
             case 3:
                 for (int i = 0; i < this.projectiles.length; i++) {
-                    if (this.projectiles[i].getStage() >= 2 && this.projectiles[i].active2 && !Bubble.aimLocked && Bubble.paused
+                    if (this.projectiles[i].getFrame() >= 2 && this.projectiles[i].active2 && !Bubble.aimLocked && Bubble.paused
                             && this.projectiles[i].state == 3) {
-                        int oldSeq = this.projectiles[i].sequence;
+                        int oldSeq = this.projectiles[i].spriteId;
                         this.projectiles[i].stop(true);
-                        this.projectiles[i].player.start(this.projectiles[i].sequence, (int) (this.projectiles[i].startPos.x - scrollOffset.x),
+                        this.projectiles[i].grid.setPosition(this.projectiles[i].spriteId, (int) (this.projectiles[i].startPos.x - scrollOffset.x),
                                 (int) (this.projectiles[i].startPos.y - scrollOffset.y));
-                        int delta = this.projectiles[i].player.getDistance(this.projectiles[i].sequence, oldSeq);
+                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
                         this.projectiles[i].startPos.y += (float) delta;
                         Rect2 cell = this.projectiles[i].startCell;
                         cell.y = delta + cell.y;
                         updateBubbleStart(this.projectiles[i]);
                         Bubble.aimLocked = true;
                         for (int k = 0; k < this.projectiles.length; k++) {
-                            if (this.projectiles[k].index == 0) {
+                            if (this.projectiles[k].hitIndex == 0) {
                                 this.projectiles[k].velocityX = 0.0F;
                                 this.projectiles[k].pivot.set(pivot.x - 5.0F, pivot.y - 10.0F);
                                 this.projectiles[k].gone = true;
-                                this.projectiles[k].targetDistance = BallTrajectory.distance(this.projectiles[k].startPos, this.projectiles[k].pivot);
+                                this.projectiles[k].sortKey = BallTrajectory.distance(this.projectiles[k].startPos, this.projectiles[k].pivot);
                                 this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.projectiles[k].pivot);
                                 // Lead is the remaining flight steps minus one.
-                                Bubble.baseAngle = (camera.maxDistance - camera.timer) / camera.stepSize - 1.0F;
+                                Bubble.baseAngle = (camera.maxDistance - camera.distance) / camera.stepSize - 1.0F;
                             }
                         }
                     }
-                    if (this.projectiles[i].index == 0 && Bubble.aimLocked) {
+                    if (this.projectiles[i].hitIndex == 0 && Bubble.aimLocked) {
                         if (this.projectiles[i].gone) {
                             advanceProjectile(this.projectiles[i], timeDiff);
-                            if (this.projectiles[i].isDone() && this.projectiles[i].active2) {
-                                this.projectiles[i].placeFrame(this.projectiles[i].state, this.projectiles[i].sequence,
+                            if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
+                                this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
                                         (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
                             }
                         }
                         if (this.projectiles[i].moved) {
-                            this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].startPos, camera.shadowPoint());
+                            this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].startPos, camera.getAimPoint());
                             this.projectiles[i].stop(false);
                         }
                     }
@@ -3943,11 +3943,11 @@ public final class Game {
                     if (this.projectiles[i].gone && !Bubble.paused) {
                         advanceProjectile(this.projectiles[i], timeDiff);
                     }
-                    if (this.projectiles[i].isDone() && this.projectiles[i].active2) {
-                        int oldSeq = this.projectiles[i].sequence;
-                        this.projectiles[i].placeFrame(this.projectiles[i].state, this.projectiles[i].sequence,
+                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
+                        int oldSeq = this.projectiles[i].spriteId;
+                        this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
                                 (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
-                        int delta = this.projectiles[i].player.getDistance(this.projectiles[i].sequence, oldSeq);
+                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
                         this.projectiles[i].startPos.y += (float) delta;
                         Rect2 cell = this.projectiles[i].startCell;
                         cell.y = delta + cell.y;
@@ -4008,12 +4008,12 @@ public final class Game {
         switch (disposition) {
             case 0:
                 this.hintBubble.reset();
-                this.hintBubble.setEnabled(false);
+                this.hintBubble.setPaused(false);
                 if (this.hintBubble.isLoaded()) {
-                    Rect2 hintSrc = this.hintBubble.player.getFrameBounds(0, 0);
+                    Rect2 hintSrc = this.hintBubble.grid.getFrameBounds(0, 0);
                     hintOffset.set(this.hudPanel.primaryOffset.x - (hintSrc.width >> 1) - (hintSrc.width >> 2) + 2,
                             this.hudPanel.primaryOffset.y - (hintSrc.height - (hintSrc.height >> 4)));
-                    this.hintBubble.placeAt(0, 0, this.cameraController.offset.x + hintOffset.x,
+                    this.hintBubble.setAnimationAt(0, 0, this.cameraController.offset.x + hintOffset.x,
                             this.cameraController.offset.y + hintOffset.y);
                 }
                 break;
@@ -4028,13 +4028,13 @@ public final class Game {
                     int startFrame;
                     int side;
                     if (theme != -1 && levelData != null && levelData.bubbles != null) {
-                        startFrame = CricketGame.handler.themes[theme].levels[levelData.columns[levelData.curColumn].levelIndex].cursorFrame;
-                        if (CricketGame.handler.themes[theme].levels[levelData.columns[levelData.curColumn].levelIndex].hasFlag(16)) {
+                        startFrame = CricketGame.handler.teams[theme].players[levelData.columns[levelData.curColumn].id].cursorFrame;
+                        if (CricketGame.handler.teams[theme].players[levelData.columns[levelData.curColumn].id].hasFlag(16)) {
                             side = 0;
                         } else {
                             side = 1;
                         }
-                        if (CricketGame.handler.themes[theme].levels[levelData.columns[levelData.curColumn].levelIndex].hasFlag(64)) {
+                        if (CricketGame.handler.teams[theme].players[levelData.columns[levelData.curColumn].id].hasFlag(64)) {
                             facingFlag = 1;
                         } else {
                             facingFlag = 0;
@@ -4056,7 +4056,7 @@ public final class Game {
                     rightOffset.copyFrom(this.cannonSprites[facingFlag].first);
                     if (this.musicTrack == 0) {
                         int sequence = facingFlag == 0 ? 0 : 1;
-                        Rect2 cursorFrame = this.opponentBody.player.getFrameBounds(sequence, 0);
+                        Rect2 cursorFrame = this.opponentBody.grid.getFrameBounds(sequence, 0);
                         rightOffset.x = (cursorFrame.width >> 1) + this.hudPanel.secondaryOffset.x + this.hudPanel.primaryBounds.width;
                     }
                     if (this.powerBar.isLoaded()) {
@@ -4100,8 +4100,8 @@ public final class Game {
                     int startFrame;
                     int facingFlag;
                     if (theme != -1 && levelData != null && levelData.bubbles != null) {
-                        startFrame = CricketGame.handler.themes[theme].levels[levelData.bubbles[levelData.curBubble].levelIndex].startFrame;
-                        if (CricketGame.handler.themes[theme].levels[levelData.bubbles[levelData.curBubble].levelIndex].hasFlag(16)) {
+                        startFrame = CricketGame.handler.teams[theme].players[levelData.bubbles[levelData.curBubble].id].startFrame;
+                        if (CricketGame.handler.teams[theme].players[levelData.bubbles[levelData.curBubble].id].hasFlag(16)) {
                             facingFlag = 0;
                         } else {
                             facingFlag = 1;
@@ -4111,7 +4111,7 @@ public final class Game {
                         facingFlag = 0;
                     }
                     if (this.hudPanel.primaryBuffer.isLoaded()) {
-                        Rect2 bodyFrame = this.playerBody.player.getFrameBounds(0, 0);
+                        Rect2 bodyFrame = this.playerBody.grid.getFrameBounds(0, 0);
                         // Facing 0 stands a quarter into the panel; facing 1 stands at its middle
                         // minus one body width.
                         if (facingFlag == 0) {
@@ -4143,7 +4143,7 @@ public final class Game {
         Rect2 dot = new Rect2();
         int left = x - 3;
         int top = y - 3;
-        Rendering.drawImageRegion(this.overlayImage, left, top, 0, 0, this.overlayImage.width, this.overlayImage.height, 0);
+        ClipCanvas.drawImageRegion(this.overlayImage, left, top, 0, 0, this.overlayImage.width, this.overlayImage.height, 0);
         int mapWidth = scale * 666 / 100;
         for (int i = 0; i < 11; i++) {
             this.columnHeights[i] = (int) this.projectiles[i].endPos.x - 16;
@@ -4174,323 +4174,323 @@ public final class Game {
             this.playerBody.release();
             this.hintBubble.release();
             this.opponentBody.release();
-            this.powerBar.releaseImages();
+            this.powerBar.recycleImages();
             for (int i = this.launchers.length - 1; i >= 0; i--) {
                 this.launchers[i].release();
             }
             for (int i = this.projectiles.length - 1; i >= 0; i--) {
                 this.projectiles[i].release();
             }
-            if (this.powerBar.images == null) {
-                this.powerBar.images = new Image[1];
-                this.powerBar.images[0] = new Image();
+            if (this.powerBar.bitmaps == null) {
+                this.powerBar.bitmaps = new Image[1];
+                this.powerBar.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.powerBar.images[0].data = ImageLoader.getImage(63489);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(63489);
                     break;
                 case 1:
-                    this.powerBar.images[0].data = ImageLoader.getImage(61441);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(61441);
                     break;
                 case 2:
-                    this.powerBar.images[0].data = ImageLoader.getImage(59393);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(59393);
                     break;
                 case 3:
-                    this.powerBar.images[0].data = ImageLoader.getImage(57345);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(57345);
                     break;
                 case 4:
-                    this.powerBar.images[0].data = ImageLoader.getImage(55297);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(55297);
                     break;
                 case 5:
-                    this.powerBar.images[0].data = ImageLoader.getImage(53249);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(53249);
                     break;
                 case 6:
-                    this.powerBar.images[0].data = ImageLoader.getImage(51201);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(51201);
                     break;
                 case 7:
-                    this.powerBar.images[0].data = ImageLoader.getImage(49153);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(49153);
                     break;
                 case 8:
-                    this.powerBar.images[0].data = ImageLoader.getImage(47105);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(47105);
                     break;
                 case 9:
-                    this.powerBar.images[0].data = ImageLoader.getImage(45057);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(45057);
                     break;
                 case 10:
-                    this.powerBar.images[0].data = ImageLoader.getImage(43009);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(43009);
                     break;
                 case 11:
-                    this.powerBar.images[0].data = ImageLoader.getImage(40961);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(40961);
                     break;
                 case 12:
-                    this.powerBar.images[0].data = ImageLoader.getImage(38913);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(38913);
                     break;
                 case 13:
-                    this.powerBar.images[0].data = ImageLoader.getImage(36865);
+                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(36865);
                     break;
                 default:
                     break;
             }
-            if (this.playerBody.player.images == null) {
-                this.playerBody.player.images = new Image[1];
-                this.playerBody.player.images[0] = new Image();
+            if (this.playerBody.grid.bitmaps == null) {
+                this.playerBody.grid.bitmaps = new Image[1];
+                this.playerBody.grid.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(63488);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(63488);
                     break;
                 case 1:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(61440);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(61440);
                     break;
                 case 2:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(59392);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(59392);
                     break;
                 case 3:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(57344);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(57344);
                     break;
                 case 4:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(55296);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(55296);
                     break;
                 case 5:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(53248);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(53248);
                     break;
                 case 6:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(51200);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(51200);
                     break;
                 case 7:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(49152);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(49152);
                     break;
                 case 8:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(47104);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(47104);
                     break;
                 case 9:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(45056);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(45056);
                     break;
                 case 10:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(43008);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(43008);
                     break;
                 case 11:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(40960);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(40960);
                     break;
                 case 12:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(38912);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(38912);
                     break;
                 case 13:
-                    this.playerBody.player.images[0].data = ImageLoader.getImage(36864);
+                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(36864);
                     break;
                 default:
                     break;
             }
-            if (this.launchers[0].player.images == null) {
-                this.launchers[0].player.images = new Image[1];
-                this.launchers[0].player.images[0] = new Image();
+            if (this.launchers[0].grid.bitmaps == null) {
+                this.launchers[0].grid.bitmaps = new Image[1];
+                this.launchers[0].grid.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(63490);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(63490);
                     break;
                 case 1:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(61442);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(61442);
                     break;
                 case 2:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(59394);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(59394);
                     break;
                 case 3:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(57346);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(57346);
                     break;
                 case 4:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(55298);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(55298);
                     break;
                 case 5:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(53250);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(53250);
                     break;
                 case 6:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(51202);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(51202);
                     break;
                 case 7:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(49154);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(49154);
                     break;
                 case 8:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(47106);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(47106);
                     break;
                 case 9:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(45058);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(45058);
                     break;
                 case 10:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(43010);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(43010);
                     break;
                 case 11:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(40962);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(40962);
                     break;
                 case 12:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(38914);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(38914);
                     break;
                 case 13:
-                    this.launchers[0].player.images[0].data = ImageLoader.getImage(36866);
+                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(36866);
                     break;
                 default:
                     break;
             }
             // Launcher 1 and projectiles 1–10 share index 0's image array, and only once it has
             // data.
-            if (this.launchers[0].player.images != null && this.launchers[0].player.images[0].data != null) {
+            if (this.launchers[0].grid.bitmaps != null && this.launchers[0].grid.bitmaps[0].data != null) {
                 for (int i = 1; i >= 1; i--) {
-                    this.launchers[1].player.images = this.launchers[0].player.images;
+                    this.launchers[1].grid.bitmaps = this.launchers[0].grid.bitmaps;
                 }
             }
-            if (this.hintBubble.player.images == null) {
-                this.hintBubble.player.images = new Image[1];
-                this.hintBubble.player.images[0] = new Image();
+            if (this.hintBubble.grid.bitmaps == null) {
+                this.hintBubble.grid.bitmaps = new Image[1];
+                this.hintBubble.grid.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(62466);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(62466);
                     break;
                 case 1:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(60418);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(60418);
                     break;
                 case 2:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(58370);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(58370);
                     break;
                 case 3:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(56322);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(56322);
                     break;
                 case 4:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(54274);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(54274);
                     break;
                 case 5:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(52226);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(52226);
                     break;
                 case 6:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(50178);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(50178);
                     break;
                 case 7:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(48130);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(48130);
                     break;
                 case 8:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(46082);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(46082);
                     break;
                 case 9:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(44034);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(44034);
                     break;
                 case 10:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(41986);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(41986);
                     break;
                 case 11:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(39938);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(39938);
                     break;
                 case 12:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(37890);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(37890);
                     break;
                 case 13:
-                    this.hintBubble.player.images[0].data = ImageLoader.getImage(35842);
+                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(35842);
                     break;
                 default:
                     break;
             }
-            if (this.opponentBody.player.images == null) {
-                this.opponentBody.player.images = new Image[1];
-                this.opponentBody.player.images[0] = new Image();
+            if (this.opponentBody.grid.bitmaps == null) {
+                this.opponentBody.grid.bitmaps = new Image[1];
+                this.opponentBody.grid.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(62464);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(62464);
                     break;
                 case 1:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(60416);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(60416);
                     break;
                 case 2:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(58368);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(58368);
                     break;
                 case 3:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(56320);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(56320);
                     break;
                 case 4:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(54272);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(54272);
                     break;
                 case 5:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(52224);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(52224);
                     break;
                 case 6:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(50176);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(50176);
                     break;
                 case 7:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(48128);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(48128);
                     break;
                 case 8:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(46080);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(46080);
                     break;
                 case 9:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(44032);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(44032);
                     break;
                 case 10:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(41984);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(41984);
                     break;
                 case 11:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(39936);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(39936);
                     break;
                 case 12:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(37888);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(37888);
                     break;
                 case 13:
-                    this.opponentBody.player.images[0].data = ImageLoader.getImage(35840);
+                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(35840);
                     break;
                 default:
                     break;
             }
-            if (this.projectiles[0].player.images == null) {
-                this.projectiles[0].player.images = new Image[1];
-                this.projectiles[0].player.images[0] = new Image();
+            if (this.projectiles[0].grid.bitmaps == null) {
+                this.projectiles[0].grid.bitmaps = new Image[1];
+                this.projectiles[0].grid.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(62465);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(62465);
                     break;
                 case 1:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(60417);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(60417);
                     break;
                 case 2:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(58369);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(58369);
                     break;
                 case 3:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(56321);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(56321);
                     break;
                 case 4:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(54273);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(54273);
                     break;
                 case 5:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(52225);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(52225);
                     break;
                 case 6:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(50177);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(50177);
                     break;
                 case 7:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(48129);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(48129);
                     break;
                 case 8:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(46081);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(46081);
                     break;
                 case 9:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(44033);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(44033);
                     break;
                 case 10:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(41985);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(41985);
                     break;
                 case 11:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(39937);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(39937);
                     break;
                 case 12:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(37889);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(37889);
                     break;
                 case 13:
-                    this.projectiles[0].player.images[0].data = ImageLoader.getImage(35841);
+                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(35841);
                     break;
                 default:
                     break;
             }
-            if (this.projectiles[0].player.images != null && this.projectiles[0].player.images[0].data != null) {
+            if (this.projectiles[0].grid.bitmaps != null && this.projectiles[0].grid.bitmaps[0].data != null) {
                 for (int i = 10; i >= 1; i--) {
-                    this.projectiles[i].player.images = this.projectiles[0].player.images;
+                    this.projectiles[i].grid.bitmaps = this.projectiles[0].grid.bitmaps;
                 }
             }
             // All parts reset after a reload so positions use the new sprite sizes.

@@ -2,7 +2,7 @@ package unnamed;
 
 import Default.CricketMidlet;
 
-public final class GameMenu extends TouchScreen
+public final class GameMenu extends Sprite2
 {
   /**
    * Screen state is static, so it is shared by every instance.
@@ -31,23 +31,23 @@ public final class GameMenu extends TouchScreen
   public int arrowHeight;
   public int secondLeftArrowX;
   public int secondLeftArrowY;
-  public ImageAsset exitButton = null;
-  public ImageAsset exitButtonPressed = null;
-  public ImageAsset soundOnButton = null;
-  public ImageAsset soundOffButton = null;
-  public ImageAsset soundButtonPressed = null;
-  public ImageAsset aboutButton = null;
-  public ImageAsset aboutButtonPressed = null;
+  public Image exitButton = null;
+  public Image exitButtonPressed = null;
+  public Image soundOnButton = null;
+  public Image soundOffButton = null;
+  public Image soundButtonPressed = null;
+  public Image aboutButton = null;
+  public Image aboutButtonPressed = null;
   /**
    * The last four keys released on screen 3, oldest first.
    */
   public int[] keyHistory = new int[4];
   public CricketGame owner;
   public MenuPanel menu;
-  public ImageAsset statsLabelImage;
-  public ImageAsset statsBackImage;
-  public ImageAsset statsHeaderImage;
-  public ImageAsset statsFooterImage;
+  public Image statsLabelImage;
+  public Image statsBackImage;
+  public Image statsHeaderImage;
+  public Image statsFooterImage;
   public int[] teamEntryIds;
   public boolean soundPending;
   public int aboutButtonY;
@@ -62,53 +62,53 @@ public final class GameMenu extends TouchScreen
    */
   public GameMenu()
   {
-    BaseScreen.frameDuration = 30L;
-    BaseScreen.looping = true;
+    settings.duration = 30L;
+    settings.looping = true;
     owner = (CricketGame) getSharedValue();
     menu = new MenuPanel();
     CricketGame.wickets = 0;
     if (exitButton == null) {
-      exitButton = new ImageAsset();
+      exitButton = new Image();
       exitButton.load(21504);
     }
     if (exitButtonPressed == null) {
-      exitButtonPressed = new ImageAsset();
+      exitButtonPressed = new Image();
       exitButtonPressed.load(21505);
     }
     if (soundOnButton == null) {
-      soundOnButton = new ImageAsset();
+      soundOnButton = new Image();
       soundOnButton.load(21526);
     }
     if (soundOffButton == null) {
-      soundOffButton = new ImageAsset();
+      soundOffButton = new Image();
       soundOffButton.load(21525);
     }
     if (soundButtonPressed == null) {
-      soundButtonPressed = new ImageAsset();
+      soundButtonPressed = new Image();
       soundButtonPressed.load(21515);
     }
     if (aboutButton == null) {
-      aboutButton = new ImageAsset();
+      aboutButton = new Image();
       aboutButton.load(21511);
     }
     if (aboutButtonPressed == null) {
-      aboutButtonPressed = new ImageAsset();
+      aboutButtonPressed = new Image();
       aboutButtonPressed.load(21512);
     }
     if (statsLabelImage == null) {
-      statsLabelImage = new ImageAsset();
+      statsLabelImage = new Image();
       statsLabelImage.load(20489);
     }
     if (statsBackImage == null) {
-      statsBackImage = new ImageAsset();
+      statsBackImage = new Image();
       statsBackImage.load(20490);
     }
     if (statsHeaderImage == null) {
-      statsHeaderImage = new ImageAsset();
+      statsHeaderImage = new Image();
       statsHeaderImage.load(20488);
     }
     if (statsFooterImage == null) {
-      statsFooterImage = new ImageAsset();
+      statsFooterImage = new Image();
       statsFooterImage.load(20487);
     }
 
@@ -116,8 +116,8 @@ public final class GameMenu extends TouchScreen
     soundPending = false;
     // equals is case-sensitive, so both spellings of each label are checked. The first pair gives
     // 234, the second 235, and any other label 233.
-    if (!CricketMidlet.moreGamesLabel.equals("MORE ACME GAMES") && !CricketMidlet.moreGamesLabel.equals("More Acme Games")) {
-      if (!CricketMidlet.moreGamesLabel.equals("MORE GAMES") && !CricketMidlet.moreGamesLabel.equals("More Games")) {
+    if (!CricketMidlet.moreGamesString.equals("MORE ACME GAMES") && !CricketMidlet.moreGamesString.equals("More Acme Games")) {
+      if (!CricketMidlet.moreGamesString.equals("MORE GAMES") && !CricketMidlet.moreGamesString.equals("More Games")) {
         moreGamesItem = 233;
       } else {
         moreGamesItem = 235;
@@ -126,19 +126,19 @@ public final class GameMenu extends TouchScreen
       moreGamesItem = 234;
     }
 
-    BaseScreen.frameTotal = 20;
+    settings.frameTotal = 20;
     // the three side buttons are spread evenly below the header
-    int gap = (CricketGame.screenHeight - (CricketGame.headerImage.height + exitButton.height * 3)) / 4;
+    int gap = (CricketGame.screenHeight - (CricketGame.headerIcon.height + exitButton.height * 3)) / 4;
     // Example: screen 320, header 80, buttons 40 gives a gap of (320 − 200) / 4 = 30, so about is
     // at 110, sound at 180 and exit at 250. The spacing uses the exit button's height for all
     // three.
-    aboutButtonY = CricketGame.headerImage.height + gap;
+    aboutButtonY = CricketGame.headerIcon.height + gap;
     soundButtonY = aboutButtonY + exitButton.height + gap;
     exitButtonY = gap + (soundButtonY + exitButton.height);
     // Shift binds after minus, so this is the centered logo's right edge. The buttons are centered
     // in the space to its right. Example: width 480, logo 200, button 60 gives a right edge of 340
     // and x = 340 + 40 = 380.
-    int logoRight = (CricketGame.screenWidth - MenuPanel.logoImage.width >> 1) + MenuPanel.logoImage.width;
+    int logoRight = (CricketGame.screenWidth - MenuPanel.focusBackground.width >> 1) + MenuPanel.focusBackground.width;
     exitButtonX = logoRight + (CricketGame.screenWidth - logoRight - exitButton.width >> 1);
     soundButtonX = exitButtonX;
     aboutButtonX = soundButtonX;
@@ -163,23 +163,23 @@ public final class GameMenu extends TouchScreen
     int backgroundX = CricketGame.screenWidth - CricketGame.backgroundImage.width >> 1;
     int backgroundY = CricketGame.screenHeight - CricketGame.backgroundImage.height >> 1;
     ClipCanvas.drawImageRegion(CricketGame.backgroundImage, backgroundX, backgroundY, 0, 0, CricketGame.backgroundImage.width, CricketGame.backgroundImage.height, 0);
-    int left = CricketGame.screenWidth - MenuPanel.titleBarImage.width >> 1;
-    int titleY = MenuPanel.titleBarImage.height;
-    ClipCanvas.drawImageRegion(MenuPanel.titleBarImage, left, titleY, 0, 0, MenuPanel.titleBarImage.width, MenuPanel.titleBarImage.height, 0);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.titleFont);
-    int titleTextY = (MenuPanel.titleBarImage.height - CricketGame.text.getLineHeight(MenuPanel.titleFont) >> 1) + titleY;
-    byte[] title = CricketGame.stringsA[menu.options[currentScreen].titleId].getBytes();
+    int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
+    int titleY = MenuPanel.headerIcon.height;
+    ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
+    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
+    int titleTextY = (MenuPanel.headerIcon.height - CricketGame.text.charAdvance(MenuPanel.fontMain) >> 1) + titleY;
+    byte[] title = CricketGame.stringsA[menu.options[currentScreen].lastCode].getBytes();
     CricketGame.text.drawText(left + 10, titleTextY + 2, title, 0, 8);
-    int headerY = titleY + MenuPanel.titleBarImage.height;
-    int rowWidth = MenuPanel.rowImage.width;
-    int rowHeight = MenuPanel.rowImage.height;
-    CricketGame.canvas.fillRect(left, headerY, rowWidth, rowHeight, -16777216, true);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.bodyFont);
-    int lineHeight = CricketGame.text.getLineHeight(MenuPanel.bodyFont);
-    int textOffset = MenuPanel.rowImage.height - lineHeight >> 1;
+    int headerY = titleY + MenuPanel.headerIcon.height;
+    int rowWidth = MenuPanel.rowBackground.width;
+    int rowHeight = MenuPanel.rowBackground.height;
+    CricketGame.canvas.fillRectColor(left, headerY, rowWidth, rowHeight, -16777216, true);
+    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+    int lineHeight = CricketGame.text.charAdvance(MenuPanel.fontSmall);
+    int textOffset = MenuPanel.rowBackground.height - lineHeight >> 1;
     int rowY = headerY + rowHeight;
     for (int row = 0; row < 7; row++) {
-      ClipCanvas.drawImageRegion(MenuPanel.rowImage, left, rowY + MenuPanel.rowImage.height * row, 0, 0, MenuPanel.rowImage.width, MenuPanel.rowImage.height, 0);
+      ClipCanvas.drawImageRegion(MenuPanel.rowBackground, left, rowY + MenuPanel.rowBackground.height * row, 0, 0, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 0);
     }
     // The flag strip holds 14 equal flags side by side, so a team's flag starts at team ×
     // flagWidth.
@@ -200,8 +200,8 @@ public final class GameMenu extends TouchScreen
         } else {
           CricketGame.text.drawText(nameX, y + textOffset, CricketGame.stringsA[team + 152].getBytes(), 0, 8);
         }
-        ClipCanvas.drawImageRegion(CricketGame.flagStrip, flagX, y + (MenuPanel.rowImage.height - CricketGame.flagStrip.height >> 1), team * flagWidth, 0, flagWidth, flagHeight, 0);
-        y = MenuPanel.rowImage.height + y;
+        ClipCanvas.drawImageRegion(CricketGame.flagStrip, flagX, y + (MenuPanel.rowBackground.height - CricketGame.flagStrip.height >> 1), team * flagWidth, 0, flagWidth, flagHeight, 0);
+        y = MenuPanel.rowBackground.height + y;
       }
     }
     // The second column holds teams 7 to 13 and starts at the middle of the row. Each outer loop
@@ -217,11 +217,11 @@ public final class GameMenu extends TouchScreen
         } else {
           CricketGame.text.drawText(secondNameX, rowY + textOffset, CricketGame.stringsA[team + 152].getBytes(), 0, 8);
         }
-        ClipCanvas.drawImageRegion(CricketGame.flagStrip, secondFlagX, rowY + (MenuPanel.rowImage.height - CricketGame.flagStrip.height >> 1), team * flagWidth, 0, flagWidth, flagHeight, 0);
-        rowY = MenuPanel.rowImage.height + rowY;
+        ClipCanvas.drawImageRegion(CricketGame.flagStrip, secondFlagX, rowY + (MenuPanel.rowBackground.height - CricketGame.flagStrip.height >> 1), team * flagWidth, 0, flagWidth, flagHeight, 0);
+        rowY = MenuPanel.rowBackground.height + rowY;
       }
     }
-    CricketGame.setSoftKeys(menu.options[currentScreen].leftSoftKey, menu.options[currentScreen].rightSoftKey);
+    CricketGame.drawOverlay(menu.options[currentScreen].maxCode, menu.options[currentScreen].tableSize);
   }
 
   /**
@@ -231,24 +231,24 @@ public final class GameMenu extends TouchScreen
    */
   private void layoutArrows()
   {
-    int left = CricketGame.screenWidth - MenuPanel.titleBarImage.width >> 1;
-    int titleY = MenuPanel.titleBarImage.height >> 2;
-    int panelWidth = MenuPanel.titleBarImage.width;
-    int headerY = titleY + MenuPanel.titleBarImage.height;
-    int panelY = MenuPanel.rowImage.height + headerY;
+    int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
+    int titleY = MenuPanel.headerIcon.height >> 2;
+    int panelWidth = MenuPanel.headerIcon.width;
+    int headerY = titleY + MenuPanel.headerIcon.height;
+    int panelY = MenuPanel.rowBackground.height + headerY;
     // The panel is 84 px tall, the same height drawTeamSelect fills.
-    CricketGame.canvas.fillRect(left, panelY, panelWidth, 84, 1996488704, true);
-    int centerX = CricketGame.screenWidth - MenuPanel.centerImage.width >> 1;
-    int frameX = (centerX - left - MenuPanel.flagFrameImage.width >> 1) + left;
-    arrowWidth = MenuPanel.arrowImage.width;
-    arrowHeight = MenuPanel.arrowImage.height;
+    CricketGame.canvas.fillRectColor(left, panelY, panelWidth, 84, 1996488704, true);
+    int centerX = CricketGame.screenWidth - MenuPanel.helpIcon.width >> 1;
+    int frameX = (centerX - left - MenuPanel.checkIcon.width >> 1) + left;
+    arrowWidth = MenuPanel.dotIcon.width;
+    arrowHeight = MenuPanel.dotIcon.height;
     int margin = frameX - left - arrowWidth >> 1;
     leftArrowX = left + margin + (margin >> 1);
     leftArrowY = panelY + (84 - arrowHeight >> 1);
-    rightArrowX = MenuPanel.flagFrameImage.width + frameX + (margin >> 1);
+    rightArrowX = MenuPanel.checkIcon.width + frameX + (margin >> 1);
     rightArrowY = leftArrowY;
-    secondRightArrowX = left + MenuPanel.titleBarImage.width - margin - (margin >> 1) - arrowWidth;
-    secondLeftArrowX = centerX + MenuPanel.centerImage.width + margin + (margin >> 1);
+    secondRightArrowX = left + MenuPanel.headerIcon.width - margin - (margin >> 1) - arrowWidth;
+    secondLeftArrowX = centerX + MenuPanel.helpIcon.width + margin + (margin >> 1);
     secondRightArrowY = leftArrowY;
     secondLeftArrowY = leftArrowY;
   }
@@ -259,26 +259,26 @@ public final class GameMenu extends TouchScreen
   private void drawTeamSelect()
   {
     ClipCanvas.drawImageRegion(CricketGame.backgroundImage, CricketGame.screenWidth - CricketGame.backgroundImage.width >> 1, CricketGame.screenHeight - CricketGame.backgroundImage.height >> 1, 0, 0, CricketGame.backgroundImage.width, CricketGame.backgroundImage.height, 0);
-    int left = CricketGame.screenWidth - MenuPanel.titleBarImage.width >> 1;
-    int titleY = MenuPanel.titleBarImage.height >> 2;
-    ClipCanvas.drawImageRegion(MenuPanel.titleBarImage, left, titleY, 0, 0, MenuPanel.titleBarImage.width, MenuPanel.titleBarImage.height, 0);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.titleFont);
-    int titleTextY = (MenuPanel.titleBarImage.height - CricketGame.text.getLineHeight(MenuPanel.titleFont) >> 1) + titleY;
+    int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
+    int titleY = MenuPanel.headerIcon.height >> 2;
+    ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
+    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
+    int titleTextY = (MenuPanel.headerIcon.height - CricketGame.text.charAdvance(MenuPanel.fontMain) >> 1) + titleY;
     CricketGame.text.drawText(left + 10, titleTextY + 2, CricketGame.stringsA[60].getBytes(), 0, 8);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.headerFont);
-    int rowHeight = MenuPanel.rowImage.height;
-    int headerY = titleY + MenuPanel.titleBarImage.height;
-    int nameY = headerY + (rowHeight - CricketGame.text.getLineHeight(MenuPanel.headerFont) >> 1);
-    CricketGame.canvas.fillRect(left, headerY, MenuPanel.rowImage.width, rowHeight, -16777216, true);
-    int panelWidth = MenuPanel.titleBarImage.width;
+    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
+    int rowHeight = MenuPanel.rowBackground.height;
+    int headerY = titleY + MenuPanel.headerIcon.height;
+    int nameY = headerY + (rowHeight - CricketGame.text.charAdvance(MenuPanel.fontLarge) >> 1);
+    CricketGame.canvas.fillRectColor(left, headerY, MenuPanel.rowBackground.width, rowHeight, -16777216, true);
+    int panelWidth = MenuPanel.headerIcon.width;
     int panelY = headerY + rowHeight;
-    CricketGame.canvas.fillRect(left, panelY, panelWidth, 84, 1996488704, true);
-    int centerX = CricketGame.screenWidth - MenuPanel.centerImage.width >> 1;
-    int centerY = panelY + (84 - MenuPanel.centerImage.height >> 1);
-    ClipCanvas.drawImageRegion(MenuPanel.centerImage, centerX, centerY, 0, 0, MenuPanel.centerImage.width, MenuPanel.centerImage.height, 0);
-    int frameMargin = centerX - left - MenuPanel.flagFrameImage.width >> 1;
+    CricketGame.canvas.fillRectColor(left, panelY, panelWidth, 84, 1996488704, true);
+    int centerX = CricketGame.screenWidth - MenuPanel.helpIcon.width >> 1;
+    int centerY = panelY + (84 - MenuPanel.helpIcon.height >> 1);
+    ClipCanvas.drawImageRegion(MenuPanel.helpIcon, centerX, centerY, 0, 0, MenuPanel.helpIcon.width, MenuPanel.helpIcon.height, 0);
+    int frameMargin = centerX - left - MenuPanel.checkIcon.width >> 1;
     int firstFrameX = left + frameMargin;
-    int frameY = panelY + (84 - MenuPanel.flagFrameImage.height >> 1);
+    int frameY = panelY + (84 - MenuPanel.checkIcon.height >> 1);
     int flagWidth = CricketGame.largeFlagStrip.width / 14;
     int flagHeight = CricketGame.largeFlagStrip.height;
     int flagMargin = centerX - left - flagWidth >> 1;
@@ -287,53 +287,53 @@ public final class GameMenu extends TouchScreen
     // strip. teamEntryIds is null until refreshEntryIds runs, which switchScreen does for screens
     // 9 and 12.
     ClipCanvas.drawImageRegion(CricketGame.largeFlagStrip, left + flagMargin, flagY, (teamEntryIds[CricketGame.overs] - 152) * flagWidth, 0, flagWidth, flagHeight, 0);
-    ClipCanvas.drawImageRegion(MenuPanel.flagFrameImage, firstFrameX, frameY, 0, 0, MenuPanel.flagFrameImage.width, MenuPanel.flagFrameImage.height, 0);
+    ClipCanvas.drawImageRegion(MenuPanel.checkIcon, firstFrameX, frameY, 0, 0, MenuPanel.checkIcon.width, MenuPanel.checkIcon.height, 0);
 
-    if (CricketGame.firstLeftPressed) {
+    if (CricketGame.flagG) {
       // The pressed image keeps the arrow's right edge fixed and is centered vertically on the
       // normal arrow.
-      ClipCanvas.drawImageRegion(MenuPanel.arrowPressedImage, leftArrowX - (MenuPanel.arrowPressedImage.width - MenuPanel.arrowImage.width), leftArrowY - (MenuPanel.arrowPressedImage.height - MenuPanel.arrowImage.height >> 1), 0, 0, MenuPanel.arrowPressedImage.width, MenuPanel.arrowPressedImage.height, 0);
+      ClipCanvas.drawImageRegion(MenuPanel.selectedDotIcon, leftArrowX - (MenuPanel.selectedDotIcon.width - MenuPanel.dotIcon.width), leftArrowY - (MenuPanel.selectedDotIcon.height - MenuPanel.dotIcon.height >> 1), 0, 0, MenuPanel.selectedDotIcon.width, MenuPanel.selectedDotIcon.height, 0);
     } else {
-      ClipCanvas.drawImageRegion(MenuPanel.arrowImage, leftArrowX, leftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
+      ClipCanvas.drawImageRegion(MenuPanel.dotIcon, leftArrowX, leftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
     }
-    if (CricketGame.firstRightPressed) {
-      ClipCanvas.drawImageRegion(MenuPanel.arrowPressedImage, rightArrowX, rightArrowY - (MenuPanel.arrowPressedImage.height - MenuPanel.arrowImage.height >> 1), 0, 0, MenuPanel.arrowPressedImage.width, MenuPanel.arrowPressedImage.height, 2);
+    if (CricketGame.flagH) {
+      ClipCanvas.drawImageRegion(MenuPanel.selectedDotIcon, rightArrowX, rightArrowY - (MenuPanel.selectedDotIcon.height - MenuPanel.dotIcon.height >> 1), 0, 0, MenuPanel.selectedDotIcon.width, MenuPanel.selectedDotIcon.height, 2);
     } else {
-      ClipCanvas.drawImageRegion(MenuPanel.arrowImage, rightArrowX, rightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
+      ClipCanvas.drawImageRegion(MenuPanel.dotIcon, rightArrowX, rightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
     }
 
-    int secondFlagX = MenuPanel.centerImage.width + centerX + flagMargin;
-    int secondFrameX = MenuPanel.centerImage.width + centerX + frameMargin;
+    int secondFlagX = MenuPanel.helpIcon.width + centerX + flagMargin;
+    int secondFrameX = MenuPanel.helpIcon.width + centerX + frameMargin;
 
     // lastBall 1 shows a placeholder and disabled arrows for the second side. lastBall 0 shows the
     // second team's flag and live arrows.
     if (CricketGame.lastBall == 1)
     {
-      ClipCanvas.drawImageRegion(MenuPanel.placeholderImage, secondFlagX, flagY, 0, 0, flagWidth, flagHeight, 0);
-      ClipCanvas.drawImageRegion(MenuPanel.arrowDisabledImage, secondLeftArrowX, secondLeftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
-      ClipCanvas.drawImageRegion(MenuPanel.arrowDisabledImage, secondRightArrowX, secondRightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
+      ClipCanvas.drawImageRegion(MenuPanel.scrollIcon, secondFlagX, flagY, 0, 0, flagWidth, flagHeight, 0);
+      ClipCanvas.drawImageRegion(MenuPanel.dotBorderIcon, secondLeftArrowX, secondLeftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
+      ClipCanvas.drawImageRegion(MenuPanel.dotBorderIcon, secondRightArrowX, secondRightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
     } else if (CricketGame.lastBall == 0)
     {
-      ClipCanvas.drawImageRegion(MenuPanel.flagFrameImage, secondFrameX, frameY, 0, 0, MenuPanel.flagFrameImage.width, MenuPanel.flagFrameImage.height, 0);
+      ClipCanvas.drawImageRegion(MenuPanel.checkIcon, secondFrameX, frameY, 0, 0, MenuPanel.checkIcon.width, MenuPanel.checkIcon.height, 0);
       ClipCanvas.drawImageRegion(CricketGame.largeFlagStrip, secondFlagX, flagY, (teamEntryIds[CricketGame.balls] - 152) * flagWidth, 0, flagWidth, flagHeight, 0);
-      if (CricketGame.secondLeftPressed) {
-        ClipCanvas.drawImageRegion(MenuPanel.arrowPressedImage, secondLeftArrowX - (MenuPanel.arrowPressedImage.width - MenuPanel.arrowImage.width), secondLeftArrowY - (MenuPanel.arrowPressedImage.height - MenuPanel.arrowImage.height >> 1), 0, 0, MenuPanel.arrowPressedImage.width, MenuPanel.arrowPressedImage.height, 0);
+      if (CricketGame.flagI) {
+        ClipCanvas.drawImageRegion(MenuPanel.selectedDotIcon, secondLeftArrowX - (MenuPanel.selectedDotIcon.width - MenuPanel.dotIcon.width), secondLeftArrowY - (MenuPanel.selectedDotIcon.height - MenuPanel.dotIcon.height >> 1), 0, 0, MenuPanel.selectedDotIcon.width, MenuPanel.selectedDotIcon.height, 0);
       } else {
-        ClipCanvas.drawImageRegion(MenuPanel.arrowImage, secondLeftArrowX, secondLeftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
+        ClipCanvas.drawImageRegion(MenuPanel.dotIcon, secondLeftArrowX, secondLeftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
       }
-      if (CricketGame.secondRightPressed) {
-        ClipCanvas.drawImageRegion(MenuPanel.arrowPressedImage, secondRightArrowX, secondRightArrowY - (MenuPanel.arrowPressedImage.height - MenuPanel.arrowImage.height >> 1), 0, 0, MenuPanel.arrowPressedImage.width, MenuPanel.arrowPressedImage.height, 2);
+      if (CricketGame.flagJ) {
+        ClipCanvas.drawImageRegion(MenuPanel.selectedDotIcon, secondRightArrowX, secondRightArrowY - (MenuPanel.selectedDotIcon.height - MenuPanel.dotIcon.height >> 1), 0, 0, MenuPanel.selectedDotIcon.width, MenuPanel.selectedDotIcon.height, 2);
       } else {
-        ClipCanvas.drawImageRegion(MenuPanel.arrowImage, secondRightArrowX, secondRightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
+        ClipCanvas.drawImageRegion(MenuPanel.dotIcon, secondRightArrowX, secondRightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
       }
     }
     String firstName = CricketGame.stringsA[CricketGame.overs + 152];
     String secondName = CricketGame.stringsA[CricketGame.balls + 152];
-    int firstWidth = CricketGame.text.getTextWidth(firstName.getBytes(), MenuPanel.headerFont);
-    int secondWidth = CricketGame.text.getTextWidth(secondName.getBytes(), MenuPanel.headerFont);
-    int firstNameX = firstFrameX + (MenuPanel.flagFrameImage.width - firstWidth >> 1);
-    int secondNameX = secondFlagX + (MenuPanel.flagFrameImage.width - secondWidth >> 1);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.headerFont);
+    int firstWidth = CricketGame.text.measureTextWidth(firstName.getBytes(), MenuPanel.fontLarge);
+    int secondWidth = CricketGame.text.measureTextWidth(secondName.getBytes(), MenuPanel.fontLarge);
+    int firstNameX = firstFrameX + (MenuPanel.checkIcon.width - firstWidth >> 1);
+    int secondNameX = secondFlagX + (MenuPanel.checkIcon.width - secondWidth >> 1);
+    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
     CricketGame.text.drawText(firstNameX, nameY + 2, firstName.getBytes(), 0, 8);
     if (CricketGame.lastBall == 0)
     {
@@ -343,36 +343,36 @@ public final class GameMenu extends TouchScreen
     {
       // stat bars for both teams
       int statsY = panelY + 84;
-      int labelY = statsY + (MenuPanel.rowImage.height * 5 - statsLabelImage.height >> 1);
+      int labelY = statsY + (MenuPanel.rowBackground.height * 5 - statsLabelImage.height >> 1);
       int labelX = statsLabelImage.width / 10 + left;
       int barWidth = statsLabelImage.width >> 1;
       int barX = statsLabelImage.width + labelX + statsLabelImage.width / 8;
       int statCount = cellWeights[0].length;
-      int barHeight = MenuPanel.rowImage.height / 3;
+      int barHeight = MenuPanel.rowBackground.height / 3;
       int firstTeam = CricketGame.overs;
       for (int stat = 0; stat < statCount; stat++) {
-        ClipCanvas.drawImageRegion(MenuPanel.rowImage, left, statsY + MenuPanel.rowImage.height * stat, 0, 0, MenuPanel.rowImage.width, MenuPanel.rowImage.height, 0);
+        ClipCanvas.drawImageRegion(MenuPanel.rowBackground, left, statsY + MenuPanel.rowBackground.height * stat, 0, 0, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 0);
         ClipCanvas canvas = CricketGame.canvas;
-        int rowTop = MenuPanel.rowImage.height * stat + statsY;
+        int rowTop = MenuPanel.rowBackground.height * stat + statsY;
         // Each bar is three rectangles: an outline of 0xFF000000, a white inner track one pixel in
         // on each side, and the weighted fill on top.
-        canvas.fillRect(barX, (MenuPanel.rowImage.height - barHeight >> 1) + rowTop, barWidth, barHeight, -16777216, true);
-        CricketGame.canvas.fillRect(barX + 1, MenuPanel.rowImage.height * stat + statsY + (MenuPanel.rowImage.height - barHeight >> 1), barWidth - 2, barHeight - 2, -1, true);
+        canvas.fillRectColor(barX, (MenuPanel.rowBackground.height - barHeight >> 1) + rowTop, barWidth, barHeight, -16777216, true);
+        CricketGame.canvas.fillRectColor(barX + 1, MenuPanel.rowBackground.height * stat + statsY + (MenuPanel.rowBackground.height - barHeight >> 1), barWidth - 2, barHeight - 2, -1, true);
         // Fill width is weight times (barWidth / 10), using integer division. For a 60 px bar the
         // unit is 6 and a weight of 9 fills 54 of the 58 inner pixels. For a 45 px bar the unit is
         // 4 and 9 fills only 36.
-        CricketGame.canvas.fillRect(barX + 1, MenuPanel.rowImage.height * stat + statsY + (MenuPanel.rowImage.height - barHeight >> 1), cellWeights[firstTeam][stat] * (barWidth / 10), barHeight - 2, -1179648, true);
+        CricketGame.canvas.fillRectColor(barX + 1, MenuPanel.rowBackground.height * stat + statsY + (MenuPanel.rowBackground.height - barHeight >> 1), cellWeights[firstTeam][stat] * (barWidth / 10), barHeight - 2, -1179648, true);
       }
       ClipCanvas.drawImageRegion(statsLabelImage, labelX, labelY, 0, 0, statsLabelImage.width, statsLabelImage.height, 0);
-      int secondLabelX = centerX + MenuPanel.centerImage.width;
+      int secondLabelX = centerX + MenuPanel.helpIcon.width;
       int secondLabelRight = statsLabelImage.width + secondLabelX;
       int secondBarX = statsLabelImage.width / 8 + secondLabelRight;
       int secondStatCount = cellWeights[0].length;
       int secondTeam = CricketGame.balls;
       for (int stat = 0; stat < secondStatCount; stat++) {
-        CricketGame.canvas.fillRect(secondBarX, MenuPanel.rowImage.height * stat + statsY + (MenuPanel.rowImage.height - barHeight >> 1), barWidth, barHeight, -16777216, true);
-        CricketGame.canvas.fillRect(secondBarX + 1, MenuPanel.rowImage.height * stat + statsY + (MenuPanel.rowImage.height - barHeight >> 1), barWidth - 2, barHeight - 2, -1, true);
-        CricketGame.canvas.fillRect(secondBarX + 1, MenuPanel.rowImage.height * stat + statsY + (MenuPanel.rowImage.height - barHeight >> 1), cellWeights[secondTeam][stat] * (barWidth / 10), barHeight - 2, -1179648, true);
+        CricketGame.canvas.fillRectColor(secondBarX, MenuPanel.rowBackground.height * stat + statsY + (MenuPanel.rowBackground.height - barHeight >> 1), barWidth, barHeight, -16777216, true);
+        CricketGame.canvas.fillRectColor(secondBarX + 1, MenuPanel.rowBackground.height * stat + statsY + (MenuPanel.rowBackground.height - barHeight >> 1), barWidth - 2, barHeight - 2, -1, true);
+        CricketGame.canvas.fillRectColor(secondBarX + 1, MenuPanel.rowBackground.height * stat + statsY + (MenuPanel.rowBackground.height - barHeight >> 1), cellWeights[secondTeam][stat] * (barWidth / 10), barHeight - 2, -1179648, true);
       }
       ClipCanvas.drawImageRegion(statsLabelImage, secondLabelX, labelY, 0, 0, statsLabelImage.width, statsLabelImage.height, 0);
     } else if (CricketGame.lastBall == 1)
@@ -381,23 +381,23 @@ public final class GameMenu extends TouchScreen
       // image.
       int barWidth = statsLabelImage.width;
       panelY += 84;
-      int barX = MenuPanel.centerImage.width + centerX;
+      int barX = MenuPanel.helpIcon.width + centerX;
       int statCount = cellWeights[0].length;
-      int barHeight = MenuPanel.rowImage.height / 3;
+      int barHeight = MenuPanel.rowBackground.height / 3;
       int team = CricketGame.overs;
       for (int stat = 0; stat < statCount; stat++) {
-        ClipCanvas.drawImageRegion(MenuPanel.rowImage, left, panelY + MenuPanel.rowImage.height * stat, 0, 0, MenuPanel.rowImage.width, MenuPanel.rowImage.height, 0);
+        ClipCanvas.drawImageRegion(MenuPanel.rowBackground, left, panelY + MenuPanel.rowBackground.height * stat, 0, 0, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 0);
         ClipCanvas canvas = CricketGame.canvas;
-        int rowTop = MenuPanel.rowImage.height * stat + panelY;
-        canvas.fillRect(barX, (MenuPanel.rowImage.height - barHeight >> 1) + rowTop, barWidth, barHeight, -16777216, true);
-        CricketGame.canvas.fillRect(barX + 1, MenuPanel.rowImage.height * stat + panelY + (MenuPanel.rowImage.height - barHeight >> 1), barWidth - 2, barHeight - 2, -1, true);
-        CricketGame.canvas.fillRect(barX + 1, MenuPanel.rowImage.height * stat + panelY + (MenuPanel.rowImage.height - barHeight >> 1), cellWeights[team][stat] * (barWidth / 10), barHeight - 2, -1179648, true);
+        int rowTop = MenuPanel.rowBackground.height * stat + panelY;
+        canvas.fillRectColor(barX, (MenuPanel.rowBackground.height - barHeight >> 1) + rowTop, barWidth, barHeight, -16777216, true);
+        CricketGame.canvas.fillRectColor(barX + 1, MenuPanel.rowBackground.height * stat + panelY + (MenuPanel.rowBackground.height - barHeight >> 1), barWidth - 2, barHeight - 2, -1, true);
+        CricketGame.canvas.fillRectColor(barX + 1, MenuPanel.rowBackground.height * stat + panelY + (MenuPanel.rowBackground.height - barHeight >> 1), cellWeights[team][stat] * (barWidth / 10), barHeight - 2, -1179648, true);
       }
-      int labelY = panelY + (MenuPanel.rowImage.height * 5 - statsLabelImage.height >> 1);
+      int labelY = panelY + (MenuPanel.rowBackground.height * 5 - statsLabelImage.height >> 1);
       int labelX = centerX - statsLabelImage.width;
       ClipCanvas.drawImageRegion(statsLabelImage, labelX, labelY, 0, 0, statsLabelImage.width, statsLabelImage.height, 0);
     }
-    CricketGame.setSoftKeys(1, 6);
+    CricketGame.drawOverlay(1, 6);
   }
 
   // unlocks the cheat once the last four keys match the code
@@ -439,14 +439,14 @@ public final class GameMenu extends TouchScreen
     // On screen 10 the index is relative to the scrolled window, so the window's first level is
     // added.
     if (currentScreen == 10)
-      menu.options[currentScreen].selectedIndex = menu.visibleIndexes[0] + index;
+      menu.options[currentScreen].readPos = menu.visibleIndexes[0] + index;
     else
-      menu.options[currentScreen].selectedIndex = index;
+      menu.options[currentScreen].readPos = index;
     boolean flag = false;
 
     switch (currentScreen) {
     case 0:
-      switch (menu.entries[menu.options[currentScreen].selectedIndex].textId)
+      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
       {
       case 14:
         CricketGame.lastBall = 0;
@@ -460,21 +460,21 @@ public final class GameMenu extends TouchScreen
       default:
         // Any main-menu entry outside these ids toggles sound. Turning sound on also requires the
         // entry's text id to be −1. The listed ids clear lastBall instead.
-        if (menu.entries[index].textId != 18 && menu.entries[index].textId != 15 && menu.entries[index].textId != 233 && menu.entries[index].textId != 234
-            && menu.entries[index].textId != 235 && menu.entries[index].textId != 16) {
+        if (menu.entries[index].markStart != 18 && menu.entries[index].markStart != 15 && menu.entries[index].markStart != 233 && menu.entries[index].markStart != 234
+            && menu.entries[index].markStart != 235 && menu.entries[index].markStart != 16) {
           if (SoundManager.soundEnabled) {
-            CricketGame.soundLabel = 20;
+            CricketGame.spanB = 20;
             SoundManager.soundEnabled = false;
-            if (owner != null && owner.menu != null) {
-              owner.menu.stop();
+            if (owner != null && owner.soundManager != null) {
+              owner.soundManager.stopSound();
             }
             soundPending = false;
-          } else if (!SoundManager.soundEnabled && menu.entries[index].textId == -1) {
-            CricketGame.soundLabel = 19;
+          } else if (!SoundManager.soundEnabled && menu.entries[index].markStart == -1) {
+            CricketGame.spanB = 19;
             SoundManager.soundEnabled = true;
             soundPending = true;
             if (soundPending) {
-              owner.menu.play((byte) 0);
+              owner.soundManager.triggerSound((byte) 0);
               soundPending = false;
             }
           }
@@ -493,46 +493,46 @@ public final class GameMenu extends TouchScreen
       break;
     case 5:
       boolean save = false;
-      switch (menu.entries[menu.options[currentScreen].selectedIndex].textId)
+      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
       {
       // Each label id swaps with its partner: 19 and 20 for sound, 21 and 22 for vibration, 48 and
       // 49 for boost, 51 and 52 for splash.
       case 19:
-        CricketGame.soundLabel = 20;
+        CricketGame.spanB = 20;
         SoundManager.soundEnabled = false;
-        owner.menu.stop();
+        owner.soundManager.stopSound();
         soundPending = false;
         break;
       case 20:
-        CricketGame.soundLabel = 19;
+        CricketGame.spanB = 19;
         SoundManager.soundEnabled = true;
         // Sound-on only sets soundPending. Playback starts when switchScreen rebuilds screen 5.
         soundPending = true;
         break;
       case 21:
-        CricketGame.vibrationLabel = 22;
+        CricketGame.spanC = 22;
         break;
       case 22:
-        CricketGame.vibrationLabel = 21;
+        CricketGame.spanC = 21;
         break;
       case 48:
         GameScreen.boostReady = false;
-        CricketGame.boostLabel = 49;
+        CricketGame.spanE = 49;
         save = true;
         break;
       case 49:
         GameScreen.boostReady = true;
-        CricketGame.boostLabel = 48;
+        CricketGame.spanE = 48;
         save = true;
         break;
       case 51:
         CricketGameCanvas.ready = false;
-        CricketGame.splashLabel = 52;
+        CricketGame.spanD = 52;
         save = true;
         break;
       case 52:
         CricketGameCanvas.ready = true;
-        CricketGame.splashLabel = 51;
+        CricketGame.spanD = 51;
         CricketGameCanvas.getInstance().hideSplash();
         save = true;
         break;
@@ -541,10 +541,10 @@ public final class GameMenu extends TouchScreen
       }
       // Only the boost and splash toggles are saved here.
       if (save)
-        CricketGame.settings.save();
+        CricketGame.saveData.save();
       break;
     case 6:
-      switch (menu.entries[menu.options[currentScreen].selectedIndex].textId)
+      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
       {
       case 39:
         owner.paused = false;
@@ -576,7 +576,7 @@ public final class GameMenu extends TouchScreen
     // The first select on the level list only leaves MatchScreen.inProgress and returns without
     // opening the level. The back key enters that state again (see goBack case 10).
     case 10:
-      MatchScreen.currentInnings = (byte) menu.options[currentScreen].selectedIndex;
+      MatchScreen.currentInnings = (byte) menu.options[currentScreen].readPos;
 
       if (MatchScreen.inProgress) {
         MatchScreen.inProgress = false;
@@ -658,8 +658,8 @@ public final class GameMenu extends TouchScreen
     case 4:
       // Restart the menu music, then fall through to the menu's back target.
       if (SoundManager.soundEnabled) {
-        owner.menu.stop();
-        owner.menu.play((byte) 0);
+        owner.soundManager.stopSound();
+        owner.soundManager.triggerSound((byte) 0);
       }
       flag = false;
       break;
@@ -678,8 +678,8 @@ public final class GameMenu extends TouchScreen
       break;
     case 16:
       if (SoundManager.soundEnabled) {
-        owner.menu.stop();
-        owner.menu.play((byte) 0);
+        owner.soundManager.stopSound();
+        owner.soundManager.triggerSound((byte) 0);
       }
       flag = false;
       break;
@@ -687,8 +687,8 @@ public final class GameMenu extends TouchScreen
       flag = false;
       break;
     }
-    if ((!flag) && (menu.hasBackTarget(currentScreen))) {
-      switchScreen(menu.getBackTarget(currentScreen), false);
+    if ((!flag) && (menu.hasSecondary(currentScreen))) {
+      switchScreen(menu.getSecondary(currentScreen), false);
     }
   }
 
@@ -698,28 +698,28 @@ public final class GameMenu extends TouchScreen
    */
   private void prepareText(byte[] message, boolean scrolling, int lineWidth)
   {
-    CricketGame.display.text.getPaint(CricketGame.paint);
-    CricketGame.paint.font = MenuPanel.bodyFont;
+    CricketGame.display.painter.copyStyleTo(CricketGame.paint);
+    CricketGame.paint.font = MenuPanel.fontSmall;
     CricketGame.paint.backgroundColor = menu.backgroundColor;
     CricketGame.paint.highlightColor = menu.highlightColor;
-    CricketGame.display.text.setPaint(CricketGame.paint);
+    CricketGame.display.painter.applyStyle(CricketGame.paint);
 
-    CricketGame.display.getLayout(CricketGame.displayHud);
+    CricketGame.display.copyStyle(CricketGame.displayHud);
 
-    CricketGame.displayHud.lineWidth = lineWidth;
+    CricketGame.displayHud.rateC = lineWidth;
     // Scrolling text uses step 6 in direction −1 from position 0. Static text has all three values
     // at zero.
     if (scrolling) {
-      CricketGame.displayHud.scrollStep = 6; CricketGame.displayHud.scrollDirection = -1; CricketGame.displayHud.scrollPosition = 0;
+      CricketGame.displayHud.offsetA = 6; CricketGame.displayHud.offsetB = -1; CricketGame.displayHud.offsetC = 0;
     } else {
-      CricketGame.displayHud.scrollDirection = 0; CricketGame.displayHud.scrollPosition = 0; CricketGame.displayHud.scrollStep = 0;
+      CricketGame.displayHud.offsetB = 0; CricketGame.displayHud.offsetC = 0; CricketGame.displayHud.offsetA = 0;
     }
 
-    CricketGame.displayHud.autoScroll = false;
-    CricketGame.displayHud.looping = false;
-    CricketGame.display.setLayout(CricketGame.displayHud);
+    CricketGame.displayHud.enabledA = false;
+    CricketGame.displayHud.enabledB = false;
+    CricketGame.display.setStyle(CricketGame.displayHud);
 
-    CricketGame.display.setText(message, null);
+    CricketGame.display.openBytes(message, null);
   }
 
   /**
@@ -735,8 +735,8 @@ public final class GameMenu extends TouchScreen
     }
 
     currentScreen = screen;
-    CricketGame.resetTextPaint(CricketGame.text);
-    CricketGame.resetDisplay(CricketGame.display);
+    CricketGame.initPaint(CricketGame.text);
+    CricketGame.initDisplay(CricketGame.display);
 
     // These defaults are applied on every switch, so each case below only overrides them.
     menu.setMaxVisible(6);
@@ -755,7 +755,7 @@ public final class GameMenu extends TouchScreen
     // seven-row list.
     if ((screen != 2) && (screen != 3) && (screen != 7))
     {
-      menu.layoutListHeight(7);
+      menu.layoutListHeightRelative(7);
     }
     else {
       CricketGame.layoutDialog();
@@ -763,7 +763,7 @@ public final class GameMenu extends TouchScreen
     }
     // Only the main menu keeps the menu music running.
     if (screen != 0) {
-      owner.menu.stop();
+      owner.soundManager.stopSound();
     }
 
     soundTogglePressed = false;
@@ -771,11 +771,11 @@ public final class GameMenu extends TouchScreen
     switch (screen) {
     case 0:
     {
-      GameScene.themeId = -1; GameScene.themeVariant = -1;
+      Game.themeId = -1; Game.themeVariant = -1;
       if ((SoundManager.soundEnabled) && (!loadRequested))
       {
-        owner.menu.stop();
-        owner.menu.play((byte) 0);
+        owner.soundManager.stopSound();
+        owner.soundManager.triggerSound((byte) 0);
       } else {
         loadRequested = false;
       }
@@ -788,24 +788,24 @@ public final class GameMenu extends TouchScreen
         targets = new int[] { 6, 6, 10, 5, 2 };
       }
       int count = items.length;
-      menu.layoutListHeight(count);
+      menu.layoutListHeightRelative(count);
       CricketGame.lastBall = -1;
       menu.setOptionData(screen, items, targets, 54, -1, count, -1, -1, -1, -1);
 
-      menu.setVisibleItems(screen, items, count);
+      menu.setOptionData(screen, items, count);
 
       menu.minHeight = menu.getMenuBounds().height;
       // The title position is set only the first time.
       if (MenuPanel.lastTitleY == 0) {
-        MenuPanel.lastTitleY = CricketGame.headerImage.height;
+        MenuPanel.lastTitleY = CricketGame.headerIcon.height;
       }
 
-      clearTouchAreas();
+      clearFrames();
 
       // Frames 0 to count−1 are the menu rows with key 27. They are followed by exit (29), sound
       // (21) and about (16), the same keys that onResize and onMove handle on this screen.
       for (int i = 0; i < count; i++) {
-        setFrame(i, MenuPanel.headerX, menu.itemPositions[i].y, MenuPanel.menuItemImage.width, MenuPanel.menuItemImage.height, 27);
+        setFrame(i, MenuPanel.headerX, menu.itemPositions[i].y, MenuPanel.focusIcon.width, MenuPanel.focusIcon.height, 27);
       }
 
       frameCount = count;
@@ -823,7 +823,7 @@ public final class GameMenu extends TouchScreen
       frameCount++;
 
       // Leaving the main menu restores the default team picks, 7 and 0.
-      CricketGame.overs = 7; CricketGame.balls = 0; CricketGame.savedOvers = 7; CricketGame.savedBalls = 0;
+      CricketGame.overs = 7; CricketGame.balls = 0; CricketGame.tempC = 7; CricketGame.tempD = 0;
       break;
     }
     case 2:
@@ -837,11 +837,11 @@ public final class GameMenu extends TouchScreen
 
       byte[] message = CricketGame.stringsC[1].getBytes();
       prepareText(message, true, 136);
-      CricketGame.display.setText(message, null);
+      CricketGame.display.openBytes(message, null);
 
       menu.setOptionData(screen, null, null, 57, -2, 0, -1, 0, -1, 6);
 
-      clearTouchAreas();
+      clearFrames();
 
       addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 29);
 
@@ -866,11 +866,11 @@ public final class GameMenu extends TouchScreen
 
       byte[] message = new StringBuilder(String.valueOf(owner.labelA)).append(CricketGame.stringsB[1]).append(owner.labelB).append(CricketGame.stringsB[2]).toString().getBytes();
       prepareText(message, true, 136);
-      CricketGame.display.setText(message, null);
+      CricketGame.display.openBytes(message, null);
 
       menu.setOptionData(screen, null, null, 58, -2, 0, -1, 0, -1, 6);
 
-      clearTouchAreas();
+      clearFrames();
 
       addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 29);
 
@@ -886,18 +886,18 @@ public final class GameMenu extends TouchScreen
     {
       Rect2 bounds = new Rect2();
       bounds.x = 0; bounds.width = CricketGame.screenWidth;
-      bounds.height = CricketGame.text.getLineHeight(MenuPanel.bodyFont) * 6 + MenuPanel.titleBarImage.height;
-      bounds.y = MenuPanel.titleBarImage.height + CricketGame.headerImage.height + (CricketGame.screenHeight - CricketGame.headerImage.height - CricketGame.getBarHeight() - bounds.height >> 1);
-      bounds.height -= MenuPanel.titleBarImage.height;
+      bounds.height = CricketGame.text.charAdvance(MenuPanel.fontSmall) * 6 + MenuPanel.headerIcon.height;
+      bounds.y = MenuPanel.headerIcon.height + CricketGame.headerIcon.height + (CricketGame.screenHeight - CricketGame.headerIcon.height - CricketGame.getBarHeight() - bounds.height >> 1);
+      bounds.height -= MenuPanel.headerIcon.height;
       menu.menuBounds.copyFrom(bounds);
 
-      CricketGame.setPaintClip(CricketGame.display.text, bounds);
+      CricketGame.setPaintClip(CricketGame.display.painter, bounds);
 
       prepareText(CricketGame.stringsA[96].getBytes(), false, 162);
 
       menu.setOptionData(screen, null, null, 59, -2, 0, -1, 0, 3, 4);
 
-      clearTouchAreas();
+      clearFrames();
 
       addFrame(0, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 27);
 
@@ -907,28 +907,28 @@ public final class GameMenu extends TouchScreen
     }
     case 5:
     {
-      owner.menu.stop();
+      owner.soundManager.stopSound();
       if (soundPending) {
-        owner.menu.play((byte) 4);
+        owner.soundManager.triggerSound((byte) 4);
         soundPending = false;
       }
       // These entries are the current label ids, which selectItem case 5 swaps. Before startup
       // finishes, the second entry is dropped and the count becomes 1.
-      int[] items = { CricketGame.vibrationLabel, CricketGame.splashLabel };
+      int[] items = { CricketGame.spanC, CricketGame.spanD };
       int count = items.length;
       if (!CricketGameCanvas.startupDone)
       {
         count--;
         items[count] = -1;
       }
-      menu.layoutCompactList(count);
+      menu.layoutBelowTitleText(count);
 
       menu.setOptionData(screen, items, null, 56, -1, count, 5, 0, -1, 6);
-      menu.setVisibleItems(screen, items, count);
-      clearTouchAreas();
+      menu.setOptionData(screen, items, count);
+      clearFrames();
 
       for (int i = 0; i < count; i++) {
-        setFrame(i, CricketGame.screenWidth - MenuPanel.rowImage.width >> 1, menu.itemPositions[i].y, MenuPanel.rowImage.width, MenuPanel.rowImage.height, 27);
+        setFrame(i, CricketGame.screenWidth - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 27);
       }
 
       frameCount = count;
@@ -950,7 +950,7 @@ public final class GameMenu extends TouchScreen
           break;
         }
         if (CricketGame.lastBall == 1) {
-          CricketGame.series.setStage(0);
+          CricketGame.dataSource.build(0);
           switchScreen(7, true);
         }
         break;
@@ -969,14 +969,14 @@ public final class GameMenu extends TouchScreen
       } else {
         titleId = -1; nextScreen = -1;
       }
-      menu.layoutCompactList(count);
+      menu.layoutBelowTitleText(count);
       menu.setOptionData(screen, items, null, titleId, -1, count, nextScreen, 0, -1, 6);
 
-      menu.setVisibleItems(screen, items, count);
-      clearTouchAreas();
+      menu.setOptionData(screen, items, count);
+      clearFrames();
 
       for (int i = 0; i < count; i++) {
-        setFrame(i, CricketGame.screenWidth - MenuPanel.rowImage.width >> 1, menu.itemPositions[i].y, MenuPanel.rowImage.width, MenuPanel.rowImage.height, 27);
+        setFrame(i, CricketGame.screenWidth - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 27);
       }
       frameCount = count;
 
@@ -995,7 +995,7 @@ public final class GameMenu extends TouchScreen
 
       byte[] message = CricketGame.stringsC[3].getBytes();
       prepareText(message, true, 136);
-      CricketGame.display.setText(message, null);
+      CricketGame.display.openBytes(message, null);
       if (!owner.paused) {
         // The back target is screen 6 when a save slot exists and the main menu otherwise.
         int backScreen = !SaveData.isSlotValid() ? 0 : 6;
@@ -1004,7 +1004,7 @@ public final class GameMenu extends TouchScreen
         switchScreen(14, false);
       }
 
-      clearTouchAreas();
+      clearFrames();
 
       addFrame(0, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 27);
 
@@ -1025,7 +1025,7 @@ public final class GameMenu extends TouchScreen
       }
 
       menu.setMaxVisible(7);
-      menu.layoutListHeight(7);
+      menu.layoutListHeightRelative(7);
       menu.menuBounds.y += CricketGame.layout.listOffsetY;
       menu.setOptionData(screen, null, null, 76, -2, 0, 13, 9, 2, 6);
 
@@ -1064,7 +1064,7 @@ public final class GameMenu extends TouchScreen
         menu.setMode(1);
         menu.setOptionData(screen, items, null, 60, -1, count, nextScreen, backScreen, 2, 6);
 
-        menu.setVisibleItems(screen, items, count);
+        menu.setOptionData(screen, items, count);
         refreshEntryIds();
 
         // both sides may not pick the same team
@@ -1090,7 +1090,7 @@ public final class GameMenu extends TouchScreen
         switchScreen(14, false);
       }
 
-      clearTouchAreas();
+      clearFrames();
 
       // Each arrow hit area is twice the arrow's width and 1.5 times its height, shifted left by
       // half a width and up by a quarter height. For a 20×16 arrow that gives 40×24 at (x−10,
@@ -1124,11 +1124,11 @@ public final class GameMenu extends TouchScreen
 
       int count = items.length;
 
-      menu.layoutLevelList(count);
+      menu.layoutBelowTitle(count);
 
       menu.setOptionData(screen, items, null, 50, -1, count, 14, 0, -1, 6);
-      menu.setVisibleItems(screen, items, count);
-      clearTouchAreas();
+      menu.setOptionData(screen, items, count);
+      clearFrames();
 
       int lastLevel;
       if (MatchScreen.spareByte >= CricketGame.layout.visibleRows)
@@ -1139,16 +1139,16 @@ public final class GameMenu extends TouchScreen
       // Touch frames exist only for levels 0 to lastLevel. MatchScreen.spareByte is the highest
       // level that can be selected, and the count is capped at the layout's visible rows.
       for (int i = 0; i <= lastLevel; i++) {
-        setFrame(i, CricketGame.screenWidth - MenuPanel.rowImage.width >> 1, menu.itemPositions[i].y, MenuPanel.itemImage.width, MenuPanel.itemImage.height, 27);
+        setFrame(i, CricketGame.screenWidth - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.selectedIcon.width, MenuPanel.selectedIcon.height, 27);
       }
 
       frameCount = lastLevel + 1;
 
-      int rowX = CricketGame.screenWidth - MenuPanel.rowImage.width >> 1;
-      int headerGap = MenuPanel.titleBarImage.height >> 1;
-      addFrame(rowX, MenuPanel.titleBarImage.height + headerGap, MenuPanel.rowImage.width, MenuPanel.rowImage.height, 22);
+      int rowX = CricketGame.screenWidth - MenuPanel.rowBackground.width >> 1;
+      int headerGap = MenuPanel.headerIcon.height >> 1;
+      addFrame(rowX, MenuPanel.headerIcon.height + headerGap, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 22);
 
-      menu.layoutScrollPrompt();
+      menu.layoutYesNo();
 
       addFrame(menu.yesX - menu.buttonHalfWidth, menu.yesY - menu.buttonHeight, menu.buttonHalfWidth + (menu.buttonHalfWidth << 1), menu.buttonHeight + (menu.buttonHeight << 1), 1);
 
@@ -1157,7 +1157,7 @@ public final class GameMenu extends TouchScreen
       addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 29);
 
       // scroll so that the selected level is visible
-      int selected = menu.options[currentScreen].selectedIndex;
+      int selected = menu.options[currentScreen].readPos;
       if (selected >= menu.maxVisible) {
         // The window ends at the selection. With maxVisible 6 and selected 8, the window shows
         // levels 3 to 8.
@@ -1189,23 +1189,23 @@ public final class GameMenu extends TouchScreen
       }
       menu.setMode(1);
       menu.setOptionData(screen, items, null, 60, -1, count, nextScreen, backScreen, 2, 6);
-      menu.setVisibleItems(screen, items, count);
+      menu.setOptionData(screen, items, count);
       refreshEntryIds();
 
       // Entry text ids 152 to 165 map to teams 0 to 13.
-      CricketGame.balls = menu.entries[menu.options[currentScreen].selectedIndex].textId - 152;
+      CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
       CricketGame.handler.setTeam(1, CricketGame.balls);
       break;
     }
     case 13:
     {
-      owner.menu.stop();
+      owner.soundManager.stopSound();
       // Defaults for the match options: length 5, or 10 in mode 1.
-      GameScreen.boostReady = true; GameScreen.lastKey = 0; CricketGame.matchLength = 5;
-      if (CricketGame.lastBall == 1) CricketGame.matchLength = 10;
+      GameScreen.boostReady = true; GameScreen.lastKey = 0; CricketGame.maxOvers = 5;
+      if (CricketGame.lastBall == 1) CricketGame.maxOvers = 10;
 
       if (soundPending) {
-        owner.menu.play((byte) 3);
+        owner.soundManager.triggerSound((byte) 3);
         soundPending = false;
       }
 
@@ -1213,16 +1213,16 @@ public final class GameMenu extends TouchScreen
       int[] items = { 41, 47, 227 };
 
       int count = items.length;
-      menu.layoutCompactList(count);
+      menu.layoutBelowTitleText(count);
       menu.setOptionData(screen, items, null, 15, -1, count, 14, backScreen, 2, 6);
 
-      menu.setVisibleItems(screen, items, count);
-      clearTouchAreas();
+      menu.setOptionData(screen, items, count);
+      clearFrames();
 
       for (int i = 0; i < count; i++) {
         // Rows use key 5, so a tap cycles the row's value through the right-key handling in onMove
         // case 13.
-        setFrame(i, CricketGame.screenWidth - MenuPanel.rowImage.width >> 1, menu.itemPositions[i].y, MenuPanel.rowImage.width, MenuPanel.rowImage.height, 5);
+        setFrame(i, CricketGame.screenWidth - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 5);
       }
 
       frameCount = count;
@@ -1237,8 +1237,8 @@ public final class GameMenu extends TouchScreen
       // The screen waits until onCreate dispatches once the effect reaches half progress.
       CricketGameCanvas.getInstance().waiting = true;
       CricketGameCanvas.getInstance().initStage = 1;
-      owner.menu.stop();
-      CricketGame.effects.reset();
+      owner.soundManager.stopSound();
+      CricketGame.timer.reset();
 
       break;
     case 15:
@@ -1247,20 +1247,20 @@ public final class GameMenu extends TouchScreen
 
       Rect2 bounds = new Rect2();
       bounds.x = 0; bounds.width = CricketGame.screenWidth;
-      bounds.height = CricketGame.text.getLineHeight(MenuPanel.bodyFont) * 6 + MenuPanel.titleBarImage.height;
-      bounds.y = MenuPanel.titleBarImage.height + CricketGame.headerImage.height + (CricketGame.screenHeight - CricketGame.headerImage.height - CricketGame.getBarHeight() - bounds.height >> 1);
-      bounds.height -= MenuPanel.titleBarImage.height;
+      bounds.height = CricketGame.text.charAdvance(MenuPanel.fontSmall) * 6 + MenuPanel.headerIcon.height;
+      bounds.y = MenuPanel.headerIcon.height + CricketGame.headerIcon.height + (CricketGame.screenHeight - CricketGame.headerIcon.height - CricketGame.getBarHeight() - bounds.height >> 1);
+      bounds.height -= MenuPanel.headerIcon.height;
       menu.menuBounds.copyFrom(bounds);
 
-      CricketGame.setPaintClip(CricketGame.display.text, bounds);
+      CricketGame.setPaintClip(CricketGame.display.painter, bounds);
 
       prepareText(CricketGame.stringsA[237].getBytes(), false, 162);
 
-      CricketGame.setPaintColor(CricketGame.display.text, menu.selectedColor);
+      CricketGame.setPaintColor(CricketGame.display.painter, menu.selectedColor);
 
       menu.setOptionData(screen, null, null, titleId, -2, 0, -1, 0, 3, 4);
 
-      clearTouchAreas();
+      clearFrames();
 
       addFrame(0, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 27);
 
@@ -1274,20 +1274,20 @@ public final class GameMenu extends TouchScreen
 
       Rect2 bounds = new Rect2();
       bounds.x = 0; bounds.width = CricketGame.screenWidth;
-      bounds.height = CricketGame.text.getLineHeight(MenuPanel.bodyFont) * 6 + MenuPanel.titleBarImage.height;
-      bounds.y = MenuPanel.titleBarImage.height + CricketGame.headerImage.height + (CricketGame.screenHeight - CricketGame.headerImage.height - CricketGame.getBarHeight() - bounds.height >> 1);
-      bounds.height -= MenuPanel.titleBarImage.height;
+      bounds.height = CricketGame.text.charAdvance(MenuPanel.fontSmall) * 6 + MenuPanel.headerIcon.height;
+      bounds.y = MenuPanel.headerIcon.height + CricketGame.headerIcon.height + (CricketGame.screenHeight - CricketGame.headerIcon.height - CricketGame.getBarHeight() - bounds.height >> 1);
+      bounds.height -= MenuPanel.headerIcon.height;
       menu.menuBounds.copyFrom(bounds);
 
-      CricketGame.setPaintClip(CricketGame.display.text, bounds);
+      CricketGame.setPaintClip(CricketGame.display.painter, bounds);
 
       prepareText(message, false, 162);
 
-      CricketGame.setPaintColor(CricketGame.display.text, menu.selectedColor);
+      CricketGame.setPaintColor(CricketGame.display.painter, menu.selectedColor);
 
       menu.setOptionData(screen, null, null, moreGamesItem, -2, 0, 0, 0, 3, 4);
 
-      clearTouchAreas();
+      clearFrames();
 
       addFrame(0, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 27);
 
@@ -1314,7 +1314,7 @@ public final class GameMenu extends TouchScreen
   @Override
   public final void onCreate()
   {
-    CricketGame.effects.update();
+    CricketGame.timer.update();
 
     if (!CricketGameCanvas.getInstance().waiting) {
       CricketGame.canvas.fillScreen(0);
@@ -1322,9 +1322,9 @@ public final class GameMenu extends TouchScreen
       // and all others pass true.
       if (currentScreen != 8) {
         if ((currentScreen == 3) || (currentScreen == 2) || (currentScreen == 7) || (currentScreen == 16) || (currentScreen == 4) || (currentScreen == 10) || (currentScreen == 15) || (currentScreen == 5) || (currentScreen == 13) || (currentScreen == 6))
-          menu.paint(currentScreen, false);
+          menu.drawMenu(currentScreen, false);
         else
-          menu.paint(currentScreen, true);
+          menu.drawMenu(currentScreen, true);
       }
     }
     if ((currentScreen == 9) || (currentScreen == 12)) {
@@ -1335,7 +1335,7 @@ public final class GameMenu extends TouchScreen
       CricketGameCanvas.getInstance().waiting = true;
 
       // Dispatch happens once the effect has reached half of its progress.
-      if (CricketGame.effects.progress >= 0.5F) {
+      if (CricketGame.timer.elapsedSec >= 0.5F) {
         dispatch(2, true);
       }
     }
@@ -1380,16 +1380,16 @@ public final class GameMenu extends TouchScreen
   public final void onFocus(boolean keepState)
   {
     if ((CricketGameCanvas.isPaused()) && (!keepState)) {
-      CricketGame.effects.reset();
+      CricketGame.timer.reset();
     } else {
       if (!keepState) {
-        menu.setKeyCodes(20, 17);
+        menu.setSelectionPos(20, 17);
         switchScreen(CricketGame.runs, false);
-        menu.options[CricketGame.runs].selectedIndex = CricketGame.wickets;
+        menu.options[CricketGame.runs].readPos = CricketGame.wickets;
       }
 
       CricketGame.layoutDialog();
-      CricketGame.effects.reset();
+      CricketGame.timer.reset();
       CricketGameCanvas.getInstance().resetKeyBuffer();
       // Clearing waiting lets onCreate paint the menu again.
       CricketGameCanvas.getInstance().waiting = false;
@@ -1403,13 +1403,13 @@ public final class GameMenu extends TouchScreen
   @Override
   public final void onVisibility(boolean keepState) {
     if ((CricketGameCanvas.isPaused()) && (!keepState)) {
-      CricketGame.effects.reset();
+      CricketGame.timer.reset();
     } else {
       if (!keepState) {
         reset();
         menu.destroy();
       }
-      owner.menu.stop();
+      owner.soundManager.stopSound();
     }
   }
 
@@ -1429,17 +1429,17 @@ public final class GameMenu extends TouchScreen
     {
     case 1:
     case 18:
-      CricketGame.upPressed = true;
+      CricketGame.flagK = true;
       return;
     case 2:
     case 20:
       if (currentScreen == 9) {
         if (index == 0) {
-          CricketGame.firstLeftPressed = true;
+          CricketGame.flagG = true;
           return;
         }
         if (index == 2) {
-          CricketGame.secondLeftPressed = true;
+          CricketGame.flagI = true;
           return;
         }
       }
@@ -1448,11 +1448,11 @@ public final class GameMenu extends TouchScreen
     case 22:
       if (currentScreen == 9) {
         if (index == 1) {
-          CricketGame.firstRightPressed = true;
+          CricketGame.flagH = true;
           return;
         }
         if (index == 3) {
-          CricketGame.secondRightPressed = true;
+          CricketGame.flagJ = true;
         }
         return;
       }
@@ -1462,7 +1462,7 @@ public final class GameMenu extends TouchScreen
       return;
     case 6:
     case 24:
-      CricketGame.downPressed = true;
+      CricketGame.flagL = true;
       return;
     case 16:
       if (currentScreen == 0) {
@@ -1471,10 +1471,10 @@ public final class GameMenu extends TouchScreen
       }
       return;
     case 27:
-      CricketGame.selectPressed = true;
+      CricketGame.hasLeftIcon = true;
       // On screen 10 a tap index is relative to the scrolled window.
       if (currentScreen == 10) {
-        menu.options[currentScreen].selectedIndex = menu.visibleIndexes[0] + index;
+        menu.options[currentScreen].readPos = menu.visibleIndexes[0] + index;
         return;
       }
       break;
@@ -1483,14 +1483,14 @@ public final class GameMenu extends TouchScreen
         exitPressed = true;
         soundTogglePressed = false;
       }
-      CricketGame.backPressed = true;
+      CricketGame.hasRightIcon = true;
       return;
     default:
       return;
     }
     // Reached only for the select key and for right on screen 13, so a tapped row becomes the
     // selection.
-    menu.options[currentScreen].selectedIndex = index;
+    menu.options[currentScreen].readPos = index;
   }
 
   /**
@@ -1508,16 +1508,16 @@ public final class GameMenu extends TouchScreen
     case 1:
     case 18:
     {
-      CricketGame.upPressed = false;
+      CricketGame.flagK = false;
       if ((currentScreen == 10) && (MatchScreen.inProgress)) {
         break;
       }
       // Up from the first level wraps to the highest selectable level and scrolls the window so
       // that level is the last visible row.
-      if ((currentScreen == 10) && (menu.options[currentScreen].selectedIndex == 0)) {
-        menu.options[currentScreen].selectedIndex = MatchScreen.spareByte;
+      if ((currentScreen == 10) && (menu.options[currentScreen].readPos == 0)) {
+        menu.options[currentScreen].readPos = MatchScreen.spareByte;
 
-        int selected = menu.options[currentScreen].selectedIndex;
+        int selected = menu.options[currentScreen].readPos;
         if (selected >= menu.maxVisible) {
           int first = selected - (menu.maxVisible - 1);
           int i = 0;
@@ -1544,12 +1544,12 @@ public final class GameMenu extends TouchScreen
         break;
       }
 
-      if (!flag && menu.scrollOffset > 0) {}
+      if (!flag && menu.headerPad > 0) {}
       break;
     }
     case 2:
     case 20:
-      menu.moveLeft(currentScreen);
+      menu.selectPreviousWrap(currentScreen);
 
       switch (currentScreen)
       {
@@ -1577,7 +1577,7 @@ public final class GameMenu extends TouchScreen
             }
           }
           CricketGame.handler.setTeam(0, CricketGame.overs);
-          CricketGame.firstLeftPressed = false;
+          CricketGame.flagG = false;
           break;
         }
         if (index == 2)
@@ -1595,7 +1595,7 @@ public final class GameMenu extends TouchScreen
             }
           }
           CricketGame.handler.setTeam(1, CricketGame.balls);
-          CricketGame.secondLeftPressed = false;
+          CricketGame.flagI = false;
         }
         break;
       case 10:
@@ -1605,10 +1605,10 @@ public final class GameMenu extends TouchScreen
       case 12:
         // The first team's entry was replaced by −1 in case 12, so landing on it moves one step
         // further.
-        if (menu.entries[menu.options[currentScreen].selectedIndex].textId == -1) {
-          menu.moveLeft(currentScreen);
+        if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
+          menu.selectPreviousWrap(currentScreen);
         }
-        CricketGame.balls = menu.entries[menu.options[currentScreen].selectedIndex].textId - 152;
+        CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
 
         CricketGame.handler.setTeam(1, CricketGame.balls);
 
@@ -1619,14 +1619,14 @@ public final class GameMenu extends TouchScreen
 
       // The label follows GameScreen.boostReady after every left or right: 48 when ready, 49
       // otherwise. This matches the settings toggle in selectItem case 5.
-      CricketGame.boostLabel = 48;
+      CricketGame.spanE = 48;
       if (!GameScreen.boostReady) {
-        CricketGame.boostLabel = 49;
+        CricketGame.spanE = 49;
       }
       break;
     case 5:
     case 22:
-      menu.moveRight(currentScreen);
+      menu.selectNextWrap(currentScreen);
 
       switch (currentScreen)
       {
@@ -1651,7 +1651,7 @@ public final class GameMenu extends TouchScreen
             }
           }
           CricketGame.handler.setTeam(0, CricketGame.overs);
-          CricketGame.firstRightPressed = false;
+          CricketGame.flagH = false;
           break;
         }
         if (index == 3)
@@ -1668,7 +1668,7 @@ public final class GameMenu extends TouchScreen
             }
           }
           CricketGame.handler.setTeam(1, CricketGame.balls);
-          CricketGame.secondRightPressed = false;
+          CricketGame.flagJ = false;
         }
         break;
       case 10:
@@ -1676,41 +1676,41 @@ public final class GameMenu extends TouchScreen
           GameScreen.boostReady = !GameScreen.boostReady;
         break;
       case 12:
-        if (menu.entries[menu.options[currentScreen].selectedIndex].textId == -1) {
-          menu.moveRight(currentScreen);
+        if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
+          menu.selectNextWrap(currentScreen);
         }
-        CricketGame.balls = menu.entries[menu.options[currentScreen].selectedIndex].textId - 152;
+        CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
 
         CricketGame.handler.setTeam(1, CricketGame.balls);
 
         break;
       case 13:
-        switch (menu.entries[index].textId)
+        switch (menu.entries[index].markStart)
         {
         case 41:
           if (CricketGame.lastBall == 1) {
             // In mode 1 the length cycles 10 → 20 → 40 → 50 → 10. Otherwise it goes up in steps of
             // 5 from 5 to 20 and then back to 5.
-            if (CricketGame.matchLength == 10) {
-              CricketGame.matchLength = 20;
+            if (CricketGame.maxOvers == 10) {
+              CricketGame.maxOvers = 20;
               break;
             }
-            if (CricketGame.matchLength == 20) {
-              CricketGame.matchLength = 40;
+            if (CricketGame.maxOvers == 20) {
+              CricketGame.maxOvers = 40;
               break;
             }
-            if (CricketGame.matchLength == 40) {
-              CricketGame.matchLength = 50;
+            if (CricketGame.maxOvers == 40) {
+              CricketGame.maxOvers = 50;
               break;
             }
-            if (CricketGame.matchLength == 50) {
-              CricketGame.matchLength = 10;
+            if (CricketGame.maxOvers == 50) {
+              CricketGame.maxOvers = 10;
             }
             break;
           }
-          CricketGame.matchLength += 5;
-          if (CricketGame.matchLength > 20) {
-            CricketGame.matchLength = 5;
+          CricketGame.maxOvers += 5;
+          if (CricketGame.maxOvers > 20) {
+            CricketGame.maxOvers = 5;
           }
           break;
         case 47:
@@ -1727,34 +1727,34 @@ public final class GameMenu extends TouchScreen
           break;
         }
 
-        menu.options[currentScreen].selectedIndex = index;
+        menu.options[currentScreen].readPos = index;
         break;
       default:
         break;
       }
 
-      CricketGame.boostLabel = 48;
+      CricketGame.spanE = 48;
       if (!GameScreen.boostReady) {
-        CricketGame.boostLabel = 49;
+        CricketGame.spanE = 49;
       }
       break;
     case 6:
     case 24:
     {
-      CricketGame.downPressed = false;
+      CricketGame.flagL = false;
       if ((currentScreen == 10) && (MatchScreen.inProgress)) {
         break;
       }
       // Down past the highest selectable level wraps to level 0 and scrolls back to the top.
-      if ((currentScreen == 10) && (menu.options[currentScreen].selectedIndex >= MatchScreen.spareByte))
+      if ((currentScreen == 10) && (menu.options[currentScreen].readPos >= MatchScreen.spareByte))
       {
-        menu.options[currentScreen].selectedIndex = 0;
+        menu.options[currentScreen].readPos = 0;
 
-        menu.scrollToTop();
+        menu.fillVisibleIndexes();
       } else {
         menu.selectNext(currentScreen);
         if (currentScreen == 10) {
-          int selected = menu.options[currentScreen].selectedIndex;
+          int selected = menu.options[currentScreen].readPos;
           // Scroll only when the selection passes the bottom of the window. With maxVisible 6 and
           // the window at 0..5, selecting 6 moves the window to 1..6.
           if (selected >= menu.maxVisible + menu.visibleIndexes[0]) {
@@ -1781,7 +1781,7 @@ public final class GameMenu extends TouchScreen
         break;
       }
 
-      if (!flag && menu.scrollOffset > 0) {}
+      if (!flag && menu.headerPad > 0) {}
       break;
     }
     case 8:
@@ -1789,7 +1789,7 @@ public final class GameMenu extends TouchScreen
     case 27:
       selectItem(index);
 
-      CricketGame.selectPressed = false;
+      CricketGame.hasLeftIcon = false;
       break;
     case 16:
       if (currentScreen == 0) {
@@ -1801,7 +1801,7 @@ public final class GameMenu extends TouchScreen
     case 29:
       goBack(key);
 
-      CricketGame.backPressed = false;
+      CricketGame.hasRightIcon = false;
       break;
     default:
       break;

@@ -38,12 +38,12 @@ public final class GameOverlay
 			coords.removeAllElements();
 			trail.removeAllElements();
 		}
-		if (GameScreen.game.inputState.hasFlag(2048) || GameScreen.state == 10)
+		if (GameScreen.game.inputState.hasFlag((short) 2048) || GameScreen.state == 10)
 		{
 			coords.removeAllElements();
 		}
 		trail.removeAllElements();
-		if (GameScreen.game.inputState.hasFlag(4096))
+		if (GameScreen.game.inputState.hasFlag((short) 4096))
 		{
 			coords.removeAllElements();
 		}
@@ -60,19 +60,19 @@ public final class GameOverlay
 		{
 			float value = factor;
 			if (
-				GameScreen.game.inputState.hasFlag(4) ||
-				GameScreen.game.inputState.hasFlag(32) || GameScreen.game.inputState.hasFlag(4) ||
-				GameScreen.game.inputState.hasFlag(8) || GameScreen.game.inputState.hasFlag(2) ||
-				GameScreen.game.inputState.hasFlag(16)
+				GameScreen.game.inputState.hasFlag((short) 4) ||
+				GameScreen.game.inputState.hasFlag((short) 32) || GameScreen.game.inputState.hasFlag((short) 4) ||
+				GameScreen.game.inputState.hasFlag((short) 8) || GameScreen.game.inputState.hasFlag((short) 2) ||
+				GameScreen.game.inputState.hasFlag((short) 16)
 			   )
 			{
 				value = 7;
 				factor = 0;
-			} else if (GameScreen.game.inputState.hasFlag(64))
+			} else if (GameScreen.game.inputState.hasFlag((short) 64))
 			{
 				value = 2;
 				factor = 0;
-			} else if (GameScreen.game.inputState.hasFlag(128))
+			} else if (GameScreen.game.inputState.hasFlag((short) 128))
 			{
 				value = 3;
 				factor = 0;
@@ -134,7 +134,7 @@ public final class GameOverlay
 		    trail.addElement(new Float(strength));
 		    trail.addElement(new Float(-10.0f));
 
-		    colorIndex = GameScene.levelData.currentSlot;
+		    colorIndex = Game.levelData.curColumn;
 		}
 	}
 
@@ -160,22 +160,22 @@ public final class GameOverlay
 		int pw = CricketGame.layout.stripOffset;
 		int ph = CricketGame.layout.stripHeight;
 		int yr = CricketGame.layout.markerY;
-		int yr0 = GameScreen.game.hudPanel.anchor.x;
+		int yr0 = GameScreen.game.hudPanel.primaryOffset.x;
 
-		xPos = (CricketGame.screenWidth >> 1) - (GameScreen.game.cameraController.strip.frames[0].width / 2);
+		xPos = (CricketGame.screenWidth >> 1) - (GameScreen.game.cameraController.strip.bitmaps[0].width / 2);
 
-		ClipCanvas.drawImageRegion(GameScreen.game.cameraController.strip.frames[0], xPos, startY, 0, pw, GameScreen.game.cameraController.strip.frames[0].width, ph, 2);
+		ClipCanvas.drawImageRegion(GameScreen.game.cameraController.strip.bitmaps[0], xPos, startY, 0, pw, GameScreen.game.cameraController.strip.bitmaps[0].width, ph, 2);
 
 		// Marker 0 is moved to the overlay position only for this draw, then put back so its usual
 		// position is unchanged.
-		int y0 = GameScreen.game.hudPanel.markers.getPosition(0).y;
-		int x0 = GameScreen.game.hudPanel.markers.getPosition(0).x;
-		GameScreen.game.hudPanel.markers.setPosition(0, yr0, yr);
-		GameScreen.game.hudPanel.markers.draw(0);
-		GameScreen.game.hudPanel.markers.setPosition(0, x0, y0);
+		int y0 = GameScreen.game.hudPanel.primaryBuffer.getPosition(0).y;
+		int x0 = GameScreen.game.hudPanel.primaryBuffer.getPosition(0).x;
+		GameScreen.game.hudPanel.primaryBuffer.setPosition(0, yr0, yr);
+		GameScreen.game.hudPanel.primaryBuffer.resetToFrame(0);
+		GameScreen.game.hudPanel.primaryBuffer.setPosition(0, x0, y0);
 
 		Rect2 rect = new Rect2();
-		rect.set(xPos, startY + (spaceBetween * 3 >> 1), GameScreen.game.cameraController.strip.frames[0].width * 2, GameScreen.game.cameraController.strip.frames[0].height - (spaceBetween* 3 >> 1));
+		rect.set(xPos, startY + (spaceBetween * 3 >> 1), GameScreen.game.cameraController.strip.bitmaps[0].width * 2, GameScreen.game.cameraController.strip.bitmaps[0].height - (spaceBetween* 3 >> 1));
 		BallTrajectory ball = new BallTrajectory();
 		// Any exception here stops plotting the remaining segments, but the rest of the overlay
 		// still draws.
@@ -239,11 +239,11 @@ public final class GameOverlay
 
 		int yPosText = rect1.y + ((rect1.height - spaceBetween) >> 1);
 		if (GameScreen.fontSet.contains(GameScreen.currentScreen))
-			colorIndex = GameScene.levelData.currentSlot;
+			colorIndex = Game.levelData.curColumn;
 
 		CricketGame.setPaintColor(CricketGame.text, -1);
-		// colorIndex also indexes levelData.slots here, so it must be a valid slot.
-		byte score2[] = CricketGame.stringsLanguage.groups[CricketGame.ballStatus(1, GameScreen.game.state)].entries[GameScene.levelData.slots[colorIndex].id].data;
+		// colorIndex also indexes levelData.columns here, so it must be a valid slot.
+		byte score2[] = CricketGame.handler.teams[CricketGame.ballOutcome(1, GameScreen.game.state)].players[Game.levelData.columns[colorIndex].id].name;
 		CricketGame.setPaintAlpha(CricketGame.text, 0);
 		CricketGame.text.drawText(0, yPosText, score2, 0, 32);
 		CricketGame.setPaintAlpha(CricketGame.text, 2);
@@ -256,11 +256,11 @@ public final class GameOverlay
 		CricketGame.canvas.fillRectBounds(rectScore, -16777216, true);
 
 		// E.g. overs 3 and balls 2 give "OVERS: 3.2". With balls 0 it gives "OVERS: 3".
-		String overs = (GameScreen.game.inputState.balls > 0) ? "OVERS: " + GameScreen.game.inputState.overs + "." + GameScreen.game.inputState.balls : "OVERS: " + GameScreen.game.inputState.overs;
-		String total = "TOTAL: " + GameScreen.game.inputState.total;
+		String overs = (GameScreen.game.inputState.stride_count > 0) ? "OVERS: " + GameScreen.game.inputState.cur_stage + "." + GameScreen.game.inputState.stride_count : "OVERS: " + GameScreen.game.inputState.cur_stage;
+		String total = "TOTAL: " + GameScreen.game.inputState.move_count;
 		// Wickets are shown only below 10, e.g. "TOTAL: 120/3". At 10 the text is just "TOTAL:
 		// 120".
-		total = (GameScreen.game.inputState.wickets < 10) ? total + "/" + GameScreen.game.inputState.wickets : total;
+		total = (GameScreen.game.inputState.hit_frame < 10) ? total + "/" + GameScreen.game.inputState.hit_frame : total;
 		byte score[] = total.getBytes();
 		byte balls1[] = overs.getBytes();
 

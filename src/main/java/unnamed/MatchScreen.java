@@ -61,14 +61,14 @@ public final class MatchScreen {
 		}
 		clipRegion.width = CricketGame.screenWidth;
 		clipRegion.height = CricketGame.screenHeight - clipRegion.y
-				- CricketGame.text.fontHeight(MenuPanel.fontMain);
+				- CricketGame.text.charAdvance(MenuPanel.fontMain);
 		// The clip is set before the paint is copied, so the copied paint carries it.
 		CricketGame.setPaintClip(canvas.painter, clipRegion);
-		canvas.painter.copyPaint(CricketGame.paint);
+		canvas.painter.copyStyleTo(CricketGame.paint);
 		CricketGame.paint.font = MenuPanel.fontSmall;
 		CricketGame.paint.color = textColor;
 		CricketGame.paint.outlineColor = textColor;
-		canvas.painter.setPaint(CricketGame.paint);
+		canvas.painter.applyStyle(CricketGame.paint);
 		// Copies the canvas style into printer, changes it, then writes it back. Only the width
 		// and offsets are changed.
 		canvas.copyStyle(printer);
@@ -79,7 +79,7 @@ public final class MatchScreen {
 		printer.enabledA = false;
 		printer.enabledB = false;
 		canvas.setStyle(printer);
-		canvas.setText(message, null);
+		canvas.openBytes(message, null);
 	}
 
 	public static void initMatch() {
@@ -101,7 +101,7 @@ public final class MatchScreen {
 	}
 
 	public final void showSummary() {
-		GameScreen.game.inputState.ballsPerOver = 6;
+		GameScreen.game.inputState.MAX_STRIDE = 6;
 		CricketGame.matchOver = false;
 		// Resets ballsTable so each slot 0 to 13 holds its own index.
 		for (int i = 13; i >= 0; i--) {
@@ -113,12 +113,12 @@ public final class MatchScreen {
 				.loadGrid(3072, 5, currentInnings);
 		// Every value comes from row currentInnings of the loaded grid, using the column indexes
 		// set in the constructor.
-		GameScreen.game.inputState.targetScore = games[currentInnings][this.itemIndex];
-		GameScreen.game.inputState.runs = games[currentInnings][this.runsColumn];
-		GameScreen.game.inputState.wickets = games[currentInnings][this.wicketsColumn];
-		GameScreen.game.inputState.oversBowled = games[currentInnings][this.oversColumn];
-		GameScreen.game.inputState.ballsBowled = games[currentInnings][this.l_ball_idx];
-		GameScreen.game.inputState.chaseMode = true;
+		GameScreen.game.inputState.generatedNumber = games[currentInnings][this.itemIndex];
+		GameScreen.game.inputState.move_count = games[currentInnings][this.runsColumn];
+		GameScreen.game.inputState.hit_frame = games[currentInnings][this.wicketsColumn];
+		GameScreen.game.inputState.cur_stage = games[currentInnings][this.oversColumn];
+		GameScreen.game.inputState.stride_count = games[currentInnings][this.l_ball_idx];
+		GameScreen.game.inputState.infinite = true;
 		CricketGame.handler.setTeam(0, CricketGame.overs);
 		CricketGame.handler.setTeam(1, CricketGame.balls);
 		// On even innings the first pick bats, and on odd innings the sides swap.
@@ -129,38 +129,38 @@ public final class MatchScreen {
 			CricketGame.bowlingTeam = CricketGame.overs;
 			CricketGame.battingTeam = CricketGame.balls;
 		}
-		GameScreen.game.inputState.battingTeam = CricketGame.battingTeam;
-		GameScreen.game.inputState.bowlingTeam = CricketGame.bowlingTeam;
-		GameScreen.battingData.setTeams(GameScreen.game.inputState.battingTeam,
-				GameScreen.game.inputState.bowlingTeam);
-		GameScreen.setViewOffset(GameScreen.game.inputState.battingTeam, GameScreen.game.inputState.bowlingTeam);
+		GameScreen.game.inputState.mode = CricketGame.battingTeam;
+		GameScreen.game.inputState.prevMode = CricketGame.bowlingTeam;
+		GameScreen.battingData.planTurn(GameScreen.game.inputState.mode,
+				GameScreen.game.inputState.prevMode);
+		GameScreen.setViewOffset(GameScreen.game.inputState.mode, GameScreen.game.inputState.prevMode);
 		// Team names are looked up by team index, offset into stringsA.
-		String runsText = new StringBuilder(String.valueOf(CricketGame.stringsA[GameScreen.game.inputState.bowlingTeam + 152]))
+		String runsText = new StringBuilder(String.valueOf(CricketGame.stringsA[GameScreen.game.inputState.prevMode + 152]))
 				.append(" SCORED ")
-				.append(GameScreen.game.inputState.targetScore)
+				.append(GameScreen.game.inputState.generatedNumber)
 				.append("/").append(GameScreen.game.inputState.targetWickets).toString();
 		String targetText = new StringBuilder(String.valueOf(CricketGame
-				.stringsA[GameScreen.game.inputState.battingTeam + 152]))
+				.stringsA[GameScreen.game.inputState.mode + 152]))
 				.append(" REQUIRES ").toString();
 		// Example with 6-ball overs and a 20-over limit: after 15 overs and 2 balls, ballsLeft is
 		// 4 and oversLeft drops from 5 to 4, shown as "4.4". After 15 overs and 0 balls, ballsLeft
 		// is reset to 0 and the text reads "5.0".
-		int ballsLeft = GameScreen.game.inputState.ballsPerOver - GameScreen.game.inputState.ballsBowled;
-		int oversLeft = CricketGame.maxOvers - GameScreen.game.inputState.oversBowled;
-		if (ballsLeft == GameScreen.game.inputState.ballsPerOver)
+		int ballsLeft = GameScreen.game.inputState.MAX_STRIDE - GameScreen.game.inputState.stride_count;
+		int oversLeft = CricketGame.maxOvers - GameScreen.game.inputState.cur_stage;
+		if (ballsLeft == GameScreen.game.inputState.MAX_STRIDE)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
 		// One more than the target is needed to win. A target of 150 with 100 scored gives 51.
-		String runsNeeded = new StringBuilder(String.valueOf(GameScreen.game.inputState.targetScore
-				- GameScreen.game.inputState.runs + 1)).append(" RUNS TO WIN")
+		String runsNeeded = new StringBuilder(String.valueOf(GameScreen.game.inputState.generatedNumber
+				- GameScreen.game.inputState.move_count + 1)).append(" RUNS TO WIN")
 				.toString();
 		String totalOvers = new StringBuilder(" IN ").append(
 				CricketGame.maxOvers).append(" OVERS").toString();
 		String remainingOvers = new StringBuilder(" IN ").append(oversLeft)
 				.append(".").append(ballsLeft).append(" OVERS").toString();
 		String wicketsLost = new StringBuilder(" WITH ").append(
-				10 - GameScreen.game.inputState.wickets).append(" WICKETS IN HAND").toString();
+				10 - GameScreen.game.inputState.hit_frame).append(" WICKETS IN HAND").toString();
 		String summaryText = new StringBuilder(String.valueOf(runsText))
 				.append("\n").append(totalOvers).append("\n").append(targetText)
 				.append("\n").append(runsNeeded).append(remainingOvers)
@@ -179,10 +179,10 @@ public final class MatchScreen {
 		String text = CricketGame.overs == CricketGame.bowlingTeam ? "YOU ARE BOWLING"
 				: "YOU ARE BATTING";
 		int itemTop = (CricketGame.screenHeight >> 1)
-				- (CricketGame.text.fontHeight(MenuPanel.fontSmall) << 1);
+				- (CricketGame.text.charAdvance(MenuPanel.fontSmall) << 1);
 		// The prompt shows while frameCounter % 10 is below 6, so it blinks.
 		if (this.frameCounter % 10 < 6) {
-			CricketGame.text.drawString(0, itemTop, text.getBytes(), 0, 32);
+			CricketGame.text.drawText(0, itemTop, text.getBytes(), 0, 32);
 		}
 		CricketGame.setPaintColor(CricketGame.text, -1);
 		// The counter is compared before it is incremented, so it runs 0 to 21 and then wraps.

@@ -7,19 +7,19 @@ package unnamed;
 public final class MenuPanel {
 
     // ---- menu icons ----
-    public static Bitmap2 headerIcon;
-    public static Bitmap2 rowIcon;
-    public static Bitmap2 selectedIcon;
-    public static Bitmap2 rowBackground;
-    public static Bitmap2 focusIcon;
-    public static Bitmap2 focusBackground;
-    public static Bitmap2 arrowIcon;
-    public static Bitmap2 checkIcon;
-    public static Bitmap2 dotIcon;
-    public static Bitmap2 dotBorderIcon;
-    public static Bitmap2 scrollIcon;
-    public static Bitmap2 selectedDotIcon;
-    public static Bitmap2 helpIcon;
+    public static Image headerIcon;
+    public static Image rowIcon;
+    public static Image selectedIcon;
+    public static Image rowBackground;
+    public static Image focusIcon;
+    public static Image focusBackground;
+    public static Image arrowIcon;
+    public static Image checkIcon;
+    public static Image dotIcon;
+    public static Image dotBorderIcon;
+    public static Image scrollIcon;
+    public static Image selectedDotIcon;
+    public static Image helpIcon;
     /**
      * The font ids are static, so every panel shares them. The constructor and initialize() both
      * reset them to 1, 0 and 2, which undoes any earlier setFonts call.
@@ -64,9 +64,9 @@ public final class MenuPanel {
     public MenuOption[] options = null;
 
     // ---- rects & points ----
-    public IntPoint[] itemPositions = null;
-    public IntPoint titlePos = null;
-    public IntPoint selectionPos = null;
+    public Vector2[] itemPositions = null;
+    public Vector2 titlePos = null;
+    public Vector2 selectionPos = null;
     public Rect2 headerBounds = null;
     public Rect2 menuBounds = null;
 
@@ -87,58 +87,58 @@ public final class MenuPanel {
      */
     public static void loadIcons() {
         if (headerIcon == null) {
-            headerIcon = new Bitmap2();
+            headerIcon = new Image();
             headerIcon.loadFromResource(21513);
             // headerX is computed only when the header icon is first loaded, so it uses the screen
             // width at that moment.
-            headerX = (GameCanvas.screenWidth - headerIcon.width) >> 1;
+            headerX = (CricketGame.screenWidth - headerIcon.width) >> 1;
         }
         if (rowIcon == null) {
-            rowIcon = new Bitmap2();
+            rowIcon = new Image();
             rowIcon.loadFromResource(21514);
         }
         if (focusIcon == null) {
-            focusIcon = new Bitmap2();
+            focusIcon = new Image();
             focusIcon.loadFromResource(21516);
         }
         if (focusBackground == null) {
-            focusBackground = new Bitmap2();
+            focusBackground = new Image();
             focusBackground.loadFromResource(21517);
         }
         if (selectedIcon == null) {
-            selectedIcon = new Bitmap2();
+            selectedIcon = new Image();
             selectedIcon.loadFromResource(21518);
         }
         if (rowBackground == null) {
-            rowBackground = new Bitmap2();
+            rowBackground = new Image();
             rowBackground.loadFromResource(21519);
         }
         if (checkIcon == null) {
-            checkIcon = new Bitmap2();
+            checkIcon = new Image();
             checkIcon.loadFromResource(21535);
         }
         if (dotIcon == null) {
-            dotIcon = new Bitmap2();
+            dotIcon = new Image();
             dotIcon.loadFromResource(21528);
         }
         if (dotBorderIcon == null) {
-            dotBorderIcon = new Bitmap2();
+            dotBorderIcon = new Image();
             dotBorderIcon.loadFromResource(21529);
         }
         if (selectedDotIcon == null) {
-            selectedDotIcon = new Bitmap2();
+            selectedDotIcon = new Image();
             selectedDotIcon.loadFromResource(21530);
         }
         if (scrollIcon == null) {
-            scrollIcon = new Bitmap2();
+            scrollIcon = new Image();
             scrollIcon.loadFromResource(21520);
         }
         if (arrowIcon == null) {
-            arrowIcon = new Bitmap2();
+            arrowIcon = new Image();
             arrowIcon.loadFromResource(21521);
         }
         if (helpIcon == null) {
-            helpIcon = new Bitmap2();
+            helpIcon = new Image();
             helpIcon.loadFromResource(21531);
         }
     }
@@ -159,18 +159,18 @@ public final class MenuPanel {
      * @param left  the bitmap drawn in the lower row
      * @param right the bitmap drawn in the upper row
      */
-    public static void drawMirroredPair(Bitmap2 left, Bitmap2 right) {
+    public static void drawMirroredPair(Image left, Image right) {
         // Precedence puts the subtraction before the shift, so this is (screenWidth - 2 *
         // right.width) / 2, which centres two copies side by side. With screenWidth 240 and
         // right.width 100 the result is -((200 - 240) >> 1) = 20.
-        int startX = -((right.width << 1) - GameCanvas.screenWidth >> 1);
+        int startX = -((right.width << 1) - CricketGame.screenWidth >> 1);
 
-        Draw.drawImageRegion(right, startX, 0, 0, 0, right.width, right.height, 0);
+        ClipCanvas.drawImageRegion(right, startX, 0, 0, 0, right.width, right.height, 0);
         // The last argument picks the draw transform: 0 draws the bitmap as-is and 2 draws the
         // mirrored copy next to it.
-        Draw.drawImageRegion(right, startX + left.width, 0, 0, 0, right.width, right.height, 2);
-        Draw.drawImageRegion(left, startX, right.height, 0, 0, left.width, left.height, 0);
-        Draw.drawImageRegion(left, left.width + startX, right.height, 0, 0, left.width, left.height, 2);
+        ClipCanvas.drawImageRegion(right, startX + left.width, 0, 0, 0, right.width, right.height, 2);
+        ClipCanvas.drawImageRegion(left, startX, right.height, 0, 0, left.width, left.height, 0);
+        ClipCanvas.drawImageRegion(left, left.width + startX, right.height, 0, 0, left.width, left.height, 2);
     }
 
     // ==========================================================================
@@ -198,7 +198,7 @@ public final class MenuPanel {
         // every other step.
         reset();
         byte[] c = "W".getBytes();
-        textX = GameCanvas.text.measureTextWidth(c, fontMain);
+        textX = CricketGame.text.measureTextWidth(c, fontMain);
     }
 
     /**
@@ -223,16 +223,16 @@ public final class MenuPanel {
         highlightColor = -10944503;
         headerBounds = new Rect2();
         menuBounds = new Rect2();
-        titlePos = new IntPoint();
-        selectionPos = new IntPoint();
+        titlePos = new Vector2();
+        selectionPos = new Vector2();
         maxVisible = 20;
         // Both per-slot arrays are sized from maxVisible while it is 20. setMaxVisible refuses
         // larger values so later loops over maxVisible stay inside the arrays.
         visibleIndexes = new int[maxVisible];
 
-        itemPositions = new IntPoint[maxVisible];
+        itemPositions = new Vector2[maxVisible];
         for (int i = maxVisible - 1; i >= 0; i--) {
-            itemPositions[i] = new IntPoint();
+            itemPositions[i] = new Vector2();
         }
 
         this.entryCount = entryCount;
@@ -308,7 +308,7 @@ public final class MenuPanel {
             selectionPos.reset();
         }
         if (menuBounds != null) {
-            menuBounds.copyFrom(GameCanvas.screenRect);
+            menuBounds.copyFrom(CricketGame.screenRect);
         }
         if (visibleIndexes != null) {
             clearVisible();
@@ -408,7 +408,7 @@ public final class MenuPanel {
         }
         // The navigation notice is sent even in mode 1, where this method leaves the selection
         // unchanged.
-        GameCanvas.display.notifyNavigation(2);
+        CricketGame.display.scroll(2);
     }
 
     /**
@@ -454,7 +454,7 @@ public final class MenuPanel {
                 }
             }
         }
-        GameCanvas.display.notifyNavigation(1);
+        CricketGame.display.scroll(1);
     }
 
     public final void selectPreviousWrap(int idx) {
@@ -483,7 +483,7 @@ public final class MenuPanel {
         }
         titlePos.x = headerBounds.x + (headerIcon.width >> 1) + (pxSize - w >> 1);
 
-        int top = (int) MathUtil.abs(headerIcon.height - GameCanvas.text.charAdvance(fontMain));
+        int top = (int) MathUtil.abs(headerIcon.height - CricketGame.text.charAdvance(fontMain));
 
         // The gap between icon and text height is made even so halving it centres exactly. A 30 px
         // icon with a 13 px line gives 17, rounded to 18, for an offset of 9.
@@ -502,7 +502,7 @@ public final class MenuPanel {
         // Only mode 1 lays out columns. In mode 0 this method does nothing.
         switch (mode) {
             case 1:
-                int scrollX = GameCanvas.screenWidth;
+                int scrollX = CricketGame.screenWidth;
                 int base = options[idx].readPos;
                 int col = 0;
                 for (int i = 0; i < visibleCount; i++) {
@@ -517,7 +517,7 @@ public final class MenuPanel {
                     // Columns are spaced one eighth of the screen apart only when there is more
                     // than one. With screen 240 and widths 40 and 60, total is 100 + 30 and start
                     // is (240 - 130) >> 1 = 55.
-                    gap = GameCanvas.screenWidth >> 3;
+                    gap = CricketGame.screenWidth >> 3;
                 }
 
                 int total = col;
@@ -544,28 +544,28 @@ public final class MenuPanel {
     // ==========================================================================
 
     public final void layoutYesNo() {
-        buttonHalfWidth = GameCanvas.yesArrow.width;
+        buttonHalfWidth = CricketGame.iconI.width;
         // The yes arrow's right edge ends one arrow width left of centre, and the no arrow starts
         // one width right of it. With screen 240 and width 20, yes spans 80..100 and no starts at
         // 140, symmetric about 120.
-        yesX = (GameCanvas.screenWidth >> 1) - buttonHalfWidth - buttonHalfWidth;
-        noX = buttonHalfWidth + (GameCanvas.screenWidth >> 1);
+        yesX = (CricketGame.screenWidth >> 1) - buttonHalfWidth - buttonHalfWidth;
+        noX = buttonHalfWidth + (CricketGame.screenWidth >> 1);
         // Both arrows sit half a row-background height below the menu's bottom edge.
         yesY = getMenuBounds().y + getMenuBounds().height + (rowBackground.height >> 1);
         noY = getMenuBounds().y + getMenuBounds().height + (rowBackground.height >> 1);
-        buttonHeight = GameCanvas.yesArrow.height;
+        buttonHeight = CricketGame.iconI.height;
     }
 
     public final void layoutPrompt() {
         // Both arrows are hidden here. Callers must set the flags again to show them.
-        GameCanvas.display.showYesArrow = false;
-        GameCanvas.display.showNoArrow = false;
-        buttonHalfWidth = GameCanvas.yesArrow.width;
-        yesX = (GameCanvas.screenWidth >> 1) - buttonHalfWidth - buttonHalfWidth;
-        noX = buttonHalfWidth + (GameCanvas.screenWidth >> 1);
-        buttonHeight = GameCanvas.yesArrow.height;
-        yesY = GameCanvas.panelRect.y + GameCanvas.panelRect.height + buttonHeight;
-        noY = GameCanvas.panelRect.y + GameCanvas.panelRect.height + buttonHeight;
+        CricketGame.display.showTopArrow = false;
+        CricketGame.display.showBottomArrow = false;
+        buttonHalfWidth = CricketGame.iconI.width;
+        yesX = (CricketGame.screenWidth >> 1) - buttonHalfWidth - buttonHalfWidth;
+        noX = buttonHalfWidth + (CricketGame.screenWidth >> 1);
+        buttonHeight = CricketGame.iconI.height;
+        yesY = CricketGame.panelRect.y + CricketGame.panelRect.height + buttonHeight;
+        noY = CricketGame.panelRect.y + CricketGame.panelRect.height + buttonHeight;
         // The height is doubled only after it has been used for the y values, which are offset by
         // the single arrow height. Moving this line earlier would push the arrows down.
         buttonHeight += buttonHeight;
@@ -573,18 +573,18 @@ public final class MenuPanel {
 
     public final void layoutYesNoText() {
         menuBounds.reset();
-        bottomOffset = GameCanvas.getBarHeight();
-        menuBounds.x = (GameCanvas.screenWidth - rowIcon.width) >> 1;
+        bottomOffset = CricketGame.getBarHeight();
+        menuBounds.x = (CricketGame.screenWidth - rowIcon.width) >> 1;
         menuBounds.width = rowIcon.width;
         // The block is one prompt icon, plus a quarter of one, plus the row icon strip. Odd
         // heights lose a pixel so later halving of menuBounds.height gives whole pixels.
-        menuBounds.height = GameCanvas.promptIcon.height + (GameCanvas.promptIcon.height >> 2) + rowIcon.height;
+        menuBounds.height = CricketGame.iconG.height + (CricketGame.iconG.height >> 2) + rowIcon.height;
         if ((menuBounds.height & 1) != 0) {
             menuBounds.height--;
         }
         // The block is anchored to the bottom, just above the bar.
-        menuBounds.y = GameCanvas.screenHeight - bottomOffset - menuBounds.height;
-        GameCanvas.setPaintClip(GameCanvas.display.paint, menuBounds);
+        menuBounds.y = CricketGame.screenHeight - bottomOffset - menuBounds.height;
+        CricketGame.setPaintClip(CricketGame.display.painter, menuBounds);
         layoutHeader();
     }
 
@@ -593,9 +593,9 @@ public final class MenuPanel {
         if (count > maxVisible) {
             count = maxVisible;
         }
-        int size = GameCanvas.text.charAdvance(fontSmall);
+        int size = CricketGame.text.charAdvance(fontSmall);
         menuBounds.x = 0;
-        menuBounds.width = GameCanvas.screenWidth;
+        menuBounds.width = CricketGame.screenWidth;
         // This reserves one text line more than count, plus 3 px between lines. With count 4 and a
         // 12 px line: 9 + 60 = 69, trimmed to 68. count is capped at maxVisible first.
         menuBounds.height = ((count - 1) * 3) + (size + count * size);
@@ -605,7 +605,7 @@ public final class MenuPanel {
         }
 
         // The menu starts just below both the canvas header icon and the panel header icon.
-        menuBounds.y = GameCanvas.headerIcon.height + headerIcon.height;
+        menuBounds.y = CricketGame.headerIcon.height + headerIcon.height;
 
         Rect2 pixels = new Rect2();
         pixels.copyFrom(menuBounds);
@@ -613,7 +613,7 @@ public final class MenuPanel {
         // edges.
         pixels.x += 8;
         pixels.width -= 16;
-        GameCanvas.setPaintClip(GameCanvas.display.paint, pixels);
+        CricketGame.setPaintClip(CricketGame.display.painter, pixels);
         layoutTitle();
     }
 
@@ -625,7 +625,7 @@ public final class MenuPanel {
         // This local shadows the static textX. The static value is not changed here.
         int textX = rowBackground.height;
         menuBounds.x = 0;
-        menuBounds.width = GameCanvas.screenWidth;
+        menuBounds.width = CricketGame.screenWidth;
         menuBounds.height = (count * textX) + rowIcon.height;
         if ((menuBounds.height & 1) != 0) {
             menuBounds.height--;
@@ -633,7 +633,7 @@ public final class MenuPanel {
         // Precedence puts the subtraction first, so the block is centred in the space above the
         // bar. The row-icon strip is then taken off the top of the centred block. With screen 320,
         // bar 40, height 120 and rowIcon 20: y becomes 80, then 100, and height becomes 100.
-        menuBounds.y = GameCanvas.screenHeight - GameCanvas.getBarHeight() - menuBounds.height >> 1;
+        menuBounds.y = CricketGame.screenHeight - CricketGame.getBarHeight() - menuBounds.height >> 1;
         menuBounds.height -= rowIcon.height;
         menuBounds.y += rowIcon.height;
 
@@ -641,7 +641,7 @@ public final class MenuPanel {
         clamped.copyFrom(menuBounds);
         clamped.x += 8;
         clamped.width -= 16;
-        GameCanvas.setPaintClip(GameCanvas.display.paint, clamped);
+        CricketGame.setPaintClip(CricketGame.display.painter, clamped);
         layoutTitle();
     }
 
@@ -662,7 +662,7 @@ public final class MenuPanel {
         headerBounds.reset();
         int extra = rowIcon.height + headerPad;
         headerBounds.x = 0;
-        headerBounds.width = GameCanvas.screenWidth;
+        headerBounds.width = CricketGame.screenWidth;
         headerBounds.y = menuBounds.y - extra;
         headerBounds.height = extra + menuBounds.height;
     }
@@ -673,7 +673,7 @@ public final class MenuPanel {
         headerBounds.reset();
         int extra = headerIcon.height + headerPad;
         headerBounds.x = 0;
-        headerBounds.width = GameCanvas.screenWidth;
+        headerBounds.width = CricketGame.screenWidth;
         headerBounds.y = menuBounds.y - extra;
         headerBounds.height = extra + menuBounds.height;
     }
@@ -685,7 +685,7 @@ public final class MenuPanel {
         menuBounds.reset();
         int visible = entryCount > maxVisible ? maxVisible : entryCount;
         int rowHeight = rowBackground.height;
-        bottomOffset = GameCanvas.getBarHeight();
+        bottomOffset = CricketGame.getBarHeight();
         // The bar plus row-icon strip is rounded down to even and caps the menu height, so the
         // rows and their strip fit on screen. With screen 320, bar 40 and rowIcon 21, headerH is
         // 60; ten 30 px rows (300) are cut to 260.
@@ -694,21 +694,21 @@ public final class MenuPanel {
             headerH--;
         }
         menuBounds.x = 0;
-        menuBounds.width = GameCanvas.screenWidth;
+        menuBounds.width = CricketGame.screenWidth;
         menuBounds.height = visible * rowHeight;
-        if (menuBounds.height > GameCanvas.screenHeight - headerH) {
-            menuBounds.height = GameCanvas.screenHeight - headerH;
+        if (menuBounds.height > CricketGame.screenHeight - headerH) {
+            menuBounds.height = CricketGame.screenHeight - headerH;
         }
         if ((menuBounds.height & 1) != 0) {
             menuBounds.height--;
         }
         // The menu is anchored to the bottom, directly above the bar.
-        menuBounds.y = GameCanvas.screenHeight - bottomOffset - menuBounds.height;
+        menuBounds.y = CricketGame.screenHeight - bottomOffset - menuBounds.height;
         Rect2 clamped = new Rect2();
         clamped.copyFrom(menuBounds);
         clamped.x += 8;
         clamped.width -= 16;
-        GameCanvas.setPaintClip(GameCanvas.display.paint, clamped);
+        CricketGame.setPaintClip(CricketGame.display.painter, clamped);
         layoutHeader();
     }
 
@@ -720,21 +720,21 @@ public final class MenuPanel {
         int visible = count > maxVisible ? maxVisible : count;
         int rowHeight = rowBackground.height;
         menuBounds.x = 0;
-        menuBounds.width = GameCanvas.screenWidth;
+        menuBounds.width = CricketGame.screenWidth;
         // One more row than count is reserved. The row icon is counted in the centring and then
         // taken off the top.
         menuBounds.height = rowHeight + (visible * rowHeight) + rowIcon.height;
         if ((menuBounds.height & 1) != 0) {
             menuBounds.height--;
         }
-        menuBounds.y = GameCanvas.screenHeight - GameCanvas.getBarHeight() - menuBounds.height >> 1;
+        menuBounds.y = CricketGame.screenHeight - CricketGame.getBarHeight() - menuBounds.height >> 1;
         menuBounds.y += rowIcon.height;
         menuBounds.height -= rowIcon.height;
         Rect2 clamped = new Rect2();
         clamped.copyFrom(menuBounds);
         clamped.x += 8;
         clamped.width -= 16;
-        GameCanvas.setPaintClip(GameCanvas.display.paint, clamped);
+        CricketGame.setPaintClip(CricketGame.display.painter, clamped);
         layoutTitle();
     }
 
@@ -747,12 +747,12 @@ public final class MenuPanel {
 
         // This space is kept free above the menu for one text line, the header icon with its pad,
         // and the bar below.
-        int lineH = GameCanvas.text.charAdvance(fontMain);
-        bottomOffset = GameCanvas.getBarHeight();
+        int lineH = CricketGame.text.charAdvance(fontMain);
+        bottomOffset = CricketGame.getBarHeight();
         int headerH = lineH + (headerIcon.height + headerPad) + bottomOffset;
 
-        if (menuBounds.height > GameCanvas.screenHeight - headerH) {
-            menuBounds.height = GameCanvas.screenHeight - headerH;
+        if (menuBounds.height > CricketGame.screenHeight - headerH) {
+            menuBounds.height = CricketGame.screenHeight - headerH;
         }
         // The minimum is applied after the screen cap, so minHeight wins when the two conflict.
         if (menuBounds.height < minHeight) {
@@ -760,13 +760,13 @@ public final class MenuPanel {
         }
         // Only the height of r is clamped. Its x and width are kept, and y is recomputed to sit on
         // the bar.
-        menuBounds.y = GameCanvas.screenHeight - bottomOffset - menuBounds.height;
+        menuBounds.y = CricketGame.screenHeight - bottomOffset - menuBounds.height;
 
         Rect2 clamped = new Rect2();
         clamped.copyFrom(menuBounds);
         clamped.x += 8;
         clamped.width -= 16;
-        GameCanvas.setPaintClip(GameCanvas.display.paint, clamped);
+        CricketGame.setPaintClip(CricketGame.display.painter, clamped);
         layoutTitle();
     }
 
@@ -778,25 +778,25 @@ public final class MenuPanel {
         menuBounds.reset();
         // The rect comes from laying out the encoded text in fontLarge, then it is clamped the
         // same way as in showBounds.
-        menuBounds.copyFrom(GameCanvas.buildTextRect(encoded, fontLarge, eagle));
+        menuBounds.copyFrom(CricketGame.buildTextRect(encoded, fontLarge, eagle));
 
-        int lineH = GameCanvas.text.charAdvance(fontMain);
-        bottomOffset = GameCanvas.getBarHeight();
+        int lineH = CricketGame.text.charAdvance(fontMain);
+        bottomOffset = CricketGame.getBarHeight();
         int headerH = lineH + (headerIcon.height + headerPad) + bottomOffset;
 
-        if (menuBounds.height > GameCanvas.screenHeight - headerH) {
-            menuBounds.height = GameCanvas.screenHeight - headerH;
+        if (menuBounds.height > CricketGame.screenHeight - headerH) {
+            menuBounds.height = CricketGame.screenHeight - headerH;
         }
         if (menuBounds.height < minHeight) {
             menuBounds.height = minHeight;
         }
-        menuBounds.y = GameCanvas.screenHeight - bottomOffset - menuBounds.height;
+        menuBounds.y = CricketGame.screenHeight - bottomOffset - menuBounds.height;
 
         Rect2 clamped = new Rect2();
         clamped.copyFrom(menuBounds);
         clamped.x += 8;
         clamped.width -= 16;
-        GameCanvas.setPaintClip(GameCanvas.display.paint, clamped);
+        CricketGame.setPaintClip(CricketGame.display.painter, clamped);
         layoutTitle();
     }
 
@@ -811,7 +811,7 @@ public final class MenuPanel {
         clamped.copyFrom(menuBounds);
         clamped.x += 8;
         clamped.width -= 16;
-        GameCanvas.setPaintClip(GameCanvas.display.paint, clamped);
+        CricketGame.setPaintClip(CricketGame.display.painter, clamped);
         layoutTitle();
     }
 
@@ -831,7 +831,7 @@ public final class MenuPanel {
                     entries[i].data = lines[i];
                     // The entry's readPos holds the text width in fontSmall pixels, which
                     // layoutColumns sums.
-                    entries[i].readPos = GameCanvas.text.measureTextWidth(lines[i], fontSmall);
+                    entries[i].readPos = CricketGame.text.measureTextWidth(lines[i], fontSmall);
                 }
             }
         }
@@ -852,7 +852,7 @@ public final class MenuPanel {
         options[idx].lastCode = -2;
         options[idx].dataBytes = text;
         // bitCount holds the title width in fontMain pixels, which layoutTitleText reads.
-        options[idx].bitCount = GameCanvas.text.measureTextWidth(text, fontMain);
+        options[idx].bitCount = CricketGame.text.measureTextWidth(text, fontMain);
         layoutTitleText(idx);
     }
 
@@ -893,8 +893,8 @@ public final class MenuPanel {
                 visibleCount = visible;
                 // Rows start one sixth of the way into the centred row icon. With screen 240 and
                 // rowIcon 180: 30 + 30 + menu.x. The static textX becomes 40.
-                int xPos = (GameCanvas.screenWidth - rowIcon.width >> 1) + rowIcon.width / 6 + menuBounds.x;
-                textX = (GameCanvas.screenWidth - rowIcon.width >> 1) + 10;
+                int xPos = (CricketGame.screenWidth - rowIcon.width >> 1) + rowIcon.width / 6 + menuBounds.x;
+                textX = (CricketGame.screenWidth - rowIcon.width >> 1) + 10;
                 int y = menuBounds.y;
                 for (int i = 0; i < visible; i++) {
                     entries[i].state = xPos;
@@ -909,7 +909,7 @@ public final class MenuPanel {
                 // Mode 1 always shows two columns. Every entry gets the same start point here and
                 // layoutColumns then sets each x.
                 visibleCount = 2;
-                int xPos = (GameCanvas.screenWidth >> 2) + menuBounds.x;
+                int xPos = (CricketGame.screenWidth >> 2) + menuBounds.x;
                 // (-rowHeight) >> 1 rounds toward negative infinity, so an odd row height of 31
                 // gives -16 and 30 gives -15. This centres one row vertically in the menu.
                 int yPos = (-rowHeight >> 1) + (menuBounds.height >> 1) + menuBounds.y;
@@ -963,12 +963,12 @@ public final class MenuPanel {
                 visibleCount = visible;
                 int xPos = headerX + (headerIcon.width >> 3);
                 if (idx == 10 || idx == 5 || idx == 13 || idx == 6) {
-                    xPos = (GameCanvas.screenWidth - rowIcon.width >> 1) + rowIcon.width / 6;
+                    xPos = (CricketGame.screenWidth - rowIcon.width >> 1) + rowIcon.width / 6;
                 }
                 textX = xPos + menuBounds.x;
 
                 int startY;
-                if (AppRuntime.getInstance().engine.cannonSprites() == 1
+                if (CricketGameCanvas.getInstance().engine.getCurrentIndex() == 1
                         && idx != 10 && idx != 5 && idx != 13 && idx != 6) {
                     // When cannonSprites() is 1, other options are centred vertically with 3 px
                     // per row of spacing. With height 200, 4 rows and focusH 27: 100 - 60 + 3 =
@@ -980,8 +980,8 @@ public final class MenuPanel {
                 startY += menuBounds.y;
                 // Other options are never placed above the two header icons.
                 if (idx != 10 && idx != 5 && idx != 13 && idx != 6
-                        && startY < GameCanvas.headerIcon.height + headerIcon.height) {
-                    startY = GameCanvas.headerIcon.height + headerIcon.height;
+                        && startY < CricketGame.headerIcon.height + headerIcon.height) {
+                    startY = CricketGame.headerIcon.height + headerIcon.height;
                 }
                 int y = startY;
                 if (idx == 10) {
@@ -1000,7 +1000,7 @@ public final class MenuPanel {
             }
             case 1: {
                 visibleCount = 2;
-                int xPos = (GameCanvas.screenWidth >> 2) + menuBounds.x;
+                int xPos = (CricketGame.screenWidth >> 2) + menuBounds.x;
                 // The term reduces to (-focusH) >> 1, which centres one row on the menu's
                 // mid-line.
                 int yPos = (menuBounds.height >> 1) + ((0 - (focusH + 3 - 3)) >> 1) + menuBounds.y;
@@ -1039,15 +1039,15 @@ public final class MenuPanel {
         // stringsA index, whose width is measured in fontMain.
         if (lastCode != -1 && lastCode != -2) {
             // remeasure with the font
-            byte[] title = GameCanvas.stringsA[lastCode].getBytes();
-            options[idx].bitCount = GameCanvas.text.measureTextWidth(title, fontMain);
+            byte[] title = CricketGame.stringsA[lastCode].getBytes();
+            options[idx].bitCount = CricketGame.text.measureTextWidth(title, fontMain);
         }
 
         options[idx].firstChar = firstChar;
         // firstChar uses the same codes: -1 shows no subtitle, -2 makes the draw methods refresh
         // the display, and other values are stringsA indexes.
         if (firstChar != -1 && firstChar != -2) {
-            GameCanvas.stringsA[firstChar].getBytes();
+            CricketGame.stringsA[firstChar].getBytes();
         }
 
         options[idx].maxCode = maxCode;
@@ -1075,8 +1075,8 @@ public final class MenuPanel {
             for (int i = 0; i < entryCount; i++) {
                 if (valueIds[i] != -1) {
                     entries[slot].markStart = valueIds[i];
-                    byte[] bytes = GameCanvas.stringsA[valueIds[i]].getBytes();
-                    entries[slot].readPos = GameCanvas.text.measureTextWidth(bytes, fontSmall);
+                    byte[] bytes = CricketGame.stringsA[valueIds[i]].getBytes();
+                    entries[slot].readPos = CricketGame.text.measureTextWidth(bytes, fontSmall);
                     if (displayIds != null && i < displayIds.length) {
                         entries[slot].markEnd = displayIds[i];
                     }
@@ -1163,8 +1163,8 @@ public final class MenuPanel {
         return null;
     }
 
-    public final IntPoint copySelectionPos() {
-        IntPoint ip = new IntPoint();
+    public final Vector2 copySelectionPos() {
+        Vector2 ip = new Vector2();
         ip.copyFrom(selectionPos);
         return ip;
     }
@@ -1189,14 +1189,14 @@ public final class MenuPanel {
             return;
         }
         if (noGradient) {
-            GameCanvas.drawHeader();
+            CricketGame.drawHeader();
         }
-        GameCanvas.setPaintClip(GameCanvas.text, GameCanvas.screenRect);
+        CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
         // The selected index of the drawn option is published to GameCanvas on every draw.
-        GameCanvas.wickets = options[idx].readPos;
-        GameCanvas.setPaintAlpha(GameCanvas.text, fontSmall);
+        CricketGame.wickets = options[idx].readPos;
+        CricketGame.setPaintAlpha(CricketGame.text, fontSmall);
 
-        int lineHeight = GameCanvas.text.charAdvance(fontSmall);
+        int lineHeight = CricketGame.text.charAdvance(fontSmall);
         int drawCount = visibleCount;
 
         int entry1 = entries[0].markStart;
@@ -1213,7 +1213,7 @@ public final class MenuPanel {
         Rect2 selRect = new Rect2();
         selRect.y = 0;
         selRect.x = 0;
-        selRect.width = GameCanvas.screenWidth;
+        selRect.width = CricketGame.screenWidth;
         selRect.height = lineHeight + 2;
 
         if (!noGradient) {
@@ -1221,20 +1221,20 @@ public final class MenuPanel {
             // Source and destination coordinates match, so the same region of footerIcon shows
             // through.
             if (idx == 11) {
-                int rowH = GameCanvas.text.charAdvance(fontLarge);
-                Draw.drawImageRegion(GameCanvas.footerIcon,
-                        GameCanvas.screenWidth - rowBackground.width >> 1,
+                int rowH = CricketGame.text.charAdvance(fontLarge);
+                ClipCanvas.drawImageRegion(CricketGame.footerIcon,
+                        CricketGame.screenWidth - rowBackground.width >> 1,
                         menuBounds.y - rowH,
-                        GameCanvas.screenWidth - rowBackground.width >> 1,
+                        CricketGame.screenWidth - rowBackground.width >> 1,
                         menuBounds.y - rowH,
                         rowBackground.width,
                         rowH + menuBounds.height,
                         0);
             } else {
-                Draw.drawImageRegion(GameCanvas.footerIcon,
-                        GameCanvas.screenWidth - rowBackground.width >> 1,
+                ClipCanvas.drawImageRegion(CricketGame.footerIcon,
+                        CricketGame.screenWidth - rowBackground.width >> 1,
                         menuBounds.y,
-                        GameCanvas.screenWidth - rowBackground.width >> 1,
+                        CricketGame.screenWidth - rowBackground.width >> 1,
                         menuBounds.y,
                         rowBackground.width,
                         menuBounds.height,
@@ -1252,8 +1252,8 @@ public final class MenuPanel {
             if (itemPositions[i].y != -1 && (entries[currentIndex].data != null
                     || entries[currentIndex].markStart != -1)) {
                 selRect.y = itemPositions[i].y - (selRect.height - lineHeight >> 1);
-                Draw.drawImageRegion(rowBackground,
-                        GameCanvas.screenWidth - rowBackground.width >> 1,
+                ClipCanvas.drawImageRegion(rowBackground,
+                        CricketGame.screenWidth - rowBackground.width >> 1,
                         itemPositions[i].y,
                         0,
                         0,
@@ -1264,8 +1264,8 @@ public final class MenuPanel {
                 if (options[idx].readPos == currentIndex) {
                     selRect.height = lineHeight;
                     selRect.y = itemPositions[i].y;
-                    Draw.drawImageRegion(selectedIcon,
-                            GameCanvas.screenWidth - selectedIcon.width >> 1,
+                    ClipCanvas.drawImageRegion(selectedIcon,
+                            CricketGame.screenWidth - selectedIcon.width >> 1,
                             itemPositions[i].y,
                             0, 0,
                             selectedIcon.width,
@@ -1284,10 +1284,10 @@ public final class MenuPanel {
                 // In option 6, entries equal to string 48 or 49 are shown with string 44 and a
                 // space in front.
                 if (idx == 6) {
-                    String entryStr = GameCanvas.bytesToString(display);
-                    if (entryStr.equalsIgnoreCase(GameCanvas.stringsA[48])
-                            || entryStr.equalsIgnoreCase(GameCanvas.stringsA[49])) {
-                        display = (new StringBuilder(String.valueOf(GameCanvas.stringsA[44])))
+                    String entryStr = CricketGame.bytesToString(display);
+                    if (entryStr.equalsIgnoreCase(CricketGame.stringsA[48])
+                            || entryStr.equalsIgnoreCase(CricketGame.stringsA[49])) {
+                        display = (new StringBuilder(String.valueOf(CricketGame.stringsA[44])))
                                 .append(" ")
                                 .append(entryStr)
                                 .toString()
@@ -1295,39 +1295,39 @@ public final class MenuPanel {
                     }
                 }
                 // Text is centred vertically in the row using the font's baseline height.
-                GameCanvas.text.drawText(itemPositions[i].x,
-                        itemPositions[i].y + (rowBackground.height - GameCanvas.text.getBaseLineHeight() >> 1),
+                CricketGame.text.drawText(itemPositions[i].x,
+                        itemPositions[i].y + (rowBackground.height - CricketGame.text.getBaseLineHeight() >> 1),
                         display, 0, 8);
             } else if (entries[currentIndex].markStart != -1 && entries[currentIndex].markStart != -2) {
-                display = GameCanvas.stringsA[entries[currentIndex].markStart].getBytes();
+                display = CricketGame.stringsA[entries[currentIndex].markStart].getBytes();
                 if (idx == 6) {
-                    String entryStr = GameCanvas.bytesToString(display);
-                    if (entryStr.equalsIgnoreCase(GameCanvas.stringsA[48])
-                            || entryStr.equalsIgnoreCase(GameCanvas.stringsA[49])) {
-                        display = (new StringBuilder(String.valueOf(GameCanvas.stringsA[44])))
+                    String entryStr = CricketGame.bytesToString(display);
+                    if (entryStr.equalsIgnoreCase(CricketGame.stringsA[48])
+                            || entryStr.equalsIgnoreCase(CricketGame.stringsA[49])) {
+                        display = (new StringBuilder(String.valueOf(CricketGame.stringsA[44])))
                                 .append(" ")
                                 .append(entryStr)
                                 .toString()
                                 .getBytes();
                     }
                 }
-                // In option 0, the entry matching Constants.moreGamesItem is drawn with 3 in place
+                // In option 0, the entry matching GameMenu.moreGamesItem is drawn with 3 in place
                 // of fontSmall.
                 if (idx == 0) {
-                    int id = Constants.moreGamesItem;
-                    if (GameCanvas.bytesToString(display).equalsIgnoreCase(GameCanvas.stringsA[id])) {
-                        GameCanvas.setPaintPosition(GameCanvas.text, 3, selectedColor);
+                    int id = GameMenu.moreGamesItem;
+                    if (CricketGame.bytesToString(display).equalsIgnoreCase(CricketGame.stringsA[id])) {
+                        CricketGame.setPaintPosition(CricketGame.text, 3, selectedColor);
                     } else {
-                        GameCanvas.setPaintPosition(GameCanvas.text, fontSmall, selectedColor);
+                        CricketGame.setPaintPosition(CricketGame.text, fontSmall, selectedColor);
                     }
                 }
-                GameCanvas.text.drawText(itemPositions[i].x,
-                        itemPositions[i].y + (rowBackground.height - GameCanvas.text.getBaseLineHeight() >> 1),
+                CricketGame.text.drawText(itemPositions[i].x,
+                        itemPositions[i].y + (rowBackground.height - CricketGame.text.getBaseLineHeight() >> 1),
                         display, 0, 8);
             }
 
             if (idx == 13) {
-                drawLabel(itemPositions[i].y + (rowBackground.height - GameCanvas.text.getBaseLineHeight() >> 1),
+                drawLabel(itemPositions[i].y + (rowBackground.height - CricketGame.text.getBaseLineHeight() >> 1),
                         currentIndex);
             }
         }
@@ -1349,68 +1349,68 @@ public final class MenuPanel {
         }
 
         if (options[idx].lastCode != -1) {
-            GameCanvas.setPaintAlpha(GameCanvas.text, fontMain);
+            CricketGame.setPaintAlpha(CricketGame.text, fontMain);
             if (options[idx].lastCode == -2) {
                 if (options[idx].dataBytes != null) {
                     Rect2 hb = getMenuBounds();
                     // A raw-bytes title is drawn in the row-icon strip above the menu, 3 px lower
                     // than centred, and inset 10 px from the strip's left edge.
                     int textY = hb.y + 3 - rowIcon.height
-                            + (rowIcon.height - GameCanvas.text.charAdvance(fontMain) >> 1);
-                    GameCanvas.text.drawText((GameCanvas.screenWidth - rowIcon.width >> 1) + 10,
+                            + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
+                    CricketGame.text.drawText((CricketGame.screenWidth - rowIcon.width >> 1) + 10,
                             textY, options[idx].dataBytes, 0, 8);
                 }
             } else if (idx == 11) {
-                int smallH = GameCanvas.text.charAdvance(fontLarge);
-                byte[] titleBytes = GameCanvas.stringsA[options[idx].lastCode].getBytes();
+                int smallH = CricketGame.text.charAdvance(fontLarge);
+                byte[] titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
                 int textY = getMenuBounds().y - smallH - rowIcon.height
-                        + (rowIcon.height - GameCanvas.text.charAdvance(fontMain) >> 1);
-                Draw.drawImageRegion(rowIcon,
-                        GameCanvas.screenWidth - rowIcon.width >> 1,
+                        + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
+                ClipCanvas.drawImageRegion(rowIcon,
+                        CricketGame.screenWidth - rowIcon.width >> 1,
                         getMenuBounds().y - smallH - rowIcon.height,
                         0, 0,
                         rowIcon.width, rowIcon.height, 0);
-                GameCanvas.text.drawText(GameCanvas.panelRect.x + 10, textY, titleBytes, 0, 8);
-                GameCanvas.canvas.fillRectColor(
-                        GameCanvas.screenWidth - rowIcon.width >> 1,
-                        GameCanvas.panelRect.y - smallH,
+                CricketGame.text.drawText(CricketGame.panelRect.x + 10, textY, titleBytes, 0, 8);
+                CricketGame.canvas.fillRectColor(
+                        CricketGame.screenWidth - rowIcon.width >> 1,
+                        CricketGame.panelRect.y - smallH,
                         rowIcon.width - 1,
-                        GameCanvas.panelRect.height + smallH,
+                        CricketGame.panelRect.height + smallH,
                         -65536, false);
-                drawArrows(GameCanvas.display.showYesArrow, GameCanvas.display.showNoArrow);
+                drawArrows(CricketGame.display.showTopArrow, CricketGame.display.showBottomArrow);
             } else {
                 // The first computed title y is cached in the static field and reused on later
                 // frames and by other panels.
                 if (lastTitleY == 0) {
-                    lastTitleY = titlePos.y + GameCanvas.text.charAdvance(fontMain) - headerIcon.height + 1;
+                    lastTitleY = titlePos.y + CricketGame.text.charAdvance(fontMain) - headerIcon.height + 1;
                 }
-                int textY = lastTitleY + (headerIcon.height - GameCanvas.text.charAdvance(fontMain) >> 1);
-                byte[] titleBytes = GameCanvas.stringsA[options[idx].lastCode].getBytes();
+                int textY = lastTitleY + (headerIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
+                byte[] titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
                 // With the backdrop drawn, the title moves into a row-icon strip directly above
                 // the menu and the cached y is not used.
                 if (!noGradient) {
                     textY = getMenuBounds().y - rowIcon.height
-                            + (rowIcon.height - GameCanvas.text.charAdvance(fontMain) >> 1);
-                    Draw.drawImageRegion(rowIcon,
-                            GameCanvas.screenWidth - rowIcon.width >> 1,
+                            + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
+                    ClipCanvas.drawImageRegion(rowIcon,
+                            CricketGame.screenWidth - rowIcon.width >> 1,
                             getMenuBounds().y - rowIcon.height,
                             0, 0,
                             rowIcon.width, rowIcon.height, 0);
                 }
-                GameCanvas.text.drawText(textX, textY, titleBytes, 0, 8);
+                CricketGame.text.drawText(textX, textY, titleBytes, 0, 8);
             }
         }
 
         // The soft keys come from the option's maxCode and tableSize, which setOptionData stores.
-        GameCanvas.drawSoftKeys(options[idx].maxCode, options[idx].tableSize);
+        CricketGame.drawOverlay(options[idx].maxCode, options[idx].tableSize);
 
         if (options[idx].firstChar != -1) {
             if (options[idx].firstChar == -2) {
-                GameCanvas.display.refreshDisplay();
+                CricketGame.display.paint();
             } else {
-                GameCanvas.setPaintPosition(GameCanvas.text, fontLarge, selectedColor);
-                byte[] subtitleBytes = GameCanvas.stringsA[options[idx].firstChar].getBytes();
-                GameCanvas.text.drawText(50, 0, subtitleBytes, 0, 8);
+                CricketGame.setPaintPosition(CricketGame.text, fontLarge, selectedColor);
+                byte[] subtitleBytes = CricketGame.stringsA[options[idx].firstChar].getBytes();
+                CricketGame.text.drawText(50, 0, subtitleBytes, 0, 8);
             }
         }
     }
@@ -1429,21 +1429,21 @@ public final class MenuPanel {
         }
 
         if (skipChrome) {
-            GameCanvas.drawHeader();
+            CricketGame.drawHeader();
         }
 
-        GameCanvas.setPaintClip(GameCanvas.text, GameCanvas.screenRect);
-        GameCanvas.wickets = options[idx].readPos;
+        CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
+        CricketGame.wickets = options[idx].readPos;
 
         int lineHeight;
         // Options 10, 5, 13 and 6 use fontLarge and row backgrounds. All others use fontSmall and
         // the focus icon at headerX.
         if (idx != 10 && idx != 5 && idx != 13 && idx != 6) {
-            GameCanvas.setPaintAlpha(GameCanvas.text, fontSmall);
-            lineHeight = GameCanvas.text.charAdvance(fontSmall);
+            CricketGame.setPaintAlpha(CricketGame.text, fontSmall);
+            lineHeight = CricketGame.text.charAdvance(fontSmall);
         } else {
-            GameCanvas.setPaintAlpha(GameCanvas.text, fontLarge);
-            lineHeight = GameCanvas.text.charAdvance(fontLarge);
+            CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
+            lineHeight = CricketGame.text.charAdvance(fontLarge);
         }
 
         int drawCount = visibleCount;
@@ -1458,7 +1458,7 @@ public final class MenuPanel {
         Rect2 selRect = new Rect2();
         selRect.y = 0;
         selRect.x = 0;
-        selRect.width = GameCanvas.screenWidth;
+        selRect.width = CricketGame.screenWidth;
         selRect.height = lineHeight + 2;
 
         if (!skipChrome) {
@@ -1466,22 +1466,22 @@ public final class MenuPanel {
             // get a filled top band with the canvas header icon.
             if (idx == 3 || idx == 2 || idx == 7 || idx == 16 || idx == 4 || idx == 10
                     || idx == 15 || idx == 5 || idx == 13 || idx == 6) {
-                int x = GameCanvas.screenWidth - GameCanvas.footerIcon.width >> 1;
-                int y = GameCanvas.screenHeight - GameCanvas.footerIcon.height;
-                Draw.drawImageRegion(GameCanvas.footerIcon, x, y, 0, 0,
-                        GameCanvas.footerIcon.width, GameCanvas.footerIcon.height, 0);
-                x = GameCanvas.screenWidth - GameCanvas.headerIcon.width >> 1;
+                int x = CricketGame.screenWidth - CricketGame.footerIcon.width >> 1;
+                int y = CricketGame.screenHeight - CricketGame.footerIcon.height;
+                ClipCanvas.drawImageRegion(CricketGame.footerIcon, x, y, 0, 0,
+                        CricketGame.footerIcon.width, CricketGame.footerIcon.height, 0);
+                x = CricketGame.screenWidth - CricketGame.headerIcon.width >> 1;
                 if (idx != 10 && idx != 5 && idx != 13 && idx != 6) {
                     y = 0;
-                    GameCanvas.canvas.fillRectColor(0, 0, GameCanvas.screenWidth,
-                            GameCanvas.headerIcon.height, -16777216, true);
-                    Draw.drawImageRegion(GameCanvas.headerIcon, x, y, 0, 0,
-                            GameCanvas.headerIcon.width, GameCanvas.headerIcon.height, 0);
+                    CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth,
+                            CricketGame.headerIcon.height, -16777216, true);
+                    ClipCanvas.drawImageRegion(CricketGame.headerIcon, x, y, 0, 0,
+                            CricketGame.headerIcon.width, CricketGame.headerIcon.height, 0);
                 }
             } else {
                 // Other options show a footerIcon region covering the menu plus one line and 2 px
                 // above it.
-                Draw.drawImageRegion(GameCanvas.footerIcon,
+                ClipCanvas.drawImageRegion(CricketGame.footerIcon,
                         menuBounds.x, menuBounds.y - lineHeight - 2,
                         0, 0,
                         menuBounds.width, menuBounds.height + lineHeight + 2, 0);
@@ -1497,12 +1497,12 @@ public final class MenuPanel {
                     || entries[currentIndex].markStart != -1)) {
                 selRect.y = itemPositions[i].y - (selRect.height - lineHeight >> 1);
                 if (idx == 10 || idx == 5 || idx == 13 || idx == 6) {
-                    Draw.drawImageRegion(rowBackground,
-                            GameCanvas.screenWidth - rowBackground.width >> 1,
+                    ClipCanvas.drawImageRegion(rowBackground,
+                            CricketGame.screenWidth - rowBackground.width >> 1,
                             itemPositions[i].y, 0, 0,
                             rowBackground.width, rowBackground.height, 0);
                 } else {
-                    Draw.drawImageRegion(focusBackground, headerX,
+                    ClipCanvas.drawImageRegion(focusBackground, headerX,
                             itemPositions[i].y, 0, 0,
                             focusIcon.width, focusIcon.height, 0);
                 }
@@ -1510,26 +1510,26 @@ public final class MenuPanel {
                     selRect.height = lineHeight;
                     selRect.y = itemPositions[i].y;
                     // For option 10, the selected row keeps the plain row background while
-                    // ChatSettings.inProgress is set.
+                    // MatchScreen.inProgress is set.
                     if (idx == 10) {
-                        if (ChatSettings.inProgress) {
-                            Draw.drawImageRegion(rowBackground,
-                                    GameCanvas.screenWidth - rowBackground.width >> 1,
+                        if (MatchScreen.inProgress) {
+                            ClipCanvas.drawImageRegion(rowBackground,
+                                    CricketGame.screenWidth - rowBackground.width >> 1,
                                     itemPositions[i].y, 0, 0,
                                     rowBackground.width, rowBackground.height, 0);
                         } else {
-                            Draw.drawImageRegion(selectedIcon,
-                                    GameCanvas.screenWidth - selectedIcon.width >> 1,
+                            ClipCanvas.drawImageRegion(selectedIcon,
+                                    CricketGame.screenWidth - selectedIcon.width >> 1,
                                     itemPositions[i].y, 0, 0,
                                     selectedIcon.width, selectedIcon.height, 0);
                         }
                     } else if (idx == 5 || idx == 13 || idx == 6) {
-                        Draw.drawImageRegion(selectedIcon,
-                                GameCanvas.screenWidth - selectedIcon.width >> 1,
+                        ClipCanvas.drawImageRegion(selectedIcon,
+                                CricketGame.screenWidth - selectedIcon.width >> 1,
                                 itemPositions[i].y, 0, 0,
                                 selectedIcon.width, selectedIcon.height, 0);
                     } else {
-                        Draw.drawImageRegion(focusIcon, headerX,
+                        ClipCanvas.drawImageRegion(focusIcon, headerX,
                                 itemPositions[i].y, 0, 0,
                                 focusIcon.width, focusIcon.height, 0);
                     }
@@ -1537,17 +1537,17 @@ public final class MenuPanel {
             }
 
             byte[] measureStr = "CHALLENGE 44".getBytes();
-            int measureEnd = StringUtil.findTextEnd("CHALLENGE 44".getBytes());
+            int measureEnd = TextRenderer.findTextEnd("CHALLENGE 44".getBytes());
             // The arrow's x offset is the pixel width of the fixed text in the current font, so
             // every row's arrow lines up in one column.
-            int arrowX = GameCanvas.text.measureText(measureStr, 0, measureEnd);
+            int arrowX = CricketGame.text.measureText(measureStr, 0, measureEnd);
 
             byte[] display;
             int entryMark = entries[currentIndex].markStart;
             if (entryMark == -2 && entries[currentIndex].data != null) {
                 byte[] entryData = entries[currentIndex].data;
                 if (idx == 10) {
-                    String entryStr = GameCanvas.bytesToString(entryData);
+                    String entryStr = CricketGame.bytesToString(entryData);
                     // In option 10, the entry text loses its last character and gets a space and
                     // its 1-based index, so "ABC" in slot 2 becomes "AB 3".
                     entryStr = entryStr.substring(0, entryStr.length() - 1);
@@ -1556,20 +1556,20 @@ public final class MenuPanel {
                             .append(visibleIndexes[i] + 1)
                             .toString()
                             .getBytes();
-                    // Entries past ChatSettings.spareByte draw the left half of arrowIcon, in
+                    // Entries past MatchScreen.spareByte draw the left half of arrowIcon, in
                     // fontLarge with a fixed colour. Entries before it draw the right half. The
                     // entry at spareByte draws the right half only when spareFlag is set.
-                    if (visibleIndexes[i] > ChatSettings.spareByte) {
-                        GameCanvas.setPaintPosition(GameCanvas.text, fontLarge, -5066062);
-                        Draw.drawImageRegion(arrowIcon,
+                    if (visibleIndexes[i] > MatchScreen.spareByte) {
+                        CricketGame.setPaintPosition(CricketGame.text, fontLarge, -5066062);
+                        ClipCanvas.drawImageRegion(arrowIcon,
                                 arrowX + itemPositions[i].x + (arrowIcon.width >> 1) + rowIcon.width / 6,
                                 itemPositions[i].y + (selectedIcon.height - arrowIcon.height >> 1),
                                 0, 0,
                                 arrowIcon.width >> 1,
                                 arrowIcon.height, 0);
-                    } else if (visibleIndexes[i] != ChatSettings.spareByte
-                            || ChatSettings.spareFlag) {
-                        Draw.drawImageRegion(arrowIcon,
+                    } else if (visibleIndexes[i] != MatchScreen.spareByte
+                            || MatchScreen.spareFlag) {
+                        ClipCanvas.drawImageRegion(arrowIcon,
                                 arrowX + itemPositions[i].x + (arrowIcon.width >> 1) + rowIcon.width / 6,
                                 itemPositions[i].y + (selectedIcon.height - arrowIcon.height >> 1),
                                 arrowIcon.width >> 1,
@@ -1580,10 +1580,10 @@ public final class MenuPanel {
                 }
                 display = entryData;
                 if (idx == 6) {
-                    String entryStr = GameCanvas.bytesToString(display);
-                    if (entryStr.equalsIgnoreCase(GameCanvas.stringsA[48])
-                            || entryStr.equalsIgnoreCase(GameCanvas.stringsA[49])) {
-                        entryStr = (new StringBuilder(String.valueOf(GameCanvas.stringsA[44])))
+                    String entryStr = CricketGame.bytesToString(display);
+                    if (entryStr.equalsIgnoreCase(CricketGame.stringsA[48])
+                            || entryStr.equalsIgnoreCase(CricketGame.stringsA[49])) {
+                        entryStr = (new StringBuilder(String.valueOf(CricketGame.stringsA[44])))
                                 .append(" ")
                                 .append(entryStr)
                                 .toString();
@@ -1591,35 +1591,35 @@ public final class MenuPanel {
                     }
                 }
                 if (idx == 10 || idx == 5 || idx == 13 || idx == 6) {
-                    GameCanvas.text.drawText(itemPositions[i].x, itemPositions[i].y
-                            + (rowBackground.height - GameCanvas.text.getBaseLineHeight() >> 1),
+                    CricketGame.text.drawText(itemPositions[i].x, itemPositions[i].y
+                            + (rowBackground.height - CricketGame.text.getBaseLineHeight() >> 1),
                             display, 0, 8);
                 } else {
-                    GameCanvas.text.drawText(itemPositions[i].x, itemPositions[i].y
-                            + (focusIcon.height - GameCanvas.text.getBaseLineHeight() >> 1),
+                    CricketGame.text.drawText(itemPositions[i].x, itemPositions[i].y
+                            + (focusIcon.height - CricketGame.text.getBaseLineHeight() >> 1),
                             display, 0, 8);
                 }
             } else if (entries[currentIndex].markStart != -1 && entries[currentIndex].markStart != -2) {
-                display = GameCanvas.stringsA[entries[currentIndex].markStart].getBytes();
+                display = CricketGame.stringsA[entries[currentIndex].markStart].getBytes();
                 if (idx == 10) {
-                    String entryStr = GameCanvas.bytesToString(display);
+                    String entryStr = CricketGame.bytesToString(display);
                     entryStr = entryStr.substring(0, entryStr.length() - 1);
                     display = (new StringBuilder(String.valueOf(entryStr)))
                             .append(" ")
                             .append(visibleIndexes[i] + 1)
                             .toString()
                             .getBytes();
-                    GameCanvas.setPaintAlpha(GameCanvas.text, fontLarge);
-                    if (visibleIndexes[i] > ChatSettings.spareByte) {
-                        Draw.drawImageRegion(arrowIcon,
+                    CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
+                    if (visibleIndexes[i] > MatchScreen.spareByte) {
+                        ClipCanvas.drawImageRegion(arrowIcon,
                                 arrowX + itemPositions[i].x + (arrowIcon.width >> 1) + rowIcon.width / 6,
                                 itemPositions[i].y + (selectedIcon.height - arrowIcon.height >> 1),
                                 0, 0,
                                 arrowIcon.width >> 1,
                                 arrowIcon.height, 0);
-                    } else if (visibleIndexes[i] != ChatSettings.spareByte
-                            || ChatSettings.spareFlag) {
-                        Draw.drawImageRegion(arrowIcon,
+                    } else if (visibleIndexes[i] != MatchScreen.spareByte
+                            || MatchScreen.spareFlag) {
+                        ClipCanvas.drawImageRegion(arrowIcon,
                                 arrowX + itemPositions[i].x + (arrowIcon.width >> 1) + rowIcon.width / 6,
                                 itemPositions[i].y + (selectedIcon.height - arrowIcon.height >> 1),
                                 arrowIcon.width >> 1,
@@ -1629,10 +1629,10 @@ public final class MenuPanel {
                     }
                 }
                 if (idx == 6) {
-                    String entryStr = GameCanvas.bytesToString(display);
-                    if (entryStr.equalsIgnoreCase(GameCanvas.stringsA[48])
-                            || entryStr.equalsIgnoreCase(GameCanvas.stringsA[49])) {
-                        entryStr = (new StringBuilder(String.valueOf(GameCanvas.stringsA[44])))
+                    String entryStr = CricketGame.bytesToString(display);
+                    if (entryStr.equalsIgnoreCase(CricketGame.stringsA[48])
+                            || entryStr.equalsIgnoreCase(CricketGame.stringsA[49])) {
+                        entryStr = (new StringBuilder(String.valueOf(CricketGame.stringsA[44])))
                                 .append(" ")
                                 .append(entryStr)
                                 .toString();
@@ -1640,26 +1640,26 @@ public final class MenuPanel {
                     }
                 }
                 if (idx == 0) {
-                    int id = Constants.moreGamesItem;
-                    if (GameCanvas.bytesToString(display).equalsIgnoreCase(GameCanvas.stringsA[id])) {
-                        GameCanvas.setPaintPosition(GameCanvas.text, 3, selectedColor);
+                    int id = GameMenu.moreGamesItem;
+                    if (CricketGame.bytesToString(display).equalsIgnoreCase(CricketGame.stringsA[id])) {
+                        CricketGame.setPaintPosition(CricketGame.text, 3, selectedColor);
                     } else {
-                        GameCanvas.setPaintPosition(GameCanvas.text, fontSmall, selectedColor);
+                        CricketGame.setPaintPosition(CricketGame.text, fontSmall, selectedColor);
                     }
                 }
                 if (idx == 10 || idx == 5 || idx == 13 || idx == 6) {
-                    GameCanvas.text.drawText(itemPositions[i].x, itemPositions[i].y
-                            + (rowBackground.height - GameCanvas.text.getBaseLineHeight() >> 1),
+                    CricketGame.text.drawText(itemPositions[i].x, itemPositions[i].y
+                            + (rowBackground.height - CricketGame.text.getBaseLineHeight() >> 1),
                             display, 0, 8);
                 } else {
-                    GameCanvas.text.drawText(itemPositions[i].x,
-                            itemPositions[i].y + (focusIcon.height - GameCanvas.text.getBaseLineHeight() >> 1),
+                    CricketGame.text.drawText(itemPositions[i].x,
+                            itemPositions[i].y + (focusIcon.height - CricketGame.text.getBaseLineHeight() >> 1),
                             display, 0, 8);
                 }
             }
 
             if (idx == 13) {
-                drawLabel(itemPositions[i].y + (rowBackground.height - GameCanvas.text.getBaseLineHeight() >> 1),
+                drawLabel(itemPositions[i].y + (rowBackground.height - CricketGame.text.getBaseLineHeight() >> 1),
                         currentIndex);
             }
         }
@@ -1668,25 +1668,25 @@ public final class MenuPanel {
         if (idx == 10) {
             int rowY = getMenuBounds().y;
             // Both arrows are shown only when nothing is in progress and spareByte is above 0.
-            if (!ChatSettings.inProgress && ChatSettings.spareByte > 0) {
+            if (!MatchScreen.inProgress && MatchScreen.spareByte > 0) {
                 drawArrows(true, true);
             }
-            GameCanvas.setPaintAlpha(GameCanvas.text, fontLarge);
+            CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
             int smallH = lineHeight;
             int textY = rowY + (rowBackground.height - smallH >> 1);
 
-            // The status is string 48 when App.boostReady is set and string 49 otherwise. It is
+            // The status is string 48 when GameScreen.boostReady is set and string 49 otherwise. It is
             // drawn after the label string 44.
-            String status = GameCanvas.stringsA[49];
-            if (App.boostReady) {
-                status = GameCanvas.stringsA[48];
+            String status = CricketGame.stringsA[49];
+            if (GameScreen.boostReady) {
+                status = CricketGame.stringsA[48];
             }
 
             byte[] measureStr = "CHALLENGE 44".getBytes();
-            int measureEnd = StringUtil.findTextEnd("CHALLENGE 44".getBytes());
-            int arrowX = GameCanvas.text.measureText(measureStr, 0, measureEnd);
+            int measureEnd = TextRenderer.findTextEnd("CHALLENGE 44".getBytes());
+            int arrowX = CricketGame.text.measureText(measureStr, 0, measureEnd);
             byte[] statusBytes = status.getBytes();
-            int statusWidth = GameCanvas.text.measureText(statusBytes, 0, StringUtil.findTextEnd(statusBytes));
+            int statusWidth = CricketGame.text.measureText(statusBytes, 0, TextRenderer.findTextEnd(statusBytes));
             // The status x starts after the fixed text width and the arrow, and is pulled left by
             // a quarter of the status width.
             arrowX = arrowX + itemPositions[0].x
@@ -1694,23 +1694,23 @@ public final class MenuPanel {
                     - (statusWidth >> 2)
                     + rowIcon.width / 6;
             (new byte[1])[0] = -77;
-            if (ChatSettings.inProgress) {
-                Draw.drawImageRegion(rowBackground,
-                        GameCanvas.screenWidth - rowBackground.width >> 1,
+            if (MatchScreen.inProgress) {
+                ClipCanvas.drawImageRegion(rowBackground,
+                        CricketGame.screenWidth - rowBackground.width >> 1,
                         rowY, 0, 0,
                         rowBackground.width, rowBackground.height, 0);
-                Draw.drawImageRegion(selectedIcon,
-                        GameCanvas.screenWidth - selectedIcon.width >> 1,
+                ClipCanvas.drawImageRegion(selectedIcon,
+                        CricketGame.screenWidth - selectedIcon.width >> 1,
                         rowY, 0, 0,
                         selectedIcon.width, selectedIcon.height, 0);
             } else {
-                Draw.drawImageRegion(rowBackground,
-                        GameCanvas.screenWidth - rowBackground.width >> 1,
+                ClipCanvas.drawImageRegion(rowBackground,
+                        CricketGame.screenWidth - rowBackground.width >> 1,
                         rowY, 0, 0,
                         rowBackground.width, rowBackground.height, 0);
             }
-            GameCanvas.text.drawText(itemPositions[0].x, textY, GameCanvas.stringsA[44].getBytes(), 0, 8);
-            GameCanvas.text.drawText(arrowX, textY, status.getBytes(), 0, 8);
+            CricketGame.text.drawText(itemPositions[0].x, textY, CricketGame.stringsA[44].getBytes(), 0, 8);
+            CricketGame.text.drawText(arrowX, textY, status.getBytes(), 0, 8);
         }
 
         if (drawCount > 0) {
@@ -1730,10 +1730,10 @@ public final class MenuPanel {
         }
 
         if (options[idx].lastCode != -1) {
-            GameCanvas.setPaintAlpha(GameCanvas.text, fontMain);
+            CricketGame.setPaintAlpha(CricketGame.text, fontMain);
             if (options[idx].lastCode == -2) {
                 if (options[idx].dataBytes != null) {
-                    GameCanvas.text.drawText(textX,
+                    CricketGame.text.drawText(textX,
                             titlePos.y + lineHeight - headerIcon.height
                                     + (headerIcon.height - lineHeight >> 1),
                             options[idx].dataBytes, 0, 8);
@@ -1745,23 +1745,23 @@ public final class MenuPanel {
                 // This branch caches the title y using rowIcon.height. The last branch below uses
                 // headerIcon.height, so whichever runs first sets the cached value.
                 if (lastTitleY == 0) {
-                    lastTitleY = titlePos.y + GameCanvas.text.charAdvance(fontMain) - rowIcon.height + 1;
+                    lastTitleY = titlePos.y + CricketGame.text.charAdvance(fontMain) - rowIcon.height + 1;
                 }
                 getMenuBounds();
                 // These options draw the title in a row-icon strip directly above the menu and
                 // outline the menu area.
                 if (idx == 16 || idx == 4 || idx == 15 || idx == 10 || idx == 5 || idx == 13 || idx == 6) {
-                    titleBytes = GameCanvas.stringsA[options[idx].lastCode].getBytes();
+                    titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
                     textY = getMenuBounds().y - rowIcon.height
-                            + (rowIcon.height - GameCanvas.text.charAdvance(fontMain) >> 1);
-                    Draw.drawImageRegion(rowIcon,
-                            GameCanvas.screenWidth - rowIcon.width >> 1,
+                            + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
+                    ClipCanvas.drawImageRegion(rowIcon,
+                            CricketGame.screenWidth - rowIcon.width >> 1,
                             getMenuBounds().y - rowIcon.height,
                             0, 0,
                             rowIcon.width, rowIcon.height, 0);
-                    GameCanvas.text.drawText(GameCanvas.panelRect.x + 10, textY, titleBytes, 0, 8);
-                    GameCanvas.canvas.fillRectColor(
-                            GameCanvas.screenWidth - rowIcon.width >> 1,
+                    CricketGame.text.drawText(CricketGame.panelRect.x + 10, textY, titleBytes, 0, 8);
+                    CricketGame.canvas.fillRectColor(
+                            CricketGame.screenWidth - rowIcon.width >> 1,
                             getMenuBounds().y,
                             rowIcon.width - 1,
                             getMenuBounds().height,
@@ -1769,54 +1769,54 @@ public final class MenuPanel {
                 } else {
                     // The other listed options lift the title strip by one fontLarge line and also
                     // draw the yes/no arrows.
-                    int smallH = GameCanvas.text.charAdvance(fontLarge);
-                    titleBytes = GameCanvas.stringsA[options[idx].lastCode].getBytes();
+                    int smallH = CricketGame.text.charAdvance(fontLarge);
+                    titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
                     textY = getMenuBounds().y - smallH - rowIcon.height
-                            + (rowIcon.height - GameCanvas.text.charAdvance(fontMain) >> 1);
-                    Draw.drawImageRegion(rowIcon,
-                            GameCanvas.screenWidth - rowIcon.width >> 1,
+                            + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
+                    ClipCanvas.drawImageRegion(rowIcon,
+                            CricketGame.screenWidth - rowIcon.width >> 1,
                             getMenuBounds().y - smallH - rowIcon.height,
                             0, 0,
                             rowIcon.width, rowIcon.height, 0);
-                    GameCanvas.text.drawText(GameCanvas.panelRect.x + 10, textY, titleBytes, 0, 8);
-                    GameCanvas.canvas.fillRectColor(
-                            GameCanvas.screenWidth - rowIcon.width >> 1,
-                            GameCanvas.panelRect.y - smallH,
+                    CricketGame.text.drawText(CricketGame.panelRect.x + 10, textY, titleBytes, 0, 8);
+                    CricketGame.canvas.fillRectColor(
+                            CricketGame.screenWidth - rowIcon.width >> 1,
+                            CricketGame.panelRect.y - smallH,
                             rowIcon.width - 1,
-                            GameCanvas.panelRect.height + smallH,
+                            CricketGame.panelRect.height + smallH,
                             -65536, false);
-                    drawArrows(GameCanvas.display.showYesArrow, GameCanvas.display.showNoArrow);
+                    drawArrows(CricketGame.display.showTopArrow, CricketGame.display.showBottomArrow);
                 }
             } else {
                 if (lastTitleY == 0) {
-                    lastTitleY = titlePos.y + GameCanvas.text.charAdvance(fontMain) - headerIcon.height + 1;
+                    lastTitleY = titlePos.y + CricketGame.text.charAdvance(fontMain) - headerIcon.height + 1;
                 }
-                int textY = lastTitleY + (headerIcon.height - GameCanvas.text.charAdvance(fontMain) >> 1);
-                byte[] titleBytes = GameCanvas.stringsA[options[idx].lastCode].getBytes();
+                int textY = lastTitleY + (headerIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
+                byte[] titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
                 // When chrome is drawn, the header icon is placed at headerX directly above the
                 // menu and the title is centred in it.
                 if (!skipChrome) {
                     textY = getMenuBounds().y - headerIcon.height
-                            + (headerIcon.height - GameCanvas.text.charAdvance(fontMain) >> 1);
-                    Draw.drawImageRegion(headerIcon,
+                            + (headerIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
+                    ClipCanvas.drawImageRegion(headerIcon,
                             headerX,
                             getMenuBounds().y - headerIcon.height,
                             0, 0,
                             headerIcon.width, headerIcon.height, 0);
                 }
-                GameCanvas.text.drawText(textX, textY, titleBytes, 0, 8);
+                CricketGame.text.drawText(textX, textY, titleBytes, 0, 8);
             }
         }
 
-        GameCanvas.drawSoftKeys(options[idx].maxCode, options[idx].tableSize);
+        CricketGame.drawOverlay(options[idx].maxCode, options[idx].tableSize);
 
         if (options[idx].firstChar != -1) {
             if (options[idx].firstChar == -2) {
-                GameCanvas.display.refreshDisplay();
+                CricketGame.display.paint();
             } else {
-                GameCanvas.setPaintPosition(GameCanvas.text, fontLarge, selectedColor);
-                byte[] footerSubtitle = GameCanvas.stringsA[options[idx].firstChar].getBytes();
-                GameCanvas.text.drawText(50, 0, footerSubtitle, 0, 8);
+                CricketGame.setPaintPosition(CricketGame.text, fontLarge, selectedColor);
+                byte[] footerSubtitle = CricketGame.stringsA[options[idx].firstChar].getBytes();
+                CricketGame.text.drawText(50, 0, footerSubtitle, 0, 8);
             }
         }
     }
@@ -1829,36 +1829,36 @@ public final class MenuPanel {
         if (showYes) {
             // The selected arrow is centred over the normal one by shifting it back by half the
             // size difference. A 24 px selected arrow over a 20 px one shifts 2 px.
-            int xDelta = GameCanvas.yesArrowSelected.width - GameCanvas.yesArrow.width >> 1;
-            int yDelta = GameCanvas.yesArrowSelected.height - GameCanvas.yesArrow.height >> 1;
-            if (GameCanvas.flagK) {
-                Draw.drawImageRegion(GameCanvas.yesArrowSelected,
+            int xDelta = CricketGame.iconK.width - CricketGame.iconI.width >> 1;
+            int yDelta = CricketGame.iconK.height - CricketGame.iconI.height >> 1;
+            if (CricketGame.flagK) {
+                ClipCanvas.drawImageRegion(CricketGame.iconK,
                         yesX - xDelta,
                         yesY - yDelta,
                         0, 0,
-                        GameCanvas.yesArrowSelected.width,
-                        GameCanvas.yesArrowSelected.height, 0);
+                        CricketGame.iconK.width,
+                        CricketGame.iconK.height, 0);
             } else {
-                Draw.drawImageRegion(GameCanvas.yesArrow,
+                ClipCanvas.drawImageRegion(CricketGame.iconI,
                         yesX, yesY, 0, 0,
-                        GameCanvas.yesArrow.width,
-                        GameCanvas.yesArrow.height, 0);
+                        CricketGame.iconI.width,
+                        CricketGame.iconI.height, 0);
             }
         }
         if (showNo) {
-            int xDelta = GameCanvas.noArrowSelected.width - GameCanvas.noArrow.width >> 1;
-            int yDelta = GameCanvas.noArrowSelected.height - GameCanvas.noArrow.height >> 1;
-            if (GameCanvas.flagL) {
-                Draw.drawImageRegion(GameCanvas.noArrowSelected,
+            int xDelta = CricketGame.iconL.width - CricketGame.iconJ.width >> 1;
+            int yDelta = CricketGame.iconL.height - CricketGame.iconJ.height >> 1;
+            if (CricketGame.flagL) {
+                ClipCanvas.drawImageRegion(CricketGame.iconL,
                         noX - xDelta,
                         noY - yDelta,
                         0, 0,
-                        GameCanvas.noArrowSelected.width,
-                        GameCanvas.noArrowSelected.height, 0);
+                        CricketGame.iconL.width,
+                        CricketGame.iconL.height, 0);
             } else {
-                Draw.drawImageRegion(GameCanvas.noArrow,
+                ClipCanvas.drawImageRegion(CricketGame.iconJ,
                         noX, noY, 0, 0,
-                        GameCanvas.noArrow.width, GameCanvas.noArrow.height, 0);
+                        CricketGame.iconJ.width, CricketGame.iconJ.height, 0);
             }
         }
     }
@@ -1870,26 +1870,26 @@ public final class MenuPanel {
         int centerX = headerX + (focusIcon.width >> 1);
         int iconHalf = focusIcon.width >> 2;
         int centerXWithOffset = centerX + iconHalf;
-        // Row 0 shows GameCanvas.maxOvers, row 1 shows string 48 or 49 by App.boostReady, and row
-        // 2 shows string 228 or 230 by App.lastKey. Any other row gets an empty label.
+        // Row 0 shows CricketGame.maxOvers, row 1 shows string 48 or 49 by GameScreen.boostReady, and row
+        // 2 shows string 228 or 230 by GameScreen.lastKey. Any other row gets an empty label.
         switch (typeIndex) {
             case 0:
-                display = (new StringBuilder(String.valueOf(GameCanvas.maxOvers))).toString();
+                display = (new StringBuilder(String.valueOf(CricketGame.maxOvers))).toString();
                 break;
             case 1:
-                if (App.boostReady) {
-                    display = GameCanvas.stringsA[48];
+                if (GameScreen.boostReady) {
+                    display = CricketGame.stringsA[48];
                 } else {
-                    display = GameCanvas.stringsA[49];
+                    display = CricketGame.stringsA[49];
                 }
                 break;
             case 2:
-                switch (App.lastKey) {
+                switch (GameScreen.lastKey) {
                     case 0:
-                        display = GameCanvas.stringsA[228];
+                        display = CricketGame.stringsA[228];
                         break;
                     case 1:
-                        display = GameCanvas.stringsA[230];
+                        display = CricketGame.stringsA[230];
                         break;
                     default:
                         display = "";
@@ -1901,10 +1901,10 @@ public final class MenuPanel {
                 break;
         }
         byte[] bytes = display.getBytes();
-        int end = StringUtil.findTextEnd(bytes);
-        int measured = GameCanvas.text.measureText(bytes, 0, end);
+        int end = TextRenderer.findTextEnd(bytes);
+        int measured = CricketGame.text.measureText(bytes, 0, end);
         int labelX = centerXWithOffset - (measured >> 1);
-        GameCanvas.text.drawText(labelX, y, display.getBytes(), 0, 8);
+        CricketGame.text.drawText(labelX, y, display.getBytes(), 0, 8);
     }
 
 }

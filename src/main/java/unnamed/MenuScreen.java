@@ -7,7 +7,7 @@ import Default.CricketMidlet;
  * 3 offers two sound choices, and state 4 shows the image that leads into the game. onStart moves
  * through 2, 0, 1, 3, 4 once transitionReady is set.
  */
-public final class MenuScreen extends BaseScreen {
+public final class MenuScreen extends Sprite2 {
 
     public CricketGameCanvas engine = CricketGameCanvas.getInstance();
 
@@ -27,7 +27,7 @@ public final class MenuScreen extends BaseScreen {
             state = 2;
         else
             state = 0;
-        Settings.touchMode = 2;
+        settings.frameTotal = 2;
 
     }
 
@@ -37,8 +37,8 @@ public final class MenuScreen extends BaseScreen {
      */
     @Override
     public final void onCreate() {
-        CricketGame.effects.update();
-        elapsedTime += CricketGame.effects.deltaTime;
+        CricketGame.timer.update();
+        elapsedTime += CricketGame.timer.deltaMs;
         int y;
         int x ;
 
@@ -99,15 +99,15 @@ public final class MenuScreen extends BaseScreen {
             case 4: // '\004'
                 CricketMidlet.getInstance().inputReceived = true;
                 this.engine.running = false;
-                CricketGameCanvas.getInstance().changeState(3);
+                CricketGameCanvas.getInstance().requestState(3);
                 break;
 
             case 3: // '\003'
                 // 0x14 equals 20, the value onMove stores for frame 29.
-                CricketGame.soundOption = 0x14;
+                CricketGame.spanB = 0x14;
                 SoundManager.soundEnabled = false;
                 clearFrames();
-                Settings.touchMode = 1;
+                settings.frameTotal = 1;
                 addFrame(0, 0, CricketGame.screenWidth, CricketGame.screenHeight,  21);
                 // These engine fields are written before start(), and Thread.start orders earlier
                 // writes before the new thread's actions, so the thread sees them.
@@ -198,7 +198,7 @@ public final class MenuScreen extends BaseScreen {
                             }
 
                             clearFrames();
-                            Settings.touchMode = 2;
+                            settings.frameTotal = 2;
                             // Two barIcon-sized frames sit in the bottom-left and bottom-right
                             // corners with ids 27 and 29; onResize and onMove react to them.
                             addFrame(0, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 27);
@@ -212,21 +212,21 @@ public final class MenuScreen extends BaseScreen {
 
                             this.currentImage.load(0x6401);
                             clearFrames();
-                            Settings.touchMode = 1;
+                            settings.frameTotal = 1;
                             // Frame 21 covers the whole screen, so a touch anywhere continues.
                             addFrame(0, 0, CricketGame.screenWidth, CricketGame.screenHeight,  21);
                             transitionReady = false;
-                            CricketGame.effects.reset();
+                            CricketGame.timer.reset();
                             break;
                     }
                     // Clearing the flag here means each ready signal causes only one step.
                     transitionReady = false;
-                    CricketGame.effects.reset();
+                    CricketGame.timer.reset();
                     CricketGameCanvas.getInstance().resetKeyBuffer();
                     break;
             }
         }else {
-            CricketGame.effects.reset();
+            CricketGame.timer.reset();
             CricketGameCanvas.getInstance().resetKeyBuffer();
         }
     }
@@ -248,7 +248,7 @@ public final class MenuScreen extends BaseScreen {
                 this.overlayImage = null;
             }
         }else {
-            CricketGame.effects.reset();
+            CricketGame.timer.reset();
             CricketGameCanvas.getInstance().resetKeyBuffer();
         }
     }
@@ -361,11 +361,11 @@ public final class MenuScreen extends BaseScreen {
             {
                 switch (frameId) {
                     case 27: // '\033'
-                        CricketGame.soundOption = 19;
+                        CricketGame.spanB = 19;
                         SoundManager.soundEnabled = true;
 
                         clearFrames();
-                        Settings.touchMode = 1;
+                        settings.frameTotal = 1;
                         // Frames 27 and 29 are replaced by frame 21, which matches neither case in
                         // state 3, so the sound choice cannot repeat.
                         addFrame(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 21);
@@ -379,10 +379,10 @@ public final class MenuScreen extends BaseScreen {
                         break;
 
                     case 29: // '\035'
-                        CricketGame.soundOption = 20;
+                        CricketGame.spanB = 20;
                         SoundManager.soundEnabled = false;
                         clearFrames();
-                        Settings.touchMode = 1;
+                        settings.frameTotal = 1;
                         addFrame(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 21);
                         this.engine.initStage = 0;
                         this.engine.waiting = true;
@@ -410,7 +410,7 @@ public final class MenuScreen extends BaseScreen {
                         CricketGame.wickets = 0;
                         transitionReady = true;
                         dispatch(1, true);
-                        canvasHolder.menu.activate();
+                        canvasHolder.soundManager.stopSound();
                         break;
 
                 }

@@ -39,7 +39,7 @@ public final class MoveController {
 		
 		this.data.bubbleCount = 11;
 		
-		if(bowler == CricketGame.userTeam) {
+		if(bowler == CricketGame.overs) {
 			for(int i = 10; i >= 0; i--) {
 				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].hasStatus(2)) {
 					this.data.columnCount++;
@@ -57,7 +57,7 @@ public final class MoveController {
 			this.data.bubbles[i].id = i;
 		}
 		
-		if(batsman == CricketGame.userTeam) {
+		if(batsman == CricketGame.overs) {
 			for(int i = this.data.bubbleCount - 1; i >= 0; i--) {
 				this.data.bubbles[i].id = CricketGame.ballsTable[i];
 			}
@@ -71,7 +71,7 @@ public final class MoveController {
 				}
 			}
 		}
-		if(bowler == CricketGame.userTeam) {
+		if(bowler == CricketGame.overs) {
 			for(int i = 0, length = 10; length >= 0 && i < this.data.columnCount; length--) {
 				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[length]].hasStatus(2)) {
 					this.data.columns[i].id = CricketGame.ballsTable[length];
@@ -88,18 +88,18 @@ public final class MoveController {
 		this.data.curColumn = 0;
 		
 		if(CricketGame.lastBall == 2) {
-			this.data.curBubble = CricketGame.randomRange(0, owner.game.inputState.slotCount);
-			for(int i = 0; i < owner.game.inputState.slotCount; i++) {
+			this.data.curBubble = CricketGame.randomRange(0, owner.game.inputState.hit_frame);
+			for(int i = 0; i < owner.game.inputState.hit_frame; i++) {
 				if(i != this.data.curBubble) {
-					owner.game.inputState.selectedSlot = i;
+					owner.game.inputState.lastFrame = i;
 				}
 			}
-			this.data.nextBubble = owner.game.inputState.slotCount + 1;
+			this.data.nextBubble = owner.game.inputState.hit_frame + 1;
 			this.data.curColumn = 0;
 			
-			owner.game.inputState.slotCount = owner.game.inputState.slotCount;
-			owner.game.inputState.curBubble = this.data.curBubble;
-			owner.game.inputState.nextBubble = this.data.nextBubble;
+			owner.game.inputState.hit_frame = owner.game.inputState.hit_frame;
+			owner.game.inputState.frameIndex1 = this.data.curBubble;
+			owner.game.inputState.frameIndex2 = this.data.nextBubble;
 		}
 	}
 
@@ -112,12 +112,12 @@ public final class MoveController {
 	 * on any -1 argument, or while flag 2048 or 4096 is set.
 	 */
 	public final void setTarget(int dstBubble, int srcBubble, int dstColumn) {
-		if(!owner.game.inputState.enabled) return;
+		if(!owner.game.inputState.allow_move) return;
 		if(dstBubble == -1) return;
 		if(srcBubble == -1) return;
 		if(dstColumn == -1) return;
-		if(owner.game.inputState.hasFlag(2048)) return;
-		if(owner.game.inputState.hasFlag(4096)) return;
+		if(owner.game.inputState.hasFlag((short) 2048)) return;
+		if(owner.game.inputState.hasFlag((short) 4096)) return;
 		
 		this.data.curBubble = dstBubble;
 		this.data.nextBubble = srcBubble;
@@ -135,7 +135,7 @@ public final class MoveController {
 	}
 
 	public final void update(int factor, int dstBubble, int srcBubble, int dstColumn) {
-		if (!owner.game.inputState.enabled) return;
+		if (!owner.game.inputState.allow_move) return;
 		if (dstBubble == -1) return;
 		if (srcBubble == -1) return;
 		if (dstColumn == -1) return;
@@ -147,36 +147,36 @@ public final class MoveController {
 		data.nextBubble = srcBubble;
 		data.curColumn = dstColumn;
 		
-		int slot = owner.game.inputState.selectedSlot;
+		int slot = owner.game.inputState.lastFrame;
 		data.prevTotal = data.total;
 		data.total += factor;
-		data.bubbles[data.curBubble].markA++;
+		data.bubbles[data.curBubble].statA++;
 		data.bubbles[data.curBubble].statC = data.bubbles[data.curBubble].statB;
 		data.bubbles[data.curBubble].statB += factor;
 		lastSlot = data.curBubble;
 
 		boolean hit;
 		
-		if (owner.game.inputState.hasFlag(256)) {
+		if (owner.game.inputState.hasFlag((short) 256)) {
 			data.bubbles[data.curBubble].statD++;
 			hit = false;
-		} else if (owner.game.inputState.hasFlag(512)) {
+		} else if (owner.game.inputState.hasFlag((short) 512)) {
 			data.bubbles[data.curBubble].statE++;
 			hit = false;
 		} else if (slot != -1) {
-			if (owner.game.inputState.hasFlag(2)) {
+			if (owner.game.inputState.hasFlag((short) 2)) {
 				data.bubbles[slot].statF = 109;
 				hit = true;
-			} else if (owner.game.inputState.hasFlag(4)) {
+			} else if (owner.game.inputState.hasFlag((short) 4)) {
 				data.bubbles[slot].statF = 110;
 				hit = true;
-			} else if (owner.game.inputState.hasFlag(8)) {
+			} else if (owner.game.inputState.hasFlag((short) 8)) {
 				data.bubbles[slot].statF = 111;
 				hit = true;
-			} else if (owner.game.inputState.hasFlag(16)) {
+			} else if (owner.game.inputState.hasFlag((short) 16)) {
 				data.bubbles[slot].statF = 112;
 				hit = true;
-			} else if (owner.game.inputState.hasFlag(32)) {
+			} else if (owner.game.inputState.hasFlag((short) 32)) {
 				data.bubbles[slot].statF = 113;
 				hit = true;
 			} else {
@@ -193,21 +193,21 @@ public final class MoveController {
 		// Flags 64 and 128 take back the shot, the column's valueA, the bubble's markA and one
 		// unit of statB. The delivery is booked under popCount and valueD or valueE instead. total
 		// keeps the full factor.
-		if (owner.game.inputState.hasFlag(64)) {
+		if (owner.game.inputState.hasFlag((short) 64)) {
 			data.shotCount--;
 			data.popCount++;
 			data.columns[data.curColumn].valueA--;
 			data.columns[data.curColumn].valueD++;
-			data.bubbles[data.curBubble].markA--;
+			data.bubbles[data.curBubble].statA--;
 			data.bubbles[data.curBubble].statB--;
-		} else if (owner.game.inputState.hasFlag(128)) {
+		} else if (owner.game.inputState.hasFlag((short) 128)) {
 			data.shotCount--;
 			data.popCount++;
 			data.columns[data.curColumn].valueA--;
 			data.columns[data.curColumn].valueE++;
-			data.bubbles[data.curBubble].markA--;
+			data.bubbles[data.curBubble].statA--;
 			data.bubbles[data.curBubble].statB--;
-		} else if (owner.game.inputState.hasFlag(8192)) {
+		} else if (owner.game.inputState.hasFlag((short) 8192)) {
 			data.columns[data.curColumn].valueF++;
 		}
 
@@ -217,7 +217,7 @@ public final class MoveController {
 		// back to 0.
 		if (hit) {
 			data.hitCount++;
-			if (!owner.game.inputState.hasFlag(8)) {
+			if (!owner.game.inputState.hasFlag((short) 8)) {
 				data.columns[data.curColumn].valueC++;
 				data.columns[data.curColumn].valueG++;
 				
@@ -233,7 +233,7 @@ public final class MoveController {
 			owner.game.inputState.setFlag(16384);
 		}
 		
-		if (!owner.game.inputState.hasFlag(2048) && !owner.game.inputState.hasFlag(4096)) {
+		if (!owner.game.inputState.hasFlag((short) 2048) && !owner.game.inputState.hasFlag((short) 4096)) {
 			if (hit) {
 				int target;
 				
@@ -249,13 +249,13 @@ public final class MoveController {
 				}
 				
 				if (slot < 11) {
-					owner.game.inputState.curBubble = slot;
-					owner.game.inputState.nextBubble = target;
+					owner.game.inputState.frameIndex1 = slot;
+					owner.game.inputState.frameIndex2 = target;
 				}
 			}
 
 			if (owner.game.state == 0) {
-				if (owner.game.inputState.hasFlag(1024)) {
+				if (owner.game.inputState.hasFlag((short) 1024)) {
 					// look for a column whose count per ballsPerOver is still under the quota
 					int idx = data.curColumn + 1;
 					// Integer math: maxOvers 20 gives quota 4, and maxOvers 4 gives 0, which no
@@ -272,7 +272,7 @@ public final class MoveController {
 
 						// valueA divided by ballsPerOver counts whole overs, e.g. 13 balls at 6
 						// per over is 2. ballsPerOver must not be 0.
-						if (data.columns[idx].valueA / owner.game.inputState.ballsPerOver < quota) {
+						if (data.columns[idx].valueA / owner.game.inputState.MAX_STRIDE < quota) {
 							done = 1;
 						}
 
@@ -283,7 +283,7 @@ public final class MoveController {
 						}
 					}
 
-					owner.game.inputState.curColumn = idx;
+					owner.game.inputState.currentFrame = idx;
 					owner.forceSwitch = false;
 				}
 			}
@@ -297,6 +297,6 @@ public final class MoveController {
 			}
 		}
 
-		owner.dialog.colorIndex = GameScene.levelData.curColumn;
+		owner.dialog.colorIndex = Game.levelData.curColumn;
 	}
 }

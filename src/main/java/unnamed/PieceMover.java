@@ -5,7 +5,7 @@ package unnamed;
  * chosen cell as a two-digit code.
  */
 public final class PieceMover {
-	public final GameScene owner;
+	public final Game owner;
 	public Vector2 center;
 	public Vector2 position;
 	public Vector2 target;
@@ -18,7 +18,7 @@ public final class PieceMover {
 
 	public boolean snapped;
 
-	public PieceMover(GameScene engine) {
+	public PieceMover(Game engine) {
 		owner = engine;
 		track = new AnimationPlayer(owner.context);
 		center = new Vector2();
@@ -107,7 +107,7 @@ public final class PieceMover {
 		if (snapped) {
 			Rect2 frameSize = new Rect2();
 			frameSize = track.getFrameBounds(1, 0);
-			track.setPosition(1, 0, owner.cameraController.offset.x + (position.x - (frameSize.width >> 1)),
+			track.start(1, 0, owner.cameraController.offset.x + (position.x - (frameSize.width >> 1)),
 							  owner.cameraController.offset.y + (position.y - (frameSize.height >> 1)));
 			computeCell();
 		} else {
@@ -133,7 +133,7 @@ public final class PieceMover {
 
 		if (owner.playerBody.isLoaded()) {
 			Rect2 playerAbove = owner.playerBody.grid.getFrameBounds(0, 0);
-			width = playerAbove.width + owner.hudPanel.panelBounds.width;
+			width = playerAbove.width + owner.hudPanel.primaryBounds.width;
 			height = (int) (width * 0.85f);
 		}
 
@@ -153,8 +153,8 @@ public final class PieceMover {
 		if (owner.playerBody.isLoaded()) {
 			Rect2 playerAbove = owner.playerBody.grid.getFrameBounds(0, 0);
 			bounds.set(
-				owner.hudPanel.panelBounds.x + (owner.hudPanel.panelBounds.width >> 1) - (width >> 1) + owner.cameraController.offset.x,
-				GameScene.origin.y + playerAbove.height + owner.cameraController.offset.y,
+				owner.hudPanel.primaryBounds.x + (owner.hudPanel.primaryBounds.width >> 1) - (width >> 1) + owner.cameraController.offset.x,
+				Game.origin.y + playerAbove.height + owner.cameraController.offset.y,
 				width,
 				height
 			);
@@ -181,7 +181,7 @@ public final class PieceMover {
 			else if (direction == 7) direction = 4;
 
 			int ballType = CricketGame.ballOutcome(1, owner.state);
-			int kind = CricketGame.handler.sprites[ballType].frames[GameScene.levelData.levels[GameScene.levelData.levelIndex].frame].kind;
+			int kind = CricketGame.handler.teams[ballType].players[Game.levelData.columns[Game.levelData.curColumn].id].kind;
 
 			int zone = (kind == 0) ? 5 : direction;
 			cell = 10 * zone;

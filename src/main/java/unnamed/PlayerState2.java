@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class PlayerState2 {
 
-	public final GameScene game;
+	public final Game game;
 	public AnimationPlayer frames;
 	public Vector2 offset;
 	public int action, frameIndex1, frameIndex2,
@@ -32,7 +32,7 @@ public final class PlayerState2 {
 	public float m_speed;
 	public int minWidth, minHeight;
 
-	public PlayerState2(GameScene game) {
+	public PlayerState2(Game game) {
 		super();
 		this.game = game;
 		frames = new AnimationPlayer(game.context);
@@ -85,8 +85,8 @@ public final class PlayerState2 {
 				action = 1;
 			}
 			frames.start(action, 0,
-					game.screenController.offset.x + offset.x,
-					game.screenController.offset.y + offset.y);
+					game.cameraController.offset.x + offset.x,
+					game.cameraController.offset.y + offset.y);
 		}
 	}
 
@@ -104,9 +104,9 @@ public final class PlayerState2 {
 				generatedNumber = old_valid;
 				frameIndex1 = currentFrame = 0;
 				frameIndex2 = 1;
-				MAX_STAGE = CricketGame.maxStages;
-				mode = CricketGame.secondMode;
-				prevMode = CricketGame.firstMode;
+				MAX_STAGE = CricketGame.maxOvers;
+				mode = CricketGame.bowlingTeam;
+				prevMode = CricketGame.battingTeam;
 				if (mode == CricketGame.balls) {
 					game.state = 1;
 				} else game.state = 0;
@@ -164,18 +164,18 @@ public final class PlayerState2 {
 			Rect2 rc = frames.getFrameBounds(action, 0);
 			if (n == 1) {
 				// The inset is 1/16 of the frame width, e.g. width 64 gives 4.
-				offset.x = game.hudPanel.position.x + (rc.width >> 4);
+				offset.x = game.hudPanel.primaryOffset.x + (rc.width >> 4);
 			} else {
-				offset.x = game.hudPanel.position.x + game.hudPanel.bounds.width - rc.width - (rc.width >> 4);
+				offset.x = game.hudPanel.primaryOffset.x + game.hudPanel.primaryBounds.width - rc.width - (rc.width >> 4);
 			}
 			if (CricketGame.screenWidth <= 427) {
-				offset.y = game.hudPanel.position.y - 30;
+				offset.y = game.hudPanel.primaryOffset.y - 30;
 			} else {
-				offset.y = game.hudPanel.position.y - 20;
+				offset.y = game.hudPanel.primaryOffset.y - 20;
 			}
 			frames.start(action, 0,
-					game.screenController.offset.x + offset.x,
-					game.screenController.offset.y + offset.y);
+					game.cameraController.offset.x + offset.x,
+					game.cameraController.offset.y + offset.y);
 		}
 	}
 
@@ -225,7 +225,7 @@ public final class PlayerState2 {
 	public final void update(long elapsed) {
 		frames.advance(elapsed, action);
 		Vector2 ori = frames.getPosition(action);
-		ori.addTo(game.screenController.cursorPos);
+		ori.add(game.cameraController.cursorPos);
 		frames.setPositionPoint(action, ori);
 		if (reachedStage && allow_move) {
 			// Flag 64 makes this branch set the action only once.
@@ -238,32 +238,32 @@ public final class PlayerState2 {
 					setAction(1);
 				}
 			}
-		} else if (!reachedStage && !bounceQueued && allow_move && !game.ballDead && game.ballNearHigh) {
-			if (m_speed >= minHeight && GameScene.screen.getHeight() >= minHeight) {
+		} else if (!reachedStage && !bounceQueued && allow_move && !game.shotFired && game.ballNearHigh) {
+			if (m_speed >= minHeight && Game.camera.getHeight() >= minHeight) {
 				reachedStage = true;
 				game.inputState.useAltAction = true;
 				layoutFlags |= 64;
 				setAction(2);
-			} else if (!paused && !GameScene.shotLocked) {
+			} else if (!paused && !Game.shotLocked) {
 				Rect2 rc = game.playerBody.grid.getFrameBounds(game.playerBody.spriteId, game.playerBody.grid.getFrame(game.playerBody.spriteId));
 				Vector2 playerBodyos = game.playerBody.getPosition();
 
-				Rect2 rp = game.findRectSpot(GameScene.midRect);
+				Rect2 rp = game.findRectSpot(Game.midRect);
 				// compare the spot against the dock bounds and the player body, per facing
 				if (game.playerBody.facing == 0) {
-					if ((rp.x > (int) GameScene.dockRect.end.x
+					if ((rp.x > (int) Game.dockRect.end.x
 							&& rp.x > rc.width + playerBodyos.x)
 							||
-							rp.x + rp.width < (int) GameScene.dockRect.start.x) {
+							rp.x + rp.width < (int) Game.dockRect.start.x) {
 						layoutFlags |= 0x80;
 						bounceQueued = true;
 						setAction(4);
 						paused = true;
 					}
 				} else {
-					if (rp.x > (int) GameScene.dockRect.end.x
+					if (rp.x > (int) Game.dockRect.end.x
 							||
-							(rp.x + rp.width < (int) GameScene.dockRect.start.x
+							(rp.x + rp.width < (int) Game.dockRect.start.x
 							&&
 							rp.x + rp.width < playerBodyos.x)) {
 						layoutFlags |= 0x80;

@@ -7,7 +7,7 @@ package unnamed;
 public final class ReelSlot
   extends Object
 {
-  public final GameScene owner;
+  public final Game owner;
   public AnimationPlayer primaryBuffer;
   public AnimationPlayer secondaryBuffer;
   public int primaryIndex;
@@ -18,7 +18,7 @@ public final class ReelSlot
   public Rect2 primaryBounds;
   public Rect2 secondaryBounds;
 
-  public ReelSlot(GameScene owner)
+  public ReelSlot(Game owner)
   {
     this.owner = owner;
 

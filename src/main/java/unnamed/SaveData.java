@@ -103,10 +103,10 @@ public final class SaveData
             {
                 this.recordSize += this.headerLength;
                 this.levelIndex = this.store.readInt();
-                CricketGame.levelIndex = this.levelIndex;
+                CricketGame.spanD = this.levelIndex;
                 this.recordSize += 4;
                 this.coins = this.store.readInt();
-                CricketGame.coins = this.coins;
+                CricketGame.spanC = this.coins;
                 this.recordSize += 4;
                 this.musicOn = this.store.readBoolean();
                 CricketGame.initialized = this.musicOn;
@@ -144,24 +144,24 @@ public final class SaveData
 	 */
 	public final void attach(MoveState leagueState, PlayerState2 team)
 	{
-		this.world.levels[0].attach(leagueState, team);
+		this.world.slots[0].capture(leagueState, team);
 	}
 
 	public final void attachWithListener(MoveState moveState, PlayerState2 team, SortingNetwork listener)
 	{
-		this.world.levels[1].attach(moveState, team);
-		this.world.header.attachListener(listener);
+		this.world.slots[1].capture(moveState, team);
+		this.world.network.copyFrom(listener);
 	}
 	
 	public final void detach(MoveState moveState, PlayerState2 team)
 	{
-		this.world.levels[0].detach(moveState, team);
+		this.world.slots[0].restore(moveState, team);
 	}
 
 	public final void detachWithListener(MoveState moveState, PlayerState2 team, SortingNetwork listener)
 	{
-		this.world.levels[1].detach(moveState, team);
-		this.world.header.detachListener(listener);
+		this.world.slots[1].restore(moveState, team);
+		this.world.network.copyTo(listener);
 	}
 
 	/**
@@ -180,10 +180,10 @@ public final class SaveData
             {
                 this.recordSize += this.headerLength;
                 this.levelIndex = this.store.readInt();
-                CricketGame.levelIndex = this.levelIndex;
+                CricketGame.spanD = this.levelIndex;
                 this.recordSize += 4;
                 this.coins = this.store.readInt();
-                CricketGame.coins = this.coins;
+                CricketGame.spanC = this.coins;
                 this.recordSize += 4;
                 this.checksum = this.store.readByte();
                 MatchScreen.spareByte = this.checksum;
@@ -212,9 +212,9 @@ public final class SaveData
 		this.store.writePos = 0;
 		this.store.outputBuffer = new byte[size];
         this.store.writeString("ACME STUDIO");
-        this.levelIndex = CricketGame.levelIndex;
+        this.levelIndex = CricketGame.spanD;
         this.store.writeInt(this.levelIndex);
-		this.coins = CricketGame.coins;
+		this.coins = CricketGame.spanC;
 		this.store.writeInt(this.coins);
 		this.checksum = MatchScreen.spareByte;
 		this.store.writeByte(this.checksum);
@@ -234,9 +234,9 @@ public final class SaveData
 		this.store.writePos = 0;
 		this.store.outputBuffer = new byte[size];
         this.store.writeString("ACME STUDIO");
-        this.levelIndex = CricketGame.levelIndex;
+        this.levelIndex = CricketGame.spanD;
         this.store.writeInt(this.levelIndex);
-		this.coins = CricketGame.coins;
+		this.coins = CricketGame.spanC;
 		this.store.writeInt(this.coins);
 		this.musicOn = CricketGame.initialized;
 		this.store.writeBoolean(this.musicOn);

@@ -103,11 +103,11 @@ public final class SaveState
       int k = this.dataBlock.bubbleCount - 1 - i;
 
       this.dataBlock.bubbles[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].x = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].y = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].state = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].colorA = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].colorB = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bubbles[k].statA = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bubbles[k].statB = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bubbles[k].statC = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bubbles[k].statD = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bubbles[k].statE = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
     // Each column is 8 ints (32 bytes); its order entries are read in a separate pass after all
@@ -117,13 +117,13 @@ public final class SaveState
       int k = this.dataBlock.columnCount - 1 - i;
 
       this.dataBlock.columns[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].height = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].offset = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].hits = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].flagA = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].flagB = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].minY = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].maxY = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.columns[k].valueA = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.columns[k].valueB = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.columns[k].valueC = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.columns[k].valueD = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.columns[k].valueE = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.columns[k].valueF = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.columns[k].valueG = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
     for (int i = this.dataBlock.columnCount - 1; i >= 0; i--)
@@ -204,35 +204,35 @@ public final class SaveState
     this.totalCount = CricketGame.totalCount;this.byteOffset += 4;
     this.lastIndexA = CricketGame.lastIndexA;this.byteOffset += 4;
     this.lastIndexB = CricketGame.lastIndexB;this.byteOffset += 4;
-    this.flagCountA = player.stageCount;this.byteOffset += 4;
-    this.counterB = player.strideCount;this.byteOffset += 4;
-    this.counterD = player.bounceCount;this.byteOffset += 4;
+    this.flagCountA = player.cur_stage;this.byteOffset += 4;
+    this.counterB = player.stride_count;this.byteOffset += 4;
+    this.counterD = player.bounce_count;this.byteOffset += 4;
     // progressA comes from CricketGame.maxOvers, yet restore writes it to both maxOvers and
-    // player.maxStage.
+    // player.MAX_STAGE.
     this.progressA = CricketGame.maxOvers;this.byteOffset += 4;
-    this.counterA = player.hitCount;this.byteOffset += 4;
-    this.counterC = player.distance;this.byteOffset += 4;
+    this.counterA = player.hit_frame;this.byteOffset += 4;
+    this.counterC = player.move_count;this.byteOffset += 4;
     this.progressB = player.mode;this.byteOffset += 4;
     this.progressC = player.prevMode;this.byteOffset += 4;
-    this.timerA = player.targetDistance;this.byteOffset += 4;
-    this.timerB = player.fallCount;this.byteOffset += 4;
+    this.timerA = player.generatedNumber;this.byteOffset += 4;
+    this.timerB = player.targetWickets;this.byteOffset += 4;
     this.timerC = player.lastFrame;this.byteOffset += 4;
-    this.scoreA = player.primaryFrame;this.byteOffset += 4;
-    this.scoreB = player.secondaryFrame;this.byteOffset += 4;
-    this.scoreC = player.defaultFrame;this.byteOffset += 4;
-    this.flagCountB = player.prevStride;this.byteOffset += 4;
-    this.flagCountC = player.distanceSinceStage;this.byteOffset += 4;
-    this.flagCountD = player.stateFlags;this.byteOffset += 4;
+    this.scoreA = player.frameIndex1;this.byteOffset += 4;
+    this.scoreB = player.frameIndex2;this.byteOffset += 4;
+    this.scoreC = player.currentFrame;this.byteOffset += 4;
+    this.flagCountB = player.last_action;this.byteOffset += 4;
+    this.flagCountC = player.stageFrameMarker;this.byteOffset += 4;
+    this.flagCountD = player.layoutFlags;this.byteOffset += 4;
     this.modeByte = player.resultFlags;this.byteOffset += 1;
-    this.enabledA = player.jumpPending;this.byteOffset += 1;
-    this.enabledB = player.jumpDone;this.byteOffset += 1;
-    this.enabledC = player.layoutDone;this.byteOffset += 1;
-    this.enabledD = player.endless;this.byteOffset += 1;
-    this.enabledE = player.reachedEnd;this.byteOffset += 1;
-    this.enabledF = player.wasHeld;this.byteOffset += 1;
-    this.enabledG = player.fastMode;this.byteOffset += 1;
-    this.enabledH = player.locked;this.byteOffset += 1;
-    this.enabledI = player.active;this.byteOffset += 1;
+    this.enabledA = player.bounceQueued;this.byteOffset += 1;
+    this.enabledB = player.advanced;this.byteOffset += 1;
+    this.enabledC = player.layoutReady;this.byteOffset += 1;
+    this.enabledD = player.infinite;this.byteOffset += 1;
+    this.enabledE = player.reachedStage;this.byteOffset += 1;
+    this.enabledF = player.allow_button;this.byteOffset += 1;
+    this.enabledG = player.useAltAction;this.byteOffset += 1;
+    this.enabledH = player.paused;this.byteOffset += 1;
+    this.enabledI = player.allow_move;this.byteOffset += 1;
   }
 
   /**
@@ -254,33 +254,33 @@ public final class SaveState
     CricketGame.lastIndexA = this.lastIndexA;
     CricketGame.lastIndexB = this.lastIndexB;
     CricketGame.maxOvers = this.progressA;
-    player.stageCount = this.flagCountA;
-    player.strideCount = this.counterB;
-    player.bounceCount = this.counterD;
-    player.maxStage = this.progressA;
-    player.hitCount = this.counterA;
-    player.distance = this.counterC;
+    player.cur_stage = this.flagCountA;
+    player.stride_count = this.counterB;
+    player.bounce_count = this.counterD;
+    player.MAX_STAGE = this.progressA;
+    player.hit_frame = this.counterA;
+    player.move_count = this.counterC;
     player.mode = this.progressB;
     player.prevMode = this.progressC;
-    player.targetDistance = this.timerA;
-    player.fallCount = this.timerB;
+    player.generatedNumber = this.timerA;
+    player.targetWickets = this.timerB;
     player.lastFrame = this.timerC;
-    player.primaryFrame = this.scoreA;
-    player.secondaryFrame = this.scoreB;
-    player.defaultFrame = this.scoreC;
-    player.prevStride = this.flagCountB;
-    player.distanceSinceStage = this.flagCountC;
-    player.stateFlags = this.flagCountD;
+    player.frameIndex1 = this.scoreA;
+    player.frameIndex2 = this.scoreB;
+    player.currentFrame = this.scoreC;
+    player.last_action = this.flagCountB;
+    player.stageFrameMarker = this.flagCountC;
+    player.layoutFlags = this.flagCountD;
     player.resultFlags = this.modeByte;
-    player.jumpPending = this.enabledA;
-    player.jumpDone = this.enabledB;
-    player.layoutDone = this.enabledC;
-    player.endless = this.enabledD;
-    player.reachedEnd = this.enabledE;
-    player.wasHeld = this.enabledF;
-    player.fastMode = this.enabledG;
-    player.locked = this.enabledH;
-    player.active = this.enabledI;
+    player.bounceQueued = this.enabledA;
+    player.advanced = this.enabledB;
+    player.layoutReady = this.enabledC;
+    player.infinite = this.enabledD;
+    player.reachedStage = this.enabledE;
+    player.allow_button = this.enabledF;
+    player.useAltAction = this.enabledG;
+    player.paused = this.enabledH;
+    player.allow_move = this.enabledI;
   }
 
   /**
@@ -360,11 +360,11 @@ public final class SaveState
         int k = this.dataBlock.bubbleCount - 1 - i;
 
         CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].id);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].x);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].y);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].state);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].colorA);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].colorB);
+        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statA);
+        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statB);
+        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statC);
+        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statD);
+        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statE);
       }
     }
     if (this.dataBlock.columns != null)
@@ -374,13 +374,13 @@ public final class SaveState
         int k = this.dataBlock.columnCount - 1 - i;
 
         CricketGameCanvas.writeInt(this.dataBlock.columns[k].id);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].height);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].offset);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].hits);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].flagA);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].flagB);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].minY);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].maxY);
+        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueA);
+        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueB);
+        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueC);
+        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueD);
+        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueE);
+        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueF);
+        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueG);
       }
     }
     // order is written without a null check, so it must exist whenever columnCount is above 0.

@@ -32,7 +32,7 @@ public final class SaveState2 {
 
         int remaining;
         for (remaining = this.slotCount - 1; remaining >= 0; --remaining) {
-            this.size += this.slots[this.slotCount - 1 - remaining].size;
+            this.size += this.slots[this.slotCount - 1 - remaining].byteOffset;
         }
 
         this.size += this.network.size;
@@ -46,7 +46,7 @@ public final class SaveState2 {
         int remaining;
         for (remaining = this.slotCount - 1; remaining >= 0; --remaining) {
             this.slots[this.slotCount - 1 - remaining].load();
-            this.size += this.slots[this.slotCount - 1 - remaining].size;
+            this.size += this.slots[this.slotCount - 1 - remaining].byteOffset;
         }
 
         // Read order must match save: the slots, then capacity, pointCount, entryCount and flags,
@@ -54,70 +54,70 @@ public final class SaveState2 {
         // each.
         this.network.clear();
         this.network.reset();
-        this.network.capacity = GameCanvas.readInt();
+        this.network.type = GameCanvas.readInt();
         this.size += 4;
-        this.network.loadSize(this.network.capacity);
-        this.network.pointCount = GameCanvas.readInt();
+        this.network.setType(this.network.type);
+        this.network.comparatorCount = GameCanvas.readInt();
         this.size += 4;
-        this.network.entryCount = GameCanvas.readInt();
+        this.network.nodeCount = GameCanvas.readInt();
         this.size += 4;
-        this.network.flags = GameCanvas.readInt();
+        this.network.cursor = GameCanvas.readInt();
         this.size += 4;
         // Arrays are filled to their current lengths, so these must equal the lengths at save
         // time.
-        remaining = this.network.primaryValues.length - 1;
+        remaining = this.network.wireOrder.length - 1;
         // byteCount covers the network alone, starting with the 16 header bytes; size also
         // includes the slots.
         int byteCount = 0 + 4 + 4 + 4 + 4;
 
         int index;
         for (; remaining >= 0; --remaining) {
-            index = this.network.primaryValues.length - 1 - remaining;
-            this.network.primaryValues[index] = GameCanvas.readInt();
+            index = this.network.wireOrder.length - 1 - remaining;
+            this.network.wireOrder[index] = GameCanvas.readInt();
             this.size += 4;
             byteCount += 4;
         }
 
-        for (remaining = this.network.secondaryValues.length - 1; remaining >= 0; --remaining) {
-            index = this.network.secondaryValues.length - 1 - remaining;
-            this.network.secondaryValues[index] = GameCanvas.readInt();
+        for (remaining = this.network.sequence.length - 1; remaining >= 0; --remaining) {
+            index = this.network.sequence.length - 1 - remaining;
+            this.network.sequence[index] = GameCanvas.readInt();
             this.size += 4;
             byteCount += 4;
         }
 
         // Points and entries are read only when their count is positive, as in save, but then over
         // the full array length rather than the count.
-        if (this.network.points != null && this.network.pointCount > 0) {
-            for (remaining = this.network.points.length - 1; remaining >= 0; --remaining) {
-                index = this.network.points.length - 1 - remaining;
-                this.network.points[index].pointX = GameCanvas.readInt();
+        if (this.network.comparators != null && this.network.comparatorCount > 0) {
+            for (remaining = this.network.comparators.length - 1; remaining >= 0; --remaining) {
+                index = this.network.comparators.length - 1 - remaining;
+                this.network.comparators[index].pointX = GameCanvas.readInt();
                 this.size += 4;
                 byteCount += 4;
-                this.network.points[index].pointY = GameCanvas.readInt();
+                this.network.comparators[index].pointY = GameCanvas.readInt();
                 this.size += 4;
                 byteCount += 4;
             }
         }
 
-        if (this.network.entries != null && this.network.entryCount > 0) {
-            for (remaining = this.network.entries.length - 1; remaining >= 0; --remaining) {
-                index = this.network.entries.length - 1 - remaining;
-                this.network.entries[index].first = GameCanvas.readInt();
+        if (this.network.nodes != null && this.network.nodeCount > 0) {
+            for (remaining = this.network.nodes.length - 1; remaining >= 0; --remaining) {
+                index = this.network.nodes.length - 1 - remaining;
+                this.network.nodes[index].valueA = GameCanvas.readInt();
                 this.size += 4;
                 byteCount += 4;
-                this.network.entries[index].second = GameCanvas.readInt();
+                this.network.nodes[index].valueB = GameCanvas.readInt();
                 this.size += 4;
-                this.network.entries[index].third = GameCanvas.readInt();
+                this.network.nodes[index].valueC = GameCanvas.readInt();
                 this.size += 4;
-                this.network.entries[index].fourth = GameCanvas.readInt();
+                this.network.nodes[index].valueD = GameCanvas.readInt();
                 this.size += 4;
-                this.network.entries[index].fifth = GameCanvas.readInt();
+                this.network.nodes[index].valueE = GameCanvas.readInt();
                 this.size += 4;
-                this.network.entries[index].sixth = GameCanvas.readInt();
+                this.network.nodes[index].valueF = GameCanvas.readInt();
                 this.size += 4;
-                this.network.entries[index].seventh = GameCanvas.readInt();
+                this.network.nodes[index].valueG = GameCanvas.readInt();
                 this.size += 4;
-                this.network.entries[index].eighth = GameCanvas.readInt();
+                this.network.nodes[index].valueH = GameCanvas.readInt();
                 this.size += 4;
                 // Seven ints plus the one above give 32 bytes per entry. Example: the 16 header
                 // bytes, two primary values and one entry give 16 + 8 + 32 = 56.
@@ -139,7 +139,7 @@ public final class SaveState2 {
             for (remaining = this.slotCount - 1; remaining >= 0; --remaining) {
                 if (this.slots[this.slotCount - 1 - remaining] != null) {
                     this.slots[this.slotCount - 1 - remaining].reset();
-                    this.size += this.slots[this.slotCount - 1 - remaining].size;
+                    this.size += this.slots[this.slotCount - 1 - remaining].byteOffset;
                 }
             }
         }
@@ -160,41 +160,41 @@ public final class SaveState2 {
             this.slots[this.slotCount - 1 - remaining].save();
         }
 
-        GameCanvas.writeInt(this.network.capacity);
-        GameCanvas.writeInt(this.network.pointCount);
-        GameCanvas.writeInt(this.network.entryCount);
-        GameCanvas.writeInt(this.network.flags);
+        GameCanvas.writeInt(this.network.type);
+        GameCanvas.writeInt(this.network.comparatorCount);
+        GameCanvas.writeInt(this.network.nodeCount);
+        GameCanvas.writeInt(this.network.cursor);
 
         int index;
-        for (remaining = this.network.primaryValues.length - 1; remaining >= 0; --remaining) {
-            index = this.network.primaryValues.length - 1 - remaining;
-            GameCanvas.writeInt(this.network.primaryValues[index]);
+        for (remaining = this.network.wireOrder.length - 1; remaining >= 0; --remaining) {
+            index = this.network.wireOrder.length - 1 - remaining;
+            GameCanvas.writeInt(this.network.wireOrder[index]);
         }
 
-        for (remaining = this.network.secondaryValues.length - 1; remaining >= 0; --remaining) {
-            index = this.network.secondaryValues.length - 1 - remaining;
-            GameCanvas.writeInt(this.network.secondaryValues[index]);
+        for (remaining = this.network.sequence.length - 1; remaining >= 0; --remaining) {
+            index = this.network.sequence.length - 1 - remaining;
+            GameCanvas.writeInt(this.network.sequence[index]);
         }
 
-        if (this.network.points != null && this.network.pointCount > 0) {
-            for (remaining = this.network.points.length - 1; remaining >= 0; --remaining) {
-                index = this.network.points.length - 1 - remaining;
-                GameCanvas.writeInt(this.network.points[index].pointX);
-                GameCanvas.writeInt(this.network.points[index].pointY);
+        if (this.network.comparators != null && this.network.comparatorCount > 0) {
+            for (remaining = this.network.comparators.length - 1; remaining >= 0; --remaining) {
+                index = this.network.comparators.length - 1 - remaining;
+                GameCanvas.writeInt(this.network.comparators[index].pointX);
+                GameCanvas.writeInt(this.network.comparators[index].pointY);
             }
         }
 
-        if (this.network.entries != null && this.network.entryCount > 0) {
-            for (remaining = this.network.entries.length - 1; remaining >= 0; --remaining) {
-                index = this.network.entries.length - 1 - remaining;
-                GameCanvas.writeInt(this.network.entries[index].first);
-                GameCanvas.writeInt(this.network.entries[index].second);
-                GameCanvas.writeInt(this.network.entries[index].third);
-                GameCanvas.writeInt(this.network.entries[index].fourth);
-                GameCanvas.writeInt(this.network.entries[index].fifth);
-                GameCanvas.writeInt(this.network.entries[index].sixth);
-                GameCanvas.writeInt(this.network.entries[index].seventh);
-                GameCanvas.writeInt(this.network.entries[index].eighth);
+        if (this.network.nodes != null && this.network.nodeCount > 0) {
+            for (remaining = this.network.nodes.length - 1; remaining >= 0; --remaining) {
+                index = this.network.nodes.length - 1 - remaining;
+                GameCanvas.writeInt(this.network.nodes[index].valueA);
+                GameCanvas.writeInt(this.network.nodes[index].valueB);
+                GameCanvas.writeInt(this.network.nodes[index].valueC);
+                GameCanvas.writeInt(this.network.nodes[index].valueD);
+                GameCanvas.writeInt(this.network.nodes[index].valueE);
+                GameCanvas.writeInt(this.network.nodes[index].valueF);
+                GameCanvas.writeInt(this.network.nodes[index].valueG);
+                GameCanvas.writeInt(this.network.nodes[index].valueH);
             }
         }
 

@@ -8,7 +8,7 @@ public final class ScrollController {
     public Vector2 startPos;
     public Vector2 cursorPos;
 
-    public ScrollController(GameScene main) {
+    public ScrollController(Game main) {
         this.origin = new Vector2();
         this.offset = new Vector2();
         this.cursorPos = new Vector2();

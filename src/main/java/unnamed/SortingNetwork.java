@@ -392,48 +392,48 @@ public final class SortingNetwork {
                 // Every comparator pairs two ids from the same half. Each half's 21 comparators
                 // cover all 7*6/2 pairs once, so each node meets the other 6 of its half exactly
                 // once. Ids are stored, not positions, so sorting never changes who meets whom.
-                comparators[0].setPoints(7, 11);
-                comparators[1].setPoints(3, 5);
-                comparators[2].setPoints(2, 6);
-                comparators[3].setPoints(0, 4);
-                comparators[4].setPoints(9, 13);
-                comparators[5].setPoints(1, 6);
-                comparators[6].setPoints(8, 10);
-                comparators[7].setPoints(0, 2);
-                comparators[8].setPoints(11, 12);
-                comparators[9].setPoints(1, 3);
-                comparators[10].setPoints(7, 9);
-                comparators[11].setPoints(10, 13);
-                comparators[12].setPoints(4, 5);
-                comparators[13].setPoints(3, 6);
-                comparators[14].setPoints(9, 12);
-                comparators[15].setPoints(1, 5);
-                comparators[16].setPoints(8, 13);
-                comparators[17].setPoints(2, 4);
-                comparators[18].setPoints(11, 10);
-                comparators[19].setPoints(0, 3);
-                comparators[20].setPoints(8, 9);
-                comparators[21].setPoints(7, 12);
-                comparators[22].setPoints(5, 6);
-                comparators[23].setPoints(1, 2);
-                comparators[24].setPoints(7, 13);
-                comparators[25].setPoints(3, 4);
-                comparators[26].setPoints(10, 12);
-                comparators[27].setPoints(11, 9);
-                comparators[28].setPoints(7, 8);
-                comparators[29].setPoints(0, 6);
-                comparators[30].setPoints(2, 5);
-                comparators[31].setPoints(11, 13);
-                comparators[32].setPoints(1, 4);
-                comparators[33].setPoints(8, 12);
-                comparators[34].setPoints(0, 5);
-                comparators[35].setPoints(9, 10);
-                comparators[36].setPoints(13, 12);
-                comparators[37].setPoints(2, 3);
-                comparators[38].setPoints(0, 1);
-                comparators[39].setPoints(11, 8);
-                comparators[40].setPoints(7, 10);
-                comparators[41].setPoints(4, 6);
+                comparators[0].set(7, 11);
+                comparators[1].set(3, 5);
+                comparators[2].set(2, 6);
+                comparators[3].set(0, 4);
+                comparators[4].set(9, 13);
+                comparators[5].set(1, 6);
+                comparators[6].set(8, 10);
+                comparators[7].set(0, 2);
+                comparators[8].set(11, 12);
+                comparators[9].set(1, 3);
+                comparators[10].set(7, 9);
+                comparators[11].set(10, 13);
+                comparators[12].set(4, 5);
+                comparators[13].set(3, 6);
+                comparators[14].set(9, 12);
+                comparators[15].set(1, 5);
+                comparators[16].set(8, 13);
+                comparators[17].set(2, 4);
+                comparators[18].set(11, 10);
+                comparators[19].set(0, 3);
+                comparators[20].set(8, 9);
+                comparators[21].set(7, 12);
+                comparators[22].set(5, 6);
+                comparators[23].set(1, 2);
+                comparators[24].set(7, 13);
+                comparators[25].set(3, 4);
+                comparators[26].set(10, 12);
+                comparators[27].set(11, 9);
+                comparators[28].set(7, 8);
+                comparators[29].set(0, 6);
+                comparators[30].set(2, 5);
+                comparators[31].set(11, 13);
+                comparators[32].set(1, 4);
+                comparators[33].set(8, 12);
+                comparators[34].set(0, 5);
+                comparators[35].set(9, 10);
+                comparators[36].set(13, 12);
+                comparators[37].set(2, 3);
+                comparators[38].set(0, 1);
+                comparators[39].set(11, 8);
+                comparators[40].set(7, 10);
+                comparators[41].set(4, 6);
                 // Comparators are played in array order.
                 sequence[0] = 0;
                 sequence[1] = 1;
@@ -513,10 +513,10 @@ public final class SortingNetwork {
                 sortNodes(2);
                 // Crossover pairing. For wireOrder {a0,a1,a2,a3,b0,b1,b2,b3} the matches are
                 // a0-b3, a1-b2, a2-b1 and a3-b0.
-                comparators[0].setPoints(wireOrder[0], wireOrder[7]);
-                comparators[1].setPoints(wireOrder[1], wireOrder[6]);
-                comparators[2].setPoints(wireOrder[2], wireOrder[5]);
-                comparators[3].setPoints(wireOrder[3], wireOrder[4]);
+                comparators[0].set(wireOrder[0], wireOrder[7]);
+                comparators[1].set(wireOrder[1], wireOrder[6]);
+                comparators[2].set(wireOrder[2], wireOrder[5]);
+                comparators[3].set(wireOrder[3], wireOrder[4]);
                 sequence[0] = 0;
                 sequence[1] = 1;
                 sequence[2] = 2;
@@ -547,8 +547,8 @@ public final class SortingNetwork {
                     setClass(nodes[k1]);
                 }
                 // Ranked 1st meets 3rd, and 2nd meets 4th.
-                comparators[0].setPoints(wireOrder[0], wireOrder[2]);
-                comparators[1].setPoints(wireOrder[1], wireOrder[3]);
+                comparators[0].set(wireOrder[0], wireOrder[2]);
+                comparators[1].set(wireOrder[1], wireOrder[3]);
                 sequence[0] = 0;
                 sequence[1] = 1;
                 break;
@@ -574,7 +574,7 @@ public final class SortingNetwork {
                     nodes[i2].valueA = wireOrder[i2];
                     setClass(nodes[i2]);
                 }
-                comparators[0].setPoints(wireOrder[0], wireOrder[1]);
+                comparators[0].set(wireOrder[0], wireOrder[1]);
                 sequence[0] = 0;
                 break;
 

@@ -13,7 +13,7 @@ public final class SoundPlayer extends Sprite {
          this.grid.advance(time, this.spriteId);
          Vector2 position = this.grid.getPosition(this.spriteId);
          position.add(offset);
-         this.grid.setPosition(this.spriteId, position);
+         this.grid.setPositionPoint(this.spriteId, position);
       }
    }
 
@@ -25,7 +25,7 @@ public final class SoundPlayer extends Sprite {
    }
 
    public final boolean isPlaying() {
-      return this.grid.isActive(this.spriteId);
+      return !this.grid.isFinished(this.spriteId);
    }
 
    public final void reset() {
@@ -37,9 +37,9 @@ public final class SoundPlayer extends Sprite {
       this.spriteId = 0;
       // The grid is touched only once loaded. Facing 1 also sets mode 2 on the grid.
       if (this.grid.isLoaded()) {
-         this.grid.setFrame(this.spriteId, 0, 0, 0, (byte)1);
+         this.grid.startWithFlags(this.spriteId, 0, 0, 0, (byte)1);
          if (this.facing == 1) {
-            this.grid.setMode(this.spriteId, (byte)2);
+            this.grid.setFlags(this.spriteId, (byte)2);
          }
       }
    }

@@ -43,11 +43,11 @@ public class Sprite
         if(! this.grid.isInvalid(index) && ! this.grid.isInvalid(baseIndex))
         {
             // The first frame of index is compared with the current frame of baseIndex.
-            int i = this.grid.getFirstFrame(index);
+            int i = this.grid.getStartFrame(index);
             int j = this.grid.getFrame(baseIndex);
             ret = this.grid.getPosition(baseIndex);
-            CricketBatLayer bounds1 = this.grid.getFrameBounds(index, i);
-            CricketBatLayer bounds2 = this.grid.getFrameBounds(baseIndex, j);
+            Rect2 bounds1 = this.grid.getFrameBounds(index, i);
+            Rect2 bounds2 = this.grid.getFrameBounds(baseIndex, j);
             int dx = bounds1.width - bounds2.width;
             int dy = bounds1.height - bounds2.height;
             if(this.facing == 0)

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class StageSelector
 {
-    public final GameScene owner;
+    public final Game owner;
 
     /**
      * Building a selector resets its scene.
      */
-    public StageSelector(GameScene scene)
+    public StageSelector(Game scene)
     {
         super();
         this.owner = scene;
@@ -18,7 +18,7 @@ public final class StageSelector
     {
         // After a pick, sceneCounter equals currentStage, so a repeat call does nothing unless
         // mode differs from balls.
-        if(this.owner.inputState.mode != CricketGame.balls || GameScene.sceneCounter != CricketGame.currentStage)
+        if(this.owner.inputState.mode != CricketGame.balls || Game.sceneCounter != CricketGame.currentStage)
         {
             // Key 4 picks among stages 0 to 2. Keys 1 to 3 pick among stages 3 to 5. Other keys
             // change nothing.
@@ -33,19 +33,19 @@ public final class StageSelector
                     case 3:
                     case 6:
                         this.setStage(0);
-                        GameScene.sceneCounter = 0;
+                        Game.sceneCounter = 0;
                         break;
                     case 1:
                     case 4:
                     case 7:
                         this.setStage(1);
-                        GameScene.sceneCounter = 1;
+                        Game.sceneCounter = 1;
                         break;
                     case 2:
                     case 5:
                     case 8:
                         this.setStage(2);
-                        GameScene.sceneCounter = 2;
+                        Game.sceneCounter = 2;
                         break;
                 }
             }
@@ -59,19 +59,19 @@ public final class StageSelector
                     case 3:
                     case 6:
                     	this.setStage(3);
-                        GameScene.sceneCounter = 3;
+                        Game.sceneCounter = 3;
                         break;
                     case 1:
                     case 4:
                     case 7:
                         this.setStage(4);
-                        GameScene.sceneCounter = 4;
+                        Game.sceneCounter = 4;
                         break;
                     case 2:
                     case 5:
                     case 8:
                         this.setStage(5);
-                        GameScene.sceneCounter = 5;
+                        Game.sceneCounter = 5;
                         break;
                 }
             }
@@ -95,7 +95,7 @@ public final class StageSelector
                         {140, 388, 360}, {566, 389, 180},
                         {609, 236, 360}, {395, 186, 300},
                         {109, 224, 360}};
-                this.owner.launchTable = a;
+                this.owner.fieldPositions = a;
                 break;
             case 1:
                 int[][]b = {
@@ -105,7 +105,7 @@ public final class StageSelector
                         {140, 388, 270}, {393, 420, 180},
                         {649, 336, 180}, {537, 208, 180},
                         {141, 207, 180}};
-                this.owner.launchTable = b;
+                this.owner.fieldPositions = b;
                 break;
             case 2:
                 int[][]c = {
@@ -115,7 +115,7 @@ public final class StageSelector
                         {206, 414, 80}, {472, 413, 180},
                         {612, 239, 360}, {436, 187, 300},
                         {70, 344, 360}};
-                this.owner.launchTable = c;
+                this.owner.fieldPositions = c;
                 break;
             case 3:
                 int[][]d = {
@@ -125,7 +125,7 @@ public final class StageSelector
                         {413, 266, 80}, {448, 242, 180},
                         {327, 233, 360}, {80, 354, 300},
                         {527, 202, 180}};
-                this.owner.launchTable = d;
+                this.owner.fieldPositions = d;
                 break;
             case 4:
                 int[][]e = {
@@ -135,7 +135,7 @@ public final class StageSelector
                         {413, 267, 80}, {426, 239, 360},
                         {311, 233, 180}, {491, 414, 300},
                         {147, 211, 360}};
-                this.owner.launchTable = e;
+                this.owner.fieldPositions = e;
                 break;
             case 5:
                 int[][]f = {
@@ -145,7 +145,7 @@ public final class StageSelector
                         {413, 266, 80}, {448, 242, 180},
                         {327, 233, 360}, {446, 418, 300},
                         {587, 227, 360}};
-                this.owner.launchTable = f;
+                this.owner.fieldPositions = f;
                 break;
             case 8:
                 int[][]k = {
@@ -155,7 +155,7 @@ public final class StageSelector
                         {358, 182, 80}, {350, 180, 180},
                         {342, 180, 360}, {333, 182, 80},
                         {327, 187, 180}};
-                this.owner.launchTable = k;
+                this.owner.fieldPositions = k;
                 break;
         }
         // This is set for every stage, even one with no table.

@@ -17,7 +17,7 @@ public final class StateSnapshot
 	public int lastBand;
 	public int lastTag;
 
-	public StateSnapshot(GameScene gamescene)
+	public StateSnapshot(Game gamescene)
 	{
 		for(int i = 3; i >= 0; i--)
 			branches[i] = new Quadrilateral();

@@ -158,7 +158,7 @@ public final class TextBox extends ResourceStream {
                         this.lines = resized;
                     }
                 }
-                this.lines[this.lineEntryCount - 1] = new TextLayout(this, null);
+                this.lines[this.lineEntryCount - 1] = new TextLayout(this.painter, null);
                 TextLayout layout = this.lines[this.lineEntryCount - 1];
                 layout.lineSpacing = lineStart;
                 layout.length = 0;

@@ -9,7 +9,7 @@ public final class TrajectoryState {
 	public int aimIndex;
 	public int targetIndex;
 	
-	public TrajectoryState(GameScene scene) {
+	public TrajectoryState(Game scene) {
 		this.position = new Point2F();
 		this.launcher = new Vector3D(scene);
 		this.motion = new Trajectory();
