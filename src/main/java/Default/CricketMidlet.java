@@ -21,6 +21,7 @@ public class CricketMidlet extends ManifestApp {
 
 	public boolean pauseSkipped ;
 	public boolean paused ;
+	public boolean inputReceived;
 
 	public CricketMidlet() {
 		super();

@@ -165,7 +165,7 @@ public final class AnimationPlayer {
 			bitmaps[0]= new Image();
     	}
 		
-		bitmaps[0].setIndex(imageFile);
+		bitmaps[0].loadFromResource(imageFile);
 	}
 	
 	private void drawFrame(int sequence, int alpha)
@@ -475,7 +475,7 @@ public final class AnimationPlayer {
 		for(int i=0; i<length; i++)
 		{
 			bitmaps[i] = new Image();
-			bitmaps[i].setIndex(arr.data[i]);
+			bitmaps[i].loadFromResource(arr.data[i]);
 		}
 			
 	}

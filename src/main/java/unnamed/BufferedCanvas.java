@@ -56,4 +56,67 @@ public class BufferedCanvas extends ScreenView {
 
       }
    }
+
+   /**
+    * The J2ME Canvas callbacks, reached from the view's hooks; a canvas overrides those it needs.
+    */
+   public void showNotify() {
+   }
+
+   public void hideNotify() {
+   }
+
+   public void onSizeChanged() {
+   }
+
+   public void keyPressed(int code) {
+   }
+
+   public void keyReleased(int code) {
+   }
+
+   public void pointerPressed(int x, int y) {
+   }
+
+   public void pointerDragged(int x, int y) {
+   }
+
+   public void pointerReleased(int x, int y) {
+   }
+
+   public void setFullScreenMode(boolean full) {
+      ScreenView.refreshHost(full);
+   }
+
+   public void onShown() {
+      this.showNotify();
+   }
+
+   public void onHidden() {
+      this.hideNotify();
+   }
+
+   public void onRefresh() {
+      this.onSizeChanged();
+   }
+
+   public void onIndexChanged(int code) {
+      this.keyPressed(code);
+   }
+
+   public void onStateChanged(int code) {
+      this.keyReleased(code);
+   }
+
+   public void onDragStart(int x, int y) {
+      this.pointerPressed(x, y);
+   }
+
+   public void onPointerUp(int x, int y) {
+      this.pointerDragged(x, y);
+   }
+
+   public void onPointerDown(int x, int y) {
+      this.pointerReleased(x, y);
+   }
 }

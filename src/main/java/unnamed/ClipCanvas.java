@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Draws on CricketGame.graphics and resets the clip to the full canvas before each fill.
+ * Draws on CricketGame.painter and resets the clip to the full canvas before each fill.
  */
 public final class ClipCanvas {
     private int width;
@@ -16,8 +16,8 @@ public final class ClipCanvas {
      * A negative source origin moves to 0 without shrinking the size, and a region past the image
      * edge is cut there. Anchor 20 is TOP | LEFT in the MIDP Graphics constants.
      */
-    public static void drawImageRegion(au source, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight, int transform) {
-        if (source.image != null) {
+    public static void drawImageRegion(Image source, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight, int transform) {
+        if (source.data != null) {
             if (srcX < 0) {
                 srcX = 0;
             }
@@ -25,16 +25,16 @@ public final class ClipCanvas {
             if (srcY < 0) {
                 srcY = 0;
             }
-            int regionWidth = (srcX + srcWidth) > source.image.getWidth() ? (source.image.getWidth() - srcX) : srcWidth;
-            int regionHeight = (srcY + srcHeight) > source.image.getHeight() ? (source.image.getHeight() - srcY) : srcHeight;
-            CricketGame.graphics.drawRegion(source.image, srcX, srcY, regionWidth, regionHeight, transform, x, y, 20);
+            int regionWidth = (srcX + srcWidth) > source.data.getWidth() ? (source.data.getWidth() - srcX) : srcWidth;
+            int regionHeight = (srcY + srcHeight) > source.data.getHeight() ? (source.data.getHeight() - srcY) : srcHeight;
+            CricketGame.painter.drawRegion(source.data, srcX, srcY, regionWidth, regionHeight, transform, x, y, 20);
         }
     }
 
     public final void fillScreen(int color) {
-        CricketGame.graphics.setColor(color);
-        CricketGame.graphics.setClip(0, 0, this.width, this.height);
-        CricketGame.graphics.fillRect(0, 0, this.width, this.height);
+        CricketGame.painter.setColor(color);
+        CricketGame.painter.setClip(0, 0, this.width, this.height);
+        CricketGame.painter.fillRect(0, 0, this.width, this.height);
     }
 
     /**
@@ -42,18 +42,18 @@ public final class ClipCanvas {
      * only an outline is drawn and alpha is ignored.
      */
     public final void fillRectColor(int x, int y, int width, int height, int color, boolean use_alpha) {
-        CricketGame.graphics.setColor(color);
-        CricketGame.graphics.setClip(0, 0, this.width, this.height);
+        CricketGame.painter.setColor(color);
+        CricketGame.painter.setClip(0, 0, this.width, this.height);
         int alpha_value = 0;
         if (use_alpha) {
             alpha_value = color >> 24 & 255;
             if (alpha_value == 255) {
-                AppRuntime.fillSolidRect(CricketGame.graphics, x, y, width, height);
+                GameCanvas.fillRect(CricketGame.painter, x, y, width, height);
             } else {
-                AppRuntime.fillBlendedRect(CricketGame.graphics, x, y, width, height, alpha_value);
+                GameCanvas.fillRectWithAlpha(CricketGame.painter, x, y, width, height, alpha_value);
             }
         } else {
-            CricketGame.graphics.drawRect(x, y, width, height);
+            CricketGame.painter.drawRect(x, y, width, height);
         }
     }
 

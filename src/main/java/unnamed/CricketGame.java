@@ -79,15 +79,24 @@ public final class CricketGame {
    public static Random random = null;
    public TsvReader reader = null;
    public boolean paused;
+   public static CricketGame instance;
 
    /**
     * Screen size must be set before new Layout(), because Layout's field initialisers and
     * constructor read CricketGame.screenWidth.
     */
    public CricketGame() {
+      instance = this;
       screenWidth = CricketGameCanvas.maxDimBase;
       screenHeight = CricketGameCanvas.minDimBase;
       layout = new Layout();
+   }
+
+   /**
+    * Asks the canvas to stop; its thread then ends, and the activity can join it.
+    */
+   public final void stopGame() {
+      GameCanvas.instance.requestState(3);
    }
 
    public final void setCursorRect(int x, int y) {
@@ -586,80 +595,80 @@ public final class CricketGame {
       if (headerIcon == null) {
          headerIcon = new Image();
          if (screenWidth <= 427) {
-            headerIcon.loadResource(7171);
+            headerIcon.loadFromResource(7171);
          } else {
-            headerIcon.loadResource(7169);
+            headerIcon.loadFromResource(7169);
          }
       }
 
       if (footerIcon == null) {
          footerIcon = new Image();
-         footerIcon.loadResource(7168);
+         footerIcon.loadFromResource(7168);
       }
 
       if (iconH == null) {
          iconH = new Image();
-         iconH.loadResource(7170);
+         iconH.loadFromResource(7170);
       }
 
       if (iconF == null) {
          iconF = new Image();
-         iconF.loadResource(21527);
+         iconF.loadFromResource(21527);
       }
 
       if (iconG == null) {
          iconG = new Image();
-         iconG.loadResource(21507);
+         iconG.loadFromResource(21507);
       }
 
       if (barIcon == null) {
          barIcon = new Image();
-         barIcon.loadResource(21508);
+         barIcon.loadFromResource(21508);
       }
 
       if (iconB == null) {
          iconB = new Image();
-         iconB.loadResource(21536);
+         iconB.loadFromResource(21536);
       }
 
       if (iconC == null) {
          iconC = new Image();
-         iconC.loadResource(21523);
+         iconC.loadFromResource(21523);
       }
 
       if (iconD == null) {
          iconD = new Image();
-         iconD.loadResource(21522);
+         iconD.loadFromResource(21522);
       }
 
       if (iconE == null) {
          iconE = new Image();
-         iconE.loadResource(21506);
+         iconE.loadFromResource(21506);
       }
 
       if (iconA == null) {
          iconA = new Image();
-         iconA.loadResource(21524);
+         iconA.loadFromResource(21524);
       }
 
       if (iconI == null) {
          iconI = new Image();
-         iconI.loadResource(21532);
+         iconI.loadFromResource(21532);
       }
 
       if (iconL == null) {
          iconL = new Image();
-         iconL.loadResource(21509);
+         iconL.loadFromResource(21509);
       }
 
       if (iconK == null) {
          iconK = new Image();
-         iconK.loadResource(21533);
+         iconK.loadFromResource(21533);
       }
 
       if (iconJ == null) {
          iconJ = new Image();
-         iconJ.loadResource(21510);
+         iconJ.loadFromResource(21510);
       }
 
       FontManager fontManager = FontManager.getInstance();

@@ -246,7 +246,7 @@ public final class CricketGameCanvas extends GameCanvas {
 			new EngineThread().start();
 		}
 
-		CricketGame.currentPainter = painter;
+		CricketGame.painter = painter;
 
 		// Splash text, drawn only while it is shown
 		drawSplash(painter);
@@ -344,7 +344,7 @@ public final class CricketGameCanvas extends GameCanvas {
 	@Override
 	public final void update() {
 
-		if (CricketGame.currentPainter == null) {
+		if (CricketGame.painter == null) {
 			return;
 		}
 

@@ -13,7 +13,7 @@ public final class Decoder
     public int bitPos;
     public int state;
 
-    public Decoder(ChannelOwner input)
+    public Decoder(Object input)
     {
         for (int i = 13; i >= 0; --i)
         {

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Thread that runs the loading phase selected by {@link AppRuntime#loadingPhase}
- * until {@link AppRuntime#running} is set.
+ * Thread that runs the loading phase selected by {@link CricketGameCanvas#loadingPhase}
+ * until {@link CricketGameCanvas#running} is set.
  */
 public final class EngineThread extends Thread {
 
     /**
      * Shared application runtime instance.
      */
-    public AppRuntime engine;
+    public CricketGameCanvas engine;
 
     /**
      * Creates a new EngineThread bound to the shared runtime instance.
@@ -19,12 +19,12 @@ public final class EngineThread extends Thread {
      * </p>
      */
     public EngineThread() {
-        engine = AppRuntime.getInstance();
+        engine = CricketGameCanvas.getInstance();
     }
 
     /**
      * Repeatedly runs the step for the current loading phase
-     * (1 = init, 2 = new game, 3 = saved game) until {@link AppRuntime#running} becomes true.
+     * (1 = init, 2 = new game, 3 = saved game) until {@link CricketGameCanvas#running} becomes true.
      */
     @Override
     public final void run() {

@@ -48,6 +48,20 @@ public final class FileUtils
 		return "";
 	}
 
+	/**
+	 * The mime type of a sound file from its extension, e.g. "a.mp3" gives "audio/mpeg"; an unknown
+	 * extension gives "audio/" followed by the extension.
+	 */
+	public static String getMimeType(String fileName)
+	{
+		String ext = getExtension(fileName).toLowerCase();
+		if (ext.equals("mid")) return "audio/midi";
+		if (ext.equals("mp3")) return "audio/mpeg";
+		if (ext.equals("wav")) return "audio/x-wav";
+		if (ext.equals("wma")) return "audio/x-ms-wma";
+		return "audio/" + ext;
+	}
+
 	public static String sanitizeName(String fileName)
 	{
 		return replaceUnsafe(fileName, '*');

@@ -537,6 +537,11 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		maxDelay = Math.max(maxDelay, 1);
 	}
 
+	public final void setUpdateDelay(int delay) {
+		targetMax = delay;
+		computeDelays();
+	}
+
 	private static long now() {
 		return System.currentTimeMillis();
 	}

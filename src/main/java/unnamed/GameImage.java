@@ -56,7 +56,7 @@ public class GameImage
 	public static GameImage createImage(InputStream inputstream)
 		throws IOException
 	{
-		byte[] a = AndroidBridgeActivity.a(inputstream);
+		byte[] a = AndroidBridgeActivity.readAll(inputstream);
 		int n = a.length;
 		return createImage(a,  0,  n);
 	}

@@ -69,47 +69,47 @@ public final class GameMenu extends Sprite2
     CricketGame.wickets = 0;
     if (exitButton == null) {
       exitButton = new Image();
-      exitButton.load(21504);
+      exitButton.loadFromResource(21504);
     }
     if (exitButtonPressed == null) {
       exitButtonPressed = new Image();
-      exitButtonPressed.load(21505);
+      exitButtonPressed.loadFromResource(21505);
     }
     if (soundOnButton == null) {
       soundOnButton = new Image();
-      soundOnButton.load(21526);
+      soundOnButton.loadFromResource(21526);
     }
     if (soundOffButton == null) {
       soundOffButton = new Image();
-      soundOffButton.load(21525);
+      soundOffButton.loadFromResource(21525);
     }
     if (soundButtonPressed == null) {
       soundButtonPressed = new Image();
-      soundButtonPressed.load(21515);
+      soundButtonPressed.loadFromResource(21515);
     }
     if (aboutButton == null) {
       aboutButton = new Image();
-      aboutButton.load(21511);
+      aboutButton.loadFromResource(21511);
     }
     if (aboutButtonPressed == null) {
       aboutButtonPressed = new Image();
-      aboutButtonPressed.load(21512);
+      aboutButtonPressed.loadFromResource(21512);
     }
     if (statsLabelImage == null) {
       statsLabelImage = new Image();
-      statsLabelImage.load(20489);
+      statsLabelImage.loadFromResource(20489);
     }
     if (statsBackImage == null) {
       statsBackImage = new Image();
-      statsBackImage.load(20490);
+      statsBackImage.loadFromResource(20490);
     }
     if (statsHeaderImage == null) {
       statsHeaderImage = new Image();
-      statsHeaderImage.load(20488);
+      statsHeaderImage.loadFromResource(20488);
     }
     if (statsFooterImage == null) {
       statsFooterImage = new Image();
-      statsFooterImage.load(20487);
+      statsFooterImage.loadFromResource(20487);
     }
 
     teamEntryIds = null;

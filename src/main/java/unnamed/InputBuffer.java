@@ -11,7 +11,7 @@ public final class InputBuffer
    /**
     * handler is not kept.
     */
-   public InputBuffer(BufferOwner handler)
+   public InputBuffer(Object handler)
    {
        this.reset();
    }

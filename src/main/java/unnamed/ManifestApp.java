@@ -13,7 +13,7 @@ public abstract class ManifestApp {
 
     public abstract void onStartApp();
 
-    public abstract void onResumeApp();
+    public abstract void onPauseApp();
 
     public abstract void onStopApp();
 
@@ -26,7 +26,7 @@ public abstract class ManifestApp {
             throw new NullPointerException("The key must not be null");
         }
         if (this.manifest == null) {
-            this.manifest = AndroidBridgeActivity.M();
+            this.manifest = AndroidBridgeActivity.loadManifest();
         }
         return (String) this.manifest.get(key);
     }

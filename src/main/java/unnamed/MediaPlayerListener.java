@@ -23,7 +23,7 @@ public final class MediaPlayerListener
     public final void onCompletion(MediaPlayer mediaplayer) {
         if(mediaplayer == SoundPlayer2.getPlayer(owner)) {
             SoundPlayer2.setState(owner, PlayerState.PlaybackCompleted);
-            SoundPlayer2.getOwner(owner).notifyEvent("endOfMedia", Long.valueOf(-1L));
+            SoundPlayer2.getOwner(owner).notifyListeners("endOfMedia", Long.valueOf(-1L));
         }
     }
 
@@ -38,7 +38,7 @@ public final class MediaPlayerListener
             SoundPlayer2.setStateAndNotify(owner, PlayerState.Error);
             SoundPlayer2.triggerSeek(owner);
             String s = SoundPlayer2.describeError(owner, i);
-			SoundPlayer2.getOwner(owner).notifyEvent("error", s);
+			SoundPlayer2.getOwner(owner).notifyListeners("error", s);
 			return true;
         }else {
 			return false;
@@ -48,7 +48,7 @@ public final class MediaPlayerListener
     @Override
     public final void onSeekComplete(MediaPlayer mediaplayer) {
         if(mediaplayer == SoundPlayer2.getPlayer(owner)) {
-            SoundPlayer2.getSeekTask(owner).complete();
+            SoundPlayer2.getSeekTask(owner).notifyWaiters();
         }
     }
 

@@ -31,7 +31,7 @@ public final class MediaSourceFactory
     {
         MediaSourceFactory.counter = 0;
         final AndroidBridgeActivity activity = DisplayContext.getActivity();
-        String filter = "/" + FileUtils.toFolderName(gameTitle) + "/media";
+        String filter = "/" + FileUtils.sanitizeName(gameTitle) + "/media";
         MediaSourceFactory.cacheDir = 
             new File(activity.getCacheDir() + filter);
         clearCacheDir();
@@ -105,7 +105,7 @@ public final class MediaSourceFactory
         File file = new File(cacheDir, "media" + id + ".tmp");
         try
         {
-            FileUtils.copyToFile(is, file);
+            FileUtils.writeStream(is, file);
         } 
         catch (Exception e)
         {

@@ -153,10 +153,10 @@ public final class MenuScreen extends Sprite2 {
 
                             // Screens up to 427 pixels wide get the alternative image.
                             if(CricketGame.screenWidth <= 427) {
-                                this.currentImage.load(9220);
+                                this.currentImage.loadFromResource(9220);
                             }
                             else {
-                                this.currentImage.load(9218);
+                                this.currentImage.loadFromResource(9218);
                             }
                             break;
                         case 1: // '\001'
@@ -169,10 +169,10 @@ public final class MenuScreen extends Sprite2 {
                             }
 
                             if(CricketGame.screenWidth <= 427) {
-                                this.currentImage.load(9219);
+                                this.currentImage.loadFromResource(9219);
                             }
                             else {
-                                this.currentImage.load(9217);
+                                this.currentImage.loadFromResource(9217);
                             }
                             break;
                         case 2: // '\002'
@@ -184,7 +184,7 @@ public final class MenuScreen extends Sprite2 {
                                 this.overlayImage = null;
                             }
 
-                            this.currentImage.load(9216);
+                            this.currentImage.loadFromResource(9216);
                             break;
 
                         // State 3 draws only shared icons, so both screen images are dropped.
@@ -210,7 +210,7 @@ public final class MenuScreen extends Sprite2 {
                                 this.currentImage = new Image();
                             }
 
-                            this.currentImage.load(0x6401);
+                            this.currentImage.loadFromResource(0x6401);
                             clearFrames();
                             settings.frameTotal = 1;
                             // Frame 21 covers the whole screen, so a touch anywhere continues.

@@ -10,11 +10,11 @@ public final class PackLoader {
     private PackLoader() {
     }
 
-    public static MediaSource loadFromStream(InputStream stream, String packName) throws IOException, GameException {
+    public static Player loadFromStream(InputStream stream, String packName) throws IOException, GameException {
         return MediaSourceFactory.createFromStream(stream, packName);
     }
 
-    public static MediaSource loadFromPath(String path) throws IOException, GameException {
+    public static Player loadFromPath(String path) throws IOException, GameException {
         return MediaSourceFactory.create(path);
     }
 }

@@ -150,7 +150,7 @@ public final class SoundPlayer2
 
     public final int getStateCode()
     {
-        return state.code;
+        return state.priority;
     }
 
     private boolean isPlaying()

@@ -150,7 +150,7 @@ public final class SoundPlayerPool implements Runnable
 		try
 		{
 			// Restarts from the beginning every time.
-			player.setMediaTime(0L);
+			player.seekPosition(0L);
 			player.start();
 		}
 		catch(Throwable throwable) { }

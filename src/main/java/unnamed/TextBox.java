@@ -561,7 +561,7 @@ public final class TextBox extends ResourceStream {
     public final void paint() {
         this.showBottomArrow = false;
         this.showTopArrow = false;
-        CanvasPainter canvas = GameCanvas.graphics;
+        CanvasPainter canvas = CricketGame.painter;
         // Nothing is drawn without a font resource or at least one laid-out line.
         if (this.painter.font.getResource() == null || this.lines == null || this.lineEntryCount <= 0) {
             return;

@@ -10,7 +10,7 @@ public final class ViewController
 	 * Keeps one controller per ManifestApp. Passing a different one replaces the controller,
 	 * discarding the old view and dialog.
 	 */
-	public static ViewController instance(ManifestApp manifestapp)
+	public static ViewController getInstance(ManifestApp manifestapp)
 	{
 		if(ViewController.instance != null && ViewController.instance.context != manifestapp)
 		{
@@ -44,7 +44,7 @@ public final class ViewController
 			{
 				view = screenview;
 				AndroidBridgeActivity androidbridgeactivity = DisplayContext.getActivity();
-				androidbridgeactivity.bJ = screenview;
+				androidbridgeactivity.canvas = screenview;
 				androidbridgeactivity.setContentView(DisplayContext.getView());
 			} else
 			{

@@ -12,7 +12,7 @@ import unnamed.GameCanvas;
 public class ICC_WORLDCUP_2011Activity extends AndroidBridgeActivity {
 	
 	@Override
-	public final void O() {
+	public final void initGame() {
 		// wait for the game thread to end, then clear it and the canvas instance
 		boolean retry = true;
 		Thread gameThread = GameCanvas.getThread();
@@ -32,7 +32,7 @@ public class ICC_WORLDCUP_2011Activity extends AndroidBridgeActivity {
 	
 	@Override
 	public void onRestoreInstanceState(Bundle state) {
-		if (bJ instanceof GameCanvas) {
+		if (canvas instanceof GameCanvas) {
 			byte[] saveddata = state.getByteArray("savedInstance");
 			ByteArrayInputStream bais = new ByteArrayInputStream(saveddata);
 		}
@@ -40,7 +40,7 @@ public class ICC_WORLDCUP_2011Activity extends AndroidBridgeActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle state) {
-		if (bJ instanceof GameCanvas) {
+		if (canvas instanceof GameCanvas) {
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What ViewController.setScreen shows: the game's canvas (ScreenView) or a dialog (ToggleView).
+ */
+public abstract class BaseView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listens to a sound player's events.
+ */
+public interface PlayerListener {
+}
