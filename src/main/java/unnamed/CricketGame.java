@@ -80,6 +80,16 @@ public final class CricketGame {
    public TsvReader reader = null;
    public boolean paused;
    public static CricketGame instance;
+   public static int battingTeam;
+   public static int bowlingTeam;
+   public static int currentStage;
+   public static boolean matchOver;
+   public static boolean cheatEnabled;
+   public static int totalCount;
+   public static int lastIndexA;
+   public static int lastIndexB;
+   public static Image flagStrip = null;
+   public static Image largeFlagStrip = null;
 
    /**
     * Screen size must be set before new Layout(), because Layout's field initialisers and
@@ -288,12 +298,12 @@ public final class CricketGame {
       // method checks paint for null, so the other setters need init() to have run.
       if (renderer != null && paint != null) {
          renderer.copyStyleTo(paint);
-         paint.styleA = 0;
-         paint.styleB = 2;
-         paint.styleC = 0;
+         paint.charSpacing = 0;
+         paint.padding = 2;
+         paint.lineGap = 0;
          paint.color = -16777216;
-         paint.offset = 0;
-         paint.clip.copyFrom(screenRect);
+         paint.fontIndex = 0;
+         paint.bounds.copyFrom(screenRect);
          renderer.applyStyle(paint);
       }
    }
@@ -301,7 +311,7 @@ public final class CricketGame {
    public static void setPaintAlpha(TextRenderer renderer, int offset) {
       if (renderer != null) {
          renderer.copyStyleTo(paint);
-         paint.offset = offset;
+         paint.fontIndex = offset;
          renderer.applyStyle(paint);
       }
    }
@@ -310,7 +320,7 @@ public final class CricketGame {
       if (renderer != null) {
          int offset = offsetFor(baseIndex, color);
          renderer.copyStyleTo(paint);
-         paint.offset = offset;
+         paint.fontIndex = offset;
          paint.color = color;
          renderer.applyStyle(paint);
       }
@@ -319,7 +329,7 @@ public final class CricketGame {
    public static void setPaintClip(TextRenderer renderer, Rect2 clip) {
       if (renderer != null) {
          renderer.copyStyleTo(paint);
-         paint.clip.copyFrom(clip);
+         paint.bounds.copyFrom(clip);
          renderer.applyStyle(paint);
       }
    }
@@ -671,23 +681,34 @@ public final class CricketGame {
          iconJ.loadFromResource(21510);
       }
 
+      // The two flag strips hold the 14 teams' flags side by side.
+      if (flagStrip == null) {
+         flagStrip = new Image();
+         flagStrip.loadFromResource(20480);
+      }
+
+      if (largeFlagStrip == null) {
+         largeFlagStrip = new Image();
+         largeFlagStrip.loadFromResource(20481);
+      }
+
       FontManager fontManager = FontManager.getInstance();
       BitmapFont font = new BitmapFont();
-      font.load(19458, (int[])null);
+      font.openResource(19458, (int[])null);
       fontManager.setFont(0, font);
       font = new BitmapFont();
-      font.load(19457, (int[])null);
+      font.openResource(19457, (int[])null);
       fontManager.setFont(1, font);
       font = new BitmapFont();
       if (screenWidth <= 427) {
-         font.load(19458, (int[])null);
+         font.openResource(19458, (int[])null);
       } else {
-         font.load(19460, (int[])null);
+         font.openResource(19460, (int[])null);
       }
 
       fontManager.setFont(2, font);
       font = new BitmapFont();
-      font.load(19459, (int[])null);
+      font.openResource(19459, (int[])null);
       fontManager.setFont(3, font);
       // Runs after paint and displayHud exist; otherwise both calls would do nothing.
       initPaint(text);

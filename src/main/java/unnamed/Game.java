@@ -2768,7 +2768,7 @@ public final class Game {
      */
     public final void onRender(int region) {
         CricketGame.setPaintAlpha(CricketGame.text, 0);
-        CricketGame.setPaintAlpha(CricketGame.text, CricketGame.defaultStyle);
+        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
         switch (region) {
             case 0: {
                 if (camera.bounces < 1) {
@@ -2791,7 +2791,7 @@ public final class Game {
                 // The level name is shown while GameScreen.state is 1..4.
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
                     String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
-                            .levels[levelData.bubbles[levelData.curBubble].id].name).toLowerCase();
+                            .players[levelData.bubbles[levelData.curBubble].id].name).toLowerCase();
                     CricketGame.setPaintPosition(CricketGame.text, MenuPanel.fontLarge, -1);
                     int textX = origin.x + this.playerBody.grid.getFrameBounds(0, 0).width + 10;
                     int textY = origin.y + 5;

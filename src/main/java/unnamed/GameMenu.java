@@ -160,9 +160,9 @@ public final class GameMenu extends Sprite2
    */
   private void drawTeamList()
   {
-    int backgroundX = CricketGame.screenWidth - CricketGame.backgroundImage.width >> 1;
-    int backgroundY = CricketGame.screenHeight - CricketGame.backgroundImage.height >> 1;
-    ClipCanvas.drawImageRegion(CricketGame.backgroundImage, backgroundX, backgroundY, 0, 0, CricketGame.backgroundImage.width, CricketGame.backgroundImage.height, 0);
+    int backgroundX = CricketGame.screenWidth - CricketGame.iconH.width >> 1;
+    int backgroundY = CricketGame.screenHeight - CricketGame.iconH.height >> 1;
+    ClipCanvas.drawImageRegion(CricketGame.iconH, backgroundX, backgroundY, 0, 0, CricketGame.iconH.width, CricketGame.iconH.height, 0);
     int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
     int titleY = MenuPanel.headerIcon.height;
     ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
@@ -258,7 +258,7 @@ public final class GameMenu extends Sprite2
    */
   private void drawTeamSelect()
   {
-    ClipCanvas.drawImageRegion(CricketGame.backgroundImage, CricketGame.screenWidth - CricketGame.backgroundImage.width >> 1, CricketGame.screenHeight - CricketGame.backgroundImage.height >> 1, 0, 0, CricketGame.backgroundImage.width, CricketGame.backgroundImage.height, 0);
+    ClipCanvas.drawImageRegion(CricketGame.iconH, CricketGame.screenWidth - CricketGame.iconH.width >> 1, CricketGame.screenHeight - CricketGame.iconH.height >> 1, 0, 0, CricketGame.iconH.width, CricketGame.iconH.height, 0);
     int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
     int titleY = MenuPanel.headerIcon.height >> 2;
     ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
@@ -699,9 +699,9 @@ public final class GameMenu extends Sprite2
   private void prepareText(byte[] message, boolean scrolling, int lineWidth)
   {
     CricketGame.display.painter.copyStyleTo(CricketGame.paint);
-    CricketGame.paint.font = MenuPanel.fontSmall;
-    CricketGame.paint.backgroundColor = menu.backgroundColor;
-    CricketGame.paint.highlightColor = menu.highlightColor;
+    CricketGame.paint.fontIndex = MenuPanel.fontSmall;
+    CricketGame.paint.color = menu.backgroundColor;
+    CricketGame.paint.outline = menu.highlightColor;
     CricketGame.display.painter.applyStyle(CricketGame.paint);
 
     CricketGame.display.copyStyle(CricketGame.displayHud);

@@ -65,9 +65,9 @@ public final class MatchScreen {
 		// The clip is set before the paint is copied, so the copied paint carries it.
 		CricketGame.setPaintClip(canvas.painter, clipRegion);
 		canvas.painter.copyStyleTo(CricketGame.paint);
-		CricketGame.paint.font = MenuPanel.fontSmall;
+		CricketGame.paint.fontIndex = MenuPanel.fontSmall;
 		CricketGame.paint.color = textColor;
-		CricketGame.paint.outlineColor = textColor;
+		CricketGame.paint.outline = textColor;
 		canvas.painter.applyStyle(CricketGame.paint);
 		// Copies the canvas style into printer, changes it, then writes it back. Only the width
 		// and offsets are changed.

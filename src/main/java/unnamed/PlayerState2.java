@@ -18,6 +18,8 @@ public final class PlayerState2 {
 	public int last_action, stageFrameMarker, lastFrame;
 	// total carried over from the previous stage
 	public int generatedNumber;
+	// wickets of the first innings, shown with its total in a challenge
+	public int targetWickets;
 	public int layoutFlags;
 	public byte resultFlags;
 	public boolean bounceQueued,

@@ -199,8 +199,8 @@ public final class SaveState
     // and so on. restore maps them back the same way.
     this.primaryIndex = CricketGame.overs;this.byteOffset += 4;
     this.secondaryIndex = CricketGame.balls;this.byteOffset += 4;
-    this.tertiaryIndex = CricketGame.progressB;this.byteOffset += 4;
-    this.quaternaryIndex = CricketGame.progressC;this.byteOffset += 4;
+    this.tertiaryIndex = CricketGame.battingTeam;this.byteOffset += 4;
+    this.quaternaryIndex = CricketGame.bowlingTeam;this.byteOffset += 4;
     this.totalCount = CricketGame.totalCount;this.byteOffset += 4;
     this.lastIndexA = CricketGame.lastIndexA;this.byteOffset += 4;
     this.lastIndexB = CricketGame.lastIndexB;this.byteOffset += 4;
@@ -248,8 +248,8 @@ public final class SaveState
     }
     CricketGame.overs = this.primaryIndex;
     CricketGame.balls = this.secondaryIndex;
-    CricketGame.progressB = this.tertiaryIndex;
-    CricketGame.progressC = this.quaternaryIndex;
+    CricketGame.battingTeam = this.tertiaryIndex;
+    CricketGame.bowlingTeam = this.quaternaryIndex;
     CricketGame.totalCount = this.totalCount;
     CricketGame.lastIndexA = this.lastIndexA;
     CricketGame.lastIndexB = this.lastIndexB;

@@ -47,6 +47,14 @@ public final class SoundManager {
 		ImageLoader.resetLoader();
 	}
 
+	/**
+	 * Plays one sound of the packs on channel 0, loaded as player 4 in place of event 4's sound.
+	 */
+	public final synchronized void play(int resourceId) {
+		soundPlayer.loadResource(4, resourceId, 1, 0);
+		soundPlayer.requestSlot(0, 4);
+	}
+
 	public final void stopSound() {
 		soundPlayer.releaseSlotAt(0);
 	}

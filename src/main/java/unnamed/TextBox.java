@@ -31,7 +31,7 @@ public final class TextBox extends ResourceStream {
         TextState state;
         int contentMode;
         int codeChar;
-        BitmapFont font = this.painter.font.getFont(this.painter.style.fontId);
+        BitmapFont font = this.painter.font.getFont(this.painter.style.fontIndex);
         // With no font for the current id nothing is laid out, and ready is set again.
         if (font != null) {
             if (this.lines != null) {
@@ -50,11 +50,11 @@ public final class TextBox extends ResourceStream {
             // kept and restored at the end.
             state = new TextState(Objects.requireNonNull(this.painter));
             state.copyFrom(this.painter.style);
-            int fontId = this.painter.style.fontId;
+            int fontId = this.painter.style.fontIndex;
             int flags = this.style.rateC;
             // The text area starts as the clip, minus the scrollbar strips and their gaps, clamped
             // at zero.
-            this.bounds.copyFrom(this.painter.style.clip);
+            this.bounds.copyFrom(this.painter.style.bounds);
             if (this.style.enabledA) {
                 this.bounds.height -= this.style.offsetD + this.style.sizeB;
                 if (this.bounds.height < 0) {
@@ -163,8 +163,8 @@ public final class TextBox extends ResourceStream {
                 layout.lineSpacing = lineStart;
                 layout.length = 0;
                 layout.ascent = fontId;
-                layout.textColor = this.painter.style.textColor;
-                layout.padX = this.painter.style.backColor;
+                layout.textColor = this.painter.style.outline;
+                layout.padX = this.painter.style.color;
                 // Bit 2 is the whole-box vertical centring flag, so it is cleared from each line's
                 // own flags.
                 layout.flags = flags & 0xFFFFFFFD;
@@ -219,7 +219,7 @@ public final class TextBox extends ResourceStream {
                         }
                         case 9: {
                             advance = font.getAdvance((byte)32);
-                            advance *= this.painter.style.tabSize;
+                            advance *= this.painter.style.spaceFactor;
                             break;
                         }
                         case 31: {
@@ -285,15 +285,15 @@ public final class TextBox extends ResourceStream {
                         case 1: 
                         case 2: {
                             if ((this.markup[idx2new] & 0xFF) == 1) {
-                                this.painter.style.textColor = (this.markup[idx2new + 1] & 0xFF) << 16 | (this.markup[idx2new + 2] & 0xFF) << 8 | this.markup[idx2new + 3] & 0xFF;
+                                this.painter.style.outline = (this.markup[idx2new + 1] & 0xFF) << 16 | (this.markup[idx2new + 2] & 0xFF) << 8 | this.markup[idx2new + 3] & 0xFF;
                             } else {
-                                this.painter.style.backColor = (this.markup[idx2new + 1] & 0xFF) << 16 | (this.markup[idx2new + 2] & 0xFF) << 8 | this.markup[idx2new + 3] & 0xFF;
+                                this.painter.style.color = (this.markup[idx2new + 1] & 0xFF) << 16 | (this.markup[idx2new + 2] & 0xFF) << 8 | this.markup[idx2new + 3] & 0xFF;
                             }
                             if (idx2new == textStart) {
                                 textStart = idx2new + 5;
                                 layout.lineSpacing = textStart;
-                                layout.textColor = this.painter.style.textColor;
-                                layout.padX = this.painter.style.backColor;
+                                layout.textColor = this.painter.style.outline;
+                                layout.padX = this.painter.style.color;
                             }
                             idx2new += 4;
                             break;
@@ -563,7 +563,7 @@ public final class TextBox extends ResourceStream {
         this.showTopArrow = false;
         CanvasPainter canvas = CricketGame.painter;
         // Nothing is drawn without a font resource or at least one laid-out line.
-        if (this.painter.font.getResource() == null || this.lines == null || this.lineEntryCount <= 0) {
+        if (this.painter.font.findFirstFont() == null || this.lines == null || this.lineEntryCount <= 0) {
             return;
         }
         // A style change since the last layout is applied here before drawing.
@@ -578,19 +578,19 @@ public final class TextBox extends ResourceStream {
         bnds.copyFrom(savedState);
         Rect2 saved = new Rect2();
         Rect2 tmp = new Rect2();
-        canvas.setClip(savedState.clip.x, savedState.clip.y, savedState.clip.width, savedState.clip.height);
+        canvas.setClip(savedState.bounds.x, savedState.bounds.y, savedState.bounds.width, savedState.bounds.height);
         // Bit 0x100 of rateC fills the clip when the background colour's top byte is non-zero.
         boolean fillBg = (this.style.rateC & 0x100) != 0;
-        if (fillBg && (savedState.backColor & 0xFF000000) != 0) {
-            canvas.setColor(savedState.backColor);
-            canvas.fillRect(savedState.clip.x, savedState.clip.y, savedState.clip.width, savedState.clip.height);
+        if (fillBg && (savedState.color & 0xFF000000) != 0) {
+            canvas.setColor(savedState.color);
+            canvas.fillRect(savedState.bounds.x, savedState.bounds.y, savedState.bounds.width, savedState.bounds.height);
         }
         int i = 0;
         int j = 0;
         if (this.style.enabledA) {
             j = this.bounds.width;
             tmp.x = this.bounds.x;
-            tmp.y = savedState.clip.y + savedState.clip.height - this.style.offsetD;
+            tmp.y = savedState.bounds.y + savedState.bounds.height - this.style.offsetD;
             tmp.width = j;
             tmp.height = this.style.offsetD;
             canvas.setColor(this.style.volumeA);
@@ -605,7 +605,7 @@ public final class TextBox extends ResourceStream {
                 // zero.
                 tmp.x += (int)((long)this.scrollX * (long)(j - this.thumbWidth) / (long)(this.bounds.width - this.contentWidth));
             }
-            tmp.y = savedState.clip.y + savedState.clip.height - this.style.offsetD;
+            tmp.y = savedState.bounds.y + savedState.bounds.height - this.style.offsetD;
             tmp.width = this.thumbWidth;
             tmp.height = this.style.offsetD;
             canvas.setColor(this.style.modeA);
@@ -615,7 +615,7 @@ public final class TextBox extends ResourceStream {
         }
         if (this.style.enabledB) {
             i = this.bounds.height;
-            tmp.x = savedState.clip.x + savedState.clip.width - this.style.sizeA;
+            tmp.x = savedState.bounds.x + savedState.bounds.width - this.style.sizeA;
             tmp.y = this.bounds.y;
             tmp.width = this.style.sizeA;
             tmp.height = i;
@@ -623,7 +623,7 @@ public final class TextBox extends ResourceStream {
             canvas.drawRect(tmp.x, tmp.y, tmp.width, tmp.height);
             canvas.setColor(this.style.volumeB);
             canvas.fillRect(tmp.x, tmp.y, tmp.width, tmp.height);
-            tmp.x = savedState.clip.x + savedState.clip.width - this.style.sizeA;
+            tmp.x = savedState.bounds.x + savedState.bounds.width - this.style.sizeA;
             tmp.y = this.bounds.y;
             if (this.bounds.height != this.contentHeight) {
                 tmp.y += (int)((long)this.scrollY * (long)(i - this.thumbHeight) / (long)(this.bounds.height - this.contentHeight));
@@ -637,10 +637,10 @@ public final class TextBox extends ResourceStream {
         }
         // Keeps later drawing out of the scrollbar strips.
         if (this.style.enabledA) {
-            savedState.clip.height -= this.style.offsetD + this.style.sizeB;
+            savedState.bounds.height -= this.style.offsetD + this.style.sizeB;
         }
         if (this.style.enabledB) {
-            savedState.clip.width -= this.style.sizeA + this.style.sizeC;
+            savedState.bounds.width -= this.style.sizeA + this.style.sizeC;
         }
         byte[] scrollBounds = new byte[1];
         if (this.scrollEnabled) {
@@ -660,15 +660,15 @@ public final class TextBox extends ResourceStream {
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
                         // When both indicators show, they are drawn half a font height plus one
                         // apart. Height 12 gives 7.
-                        dim = (this.painter.font.getFont(savedState.fontId).height >> 1) + 1;
+                        dim = (this.painter.font.getFont(savedState.fontIndex).height >> 1) + 1;
                     }
                     if ((s1 & 0xFF000000) != 0) {
-                        savedState.textColor = s1;
+                        savedState.outline = s1;
                         scrollBounds[0] = this.style.codeA;
                         this.painter.drawLines(canvas, 0, -dim, scrollBounds, 0, 1, 18);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
-                    savedState.textColor = s2;
+                    savedState.outline = s2;
                     scrollBounds[0] = this.style.codeB;
                     this.painter.drawLines(canvas, 0, dim, scrollBounds, 0, 1, 18);
                     break;
@@ -681,15 +681,15 @@ public final class TextBox extends ResourceStream {
                     s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.offsetA : this.style.offsetB;
                     int dim = 0;
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
-                        dim = (this.painter.font.getFont(savedState.fontId).height >> 1) + 1;
+                        dim = (this.painter.font.getFont(savedState.fontIndex).height >> 1) + 1;
                     }
                     if ((s1 & 0xFF000000) != 0) {
-                        savedState.textColor = s1;
+                        savedState.outline = s1;
                         scrollBounds[0] = this.style.codeA;
                         this.painter.drawLines(canvas, 0, -dim, scrollBounds, 0, 1, 2);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
-                    savedState.textColor = s2;
+                    savedState.outline = s2;
                     scrollBounds[0] = this.style.codeB;
                     this.painter.drawLines(canvas, 0, dim, scrollBounds, 0, 1, 2);
                     break;
@@ -701,12 +701,12 @@ public final class TextBox extends ResourceStream {
                     s1 = this.scrollX != 0 ? this.style.offsetA : this.style.offsetB;
                     s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.offsetA : this.style.offsetB;
                     if ((s1 & 0xFF000000) != 0) {
-                        savedState.textColor = s1;
+                        savedState.outline = s1;
                         scrollBounds[0] = this.style.codeA;
                         this.painter.drawLines(canvas, 0, 0, scrollBounds, 0, 1, 2);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
-                    savedState.textColor = s2;
+                    savedState.outline = s2;
                     scrollBounds[0] = this.style.codeB;
                     this.painter.drawLines(canvas, 0, 0, scrollBounds, 0, 1, 18);
                 }
@@ -737,15 +737,15 @@ public final class TextBox extends ResourceStream {
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
                         // The vertical pair is spaced by a quarter of both advances plus one.
                         // Advances 8 and 8 give 5.
-                        dim = (this.painter.font.getFont(savedState.fontId).getAdvance(this.style.codeC) + this.painter.font.getFont(savedState.fontId).getAdvance(this.style.codeD) >> 2) + 1;
+                        dim = (this.painter.font.getFont(savedState.fontIndex).getAdvance(this.style.codeC) + this.painter.font.getFont(savedState.fontIndex).getAdvance(this.style.codeD) >> 2) + 1;
                     }
                     if ((s1 & 0xFF000000) != 0) {
-                        savedState.textColor = s1;
+                        savedState.outline = s1;
                         scrollBounds[0] = this.style.codeC;
                         this.painter.drawLines(canvas, -dim, 0, scrollBounds, 0, 1, 32);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
-                    savedState.textColor = s2;
+                    savedState.outline = s2;
                     scrollBounds[0] = this.style.codeD;
                     this.painter.drawLines(canvas, dim, 0, scrollBounds, 0, 1, 32);
                     break;
@@ -757,18 +757,18 @@ public final class TextBox extends ResourceStream {
                     s1 = this.scrollY != 0 ? this.style.offsetA : this.style.offsetB;
                     s2 = this.scrollY > this.bounds.height - this.contentHeight ? this.style.offsetA : this.style.offsetB;
                     if ((s1 & 0xFF000000) != 0) {
-                        savedState.textColor = s1;
+                        savedState.outline = s1;
                         scrollBounds[0] = this.style.codeC;
                         this.painter.drawLines(canvas, 0, 0, scrollBounds, 0, 1, 32);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
-                    savedState.textColor = s2;
+                    savedState.outline = s2;
                     scrollBounds[0] = this.style.codeD;
                     this.painter.drawLines(canvas, 0, 0, scrollBounds, 0, 1, 36);
                 }
             }
         }
-        savedState.clip.copyFrom(this.bounds);
+        savedState.bounds.copyFrom(this.bounds);
         canvas.setClip(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
         // Lines wholly above the area only add their height. Drawing stops at the first line that
         // starts below it.
@@ -778,14 +778,14 @@ public final class TextBox extends ResourceStream {
             if (this.lines[lineIdx].padY + yOff < 0) {
                 yOff = this.lines[lineIdx].padY + yOff;
             } else {
-                if (yOff > savedState.clip.height) break;
+                if (yOff > savedState.bounds.height) break;
                 // Each line's own font, justification spacing and colours are set before it is
                 // drawn.
-                savedState.fontId = this.lines[lineIdx].ascent;
+                savedState.fontIndex = this.lines[lineIdx].ascent;
                 this.painter.extraSpacing = this.lines[lineIdx].descent;
                 this.painter.firstSpacing = this.lines[lineIdx].baseline;
-                savedState.textColor = this.lines[lineIdx].textColor;
-                savedState.backColor = this.lines[lineIdx].padX;
+                savedState.outline = this.lines[lineIdx].textColor;
+                savedState.color = this.lines[lineIdx].padX;
                 byte[] subscrollBounds = new byte[this.lines[lineIdx].length];
                 System.arraycopy(this.markup, this.lines[lineIdx].lineSpacing, subscrollBounds, 0, this.lines[lineIdx].length);
                 this.painter.drawLines(canvas, this.scrollX, yOff, this.markup, this.lines[lineIdx].lineSpacing, this.lines[lineIdx].length, this.lines[lineIdx].flags);

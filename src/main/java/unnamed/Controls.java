@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One of Game's three path brushes.
+ */
+final class Controls {
+   Controls(int kind) {
+   }
+}
