@@ -66,6 +66,7 @@ public final class GameMenu extends Sprite2
     settings.looping = true;
     owner = (CricketGame) getSharedValue();
     menu = new MenuPanel();
+    menu.initialize(20, 17);
     CricketGame.wickets = 0;
     if (exitButton == null) {
       exitButton = new Image();
@@ -935,8 +936,6 @@ public final class GameMenu extends Sprite2
 
       addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 29);
 
-      frameCount++;
-
       break;
     }
     case 6:
@@ -981,8 +980,6 @@ public final class GameMenu extends Sprite2
       frameCount = count;
 
       addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 29);
-
-      frameCount++;
       break;
     }
     case 7:
@@ -1132,7 +1129,7 @@ public final class GameMenu extends Sprite2
 
       int lastLevel;
       if (MatchScreen.spareByte >= CricketGame.layout.visibleRows)
-        lastLevel = CricketGame.layout.visibleRows;
+        lastLevel = CricketGame.layout.visibleRows - 1;
       else {
         lastLevel = MatchScreen.spareByte;
       }

@@ -41,13 +41,13 @@ public final class MoveController {
 		
 		if(bowler == CricketGame.overs) {
 			for(int i = 10; i >= 0; i--) {
-				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].hasStatus(2)) {
+				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].hasFlag(2)) {
 					this.data.columnCount++;
 				}
 			}
 		} else {
 			for(int i = 10; i >= 0; i--) {
-				if(CricketGame.handler.teams[1].players[i].hasStatus(2)) {
+				if(CricketGame.handler.teams[1].players[i].hasFlag(2)) {
 					this.data.columnCount++;
 				}
 			}
@@ -65,7 +65,7 @@ public final class MoveController {
 			// Columns fill from player 10 downward, so columns[0] holds the highest-index player
 			// with status 2. Column ids are assigned only when one side is the user team.
 			for(int i = 0, length = 10; length >= 0 && i < this.data.columnCount; length--) {
-				if(CricketGame.handler.teams[1].players[length].hasStatus(2)) {
+				if(CricketGame.handler.teams[1].players[length].hasFlag(2)) {
 					this.data.columns[i].id = length;
 					i++;
 				}
@@ -73,7 +73,7 @@ public final class MoveController {
 		}
 		if(bowler == CricketGame.overs) {
 			for(int i = 0, length = 10; length >= 0 && i < this.data.columnCount; length--) {
-				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[length]].hasStatus(2)) {
+				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[length]].hasFlag(2)) {
 					this.data.columns[i].id = CricketGame.ballsTable[length];
 					i++;
 				}
