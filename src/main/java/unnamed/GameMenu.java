@@ -66,7 +66,6 @@ public final class GameMenu extends Sprite2
     settings.looping = true;
     owner = (CricketGame) getSharedValue();
     menu = new MenuPanel();
-    menu.initialize(20, 17);
     CricketGame.wickets = 0;
     if (exitButton == null) {
       exitButton = new Image();
@@ -1380,7 +1379,7 @@ public final class GameMenu extends Sprite2
       CricketGame.timer.reset();
     } else {
       if (!keepState) {
-        menu.setSelectionPos(20, 17);
+        menu.initialize(20, 17);
         switchScreen(CricketGame.runs, false);
         menu.options[CricketGame.runs].readPos = CricketGame.wickets;
       }
