@@ -105,21 +105,22 @@ public class PackGenerator {
       sizeTable(6, 8,
             new Entry(RP, anim(40, 80, 10, body, walk)),                          // 0 batsman; walks 10, 11
             new Entry(RP, anim(40, 80, 8, new int[] {18, 15}, null)),             // 1 bowler run-ups
-            none,
+            image(30, 12, 0xF4F4F4, 0, null),                                     // 2 crease marks (Game.backgroundImage)
             new Entry(RP, anim(20, 40, 10, repeat(40, 8), null)),                  // 3 fielders
-            none,
+            image(120, 120, 0x1B5E20, 16, null),                                  // 4 fielders' map (Game.overlayImage)
             new Entry(RP, anim(40, 60, 8, repeat(4, 8), new int[] {0, 0, 30, 60})), // 5 keeper; dives 2, 3
             new Entry(RP, anim(20, 20, 15, new int[] {20, 4}, null)),             // 6 bowling marker
             new Entry(RP, anim(40, 80, 10, repeat(2, 4), null)),                   // 7 non-striker
             new Entry(RP, anim(20, 40, 10, repeat(4, 8), null)),                   // 8 runners
             new Entry(RP, anim(16, 16, 10, repeat(2, 4), null)),                   // 9 angle bar
-            none,
+            new Entry(RP, anim(120, 16, 4, new int[] {1, 1, 16}, null)),          // 10 power meter (GameScreen.arc1)
             new Entry(RP, anim(32, 64, 10, repeat(5, 6), null)),                   // 11 stumps: near, far, 3 breaks
             new Entry(RP, anim(40, 80, 10, repeat(6, 8), null)),                   // 12 umpire signals
-            none, none,
+            image(8, 8, 0xFFFFFF, 8, null),                                       // 13 ball (Game.shipSprite)
+            none,
             image(20, 20, 0xF0E040, 20, "X"),                                     // 15 marker
             image(16, 16, 0xE0E0E0, 0, null),                                     // 16 angle bar
-            small(),
+            image(120, 16, 0xE07020, 0, "POWER"),                                 // 17 power meter
             image(32, 64, 0xE8D8A0, 4, null),                                     // 18 stumps
             image(40, 80, 0xF4F4F4, 12, "UMP"));                                  // 19 umpire
    }

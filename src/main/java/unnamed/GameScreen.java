@@ -1,13 +1,731 @@
 package unnamed;
+
+import java.util.Vector;
+
+/**
+ * SceneQueue slot 2, the match: it sets up the innings from what the menus chose, runs each ball
+ * through Game (the bowler's aim and delivery, the shot, the field), books it through the
+ * MoveController, and moves on to the next ball, over and innings until the match has a result.
+ * Touch areas carry the key codes Game and PieceMover read. state is the phase of a ball.
+ */
 public final class GameScreen extends Sprite2 {
-  public static Game game; public static boolean boostReady, dragAllowed, paused, isLoaded, firstPlayerTurn, altLayout;
-  public static int lastKey, currentScreen, state; public static float scaleFactor = 1f; public static Rect2 bottomBounds = new Rect2();
-  public static java.util.Vector fontSet = new java.util.Vector(); public static MoveController battingData; public static GameScreen instance;
-  public static SoundManager audio;
-  public int launchAngle; public AnimationPlayer arc1; public GameOverlay dialog; public boolean forceSwitch;
-  public static GameScreen getInstance() { return instance; }
-  public static void resetSession() {}
-  public static void setViewOffset(int a, int b) {}
-  public void loadTextures() {} public void setupTextureParams() {}
-  public void accumulateScroll(int factor, boolean hit) {}
+    public static final int STATE_PLAY = 0;
+    public static final int STATE_INTRO = 1;
+    public static final int STATE_AIM = 2;
+    public static final int STATE_POWER = 3;
+    public static final int STATE_FIELD = 5;
+    public static final int STATE_RESULT = 6;
+    public static final int STATE_OVER = 7;
+    public static final int STATE_INNINGS = 8;
+    public static final int STATE_BOWLER = 9;
+    public static final int STATE_SUMMARY = 10;
+    public static final int STATE_END = 11;
+    public static final int STATE_PAUSE = 12;
+    /** MenuPanel options of the in-match menus. */
+    public static final int MENU_PAUSE = 11;
+    public static final int MENU_BOWLER = 12;
+
+    public static Game game;
+    private static GameScreen instance;
+    public static boolean boostReady;
+    public static boolean dragAllowed;
+    public static boolean paused;
+    public static boolean isLoaded;
+    public static boolean firstPlayerTurn;
+    public static boolean altLayout;
+    public static int lastKey;
+    public static int currentScreen;
+    public static int state = STATE_INTRO;
+    public static float scaleFactor = 1.0F;
+    public static Rect2 bottomBounds = new Rect2();
+    public static Vector fontSet = new Vector();
+    public static MoveController battingData;
+    public static SoundManager audio;
+    public int launchAngle;
+    public AnimationPlayer arc1;
+    public GameOverlay dialog;
+    public boolean forceSwitch;
+    private final CricketGame owner;
+    private final FrameController preview;
+    private final MenuPanel menu;
+    private int resumeState;
+    private float stateTime;
+    private int lastRuns;
+    private boolean lastWicket;
+    private boolean innings2Started;
+
+    public GameScreen() {
+        settings.duration = 30L;
+        settings.looping = true;
+        settings.frameTotal = 12;
+        instance = this;
+        owner = (CricketGame) getSharedValue();
+        game = new Game(owner);
+        battingData = new MoveController(this);
+        dialog = new GameOverlay(this);
+        arc1 = new AnimationPlayer(owner);
+        audio = owner.soundManager;
+        preview = new FrameController(this);
+        menu = new MenuPanel();
+    }
+
+    public static GameScreen getInstance() {
+        return instance;
+    }
+
+    /**
+     * Forgets the match in progress, as after the player chose to start a new one.
+     */
+    public static void resetSession() {
+        game.inputState.resetFields();
+        battingData.reset();
+        GameOverlay.clearTrails();
+    }
+
+    /**
+     * Dresses the batting and the bowling side in their teams' kits.
+     */
+    public static void setViewOffset(int batting, int bowling) {
+        game.loadTheme(batting, bowling);
+    }
+
+    /**
+     * Loads the match sprites, the ball, the crease marks, the fielders' map and the power meter.
+     */
+    public final void loadTextures() {
+        game.assignSpriteIds();
+        game.backgroundImage = new Image();
+        game.backgroundImage.loadFromResource(6146);
+        game.overlayImage = new Image();
+        game.overlayImage.loadFromResource(6148);
+        game.shipSprite = new Image();
+        game.shipSprite.loadFromResource(6157);
+        arc1.setImageFrame(6154, 6161);
+        isLoaded = true;
+    }
+
+    /**
+     * The bottom band of the screen above which the match panels sit.
+     */
+    public final void setupTextureParams() {
+        bottomBounds.set(0, CricketGame.screenHeight - CricketGame.getBarHeight(), CricketGame.screenWidth, CricketGame.getBarHeight());
+    }
+
+    /**
+     * Called once a ball is booked: the runs it gave and whether it took a wicket.
+     */
+    public final void accumulateScroll(int runs, boolean wicket) {
+        lastRuns = runs;
+        lastWicket = wicket;
+    }
+
+    public final void onFocus(boolean resumed) {
+        CricketGame.timer.reset();
+        CricketGameCanvas.getInstance().resetKeyBuffer();
+        CricketGameCanvas.getInstance().waiting = false;
+        menu.initialize(12, 13);
+        if (resumed) {
+            if (state != STATE_PAUSE && state != STATE_END) {
+                openPause();
+            }
+            return;
+        }
+        paused = false;
+        innings2Started = false;
+        if (owner.paused) {
+            continueMatch();
+        } else {
+            newMatch();
+        }
+    }
+
+    public final void onVisibility(boolean suspended) {
+        if (suspended) {
+            if (state != STATE_PAUSE && state != STATE_END) {
+                openPause();
+            }
+            saveMatch();
+        }
+        owner.soundManager.stopSound();
+    }
+
+    public final void destroy() {
+        menu.destroy();
+    }
+
+    /**
+     * The back key pauses the match, or resumes it from the pause menu.
+     */
+    public final void onTick(int key) {
+        if (key != 15) {
+            return;
+        }
+        if (state == STATE_PAUSE) {
+            closePause();
+        } else if (state == STATE_END) {
+            leaveMatch();
+        } else {
+            openPause();
+        }
+    }
+
+    /**
+     * A press acts at once where timing matters: the shot, the walk and the aim marker.
+     */
+    public final void onResize(int key, int index) {
+        switch (key) {
+            case 27:
+                CricketGame.hasLeftIcon = true;
+                break;
+            case 29:
+                CricketGame.hasRightIcon = true;
+                break;
+            default:
+                break;
+        }
+        if (state == STATE_PLAY && game.state == 0) {
+            switch (key) {
+                case 1:
+                case 2:
+                case 5:
+                case 6:
+                    game.onKeyPressed(key);
+                    break;
+                case 20:
+                case 22:
+                    game.onKeyHeld(key);
+                    break;
+                default:
+                    break;
+            }
+        } else if (state == STATE_AIM) {
+            game.turnTimer.moveBy(key);
+        } else if (state == STATE_POWER) {
+            if (key == 2 && launchAngle > 0) {
+                launchAngle--;
+            } else if (key == 5 && launchAngle < 4) {
+                launchAngle++;
+            }
+        }
+    }
+
+    /**
+     * A release acts on the menus, the run button and the taps that move on.
+     */
+    public final void onMove(int key, int index) {
+        CricketGame.hasLeftIcon = false;
+        CricketGame.hasRightIcon = false;
+        if (key == 29) {
+            onTick(15);
+            return;
+        }
+        switch (state) {
+            case STATE_PLAY:
+            case STATE_FIELD:
+                if (key == 27 && game.state == 0) {
+                    game.updatePocketState();
+                }
+                break;
+            case STATE_POWER:
+                if (key == 21) {
+                    deliver();
+                }
+                break;
+            case STATE_SUMMARY:
+            case STATE_INNINGS:
+                startBall();
+                break;
+            case STATE_OVER:
+            case STATE_RESULT:
+                stateTime = 10.0F;
+                break;
+            case STATE_BOWLER:
+                if (key == 27 && index < battingData.getColumnCount()) {
+                    game.inputState.currentFrame = index;
+                    forceSwitch = false;
+                    startBall();
+                }
+                break;
+            case STATE_PAUSE:
+                if (key == 27 && index == 0) {
+                    closePause();
+                } else if (key == 27 && index == 1) {
+                    leaveMatch();
+                }
+                break;
+            case STATE_END:
+                leaveMatch();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * One frame: the phase's logic, then its drawing.
+     */
+    public final void onCreate() {
+        CricketGame.timer.update();
+        float delta = CricketGame.timer.deltaSec;
+        long deltaMs = CricketGame.timer.deltaMs;
+        stateTime += delta;
+        switch (state) {
+            case STATE_INTRO:
+                drawPitch();
+                if (stateTime >= 1.5F) {
+                    startAim();
+                }
+                break;
+            case STATE_AIM:
+                game.onUpdate(0, delta, deltaMs);
+                if (game.state == 1) {
+                    preview.update();
+                } else {
+                    game.turnTimer.step();
+                }
+                drawPitch();
+                if (game.turnTimer.snapped) {
+                    if (game.state == 1) {
+                        arc1.start(2, 0, CricketGame.screenWidth - arc1.getFrameBounds(2, 0).width >> 1, bottomBounds.y - arc1.getFrameBounds(2, 0).height);
+                        setState(STATE_POWER);
+                    } else {
+                        launchAngle = CricketGame.randomBelow(5);
+                        deliver();
+                    }
+                }
+                break;
+            case STATE_POWER:
+                arc1.advance(deltaMs, 2);
+                drawPitch();
+                arc1.resetToFrame(2);
+                break;
+            case STATE_PLAY:
+                Game.camera.step(delta);
+                game.onUpdate(0, delta, deltaMs);
+                drawPitch();
+                if (game.shotFired && Game.camera.bounces > 0) {
+                    toField();
+                } else if (!game.shotFired && !game.inputState.bounceQueued && !game.inputState.advanced
+                        && (Game.camera.landed && Game.camera.bounces > 1 || stateTime > 6.0F)) {
+                    // The ball went past the bat and nobody ran.
+                    game.inputState.queueBounce(0);
+                }
+                if (game.inputState.advanced) {
+                    setState(STATE_RESULT);
+                }
+                break;
+            case STATE_FIELD:
+                Game.camera.step(delta);
+                game.onUpdate(1, delta, deltaMs);
+                game.updateProjectiles(0.0F, 0L);
+                drawField();
+                if (game.inputState.advanced || stateTime > 12.0F && !game.inputState.bounceQueued) {
+                    if (!game.inputState.advanced) {
+                        game.inputState.queueBounce(Actor.frameCounter);
+                        game.inputState.update(0L);
+                    }
+                    setState(STATE_RESULT);
+                }
+                break;
+            case STATE_RESULT:
+                drawPitch();
+                drawResult();
+                if (stateTime >= 2.0F) {
+                    endBall();
+                }
+                break;
+            case STATE_OVER:
+                dialog.drawOverlay();
+                CricketGame.drawStats();
+                CricketGame.drawOverlay(2, -1);
+                if (stateTime >= 4.0F) {
+                    nextOver();
+                }
+                break;
+            case STATE_BOWLER:
+                drawPitch();
+                menu.drawOptions(MENU_BOWLER, false);
+                break;
+            case STATE_INNINGS:
+                drawPitch();
+                drawLines(new String[]{"INNINGS BREAK", teamName(game.inputState.mode) + " NEED " + (game.inputState.generatedNumber + 1),
+                        "IN " + CricketGame.maxOvers + " OVERS"});
+                CricketGame.drawOverlay(2, -1);
+                break;
+            case STATE_SUMMARY:
+                CricketGame.drawHeader();
+                CricketGame.screenState.m_canvas.paint();
+                CricketGame.screenState.blinkPrompt();
+                CricketGame.drawOverlay(2, -1);
+                break;
+            case STATE_END:
+                drawPitch();
+                drawLines(new String[]{resultText(), teamName(game.inputState.mode) + " " + game.inputState.move_count + "/" + game.inputState.hit_frame,
+                        "TARGET " + (game.inputState.generatedNumber + 1)});
+                CricketGame.drawOverlay(2, -1);
+                break;
+            case STATE_PAUSE:
+                drawPitch();
+                menu.drawOptions(MENU_PAUSE, false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setState(int next) {
+        state = next;
+        stateTime = 0.0F;
+        dragAllowed = next == STATE_AIM;
+        layoutFrames();
+    }
+
+    /**
+     * Touch areas: the soft keys first, so they win over the larger areas below them.
+     */
+    private void layoutFrames() {
+        clearFrames();
+        int width = CricketGame.screenWidth;
+        int height = bottomBounds.y;
+        int bar = CricketGame.barIcon.width;
+        addFrame(width - bar, CricketGame.screenHeight - CricketGame.barIcon.height, bar, CricketGame.barIcon.height, 29);
+        switch (state) {
+            case STATE_PLAY:
+            case STATE_FIELD:
+            case STATE_AIM:
+                addFrame(0, CricketGame.screenHeight - CricketGame.barIcon.height, bar, CricketGame.barIcon.height, 27);
+                addFrame(width / 3, 0, width / 3, height / 3, 1);
+                addFrame(width / 3, height * 2 / 3, width / 3, height - height * 2 / 3, 6);
+                addFrame(0, 0, width / 3, height, 2);
+                addFrame(width * 2 / 3, 0, width - width * 2 / 3, height, 5);
+                addFrame(width / 3, height / 3, width / 3, height / 3, 21);
+                break;
+            case STATE_POWER:
+                addFrame(0, 0, width / 3, height, 2);
+                addFrame(width * 2 / 3, 0, width - width * 2 / 3, height, 5);
+                addFrame(0, 0, width, CricketGame.screenHeight, 21);
+                break;
+            case STATE_BOWLER:
+            case STATE_PAUSE: {
+                int option = state == STATE_PAUSE ? MENU_PAUSE : MENU_BOWLER;
+                for (int i = 0; i < menu.options[option].limit && i < menu.visibleCount; i++) {
+                    setFrame(i, width - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width,
+                            MenuPanel.rowBackground.height, 27);
+                }
+                break;
+            }
+            default:
+                addFrame(0, 0, width, CricketGame.screenHeight, 27);
+                break;
+        }
+    }
+
+    /**
+     * A new match from the menus' choices: the teams, the overs and who bats first.
+     */
+    private void newMatch() {
+        Game.levelData = battingData.data;
+        resetSession();
+        if (CricketGame.lastBall == 2) {
+            MatchScreen.initMatch();
+        } else {
+            CricketGame.battingTeam = lastKey == 0 ? CricketGame.overs : CricketGame.balls;
+            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.balls : CricketGame.overs;
+            CricketGame.handler.setTeam(0, CricketGame.overs);
+            CricketGame.handler.setTeam(1, CricketGame.balls);
+            battingData.planTurn(CricketGame.battingTeam, CricketGame.bowlingTeam);
+        }
+        game.attachLevel(new BallTrajectory(), battingData.data);
+        game.bindBackground();
+        if (CricketGame.lastBall == 2) {
+            innings2Started = true;
+            setState(STATE_SUMMARY);
+        } else {
+            setViewOffset(CricketGame.battingTeam, CricketGame.bowlingTeam);
+            game.launchControl.selectStageForKey(4);
+            startBall();
+        }
+    }
+
+    /**
+     * Picks up the match saved when it was left, at the ball it was left on.
+     */
+    private void continueMatch() {
+        game.attachLevel(new BallTrajectory(), battingData.data);
+        if (CricketGame.lastBall == 0) {
+            CricketGame.saveData.detach(battingData.data, game.inputState);
+        } else {
+            CricketGame.saveData.detachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+        }
+        owner.paused = false;
+        Game.levelData = battingData.data;
+        CricketGame.handler.setTeam(0, CricketGame.overs);
+        CricketGame.handler.setTeam(1, CricketGame.balls);
+        innings2Started = game.inputState.infinite;
+        setViewOffset(game.inputState.mode, game.inputState.prevMode);
+        game.bindBackground();
+        game.launchControl.selectStageForKey(4);
+        startBall();
+    }
+
+    /**
+     * Readies the next ball: everyone back in place, the batsman's name shown.
+     */
+    private void startBall() {
+        game.reset();
+        GameOverlay.clearTrails();
+        CricketGame.showStats = false;
+        forceSwitch = true;
+        preview.reset();
+        if (CricketGame.lastBall == 0) {
+            CricketGame.saveData.attach(battingData.data, game.inputState);
+        } else if (CricketGame.lastBall == 1) {
+            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+        }
+        setState(STATE_INTRO);
+    }
+
+    /**
+     * The bowler aims: the player moves the marker when his side bowls, the other side picks a
+     * spot on the pitch.
+     */
+    private void startAim() {
+        launchAngle = 2;
+        if (game.state == 0) {
+            game.turnTimer.chooseCell(-1);
+        }
+        setState(STATE_AIM);
+    }
+
+    /**
+     * The bowler runs in and lets the ball go along the line, length and pace chosen.
+     */
+    private void deliver() {
+        Point2F start = new Point2F();
+        Vector2 bowler = game.opponentBody.getPosition();
+        start.set(bowler.x, bowler.y);
+        Vector2 spot = game.turnTimer.getPosition();
+        Point2F end = new Point2F();
+        end.set(spot.x, spot.y);
+        preview.configure(preview.traj1);
+        game.cannonShot.copyFrom(game.createCannonShot(spot, game.opponentBody.type));
+        game.restoreSnapshot(preview.ballPhysics);
+        preview.reveal(start, end, preview.ballPhysics, game.cannonShot, end.y > start.y ? (int) end.y : (int) start.y);
+        game.opponentBody.setState(1);
+        game.prepareShot();
+        setState(STATE_PLAY);
+    }
+
+    /**
+     * The ball is in the field: the fielders go for it and the batsmen may run.
+     */
+    private void toField() {
+        game.computePath();
+        game.setProjectileState(game.projectiles[0], 5);
+        setState(STATE_FIELD);
+    }
+
+    /**
+     * Books the ball, then goes on to the next ball, over, innings or the result.
+     */
+    private void endBall() {
+        PlayerState2 innings = game.inputState;
+        battingData.update(innings.bounce_count, innings.frameIndex1, innings.frameIndex2, innings.currentFrame);
+        boolean overEnded = innings.isFlagSet(0x400);
+        boolean inningsEnded = innings.isFlagSet(0x800);
+        boolean matchEnded = innings.isFlagSet(0x1000);
+        if (game.launchPending || Bubble.frameCounter != 7) {
+            game.setProjectileState(game.projectiles[0], 7);
+        }
+        if (matchEnded) {
+            finishMatch();
+            return;
+        }
+        if (inningsEnded) {
+            game.reset();
+            battingData.planTurn(innings.mode, innings.prevMode);
+            setViewOffset(innings.mode, innings.prevMode);
+            innings2Started = true;
+            game.launchControl.selectStageForKey(4);
+            setState(STATE_INNINGS);
+            return;
+        }
+        if (overEnded) {
+            CricketGame.showStats = innings2Started;
+            setState(STATE_OVER);
+            return;
+        }
+        startBall();
+    }
+
+    /**
+     * After an over: the player picks the next bowler when his side bowls, then the field is set
+     * for the over.
+     */
+    private void nextOver() {
+        game.launchControl.selectStageForKey(4);
+        if (game.state == 1 && forceSwitch) {
+            byte[][] names = new byte[battingData.getColumnCount()][];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = CricketGame.bytesToString(CricketGame.handler.teams[0].players[battingData.data.columns[i].id].name).getBytes();
+            }
+            menu.reset();
+            menu.setOptionData(MENU_BOWLER, null, null, -2, -1, names.length, -1, -1, -1, -1);
+            menu.setEntryTexts(names);
+            menu.setOptionText("SELECT BOWLER".getBytes(), MENU_BOWLER);
+            menu.showTitleBar(names.length, false);
+            menu.setPanelOptionData(MENU_BOWLER, null, names.length);
+            currentScreen = MENU_BOWLER;
+            setState(STATE_BOWLER);
+        } else {
+            startBall();
+        }
+    }
+
+    private void openPause() {
+        resumeState = state;
+        paused = true;
+        menu.reset();
+        menu.setOptionData(MENU_PAUSE, new int[]{40, 54}, null, -2, -1, 2, -1, -1, -1, 6);
+        menu.setOptionText("PAUSED".getBytes(), MENU_PAUSE);
+        menu.showTitleBar(2, false);
+        menu.setPanelOptionData(MENU_PAUSE, new int[]{40, 54}, 2);
+        currentScreen = MENU_PAUSE;
+        setState(STATE_PAUSE);
+    }
+
+    private void closePause() {
+        paused = false;
+        currentScreen = 0;
+        CricketGame.timer.reset();
+        int back = resumeState;
+        setState(back);
+    }
+
+    /**
+     * The match is over: the world cup and the challenges take the result, and the save is gone.
+     */
+    private void finishMatch() {
+        int result = game.inputState.resultFlags;
+        if (CricketGame.lastBall == 0) {
+            SaveData.slot0Valid = false;
+        } else if (CricketGame.lastBall == 1) {
+            SaveData.slot1Valid = false;
+            CricketGame.dataSource.connect(CricketGame.overs, CricketGame.balls, (result & 2) != 0 ? 1 : (result & 4) != 0 ? 2 : 0);
+        } else if ((result & 2) != 0 && MatchScreen.currentInnings == MatchScreen.spareByte && MatchScreen.spareByte < 19) {
+            MatchScreen.spareByte++;
+            CricketGame.saveData.writeSlotOne();
+        }
+        CricketGame.saveData.save();
+        CricketGame.matchOver = true;
+        setState(STATE_END);
+    }
+
+    /**
+     * Back to the menus: a match left before its end is saved to be continued.
+     */
+    private void leaveMatch() {
+        if (state != STATE_END && !CricketGame.matchOver) {
+            saveMatch();
+        }
+        paused = false;
+        currentScreen = 0;
+        CricketGame.runs = CricketGame.lastBall == 2 ? 10 : 0;
+        CricketGame.wickets = CricketGame.lastBall == 2 ? MatchScreen.currentInnings : 0;
+        dispatch(1, true);
+    }
+
+    private void saveMatch() {
+        if (CricketGame.matchOver || game.inputState.mode == -1) {
+            return;
+        }
+        if (CricketGame.lastBall == 0) {
+            SaveData.slot0Valid = true;
+        } else if (CricketGame.lastBall == 1) {
+            SaveData.slot1Valid = true;
+        } else {
+            return;
+        }
+        CricketGame.saveData.save();
+    }
+
+    /**
+     * The pitch seen from behind the bowler, with the score, the shot's timing and the soft keys.
+     */
+    private void drawPitch() {
+        CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 0xFF2E7D32, true);
+        game.cameraController.release();
+        game.onRender(0);
+        if (state == STATE_AIM && game.state == 1) {
+            preview.update();
+        }
+        drawScore();
+        if (game.statusText != null && game.statusText.length() > 0) {
+            CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+            CricketGame.text.drawText(0, CricketGame.text.charAdvance(MenuPanel.fontSmall) + 4, game.statusText.getBytes(), 0, 32);
+        }
+        CricketGame.drawOverlay(state == STATE_PLAY && game.state == 0 ? 1 : -1, 6);
+    }
+
+    /**
+     * The ground from above: fielders, batsmen running, the ball and the fielders' map.
+     */
+    private void drawField() {
+        CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 0xFF388E3C, true);
+        game.onRender(1);
+        drawScore();
+        CricketGame.drawOverlay(game.state == 0 ? 1 : -1, 6);
+    }
+
+    private void drawScore() {
+        PlayerState2 innings = game.inputState;
+        String score = teamName(innings.mode) + " " + innings.move_count + "/" + innings.hit_frame + "  OVERS " + innings.cur_stage + "."
+                + innings.stride_count + "/" + CricketGame.maxOvers;
+        if (innings.infinite) {
+            score = score + "  TARGET " + (innings.generatedNumber + 1);
+        }
+        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+        CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.text.charAdvance(MenuPanel.fontSmall) + 2, 0xFF000000, true);
+        CricketGame.text.drawText(0, 1, score.getBytes(), 0, 32);
+    }
+
+    /**
+     * What the ball gave: the event the innings flagged, or the runs.
+     */
+    private void drawResult() {
+        byte[] label = null;
+        for (int bit = 1; bit <= 0x200 && label == null; bit <<= 1) {
+            if (bit != 1) {
+                label = game.inputState.getFlagBytes(bit);
+            }
+        }
+        String text = label != null ? CricketGame.bytesToString(label)
+                : lastRuns == 1 ? "1 RUN" : lastRuns + " RUNS";
+        if (label == null && lastWicket) {
+            text = "OUT";
+        }
+        drawLines(new String[]{text});
+    }
+
+    private void drawLines(String[] lines) {
+        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
+        int lineHeight = CricketGame.text.charAdvance(MenuPanel.fontLarge) + 4;
+        int y = (CricketGame.screenHeight - lineHeight * lines.length) >> 1;
+        CricketGame.canvas.fillRectColor(0, y - 4, CricketGame.screenWidth, lineHeight * lines.length + 8, 0xC0000000, true);
+        for (int i = 0; i < lines.length; i++) {
+            CricketGame.text.drawText(0, y + lineHeight * i, lines[i].getBytes(), 0, 32);
+        }
+    }
+
+    private String resultText() {
+        int result = game.inputState.resultFlags;
+        if ((result & 1) != 0) {
+            return "MATCH TIED";
+        }
+        return (result & 2) != 0 ? "YOU WIN" : "YOU LOSE";
+    }
+
+    private static String teamName(int team) {
+        return team < 0 ? "" : CricketGame.stringsA[team + 152];
+    }
 }
