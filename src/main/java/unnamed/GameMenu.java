@@ -707,10 +707,10 @@ public final class GameMenu extends Sprite2
     CricketGame.display.copyStyle(CricketGame.displayHud);
 
     CricketGame.displayHud.rateC = lineWidth;
-    // Scrolling text uses step 6 in direction −1 from position 0. Static text has all three values
-    // at zero.
+    // Scrolling text uses indicator layout 6 (the menu draws the arrows below the text), shown in
+    // colour −1 and hidden with 0. Static text has all three values at zero.
     if (scrolling) {
-      CricketGame.displayHud.offsetA = 6; CricketGame.displayHud.offsetB = -1; CricketGame.displayHud.offsetC = 0;
+      CricketGame.displayHud.offsetC = 6; CricketGame.displayHud.offsetA = -1; CricketGame.displayHud.offsetB = 0;
     } else {
       CricketGame.displayHud.offsetB = 0; CricketGame.displayHud.offsetC = 0; CricketGame.displayHud.offsetA = 0;
     }
