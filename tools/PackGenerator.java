@@ -87,7 +87,7 @@ public class PackGenerator {
       for (int t = 0; t < 14; t++) {
          int c = team(t);
          media(62 - 2 * t, image(40, 80, c, 12, "BAT"), image(40, 80, c, 12, "NS"), image(20, 40, c, 8, "R"));
-         media(61 - 2 * t, image(40, 80, c, 12, "BWL"), image(20, 40, c, 8, "F"), image(40, 60, c, 12, "WK"));
+         media(61 - 2 * t, image(40, 160, c, 12, "BWL"), image(20, 40, c, 8, "F"), image(40, 60, c, 12, "WK"));
       }
    }
 
@@ -104,7 +104,7 @@ public class PackGenerator {
       walk[11] = -20;
       sizeTable(6, 8,
             new Entry(RP, anim(40, 80, 10, body, walk)),                          // 0 batsman; walks 10, 11
-            new Entry(RP, anim(40, 80, 8, new int[] {18, 15}, null)),             // 1 bowler run-ups
+            new Entry(RP, anim(40, 160, 18, new int[] {18, 15}, null)),           // 1 bowler run-ups
             image(30, 12, 0xF4F4F4, 0, null),                                     // 2 crease marks (Game.backgroundImage)
             new Entry(RP, anim(20, 40, 10, repeat(40, 8), null)),                  // 3 fielders
             image(120, 120, 0x1B5E20, 16, null),                                  // 4 fielders' map (Game.overlayImage)
@@ -211,7 +211,7 @@ public class PackGenerator {
       StringBuilder s = new StringBuilder();
       for (int t = 0; t < 14; t++) {
          for (int p = 0; p < 11; p++) {
-            int flags = (p >= 5 ? 2 : 0) | (p == 2 || p == 7 ? 16 : 0) | (p == 8 ? 64 : 0);
+            int flags = (p >= 5 ? 2 | 16 : 0) | (p == 8 ? 64 : 0);
             s.append("T").append(t + 1).append(" Player ").append(p + 1).append('\t').append((t + p) % 3).append('\t')
                   .append(p % 3).append('\t').append((p + 1) % 3).append('\t').append(p >= 6 ? p % 2 : 0).append('\t')
                   .append(flags).append("\r\n");
@@ -236,7 +236,7 @@ public class PackGenerator {
             "102 Message line 1", "103 Message line 2",
             "108 Not out", "109 Bowled", "110 Caught", "111 Run out", "112 Stumped", "113 LBW", "114 NO BALL",
             "115 WIDE", "116 FOUR!", "117 SIX!", "118 End of over", "119 Innings over", "120 Target reached",
-            "121 Maiden over", "122 Event 14", "123 Free hit",
+            "121 Maiden over", "122 Hat-trick!", "123 Free hit",
             "144 Fallback shot", "145 Wrong direction", "146 Too early", "147 Too late", "148 Good timing",
             "184 Group A", "185 Group B", "197 Shot Chart", "227 Toss", "228 Heads", "230 Tails",
             "233 Get More Games", "234 More Acme Games", "235 More Games", "236 Visit the web site for more games?",

@@ -183,20 +183,12 @@ public final class GameScreen extends Sprite2 {
             default:
                 break;
         }
-        if (state == STATE_PLAY && game.state == 0) {
-            switch (key) {
-                case 1:
-                case 2:
-                case 5:
-                case 6:
-                    game.onKeyPressed(key);
-                    break;
-                case 20:
-                case 22:
-                    game.onKeyHeld(key);
-                    break;
-                default:
-                    break;
+        if (state == STATE_PLAY && game.state == 0 && key != 27) {
+            // Before the ball is let go the batsman walks in his crease; then he plays a shot.
+            if (Game.camera.active) {
+                game.onKeyPressed(key);
+            } else {
+                game.onKeyHeld(key);
             }
         } else if (state == STATE_AIM) {
             game.turnTimer.moveBy(key);
@@ -289,7 +281,7 @@ public final class GameScreen extends Sprite2 {
                         arc1.start(2, 0, CricketGame.screenWidth - arc1.getFrameBounds(2, 0).width >> 1, bottomBounds.y - arc1.getFrameBounds(2, 0).height);
                         setState(STATE_POWER);
                     } else {
-                        launchAngle = CricketGame.randomBelow(5);
+                        launchAngle = 1 + CricketGame.randomBelow(3);
                         deliver();
                     }
                 }
@@ -303,11 +295,12 @@ public final class GameScreen extends Sprite2 {
                 Game.camera.step(delta);
                 game.onUpdate(0, delta, deltaMs);
                 drawPitch();
-                if (game.shotFired && Game.camera.bounces > 0) {
+                if (game.shotFired && (Game.camera.landed || Game.camera.ballRect.y < 0 || Game.camera.ballRect.x < 0
+                        || Game.camera.ballRect.x > CricketGame.screenWidth)) {
                     toField();
-                } else if (!game.shotFired && !game.inputState.bounceQueued && !game.inputState.advanced
-                        && (Game.camera.landed && Game.camera.bounces > 1 || stateTime > 6.0F)) {
-                    // The ball went past the bat and nobody ran.
+                } else if (!game.shotFired && !game.inputState.bounceQueued && !game.inputState.advanced && game.ballNearHigh
+                        && (!Game.camera.drawEnabled || Game.camera.targetRect.y < 0 || Game.camera.bounces > 1)) {
+                    // The ball went past the bat to the keeper and nobody ran.
                     game.inputState.queueBounce(0);
                 }
                 if (game.inputState.advanced) {
@@ -317,9 +310,8 @@ public final class GameScreen extends Sprite2 {
             case STATE_FIELD:
                 Game.camera.step(delta);
                 game.onUpdate(1, delta, deltaMs);
-                game.updateProjectiles(0.0F, 0L);
                 drawField();
-                if (game.inputState.advanced || stateTime > 12.0F && !game.inputState.bounceQueued) {
+                if (game.inputState.advanced || stateTime > 30.0F && !game.inputState.bounceQueued) {
                     if (!game.inputState.advanced) {
                         game.inputState.queueBounce(Actor.frameCounter);
                         game.inputState.update(0L);
@@ -442,7 +434,7 @@ public final class GameScreen extends Sprite2 {
             setState(STATE_SUMMARY);
         } else {
             setViewOffset(CricketGame.battingTeam, CricketGame.bowlingTeam);
-            game.launchControl.selectStageForKey(4);
+            setField();
             startBall();
         }
     }
@@ -464,7 +456,7 @@ public final class GameScreen extends Sprite2 {
         innings2Started = game.inputState.infinite;
         setViewOffset(game.inputState.mode, game.inputState.prevMode);
         game.bindBackground();
-        game.launchControl.selectStageForKey(4);
+        setField();
         startBall();
     }
 
@@ -520,6 +512,14 @@ public final class GameScreen extends Sprite2 {
      * The ball is in the field: the fielders go for it and the batsmen may run.
      */
     private void toField() {
+        // The shot goes on from the batsman's crease on the ground seen from above, along the
+        // heading and elevation the shot gave it.
+        Vector3D shot = game.spreadShooter;
+        int row = game.activeShot.lastRow;
+        float speed = row == 6 || row == 7 || row == 9 ? BallTrajectory.speedForRange(shot.offsetX, shot.offsetY) : shot.offsetX;
+        Game.camera.fire(Game.pivot, speed, shot.offsetY, shot.offsetZ, 0.0F, new Trajectory());
+        Game.camera.active = true;
+        Game.camera.drawEnabled = true;
         game.computePath();
         game.setProjectileState(game.projectiles[0], 5);
         setState(STATE_FIELD);
@@ -546,7 +546,7 @@ public final class GameScreen extends Sprite2 {
             battingData.planTurn(innings.mode, innings.prevMode);
             setViewOffset(innings.mode, innings.prevMode);
             innings2Started = true;
-            game.launchControl.selectStageForKey(4);
+            setField();
             setState(STATE_INNINGS);
             return;
         }
@@ -563,7 +563,7 @@ public final class GameScreen extends Sprite2 {
      * for the over.
      */
     private void nextOver() {
-        game.launchControl.selectStageForKey(4);
+        setField();
         if (game.state == 1 && forceSwitch) {
             byte[][] names = new byte[battingData.getColumnCount()][];
             for (int i = 0; i < names.length; i++) {
@@ -580,6 +580,15 @@ public final class GameScreen extends Sprite2 {
         } else {
             startBall();
         }
+    }
+
+    /**
+     * The fielding side takes one of its field settings for the over.
+     */
+    private void setField() {
+        game.setProjectileState(game.projectiles[0], 7);
+        game.launchControl.selectStageForKey(game.state == 1 ? 1 : 4);
+        game.resetBalls();
     }
 
     private void openPause() {

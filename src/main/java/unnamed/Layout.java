@@ -10,8 +10,8 @@ public final class Layout {
    public int rowHeight = 39;
    public int listOffsetY = 2;
    public int gapB = 7;
-   public int markerY = 142;
-   public int widthB = 65;
+   public int scrollY = 142;
+   public int markerY = 65;
    public int stripHeight = 215;
    public int guideAX = 180;
    public int guideAY = 223;
@@ -22,7 +22,7 @@ public final class Layout {
    public int guideBMuzzleX = 27;
    public int guideBMuzzleY = -87;
    public int insetE = 38;
-   public int scrollY = -40;
+   public int insetF = -40;
    public float powerScale = 1.0F;
    public int shadowWidth = 10;
    public int shadowX = 429;
@@ -35,9 +35,9 @@ public final class Layout {
    public int tickB = 2;
    public int markerWidth = 7;
    public int markerHeight = 5;
-   public int originY = 70;
-   public int primaryY = 200;
-   public int secondaryY = 105;
+   public int primaryY = 70;
+   public int secondaryY = 200;
+   public int originY = 105;
    public int mapScale = 40;
    public int sizeE = 90;
    public int width = 700;
