@@ -89,10 +89,10 @@ public class MenuJobsTest {
 		host.frames(6);
 	}
 
-	private void startToMainMenu(boolean sound) {
+	private void startToMainMenu() {
 		host = new GameHost();
 		until("the sound question", () -> MenuScreen.state == 3 && canvas().running);
-		tap(sound ? YES : NO);
+		tap(NO);
 		until("the title", () -> MenuScreen.state == 4 && canvas().running);
 		tap(240, 160);
 		screen(0);
@@ -194,8 +194,15 @@ public class MenuJobsTest {
 
 	@Test
 	public void optionsHelpAboutMoreGamesAndQuit() {
-		startToMainMenu(false);
+		// BACK on the sound question answers no
+		host = new GameHost();
+		until("the sound question", () -> MenuScreen.state == 3 && canvas().running);
+		host.key("BACK");
+		until("the title", () -> MenuScreen.state == 4 && canvas().running);
+		tap(240, 160);
+		screen(0);
 		settle();
+		assertFalse(SoundManager.soundEnabled);
 		assertFalse("no music after no to sound", musicPlaying());
 
 		// options: each row toggles its label; the vibration toggle is saved
@@ -256,7 +263,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void worldCupAndQuickMatchSetUp() {
-		startToMainMenu(false);
+		startToMainMenu();
 
 		// world cup: intro, your team only (the other side's arrows do nothing), groups, options
 		tap(MENU_X, WORLD_CUP);
