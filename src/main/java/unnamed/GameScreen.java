@@ -190,7 +190,7 @@ public final class GameScreen extends Sprite2 {
             } else {
                 game.onKeyHeld(key);
             }
-        } else if (state == STATE_AIM) {
+        } else if (state == STATE_AIM && key != 21) {
             game.turnTimer.moveBy(key);
         } else if (state == STATE_POWER) {
             if (key == 2 && launchAngle > 0) {
@@ -216,6 +216,11 @@ public final class GameScreen extends Sprite2 {
             case STATE_FIELD:
                 if (key == 27 && game.state == 0) {
                     game.updatePocketState();
+                }
+                break;
+            case STATE_AIM:
+                if (key == 21) {
+                    game.turnTimer.moveBy(key);
                 }
                 break;
             case STATE_POWER:
@@ -290,6 +295,10 @@ public final class GameScreen extends Sprite2 {
                 arc1.advance(deltaMs, 2);
                 drawPitch();
                 arc1.resetToFrame(2);
+                // The power the ball would go with: the meter's frame, shown as a growing bar.
+                Vector2 meter = arc1.getPosition(2);
+                CricketGame.canvas.fillRectColor(meter.x, meter.y - 4, arc1.getFrameBounds(2, 0).width * arc1.getFrame(2) / (arc1.getFrameCount(2) - 1), 4,
+                        0xFFFFFFFF, true);
                 break;
             case STATE_PLAY:
                 Game.camera.step(delta);
@@ -304,7 +313,7 @@ public final class GameScreen extends Sprite2 {
                     game.inputState.queueBounce(0);
                 }
                 if (game.inputState.advanced) {
-                    setState(STATE_RESULT);
+                    bookBall();
                 }
                 break;
             case STATE_FIELD:
@@ -316,7 +325,7 @@ public final class GameScreen extends Sprite2 {
                         game.inputState.queueBounce(Actor.frameCounter);
                         game.inputState.update(0L);
                     }
-                    setState(STATE_RESULT);
+                    bookBall();
                 }
                 break;
             case STATE_RESULT:
@@ -465,6 +474,8 @@ public final class GameScreen extends Sprite2 {
      */
     private void startBall() {
         game.reset();
+        lastRuns = 0;
+        lastWicket = false;
         GameOverlay.clearTrails();
         CricketGame.showStats = false;
         forceSwitch = true;
@@ -526,11 +537,19 @@ public final class GameScreen extends Sprite2 {
     }
 
     /**
-     * Books the ball, then goes on to the next ball, over, innings or the result.
+     * Books the ball to the batsmen's and bowlers' records and shows what it gave.
+     */
+    private void bookBall() {
+        PlayerState2 innings = game.inputState;
+        battingData.update(innings.bounce_count, innings.frameIndex1, innings.frameIndex2, innings.currentFrame);
+        setState(STATE_RESULT);
+    }
+
+    /**
+     * Goes on to the next ball, over, innings or the result.
      */
     private void endBall() {
         PlayerState2 innings = game.inputState;
-        battingData.update(innings.bounce_count, innings.frameIndex1, innings.frameIndex2, innings.currentFrame);
         boolean overEnded = innings.isFlagSet(0x400);
         boolean inningsEnded = innings.isFlagSet(0x800);
         boolean matchEnded = innings.isFlagSet(0x1000);
