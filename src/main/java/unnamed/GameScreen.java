@@ -389,6 +389,14 @@ public final class GameScreen extends Sprite2 {
         int width = CricketGame.screenWidth;
         int height = bottomBounds.y;
         int bar = CricketGame.barIcon.width;
+        if (state == STATE_BOWLER || state == STATE_PAUSE) {
+            // A row's touch area has the row's index.
+            int option = state == STATE_PAUSE ? MENU_PAUSE : MENU_BOWLER;
+            for (int i = 0; i < menu.options[option].limit && i < menu.visibleCount; i++) {
+                addFrame(width - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width,
+                        MenuPanel.rowBackground.height, 27);
+            }
+        }
         addFrame(width - bar, CricketGame.screenHeight - CricketGame.barIcon.height, bar, CricketGame.barIcon.height, 29);
         switch (state) {
             case STATE_PLAY:
@@ -407,14 +415,8 @@ public final class GameScreen extends Sprite2 {
                 addFrame(0, 0, width, CricketGame.screenHeight, 21);
                 break;
             case STATE_BOWLER:
-            case STATE_PAUSE: {
-                int option = state == STATE_PAUSE ? MENU_PAUSE : MENU_BOWLER;
-                for (int i = 0; i < menu.options[option].limit && i < menu.visibleCount; i++) {
-                    setFrame(i, width - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width,
-                            MenuPanel.rowBackground.height, 27);
-                }
+            case STATE_PAUSE:
                 break;
-            }
             default:
                 addFrame(0, 0, width, CricketGame.screenHeight, 27);
                 break;
