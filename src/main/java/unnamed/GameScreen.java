@@ -53,6 +53,7 @@ public final class GameScreen extends Sprite2 {
     private int lastRuns;
     private boolean lastWicket;
     private boolean innings2Started;
+    private String cupText;
 
     public GameScreen() {
         settings.duration = 30L;
@@ -80,6 +81,24 @@ public final class GameScreen extends Sprite2 {
         game.inputState.resetFields();
         battingData.reset();
         GameOverlay.clearTrails();
+        if (CricketGame.lastBall == 1) {
+            CricketGame.dataSource.build(0);
+        }
+    }
+
+    /**
+     * The world cup's next match for the player's team: the other teams' matches on the way are
+     * played out, and a finished stage makes the next one. -1 when the team is out or the cup is
+     * over.
+     */
+    private static int nextOpponent() {
+        SortingNetwork cup = CricketGame.dataSource;
+        int opponent = cup.advance();
+        while (opponent == -1 && cup.finished && cup.type < 3) {
+            cup.build(cup.type + 1);
+            opponent = cup.advance();
+        }
+        return opponent;
     }
 
     /**
@@ -362,7 +381,7 @@ public final class GameScreen extends Sprite2 {
             case STATE_END:
                 drawPitch();
                 drawLines(new String[]{resultText(), teamName(game.inputState.mode) + " " + game.inputState.move_count + "/" + game.inputState.hit_frame,
-                        "TARGET " + (game.inputState.generatedNumber + 1)});
+                        "TARGET " + (game.inputState.generatedNumber + 1), cupText != null ? cupText : ""});
                 CricketGame.drawOverlay(2, -1);
                 break;
             case STATE_PAUSE:
@@ -428,10 +447,13 @@ public final class GameScreen extends Sprite2 {
      */
     private void newMatch() {
         Game.levelData = battingData.data;
-        resetSession();
+        CricketGame.matchOver = false;
         if (CricketGame.lastBall == 2) {
             MatchScreen.initMatch();
         } else {
+            if (CricketGame.lastBall == 1 && CricketGame.dataSource.cursor == -1) {
+                CricketGame.balls = nextOpponent();
+            }
             CricketGame.battingTeam = lastKey == 0 ? CricketGame.overs : CricketGame.balls;
             CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.balls : CricketGame.overs;
             CricketGame.handler.setTeam(0, CricketGame.overs);
@@ -461,6 +483,7 @@ public final class GameScreen extends Sprite2 {
             CricketGame.saveData.detachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
         }
         owner.paused = false;
+        CricketGame.matchOver = false;
         Game.levelData = battingData.data;
         CricketGame.handler.setTeam(0, CricketGame.overs);
         CricketGame.handler.setTeam(1, CricketGame.balls);
@@ -637,36 +660,57 @@ public final class GameScreen extends Sprite2 {
      */
     private void finishMatch() {
         int result = game.inputState.resultFlags;
+        CricketGame.matchOver = true;
+        cupText = null;
         if (CricketGame.lastBall == 0) {
             SaveData.slot0Valid = false;
         } else if (CricketGame.lastBall == 1) {
+            SortingNetwork cup = CricketGame.dataSource;
+            cup.connect(CricketGame.overs, CricketGame.balls, (result & 2) != 0 ? 2 : (result & 4) != 0 ? 0 : 1);
+            CricketGame.balls = nextOpponent();
+            PointRecord last = cup.currentComparator();
+            boolean inFinal = cup.type == 3 && (last.pointX == CricketGame.overs || last.pointY == CricketGame.overs);
+            cupText = CricketGame.balls != -1 ? "NEXT: " + teamName(CricketGame.balls)
+                    : inFinal && (result & 2) != 0 ? "WORLD CUP WINNERS" : "OUT OF THE WORLD CUP";
             SaveData.slot1Valid = false;
-            CricketGame.dataSource.connect(CricketGame.overs, CricketGame.balls, (result & 2) != 0 ? 1 : (result & 4) != 0 ? 2 : 0);
         } else if ((result & 2) != 0 && MatchScreen.currentInnings == MatchScreen.spareByte && MatchScreen.spareByte < 19) {
             MatchScreen.spareByte++;
             CricketGame.saveData.writeSlotOne();
         }
         CricketGame.saveData.save();
-        CricketGame.matchOver = true;
         setState(STATE_END);
     }
 
     /**
-     * Back to the menus: a match left before its end is saved to be continued.
+     * Back to the menus. A match left before its end is saved to be continued; after a world cup
+     * match the cup's next match is saved from its first ball, and the groups show where it
+     * stands.
      */
     private void leaveMatch() {
-        if (state != STATE_END && !CricketGame.matchOver) {
+        if (!CricketGame.matchOver) {
+            saveMatch();
+        } else if (CricketGame.lastBall == 1 && CricketGame.balls != -1) {
+            CricketGame.handler.setTeam(1, CricketGame.balls);
+            CricketGame.battingTeam = lastKey == 0 ? CricketGame.overs : CricketGame.balls;
+            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.balls : CricketGame.overs;
+            battingData.planTurn(CricketGame.battingTeam, CricketGame.bowlingTeam);
+            game.inputState.resetFields();
+            game.inputState.MAX_STAGE = CricketGame.maxOvers;
+            game.inputState.mode = CricketGame.battingTeam;
+            game.inputState.prevMode = CricketGame.bowlingTeam;
+            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+            CricketGame.matchOver = false;
             saveMatch();
         }
         paused = false;
         currentScreen = 0;
-        CricketGame.runs = CricketGame.lastBall == 2 ? 10 : 0;
+        CricketGame.runs = CricketGame.lastBall == 2 ? 10 : CricketGame.lastBall == 1 && CricketGame.balls != -1 ? 8 : 0;
         CricketGame.wickets = CricketGame.lastBall == 2 ? MatchScreen.currentInnings : 0;
         dispatch(1, true);
     }
 
     private void saveMatch() {
-        if (CricketGame.matchOver || game.inputState.mode == -1) {
+        if (CricketGame.matchOver) {
             return;
         }
         if (CricketGame.lastBall == 0) {
