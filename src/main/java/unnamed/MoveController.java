@@ -91,7 +91,7 @@ public final class MoveController {
 			this.data.curBubble = CricketGame.randomRange(0, owner.game.inputState.hit_frame);
 			for(int i = 0; i < owner.game.inputState.hit_frame; i++) {
 				if(i != this.data.curBubble) {
-					owner.game.inputState.lastFrame = i;
+					this.data.bubbles[i].statF = 109;
 				}
 			}
 			this.data.nextBubble = owner.game.inputState.hit_frame + 1;
@@ -243,8 +243,9 @@ public final class MoveController {
 					target = data.curBubble;
 				}
 				
-				// advance to the next slot marked 108 that is not the target
-				while (data.bubbles[slot].statF != 108 || slot == target) {
+				// advance to the next slot marked 108 that is not the target; none is left when all
+				// are out
+				while (slot < 11 && (data.bubbles[slot].statF != 108 || slot == target)) {
 					slot++;
 				}
 				

@@ -96,7 +96,7 @@ public final class SaveState
     // arrays.
     this.dataBlock.allocate(this.dataBlock.bubbleCount, this.dataBlock.columnCount);
 
-    // i counts down but k counts up, so records arrive in order 0 to count-1, each as 6 ints (24
+    // i counts down but k counts up, so records arrive in order 0 to count-1, each as 7 ints (28
     // bytes).
     for (int i = this.dataBlock.bubbleCount - 1; i >= 0; i--)
     {
@@ -108,6 +108,7 @@ public final class SaveState
       this.dataBlock.bubbles[k].statC = CricketGameCanvas.readInt();this.byteOffset += 4;
       this.dataBlock.bubbles[k].statD = CricketGameCanvas.readInt();this.byteOffset += 4;
       this.dataBlock.bubbles[k].statE = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bubbles[k].statF = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
     // Each column is 8 ints (32 bytes); its order entries are read in a separate pass after all
@@ -365,6 +366,7 @@ public final class SaveState
         CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statC);
         CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statD);
         CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statE);
+        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statF);
       }
     }
     if (this.dataBlock.columns != null)

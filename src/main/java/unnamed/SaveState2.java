@@ -49,8 +49,8 @@ public final class SaveState2 {
             this.size += this.slots[this.slotCount - 1 - remaining].byteOffset;
         }
 
-        // Read order must match save: the slots, then capacity, pointCount, entryCount and flags,
-        // then the primary and secondary values, points as x,y pairs, and entries as eight ints
+        // Read order must match save: the slots, then capacity, pointCount, entryCount, flags and
+        // finished, then the primary and secondary values, points as x,y pairs, and entries as eight ints
         // each.
         this.network.clear();
         this.network.reset();
@@ -63,12 +63,14 @@ public final class SaveState2 {
         this.size += 4;
         this.network.cursor = GameCanvas.readInt();
         this.size += 4;
+        this.network.finished = GameCanvas.readBoolean();
+        this.size += 1;
         // Arrays are filled to their current lengths, so these must equal the lengths at save
         // time.
         remaining = this.network.wireOrder.length - 1;
-        // byteCount covers the network alone, starting with the 16 header bytes; size also
+        // byteCount covers the network alone, starting with the 17 header bytes; size also
         // includes the slots.
-        int byteCount = 0 + 4 + 4 + 4 + 4;
+        int byteCount = 0 + 4 + 4 + 4 + 4 + 1;
 
         int index;
         for (; remaining >= 0; --remaining) {
@@ -164,6 +166,7 @@ public final class SaveState2 {
         GameCanvas.writeInt(this.network.comparatorCount);
         GameCanvas.writeInt(this.network.nodeCount);
         GameCanvas.writeInt(this.network.cursor);
+        GameCanvas.writeBoolean(this.network.finished);
 
         int index;
         for (remaining = this.network.wireOrder.length - 1; remaining >= 0; --remaining) {
