@@ -278,7 +278,7 @@ public final class CricketGameCanvas extends GameCanvas {
 
 		setSoundSupported(true);
 
-		startMedia(500);
+		startAudio(500);
 	}
 
 	private void updateEngine() {
