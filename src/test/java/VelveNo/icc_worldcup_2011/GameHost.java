@@ -25,8 +25,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import unnamed.CricketGameCanvas;
 import unnamed.DisplayContext;
+import unnamed.GameMenu;
+import unnamed.GameScreen;
 import unnamed.InputState;
+import unnamed.MenuScreen;
 
 /**
  * Does what Android does for the game and no more: starts the activity on a landscape screen,
@@ -118,6 +122,51 @@ public final class GameHost {
 			}
 			run(20);
 		}
+	}
+
+	/** The SceneQueue slot shown: 0 logo to title, 1 menus, 2 the match; -1 before the engine runs. */
+	public static int slot() {
+		CricketGameCanvas canvas = CricketGameCanvas.getInstance();
+		return canvas == null || canvas.engine == null ? -1 : canvas.engine.getCurrentIndex();
+	}
+
+	/** Waits for a menu screen (GameMenu.currentScreen) to show with nothing loading. */
+	public void menuScreen(int screen) {
+		waitFor("menu screen " + screen,
+				() -> slot() == 1 && GameMenu.currentScreen == screen && !CricketGameCanvas.getInstance().waiting);
+	}
+
+	/** A started game: answers no to the sound question, taps the title and waits for the main menu. */
+	public void toMainMenu() {
+		waitFor("the sound question", () -> MenuScreen.state == 3 && CricketGameCanvas.getInstance().running);
+		tap(460, 300);
+		waitFor("the title", () -> MenuScreen.state == 4 && CricketGameCanvas.getInstance().running);
+		tap(240, 160);
+		menuScreen(0);
+	}
+
+	/**
+	 * From the main menu, a new quick match with the first teams and the options' defaults but
+	 * the toss (GameScreen.lastKey, as the options row sets it): the player's side bats first or
+	 * bowls first. Returns once the match has opened, at its first ball.
+	 */
+	public void toMatch(boolean batFirst) {
+		tap(200, 95);
+		waitFor("the teams or continue", () -> slot() == 1 && (GameMenu.currentScreen == 9 || GameMenu.currentScreen == 6)
+				&& !CricketGameCanvas.getInstance().waiting);
+		if (GameMenu.currentScreen == 6) {
+			// a saved quick match: New Game
+			tap(240, 134);
+			menuScreen(9);
+		}
+		tap(30, 290);
+		menuScreen(13);
+		GameScreen.lastKey = batFirst ? 0 : 1;
+		tap(30, 290);
+		waitFor("the match", () -> slot() == 2);
+		// the slot is set before its onFocus runs on the game's thread; frames come after it
+		frames(2);
+		waitFor("the first ball", () -> GameScreen.state == GameScreen.STATE_INTRO && !CricketGameCanvas.getInstance().waiting);
 	}
 
 	/** Waits until the game has posted a few new frames, so the last input shows. */
