@@ -148,15 +148,18 @@ public final class GameHost {
 	/**
 	 * From the main menu, a new quick match with the first teams and the options' defaults but
 	 * the toss (GameScreen.lastKey, as the options row sets it): the player's side bats first or
-	 * bowls first. Returns once the match has opened, at its first ball.
+	 * bowls first. Returns once the match has opened; its first ball may already be under way
+	 * (the first ball's intro can be short, as the hand-off loads), so wait for the phase you need.
 	 */
 	public void toMatch(boolean batFirst) {
 		tap(200, 95);
 		waitFor("the teams or continue", () -> slot() == 1 && (GameMenu.currentScreen == 9 || GameMenu.currentScreen == 6)
 				&& !CricketGameCanvas.getInstance().waiting);
 		if (GameMenu.currentScreen == 6) {
-			// a saved quick match: New Game
-			tap(240, 134);
+			// a saved quick match: New Game, and yes to dropping the save
+			tap(240, 135);
+			menuScreen(15);
+			tap(20, 300);
 			menuScreen(9);
 		}
 		tap(30, 290);
@@ -165,8 +168,8 @@ public final class GameHost {
 		tap(30, 290);
 		waitFor("the match", () -> slot() == 2);
 		// the slot is set before its onFocus runs on the game's thread; frames come after it
-		frames(2);
-		waitFor("the first ball", () -> GameScreen.state == GameScreen.STATE_INTRO && !CricketGameCanvas.getInstance().waiting);
+		frames(3);
+		waitFor("the match's first ball", () -> GameScreen.state <= GameScreen.STATE_RESULT && !CricketGameCanvas.getInstance().waiting);
 	}
 
 	/** Waits until the game has posted a few new frames, so the last input shows. */
