@@ -142,13 +142,13 @@ public final class GameScreen extends Sprite2 {
         CricketGame.timer.reset();
         CricketGameCanvas.getInstance().resetKeyBuffer();
         CricketGameCanvas.getInstance().waiting = false;
-        menu.initialize(12, 13);
         if (resumed) {
             if (state != STATE_PAUSE && state != STATE_END) {
                 openPause();
             }
             return;
         }
+        menu.initialize(12, 13);
         paused = false;
         innings2Started = false;
         if (owner.paused) {
