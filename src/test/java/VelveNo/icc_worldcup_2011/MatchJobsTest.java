@@ -1,0 +1,410 @@
+package VelveNo.icc_worldcup_2011;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.CricketGame;
+import unnamed.CricketGameCanvas;
+import unnamed.Game;
+import unnamed.GameScreen;
+import unnamed.MenuPanel;
+import unnamed.MoveState;
+import unnamed.PlayerState2;
+import unnamed.SaveData;
+import unnamed.Vector2;
+
+/**
+ * The match (issue 7) played through the real activity on a 480x320 screen: a quick match from
+ * the menus, balls bowled and batted by touch, booked, overs and innings ended, paused and left.
+ * The only state a test sets itself is what the match options set and the innings counters that
+ * bring the last ball of an innings near; the rules are driven on the live innings
+ * (PlayerState2) and scorecard (MoveController) while the match is paused, then the match goes on
+ * from them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameHost.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MatchJobsTest {
+	// the match's touch areas: the shot directions and the centre (fire)
+	private static final int[] UP = { 240, 40 }, LEFT = { 60, 150 }, CENTRE = { 240, 160 };
+	// PlayerState2 flags: wicket (bowled), run-out, wide, four, six, over, innings and match ends
+	private static final int BOWLED = 2, RUN_OUT = 8, NO_BALL = 64, WIDE = 0x80, FOUR = 256, SIX = 512;
+	private static final int OVER = 0x400, INNINGS = 0x800, MATCH = 0x1000;
+	// the pitch view's ground, as drawPitch fills it
+	private static final int PITCH = 0xFF2E7D32;
+
+	private GameHost host;
+
+	@After
+	public void stopGame() {
+		if (host != null) {
+			host.stop();
+		}
+	}
+
+	private static PlayerState2 innings() {
+		return GameScreen.game.inputState;
+	}
+
+	private static MoveState card() {
+		return GameScreen.battingData.data;
+	}
+
+	private void until(String what, BooleanSupplier condition) {
+		host.waitFor(what, condition);
+	}
+
+	private void phase(String what, int state) {
+		until(what + " (state " + state + ")", () -> GameScreen.state == state);
+	}
+
+	private void tap(int[] at) {
+		host.tap(at[0], at[1]);
+	}
+
+	/** Taps the centre whenever the player's bowler waits to lock the marker or to bowl. */
+	private void bowlUntil(String what, BooleanSupplier done) {
+		until(what, () -> {
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			if (GameScreen.state == GameScreen.STATE_AIM || GameScreen.state == GameScreen.STATE_POWER) {
+				tap(CENTRE);
+			}
+			return false;
+		});
+	}
+
+	/** A row of the in-match menu, where MenuPanel laid it out. */
+	private void tapMenuRow(int row) throws ReflectiveOperationException {
+		Field field = GameScreen.class.getDeclaredField("menu");
+		field.setAccessible(true);
+		Vector2 at = ((MenuPanel) field.get(GameScreen.getInstance())).itemPositions[row];
+		host.tap(240, at.y + MenuPanel.rowBackground.height / 2);
+	}
+
+	private void pause() {
+		host.key("BACK");
+		phase("the pause menu", GameScreen.STATE_PAUSE);
+		assertTrue(GameScreen.paused);
+	}
+
+	/** The pixels of the score strip along the top of the screen. */
+	private int[] topBand() {
+		host.frames(2);
+		int[] band = new int[480 * 10];
+		for (int y = 0; y < 10; y++) {
+			for (int x = 0; x < 480; x++) {
+				band[y * 480 + x] = host.surface.pixel(x, y);
+			}
+		}
+		return band;
+	}
+
+	/** The share (in %) of the screen, sampled every 8 pixels, close to a colour. */
+	private int coverage(int colour) {
+		host.frames(2);
+		int near = 0, all = 0;
+		for (int y = 0; y < 320; y += 8) {
+			for (int x = 0; x < 480; x += 8) {
+				int pixel = host.surface.pixel(x, y);
+				all++;
+				if (Math.abs((pixel >> 16 & 255) - (colour >> 16 & 255)) <= 8 && Math.abs((pixel >> 8 & 255) - (colour >> 8 & 255)) <= 8
+						&& Math.abs((pixel & 255) - (colour & 255)) <= 8) {
+					near++;
+				}
+			}
+		}
+		return near * 100 / all;
+	}
+
+	private static boolean firstBall() {
+		PlayerState2 in = innings();
+		return in.cur_stage == 0 && in.stride_count == 0 && in.move_count == 0 && in.hit_frame == 0 && !in.advanced;
+	}
+
+	/** The shortcut of the notes: the next legal ball is the innings' last. */
+	private static void lastOver() {
+		innings().cur_stage = CricketGame.maxOvers - 1;
+		innings().stride_count = 5;
+	}
+
+	/** The result flag the innings' rule gives for the chasing side's runs against the target. */
+	private static int expectedResult(PlayerState2 in) {
+		if (in.move_count == in.generatedNumber) {
+			return 1;
+		}
+		boolean chaserAhead = in.move_count > in.generatedNumber;
+		boolean playerChases = in.mode == CricketGame.overs;
+		return chaserAhead == playerChases ? 2 : 4;
+	}
+
+	/**
+	 * Jobs 1, 2 and 5: the hand-off, the player's shot to a ball the other side bowls, the last
+	 * ball of each innings (the notes' shortcut), the break, the result and back to the menu.
+	 */
+	@Test
+	public void quickMatchBattingFirstFromHandOffToResult() {
+		host = new GameHost();
+		host.toMainMenu();
+		host.toMatch(true);
+
+		// 1. hand-off: slot 2 open, loading gone, the innings from the teams and overs chosen,
+		// the field placed, the pitch drawn
+		PlayerState2 in = innings();
+		assertEquals(2, GameHost.slot());
+		assertFalse(CricketGameCanvas.getInstance().waiting);
+		assertFalse(in.infinite);
+		assertEquals(CricketGame.overs, CricketGame.battingTeam);
+		assertEquals(CricketGame.battingTeam, in.mode);
+		assertEquals(CricketGame.bowlingTeam, in.prevMode);
+		assertEquals(CricketGame.maxOvers, in.MAX_STAGE);
+		assertEquals("the player's side bats", 0, GameScreen.game.state);
+		assertTrue("fielders placed", Arrays.stream(GameScreen.game.fieldPositions).flatMapToInt(Arrays::stream).anyMatch(v -> v != 0));
+		int pitch = coverage(PITCH);
+		assertTrue("the pitch colour on screen: " + pitch + "%", pitch >= 20);
+
+		// 2. batting: the other side bowls; a direction tap while the ball is live swings the bat
+		GameScreen.boostReady = false; // the match options' batting assist off: the player's own shot
+		phase("a ball's start", GameScreen.STATE_INTRO);
+		until("the ball bowled", () -> GameScreen.state == GameScreen.STATE_PLAY && Game.camera.active);
+		tap(LEFT);
+		until("the swing", () -> GameScreen.game.playerBody.state == 2);
+		String timing = GameScreen.game.statusText;
+		assertTrue("the shot's timing text", timing != null && !timing.isEmpty());
+
+		// 5. the last ball of the first innings: the break, the target, the sides swapped
+		phase("the next ball", GameScreen.STATE_INTRO);
+		lastOver();
+		int[] firstInnings = new int[3];
+		until("the first innings' last ball", () -> {
+			if (GameScreen.state == GameScreen.STATE_RESULT && in.isFlagSet(INNINGS)) {
+				firstInnings[0] = in.move_count;
+				firstInnings[1] = in.mode;
+				firstInnings[2] = in.prevMode;
+				return true;
+			}
+			return false;
+		});
+		phase("the innings break", GameScreen.STATE_INNINGS);
+		assertTrue(in.infinite);
+		assertEquals("the target", firstInnings[0], in.generatedNumber);
+		assertEquals(firstInnings[2], in.mode);
+		assertEquals(firstInnings[1], in.prevMode);
+		assertEquals("the player's side bowls", 1, GameScreen.game.state);
+		tap(CENTRE);
+		until("the second innings", () -> GameScreen.state == GameScreen.STATE_INTRO && in.infinite);
+		lastOver();
+		bowlUntil("the match's end", () -> GameScreen.state == GameScreen.STATE_END);
+		assertTrue(in.isFlagSet(MATCH));
+		assertEquals("the result", expectedResult(in), in.resultFlags);
+		tap(CENTRE);
+		host.menuScreen(0);
+	}
+
+	/**
+	 * Jobs 4, 3 and 6: the player bowls first; the first ball is booked and shown; on the next the
+	 * marker moves and locks, the power meter, the pause (BACK, and the app in the background)
+	 * at the same point, the delivery and the other side's batting; Main Menu leaves a save.
+	 */
+	@Test
+	public void bowlingFirstBookedPausedAndLeft() throws ReflectiveOperationException {
+		host = new GameHost();
+		host.toMainMenu();
+		host.toMatch(false);
+		PlayerState2 in = innings();
+		MoveState card = card();
+		assertEquals("the player's side bowls", 1, GameScreen.game.state);
+
+		// 4. the innings' first ball: booked to the striker and the bowler, and shown on the strip
+		phase("the power meter", GameScreen.STATE_POWER);
+		assertTrue("the first ball", firstBall());
+		int striker = in.frameIndex1, bowler = in.currentFrame;
+		int[] strip = topBand();
+		tap(CENTRE);
+		phase("the ball's result", GameScreen.STATE_RESULT);
+		if (!in.isFlagSet(WIDE) && !in.isFlagSet(NO_BALL)) {
+			assertEquals("the striker's balls faced", 1, card.bubbles[striker].statA);
+		}
+		assertEquals("the bowler's deliveries", 1, card.columns[bowler].valueA + card.columns[bowler].valueD + card.columns[bowler].valueE);
+		assertEquals("the runs booked", in.move_count, card.total);
+		assertFalse("the score strip changed", Arrays.equals(strip, topBand()));
+
+		// 3. the next ball: the marker moves with the direction areas and locks with the centre;
+		// the power meter takes the side areas
+		phase("the bowler's aim", GameScreen.STATE_AIM);
+		Vector2 start = GameScreen.game.turnTimer.getPosition();
+		tap(LEFT);
+		until("the marker left", () -> GameScreen.game.turnTimer.position.x == start.x - 5);
+		tap(UP);
+		until("the marker up", () -> GameScreen.game.turnTimer.position.y == start.y - 5);
+		tap(CENTRE);
+		phase("the power meter", GameScreen.STATE_POWER);
+		assertTrue("the marker locked", GameScreen.game.turnTimer.snapped);
+		Vector2 locked = GameScreen.game.turnTimer.getPosition();
+		assertEquals(start.x - 5, locked.x);
+		assertEquals(start.y - 5, locked.y);
+		int angle = GameScreen.getInstance().launchAngle;
+		tap(LEFT);
+		until("less power", () -> GameScreen.getInstance().launchAngle == angle - 1);
+
+		// 6. BACK pauses and Continue resumes the same point
+		int[] at = { in.cur_stage, in.stride_count, in.move_count, in.hit_frame };
+		pause();
+		tapMenuRow(0);
+		phase("resumed", GameScreen.STATE_POWER);
+		assertFalse(GameScreen.paused);
+		// the app goes to the background and comes back: paused where it was, Continue resumes
+		host.background();
+		host.foreground();
+		until("back in the foreground", () -> !CricketGameCanvas.getInstance().suspended && !CricketGameCanvas.getInstance().waiting);
+		host.frames(3);
+		assertEquals(GameScreen.STATE_PAUSE, GameScreen.state);
+		assertTrue(GameScreen.paused);
+		tapMenuRow(0);
+		phase("resumed", GameScreen.STATE_POWER);
+		assertFalse(GameScreen.paused);
+		assertTrue(Arrays.equals(at, new int[] { in.cur_stage, in.stride_count, in.move_count, in.hit_frame }));
+
+		// 3. the centre bowls it; the other side bats until the ball is booked
+		tap(CENTRE);
+		phase("the delivery", GameScreen.STATE_PLAY);
+		until("the other side's batting booked", () -> in.stride_count != at[1] || in.move_count != at[2] || in.hit_frame != at[3]);
+
+		// 6. BACK and Main Menu: the menu, with the match saved
+		pause();
+		tapMenuRow(1);
+		host.menuScreen(0);
+		assertTrue(SaveData.slot0Valid);
+	}
+
+	/** Plays one ball's end on the live innings the way Game flags it, and books it as GameScreen does. */
+	private static void ball(int flag, int runs, boolean book) {
+		PlayerState2 in = innings();
+		if (flag != 0) {
+			in.setFlag(flag);
+		}
+		in.queueBounce(runs);
+		in.update(0L);
+		if (book) {
+			GameScreen.battingData.update(in.bounce_count, in.frameIndex1, in.frameIndex2, in.currentFrame);
+		}
+	}
+
+	/**
+	 * Pauses with the innings' first ball let go and not yet at the bat: MoveController books a
+	 * ball only once the bowler has let it go (PlayerState2.allow_move).
+	 */
+	private void pauseFirstBallInTheAir() {
+		PlayerState2 in = innings();
+		until("the first ball let go", () -> GameScreen.state == GameScreen.STATE_PLAY && in.allow_move && !GameScreen.game.ballNearLow);
+		pause();
+		assertTrue("paused with the innings' first ball in the air: " + in.cur_stage + "." + in.stride_count + " " + in.move_count + "/"
+				+ in.hit_frame + " flags " + Integer.toHexString(in.layoutFlags),
+				firstBall() && in.allow_move && !in.bounceQueued && in.layoutFlags == 0);
+	}
+
+	/**
+	 * The rules the jobs rest on, driven on the live innings (PlayerState2) the way Game flags a
+	 * ball's end, and booked on the live scorecard (MoveController) the way GameScreen does, with
+	 * the match paused: a four booked, a single, a wide, the sixth legal ball, run-outs, the tenth
+	 * wicket; then the chase: a six to draw level, one run more to win it.
+	 */
+	@Test
+	public void rulesOfBallsOversWicketsAndTheChase() throws ReflectiveOperationException {
+		host = new GameHost();
+		host.toMainMenu();
+		host.toMatch(true);
+		pauseFirstBallInTheAir();
+		PlayerState2 in = innings();
+		MoveState card = card();
+
+		// a four: four runs and a legal ball, booked to the striker and the bowler
+		int striker = in.frameIndex1, other = in.frameIndex2, bowler = in.currentFrame;
+		ball(FOUR, 4, true);
+		assertEquals(4, in.move_count);
+		assertEquals(1, in.stride_count);
+		assertEquals(1, card.bubbles[striker].statA);
+		assertEquals(4, card.bubbles[striker].statB);
+		assertEquals(1, card.columns[bowler].valueA);
+		assertEquals(4, card.columns[bowler].valueB);
+		assertEquals(4, card.total);
+		// a single: the batsmen change ends for the next ball
+		in.reset();
+		assertEquals(striker, in.frameIndex1);
+		ball(0, 1, false);
+		in.reset();
+		assertEquals(other, in.frameIndex1);
+		assertEquals(striker, in.frameIndex2);
+		// a wide: a run, not a ball, and the ends stay
+		ball(WIDE, 0, false);
+		assertEquals(6, in.move_count);
+		assertEquals(2, in.stride_count);
+		assertFalse(in.isFlagSet(OVER));
+		in.reset();
+		assertEquals(other, in.frameIndex1);
+		// the sixth legal ball ends the over, and the ends change for the next
+		for (int legal = 3; legal <= 6; legal++) {
+			ball(0, 0, false);
+			assertEquals(legal == 6, in.isFlagSet(OVER));
+			in.reset();
+		}
+		assertEquals(1, in.cur_stage);
+		assertEquals(0, in.stride_count);
+		assertEquals(striker, in.frameIndex1);
+		// run out going for a second run: the striker of that ball; with no run: the non-striker
+		ball(RUN_OUT, 1, false);
+		assertEquals(1, in.hit_frame);
+		assertEquals(striker, in.lastFrame);
+		in.reset();
+		ball(RUN_OUT, 0, false);
+		assertEquals(2, in.hit_frame);
+		assertEquals(in.frameIndex2, in.lastFrame);
+		assertFalse(in.isFlagSet(INNINGS));
+		// the tenth wicket ends the innings
+		in.reset();
+		in.hit_frame = 9;
+		ball(BOWLED, 0, false);
+		assertEquals(10, in.hit_frame);
+		assertTrue(in.isFlagSet(INNINGS));
+		assertFalse(in.isFlagSet(MATCH));
+		int runs = in.move_count;
+		// the match goes on from that ball: the break, with the target and the sides swapped
+		int batting = in.mode, bowling = in.prevMode;
+		tapMenuRow(0);
+		phase("the innings break", GameScreen.STATE_INNINGS);
+		assertEquals(runs, in.generatedNumber);
+		assertTrue(in.infinite);
+		assertEquals(bowling, in.mode);
+		assertEquals(batting, in.prevMode);
+		tap(CENTRE);
+
+		// the chase, at the second innings' first ball (the player bowls: the power meter waits)
+		phase("the power meter", GameScreen.STATE_POWER);
+		pause();
+		assertTrue("paused at the second innings' first ball", firstBall() && in.layoutFlags == 0);
+		in.move_count = in.generatedNumber - 6;
+		ball(SIX, 6, false);
+		assertEquals("level with the target", in.generatedNumber, in.move_count);
+		assertFalse(in.isFlagSet(MATCH));
+		in.reset();
+		ball(0, 1, false);
+		assertTrue(in.isFlagSet(MATCH));
+		assertEquals("the other side chased the player's total", 4, in.resultFlags);
+		tapMenuRow(0);
+		bowlUntil("the match's end", () -> GameScreen.state == GameScreen.STATE_END);
+		assertEquals(4, in.resultFlags);
+	}
+}
