@@ -84,6 +84,7 @@ public final class GameScreen extends Sprite2 {
         if (CricketGame.lastBall == 1) {
             CricketGame.dataSource.build(0);
         }
+        CricketGame.saveData.save();
     }
 
     /**
@@ -156,6 +157,8 @@ public final class GameScreen extends Sprite2 {
         } else {
             newMatch();
         }
+        // The first ball's time starts once the match is loaded.
+        CricketGame.timer.reset();
     }
 
     public final void onVisibility(boolean suspended) {
