@@ -38,12 +38,12 @@ public final class GameOverlay
 			coords.removeAllElements();
 			trail.removeAllElements();
 		}
-		if (GameScreen.game.inputState.hasFlag((short) 2048) || GameScreen.state == 10)
+		if (GameScreen.game.inputState.isFlagSet(2048) || GameScreen.state == 10)
 		{
 			coords.removeAllElements();
 		}
 		trail.removeAllElements();
-		if (GameScreen.game.inputState.hasFlag((short) 4096))
+		if (GameScreen.game.inputState.isFlagSet(4096))
 		{
 			coords.removeAllElements();
 		}
@@ -60,19 +60,19 @@ public final class GameOverlay
 		{
 			float value = factor;
 			if (
-				GameScreen.game.inputState.hasFlag((short) 4) ||
-				GameScreen.game.inputState.hasFlag((short) 32) || GameScreen.game.inputState.hasFlag((short) 4) ||
-				GameScreen.game.inputState.hasFlag((short) 8) || GameScreen.game.inputState.hasFlag((short) 2) ||
-				GameScreen.game.inputState.hasFlag((short) 16)
+				GameScreen.game.inputState.isFlagSet(4) ||
+				GameScreen.game.inputState.isFlagSet(32) || GameScreen.game.inputState.isFlagSet(4) ||
+				GameScreen.game.inputState.isFlagSet(8) || GameScreen.game.inputState.isFlagSet(2) ||
+				GameScreen.game.inputState.isFlagSet(16)
 			   )
 			{
 				value = 7;
 				factor = 0;
-			} else if (GameScreen.game.inputState.hasFlag((short) 64))
+			} else if (GameScreen.game.inputState.isFlagSet(64))
 			{
 				value = 2;
 				factor = 0;
-			} else if (GameScreen.game.inputState.hasFlag((short) 128))
+			} else if (GameScreen.game.inputState.isFlagSet(128))
 			{
 				value = 3;
 				factor = 0;

@@ -329,9 +329,10 @@ public final class GameScreen extends Sprite2 {
                 if (game.shotFired && (Game.camera.landed || Game.camera.ballRect.y < 0 || Game.camera.ballRect.x < 0
                         || Game.camera.ballRect.x > CricketGame.screenWidth)) {
                     toField();
-                } else if (!game.shotFired && !game.inputState.bounceQueued && !game.inputState.advanced && game.ballNearHigh
-                        && (!Game.camera.drawEnabled || Game.camera.targetRect.y < 0 || Game.camera.bounces > 1)) {
-                    // The ball went past the bat to the keeper and nobody ran.
+                } else if (!game.shotFired && !game.inputState.bounceQueued && !game.inputState.advanced
+                        && (game.ballNearHigh && (!Game.camera.drawEnabled || Game.camera.targetRect.y < 0 || Game.camera.bounces > 1)
+                        || stateTime > 20.0F)) {
+                    // The ball went past the bat to the keeper, or died on the pitch, and nobody ran.
                     game.inputState.queueBounce(0);
                 }
                 if (game.inputState.advanced) {
@@ -504,6 +505,7 @@ public final class GameScreen extends Sprite2 {
         game.reset();
         lastRuns = 0;
         lastWicket = false;
+        battingData.updated = false;
         GameOverlay.clearTrails();
         CricketGame.showStats = false;
         forceSwitch = true;

@@ -116,8 +116,8 @@ public final class MoveController {
 		if(dstBubble == -1) return;
 		if(srcBubble == -1) return;
 		if(dstColumn == -1) return;
-		if(owner.game.inputState.hasFlag((short) 2048)) return;
-		if(owner.game.inputState.hasFlag((short) 4096)) return;
+		if(owner.game.inputState.isFlagSet(2048)) return;
+		if(owner.game.inputState.isFlagSet(4096)) return;
 		
 		this.data.curBubble = dstBubble;
 		this.data.nextBubble = srcBubble;
@@ -157,26 +157,26 @@ public final class MoveController {
 
 		boolean hit;
 		
-		if (owner.game.inputState.hasFlag((short) 256)) {
+		if (owner.game.inputState.isFlagSet(256)) {
 			data.bubbles[data.curBubble].statD++;
 			hit = false;
-		} else if (owner.game.inputState.hasFlag((short) 512)) {
+		} else if (owner.game.inputState.isFlagSet(512)) {
 			data.bubbles[data.curBubble].statE++;
 			hit = false;
 		} else if (slot != -1) {
-			if (owner.game.inputState.hasFlag((short) 2)) {
+			if (owner.game.inputState.isFlagSet(2)) {
 				data.bubbles[slot].statF = 109;
 				hit = true;
-			} else if (owner.game.inputState.hasFlag((short) 4)) {
+			} else if (owner.game.inputState.isFlagSet(4)) {
 				data.bubbles[slot].statF = 110;
 				hit = true;
-			} else if (owner.game.inputState.hasFlag((short) 8)) {
+			} else if (owner.game.inputState.isFlagSet(8)) {
 				data.bubbles[slot].statF = 111;
 				hit = true;
-			} else if (owner.game.inputState.hasFlag((short) 16)) {
+			} else if (owner.game.inputState.isFlagSet(16)) {
 				data.bubbles[slot].statF = 112;
 				hit = true;
-			} else if (owner.game.inputState.hasFlag((short) 32)) {
+			} else if (owner.game.inputState.isFlagSet(32)) {
 				data.bubbles[slot].statF = 113;
 				hit = true;
 			} else {
@@ -193,21 +193,21 @@ public final class MoveController {
 		// Flags 64 and 128 take back the shot, the column's valueA, the bubble's markA and one
 		// unit of statB. The delivery is booked under popCount and valueD or valueE instead. total
 		// keeps the full factor.
-		if (owner.game.inputState.hasFlag((short) 64)) {
+		if (owner.game.inputState.isFlagSet(64)) {
 			data.shotCount--;
 			data.popCount++;
 			data.columns[data.curColumn].valueA--;
 			data.columns[data.curColumn].valueD++;
 			data.bubbles[data.curBubble].statA--;
 			data.bubbles[data.curBubble].statB--;
-		} else if (owner.game.inputState.hasFlag((short) 128)) {
+		} else if (owner.game.inputState.isFlagSet(128)) {
 			data.shotCount--;
 			data.popCount++;
 			data.columns[data.curColumn].valueA--;
 			data.columns[data.curColumn].valueE++;
 			data.bubbles[data.curBubble].statA--;
 			data.bubbles[data.curBubble].statB--;
-		} else if (owner.game.inputState.hasFlag((short) 8192)) {
+		} else if (owner.game.inputState.isFlagSet(8192)) {
 			data.columns[data.curColumn].valueF++;
 		}
 
@@ -217,7 +217,7 @@ public final class MoveController {
 		// back to 0.
 		if (hit) {
 			data.hitCount++;
-			if (!owner.game.inputState.hasFlag((short) 8)) {
+			if (!owner.game.inputState.isFlagSet(8)) {
 				data.columns[data.curColumn].valueC++;
 				data.columns[data.curColumn].valueG++;
 				
@@ -233,7 +233,7 @@ public final class MoveController {
 			owner.game.inputState.setFlag(16384);
 		}
 		
-		if (!owner.game.inputState.hasFlag((short) 2048) && !owner.game.inputState.hasFlag((short) 4096)) {
+		if (!owner.game.inputState.isFlagSet(2048) && !owner.game.inputState.isFlagSet(4096)) {
 			if (hit) {
 				int target;
 				
@@ -256,7 +256,7 @@ public final class MoveController {
 			}
 
 			if (owner.game.state == 0) {
-				if (owner.game.inputState.hasFlag((short) 1024)) {
+				if (owner.game.inputState.isFlagSet(1024)) {
 					// look for a column whose count per ballsPerOver is still under the quota
 					int idx = data.curColumn + 1;
 					// Integer math: maxOvers 20 gives quota 4, and maxOvers 4 gives 0, which no

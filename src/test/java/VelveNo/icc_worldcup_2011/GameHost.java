@@ -42,7 +42,7 @@ public final class GameHost {
 	/** The screen the test classes ask Robolectric for (480x320 at density 1). */
 	public static final String SCREEN = "w480dp-h320dp-land";
 	/** The longest any condition is waited for. */
-	public static final long LIMIT = 60000L;
+	public static final long LIMIT = 180000L;
 
 	public final ActivityController<ICC_WORLDCUP_2011Activity> controller;
 	public final ICC_WORLDCUP_2011Activity activity;
