@@ -341,10 +341,15 @@ public class MatchJobsTest {
 		assertEquals(1, card.columns[bowler].valueA);
 		assertEquals(4, card.columns[bowler].valueB);
 		assertEquals(4, card.total);
-		// a single: the batsmen change ends for the next ball
+		assertEquals("a four", 1, card.bubbles[striker].statD);
+		// a single: the batsmen change ends for the next ball, which is booked as well
 		in.reset();
 		assertEquals(striker, in.frameIndex1);
-		ball(0, 1, false);
+		GameScreen.battingData.updated = false;
+		in.allow_move = true;
+		ball(0, 1, true);
+		assertEquals(5, card.total);
+		assertEquals(2, card.columns[bowler].valueA);
 		in.reset();
 		assertEquals(other, in.frameIndex1);
 		assertEquals(striker, in.frameIndex2);
