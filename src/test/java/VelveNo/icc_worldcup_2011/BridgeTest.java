@@ -118,14 +118,6 @@ public class BridgeTest {
 		event.recycle();
 	}
 
-	private static void assertEvent(int type, int x, int y) {
-		assertTrue(InputState.hasPending());
-		assertEquals(0, InputState.readPointerId());
-		assertEquals(type, InputState.readEventType());
-		assertEquals(x, InputState.readX());
-		assertEquals(y, InputState.readY());
-	}
-
 	@Test
 	public void touchOnTheViewArrivesAsAPressAtTheSamePoint() {
 		start();
@@ -137,11 +129,11 @@ public class BridgeTest {
 			assertTrue(InputState.isEnabled());
 			assertFalse(InputState.hasPending());
 			touch(MotionEvent.ACTION_DOWN, 123, 77);
-			assertEvent(1, 123, 77);
+			PointerQueueTest.assertEvent(1, 123, 77);
 			touch(MotionEvent.ACTION_MOVE, 130, 80);
 			touch(MotionEvent.ACTION_UP, 131, 81);
-			assertEvent(2, 130, 80);
-			assertEvent(3, 131, 81);
+			PointerQueueTest.assertEvent(2, 130, 80);
+			PointerQueueTest.assertEvent(3, 131, 81);
 			assertFalse(InputState.hasPending());
 		} finally {
 			DisplayContext.setSurfaceHolder(host.surface);

@@ -31,7 +31,8 @@ public class PointerQueueTest {
 		InputState.release();
 	}
 
-	private static void assertEvent(int type, int x, int y) {
+	/** The next queued event is pointer 0's, of this type, at this point. */
+	static void assertEvent(int type, int x, int y) {
 		assertTrue(InputState.hasPending());
 		assertEquals(0, InputState.readPointerId());
 		assertEquals(type, InputState.readEventType());
