@@ -585,6 +585,9 @@ public final class GameScreen extends Sprite2 {
         boolean matchEnded = innings.isFlagSet(0x1000);
         if (game.launchPending || Bubble.frameCounter != 7) {
             game.setProjectileState(game.projectiles[0], 7);
+            // The fielders go back to the over's field setting for the next ball.
+            game.launchControl.setStage(Game.sceneCounter);
+            game.resetBalls();
         }
         if (matchEnded) {
             finishMatch();

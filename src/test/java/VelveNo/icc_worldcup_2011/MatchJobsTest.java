@@ -217,7 +217,8 @@ public class MatchJobsTest {
 	/**
 	 * Jobs 4, 3 and 6: the player bowls first; the first ball is booked and shown; on the next the
 	 * marker moves and locks, the power meter, the pause (BACK, and the app in the background)
-	 * at the same point, the delivery and the other side's batting; Main Menu leaves a save.
+	 * at the same point, the delivery and the other side's batting; after a ball in the field the
+	 * next of the over starts on the over's field setting; Main Menu leaves a save.
 	 */
 	@Test
 	public void bowlingFirstBookedPausedAndLeft() throws ReflectiveOperationException {
@@ -282,6 +283,22 @@ public class MatchJobsTest {
 		tap(CENTRE);
 		phase("the delivery", GameScreen.STATE_PLAY);
 		until("the other side's batting booked", () -> in.stride_count != at[1] || in.move_count != at[2] || in.hit_frame != at[3]);
+
+		// 3. after a ball that went to the field, the next ball of the over starts with the
+		// fielders on the over's field setting, not in the ring of stage 8
+		int[] fielded = { -1 };
+		bowlUntil("a ball in the field, then the next of the over", () -> {
+			int ball = in.cur_stage * 6 + in.stride_count;
+			if (GameScreen.state == GameScreen.STATE_FIELD) {
+				fielded[0] = ball;
+			}
+			return GameScreen.state == GameScreen.STATE_PLAY && fielded[0] >= 0 && ball - fielded[0] <= 1 && in.stride_count > 0;
+		});
+		assertEquals("the over's field setting", Game.sceneCounter, CricketGame.currentStage);
+		for (int i = 0; i < 11; i++) {
+			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][0], (int) GameScreen.game.projectiles[i].startPos.x);
+			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][1], (int) GameScreen.game.projectiles[i].startPos.y);
+		}
 
 		// 6. BACK and Main Menu: the menu, with the match saved
 		pause();
