@@ -690,12 +690,13 @@ public final class GameScreen extends Sprite2 {
     }
 
     /**
-     * Back to the menus. A match left before its end is saved to be continued; after a world cup
-     * match the cup's next match is saved from its first ball, and the groups show where it
-     * stands.
+     * Back to the menus. A match left before its end is saved to be continued from the main menu;
+     * after a world cup match the cup's next match is saved from its first ball, and the groups
+     * show where it stands.
      */
     private void leaveMatch() {
-        if (!CricketGame.matchOver) {
+        boolean over = CricketGame.matchOver;
+        if (!over) {
             saveMatch();
         } else if (CricketGame.lastBall == 1 && CricketGame.balls != -1) {
             CricketGame.handler.setTeam(1, CricketGame.balls);
@@ -712,8 +713,8 @@ public final class GameScreen extends Sprite2 {
         }
         paused = false;
         currentScreen = 0;
-        CricketGame.runs = CricketGame.lastBall == 2 ? 10 : CricketGame.lastBall == 1 && CricketGame.balls != -1 ? 8 : 0;
-        CricketGame.wickets = CricketGame.lastBall == 2 ? MatchScreen.currentInnings : 0;
+        CricketGame.runs = !over ? 0 : CricketGame.lastBall == 2 ? 10 : CricketGame.lastBall == 1 && CricketGame.balls != -1 ? 8 : 0;
+        CricketGame.wickets = over && CricketGame.lastBall == 2 ? MatchScreen.currentInnings : 0;
         dispatch(1, true);
     }
 

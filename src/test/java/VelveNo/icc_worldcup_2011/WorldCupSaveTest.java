@@ -278,6 +278,19 @@ public class WorldCupSaveTest {
 		assertEquals(team, CricketGame.battingTeam);
 		assertEquals(next, CricketGame.bowlingTeam);
 		assertEquals(standings, network(CricketGame.dataSource));
+
+		// a ball of it played, then Main Menu on the pause menu: the main menu, and World Cup,
+		// Continue resumes the match at the ball it was left on
+		playUntil("the first ball bowled", () -> GameScreen.state != GameScreen.STATE_INTRO);
+		nextIntro("the second ball");
+		String left = match();
+		leaveThroughPause();
+		assertTrue("the cup match saved", SaveData.slot1Valid);
+		host.tap(MENU_X, WORLD_CUP);
+		screen(6);
+		host.tap(240, CONTINUE);
+		until("the continued cup match", WorldCupSaveTest::betweenBalls);
+		assertEquals(left, match());
 	}
 
 	@Test
