@@ -83,10 +83,10 @@ public class PackGenerator {
       // 25: 0 not read, 1 the title screen (a tap anywhere continues)
       media(25, small(), image(480, 320, 0x1E4D2B, 0, "TAP TO START"));
       // 35-62: team sheets; team t bats from pack 62 - 2t and bowls from pack 61 - 2t (Game.loadTheme).
-      // Each sheet is the one cell of its pack-6 animation.
+      // Each sheet is the one cell of its pack-6 animation; the game draws the batsman mirrored.
       for (int t = 0; t < 14; t++) {
          int c = team(t);
-         media(62 - 2 * t, image(40, 80, c, 12, "BAT"), image(40, 80, c, 12, "NS"), image(20, 40, c, 8, "R"));
+         media(62 - 2 * t, image(40, 80, c, 12, "BAT", true), image(40, 80, c, 12, "NS"), image(20, 40, c, 8, "R"));
          media(61 - 2 * t, image(40, 160, c, 12, "BWL"), image(20, 40, c, 8, "F"), image(40, 60, c, 12, "WK"));
       }
    }
@@ -492,8 +492,17 @@ public class PackGenerator {
 
    /** One solid shape w x h (corner arc round; 0 = rectangle) with an optional word in its middle. */
    static Entry image(int w, int h, int rgb, int round, String word) throws IOException {
+      return image(w, h, rgb, round, word, false);
+   }
+
+   /** mirrored: drawn flipped left to right, for a sprite the game draws mirrored, so its word reads right. */
+   static Entry image(int w, int h, int rgb, int round, String word, boolean mirrored) throws IOException {
       BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
       Graphics2D g = graphics(img);
+      if (mirrored) {
+         g.translate(w, 0);
+         g.scale(-1, 1);
+      }
       g.setColor(new Color(rgb));
       if (round == 0) {
          g.fillRect(0, 0, w, h);
