@@ -74,7 +74,10 @@ public class MatchJobsTest {
 		host.tap(at[0], at[1]);
 	}
 
-	/** Taps the centre whenever the player's bowler waits to lock the marker or to bowl. */
+	/**
+	 * Taps the centre whenever the player's bowler waits to lock the marker or to bowl, and picks
+	 * the first bowler after an over.
+	 */
 	private void bowlUntil(String what, BooleanSupplier done) {
 		until(what, () -> {
 			if (done.getAsBoolean()) {
@@ -82,6 +85,12 @@ public class MatchJobsTest {
 			}
 			if (GameScreen.state == GameScreen.STATE_AIM || GameScreen.state == GameScreen.STATE_POWER) {
 				tap(CENTRE);
+			} else if (GameScreen.state == GameScreen.STATE_BOWLER) {
+				try {
+					tapMenuRow(0);
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
 			}
 			return false;
 		});

@@ -178,6 +178,15 @@ public class WorldCupSaveTest {
 		screen(0);
 	}
 
+	/** The mode's row of the main menu, then Continue: the match as it was left. */
+	private void continueFromMainMenu(int row, String left) {
+		host.tap(MENU_X, row);
+		screen(6);
+		host.tap(240, CONTINUE);
+		until("the continued match", WorldCupSaveTest::betweenBalls);
+		assertEquals(left, match());
+	}
+
 	private static Snapshot node(SortingNetwork cup, int team) {
 		for (int i = 0; i < cup.nodeCount; i++) {
 			if (cup.nodes[i].valueA == team) {
@@ -286,11 +295,7 @@ public class WorldCupSaveTest {
 		String left = match();
 		leaveThroughPause();
 		assertTrue("the cup match saved", SaveData.slot1Valid);
-		host.tap(MENU_X, WORLD_CUP);
-		screen(6);
-		host.tap(240, CONTINUE);
-		until("the continued cup match", WorldCupSaveTest::betweenBalls);
-		assertEquals(left, match());
+		continueFromMainMenu(WORLD_CUP, left);
 	}
 
 	@Test
@@ -370,11 +375,7 @@ public class WorldCupSaveTest {
 		// closed and started again: Continue brings the match back at the ball it was left on
 		restartToMainMenu();
 		assertTrue("the save loaded at start", SaveData.slot0Valid);
-		host.tap(MENU_X, QUICK);
-		screen(6);
-		host.tap(240, CONTINUE);
-		until("the continued match", WorldCupSaveTest::betweenBalls);
-		assertEquals(left, match());
+		continueFromMainMenu(QUICK, left);
 
 		// New Game and its confirmation forget the save
 		leaveThroughPause();
