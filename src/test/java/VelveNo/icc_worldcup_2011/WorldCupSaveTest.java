@@ -482,17 +482,9 @@ public class WorldCupSaveTest {
 		player.resultFlags = 0;
 		player.infinite = true;
 		player.allow_move = true;
-		CricketGame.overs = 3;
-		CricketGame.balls = 11;
-		CricketGame.battingTeam = 3;
-		CricketGame.bowlingTeam = 11;
-		CricketGame.maxOvers = 20;
+		matchStatics(3, 11, 20, true);
 		player.MAX_STAGE = CricketGame.maxOvers;
-		for (int i = 0; i < 14; i++) {
-			CricketGame.ballsTable[i] = 13 - i;
-		}
-		String written = "table " + Arrays.toString(CricketGame.ballsTable) + " " + CricketGame.overs + "," + CricketGame.balls + ","
-				+ CricketGame.battingTeam + "," + CricketGame.bowlingTeam + "," + CricketGame.maxOvers + "\n" + innings(player) + "\n" + records(innings);
+		String written = matchStatics() + innings(player) + "\n" + records(innings);
 
 		// a cup whose group stage is over: the player's team has played all its group matches
 		CricketGame.random = new Random(5);
@@ -513,14 +505,7 @@ public class WorldCupSaveTest {
 		int length = GameCanvas.writePos;
 
 		// the statics the save restores are changed meanwhile
-		CricketGame.overs = 0;
-		CricketGame.balls = 1;
-		CricketGame.battingTeam = 0;
-		CricketGame.bowlingTeam = 1;
-		CricketGame.maxOvers = 5;
-		for (int i = 0; i < 14; i++) {
-			CricketGame.ballsTable[i] = i;
-		}
+		matchStatics(0, 1, 5, false);
 
 		GameCanvas.inputBuffer = Arrays.copyOf(GameCanvas.outputBuffer, length);
 		GameCanvas.readPos = 0;
@@ -532,9 +517,7 @@ public class WorldCupSaveTest {
 		read.slots[1].restore(inningsRead, playerRead);
 		SortingNetwork cupRead = new SortingNetwork();
 		read.network.copyTo(cupRead);
-		assertEquals(written, "table " + Arrays.toString(CricketGame.ballsTable) + " " + CricketGame.overs + "," + CricketGame.balls + ","
-				+ CricketGame.battingTeam + "," + CricketGame.bowlingTeam + "," + CricketGame.maxOvers + "\n" + innings(playerRead) + "\n"
-				+ records(inningsRead));
+		assertEquals(written, matchStatics() + innings(playerRead) + "\n" + records(inningsRead));
 		assertTrue(cupRead.finished);
 		assertEquals(cupWritten, network(cupRead));
 		// and the cup goes on from what was read: the knockouts are built from it
@@ -547,14 +530,7 @@ public class WorldCupSaveTest {
 		// the whole record through the app's file: a quick match and a cup match saved, the slot
 		// flags and the challenge progress, as large as the game's teams make them
 		SaveData data = CricketGame.saveData;
-		CricketGame.overs = 3;
-		CricketGame.balls = 11;
-		CricketGame.battingTeam = 3;
-		CricketGame.bowlingTeam = 11;
-		CricketGame.maxOvers = 20;
-		for (int i = 0; i < 14; i++) {
-			CricketGame.ballsTable[i] = 13 - i;
-		}
+		matchStatics(3, 11, 20, true);
 		data.attach(innings, player);
 		data.attachWithListener(innings, player, cup);
 		SaveData.slot0Valid = true;
@@ -573,9 +549,7 @@ public class WorldCupSaveTest {
 		MoveState quickRead = new MoveState();
 		PlayerState2 quickPlayer = new PlayerState2(GameScreen.game);
 		data.detach(quickRead, quickPlayer);
-		assertEquals(written, "table " + Arrays.toString(CricketGame.ballsTable) + " " + CricketGame.overs + "," + CricketGame.balls + ","
-				+ CricketGame.battingTeam + "," + CricketGame.bowlingTeam + "," + CricketGame.maxOvers + "\n" + innings(quickPlayer) + "\n"
-				+ records(quickRead));
+		assertEquals(written, matchStatics() + innings(quickPlayer) + "\n" + records(quickRead));
 		CricketGame.overs = 0;
 		MoveState cupMatchRead = new MoveState();
 		PlayerState2 cupPlayer = new PlayerState2(GameScreen.game);
@@ -584,6 +558,23 @@ public class WorldCupSaveTest {
 		assertEquals(innings(player) + records(innings), innings(cupPlayer) + records(cupMatchRead));
 		assertEquals(3, CricketGame.overs);
 		assertEquals(cupWritten, network(cupFromFile));
+	}
+
+	/** The match statics a save holds: the player's team batting against the other, and ballsTable reversed or in order. */
+	private static void matchStatics(int team, int other, int overs, boolean reversed) {
+		CricketGame.overs = team;
+		CricketGame.balls = other;
+		CricketGame.battingTeam = team;
+		CricketGame.bowlingTeam = other;
+		CricketGame.maxOvers = overs;
+		for (int i = 0; i < 14; i++) {
+			CricketGame.ballsTable[i] = reversed ? 13 - i : i;
+		}
+	}
+
+	private static String matchStatics() {
+		return "table " + Arrays.toString(CricketGame.ballsTable) + " " + CricketGame.overs + "," + CricketGame.balls + "," + CricketGame.battingTeam
+				+ "," + CricketGame.bowlingTeam + "," + CricketGame.maxOvers + "\n";
 	}
 
 	private static String network(SortingNetwork cup) {
