@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.Actor;
 import unnamed.CricketGame;
 import unnamed.CricketGameCanvas;
 import unnamed.Game;
@@ -227,7 +228,8 @@ public class MatchJobsTest {
 	 * Jobs 4, 3 and 6: the player bowls first; the first ball is booked and shown; on the next the
 	 * marker moves and locks, the power meter, the pause (BACK, and the app in the background)
 	 * at the same point, the delivery and the other side's batting; after a ball in the field the
-	 * next of the over starts on the over's field setting; Main Menu leaves a save.
+	 * next of the over starts on the over's field setting; a hit inside the rope is played in the
+	 * field; Main Menu leaves a save.
 	 */
 	@Test
 	public void bowlingFirstBookedPausedAndLeft() throws ReflectiveOperationException {
@@ -308,6 +310,26 @@ public class MatchJobsTest {
 			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][0], (int) GameScreen.game.projectiles[i].startPos.x);
 			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][1], (int) GameScreen.game.projectiles[i].startPos.y);
 		}
+
+		// 3. a hit (not the block, row 7) that lands inside the rope is played in the field and
+		// booked under six; once the batsmen have run, the next ball starts with no runs taken
+		boolean[] inside = { false };
+		int ran = 0;
+		while (ran == 0) {
+			assertTrue("a hit inside the rope that the batsmen ran, within four overs", in.cur_stage < 4);
+			inside[0] = false;
+			bowlUntil("a ball's result", () -> {
+				inside[0] |= GameScreen.state == GameScreen.STATE_FIELD && GameScreen.game.activeShot.lastRow != 7 && Game.camera.bounces > 0
+						&& !in.isFlagSet(SIX) && !in.isFlagSet(FOUR);
+				return GameScreen.state == GameScreen.STATE_RESULT;
+			});
+			if (inside[0]) {
+				assertTrue("runs booked for a hit inside the rope: " + in.bounce_count, in.bounce_count < 6);
+				ran = Actor.frameCounter;
+			}
+			bowlUntil("the next ball", () -> GameScreen.state == GameScreen.STATE_AIM);
+		}
+		assertEquals("runs at the next ball's start", 0, Actor.frameCounter);
 
 		// 6. BACK and Main Menu: the menu, with the match saved
 		pause();
