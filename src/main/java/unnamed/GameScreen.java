@@ -568,7 +568,9 @@ public final class GameScreen extends Sprite2 {
         Game.camera.active = true;
         Game.camera.drawEnabled = true;
         game.computePath();
-        game.setProjectileState(game.projectiles[0], 5);
+        // The hit's own plan, not phase 5's relaunch after a fumble: a fielder under the ball may
+        // catch it, and the batsmen set off.
+        game.launchPending = true;
         setState(STATE_FIELD);
     }
 

@@ -29,10 +29,10 @@ import unnamed.Vector2;
 /**
  * The match (issue 7) played through the real activity on a 480x320 screen: a quick match from
  * the menus, balls bowled and batted by touch, booked, overs and innings ended, paused and left.
- * The only state a test sets itself is what the match options set and the innings counters that
- * bring the last ball of an innings near; the rules are driven on the live innings
- * (PlayerState2) and scorecard (MoveController) while the match is paused, then the match goes on
- * from them.
+ * The only state a test sets itself is what the match options set, the innings counters that
+ * bring the last ball of an innings near and the runs the batsmen ran; the rules are driven on the
+ * live innings (PlayerState2) and scorecard (MoveController) while the match is paused, then the
+ * match goes on from them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
@@ -40,8 +40,8 @@ import unnamed.Vector2;
 public class MatchJobsTest {
 	// the match's touch areas: the shot directions and the centre (fire)
 	private static final int[] UP = { 240, 40 }, LEFT = { 60, 150 }, CENTRE = { 240, 160 };
-	// PlayerState2 flags: wicket (bowled), run-out, wide, four, six, over, innings and match ends
-	private static final int BOWLED = 2, RUN_OUT = 8, NO_BALL = 64, WIDE = 0x80, FOUR = 256, SIX = 512;
+	// PlayerState2 flags: wickets (bowled, caught, run-out), wide, four, six, over, innings and match ends
+	private static final int BOWLED = 2, CAUGHT = 4, RUN_OUT = 8, NO_BALL = 64, WIDE = 0x80, FOUR = 256, SIX = 512;
 	private static final int OVER = 0x400, INNINGS = 0x800, MATCH = 0x1000;
 	// the pitch view's ground, as drawPitch fills it
 	private static final int PITCH = 0xFF2E7D32;
@@ -229,7 +229,7 @@ public class MatchJobsTest {
 	 * marker moves and locks, the power meter, the pause (BACK, and the app in the background)
 	 * at the same point, the delivery and the other side's batting; after a ball in the field the
 	 * next of the over starts on the over's field setting; a hit inside the rope is played in the
-	 * field; Main Menu leaves a save.
+	 * field, and catches are taken; Main Menu leaves a save.
 	 */
 	@Test
 	public void bowlingFirstBookedPausedAndLeft() throws ReflectiveOperationException {
@@ -312,24 +312,27 @@ public class MatchJobsTest {
 		}
 
 		// 3. a hit (not the block, row 7) that lands inside the rope is played in the field and
-		// booked under six; once the batsmen have run, the next ball starts with no runs taken
-		boolean[] inside = { false };
-		int ran = 0;
-		while (ran == 0) {
-			assertTrue("a hit inside the rope that the batsmen ran, within four overs", in.cur_stage < 4);
-			inside[0] = false;
-			bowlUntil("a ball's result", () -> {
-				inside[0] |= GameScreen.state == GameScreen.STATE_FIELD && GameScreen.game.activeShot.lastRow != 7 && Game.camera.bounces > 0
-						&& !in.isFlagSet(SIX) && !in.isFlagSet(FOUR);
-				return GameScreen.state == GameScreen.STATE_RESULT;
-			});
-			if (inside[0]) {
+		// booked under six; a fielder under a hit catches it
+		boolean[] seen = { false, false, false }; // a hit landing inside the rope, that hit booked, a catch
+		int from = in.cur_stage * 6 + in.stride_count;
+		bowlUntil("a hit landing inside the rope, booked, and a catch", () -> {
+			assertTrue("within 12 balls, in the innings", in.cur_stage * 6 + in.stride_count - from <= 12
+					&& GameScreen.state != GameScreen.STATE_INNINGS);
+			seen[0] |= GameScreen.state == GameScreen.STATE_FIELD && GameScreen.game.activeShot.lastRow != 7 && Game.camera.bounces > 0
+					&& !in.isFlagSet(SIX) && !in.isFlagSet(FOUR);
+			seen[2] |= in.isFlagSet(CAUGHT);
+			if (seen[0] && !seen[1] && GameScreen.state == GameScreen.STATE_RESULT) {
 				assertTrue("runs booked for a hit inside the rope: " + in.bounce_count, in.bounce_count < 6);
-				ran = Actor.frameCounter;
+				seen[1] = true;
 			}
-			bowlUntil("the next ball", () -> GameScreen.state == GameScreen.STATE_AIM);
-		}
+			return seen[1] && seen[2] && GameScreen.state == GameScreen.STATE_RESULT;
+		});
+		// the batsmen's runs and a run-out's stop end with the ball: the next starts without them
+		Actor.frameCounter = 2;
+		Actor.paused = true;
+		bowlUntil("the next ball", () -> GameScreen.state == GameScreen.STATE_AIM);
 		assertEquals("runs at the next ball's start", 0, Actor.frameCounter);
+		assertFalse(Actor.paused);
 
 		// 6. BACK and Main Menu: the menu, with the match saved
 		pause();
