@@ -30,7 +30,7 @@ public class CricketMidlet extends ManifestApp {
 		paused = false;
 		game = new CricketGameCanvas(this);
 
-		if (this.getAttribute("Glu-Logo-Enabled").equalsIgnoreCase("true"))
+		if ("true".equalsIgnoreCase(this.getAttribute("Glu-Logo-Enabled")))
 			logoEnabled = true;
 		moreGamesString = this.getAttribute("More-Games-String");
 		upsellEnabledFlag = this.getAttribute("Glu-Upsell-Enabled");

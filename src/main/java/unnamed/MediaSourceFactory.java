@@ -40,9 +40,9 @@ public final class MediaSourceFactory
     public static Player create(String path)
     {
         String name = path;
-        // Only the first seven characters are lowercased, so the scheme match ignores case and the
-        // rest keeps its case. Paths shorter than seven characters throw here.
-        String protocol = name.substring(0, 7).toLowerCase();
+        // Only the first seven characters (or fewer in a shorter path) are lowercased, so the scheme
+        // match ignores case and the rest keeps its case.
+        String protocol = name.substring(0, Math.min(7, name.length())).toLowerCase();
         String type = FileUtils.getMimeType(path);
 
         FileRecordStore instance = null;

@@ -231,9 +231,12 @@ public final class SoundPlayer2
     public final boolean play(boolean flag)
     throws Exception
     {
-        // Every play after the first builds a fresh player, which also releases the old one.
-        if(hasStarted)
+        // Every play after the first builds a fresh player, which also releases the old one, and
+        // gives it the stream type and listeners.
+        if(hasStarted) {
             createPlayer();
+            configurePlayer();
+        }
         setDataSource(dataPath);
         setLooping(flag);
         prepareSync();

@@ -196,14 +196,14 @@ public final class TsvReader
 
   /**
    * field must be below fieldCount and record below recordCount; returns the cell bytes, with a 0
-   * after the content.
+   * after the content, so an empty cell gives the 0 alone.
    */
   public final Object getCell(int field, int record)
   {
     if ((this.cells == null) || (this.cells[field] == null)) {
       return null;
     }
-    return this.cells[field][record].data;
+    return this.cells[field][record] == null ? new byte[1] : this.cells[field][record].data;
   }
 
   @Override

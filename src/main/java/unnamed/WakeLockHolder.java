@@ -5,7 +5,7 @@ import android.os.PowerManager;
 public final class WakeLockHolder
   extends RectFiller
 {
-  private static final String TAG = null;
+  private static final String TAG = "Cricket:keepAwake";
   private PowerManager.WakeLock wakeLock;
 
   // Acquires the wake lock when release is false, releases it when true

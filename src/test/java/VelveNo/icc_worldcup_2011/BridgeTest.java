@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.evsazo.android.AndroidBridgeActivity;
 
@@ -31,8 +32,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import unnamed.CricketGameCanvas;
 import unnamed.DisplayContext;
 import unnamed.InputState;
+import unnamed.WakeLockHolder;
 
-/** The bridge's rules, through the real activity: the manifest it reads and a touch on its view. */
+/**
+ * The bridge's rules, through the real activity: the manifest it reads, a touch on its view, the
+ * keep-awake lock and a window callback after destroy.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameHost.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +89,20 @@ public class BridgeTest {
 		String className = ((String) host.activity.midlet.manifest.get("MIDlet-1")).split(",")[2];
 		assertEquals(CricketMidlet.class.getName(), className);
 		assertTrue(host.activity.midlet instanceof CricketMidlet);
+	}
+
+	@Test
+	public void keepAwakeHoldsALockAndTheViewOutlivesTheActivity() {
+		start();
+		// false keeps the screen awake, true lets it go
+		WakeLockHolder keepAwake = new WakeLockHolder();
+		assertTrue(keepAwake.setKeepAwake(false));
+		assertTrue(keepAwake.setKeepAwake(true));
+		// the window hides as the view detaches, after onDestroy released the activity
+		GameHost stopped = host;
+		host = null;
+		stopped.stop();
+		stopped.view.onWindowVisibilityChanged(View.GONE);
 	}
 
 	/**

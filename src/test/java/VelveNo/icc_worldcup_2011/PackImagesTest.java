@@ -1,23 +1,31 @@
 package VelveNo.icc_worldcup_2011;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.BitmapFont;
+import unnamed.DisplayContext;
 import unnamed.GameImage;
 import unnamed.ImageLoader;
+import unnamed.MediaSourceFactory;
+import unnamed.Player;
 
 /**
  * The packs' images, font and sounds as the game loads them, and the raw resources behind them.
@@ -68,6 +76,26 @@ public class PackImagesTest {
 			int id = resources.getIdentifier(name, "raw", packageName);
 			assertNotEquals(name, 0, id);
 			assertEquals(name, R.raw.class.getField(name).getInt(null), id);
+		}
+	}
+
+	/** A sound as the pool makes it, by resource name, through an activity that is not started. */
+	@Test
+	public void aSoundByNameEndsEachTimeItPlays() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		DisplayContext.setActivity(Robolectric.buildActivity(ICC_WORLDCUP_2011Activity.class).get());
+		try {
+			// a bare name shorter than "file://" is a resource too (300: prepared)
+			assertEquals(300, MediaSourceFactory.create("rp13").getState());
+			Player sound = MediaSourceFactory.create("rp14part1");
+			for (int n = 1; n <= 2; n++) {
+				sound.start();
+				assertEquals(400, sound.getState());
+				shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+				assertEquals("play " + n + " done", 300, sound.getState());
+			}
+		} finally {
+			DisplayContext.setActivity(null);
 		}
 	}
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 import unnamed.AnimationPlayer;
 import unnamed.CricketGame;
 import unnamed.ImageLoader;
+import unnamed.TsvReader;
 
 /**
  * The packs as the game reads them, through ImageLoader's one static reader, where no image is
@@ -59,6 +60,14 @@ public class PackReaderTest {
 		}
 		assertArrayEquals(new int[] { 150, 130, 2, 14, 0 }, grid[0]);
 		assertArrayEquals(new int[] { 207, 168, 8, 17, 1 }, grid[19]);
+	}
+
+	@Test
+	public void anEmptyCellOfATableGivesItsEndAlone() {
+		TsvReader table = new TsvReader();
+		assertTrue(table.openBytes("a\t\tc\r\n".getBytes(), null));
+		assertArrayEquals(new byte[] { 'a', 0 }, (byte[]) table.getCell(0, 0));
+		assertArrayEquals(new byte[] { 0 }, (byte[]) table.getCell(1, 0));
 	}
 
 	@Test

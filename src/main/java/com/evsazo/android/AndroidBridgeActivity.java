@@ -55,9 +55,9 @@ public abstract class AndroidBridgeActivity	extends Activity
 		String midletClass = ((String) manifest.get("MIDlet-1"));
 		// If the value holds no colon, indexOf gives -1 and the whole value is kept.
 		midletClass = midletClass.substring(midletClass.indexOf(":") + 1);
-		// Takes the third comma-separated field as the class name, so fewer than three fields
-		// throws.
-		midletClass = midletClass.split(",")[2];
+		// Takes the third comma-separated field as the class name, trimmed, so fewer than three
+		// fields throws.
+		midletClass = midletClass.split(",")[2].trim();
 		
 		try
 		{

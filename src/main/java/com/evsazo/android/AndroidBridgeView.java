@@ -66,8 +66,8 @@ public class AndroidBridgeView	extends SurfaceView
 	public final ScreenView getCanvas()
 	{
 		// Fetched lazily because activity.canvas may be set after this view is built. Once it is
-		// non-null, it stays cached.
-		if(this.canvas == null)
+		// non-null, it stays cached; after releaseResources both are null and null is returned.
+		if(this.canvas == null && this.activity != null)
 		{
 			this.canvas = this.activity.canvas;
 		}
