@@ -54,7 +54,10 @@ public final class GameHost {
 		// this JVM may have left it so.
 		InputState.setPaused(false);
 		InputState.setSuspended(false);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A sound plays until it is stopped: run() moves the main looper's clock ahead at every
+		// sleep, far faster than real time, so a sound of any length a phone plays would end
+		// here before a test could hear it.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		controller = Robolectric.buildActivity(ICC_WORLDCUP_2011Activity.class).setup();
 		activity = controller.get();
 		view = (AndroidBridgeView) activity.view;
