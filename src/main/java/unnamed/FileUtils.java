@@ -136,7 +136,13 @@ public final class FileUtils
 			input = new BufferedInputStream(input);
 		}
 		FileOutputStream out = new FileOutputStream(output);
-		copyStream(out, input);
-		out.close();
+		try
+		{
+			copyStream(out, input);
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 }

@@ -1110,13 +1110,13 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 				update();
 				// update() can end the game through onStateChange(3), which sets the state to 4.
 				if (state == 4) {
-					return;
+					break;
 				}
 				if (audioPlayer != null && isShown() && currentState != 1 && !forceRedraw) {
 					audioPlayer.run();
 				}
 				if (state == STATE_RETURNING) {
-					return;
+					break;
 				}
 				if ((isShown() && currentState != 1) || forceRedraw) {
 					// needsClear takes a snapshot of needsRepaint, so the letterbox bars are

@@ -118,6 +118,7 @@ public class GameImage
 		} catch (Throwable e) {
 			System.out.println("Exception in createRGBImage: " + (rgb == null ? rgb : (rgb.length + " " + width + " " + height)));
 			e.printStackTrace();
+			throw e;
 		}
 		return new GameImage(bitmap);
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import com.evsazo.android.AndroidBridgeActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class MediaSourceFactory
@@ -90,10 +91,10 @@ public final class MediaSourceFactory
     }
     
     /**
-     * Each call takes a new counter id, so temp files never share a name. A failed copy is
-     * swallowed, and the player is still created for that path.
+     * Each call takes a new counter id, so temp files never share a name. A failed copy throws,
+     * and no player is created for that path.
      */
-    public static Player createFromStream(InputStream is, String type)
+    public static Player createFromStream(InputStream is, String type) throws IOException
     {
         if (!cacheDir.exists()) 
         {
@@ -109,6 +110,7 @@ public final class MediaSourceFactory
         } 
         catch (Exception e)
         {
+            throw e;
         }
         return new FileRecordStore(file.getPath(), type, id, true);
     }

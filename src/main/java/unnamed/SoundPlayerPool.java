@@ -59,11 +59,13 @@ public final class SoundPlayerPool implements Runnable
 
 	private void loadFile(int i, String s, int j)
 	{
-		// If loading throws, players[i] keeps its previous entry. If setVolumeLevel throws, the
-		// new player stays stored.
+		// If loading throws, players[i] keeps its previous entry; else that entry is closed first. If
+		// setVolumeLevel throws, the new player stays stored.
 		try
 		{
 			Player player = PackLoader.loadFromPath(s);
+			if(isLoaded(i))
+				closePlayerAt(i);
 			players[i] = player;
 			startLoad(i, player, j);
 		}
@@ -214,6 +216,8 @@ public final class SoundPlayerPool implements Runnable
 		try
 		{
 			Player player = PackLoader.loadFromStream(new ByteArrayInputStream(abyte0), mimeTypeOf(byte0));
+			if(isLoaded(i))
+				closePlayerAt(i);
 			players[i] = player;
 			startLoad(i, player, j);
 		}
