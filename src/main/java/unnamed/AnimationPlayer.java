@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 public final class AnimationPlayer {
 	public byte layerCount;
@@ -277,7 +278,12 @@ public final class AnimationPlayer {
 	//copy AnimationPlayer to this
 	public final void assignFrom(AnimationPlayer source)
 	{
-		release();
+		// A player that already shares source's images or data only drops them: releasing would
+		// destroy them for source too.
+		if (bitmaps != source.bitmaps && sequences != source.sequences)
+		{
+			release();
+		}
 		reset();
 		layerCount = source.layerCount;
 		objectCount = source.objectCount;		
@@ -649,8 +655,8 @@ public final class AnimationPlayer {
                     states[type].rawY = frame;
                     states[type].deltaX = frame - 1;
                     // The clock is set to the end time of frame - 1 so the target frame plays from
-                    // its start.
-                    states[type].timeStamp = timings[0].points[type][frame - 1] + offsets[type].values[frame - 1];
+                    // its start, or to 0 for frame 0.
+                    states[type].timeStamp = frame == 0 ? 0 : timings[0].points[type][frame - 1] + offsets[type].values[frame - 1];
 
                     u = sequences[type].entries[prev].stepX;
                     u = u - sequences[type].entries[animPrev].stepX;
@@ -764,8 +770,8 @@ public final class AnimationPlayer {
 		}
 		else
 		{
+            // endY is the frame's own duration; load sums them into the timing table.
             int animprev = sequences[type].entries[frame].endY;
-            if (frame > 0) animprev -= sequences[type].entries[frame - 1].endY;
             return animprev;
 		}
 	}
@@ -813,6 +819,7 @@ public final class AnimationPlayer {
 					states[type].rawY=i;
                     currTime = timings[0].points[type][states[type].rawY - 1] + offsets[type].values[states[type].rawY - 1];
 					states[type].timeStamp=currTime;
+					frameChanged = true;
                 }
             }
         }
@@ -1031,6 +1038,7 @@ public final class AnimationPlayer {
 				offsets[i].values[j]=0;
 			}
 		}
+		try {lcdStream.close();} catch(IOException e) {}
 	}
 	
 	public final void resetToFrame(int type)

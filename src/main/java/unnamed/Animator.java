@@ -39,10 +39,10 @@ public final class Animator extends Sprite {
 		}
 	}
 
-	public final void start(int strength, Vector2 pos, int facing, int state, int spriteId) {
-		setStrength(spriteId);
-		setFacing(strength);
-		setAnimation(facing, state, pos);
+	public final void start(int facing, Vector2 pos, int state, int spriteId, int strength) {
+		setStrength(strength);
+		setFacing(facing);
+		setAnimation(state, spriteId, pos);
 	}
 
 	public final void reset() {

@@ -16,10 +16,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.Actor;
+import unnamed.AnimationPlayer;
 import unnamed.CricketGame;
 import unnamed.CricketGameCanvas;
 import unnamed.Game;
 import unnamed.GameScreen;
+import unnamed.ImageLoader;
 import unnamed.MenuPanel;
 import unnamed.MoveState;
 import unnamed.PlayerState2;
@@ -462,5 +464,28 @@ public class MatchJobsTest {
 		tapMenuRow(0);
 		bowlUntil("the match's end", () -> GameScreen.state == GameScreen.STATE_END);
 		assertEquals(4, in.resultFlags);
+	}
+
+	@Test
+	public void animationFramesTimesAndCopies() {
+		// the angle bar as Game loads it, no activity running: 4 frames of 100 ms per sequence
+		ImageLoader.resetLoader();
+		AnimationPlayer bar = new AnimationPlayer(null);
+		bar.setImageFrame(6 << 10 | 9, 6 << 10 | 16);
+		assertEquals(10, bar.getFrameDuration(0, 2));
+		bar.start(0, 0, 0, 0);
+		assertTrue(bar.advance(250, 0));
+		assertEquals(2, bar.getFrame(0));
+		// back to the first frame after that skip, then past the last frame's end
+		bar.moveToFrame(0, 0);
+		assertEquals(0, bar.getFrame(0));
+		assertTrue(bar.advance(1000, 0));
+		assertEquals(3, bar.getFrame(0));
+		// a copy taken twice from the same player leaves that player its images and frames
+		AnimationPlayer copy = new AnimationPlayer(null);
+		copy.assignFrom(bar);
+		copy.assignFrom(bar);
+		assertTrue(bar.bitmaps[0] != null && bar.bitmaps[0].data != null);
+		assertEquals(4, bar.getFrameCount(0));
 	}
 }
