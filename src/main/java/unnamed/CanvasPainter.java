@@ -282,7 +282,7 @@ public final class CanvasPainter {
 
 	public final void drawString(String text, int x, int y, int anchor) {
 		Paint textPaint = font.paint;
-		textPaint.setStyle(Paint.Style.STROKE);
+		textPaint.setStyle(Paint.Style.FILL);
 		Paint.Align oldAlign = textPaint.getTextAlign();
 		setTextAlignFromFlags(textPaint, anchor);
 		int lineHeight = font.getHeight();

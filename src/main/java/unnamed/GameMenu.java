@@ -332,7 +332,7 @@ public final class GameMenu extends Sprite2
     int firstWidth = CricketGame.text.measureTextWidth(firstName.getBytes(), MenuPanel.fontLarge);
     int secondWidth = CricketGame.text.measureTextWidth(secondName.getBytes(), MenuPanel.fontLarge);
     int firstNameX = firstFrameX + (MenuPanel.checkIcon.width - firstWidth >> 1);
-    int secondNameX = secondFlagX + (MenuPanel.checkIcon.width - secondWidth >> 1);
+    int secondNameX = secondFrameX + (MenuPanel.checkIcon.width - secondWidth >> 1);
     CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
     CricketGame.text.drawText(firstNameX, nameY + 2, firstName.getBytes(), 0, 8);
     if (CricketGame.lastBall == 0)

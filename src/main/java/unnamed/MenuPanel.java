@@ -168,7 +168,7 @@ public final class MenuPanel {
         ClipCanvas.drawImageRegion(right, startX, 0, 0, 0, right.width, right.height, 0);
         // The last argument picks the draw transform: 0 draws the bitmap as-is and 2 draws the
         // mirrored copy next to it.
-        ClipCanvas.drawImageRegion(right, startX + left.width, 0, 0, 0, right.width, right.height, 2);
+        ClipCanvas.drawImageRegion(right, startX + right.width, 0, 0, 0, right.width, right.height, 2);
         ClipCanvas.drawImageRegion(left, startX, right.height, 0, 0, left.width, left.height, 0);
         ClipCanvas.drawImageRegion(left, left.width + startX, right.height, 0, 0, left.width, left.height, 2);
     }
@@ -531,9 +531,7 @@ public final class MenuPanel {
                     int e = base + i;
                     entries[e].state = start;
                     itemPositions[i].x = start;
-                    if (e - 1 >= 0) {
-                        start += entries[e - 1].readPos + gap;
-                    }
+                    start += entries[e].readPos + gap;
                 }
                 break;
         }
@@ -1126,7 +1124,7 @@ public final class MenuPanel {
     }
 
     public final int getItemValue(int idx, int entry) {
-        if (entries[options[idx].readPos].markEnd != -1) {
+        if (entries[entry].markEnd != -1) {
             return entries[entry].markEnd;
         }
         if (options[idx].markEnd != -1) {

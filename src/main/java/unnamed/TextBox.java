@@ -24,7 +24,7 @@ public final class TextBox extends ResourceStream {
 
     /**
      * Rebuilds the line table from markup up to offset lineCount, fits the text area into the
-     * clip, and sizes the scroll thumbs. Control bytes take 3 bytes (codes 7, 11, 12, 31) or 5
+     * clip, and sizes the scroll thumbs. Control bytes take 3 bytes (codes 7, 11, 12, 31) or 6
      * bytes (codes 1, 2), counting the code itself.
      */
     private void layoutText() {
@@ -290,12 +290,12 @@ public final class TextBox extends ResourceStream {
                                 this.painter.style.color = (this.markup[idx2new + 1] & 0xFF) << 16 | (this.markup[idx2new + 2] & 0xFF) << 8 | this.markup[idx2new + 3] & 0xFF;
                             }
                             if (idx2new == textStart) {
-                                textStart = idx2new + 5;
+                                textStart = idx2new + 6;
                                 layout.lineSpacing = textStart;
                                 layout.textColor = this.painter.style.outline;
                                 layout.padX = this.painter.style.color;
                             }
-                            idx2new += 4;
+                            idx2new += 5;
                             break;
                         }
                         case 13: {
@@ -479,7 +479,7 @@ public final class TextBox extends ResourceStream {
      */
     public final void setStyle(DisplaySettings in) {
         if (in != null) {
-            if (this.style.enabledA != in.enabledA || this.style.offsetD != in.offsetD || this.style.sizeB != in.sizeB || this.style.enabledB != in.enabledB || this.style.sizeA != in.sizeA || this.style.sizeC != in.sizeC || this.style.offsetC != in.offsetC || this.style.levelA != in.levelA || this.style.sizeD != in.sizeD || this.style.rateC != in.rateC) {
+            if (this.style.enabledA != in.enabledA || this.style.offsetD != in.offsetD || this.style.sizeB != in.sizeB || this.style.enabledB != in.enabledB || this.style.sizeA != in.sizeA || this.style.sizeC != in.sizeC || this.style.offsetC != in.offsetC || this.style.levelA != in.levelA || this.style.sizeD != in.sizeD || this.style.rateC != in.rateC || this.style.codeA != in.codeA || this.style.codeB != in.codeB) {
                 this.painter.ready = true;
             }
             this.style.copyFrom(in);
@@ -530,9 +530,10 @@ public final class TextBox extends ResourceStream {
         this.read2(this.markup, this.markup.length - 1);
         this.markup[this.markup.length - 1] = 0;
         this.lineCount = TextRenderer.findTextEnd(this.markup);
-        this.layoutText();
-        // Layout has just been done, so the pending flag is cleared.
+        // The pending flag is cleared for this layout, which sets it again when there is no font,
+        // so paint lays the text out later.
         this.painter.ready = false;
+        this.layoutText();
         super.close();
         return true;
     }
@@ -562,21 +563,24 @@ public final class TextBox extends ResourceStream {
         this.showBottomArrow = false;
         this.showTopArrow = false;
         CanvasPainter canvas = CricketGame.painter;
+        // A style change since the last layout, or a layout that found no font, is applied here
+        // before drawing. layoutText sets ready again while there is still no font.
+        if (this.painter.ready) {
+            this.painter.ready = false;
+            this.layoutText();
+        }
         // Nothing is drawn without a font resource or at least one laid-out line.
         if (this.painter.font.findFirstFont() == null || this.lines == null || this.lineEntryCount <= 0) {
             return;
-        }
-        // A style change since the last layout is applied here before drawing.
-        if (this.painter.ready) {
-            this.layoutText();
-            this.painter.ready = false;
         }
         // This is painter.style itself, not a copy, so changes made through it must be undone at
         // the end.
         TextState savedState = this.painter.style;
         TextState bnds = new TextState(Objects.requireNonNull(this.painter));
         bnds.copyFrom(savedState);
+        // Callers draw with the whole screen as the clip, which is given back at the end.
         Rect2 saved = new Rect2();
+        saved.copyFrom(CricketGame.screenRect);
         Rect2 tmp = new Rect2();
         canvas.setClip(savedState.bounds.x, savedState.bounds.y, savedState.bounds.width, savedState.bounds.height);
         // Bit 0x100 of rateC fills the clip when the background colour's top byte is non-zero.

@@ -1,10 +1,9 @@
 package unnamed;
 
 /**
- * Measures and draws byte strings with inline codes. When measuring, 1 and 2 open six-byte
- * sequences. Codes 7, 11, 12 and 31 take three bytes, 10 is a newline, 9 a tab, 13 is ignored and
- * 32 a space. A code's following bytes must lie within the array, since lookahead does not check
- * bounds.
+ * Measures and draws byte strings with inline codes. 1 and 2 open six-byte sequences. Codes 7,
+ * 11, 12 and 31 take three bytes, 10 is a newline, 9 a tab, 13 is ignored and 32 a space. A code's
+ * following bytes must lie within the array, since lookahead does not check bounds.
  */
 public final class TextRenderer {
     public int extraSpacing;
@@ -108,6 +107,7 @@ public final class TextRenderer {
                         i += 5;
                         break;
                     case 7:
+                    case 31:
                         i += 2;
                         break;
                     // A newline adds the finished line; the next line starts at the current font's
@@ -212,7 +212,7 @@ public final class TextRenderer {
             canvas.fillRect(this.style.bounds.x, this.style.bounds.y, this.style.bounds.width, this.style.bounds.height);
         }
 
-        this.drawLines(canvas, x, y, text, start, findTextEnd(text), flags);
+        this.drawLines(canvas, x, y, text, start, findTextEnd(text) - start, flags);
         this.style.fontIndex = save;
     }
 
@@ -242,10 +242,10 @@ public final class TextRenderer {
             for (int i = off; i < endPos; i++) {
                 switch (text[i] & 255) {
                     case 1:
-                        i += 4;
+                        i += 5;
                         break;
                     case 2:
-                        i += 4;
+                        i += 5;
                         break;
                     case 7:
                         int align = 0;
@@ -395,6 +395,7 @@ public final class TextRenderer {
                         i += 5;
                         break;
                     case 7:
+                    case 31:
                         i += 2;
                         break;
                     case 10:

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import Default.CricketMidlet;
 
@@ -18,14 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.BitmapFont;
+import unnamed.CanvasPainter;
 import unnamed.CricketGame;
 import unnamed.CricketGameCanvas;
+import unnamed.FontManager;
 import unnamed.GameMenu;
 import unnamed.GameScreen;
+import unnamed.Image;
+import unnamed.ImageLoader;
 import unnamed.MatchScreen;
+import unnamed.MenuPanel;
 import unnamed.MenuScreen;
+import unnamed.Rect2;
 import unnamed.SaveData;
 import unnamed.SoundManager;
+import unnamed.TextBox;
+import unnamed.TextRenderer;
 
 /**
  * The jobs before the match, played through the real activity on a 480x320 screen. Taps go where
@@ -363,5 +375,72 @@ public class MenuJobsTest {
 		host.key("BACK");
 		until("the activity finishing", () -> host.activity.isFinishing());
 		assertTrue(CricketMidlet.getInstance().inputReceived);
+	}
+
+	/** True when the top-left corner, where unaligned text starts, holds any drawn pixel. */
+	private static boolean inked(Bitmap bitmap) {
+		for (int x = 0; x < 100; x++) {
+			for (int y = 0; y < 40; y++) {
+				if (bitmap.getPixel(x, y) != 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void textBoxTextAndMenuColumnsWithThePackFont() {
+		// no activity: the pack's font and the menu classes draw on a bitmap of the test's own
+		ImageLoader.resetLoader();
+		BitmapFont font = new BitmapFont();
+		font.openResource(19 << 10 | 1, null);
+		FontManager fonts = new FontManager();
+		Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		CanvasPainter painter = new CanvasPainter(new Canvas(bitmap));
+		Rect2 screen = new Rect2();
+		screen.set(0, 0, 480, 320);
+		CanvasPainter gamePainter = CricketGame.painter;
+		Rect2 gameScreen = CricketGame.screenRect;
+		TextRenderer gameText = CricketGame.text;
+		Image gameFocus = MenuPanel.focusIcon;
+		try {
+			CricketGame.painter = painter;
+			CricketGame.screenRect = screen;
+			CricketGame.text = new TextRenderer(screen);
+			CricketGame.text.font = fonts;
+			// a text box opened before its font is loaded draws the text once the font is there
+			TextBox box = new TextBox(screen);
+			box.painter.font = fonts;
+			box.openBytes("Help".getBytes(), null);
+			fonts.setFont(0, font);
+			box.paint();
+			assertTrue(inked(bitmap));
+			// a colour code's six bytes draw nothing; text drawn from an offset stops at its end
+			bitmap.eraseColor(0);
+			CricketGame.text.drawLines(painter, 0, 0, new byte[] { 1, 9, 9, 9, 9, '=' }, 0, 6, 0);
+			assertFalse(inked(bitmap));
+			CricketGame.text.drawText(0, 0, "xAB".getBytes(), 1, 0);
+			assertTrue(inked(bitmap));
+			painter.drawString("W", 0, 0, 20);
+			assertEquals(Paint.Style.FILL, painter.font.paint.getStyle());
+
+			// a menu entry's own value; two columns side by side from the first entry
+			MenuPanel.focusIcon = new Image();
+			MenuPanel menu = new MenuPanel();
+			menu.initialize(2, 1);
+			menu.entries[1].markEnd = 5;
+			assertEquals(5, menu.getItemValue(0, 1));
+			menu.setMode(1);
+			menu.entries[0].readPos = 40;
+			menu.entries[1].readPos = 60;
+			menu.setOptionData(0, null, 2);
+			assertEquals(40 + (CricketGame.screenWidth >> 3), menu.itemPositions[1].x - menu.itemPositions[0].x);
+		} finally {
+			CricketGame.painter = gamePainter;
+			CricketGame.screenRect = gameScreen;
+			CricketGame.text = gameText;
+			MenuPanel.focusIcon = gameFocus;
+		}
 	}
 }
