@@ -579,7 +579,10 @@ public final class SortingNetwork {
                 break;
 
             case 4:
-                // Only type changes; counts, arrays and cursor keep their values.
+                // No nodes or comparators, as setType(4) gives; the arrays and cursor keep their
+                // values.
+                comparatorCount = 0;
+                nodeCount = 0;
                 break;
 
             default:
@@ -603,10 +606,10 @@ public final class SortingNetwork {
      * @return a copy of the current comparator, or an uninitialized one if cursor is out of bounds
      */
     public final PointRecord currentComparator() {
-        // cursor indexes the play order in sequence, not comparators directly. Past the last
-        // position an unset PointRecord is returned.
+        // cursor indexes the play order in sequence, not comparators directly. Before the first
+        // position (-1 after build()) and past the last, an unset PointRecord is returned.
         PointRecord result = new PointRecord(this);
-        if (cursor < comparatorCount) {
+        if (cursor >= 0 && cursor < comparatorCount) {
             result.copyFrom(comparators[sequence[cursor]]);
         }
         return result;

@@ -646,6 +646,7 @@ public class WorldCupSaveTest {
 		CricketGame.initialized = true;
 		SortingNetwork cup = new SortingNetwork();
 		cup.build(0);
+		assertEquals("no match before the first", -1, cup.currentComparator().pointX);
 		// every team meets each other of its group once
 		int[][] met = new int[14][14];
 		for (int i = 0; i < 42; i++) {
@@ -712,6 +713,12 @@ public class WorldCupSaveTest {
 		PointRecord fin = cup.comparators[0];
 		assertTrue("the final is between the semi-final winners 0 and " + winner + ": " + matches(cup),
 				fin.pointX == 0 && fin.pointY == winner || fin.pointX == winner && fin.pointY == 0);
+		// after the final the cup holds no matches, and copies as it is
+		cup.build(4);
+		SortingNetwork copy = new SortingNetwork();
+		cup.copyTo(copy);
+		copy.copyFrom(cup);
+		assertEquals(network(cup), network(copy));
 	}
 
 	private static String matches(SortingNetwork cup) {
