@@ -140,8 +140,8 @@ public final class BallTrajectory {
         float halfT = speed * 0.2F * 0.5F;
         float peakProduct = speed * halfT;
         float result;
-        // Heights above vz*halfT give time 0.
-        if (height > peakProduct && height > peakProduct - 5.0F * halfT * halfT) {
+        // Heights above the apex, vz*halfT - 5*halfT², give time 0.
+        if (height > peakProduct - 5.0F * halfT * halfT) {
             result = 0.0F;
         } else {
             float sqrt = MathUtil.sqrt(halfT * halfT - height * 0.2F);

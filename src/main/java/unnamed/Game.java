@@ -286,8 +286,8 @@ public final class Game {
             }
         }
         // No timed slot matched the candidates. statusFlags bit 1 records that, and the fallback
-        // picks the candidate whose swing frame sits lowest against the traced ball height. Only
-        // values below 100 can be chosen, so the target can still stay -1.
+        // picks the candidate, rows 8 and 2 aside, whose swing frame sits lowest against the traced
+        // ball height. Only values below 100 can be chosen, so the target can still stay -1.
         if (target == -1) {
             float[] heights = {0.0F};
             float[] distances = {0.0F};
@@ -295,7 +295,7 @@ public final class Game {
             if (target == -1) {
                 float lowest = 100.0F;
                 for (int i = 0; moves[i] != -1; i++) {
-                    if (moves[i] != 8 || moves[i] != 2) {
+                    if (moves[i] != 8 && moves[i] != 2) {
                         computeHitDistance(moves[i], distances, heights);
                         heights[0] = this.playerBody.grid.getFrameBounds(moves[i], this.gif[moves[i]].startIndex).height
                                 - this.gif[moves[i]].pointers[this.gif[moves[i]].endIndex].center.y
@@ -412,7 +412,7 @@ public final class Game {
                     // Reference step weight in ms; a weight of 0.4 gives 400. The offsets are
                     // rewritten only when |difference| is below this.
                     int total = (int) MathUtil.roundHalfAway(this.gif[shot].weights[this.gif[shot].endIndex] * 1000.0F);
-                    float ratio = difference / total;
+                    float ratio = (float) difference / total;
                     if (MathUtil.abs(difference) < total) {
                         // offsets are cumulative: each entry is its own frame's share plus the
                         // previous entry.
@@ -2296,11 +2296,11 @@ public final class Game {
                 switch (spread) {
                     case 4:
                         power -= (float) (CricketGame.randomRange(2, 5) * 100);
-                        angle = CricketGame.randomRange((int) (10.0F + angle), (int) angle);
+                        angle = CricketGame.randomRange((int) (angle - 10.0F), (int) angle);
                         break;
                     case 8:
                         power -= (float) (CricketGame.randomRange(2, 5) * 100);
-                        angle = CricketGame.randomRange((int) angle, (int) (angle - 5.0F));
+                        angle = CricketGame.randomRange((int) angle, (int) (angle + 5.0F));
                         break;
                     case 16:
                         angle = CricketGame.randomRange((int) (angle - 5.0F), (int) (angle + 5.0F));
@@ -2831,7 +2831,8 @@ public final class Game {
     /**
      * Solves a cannon shot that lands at destination. The launch point is destination reflected
      * about the muzzle, so muzzle (100,50) and target (160,80) launch from (40,20). The elevation
-     * starts at 45 and rises by 5 until the energy reaches the guide height; 45 to 65 are tried.
+     * starts at 45 and rises by 5 until the energy reaches the guide height; 45 to 65 are tried, and
+     * 65 stays when none reaches it.
      */
     public final TrajectoryState createCannonShot(Vector2 destination, int guide) {
         TrajectoryState parentPath = new TrajectoryState(this);
@@ -2864,7 +2865,7 @@ public final class Game {
         float speed;
         do {
             speed = BallTrajectory.speedForRange(range, elevation);
-            if (BallTrajectory.energyFor(speed, elevation) >= this.cannonSprites[guide].index) {
+            if (BallTrajectory.energyFor(speed, elevation) >= this.cannonSprites[guide].index || elevation >= 65.0F) {
                 break;
             }
             elevation += 5.0F;

@@ -125,7 +125,8 @@ public final class GameOverlay
 		            // Moves the caller's end object in place by up to 2 on each axis.
 		            end.x += offsetX;
 		            end.y += offsetY;
-		            i = 0;
+		            // -4, so the loop's step starts the check again at record 0.
+		            i = -4;
 		        }
 		    }
 

@@ -275,11 +275,13 @@ public final class MoveController {
 						// per over is 2. ballsPerOver must not be 0.
 						if (data.columns[idx].valueA / owner.game.inputState.MAX_STRIDE < quota) {
 							done = 1;
+						} else if (tries <= data.columnCount) {
+							idx++;
 						}
 
-						// Caps the loop at columnCount passes so it ends even when no column is
-						// under quota.
-						if (tries >= data.columnCount) {
+						// Caps the loop at columnCount passes and one more, so it ends even when no
+						// column is under quota, back on the column after the current one.
+						if (tries > data.columnCount) {
 							done = 1;
 						}
 					}

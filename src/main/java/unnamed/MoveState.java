@@ -97,12 +97,12 @@ public final class MoveState {
 		dst.order = new int[this.columnCount];
 
 		for(int i = this.bubbleCount - 1; i >= 0; --i) {
-			dst.bubbles[i] = new StatsRecord(this);
+			dst.bubbles[i] = new StatsRecord(dst);
 			dst.bubbles[i].copyFrom(this.bubbles[i]);
 		}
 
 		for(int i = this.columnCount - 1; i >= 0; --i) {
-			dst.columns[i] = new ItemRecord(this);
+			dst.columns[i] = new ItemRecord(dst);
 			dst.columns[i].copyFrom(this.columns[i]);
 			dst.order[i] = this.order[i];
 		}
@@ -187,21 +187,21 @@ public final class MoveState {
 		this.byteSize += 4;
 		int i;
 		if (this.bubbles != null) {
-			for(i = 0; i < this.bubbleCount; ++i) {
+			for(i = 0; i < this.bubbles.length; ++i) {
 				this.bubbles[i].reset();
 				this.byteSize += this.bubbles[i].size;
 			}
 		}
 
 		if (this.columns != null) {
-			for(i = 0; i < this.columnCount; ++i) {
+			for(i = 0; i < this.columns.length; ++i) {
 				this.columns[i].reset();
 				this.byteSize += this.columns[i].size;
 			}
 		}
 
 		if (this.order != null) {
-			for(i = this.columnCount - 1; i >= 0; --i) {
+			for(i = this.order.length - 1; i >= 0; --i) {
 				this.order[i] = i;
 				this.byteSize += 4;
 			}

@@ -79,6 +79,7 @@ public final class Quadrilateral {
          this.corners[i].multiply(factor);
       }
 
+      this.center.multiply(factor);
    }
 
    // winding-number test against the four edges

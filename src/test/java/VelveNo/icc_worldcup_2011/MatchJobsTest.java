@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.Actor;
+import unnamed.BallTrajectory;
 import unnamed.CricketGame;
 import unnamed.CricketGameCanvas;
 import unnamed.Game;
@@ -23,7 +25,10 @@ import unnamed.GameScreen;
 import unnamed.MenuPanel;
 import unnamed.MoveState;
 import unnamed.PlayerState2;
+import unnamed.Point2F;
+import unnamed.Quadrilateral;
 import unnamed.SaveData;
+import unnamed.Trajectory;
 import unnamed.Vector2;
 
 /**
@@ -166,7 +171,7 @@ public class MatchJobsTest {
 	 * ball of each innings (the notes' shortcut), the break, the result and back to the menu.
 	 */
 	@Test
-	public void quickMatchBattingFirstFromHandOffToResult() {
+	public void quickMatchBattingFirstFromHandOffToResult() throws ReflectiveOperationException {
 		host = new GameHost();
 		host.toMainMenu();
 		host.toMatch(true);
@@ -195,8 +200,27 @@ public class MatchJobsTest {
 		String timing = GameScreen.game.statusText;
 		assertTrue("the shot's timing text", timing != null && !timing.isEmpty());
 
-		// 5. the last ball of the first innings: the break, the target, the sides swapped
+		// 2. a swing retimed to a hit 100 to 400 ms ahead: its frames take that share of the shot's
+		// reference step (row 1: 450 ms)
 		phase("the next ball", GameScreen.STATE_INTRO);
+		Method hitTime = Game.class.getDeclaredMethod("computeHitDistance", int.class, float[].class, float[].class);
+		Method retime = Game.class.getDeclaredMethod("applyPowerLimit", int.class);
+		hitTime.setAccessible(true);
+		retime.setAccessible(true);
+		until("a hit 100 to 400 ms ahead", () -> {
+			float[] ahead = { 0 };
+			try {
+				hitTime.invoke(GameScreen.game, 1, ahead, new float[] { 0 });
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			float ms = (ahead[0] - Game.camera.trackedDistance) * 1000;
+			return GameScreen.state == GameScreen.STATE_PLAY && Game.camera.active && ms >= 100 && ms <= 400;
+		});
+		retime.invoke(GameScreen.game, 1);
+		assertTrue("the first frame's offset", GameScreen.game.playerBody.grid.getOffsets(1)[0] > 0);
+
+		// 5. the last ball of the first innings: the break, the target, the sides swapped
 		lastOver();
 		int[] firstInnings = new int[3];
 		until("the first innings' last ball", () -> {
@@ -411,15 +435,21 @@ public class MatchJobsTest {
 		assertFalse(in.isFlagSet(OVER));
 		in.reset();
 		assertEquals(other, in.frameIndex1);
-		// the sixth legal ball ends the over, and the ends change for the next
+		// the sixth legal ball ends the over, and the ends change for the next; the other side's
+		// next bowler is the first after this one still under his quota of overs
+		int bowled = (bowler + 1) % card.columnCount;
+		card.columns[bowled].valueA = 6 * (CricketGame.maxOvers * 2 / 10);
 		for (int legal = 3; legal <= 6; legal++) {
-			ball(0, 0, false);
+			GameScreen.battingData.updated = false;
+			in.allow_move = legal == 6;
+			ball(0, 0, legal == 6);
 			assertEquals(legal == 6, in.isFlagSet(OVER));
 			in.reset();
 		}
 		assertEquals(1, in.cur_stage);
 		assertEquals(0, in.stride_count);
 		assertEquals(striker, in.frameIndex1);
+		assertEquals("the next bowler", (bowled + 1) % card.columnCount, in.currentFrame);
 		// run out going for a second run: the striker of that ball; with no run: the non-striker
 		ball(RUN_OUT, 1, false);
 		assertEquals(1, in.hit_frame);
@@ -462,5 +492,57 @@ public class MatchJobsTest {
 		tapMenuRow(0);
 		bowlUntil("the match's end", () -> GameScreen.state == GameScreen.STATE_END);
 		assertEquals(4, in.resultFlags);
+
+		// a row 4 shot (base angle 165) played early (spread 4) goes at or below the base, late (8)
+		// at or above
+		Method spread = Game.class.getDeclaredMethod("chooseShotSpread", byte.class);
+		spread.setAccessible(true);
+		GameScreen.game.activeShot.lastRow = 4;
+		GameScreen.game.activeShot.lastBand = 0;
+		for (int i = 0; i < 20; i++) {
+			spread.invoke(GameScreen.game, (byte) 4);
+			assertTrue("early: " + GameScreen.game.spreadShooter.offsetZ, GameScreen.game.spreadShooter.offsetZ <= 165);
+			spread.invoke(GameScreen.game, (byte) 8);
+			assertTrue("late: " + GameScreen.game.spreadShooter.offsetZ, GameScreen.game.spreadShooter.offsetZ >= 165);
+		}
+	}
+
+	/**
+	 * The ball, the fielders' reach and the scorecard on plain input: a new arc from a ball above
+	 * its apex starts at once; a mirrored reach shrinks about its own centre; a scorecard reset
+	 * clears its records and counts their bytes.
+	 */
+	@Test
+	public void ballReachAndScorecardReset() {
+		BallTrajectory ball = new BallTrajectory();
+		ball.fire(new Point2F(), 20, 45, 0, 1.414F, new Trajectory());
+		assertEquals("the ball at the apex of the first arc", 10, ball.getHeight(), 0.1F);
+		assertEquals("a range of 30 has its apex at 7.5, under the ball", 0, ball.solveShotWithSpeed(30, 45, 0), 0);
+
+		Quadrilateral reach = new Quadrilateral();
+		Point2F mirror = new Point2F();
+		mirror.set(-1, 1);
+		reach.setCorners(point(0, 0), point(10, 0), point(10, 10), point(0, 10));
+		reach.rotate(mirror);
+		reach.shrink(-20);
+		assertEquals(-9, reach.corners[1].x, 0.001F);
+		assertEquals(1, reach.corners[1].y, 0.001F);
+
+		MoveState card = new MoveState();
+		card.allocate(11, 5);
+		card.bubbles[3].statA = 2;
+		card.columns[4].valueA = 6;
+		card.order[0] = 4;
+		card.reset();
+		assertEquals(0, card.bubbles[3].statA);
+		assertEquals(0, card.columns[4].valueA);
+		assertEquals(0, card.order[0]);
+		assertEquals(40 + 11 * card.bubbles[0].size + 5 * (card.columns[0].size + 4), card.byteSize);
+	}
+
+	private static Point2F point(float x, float y) {
+		Point2F p = new Point2F();
+		p.set(x, y);
+		return p;
 	}
 }
