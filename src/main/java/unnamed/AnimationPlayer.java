@@ -1038,7 +1038,13 @@ public final class AnimationPlayer {
 				offsets[i].values[j]=0;
 			}
 		}
-		try {lcdStream.close();} catch(IOException e) {}
+		try
+		{
+			lcdStream.close();
+		}
+		catch (IOException e)
+		{
+		}
 	}
 	
 	public final void resetToFrame(int type)

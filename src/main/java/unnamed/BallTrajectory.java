@@ -122,7 +122,7 @@ public final class BallTrajectory {
      * Ground distance of one hop: horizontal speed times flight time. Speed 20 at 30 degrees gives
      * 17.32 * 2 = 34.64.
      */
-    private static float flightRange(float speed, float angle, float heading) {
+    public static float flightRange(float speed, float angle, float heading) {
         float groundSpeed = MathUtil.cosDegreesF(angle) * speed;
         float groundX = groundSpeed * MathUtil.cosDegreesF(heading);
         float groundY = groundSpeed * MathUtil.sinDegreesF(heading);

@@ -559,10 +559,10 @@ public final class GameScreen extends Sprite2 {
         // heading and elevation the shot gave it. Its range comes into the field's scale: the
         // longest base ranges of chooseShotSpread, 2200 to 2400, against the rope of computePath,
         // some 240 from the pivot where rows 2 and 4 go (120 to 470 all round), give a tenth.
-        // Rows 6, 7 and 9 hold a range; the others a speed, whose range grows with its square.
+        // Rows 6, 7 and 9 hold a range; the others a speed, whose range flightRange gives.
         Vector3D shot = game.spreadShooter;
         int row = game.activeShot.lastRow;
-        float range = row == 6 || row == 7 || row == 9 ? shot.offsetX : shot.offsetX * shot.offsetX * MathUtil.sinDegreesF(2.0F * shot.offsetY) / 10.0F;
+        float range = row == 6 || row == 7 || row == 9 ? shot.offsetX : BallTrajectory.flightRange(shot.offsetX, shot.offsetY, 0.0F);
         float speed = BallTrajectory.speedForRange(0.1F * range, shot.offsetY);
         Game.camera.fire(Game.pivot, speed, shot.offsetY, shot.offsetZ, 0.0F, new Trajectory());
         Game.camera.active = true;

@@ -522,10 +522,8 @@ public class MatchJobsTest {
 		assertEquals("a range of 30 has its apex at 7.5, under the ball", 0, ball.solveShotWithSpeed(30, 45, 0), 0);
 
 		Quadrilateral reach = new Quadrilateral();
-		Point2F mirror = new Point2F();
-		mirror.set(-1, 1);
-		reach.setCorners(point(0, 0), point(10, 0), point(10, 10), point(0, 10));
-		reach.rotate(mirror);
+		reach.setCorners(new Point2F(0, 0), new Point2F(10, 0), new Point2F(10, 10), new Point2F(0, 10));
+		reach.rotate(new Point2F(-1, 1));
 		reach.shrink(-20);
 		assertEquals(-9, reach.corners[1].x, 0.001F);
 		assertEquals(1, reach.corners[1].y, 0.001F);
@@ -540,12 +538,6 @@ public class MatchJobsTest {
 		assertEquals(0, card.columns[4].valueA);
 		assertEquals(0, card.order[0]);
 		assertEquals(40 + 11 * card.bubbles[0].size + 5 * (card.columns[0].size + 4), card.byteSize);
-	}
-
-	private static Point2F point(float x, float y) {
-		Point2F p = new Point2F();
-		p.set(x, y);
-		return p;
 	}
 
 	@Test
