@@ -727,7 +727,7 @@ public final class CricketGame {
       spanE = 48;
       maxOvers = 5;
       GameScreen.lastKey = 0;
-      GameScreen.boostReady = true;
+      GameScreen.battingAssist = true;
       this.paused = false;
       initialized = false;
       panelRect = new Rect2();

@@ -31,11 +31,11 @@ public final class FrameController {
      * body type, so each configure uses this frame's values.
      */
     private void refreshState() {
-        this.ballPhysics.y = Trajectory.angleFor(this.screen.launchAngle, GameScreen.game.opponentBody.type);
-        this.ballPhysics.time = Trajectory.powerFor(screen.arc1.getFrame(2), GameScreen.game.opponentBody.type);
-        this.ballPhysics.speed = Trajectory.computeRatio(GameScreen.game.turnTimer.getBounds(),
-                GameScreen.game.turnTimer.getPosition().y,
-                GameScreen.game.opponentBody.type);
+        this.ballPhysics.y = Trajectory.angleFor(this.screen.launchAngle, GameScreen.game.bowler.type);
+        this.ballPhysics.time = Trajectory.powerFor(screen.arc1.getFrame(2), GameScreen.game.bowler.type);
+        this.ballPhysics.speed = Trajectory.computeRatio(GameScreen.game.pitchMarker.getBounds(),
+                GameScreen.game.pitchMarker.getPosition().y,
+                GameScreen.game.bowler.type);
         this.ballPhysics.x = Trajectory.lengthFromAngle(this.ballPhysics.speed);
         this.ballPhysics.active = true;
     }
@@ -93,7 +93,7 @@ public final class FrameController {
      */
     public final void configure(BallTrajectory trajectory) {
         this.refreshState();
-        Vector2 target = GameScreen.game.turnTimer.getPosition();
+        Vector2 target = GameScreen.game.pitchMarker.getPosition();
         this.endPos.set(target.x, target.y);
         trajectory.aimAtWithInput(this.startPos, this.endPos, this.offset, 0.0F, this.ballPhysics);
         trajectory.seekDistance(this.speed);

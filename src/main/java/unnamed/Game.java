@@ -3,13 +3,13 @@ package unnamed;
 import java.lang.reflect.Array;
 
 /**
- * Per-screen match state: the player body, the opponent cursor, eleven projectiles and two
- * launchers, driven each frame by onUpdate, onRender and the key handlers. Most geometry fields
+ * Per-screen match state: the player body, the bowler cursor, eleven fielders and two
+ * runners, driven each frame by onUpdate, onRender and the key handlers. Most geometry fields
  * are static and shared by every instance. The constructor replaces all of them except origin and
  * the three offsets, which are allocated only on first construction.
  */
 public final class Game {
-    public static BallTrajectory camera;
+    public static BallTrajectory ball;
     public static Segment groundRect;
     public static Segment boundsRect;
     public static Segment groundLine;
@@ -22,7 +22,7 @@ public final class Game {
     public static Vector2 origin;
     public static Vector2 leftOffset;
     public static Vector2 rightOffset;
-    public static Vector2 hintOffset;
+    public static Vector2 keeperOffset;
     public static Point2F pivot;
     public static Vector2 scrollOffset;
     public static Rect2 screenBounds;
@@ -30,7 +30,7 @@ public final class Game {
     public static boolean shotLocked;
     public static int sceneCounter = 0;
     /**
-     * Set by updatePocketState; cancels one run in updateLauncherMotion and is cleared by
+     * Set by updateRunning; cancels one run in updateRunnerMotion and is cleared by
      * reset(4).
      */
     public static boolean pendingPenalty = false;
@@ -42,9 +42,9 @@ public final class Game {
     public float idleTimer;
     public Image backgroundImage;
     public Image overlayImage;
-    public int musicTrack;
+    public int bowlerSide;
     public String statusText;
-    public Image shipSprite;
+    public Image ballImage;
     public byte statusFlags;
     public boolean inputBlocked;
     public boolean cannonReady;
@@ -54,24 +54,24 @@ public final class Game {
     public boolean ballNearHigh;
     public boolean ballNearTop;
     public boolean hitConfirmed;
-    public boolean touchMode;
+    public boolean deliveryOnStumps;
     public boolean aimLocked;
-    public boolean launchPending;
+    public boolean chasePending;
     public Point2F[] leftPath;
     public Point2F[] rightPath;
     public Point2F[] topPath;
     public Point2F[] bottomPath;
     public int mode;
-    public boolean wallHit = false;
-    public int[][] launchLimits;
-    public Segment trajectorySegment;
+    public boolean boundaryClipped = false;
+    public int[][] runnerCreases;
+    public Segment boundarySegment;
     public Segment aimSegment;
     public CricketGame context;
     public ScrollController cameraController;
     /**
      * One entry per row 0..11, filled by defineTargets.
      */
-    public TouchState[] gif;
+    public TouchState[] shotContacts;
     public HitboxSet[] hitboxes;
     /**
      * Candidate shots, filled from index 0 by fireShot; at most 12.
@@ -79,20 +79,20 @@ public final class Game {
     public StateSnapshot[] shotSlots;
     public StateSnapshot activeShot;
     public Vector3D spreadShooter;
-    public Animator playerBody;
-    public DualPointerState[] cannonSprites;
-    public TrajectoryState cannonShot;
-    public Cursor opponentBody;
-    public PieceMover turnTimer;
+    public Animator batsman;
+    public DualPointerState[] deliveryGuides;
+    public TrajectoryState deliveryState;
+    public Cursor bowler;
+    public PieceMover pitchMarker;
     public AnimationPlayer powerBar;
-    public ReelSlot hudPanel;
+    public ReelSlot stumps;
     public AnimationPlayer angleBar;
     public PlayerState2 inputState;
-    public SoundPlayer hintBubble;
-    public Bubble[] projectiles;
+    public SoundPlayer keeper;
+    public Bubble[] fielders;
     public StageSelector launchControl;
     public int[][] fieldPositions;
-    public Actor[] launchers;
+    public Actor[] runners;
     public int[] columnHeights;
     public int[] columnOffsets;
     public Vector2 messageOrigin;
@@ -104,18 +104,18 @@ public final class Game {
     public Controls pathBrushC;
 
     public Game(CricketGame context) {
-        // Per-launcher start: x, y and a last argument for placeAt. Row 0's third entry stays 0.
+        // Per-runner start: x, y and a last argument for placeAt. Row 0's third entry stays 0.
         int[][] limits = new int[2][];
         int[] firstLimit = new int[3];
         firstLimit[0] = 400;
         firstLimit[1] = 264;
         limits[0] = firstLimit;
         limits[1] = new int[]{300, 272, 1};
-        launchLimits = limits;
-        trajectorySegment = new Segment();
+        runnerCreases = limits;
+        boundarySegment = new Segment();
         aimSegment = new Segment();
         this.context = context;
-        camera = null;
+        ball = null;
         levelData = null;
         this.cameraController = new ScrollController(this);
         // origin and the offsets are static and allocated once; later instances reuse them.
@@ -123,12 +123,12 @@ public final class Game {
             origin = new Vector2();
             leftOffset = new Vector2();
             rightOffset = new Vector2();
-            hintOffset = new Vector2();
+            keeperOffset = new Vector2();
         }
         scrollOffset = new Vector2();
-        gif = new TouchState[12];
+        shotContacts = new TouchState[12];
         for (int i = 0; i < 12; i++) {
-            gif[i] = new TouchState(this);
+            shotContacts[i] = new TouchState(this);
         }
         hitboxes = new HitboxSet[12];
         for (int i = 0; i < 12; i++) {
@@ -140,30 +140,30 @@ public final class Game {
         }
         this.activeShot = new StateSnapshot(this);
         this.spreadShooter = new Vector3D(this);
-        this.playerBody = new Animator(this.context);
-        this.cannonSprites = new DualPointerState[2];
+        this.batsman = new Animator(this.context);
+        this.deliveryGuides = new DualPointerState[2];
         for (int i = 0; i < 2; i++) {
-            this.cannonSprites[i] = new DualPointerState(this);
+            this.deliveryGuides[i] = new DualPointerState(this);
         }
-        this.cannonShot = new TrajectoryState(this);
-        this.opponentBody = new Cursor(this.context);
-        this.turnTimer = new PieceMover(this);
+        this.deliveryState = new TrajectoryState(this);
+        this.bowler = new Cursor(this.context);
+        this.pitchMarker = new PieceMover(this);
         this.powerBar = new AnimationPlayer(context);
-        this.hudPanel = new ReelSlot(this);
+        this.stumps = new ReelSlot(this);
         this.angleBar = new AnimationPlayer(context);
         this.inputState = new PlayerState2(this);
-        this.hintBubble = new SoundPlayer(this.context);
-        this.projectiles = new Bubble[11];
+        this.keeper = new SoundPlayer(this.context);
+        this.fielders = new Bubble[11];
         for (int i = 0; i < 11; i++) {
-            this.projectiles[i] = new Bubble(this.context);
+            this.fielders[i] = new Bubble(this.context);
         }
         this.launchControl = new StageSelector(this);
         int[] dimensions = {11, 3};
-        // 11 × 3 table of x, y and role per projectile, read by resetBalls.
+        // 11 × 3 table of x, y and role per fielder, read by placeFielders.
         this.fieldPositions = (int[][]) Array.newInstance(int.class, dimensions);
-        this.launchers = new Actor[2];
+        this.runners = new Actor[2];
         for (int i = 0; i < 2; i++) {
-            this.launchers[i] = new Actor(this.context);
+            this.runners[i] = new Actor(this.context);
         }
         this.columnHeights = new int[11];
         this.columnOffsets = new int[11];
@@ -184,7 +184,7 @@ public final class Game {
         this.pathBrushA = new Controls(1);
         this.pathBrushB = new Controls(2);
         this.pathBrushC = new Controls(3);
-        // camera is still null here. reset() reads it only inside its playerBody.isLoaded()
+        // ball is still null here. reset() reads it only inside its batsman.isLoaded()
         // branch.
         reset();
         scrollOffset.set(CricketGame.layout.scrollX, CricketGame.layout.scrollY);
@@ -196,13 +196,13 @@ public final class Game {
      */
     private Vec3 traceTarget(int shot) {
         Vec3 target = null;
-        if (shot != -1 && this.gif[shot].endIndex != -1) {
+        if (shot != -1 && this.shotContacts[shot].endIndex != -1) {
             Point2F point = new Point2F();
             Segment segment = new Segment();
             point.reset();
             point.x = origin.x + this.cameraController.startPos.x;
             point.y = origin.y + this.cameraController.startPos.y;
-            point.add(this.gif[shot].gestures[this.gif[shot].endIndex]);
+            point.add(this.shotContacts[shot].gestures[this.shotContacts[shot].endIndex]);
             segment.set(point.x - 80.0F, point.y, point.x + 80.0F, point.y);
             target = findHitTarget(segment);
         }
@@ -213,7 +213,7 @@ public final class Game {
         clearFrameFlags();
         int[] moves = {-1, -1, -1, -1};
         int column = computeAimColumn();
-        float now = camera.trackedDistance;
+        float now = ball.trackedDistance;
         switch (key) {
             case 1:
             case 18: {
@@ -225,7 +225,7 @@ public final class Game {
             }
             case 2:
             case 20: {
-                if (playerBody.facing == 0) {
+                if (batsman.facing == 0) {
                     int[] stateMoves = {2, 4, 9};
                     for (int i = stateMoves.length - 1; i >= 0; i--) {
                         moves[i] = stateMoves[i];
@@ -240,7 +240,7 @@ public final class Game {
             }
             case 5:
             case 22: {
-                if (playerBody.facing == 0) {
+                if (batsman.facing == 0) {
                     int[] stateMoves = {1, 5, 8};
                     for (int i = stateMoves.length - 1; i >= 0; i--) {
                         moves[i] = stateMoves[i];
@@ -279,7 +279,7 @@ public final class Game {
                 float gap = shotTime - now;
                 if (gap < bestGap) {
                     target = moves[num];
-                    this.activeShot.lastSlot = this.gif[target].endIndex;
+                    this.activeShot.lastSlot = this.shotContacts[target].endIndex;
                     bestSlot = slotOut[0];
                     bestGap = gap;
                 }
@@ -297,8 +297,8 @@ public final class Game {
                 for (int i = 0; moves[i] != -1; i++) {
                     if (moves[i] != 8 && moves[i] != 2) {
                         computeHitDistance(moves[i], distances, heights);
-                        heights[0] = this.playerBody.grid.getFrameBounds(moves[i], this.gif[moves[i]].startIndex).height
-                                - this.gif[moves[i]].pointers[this.gif[moves[i]].endIndex].center.y
+                        heights[0] = this.batsman.grid.getFrameBounds(moves[i], this.shotContacts[moves[i]].startIndex).height
+                                - this.shotContacts[moves[i]].pointers[this.shotContacts[moves[i]].endIndex].center.y
                                 - (int) MathUtil.roundHalfAway(heights[0]);
                         if (heights[0] < lowest) {
                             lowest = heights[0];
@@ -314,7 +314,7 @@ public final class Game {
         switch (key) {
             case 2:
             case 20:
-                if (playerBody.facing == 0) {
+                if (batsman.facing == 0) {
                     sideShot = 2;
                     break;
                 }
@@ -322,7 +322,7 @@ public final class Game {
                 break;
             case 5:
             case 22:
-                if (playerBody.facing == 0) {
+                if (batsman.facing == 0) {
                     sideShot = 8;
                     break;
                 }
@@ -334,16 +334,16 @@ public final class Game {
         if (sideShot != -1) {
             // 65% of the standing frame height; an 80 px frame gives 52. The traceTarget result is
             // dereferenced, which relies on rows 2 and 8 having endIndex ≥ 0 from defineTargets.
-            int threshold = (int) (playerBody.grid.getFrameBounds(0, 0).height * 0.65F);
+            int threshold = (int) (batsman.grid.getFrameBounds(0, 0).height * 0.65F);
             if ((int) MathUtil.roundHalfAway(traceTarget(sideShot).depth) >= threshold) {
                 target = sideShot;
             }
         }
         if (target == 1) {
             Point2F point = BallTrajectory.toScreen(traceTarget(1));
-            Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
-            if (playerBody.facing == 0) {
+            Vector2 position = batsman.getPosition();
+            Rect2 frame = batsman.grid.getFrameBounds(0, 0);
+            if (batsman.facing == 0) {
                 // Row 1 becomes row 5 when the ball lands past three quarters of the body width on
                 // the facing side. With width 40 that is beyond pos.x + 30 when facing 0, or
                 // before pos.x + 10 when facing 1.
@@ -355,9 +355,9 @@ public final class Game {
             }
         } else if (target == 4) {
             Point2F point = BallTrajectory.toScreen(traceTarget(4));
-            Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
-            if (playerBody.facing == 0) {
+            Vector2 position = batsman.getPosition();
+            Rect2 frame = batsman.grid.getFrameBounds(0, 0);
+            if (batsman.facing == 0) {
                 if ((int) point.x < position.x) {
                     target = 9;
                 }
@@ -366,9 +366,9 @@ public final class Game {
             }
         } else if (target == 9) {
             Point2F point = BallTrajectory.toScreen(traceTarget(9));
-            Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
-            if (playerBody.facing == 0) {
+            Vector2 position = batsman.getPosition();
+            Rect2 frame = batsman.grid.getFrameBounds(0, 0);
+            if (batsman.facing == 0) {
                 if ((int) point.x > position.x) {
                     target = 4;
                 }
@@ -393,7 +393,7 @@ public final class Game {
         float[] hitTime = {0.0F};
         computeHitDistance(shot, hitTime, new float[]{0.0F});
         if (hitTime[0] > 0.0F) {
-            float now = camera.trackedDistance;
+            float now = ball.trackedDistance;
             // Seconds to ms, rounded. A hit 0.12 s ahead gives 120, which is under 150 and so sets
             // 0x10.
             int difference = (int) MathUtil.roundHalfAway((hitTime[0] - now) * 1000.0F);
@@ -407,17 +407,17 @@ public final class Game {
                 this.statusFlags |= 0x10;
             }
             if (MathUtil.abs(difference) <= timeLimit) {
-                int[] offsets = this.playerBody.grid.getOffsets(shot);
+                int[] offsets = this.batsman.grid.getOffsets(shot);
                 if (offsets != null) {
                     // Reference step weight in ms; a weight of 0.4 gives 400. The offsets are
                     // rewritten only when |difference| is below this.
-                    int total = (int) MathUtil.roundHalfAway(this.gif[shot].weights[this.gif[shot].endIndex] * 1000.0F);
+                    int total = (int) MathUtil.roundHalfAway(this.shotContacts[shot].weights[this.shotContacts[shot].endIndex] * 1000.0F);
                     float ratio = (float) difference / total;
                     if (MathUtil.abs(difference) < total) {
                         // offsets are cumulative: each entry is its own frame's share plus the
                         // previous entry.
-                        for (int j = 0; j < this.playerBody.grid.getFrameCount(shot); j++) {
-                            int duration = this.playerBody.grid.getFrameDuration(shot, j);
+                        for (int j = 0; j < this.batsman.grid.getFrameCount(shot); j++) {
+                            int duration = this.batsman.grid.getFrameDuration(shot, j);
                             if (j == 0) {
                                 offsets[j] = (int) MathUtil.roundHalfAway(duration * ratio);
                             } else {
@@ -471,14 +471,14 @@ public final class Game {
      * entries past startIndex keep climbing beyond the total.
      */
     private void setPowerLevel(float levelFraction, int shot) {
-        if (shot != -1 && this.gif[shot] != null) {
+        if (shot != -1 && this.shotContacts[shot] != null) {
             float totalTime = 1000.0F * levelFraction;
-            int[] offsets = this.playerBody.grid.getOffsets(shot);
+            int[] offsets = this.batsman.grid.getOffsets(shot);
             if (offsets != null) {
                 // startIndex is never -1 for rows set in defineTargets, so the divisor is at least
                 // 1 there.
-                float frameTime = totalTime / (this.gif[shot].startIndex + 1);
-                for (int i = 0; i < this.playerBody.grid.getFrameCount(shot); i++) {
+                float frameTime = totalTime / (this.shotContacts[shot].startIndex + 1);
+                for (int i = 0; i < this.batsman.grid.getFrameCount(shot); i++) {
                     if (i == 0) {
                         offsets[i] = (int) MathUtil.roundHalfAway(frameTime);
                     } else {
@@ -490,22 +490,22 @@ public final class Game {
     }
 
     /**
-     * One fielding tick. Projectiles are planned or advanced only while the ball has not crossed
-     * the boundary. updateProjectiles always runs, so sprites keep animating either way.
+     * One fielding tick. Fielders are planned or advanced only while the ball has not crossed
+     * the boundary. updateFielders always runs, so sprites keep animating either way.
      */
-    private void updateBowling(float timeDiff, long animTime) {
+    private void updateFielding(float timeDiff, long animTime) {
         if (!isBallStuck()) {
-            // launchPending is raised by setProjectileState phase 5. Planning happens once, and
-            // then projectiles[0], which is first in the order sortByKey leaves, enters phase 1.
-            if (this.launchPending) {
-                planLaunch();
-                setProjectileState(this.projectiles[0], 1);
+            // chasePending is raised by setFielderPhase phase 5. Planning happens once, and
+            // then fielders[0], which is first in the order sortByKey leaves, enters phase 1.
+            if (this.chasePending) {
+                chooseChaser();
+                setFielderPhase(this.fielders[0], 1);
             } else {
-                updateProjectileStates(timeDiff);
+                updateFielderStates(timeDiff);
             }
         } else {
-            camera.spinActive = false;
-            if (camera.landed) {
+            ball.spinActive = false;
+            if (ball.landed) {
                 // isBallStuck sets 512 for a ball that crossed without bouncing and 256 for one
                 // that bounced. 256 is checked first and queues 4; otherwise 512 queues 6.
                 if (this.inputState.isFlagSet(256)) {
@@ -513,19 +513,19 @@ public final class Game {
                 } else if (this.inputState.isFlagSet(512)) {
                     this.inputState.queueBounce(6);
                 }
-                camera.drawEnabled = false;
-                camera.active = false;
+                ball.drawEnabled = false;
+                ball.active = false;
             }
             settleBalls();
         }
-        updateProjectiles(timeDiff, animTime);
+        updateFielders(timeDiff, animTime);
     }
 
     /**
      * Pass 0 with a sprite draws the shadow rectangle and the sprite centred on ballRect. Other
      * passes, or a sprite of width 0, draw 2×1 dots for shadow and ball, shifted by scrollOffset.
      */
-    private static void drawAimMarker(int pass, BallTrajectory trajectory, Image image) {
+    private static void drawBall(int pass, BallTrajectory trajectory, Image image) {
         if (trajectory.drawEnabled) {
             if (image.width > 0 && pass == 0) {
                 CricketGame.canvas.fillRectBounds(trajectory.targetRect, -16777216, true);
@@ -548,26 +548,26 @@ public final class Game {
      * outputs keep the caller's values.
      */
     private void computeHitDistance(int shot, float[] outDistance, float[] outElevation) {
-        if (shot != -1 && this.gif[shot].endIndex != -1.0F) {
+        if (shot != -1 && this.shotContacts[shot].endIndex != -1.0F) {
             float[] elevation = {0.0F};
             Segment segment = new Segment();
             Point2F point = new Point2F();
             point.reset();
             point.x = origin.x + this.cameraController.startPos.x;
             point.y = origin.y + this.cameraController.startPos.y;
-            point.add(this.gif[shot].gestures[this.gif[shot].endIndex]);
+            point.add(this.shotContacts[shot].gestures[this.shotContacts[shot].endIndex]);
             segment.set(point.x - 80.0F, point.y, point.x + 80.0F, point.y);
             Point2F hit = Segment.intersectionPoint(segment, groundLine);
-            outDistance[0] = camera.estimateHit(hit, elevation) - camera.stepSize * this.gif[shot].weights[this.gif[shot].endIndex];
+            outDistance[0] = ball.estimateHit(hit, elevation) - ball.stepSize * this.shotContacts[shot].weights[this.shotContacts[shot].endIndex];
             outElevation[0] = elevation[0];
         }
     }
 
     /**
-     * Picks the motion for a projectile that has reached the ball: flight unless it was marked
-     * bounced in planLaunch.
+     * Picks the motion for a fielder that has reached the ball: flight unless it was marked
+     * bounced in chooseChaser.
      */
-    private static void updateProjectile(Bubble model) {
+    private static void takeBall(Bubble model) {
         if (!model.bounced) {
             model.startDrop();
         } else {
@@ -577,11 +577,11 @@ public final class Game {
 
     /**
      * velocityX is used here as elapsed time since launch, and Bubble.baseAngle holds the lead
-     * time planLaunch granted.
+     * time chooseChaser granted.
      */
-    private void advanceProjectile(Bubble model, float timeDiff) {
+    private void advanceFielder(Bubble model, float timeDiff) {
         model.velocityX += timeDiff;
-        // Time this projectile needs to cover its distance at Bubble.maxSteps per unit.
+        // Time this fielder needs to cover its distance at Bubble.maxSteps per unit.
         float reach = Math.abs(model.sortKey / Bubble.maxSteps);
         // Waits until the lead left no longer exceeds the travel time. With baseAngle 3.0 and
         // reach 1.2 it starts once 1.8 has passed. Once landed it never waits again.
@@ -611,27 +611,27 @@ public final class Game {
             // A 2×2 box at the ball against the full body box means the ball is reached, which is
             // phase 2. Skipped while paused or during phase 7.
             if (!Bubble.paused && Bubble.frameCounter != 7) {
-                if (overlapsRect((int) camera.getBallPosition().x, (int) camera.getBallPosition().y, 2, 2,
+                if (overlapsRect((int) ball.getBallPosition().x, (int) ball.getBallPosition().y, 2, 2,
                         (int) (model.startPos.x - model.speed / 2.0F), (int) (model.startPos.y - Bubble.defaultSpeed / 2.0F),
                         (int) model.speed, (int) Bubble.defaultSpeed)) {
-                    setProjectileState(model, 2);
+                    setFielderPhase(model, 2);
                 } else if (model.state == 8) {
                     model.moved = false;
-                    this.aimTarget = pointOnPath(camera.getLandingPoint());
+                    this.aimTarget = clipToBoundary(ball.getLandingPoint());
                     model.endPos.copyFrom(model.startPos);
                     model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
-                    setProjectileState(model, 1);
+                    setFielderPhase(model, 1);
                     model.startFlight();
                 }
             }
-            // After the ball lands, a projectile that already arrived chases the landing point,
+            // After the ball lands, a fielder that already arrived chases the landing point,
             // unless the target was clipped at the boundary.
-            if (!Bubble.paused && model.moved && camera.landed && !this.wallHit) {
+            if (!Bubble.paused && model.moved && ball.landed && !this.boundaryClipped) {
                 model.moved = false;
-                this.aimTarget = pointOnPath(camera.getLandingPoint());
+                this.aimTarget = clipToBoundary(ball.getLandingPoint());
                 model.endPos.copyFrom(model.startPos);
                 model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
-                setProjectileState(model, 1);
+                setFielderPhase(model, 1);
                 model.startFlight();
             }
         }
@@ -643,8 +643,8 @@ public final class Game {
      */
     private void placeShotSegments(Vector2 pos) {
         if (this.activeShot.lastRow != -1) {
-            for (int i = this.gif[this.activeShot.lastRow].phase - 1; i >= 0; i--) {
-                this.activeShot.branches[i].copyFrom(this.gif[this.activeShot.lastRow].pointers[i]);
+            for (int i = this.shotContacts[this.activeShot.lastRow].phase - 1; i >= 0; i--) {
+                this.activeShot.branches[i].copyFrom(this.shotContacts[this.activeShot.lastRow].pointers[i]);
                 clampCollider(this.activeShot.branches[i]);
                 Point2F point = new Point2F();
                 point.set(pos.x, pos.y);
@@ -656,7 +656,7 @@ public final class Game {
                     // for facing 1, so slot colliders and active colliders match.
                     case 1: {
                         Point2F step = new Point2F();
-                        Rect2 frame = this.playerBody.grid.getFrameBounds(this.activeShot.lastRow, 0);
+                        Rect2 frame = this.batsman.grid.getFrameBounds(this.activeShot.lastRow, 0);
                         float pointX = point.x;
                         step.x = frame.width + pointX;
                         step.y = 0.0F;
@@ -689,7 +689,7 @@ public final class Game {
      */
     private static boolean anyPointInside(Quadrilateral quad) {
         Point2F point = new Point2F();
-        point.set(camera.ballRect.x, camera.ballRect.y);
+        point.set(ball.ballRect.x, ball.ballRect.y);
         boolean inside = quad.containsPoint(point);
         if (!inside) {
             point.set(aimBox.x, aimBox.y);
@@ -710,36 +710,36 @@ public final class Game {
         return inside;
     }
 
-    private void scrollToCannon() {
-        placeShotSegments(this.playerBody.getPosition());
+    private void placeShotAtBatsman() {
+        placeShotSegments(this.batsman.getPosition());
     }
 
     /**
-     * Runs only after turnTimer has snapped and a shooter type is set. Each call adds 1 to
-     * aimAngle and refires the camera from the cannon shot.
+     * Runs only after pitchMarker has snapped and a shooter type is set. Each call adds 1 to
+     * aimAngle and refires the ball from the delivery.
      */
     private void advanceAim() {
-        if (this.turnTimer.snapped && this.cannonShot.aimIndex != -1) {
-            this.cannonShot.aimAngle += 1.0F;
-            this.opponentBody.targetFrame = this.cannonShot.targetIndex;
-            this.touchMode = false;
+        if (this.pitchMarker.snapped && this.deliveryState.aimIndex != -1) {
+            this.deliveryState.aimAngle += 1.0F;
+            this.bowler.targetFrame = this.deliveryState.targetIndex;
+            this.deliveryOnStumps = false;
             applyShotTrajectory();
-            // touchMode holds when the ball-sized spot where the new trajectory crosses lowRect
-            // overlaps the hud panel.
+            // deliveryOnStumps holds when the ball-sized spot where the new trajectory crosses lowRect
+            // overlaps the stumps.
             Rect2 spot = findRectSpot(lowRect);
-            this.touchMode = CricketGame.intersects(this.hudPanel.primaryBounds, spot);
+            this.deliveryOnStumps = CricketGame.intersects(this.stumps.primaryBounds, spot);
         }
     }
 
     /**
-     * camera.reset() must come before fire(), and updateTerrainLine after it, because groundLine
+     * ball.reset() must come before fire(), and updateTerrainLine after it, because groundLine
      * is built from the new landing and rest points.
      */
     private void applyShotTrajectory() {
-        camera.reset();
-        camera.spinActive = true;
-        camera.fire(this.cannonShot.position, this.cannonShot.launcher.offsetX, this.cannonShot.launcher.offsetY,
-                this.cannonShot.launcher.offsetZ, this.cannonShot.aimAngle, this.cannonShot.motion);
+        ball.reset();
+        ball.spinActive = true;
+        ball.fire(this.deliveryState.position, this.deliveryState.launcher.offsetX, this.deliveryState.launcher.offsetY,
+                this.deliveryState.launcher.offsetZ, this.deliveryState.aimAngle, this.deliveryState.motion);
         updateTerrainLine();
     }
 
@@ -760,52 +760,52 @@ public final class Game {
     }
 
     /**
-     * Places the hint by where the trajectory crosses the hint's bottom edge. Outside the box,
-     * animation 2 is used within reach, the horizontal travel of hint animation 2, and animation 3
+     * Places the keeper by where the trajectory crosses the keeper's bottom edge. Outside the box,
+     * animation 2 is used within reach, the horizontal travel of keeper animation 2, and animation 3
      * beyond it. Inside the box, animation 1 faces the nearer half. Example: box x 100, width 40,
      * reach 30. A crossing at 80 gives animation 2 on side 0, at 60 animation 3, and at 150
      * animation 2 on side 1.
      */
-    private void showAimDial() {
+    private void moveKeeper() {
         Segment line = new Segment();
-        int reach = (int) MathUtil.abs(this.hintBubble.grid.getFrameDelta(2, 0, this.hintBubble.grid.getLastFrame(2)).x);
-        Rect2 hintBox = this.hintBubble.grid.getFrameBounds(0, 0);
-        line.set(0.0F, hintOffset.y + hintBox.height, CricketGame.screenWidth, hintOffset.y + hintBox.height);
+        int reach = (int) MathUtil.abs(this.keeper.grid.getFrameDelta(2, 0, this.keeper.grid.getLastFrame(2)).x);
+        Rect2 keeperBox = this.keeper.grid.getFrameBounds(0, 0);
+        line.set(0.0F, keeperOffset.y + keeperBox.height, CricketGame.screenWidth, keeperOffset.y + keeperBox.height);
         Point2F first = BallTrajectory.toScreen(findHitTarget(line));
         int animation;
         int step;
-        if (first.x < hintOffset.x) {
-            this.hintBubble.setFacing(0);
-            if (hintOffset.x - (int) first.x <= reach) {
+        if (first.x < keeperOffset.x) {
+            this.keeper.setFacing(0);
+            if (keeperOffset.x - (int) first.x <= reach) {
                 animation = 2;
                 step = 1;
             } else {
                 animation = 3;
                 step = 2;
             }
-        } else if (first.x > hintOffset.x + hintBox.width) {
-            this.hintBubble.setFacing(1);
+        } else if (first.x > keeperOffset.x + keeperBox.width) {
+            this.keeper.setFacing(1);
             int firstX = (int) first.x;
-            int hintX = hintOffset.x;
-            if (firstX - (hintBox.width + hintX) <= reach) {
+            int keeperX = keeperOffset.x;
+            if (firstX - (keeperBox.width + keeperX) <= reach) {
                 animation = 2;
                 step = 1;
             } else {
                 animation = 3;
                 step = 2;
             }
-        } else if (first.x <= hintOffset.x + (hintBox.width >> 1)) {
-            this.hintBubble.setFacing(0);
+        } else if (first.x <= keeperOffset.x + (keeperBox.width >> 1)) {
+            this.keeper.setFacing(0);
             animation = 1;
             step = 1;
         } else {
-            this.hintBubble.setFacing(1);
+            this.keeper.setFacing(1);
             animation = 1;
             step = 1;
         }
         if (animation != -1) {
-            this.hintBubble.setAnimationAt(step, animation, this.cameraController.offset.x + hintOffset.x,
-                    this.cameraController.offset.y + hintOffset.y);
+            this.keeper.setAnimationAt(step, animation, this.cameraController.offset.x + keeperOffset.x,
+                    this.cameraController.offset.y + keeperOffset.y);
         }
     }
 
@@ -834,61 +834,61 @@ public final class Game {
     }
 
     /**
-     * Chooses which projectile goes for the ball and grants Actor.accumulator, its lead in camera
+     * Chooses which fielder goes for the ball and grants Actor.accumulator, its lead in ball
      * steps. First it tries the landing point, then path samples 1–9, then the rest point. The
-     * first gone projectile that is not active2 then hands the lead to Bubble.baseAngle and clears
-     * launchPending.
+     * first gone fielder that is not active2 then hands the lead to Bubble.baseAngle and clears
+     * chasePending.
      */
-    private void planLaunch() {
+    private void chooseChaser() {
         if (!Bubble.paused) {
-            if (this.launchPending) {
+            if (this.chasePending) {
                 int[] dimensions = {10, 3};
-                // Ten path samples, each [x, y, time], filled by camera.fillPath.
+                // Ten path samples, each [x, y, time], filled by ball.fillPath.
                 float[][] path = (float[][]) Array.newInstance(float.class, dimensions);
-                camera.fillPath(path);
+                ball.fillPath(path);
                 new Point2F();
-                this.aimTarget = pointOnPath(camera.getLandingPoint());
-                for (int i = 0; i < this.projectiles.length; i++) {
-                    this.projectiles[i].sortKey = BallTrajectory.distance(this.projectiles[i].startPos, this.aimTarget);
-                    this.projectiles[i].targetAngle = BallTrajectory.angleBetween(this.projectiles[i].startPos, this.aimTarget);
+                this.aimTarget = clipToBoundary(ball.getLandingPoint());
+                for (int i = 0; i < this.fielders.length; i++) {
+                    this.fielders[i].sortKey = BallTrajectory.distance(this.fielders[i].startPos, this.aimTarget);
+                    this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.aimTarget);
                 }
-                Bubble.sortByKey(this.projectiles);
+                Bubble.sortByKey(this.fielders);
                 Point2F predicted = new Point2F();
                 // Remaining flight steps are (maxDistance − timer) / stepSize. reach is the
-                // distance from projectiles[0].startPos to a point that many steps of travel from
-                // projectiles[0].endPos.
-                predicted.x = this.projectiles[0].endPos.x - (camera.maxDistance - camera.distance) / camera.stepSize * Bubble.maxSteps
-                        * MathUtil.cosDegreesF(this.projectiles[0].targetAngle);
-                predicted.y = this.projectiles[0].endPos.y + (camera.maxDistance - camera.distance) / camera.stepSize * Bubble.maxSteps
-                        * MathUtil.sinDegreesF(this.projectiles[0].targetAngle);
-                float reach = BallTrajectory.distance(this.projectiles[0].startPos, predicted);
+                // distance from fielders[0].startPos to a point that many steps of travel from
+                // fielders[0].endPos.
+                predicted.x = this.fielders[0].endPos.x - (ball.maxDistance - ball.distance) / ball.stepSize * Bubble.maxSteps
+                        * MathUtil.cosDegreesF(this.fielders[0].targetAngle);
+                predicted.y = this.fielders[0].endPos.y + (ball.maxDistance - ball.distance) / ball.stepSize * Bubble.maxSteps
+                        * MathUtil.sinDegreesF(this.fielders[0].targetAngle);
+                float reach = BallTrajectory.distance(this.fielders[0].startPos, predicted);
                 int candidate = 0;
                 int assigned;
                 while (true) {
-                    if (candidate >= this.projectiles.length) {
+                    if (candidate >= this.fielders.length) {
                         assigned = 0;
                         break;
                     }
                     // The first candidate in sorted order that is nearer than reach and has the
                     // target in its arc takes the landing point. It is marked bounced unless phase
                     // 5 is running.
-                    if (!(reach > this.projectiles[candidate].sortKey) || !this.projectiles[candidate].isTargetInArc()) {
+                    if (!(reach > this.fielders[candidate].sortKey) || !this.fielders[candidate].isTargetInArc()) {
                         candidate++;
                         continue;
                     }
-                    Actor.accumulator = (camera.maxDistance - camera.distance) / camera.stepSize;
-                    this.projectiles[candidate].gone = true;
-                    if (this.launchPending && Bubble.frameCounter != 5) {
-                        this.projectiles[candidate].bounced = true;
+                    Actor.accumulator = (ball.maxDistance - ball.distance) / ball.stepSize;
+                    this.fielders[candidate].gone = true;
+                    if (this.chasePending && Bubble.frameCounter != 5) {
+                        this.fielders[candidate].bounced = true;
                     } else {
-                        this.projectiles[candidate].bounced = false;
+                        this.fielders[candidate].bounced = false;
                     }
-                    this.projectiles[candidate].pivot.copyFrom(this.aimTarget);
+                    this.fielders[candidate].pivot.copyFrom(this.aimTarget);
                     assigned = 1;
                     break;
                 }
                 // Nobody reaches the landing point. Each later path sample is clipped and the
-                // projectiles not yet gone are re-sorted toward it. The first in-arc projectile
+                // fielders not yet gone are re-sorted toward it. The first in-arc fielder
                 // that can arrive before the ball reaches that sample is assigned.
                 if (assigned < 1) {
                     boolean found = false;
@@ -899,44 +899,44 @@ public final class Game {
                         Point2F pathPoint = new Point2F();
                         pathPoint.set(path[step][0], path[step][1]);
                         float pathTime = path[step][2];
-                        this.aimTarget = pointOnPath(pathPoint);
-                        for (int k = 0; k < this.projectiles.length; k++) {
-                            if (!this.projectiles[k].gone) {
-                                this.projectiles[k].sortKey = BallTrajectory.distance(this.projectiles[k].startPos, this.aimTarget);
-                                this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.aimTarget);
+                        this.aimTarget = clipToBoundary(pathPoint);
+                        for (int k = 0; k < this.fielders.length; k++) {
+                            if (!this.fielders[k].gone) {
+                                this.fielders[k].sortKey = BallTrajectory.distance(this.fielders[k].startPos, this.aimTarget);
+                                this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.aimTarget);
                             }
                         }
-                        Bubble.sortByKey(this.projectiles);
-                        for (int k = 0; k < this.projectiles.length; k++) {
-                            if (this.projectiles[k].isTargetInArc()) {
-                                // The first in-arc projectile is already gone, so this sample is
+                        Bubble.sortByKey(this.fielders);
+                        for (int k = 0; k < this.fielders.length; k++) {
+                            if (this.fielders[k].isTargetInArc()) {
+                                // The first in-arc fielder is already gone, so this sample is
                                 // abandoned.
-                                if (this.projectiles[k].gone) {
+                                if (this.fielders[k].gone) {
                                     break;
                                 }
                                 // The integer angle gap mod 180 exceeds 170 only just short of a
                                 // multiple of 180. A gap of 175 or 355 passes; 10 or 350 does not.
-                                // Those projectiles get a freshly clipped pivot and a new heading.
-                                if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
-                                    float remaining = (pathTime - camera.distance) / camera.stepSize;
-                                    if (remaining > Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps)) {
+                                // Those fielders get a freshly clipped pivot and a new heading.
+                                if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
+                                    float remaining = (pathTime - ball.distance) / ball.stepSize;
+                                    if (remaining > Math.abs(this.fielders[k].sortKey / Bubble.maxSteps)) {
                                         Actor.accumulator = remaining;
-                                        this.projectiles[k].gone = true;
-                                        this.projectiles[k].pivot = pointOnPath(pathPoint);
-                                        this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
-                                                this.projectiles[k].pivot);
-                                        this.projectiles[k].bounced = false;
+                                        this.fielders[k].gone = true;
+                                        this.fielders[k].pivot = clipToBoundary(pathPoint);
+                                        this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
+                                                this.fielders[k].pivot);
+                                        this.fielders[k].bounced = false;
                                         assigned++;
                                         found = true;
                                         break;
                                     }
                                 } else {
-                                    float remaining = (pathTime - camera.distance) / camera.stepSize;
-                                    if (remaining > Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps)) {
+                                    float remaining = (pathTime - ball.distance) / ball.stepSize;
+                                    if (remaining > Math.abs(this.fielders[k].sortKey / Bubble.maxSteps)) {
                                         Actor.accumulator = remaining;
-                                        this.projectiles[k].gone = true;
-                                        this.projectiles[k].pivot.copyFrom(this.aimTarget);
-                                        this.projectiles[k].bounced = false;
+                                        this.fielders[k].gone = true;
+                                        this.fielders[k].pivot.copyFrom(this.aimTarget);
+                                        this.fielders[k].bounced = false;
                                         assigned++;
                                         found = true;
                                         break;
@@ -946,84 +946,84 @@ public final class Game {
                         }
                     }
                 }
-                // Last resort: aim at the rest point. The first in-arc projectile not yet gone, or
+                // Last resort: aim at the rest point. The first in-arc fielder not yet gone, or
                 // failing that one closer than 60 px, is sent. Its lead is the longer of the time
                 // left to endDist and its own travel time.
                 if (assigned < 1) {
-                    this.aimTarget = pointOnPath(camera.getEndPoint());
-                    for (int k = 0; k < this.projectiles.length; k++) {
-                        if (!this.projectiles[k].gone) {
-                            this.projectiles[k].sortKey = BallTrajectory.distance(this.projectiles[k].startPos, this.aimTarget);
-                            this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.aimTarget);
+                    this.aimTarget = clipToBoundary(ball.getEndPoint());
+                    for (int k = 0; k < this.fielders.length; k++) {
+                        if (!this.fielders[k].gone) {
+                            this.fielders[k].sortKey = BallTrajectory.distance(this.fielders[k].startPos, this.aimTarget);
+                            this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.aimTarget);
                         }
                     }
-                    Bubble.sortByKey(this.projectiles);
+                    Bubble.sortByKey(this.fielders);
                     BallTrajectory.distance(pivot, this.aimTarget);
-                    for (int k = 0; k < this.projectiles.length; k++) {
-                        if (this.projectiles[k].isTargetInArc()) {
-                            if (!this.projectiles[k].gone) {
-                                this.projectiles[k].gone = true;
-                                if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
-                                    float remaining = (camera.pathLength - camera.distance) / camera.stepSize;
-                                    float reachTime = Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps);
+                    for (int k = 0; k < this.fielders.length; k++) {
+                        if (this.fielders[k].isTargetInArc()) {
+                            if (!this.fielders[k].gone) {
+                                this.fielders[k].gone = true;
+                                if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
+                                    float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
+                                    float reachTime = Math.abs(this.fielders[k].sortKey / Bubble.maxSteps);
                                     if (remaining > reachTime) {
                                         Actor.accumulator = remaining;
                                     } else {
                                         Actor.accumulator = reachTime;
                                     }
-                                    this.projectiles[k].pivot = pointOnPath(camera.getLandingPoint());
-                                    this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
-                                            this.projectiles[k].pivot);
+                                    this.fielders[k].pivot = clipToBoundary(ball.getLandingPoint());
+                                    this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
+                                            this.fielders[k].pivot);
                                 } else {
-                                    float remaining = (camera.pathLength - camera.distance) / camera.stepSize;
-                                    float reachTime = Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps);
+                                    float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
+                                    float reachTime = Math.abs(this.fielders[k].sortKey / Bubble.maxSteps);
                                     if (remaining > reachTime) {
                                         Actor.accumulator = remaining;
                                     } else {
                                         Actor.accumulator = reachTime;
                                     }
-                                    this.projectiles[k].pivot.copyFrom(this.aimTarget);
+                                    this.fielders[k].pivot.copyFrom(this.aimTarget);
                                 }
-                                this.projectiles[k].bounced = false;
+                                this.fielders[k].bounced = false;
                             }
                             break;
                         }
-                        if (this.projectiles[k].sortKey < 60.0F && !this.projectiles[k].gone) {
-                            this.projectiles[k].gone = true;
-                            this.projectiles[k].bounced = false;
-                            if ((int) MathUtil.abs(this.projectiles[k].angle - this.projectiles[k].targetAngle) % 180 > 170) {
-                                float remaining = (camera.pathLength - camera.distance) / camera.stepSize;
-                                float reachTime = Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps);
+                        if (this.fielders[k].sortKey < 60.0F && !this.fielders[k].gone) {
+                            this.fielders[k].gone = true;
+                            this.fielders[k].bounced = false;
+                            if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
+                                float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
+                                float reachTime = Math.abs(this.fielders[k].sortKey / Bubble.maxSteps);
                                 if (remaining > reachTime) {
                                     Actor.accumulator = remaining;
                                 } else {
                                     Actor.accumulator = reachTime;
                                 }
-                                this.projectiles[k].pivot = pointOnPath(camera.getLandingPoint());
-                                this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
-                                        this.projectiles[k].pivot);
+                                this.fielders[k].pivot = clipToBoundary(ball.getLandingPoint());
+                                this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
+                                        this.fielders[k].pivot);
                                 break;
                             }
-                            float remaining = (camera.pathLength - camera.distance) / camera.stepSize;
-                            float reachTime = Math.abs(this.projectiles[k].sortKey / Bubble.maxSteps);
+                            float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
+                            float reachTime = Math.abs(this.fielders[k].sortKey / Bubble.maxSteps);
                             if (remaining > reachTime) {
                                 Actor.accumulator = remaining;
                             } else {
                                 Actor.accumulator = reachTime;
                             }
-                            this.projectiles[k].pivot.copyFrom(this.aimTarget);
-                            this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos,
-                                    this.projectiles[k].pivot);
+                            this.fielders[k].pivot.copyFrom(this.aimTarget);
+                            this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
+                                    this.fielders[k].pivot);
                             break;
                         }
                     }
                 }
             }
-            // Only the first qualifying projectile acts here, because launchPending is cleared at
+            // Only the first qualifying fielder acts here, because chasePending is cleared at
             // once.
-            for (int i = 0; i < this.projectiles.length; i++) {
-                if (this.projectiles[i].gone && !this.projectiles[i].active2 && this.launchPending) {
-                    this.launchPending = false;
+            for (int i = 0; i < this.fielders.length; i++) {
+                if (this.fielders[i].gone && !this.fielders[i].active2 && this.chasePending) {
+                    this.chasePending = false;
                     if (Bubble.frameCounter != 5) {
                         Bubble.baseAngle = Actor.accumulator;
                         if (this.state == 1) {
@@ -1032,10 +1032,10 @@ public final class Game {
                             float throwDistance = throwPath.maxDistance;
                             float accumulated = Actor.accumulator;
                             // In state 1 the lead grows by the time of a 40-unit throw from
-                            // aimTarget to pivot, plus 0.4 steps, and both launchers start moving.
-                            Actor.accumulator = throwDistance / camera.stepSize + accumulated + 0.4F;
-                            this.launchers[0].changeState(1, 2);
-                            this.launchers[1].changeState(1, 3);
+                            // aimTarget to pivot, plus 0.4 steps, and both runners start moving.
+                            Actor.accumulator = throwDistance / ball.stepSize + accumulated + 0.4F;
+                            this.runners[0].changeState(1, 2);
+                            this.runners[1].changeState(1, 3);
                         }
                     } else if (this.state == 1) {
                         BallTrajectory throwPath = new BallTrajectory();
@@ -1044,7 +1044,7 @@ public final class Game {
                         float accumulated = Actor.accumulator;
                         // During phase 5 the lead is left out of baseAngle, and the throw margin
                         // is 1.5 steps instead of 0.4.
-                        Actor.accumulator = throwDistance / camera.stepSize + accumulated + 1.5F;
+                        Actor.accumulator = throwDistance / ball.stepSize + accumulated + 1.5F;
                     }
                 }
             }
@@ -1052,12 +1052,12 @@ public final class Game {
     }
 
     /**
-     * Stops every projectile that is still in play, unless play is paused.
+     * Stops every fielder that is still in play, unless play is paused.
      */
     private void settleBalls() {
-        for (int i = 0; i < this.projectiles.length; i++) {
-            if (this.projectiles[i].active2 && !Bubble.paused) {
-                this.projectiles[i].stop(true);
+        for (int i = 0; i < this.fielders.length; i++) {
+            if (this.fielders[i].active2 && !Bubble.paused) {
+                this.fielders[i].stop(true);
             }
         }
     }
@@ -1075,7 +1075,7 @@ public final class Game {
         int offsetY = CricketGame.layout.hitY;
         int shotFx;
         int cannonFx;
-        if (this.playerBody.facing == 1) {
+        if (this.batsman.facing == 1) {
             offsetX = CricketGame.layout.altHitX;
             offsetY = CricketGame.layout.altHitY;
             shotFx = 2;
@@ -1104,10 +1104,10 @@ public final class Game {
      */
     private int computeAimColumn() {
         Vector2 refPos = new Vector2();
-        int cellWidth = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10)).x;
-        refPos.copyFrom(this.playerBody.getPosition());
-        Rect2 offset = this.playerBody.grid.getFrameDelta(this.playerBody.spriteId, 0, this.playerBody.getFrame());
-        if (this.playerBody.facing == 0) {
+        int cellWidth = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10)).x;
+        refPos.copyFrom(this.batsman.getPosition());
+        Rect2 offset = this.batsman.grid.getFrameDelta(this.batsman.spriteId, 0, this.batsman.getFrame());
+        if (this.batsman.facing == 0) {
             refPos.x -= offset.x;
         }
         refPos.y -= offset.y;
@@ -1129,22 +1129,22 @@ public final class Game {
     }
 
     /**
-     * Stuck means the pivot-to-shadow line crosses trajectorySegment (tested at 0 and ±1 px
+     * Stuck means the pivot-to-shadow line crosses boundarySegment (tested at 0 and ±1 px
      * diagonal shifts), or the target was clipped and the ball has landed. Either way it also
      * records 512 if the ball never bounced, else 256 unless 512 is already set.
      */
     private boolean isBallStuck() {
         Segment testSegment = new Segment();
         Point2F shadow = new Point2F();
-        shadow.set(camera.targetRect.x, camera.targetRect.y);
+        shadow.set(ball.targetRect.x, ball.targetRect.y);
         testSegment.setPoints(pivot, shadow);
         for (int offsetN = 0; offsetN < 2; offsetN++) {
             for (int direction = -1; direction <= 1; direction += 2) {
                 testSegment.setPoints(new Point2F(pivot.x - offsetN * direction, pivot.y - offsetN * direction),
                         new Point2F(shadow.x - offsetN * direction, shadow.y - offsetN * direction));
-                if (Segment.intersects(this.trajectorySegment, testSegment)
-                        && Segment.intersectionPoint(this.trajectorySegment, testSegment) != null && !Bubble.paused) {
-                    if (camera.bounces == 0) {
+                if (Segment.intersects(this.boundarySegment, testSegment)
+                        && Segment.intersectionPoint(this.boundarySegment, testSegment) != null && !Bubble.paused) {
+                    if (ball.bounces == 0) {
                         this.inputState.setFlag(512);
                     } else if ((this.inputState.layoutFlags & 0x200) != 512) {
                         this.inputState.setFlag(256);
@@ -1154,8 +1154,8 @@ public final class Game {
             }
         }
         boolean stuck;
-        if (this.wallHit && camera.landed && !Bubble.paused) {
-            if (camera.bounces == 0) {
+        if (this.boundaryClipped && ball.landed && !Bubble.paused) {
+            if (ball.bounces == 0) {
                 this.inputState.setFlag(512);
             } else if ((this.inputState.layoutFlags & 0x200) != 512) {
                 this.inputState.setFlag(256);
@@ -1169,19 +1169,19 @@ public final class Game {
 
     /**
      * pivot takes each endPos as left by the stage-1 reset. After the stage-8 reset every
-     * projectile heads from its new start back toward that point.
+     * fielder heads from its new start back toward that point.
      */
-    private void resetProjectilePositions() {
+    private void resetFielderPositions() {
         this.launchControl.setStage(1);
-        resetBalls();
+        placeFielders();
         for (int i = 0; i < 11; i++) {
-            this.projectiles[i].pivot.copyFrom(this.projectiles[i].endPos);
+            this.fielders[i].pivot.copyFrom(this.fielders[i].endPos);
         }
         this.launchControl.setStage(8);
-        resetBalls();
+        placeFielders();
         for (int i = 0; i < 11; i++) {
-            this.projectiles[i].targetAngle = BallTrajectory.angleBetween(this.projectiles[i].startPos, this.projectiles[i].pivot);
-            this.projectiles[i].gone = true;
+            this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.fielders[i].pivot);
+            this.fielders[i].gone = true;
         }
     }
 
@@ -1195,7 +1195,7 @@ public final class Game {
         for (int row = 0; row < 12; row++) {
             hitbox1.reset();
             hitbox2.reset();
-            this.hitboxes[row].allocate(this.playerBody.grid.getFrameCount(row));
+            this.hitboxes[row].allocate(this.batsman.grid.getFrameCount(row));
             switch (row) {
                 case 1:
                     for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
@@ -1515,30 +1515,30 @@ public final class Game {
                     // the animation frame on which that step is live, as matched in onUpdate state
                     // 2. weights[step] is compared with hit time in fireShot and scaled ×1000 to
                     // ms in applyPowerLimit.
-                    this.gif[row].phase = 2;
-                    this.gif[row].startIndex = 5;
-                    this.gif[row].endIndex = 0;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 2;
+                    this.shotContacts[row].startIndex = 5;
+                    this.shotContacts[row].endIndex = 0;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(6.0F, 79.0F);
-                                this.gif[row].weights[step] = 0.45F;
-                                this.gif[row].ids[step] = 5;
+                                this.shotContacts[row].gestures[step].set(6.0F, 79.0F);
+                                this.shotContacts[row].weights[step] = 0.45F;
+                                this.shotContacts[row].ids[step] = 5;
                                 tempSpawn.set(4.0F, 48.0F);
                                 tempJumpA.set(10.0F, 51.0F);
                                 tempJumpB.set(5.0F, 73.0F);
                                 tempLandA.set(0.0F, 69.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.gif[row].gestures[step].set(21.0F, 78.0F);
-                                this.gif[row].weights[step] = 0.55F;
-                                this.gif[row].ids[step] = 6;
+                                this.shotContacts[row].gestures[step].set(21.0F, 78.0F);
+                                this.shotContacts[row].weights[step] = 0.55F;
+                                this.shotContacts[row].ids[step] = 6;
                                 tempSpawn.set(17.0F, 39.0F);
                                 tempJumpA.set(18.0F, 33.0F);
                                 tempJumpB.set(26.0F, 44.0F);
                                 tempLandA.set(22.0F, 48.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1546,40 +1546,40 @@ public final class Game {
                     }
                     break;
                 case 2:
-                    this.gif[row].phase = 3;
-                    this.gif[row].startIndex = 4;
-                    this.gif[row].endIndex = 1;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 3;
+                    this.shotContacts[row].startIndex = 4;
+                    this.shotContacts[row].endIndex = 1;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(-28.0F, 71.0F);
-                                this.gif[row].weights[step] = 0.3F;
-                                this.gif[row].ids[step] = 3;
+                                this.shotContacts[row].gestures[step].set(-28.0F, 71.0F);
+                                this.shotContacts[row].weights[step] = 0.3F;
+                                this.shotContacts[row].ids[step] = 3;
                                 tempSpawn.set(-17.0F, 16.0F);
                                 tempJumpA.set(-16.0F, 21.0F);
                                 tempJumpB.set(-40.0F, 21.0F);
                                 tempLandA.set(-40.0F, 16.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.gif[row].gestures[step].set(-29.0F, 71.0F);
-                                this.gif[row].weights[step] = 0.4F;
-                                this.gif[row].ids[step] = 4;
+                                this.shotContacts[row].gestures[step].set(-29.0F, 71.0F);
+                                this.shotContacts[row].weights[step] = 0.4F;
+                                this.shotContacts[row].ids[step] = 4;
                                 tempSpawn.set(-20.0F, 7.0F);
                                 tempJumpA.set(-20.0F, 14.0F);
                                 tempJumpB.set(-41.0F, 15.0F);
                                 tempLandA.set(-41.0F, 7.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.gif[row].gestures[step].set(-19.0F, 74.0F);
-                                this.gif[row].weights[step] = 0.5F;
-                                this.gif[row].ids[step] = 5;
+                                this.shotContacts[row].gestures[step].set(-19.0F, 74.0F);
+                                this.shotContacts[row].weights[step] = 0.5F;
+                                this.shotContacts[row].ids[step] = 5;
                                 tempSpawn.set(-14.0F, 9.0F);
                                 tempJumpA.set(-13.0F, 17.0F);
                                 tempJumpB.set(-28.0F, 13.0F);
                                 tempLandA.set(-27.0F, 7.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1587,40 +1587,40 @@ public final class Game {
                     }
                     break;
                 case 3:
-                    this.gif[row].phase = 3;
-                    this.gif[row].startIndex = 4;
-                    this.gif[row].endIndex = 1;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 3;
+                    this.shotContacts[row].startIndex = 4;
+                    this.shotContacts[row].endIndex = 1;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(-10.0F, 73.0F);
-                                this.gif[row].weights[step] = 0.3F;
-                                this.gif[row].ids[step] = 3;
+                                this.shotContacts[row].gestures[step].set(-10.0F, 73.0F);
+                                this.shotContacts[row].weights[step] = 0.3F;
+                                this.shotContacts[row].ids[step] = 3;
                                 tempSpawn.set(-1.0F, 34.0F);
                                 tempJumpA.set(-6.0F, 41.0F);
                                 tempJumpB.set(-18.0F, 32.0F);
                                 tempLandA.set(-15.0F, 25.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.gif[row].gestures[step].set(-3.0F, 73.0F);
-                                this.gif[row].weights[step] = 0.4F;
-                                this.gif[row].ids[step] = 4;
+                                this.shotContacts[row].gestures[step].set(-3.0F, 73.0F);
+                                this.shotContacts[row].weights[step] = 0.4F;
+                                this.shotContacts[row].ids[step] = 4;
                                 tempSpawn.set(-1.0F, 46.0F);
                                 tempJumpA.set(4.0F, 49.0F);
                                 tempJumpB.set(-6.0F, 71.0F);
                                 tempLandA.set(-13.0F, 69.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.gif[row].gestures[step].set(6.0F, 77.0F);
-                                this.gif[row].weights[step] = 0.5F;
-                                this.gif[row].ids[step] = 5;
+                                this.shotContacts[row].gestures[step].set(6.0F, 77.0F);
+                                this.shotContacts[row].weights[step] = 0.5F;
+                                this.shotContacts[row].ids[step] = 5;
                                 tempSpawn.set(4.0F, 23.0F);
                                 tempJumpA.set(11.0F, 23.0F);
                                 tempJumpB.set(10.0F, 41.0F);
                                 tempLandA.set(1.0F, 41.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1628,50 +1628,50 @@ public final class Game {
                     }
                     break;
                 case 4:
-                    this.gif[row].phase = 4;
-                    this.gif[row].startIndex = 7;
-                    this.gif[row].endIndex = 1;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 4;
+                    this.shotContacts[row].startIndex = 7;
+                    this.shotContacts[row].endIndex = 1;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(22.0F, 81.0F);
-                                this.gif[row].weights[step] = 0.37F;
-                                this.gif[row].ids[step] = 6;
+                                this.shotContacts[row].gestures[step].set(22.0F, 81.0F);
+                                this.shotContacts[row].weights[step] = 0.37F;
+                                this.shotContacts[row].ids[step] = 6;
                                 tempSpawn.set(13.0F, 40.0F);
                                 tempJumpA.set(12.0F, 33.0F);
                                 tempJumpB.set(29.0F, 29.0F);
                                 tempLandA.set(29.0F, 36.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.gif[row].gestures[step].set(-0.0F, 81.0F);
-                                this.gif[row].weights[step] = 0.44F;
-                                this.gif[row].ids[step] = 7;
+                                this.shotContacts[row].gestures[step].set(-0.0F, 81.0F);
+                                this.shotContacts[row].weights[step] = 0.44F;
+                                this.shotContacts[row].ids[step] = 7;
                                 tempSpawn.set(-4.0F, 52.0F);
                                 tempJumpA.set(3.0F, 52.0F);
                                 tempJumpB.set(3.0F, 77.0F);
                                 tempLandA.set(-4.0F, 77.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.gif[row].gestures[step].set(-30.0F, 82.0F);
-                                this.gif[row].weights[step] = 0.51F;
-                                this.gif[row].ids[step] = 8;
+                                this.shotContacts[row].gestures[step].set(-30.0F, 82.0F);
+                                this.shotContacts[row].weights[step] = 0.51F;
+                                this.shotContacts[row].ids[step] = 8;
                                 tempSpawn.set(-21.0F, 45.0F);
                                 tempJumpA.set(-18.0F, 51.0F);
                                 tempJumpB.set(-45.0F, 60.0F);
                                 tempLandA.set(-45.0F, 53.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 3:
-                                this.gif[row].gestures[step].set(-37.0F, 81.0F);
-                                this.gif[row].weights[step] = 0.58F;
-                                this.gif[row].ids[step] = 9;
+                                this.shotContacts[row].gestures[step].set(-37.0F, 81.0F);
+                                this.shotContacts[row].weights[step] = 0.58F;
+                                this.shotContacts[row].ids[step] = 9;
                                 tempSpawn.set(-24.0F, 38.0F);
                                 tempJumpA.set(-24.0F, 44.0F);
                                 tempJumpB.set(-50.0F, 44.0F);
                                 tempLandA.set(-50.0F, 38.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1679,50 +1679,50 @@ public final class Game {
                     }
                     break;
                 case 5:
-                    this.gif[row].phase = 4;
-                    this.gif[row].startIndex = 4;
-                    this.gif[row].endIndex = 1;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 4;
+                    this.shotContacts[row].startIndex = 4;
+                    this.shotContacts[row].endIndex = 1;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(-34.0F, 72.0F);
-                                this.gif[row].weights[step] = 0.3F;
-                                this.gif[row].ids[step] = 3;
+                                this.shotContacts[row].gestures[step].set(-34.0F, 72.0F);
+                                this.shotContacts[row].weights[step] = 0.3F;
+                                this.shotContacts[row].ids[step] = 3;
                                 tempSpawn.set(-24.0F, 38.0F);
                                 tempJumpA.set(-24.0F, 46.0F);
                                 tempJumpB.set(-46.0F, 46.0F);
                                 tempLandA.set(-46.0F, 38.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.gif[row].gestures[step].set(-19.0F, 76.0F);
-                                this.gif[row].weights[step] = 0.4F;
-                                this.gif[row].ids[step] = 4;
+                                this.shotContacts[row].gestures[step].set(-19.0F, 76.0F);
+                                this.shotContacts[row].weights[step] = 0.4F;
+                                this.shotContacts[row].ids[step] = 4;
                                 tempSpawn.set(-17.0F, 45.0F);
                                 tempJumpA.set(-11.0F, 50.0F);
                                 tempJumpB.set(-26.0F, 62.0F);
                                 tempLandA.set(-30.0F, 55.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.gif[row].gestures[step].set(16.0F, 73.0F);
-                                this.gif[row].weights[step] = 0.5F;
-                                this.gif[row].ids[step] = 5;
+                                this.shotContacts[row].gestures[step].set(16.0F, 73.0F);
+                                this.shotContacts[row].weights[step] = 0.5F;
+                                this.shotContacts[row].ids[step] = 5;
                                 tempSpawn.set(2.0F, 48.0F);
                                 tempJumpA.set(8.0F, 43.0F);
                                 tempJumpB.set(29.0F, 54.0F);
                                 tempLandA.set(23.0F, 59.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 3:
-                                this.gif[row].gestures[step].set(16.0F, 90.0F);
-                                this.gif[row].weights[step] = 0.6F;
-                                this.gif[row].ids[step] = 6;
+                                this.shotContacts[row].gestures[step].set(16.0F, 90.0F);
+                                this.shotContacts[row].weights[step] = 0.6F;
+                                this.shotContacts[row].ids[step] = 6;
                                 tempSpawn.set(4.0F, 43.0F);
                                 tempJumpA.set(4.0F, 35.0F);
                                 tempJumpB.set(30.0F, 29.0F);
                                 tempLandA.set(30.0F, 37.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1730,30 +1730,30 @@ public final class Game {
                     }
                     break;
                 case 6:
-                    this.gif[row].phase = 2;
-                    this.gif[row].startIndex = 3;
-                    this.gif[row].endIndex = 0;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 2;
+                    this.shotContacts[row].startIndex = 3;
+                    this.shotContacts[row].endIndex = 0;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(7.0F, 75.0F);
-                                this.gif[row].weights[step] = 0.35F;
-                                this.gif[row].ids[step] = 3;
+                                this.shotContacts[row].gestures[step].set(7.0F, 75.0F);
+                                this.shotContacts[row].weights[step] = 0.35F;
+                                this.shotContacts[row].ids[step] = 3;
                                 tempSpawn.set(4.0F, 46.0F);
                                 tempJumpA.set(9.0F, 46.0F);
                                 tempJumpB.set(9.0F, 68.0F);
                                 tempLandA.set(4.0F, 68.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.gif[row].gestures[step].set(7.0F, 75.0F);
-                                this.gif[row].weights[step] = 0.5F;
-                                this.gif[row].ids[step] = 4;
+                                this.shotContacts[row].gestures[step].set(7.0F, 75.0F);
+                                this.shotContacts[row].weights[step] = 0.5F;
+                                this.shotContacts[row].ids[step] = 4;
                                 tempSpawn.set(4.0F, 46.0F);
                                 tempJumpA.set(9.0F, 46.0F);
                                 tempJumpB.set(9.0F, 68.0F);
                                 tempLandA.set(4.0F, 68.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1761,40 +1761,40 @@ public final class Game {
                     }
                     break;
                 case 7:
-                    this.gif[row].phase = 3;
-                    this.gif[row].startIndex = 3;
-                    this.gif[row].endIndex = 1;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 3;
+                    this.shotContacts[row].startIndex = 3;
+                    this.shotContacts[row].endIndex = 1;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(10.0F, 75.0F);
-                                this.gif[row].weights[step] = 0.25F;
-                                this.gif[row].ids[step] = 2;
+                                this.shotContacts[row].gestures[step].set(10.0F, 75.0F);
+                                this.shotContacts[row].weights[step] = 0.25F;
+                                this.shotContacts[row].ids[step] = 2;
                                 tempSpawn.set(7.0F, 46.0F);
                                 tempJumpA.set(12.0F, 46.0F);
                                 tempJumpB.set(12.0F, 70.0F);
                                 tempLandA.set(7.0F, 70.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.gif[row].gestures[step].set(10.0F, 75.0F);
-                                this.gif[row].weights[step] = 0.35F;
-                                this.gif[row].ids[step] = 3;
+                                this.shotContacts[row].gestures[step].set(10.0F, 75.0F);
+                                this.shotContacts[row].weights[step] = 0.35F;
+                                this.shotContacts[row].ids[step] = 3;
                                 tempSpawn.set(7.0F, 46.0F);
                                 tempJumpA.set(12.0F, 46.0F);
                                 tempJumpB.set(12.0F, 70.0F);
                                 tempLandA.set(7.0F, 70.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.gif[row].gestures[step].set(10.0F, 75.0F);
-                                this.gif[row].weights[step] = 0.5F;
-                                this.gif[row].ids[step] = 4;
+                                this.shotContacts[row].gestures[step].set(10.0F, 75.0F);
+                                this.shotContacts[row].weights[step] = 0.5F;
+                                this.shotContacts[row].ids[step] = 4;
                                 tempSpawn.set(7.0F, 46.0F);
                                 tempJumpA.set(12.0F, 46.0F);
                                 tempJumpB.set(12.0F, 70.0F);
                                 tempLandA.set(7.0F, 70.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1802,30 +1802,30 @@ public final class Game {
                     }
                     break;
                 case 8:
-                    this.gif[row].phase = 2;
-                    this.gif[row].startIndex = 3;
-                    this.gif[row].endIndex = 0;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 2;
+                    this.shotContacts[row].startIndex = 3;
+                    this.shotContacts[row].endIndex = 0;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(5.0F, 71.0F);
-                                this.gif[row].weights[step] = 0.45F;
-                                this.gif[row].ids[step] = 3;
+                                this.shotContacts[row].gestures[step].set(5.0F, 71.0F);
+                                this.shotContacts[row].weights[step] = 0.45F;
+                                this.shotContacts[row].ids[step] = 3;
                                 tempSpawn.set(-9.0F, 3.0F);
                                 tempJumpA.set(17.0F, 3.0F);
                                 tempJumpB.set(17.0F, 10.0F);
                                 tempLandA.set(-9.0F, 10.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.gif[row].gestures[step].set(40.0F, 70.0F);
-                                this.gif[row].weights[step] = 0.55F;
-                                this.gif[row].ids[step] = 4;
+                                this.shotContacts[row].gestures[step].set(40.0F, 70.0F);
+                                this.shotContacts[row].weights[step] = 0.55F;
+                                this.shotContacts[row].ids[step] = 4;
                                 tempSpawn.set(29.0F, 3.0F);
                                 tempJumpA.set(53.0F, -4.0F);
                                 tempJumpB.set(54.0F, 5.0F);
                                 tempLandA.set(28.0F, 10.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1833,20 +1833,20 @@ public final class Game {
                     }
                     break;
                 case 9:
-                    this.gif[row].phase = 1;
-                    this.gif[row].startIndex = 2;
-                    this.gif[row].endIndex = 0;
-                    for (int step = this.gif[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].phase = 1;
+                    this.shotContacts[row].startIndex = 2;
+                    this.shotContacts[row].endIndex = 0;
+                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.gif[row].gestures[step].set(-7.0F, 74.0F);
-                                this.gif[row].weights[step] = 0.35F;
-                                this.gif[row].ids[step] = 2;
+                                this.shotContacts[row].gestures[step].set(-7.0F, 74.0F);
+                                this.shotContacts[row].weights[step] = 0.35F;
+                                this.shotContacts[row].ids[step] = 2;
                                 tempSpawn.set(-5.0F, 44.0F);
                                 tempJumpA.set(-1.0F, 49.0F);
                                 tempJumpB.set(-14.0F, 63.0F);
                                 tempLandA.set(-15.0F, 54.0F);
-                                this.gif[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1856,34 +1856,34 @@ public final class Game {
                 // Rows 0, 10 and 11 are only reset. 10 and 11 are the step sequences onKeyHeld and
                 // onUpdate play to walk the body.
                 default:
-                    this.gif[row].reset();
+                    this.shotContacts[row].reset();
                     break;
             }
         }
     }
 
     /**
-     * Cannon guide 0 uses opponent sequence 0 and 17 frames; guide 1 uses sequence 1 and 14
-     * frames. index holds the height of the last frame. createCannonShot uses it as the muzzle's y
+     * Delivery guide 0 uses bowler sequence 0 and 17 frames; guide 1 uses sequence 1 and 14
+     * frames. index holds the height of the last frame. createDeliveryState uses it as the release point's y
      * offset and as the minimum energy.
      */
     private void defineGuides() {
         for (int guide = 0; guide < 2; guide++) {
             switch (guide) {
                 case 1: {
-                    this.cannonSprites[1].first.set(CricketGame.layout.guideBX, CricketGame.layout.guideBY);
-                    this.cannonSprites[1].second.set(CricketGame.layout.guideBMuzzleX, CricketGame.layout.guideBMuzzleY);
-                    this.cannonSprites[1].lastIndex = 14;
-                    Rect2 cannonFrame = this.opponentBody.grid.getFrameBounds(1, this.cannonSprites[1].lastIndex - 1);
-                    this.cannonSprites[1].index = cannonFrame.height;
+                    this.deliveryGuides[1].first.set(CricketGame.layout.guideBX, CricketGame.layout.guideBY);
+                    this.deliveryGuides[1].second.set(CricketGame.layout.guideBMuzzleX, CricketGame.layout.guideBMuzzleY);
+                    this.deliveryGuides[1].lastIndex = 14;
+                    Rect2 releaseFrame = this.bowler.grid.getFrameBounds(1, this.deliveryGuides[1].lastIndex - 1);
+                    this.deliveryGuides[1].index = releaseFrame.height;
                     break;
                 }
                 default: {
-                    this.cannonSprites[0].first.set(CricketGame.layout.guideAX, CricketGame.layout.guideAY);
-                    this.cannonSprites[0].second.set(CricketGame.layout.guideAMuzzleX, CricketGame.layout.guideAMuzzleY);
-                    this.cannonSprites[0].lastIndex = 17;
-                    Rect2 cannonFrame = this.opponentBody.grid.getFrameBounds(0, this.cannonSprites[0].lastIndex - 1);
-                    this.cannonSprites[0].index = cannonFrame.height;
+                    this.deliveryGuides[0].first.set(CricketGame.layout.guideAX, CricketGame.layout.guideAY);
+                    this.deliveryGuides[0].second.set(CricketGame.layout.guideAMuzzleX, CricketGame.layout.guideAMuzzleY);
+                    this.deliveryGuides[0].lastIndex = 17;
+                    Rect2 releaseFrame = this.bowler.grid.getFrameBounds(0, this.deliveryGuides[0].lastIndex - 1);
+                    this.deliveryGuides[0].index = releaseFrame.height;
                     break;
                 }
             }
@@ -1896,11 +1896,11 @@ public final class Game {
      */
     private void updateHitbox() {
         if (this.mode == 0 && this.state == 0) {
-            aimBox.set(camera.ballRect.x - (camera.ballRect.width + 1), camera.ballRect.y - (camera.ballRect.height + 1),
-                    camera.ballRect.width + (camera.ballRect.width + 1 << 1), camera.ballRect.height + (camera.ballRect.height + 1 << 1));
+            aimBox.set(ball.ballRect.x - (ball.ballRect.width + 1), ball.ballRect.y - (ball.ballRect.height + 1),
+                    ball.ballRect.width + (ball.ballRect.width + 1 << 1), ball.ballRect.height + (ball.ballRect.height + 1 << 1));
         } else {
-            aimBox.set(camera.ballRect.x - (camera.ballRect.width >> 1), camera.ballRect.y - (camera.ballRect.height >> 1),
-                    camera.ballRect.width, camera.ballRect.height);
+            aimBox.set(ball.ballRect.x - (ball.ballRect.width >> 1), ball.ballRect.y - (ball.ballRect.height >> 1),
+                    ball.ballRect.width, ball.ballRect.height);
         }
     }
 
@@ -1909,28 +1909,28 @@ public final class Game {
      * first-bounce distance against it.
      */
     private void setHudOffsets() {
-        this.inputState.minHeight = this.playerBody.grid.getFrameBounds(2, this.gif[2].startIndex).height;
-        this.inputState.minWidth = this.playerBody.grid.getFrameBounds(0, 0).height;
+        this.inputState.minHeight = this.batsman.grid.getFrameBounds(2, this.shotContacts[2].startIndex).height;
+        this.inputState.minWidth = this.batsman.grid.getFrameBounds(0, 0).height;
     }
 
     /**
-     * Reads boundsRect, so setPlayArea must run first. topY lies 7/8 of the panel down, so a 64 px
-     * panel gives +56. bottomY sits 1/16 of the body height above the feet line, so 80 px gives 5.
+     * Reads boundsRect, so setPlayArea must run first. topY lies 7/8 of the stumps' height down, so 64 px
+     * stumps give +56. bottomY sits 1/16 of the body height above the feet line, so 80 px gives 5.
      * The middle line halves the two.
      */
     private void setBoundaries() {
-        Rect2 panelFrame = this.hudPanel.primaryBuffer.getFrameBounds(0, 0);
-        int topY = this.hudPanel.primaryOffset.y + this.cameraController.startPos.y + panelFrame.height - (panelFrame.height >> 3);
-        Rect2 bodyFrame = this.playerBody.grid.getFrameBounds(0, 0);
+        Rect2 stumpsFrame = this.stumps.primaryBuffer.getFrameBounds(0, 0);
+        int topY = this.stumps.primaryOffset.y + this.cameraController.startPos.y + stumpsFrame.height - (stumpsFrame.height >> 3);
+        Rect2 bodyFrame = this.batsman.grid.getFrameBounds(0, 0);
         int bottomY = (int) boundsRect.start.y - (bodyFrame.height >> 4);
         int middleY = (bottomY - topY >> 1) + topY;
-        // dockRect spans the hud panel plus one body width on the side the body faces away from.
-        if (this.playerBody.facing == 0) {
-            dockRect.set(this.hudPanel.primaryBounds.x - bodyFrame.width, boundsRect.start.y - (bodyFrame.height >> 4),
-                    this.hudPanel.primaryBounds.x + this.hudPanel.primaryBounds.width, boundsRect.start.y - (bodyFrame.height >> 4));
+        // dockRect spans the stumps plus one body width on the side the body faces away from.
+        if (this.batsman.facing == 0) {
+            dockRect.set(this.stumps.primaryBounds.x - bodyFrame.width, boundsRect.start.y - (bodyFrame.height >> 4),
+                    this.stumps.primaryBounds.x + this.stumps.primaryBounds.width, boundsRect.start.y - (bodyFrame.height >> 4));
         } else {
-            dockRect.set(this.hudPanel.primaryBounds.x, boundsRect.start.y - (bodyFrame.height >> 4),
-                    this.hudPanel.primaryBounds.x + this.hudPanel.primaryBounds.width + bodyFrame.width,
+            dockRect.set(this.stumps.primaryBounds.x, boundsRect.start.y - (bodyFrame.height >> 4),
+                    this.stumps.primaryBounds.x + this.stumps.primaryBounds.width + bodyFrame.width,
                     boundsRect.start.y - (bodyFrame.height >> 4));
         }
         midRect.set(0.0F, bottomY, CricketGame.screenWidth, bottomY);
@@ -1943,12 +1943,12 @@ public final class Game {
      * ±40. groundRect lies 1/8 body height lower, so 10 px for an 80 px body.
      */
     private void setPlayArea() {
-        Rect2 step = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
+        Rect2 step = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10));
         boundsRect.start.x = origin.x + this.cameraController.startPos.x - (step.x << 1);
         Point2F end = boundsRect.end;
         int left = origin.x + this.cameraController.startPos.x;
         end.x = (step.x << 1) + left;
-        Rect2 frame = this.playerBody.grid.getFrameBounds(0, 0);
+        Rect2 frame = this.batsman.grid.getFrameBounds(0, 0);
         boundsRect.start.y = origin.y + this.cameraController.startPos.y + frame.height;
         boundsRect.end.y = boundsRect.start.y;
         Segment ground = Game.groundRect;
@@ -1960,14 +1960,14 @@ public final class Game {
 
     // Extends the ground track backwards past its start before storing it.
     private static void updateTerrainLine() {
-        Point2F trackStart = camera.getLandingPoint();
-        Point2F trackEnd = camera.getEndPoint();
+        Point2F trackStart = ball.getLandingPoint();
+        Point2F trackEnd = ball.getEndPoint();
         // trackEnd becomes rest − landing and trackStart becomes landing − (rest − landing). With
         // landing (100,50) and rest (140,60) the stored line runs from (60,40) to (140,60).
         trackEnd.subtract(trackStart);
         trackStart.subtract(trackEnd);
         // restPoint() is fetched again because trackEnd now holds the difference, not the point.
-        groundLine.setPoints(trackStart, camera.getEndPoint());
+        groundLine.setPoints(trackStart, ball.getEndPoint());
     }
 
     /**
@@ -1983,13 +1983,13 @@ public final class Game {
         new Vec3();
         float[] elevation = {0.0F};
         Quadrilateral collider = new Quadrilateral();
-        // Outside state 1, cannonReady and boost, the body keeps its place and starts sequence 1;
+        // Outside state 1, cannonReady and the batting assist, the body keeps its place and starts sequence 1;
         // otherwise it snaps to origin.
-        if (this.state != 1 && !this.cannonReady && !GameScreen.boostReady) {
-            Vector2 pos = this.playerBody.getPosition();
-            this.playerBody.setAnimation(1, 0, pos);
+        if (this.state != 1 && !this.cannonReady && !GameScreen.battingAssist) {
+            Vector2 pos = this.batsman.getPosition();
+            this.batsman.setAnimation(1, 0, pos);
         } else {
-            this.playerBody.setAnimationAt(0, 0, origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
+            this.batsman.setAnimationAt(0, 0, origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
         }
         // Play area and groundLine must be current before the probes below cross them.
         setPlayArea();
@@ -2006,32 +2006,32 @@ public final class Game {
             row = 11;
         }
         for (; row >= 0; row--) {
-            for (int j = 0; j < this.gif[row].phase; j++) {
-                if (this.gif[row].ids[j] != -1) {
+            for (int j = 0; j < this.shotContacts[row].phase; j++) {
+                if (this.shotContacts[row].ids[j] != -1) {
                     onPlanar.reset();
                     collider.reset();
                     corner.reset();
                     onPlanar.x = origin.x + this.cameraController.startPos.x;
                     onPlanar.y = origin.y + this.cameraController.startPos.y;
-                    onPlanar.add(this.gif[row].gestures[j]);
+                    onPlanar.add(this.shotContacts[row].gestures[j]);
                     // The probe here is 200 px wide; traceTarget and computeHitDistance use 160.
                     line.set(onPlanar.x - 100.0F, onPlanar.y, onPlanar.x + 100.0F, onPlanar.y);
                     Point2F hit = Segment.intersectionPoint(line, groundLine);
-                    float hitTime = camera.estimateHit(hit, elevation);
+                    float hitTime = ball.estimateHit(hit, elevation);
                     Vec3 target = BallTrajectory.toWorld(hit);
                     target.depth = elevation[0];
-                    collider.copyFrom(this.gif[row].pointers[j]);
+                    collider.copyFrom(this.shotContacts[row].pointers[j]);
                     clampCollider(collider);
                     target.snapToGrid();
-                    switch (this.playerBody.facing) {
+                    switch (this.batsman.facing) {
                         case 0:
-                            corner.set(hit.x - this.gif[row].gestures[j].x, hit.y - this.gif[row].gestures[j].y);
+                            corner.set(hit.x - this.shotContacts[row].gestures[j].x, hit.y - this.shotContacts[row].gestures[j].y);
                             corner.round();
                             collider.translate(corner);
                             break;
                         case 1: {
-                            Rect2 frame = this.playerBody.grid.getFrameBounds(row, 0);
-                            corner.set(hit.x - (frame.width - this.gif[row].gestures[j].x), hit.y - this.gif[row].gestures[j].y);
+                            Rect2 frame = this.batsman.grid.getFrameBounds(row, 0);
+                            corner.set(hit.x - (frame.width - this.shotContacts[row].gestures[j].x), hit.y - this.shotContacts[row].gestures[j].y);
                             corner.round();
                             Point2F step = new Point2F();
                             float cornerX = corner.x;
@@ -2051,17 +2051,17 @@ public final class Game {
                     // A slot needs time to reach the step (hitTime ≥ weight), free room (max 12),
                     // the projected ball inside the placed collider, and the contact corner inside
                     // boundsRect.
-                    if (hitTime >= this.gif[row].weights[j] && count < 12 && collider.containsPoint(BallTrajectory.toScreen(target))
+                    if (hitTime >= this.shotContacts[row].weights[j] && count < 12 && collider.containsPoint(BallTrajectory.toScreen(target))
                             && (int) corner.x >= boundsRect.start.x && (int) corner.x <= boundsRect.end.x) {
                         this.shotSlots[count].branches[j].copyFrom(collider);
                         this.shotSlots[count].pos.copyFrom(corner);
                         this.shotSlots[count].velocity.copyFrom(target);
-                        float lead = camera.stepSize * this.gif[row].weights[j];
+                        float lead = ball.stepSize * this.shotContacts[row].weights[j];
                         this.shotSlots[count].lastTime = hitTime - lead;
-                        this.shotSlots[count].lastBand = this.playerBody.facing;
+                        this.shotSlots[count].lastBand = this.batsman.facing;
                         this.shotSlots[count].lastRow = row;
                         this.shotSlots[count].lastSlot = j;
-                        this.shotSlots[count].lastKind = this.gif[row].ids[j];
+                        this.shotSlots[count].lastKind = this.shotContacts[row].ids[j];
                         this.shotSlots[count].lastTag = findColumn(corner);
                         count++;
                     }
@@ -2091,7 +2091,7 @@ public final class Game {
             // The spread roll below uses randomBelow(79) mod range. Tier 0 has 12 residues: 0, 1
             // and 8 give 4; 2, 3 and 9 give 8; the rest give 16. Tier 1 has 8: 0–1 give 4, 2–3
             // give 8, 4–7 give 16. Higher tiers have 5: 0–1 give 4, 2–3 give 8, 4 gives 16.
-            switch (this.playerBody.strength) {
+            switch (this.batsman.strength) {
                 case 0:
                     range = 12;
                     break;
@@ -2125,12 +2125,12 @@ public final class Game {
             Vector2 adjPos = new Vector2();
             adjPos.x = (int) this.activeShot.pos.x - this.cameraController.startPos.x;
             adjPos.y = (int) this.activeShot.pos.y - this.cameraController.startPos.y;
-            this.playerBody.targetFrame = this.activeShot.lastKind;
-            if (this.state == 1 || this.cannonReady || GameScreen.boostReady) {
-                this.playerBody.setPosition(origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
+            this.batsman.targetFrame = this.activeShot.lastKind;
+            if (this.state == 1 || this.cannonReady || GameScreen.battingAssist) {
+                this.batsman.setPosition(origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
             }
-            Vector2 pos = this.playerBody.getPosition();
-            this.playerBody.setAnimation(1, 0, pos);
+            Vector2 pos = this.batsman.getPosition();
+            this.batsman.setAnimation(1, 0, pos);
             adjPos.set(origin.x + this.cameraController.startPos.x, origin.y + this.cameraController.startPos.y);
             placeShotSegments(adjPos);
             this.selectedSlot = this.activeShot.lastRow;
@@ -2138,13 +2138,13 @@ public final class Game {
     }
 
     /**
-     * Ball position where the trajectory crosses bound, with elevation from the camera estimate,
+     * Ball position where the trajectory crosses bound, with elevation from the ball estimate,
      * snapped to the grid.
      */
     private static Vec3 findHitTarget(Segment bound) {
         float[] elevation = {0.0F};
         Point2F hit = Segment.intersectionPoint(bound, groundLine);
-        camera.estimateHit(hit, elevation);
+        ball.estimateHit(hit, elevation);
         Vec3 target = BallTrajectory.toWorld(hit);
         target.depth = elevation[0];
         target.snapToGrid();
@@ -2153,16 +2153,16 @@ public final class Game {
 
     /**
      * Does nothing while Bubble.inputLocked is set. Otherwise the ball is relaunched from the
-     * projectile's cell toward pivot with a 40-unit throw.
+     * fielder's cell toward pivot with a 40-unit throw.
      */
     private static void updateBubbleStart(Bubble model) {
         if (!Bubble.inputLocked) {
             Point2F point = new Point2F();
             point.set(model.startCell.x, model.startCell.y);
-            camera.spinActive = false;
-            camera.active = true;
-            camera.drawEnabled = true;
-            camera.aimAt(point, pivot, 40.0F, 0.0F);
+            ball.spinActive = false;
+            ball.active = true;
+            ball.drawEnabled = true;
+            ball.aimAt(point, pivot, 40.0F, 0.0F);
         }
     }
 
@@ -2172,8 +2172,8 @@ public final class Game {
      */
     private void clampCollider(Quadrilateral collider) {
         float margin = (this.state == 1 || this.cannonReady) && (this.activeShot.lastRow == 6 || this.activeShot.lastRow == 7) ? 0.25F : 0.15F;
-        collider.shrink(this.state != 1 && !this.cannonReady ? margin * (3 - this.playerBody.strength)
-                : 50.0F - 0.1F * this.playerBody.strength * 50.0F);
+        collider.shrink(this.state != 1 && !this.cannonReady ? margin * (3 - this.batsman.strength)
+                : 50.0F - 0.1F * this.batsman.strength * 50.0F);
     }
 
     /**
@@ -2344,7 +2344,7 @@ public final class Game {
                 break;
             }
             // Rows 6, 7 and 9 pass power to solveShotWithAngles without speedForRange. onUpdate
-            // launches these rows with camera.deflect rather than camera.strike.
+            // launches these rows with ball.deflect rather than ball.strike.
             case 6: {
                 float basePower = 700.0F * CricketGame.layout.powerScale;
                 float power;
@@ -2454,41 +2454,41 @@ public final class Game {
     }
 
     /**
-     * Launcher sprites are drawn from their centre minus half their size, shifted by the scroll.
+     * Runner sprites are drawn from their centre minus half their size, shifted by the scroll.
      */
-    private void animateLaunchers(float timeDiff, long animTime) {
+    private void animateRunners(float timeDiff, long animTime) {
         for (int i = 0; i < 2; i++) {
-            int drawX = (int) (this.launchers[i].position.x - this.launchers[i].moveSpeed / 2.0F - scrollOffset.x);
-            int drawY = (int) (this.launchers[i].position.y - this.launchers[i].maxSpeed / 2.0F - scrollOffset.y);
-            this.launchers[i].grid.setPosition(this.launchers[i].spriteId, drawX, drawY);
-            this.launchers[i].update(animTime);
+            int drawX = (int) (this.runners[i].position.x - this.runners[i].moveSpeed / 2.0F - scrollOffset.x);
+            int drawY = (int) (this.runners[i].position.y - this.runners[i].maxSpeed / 2.0F - scrollOffset.y);
+            this.runners[i].grid.setPosition(this.runners[i].spriteId, drawX, drawY);
+            this.runners[i].update(animTime);
         }
     }
 
     // Clips the target to the field boundary and pulls it back inside.
-    private Point2F pointOnPath(Point2F point) {
-        // The result is this.aimTarget itself. A caller that stores it, like projectiles[k].pivot
-        // in planLaunch, shares that object with later pointOnPath calls, which copy into it
+    private Point2F clipToBoundary(Point2F point) {
+        // The result is this.aimTarget itself. A caller that stores it, like fielders[k].pivot
+        // in chooseChaser, shares that object with later clipToBoundary calls, which copy into it
         // unless a crossing replaces the field with a new point.
         this.aimTarget.copyFrom(point);
         Segment testSegment = new Segment();
         testSegment.setPoints(pivot, this.aimTarget);
         // Tries the pivot-to-target segment shifted diagonally by 0..4 px each way, so a line that
         // just grazes a path joint still registers. Offset 0 is tested twice. The first crossing
-        // wins and sets wallHit.
+        // wins and sets boundaryClipped.
         for (int offsetN = 0; offsetN < 5; offsetN++) {
             for (int direction = -1; direction <= 1; direction += 2) {
                 testSegment.setPoints(new Point2F(pivot.x - offsetN * direction, pivot.y - offsetN * direction),
                         new Point2F(this.aimTarget.x - offsetN * direction, this.aimTarget.y - offsetN * direction));
-                if (Segment.intersects(this.trajectorySegment, testSegment)
-                        && Segment.intersectionPoint(this.trajectorySegment, testSegment) != null) {
-                    this.aimTarget = Segment.intersectionPoint(this.trajectorySegment, testSegment);
+                if (Segment.intersects(this.boundarySegment, testSegment)
+                        && Segment.intersectionPoint(this.boundarySegment, testSegment) != null) {
+                    this.aimTarget = Segment.intersectionPoint(this.boundarySegment, testSegment);
                     float angle = BallTrajectory.angleBetween(pivot, this.aimTarget);
                     // Pulls the crossing back toward pivot by Bubble.defaultSpeed. Here +sin and
-                    // −cos undo the forward step that advanceProjectile takes with +cos and −sin.
+                    // −cos undo the forward step that advanceFielder takes with +cos and −sin.
                     this.aimTarget.y = this.aimTarget.y + MathUtil.sinDegreesF(angle) * Bubble.defaultSpeed;
                     this.aimTarget.x = this.aimTarget.x - MathUtil.cosDegreesF(angle) * Bubble.defaultSpeed;
-                    this.wallHit = true;
+                    this.boundaryClipped = true;
                     return this.aimTarget;
                 }
             }
@@ -2501,8 +2501,8 @@ public final class Game {
      */
     public static boolean isShadowOutside(Rect2 bounds) {
         boolean outside = false;
-        if (!((float) camera.targetRect.x < bounds.x) && !((float) camera.targetRect.x > bounds.x + bounds.width)) {
-            if ((float) camera.targetRect.y < bounds.y || (float) camera.targetRect.y > bounds.y + bounds.height) {
+        if (!((float) ball.targetRect.x < bounds.x) && !((float) ball.targetRect.x > bounds.x + bounds.width)) {
+            if ((float) ball.targetRect.y < bounds.y || (float) ball.targetRect.y > bounds.y + bounds.height) {
                 outside = true;
             }
         } else {
@@ -2519,7 +2519,7 @@ public final class Game {
     private int findColumn(Point2F pixel) {
         Vector2 test = new Vector2();
         Vector2 currentLoc = new Vector2();
-        Rect2 cellStep = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
+        Rect2 cellStep = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10));
         test.x = (int) pixel.x;
         test.y = (int) pixel.y;
         currentLoc.copyFrom(origin);
@@ -2555,9 +2555,9 @@ public final class Game {
         if (!this.inputBlocked) {
             switch (this.state) {
                 case 0:
-                    switch (this.playerBody.state) {
+                    switch (this.batsman.state) {
                         case 0:
-                            if (this.cannonReady && camera.drawEnabled && !this.aimLocked && !this.inputState.advanced) {
+                            if (this.cannonReady && ball.drawEnabled && !this.aimLocked && !this.inputState.advanced) {
                                 switch (key) {
                                     case 8:
                                     case 21: {
@@ -2575,9 +2575,9 @@ public final class Game {
                                                 shot = 0;
                                             }
                                         }
-                                        scrollToCannon();
-                                        Vector2 pos = this.playerBody.getPosition();
-                                        this.playerBody.setAnimation(2, shot, pos);
+                                        placeShotAtBatsman();
+                                        Vector2 pos = this.batsman.getPosition();
+                                        this.batsman.setAnimation(2, shot, pos);
                                         applyPowerLimit(shot);
                                         buildStatusText();
                                         chooseShotSpread(this.statusFlags);
@@ -2588,10 +2588,10 @@ public final class Game {
                                 }
                                 break;
                             }
-                            if (camera.drawEnabled && !this.aimLocked && !this.inputState.advanced) {
+                            if (ball.drawEnabled && !this.aimLocked && !this.inputState.advanced) {
                                 int shot = -1;
                                 // Mode 0 maps keys straight to rows. Mode 1 picks through
-                                // pickAimTarget and ignores 8/21. With boost set, mode 1 returns
+                                // pickAimTarget and ignores 8/21. With the batting assist on, mode 1 returns
                                 // before choosing.
                                 switch (this.mode) {
                                     case 0:
@@ -2638,7 +2638,7 @@ public final class Game {
                                             case 21:
                                                 break;
                                             default:
-                                                if (GameScreen.boostReady) {
+                                                if (GameScreen.battingAssist) {
                                                     return;
                                                 }
                                                 shot = pickAimTarget(key);
@@ -2648,27 +2648,27 @@ public final class Game {
                                     default:
                                         break;
                                 }
-                                // Boost replays activeShot's row, paced by the time left to its
+                                // The batting assist replays activeShot's row, paced by the time left to its
                                 // slot.
-                                if (GameScreen.boostReady && this.state == 0) {
+                                if (GameScreen.battingAssist && this.state == 0) {
                                     shot = this.activeShot.lastRow;
-                                    setPowerLevel(this.activeShot.lastTime - camera.trackedDistance, shot);
+                                    setPowerLevel(this.activeShot.lastTime - ball.trackedDistance, shot);
                                 }
-                                // The -1 test must come first; it keeps gif[-1] from being read.
-                                if (shot != -1 && this.gif[shot].ids[0] != -1) {
+                                // The -1 test must come first; it keeps shotContacts[-1] from being read.
+                                if (shot != -1 && this.shotContacts[shot].ids[0] != -1) {
                                     Point2F pointA = new Point2F();
                                     // activeShot is cleared here, so the slot fireShot chose is
                                     // replaced by the pressed row.
                                     this.activeShot.reset();
-                                    Vector2 pos = this.playerBody.getPosition();
+                                    Vector2 pos = this.batsman.getPosition();
                                     pointA.x = pos.x;
                                     pointA.y = pos.y;
-                                    this.activeShot.lastBand = this.playerBody.facing;
+                                    this.activeShot.lastBand = this.batsman.facing;
                                     this.activeShot.lastRow = shot;
-                                    this.activeShot.lastCol = this.gif[shot].ids[this.gif[shot].endIndex];
-                                    this.playerBody.targetFrame = this.gif[shot].startIndex;
-                                    scrollToCannon();
-                                    this.playerBody.setAnimation(2, shot, pos);
+                                    this.activeShot.lastCol = this.shotContacts[shot].ids[this.shotContacts[shot].endIndex];
+                                    this.batsman.targetFrame = this.shotContacts[shot].startIndex;
+                                    placeShotAtBatsman();
+                                    this.batsman.setAnimation(2, shot, pos);
                                     applyPowerLimit(shot);
                                     buildStatusText();
                                     chooseShotSpread(this.statusFlags);
@@ -2691,16 +2691,16 @@ public final class Game {
     public final void onKeyHeld(int key) {
         if (this.idleTimer <= 3.0F) {
             Point2F pointA = new Point2F();
-            Vector2 pos = this.playerBody.getPosition();
+            Vector2 pos = this.batsman.getPosition();
             pointA.x = pos.x;
             pointA.y = pos.y;
-            Rect2 lastSrc = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
+            Rect2 lastSrc = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10));
             boolean inJump;
             boolean walking;
             switch (key) {
                 case 2:
                 case 20:
-                    if (this.playerBody.facing == 0) {
+                    if (this.batsman.facing == 0) {
                         inJump = false;
                         walking = true;
                         break;
@@ -2710,7 +2710,7 @@ public final class Game {
                     break;
                 case 5:
                 case 22:
-                    if (this.playerBody.facing == 0) {
+                    if (this.batsman.facing == 0) {
                         inJump = true;
                         walking = false;
                         break;
@@ -2721,11 +2721,11 @@ public final class Game {
                 case 8:
                 case 21:
                 case 27: {
-                    int oldSeq = this.playerBody.spriteId;
+                    int oldSeq = this.batsman.spriteId;
                     if (oldSeq != 0) {
                         this.idleTimer = 0.0F;
-                        Vector2 restPos = this.playerBody.computeOffset(0, oldSeq);
-                        this.playerBody.setAnimation(0, 0, restPos);
+                        Vector2 restPos = this.batsman.computeOffset(0, oldSeq);
+                        this.batsman.setAnimation(0, 0, restPos);
                         restPos.add(this.cameraController.startPos);
                         placeShotSegments(restPos);
                         inJump = false;
@@ -2733,7 +2733,7 @@ public final class Game {
                         break;
                     }
                     // No break: this falls into default, which clears both flags.
-                    this.playerBody.setState(0);
+                    this.batsman.setState(0);
                 }
                 default:
                     inJump = false;
@@ -2742,22 +2742,22 @@ public final class Game {
             }
             // A step starts only from rest or a finished step, and only with at least one step
             // width left to the boundsRect edge on that side.
-            if (walking && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
-                if (this.playerBody.facing == 0) {
+            if (walking && (this.batsman.spriteId == 0 || this.batsman.isVisibleNow())) {
+                if (this.batsman.facing == 0) {
                     if (pointA.x - boundsRect.start.x >= lastSrc.x) {
-                        this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
+                        this.batsman.setAnimation(1, 10, this.batsman.computeOffset(10, 0));
                     }
                 } else if (boundsRect.end.x - pointA.x >= lastSrc.x) {
-                    this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
+                    this.batsman.setAnimation(1, 10, this.batsman.computeOffset(10, 0));
                 }
             }
-            if (inJump && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
-                if (this.playerBody.facing == 0) {
+            if (inJump && (this.batsman.spriteId == 0 || this.batsman.isVisibleNow())) {
+                if (this.batsman.facing == 0) {
                     if (boundsRect.end.x - pointA.x >= lastSrc.x) {
-                        this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
+                        this.batsman.setAnimation(1, 11, this.batsman.computeOffset(11, 0));
                     }
                 } else if (pointA.x - boundsRect.start.x >= lastSrc.x) {
-                    this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
+                    this.batsman.setAnimation(1, 11, this.batsman.computeOffset(11, 0));
                 }
             }
         }
@@ -2771,43 +2771,43 @@ public final class Game {
         CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
         switch (region) {
             case 0: {
-                if (camera.bounces < 1) {
-                    this.turnTimer.updateTrack();
-                } else if (camera.bounces >= 1 || this.shotFired) {
+                if (ball.bounces < 1) {
+                    this.pitchMarker.updateTrack();
+                } else if (ball.bounces >= 1 || this.shotFired) {
                     this.powerBar.dirty = true;
                 }
                 boolean markerDrawn;
                 // The marker is drawn before the body while the shadow is at or above highRect,
                 // and after it otherwise, so body and ball overlap in the right order.
-                if (camera.targetRect.y <= (int) highRect.start.y) {
-                    drawAimMarker(0, camera, this.shipSprite);
+                if (ball.targetRect.y <= (int) highRect.start.y) {
+                    drawBall(0, ball, this.ballImage);
                     markerDrawn = true;
                 } else {
                     markerDrawn = false;
                 }
-                this.hintBubble.removeIfActive();
-                this.hudPanel.setIndex(0);
-                this.playerBody.removeIfActive();
+                this.keeper.removeIfActive();
+                this.stumps.setIndex(0);
+                this.batsman.removeIfActive();
                 // The level name is shown while GameScreen.state is 1..4.
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
                     String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
                             .players[levelData.bubbles[levelData.curBubble].id].name).toLowerCase();
                     CricketGame.setPaintPosition(CricketGame.text, MenuPanel.fontLarge, -1);
-                    int textX = origin.x + this.playerBody.grid.getFrameBounds(0, 0).width + 10;
+                    int textX = origin.x + this.batsman.grid.getFrameBounds(0, 0).width + 10;
                     int textY = origin.y + 5;
                     CricketGame.text.drawText(textX, textY, themeName.getBytes(), 0, 8);
                 }
                 if (!markerDrawn) {
-                    drawAimMarker(0, camera, this.shipSprite);
+                    drawBall(0, ball, this.ballImage);
                 }
-                this.opponentBody.removeIfActive();
+                this.bowler.removeIfActive();
                 this.powerBar.resetToFrame(0);
                 this.inputState.unloadFrame();
-                if (this.opponentBody.state == 0) {
+                if (this.bowler.state == 0) {
                     drawPowerBars(this.messageOrigin.x, this.messageOrigin.y);
                     break;
                 }
-                // Once the opponent leaves state 0, the mini-map slides right 4 px per frame until
+                // Once the bowler leaves state 0, the mini-map slides right 4 px per frame until
                 // it passes the screen edge.
                 if (this.messageOrigin.x < CricketGame.screenWidth) {
                     if (!this.inputBlocked) {
@@ -2819,9 +2819,9 @@ public final class Game {
             }
             case 1:
                 drawOverlay();
-                updateBallViews();
-                updateMarbleViews();
-                drawAimMarker(1, camera, this.shipSprite);
+                drawFielders();
+                drawRunners();
+                drawBall(1, ball, this.ballImage);
                 break;
             default:
                 break;
@@ -2829,34 +2829,34 @@ public final class Game {
     }
 
     /**
-     * Solves a cannon shot that lands at destination. The launch point is destination reflected
-     * about the muzzle, so muzzle (100,50) and target (160,80) launch from (40,20). The elevation
+     * Solves a delivery that lands at destination. The launch point is destination reflected
+     * about the release point, so release point (100,50) and target (160,80) launch from (40,20). The elevation
      * starts at 45 and rises by 5 until the energy reaches the guide height; 45 to 65 are tried, and
      * 65 stays when none reaches it.
      */
-    public final TrajectoryState createCannonShot(Vector2 destination, int guide) {
+    public final TrajectoryState createDeliveryState(Vector2 destination, int guide) {
         TrajectoryState parentPath = new TrajectoryState(this);
         float elevation = 45.0F;
-        Point2F muzzle = new Point2F();
-        Vector2 muzzleOffset = new Vector2();
-        muzzleOffset.copyFrom(this.cannonSprites[guide].second);
-        Vector2 cursorPos = this.opponentBody.getPosition();
-        // Cursor type 1 mirrors the muzzle x across the last guide frame's width.
-        if (this.opponentBody.type == 1) {
-            muzzleOffset.x = this.opponentBody.grid.getFrameBounds(this.opponentBody.spriteId, this.cannonSprites[guide].lastIndex - 1).width
-                    - muzzleOffset.x;
+        Point2F release = new Point2F();
+        Vector2 releaseOffset = new Vector2();
+        releaseOffset.copyFrom(this.deliveryGuides[guide].second);
+        Vector2 cursorPos = this.bowler.getPosition();
+        // Cursor type 1 mirrors the release point x across the last guide frame's width.
+        if (this.bowler.type == 1) {
+            releaseOffset.x = this.bowler.grid.getFrameBounds(this.bowler.spriteId, this.deliveryGuides[guide].lastIndex - 1).width
+                    - releaseOffset.x;
         }
-        muzzle.set(muzzleOffset.x, muzzleOffset.y);
-        muzzle.x += (float) cursorPos.x;
-        muzzle.y += (float) cursorPos.y;
-        muzzle.y += (float) this.cannonSprites[guide].index;
+        release.set(releaseOffset.x, releaseOffset.y);
+        release.x += (float) cursorPos.x;
+        release.y += (float) cursorPos.y;
+        release.y += (float) this.deliveryGuides[guide].index;
         Vector2 delta = new Vector2();
         Point2F mirrored = new Point2F();
         Point2F target = new Point2F();
         target.set(destination.x, destination.y);
-        delta.x = (int) (muzzle.x - target.x);
-        delta.y = (int) (muzzle.y - target.y);
-        mirrored.copyFrom(muzzle);
+        delta.x = (int) (release.x - target.x);
+        delta.y = (int) (release.y - target.y);
+        mirrored.copyFrom(release);
         mirrored.x += (float) delta.x;
         float mirroredY = mirrored.y;
         mirrored.y = delta.y + mirroredY;
@@ -2865,24 +2865,24 @@ public final class Game {
         float speed;
         do {
             speed = BallTrajectory.speedForRange(range, elevation);
-            if (BallTrajectory.energyFor(speed, elevation) >= this.cannonSprites[guide].index || elevation >= 65.0F) {
+            if (BallTrajectory.energyFor(speed, elevation) >= this.deliveryGuides[guide].index || elevation >= 65.0F) {
                 break;
             }
             elevation += 5.0F;
         } while (!(elevation >= 70.0F));
         parentPath.launcher.set(speed, elevation, heading);
         Point2F opponentPos = new Point2F();
-        opponentPos.set(muzzleOffset.x, muzzleOffset.y);
+        opponentPos.set(releaseOffset.x, releaseOffset.y);
         opponentPos.x += (float) cursorPos.x;
         opponentPos.y += (float) cursorPos.y;
-        parentPath.targetIndex = this.cannonSprites[guide].lastIndex;
+        parentPath.targetIndex = this.deliveryGuides[guide].lastIndex;
         parentPath.position.copyFrom(mirrored);
         parentPath.position.x += (float) this.cameraController.startPos.x;
         parentPath.position.y += (float) this.cameraController.startPos.y;
-        // aimAngle starts as the flight time over the muzzle–target distance; advanceAim adds 1
+        // aimAngle starts as the flight time over the release point–target distance; advanceAim adds 1
         // per call.
         parentPath.aimAngle = BallTrajectory.timeToDistance(
-                BallTrajectory.planarDistance(BallTrajectory.toWorld(target), BallTrajectory.toWorld(muzzle)),
+                BallTrajectory.planarDistance(BallTrajectory.toWorld(target), BallTrajectory.toWorld(release)),
                 parentPath.launcher.offsetX, parentPath.launcher.offsetY, parentPath.launcher.offsetZ);
         return parentPath;
     }
@@ -2894,8 +2894,8 @@ public final class Game {
         Rect2 location = new Rect2();
         location.reset();
         Point2F point = BallTrajectory.toScreen(findHitTarget(bound));
-        location.set((int) point.x - (camera.ballRect.width >> 1), (int) point.y - (camera.ballRect.height >> 1),
-                camera.ballRect.width, camera.ballRect.height);
+        location.set((int) point.x - (ball.ballRect.width >> 1), (int) point.y - (ball.ballRect.height >> 1),
+                ball.ballRect.width, ball.ballRect.height);
         return location;
     }
 
@@ -2907,39 +2907,39 @@ public final class Game {
         switch (disposition) {
             case 0:
                 if (!this.inputBlocked) {
-                    Vector2 pointA = this.playerBody.getPosition();
+                    Vector2 pointA = this.batsman.getPosition();
                     updateHitbox();
-                    if (this.opponentBody.state == 1) {
+                    if (this.bowler.state == 1) {
                         this.cameraController.advance(present);
                     }
-                    this.turnTimer.update(present);
-                    this.playerBody.advance(animLocTimer, present, this.cameraController.cursorPos);
+                    this.pitchMarker.update(present);
+                    this.batsman.advance(animLocTimer, present, this.cameraController.cursorPos);
                     this.powerBar.advance(present, 0);
                     Vector2 powerPos = this.powerBar.getPosition(0);
                     powerPos.add(this.cameraController.cursorPos);
                     this.powerBar.setPositionPoint(0, powerPos);
-                    this.hintBubble.update(animLocTimer, present, this.cameraController.cursorPos);
-                    this.hudPanel.advance(0, present);
+                    this.keeper.update(animLocTimer, present, this.cameraController.cursorPos);
+                    this.stumps.advance(0, present);
                     // At most one crossing flag is set per frame, in the order low, mid, top,
                     // high. A ball that passes two lines in one frame registers the second on the
                     // next frame.
-                    if (camera.active) {
-                        if (!this.ballNearLow && camera.targetRect.y <= (int) groundRect.start.y) {
+                    if (ball.active) {
+                        if (!this.ballNearLow && ball.targetRect.y <= (int) groundRect.start.y) {
                             this.ballNearLow = true;
-                        } else if (!this.ballNearMid && camera.targetRect.y <= (int) midRect.start.y) {
+                        } else if (!this.ballNearMid && ball.targetRect.y <= (int) midRect.start.y) {
                             this.ballNearMid = true;
-                        } else if (!this.ballNearTop && camera.targetRect.y <= (int) highRect.start.y) {
+                        } else if (!this.ballNearTop && ball.targetRect.y <= (int) highRect.start.y) {
                             this.ballNearTop = true;
-                        } else if (!this.ballNearHigh && camera.targetRect.y <= (int) lowRect.start.y) {
+                        } else if (!this.ballNearHigh && ball.targetRect.y <= (int) lowRect.start.y) {
                             this.ballNearHigh = true;
                         }
                     }
                     // Once, just after the first bounce: if the ball's distance at midRect exceeds
                     // initialSpeed, it counts as having reached the end.
-                    if (!this.inputState.reachedStage && camera.bounces == 1 && camera.distance <= 0.05F) {
+                    if (!this.inputState.reachedStage && ball.bounces == 1 && ball.distance <= 0.05F) {
                         float[] distance = {0.0F};
                         Point2F hit = Segment.intersectionPoint(midRect, groundLine);
-                        camera.estimateHit(hit, distance);
+                        ball.estimateHit(hit, distance);
                         this.inputState.m_speed = distance[0];
                         if (distance[0] > this.inputState.minHeight) {
                             this.inputState.reachedStage = true;
@@ -2947,43 +2947,43 @@ public final class Game {
                         }
                     }
                     if ((this.inputState.action == 3 || this.inputState.action == 16 || this.inputState.action == 32)
-                            && this.hudPanel.hasPrimaryFrame()) {
+                            && this.stumps.hasPrimaryFrame()) {
                         this.inputState.frames.dirty = true;
                     }
-                    if (this.opponentBody.state == 1) {
-                        this.opponentBody.tick(animLocTimer, present);
+                    if (this.bowler.state == 1) {
+                        this.bowler.tick(animLocTimer, present);
                     }
-                    switch (this.playerBody.state) {
+                    switch (this.batsman.state) {
                         case 0:
                             this.idleTimer = 0.0F;
                             // In state 1 with a chosen slot, the swing starts once the slot time
                             // is 0.05 or less away.
                             if (this.state == 1 && this.activeShot.lastRow != -1 && this.inputState.allow_move
-                                    && isOverUpperLimit(camera.trackedDistance)) {
-                                this.playerBody.setAnimation(2, this.activeShot.lastRow, pointA);
+                                    && isOverUpperLimit(ball.trackedDistance)) {
+                                this.batsman.setAnimation(2, this.activeShot.lastRow, pointA);
                             }
                             break;
                         case 1:
-                            if (this.turnTimer.snapped) {
+                            if (this.pitchMarker.snapped) {
                                 this.idleTimer += animLocTimer;
-                                // Outside state 1, cannonReady and boost, or after 3 s of idling,
+                                // Outside state 1, cannonReady and the batting assist, or after 3 s of idling,
                                 // the body returns to rest instead of walking on.
-                                if (this.state != 1 && !this.cannonReady && !GameScreen.boostReady || !(this.idleTimer < 3.0F)) {
-                                    if (this.idleTimer >= 3.0F && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
-                                        int oldSeq = this.playerBody.spriteId;
+                                if (this.state != 1 && !this.cannonReady && !GameScreen.battingAssist || !(this.idleTimer < 3.0F)) {
+                                    if (this.idleTimer >= 3.0F && (this.batsman.spriteId == 0 || this.batsman.isVisibleNow())) {
+                                        int oldSeq = this.batsman.spriteId;
                                         if (oldSeq != 0) {
                                             this.idleTimer = 0.0F;
-                                            Vector2 restPos = this.playerBody.computeOffset(0, oldSeq);
-                                            this.playerBody.setAnimation(0, 0, restPos);
+                                            Vector2 restPos = this.batsman.computeOffset(0, oldSeq);
+                                            this.batsman.setAnimation(0, 0, restPos);
                                             restPos.add(this.cameraController.startPos);
                                             placeShotSegments(restPos);
                                             break;
                                         }
-                                        this.playerBody.setState(0);
+                                        this.batsman.setState(0);
                                     }
                                     break;
                                 }
-                                if (this.playerBody.spriteId != 0 && !this.playerBody.isVisibleNow()) {
+                                if (this.batsman.spriteId != 0 && !this.batsman.isVisibleNow()) {
                                     break;
                                 }
                                 Vector2 goal = new Vector2();
@@ -2992,28 +2992,28 @@ public final class Game {
                                 Point2F current = new Point2F();
                                 current.x = pointA.x;
                                 current.y = pointA.y;
-                                Rect2 cellStep = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
+                                Rect2 cellStep = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10));
                                 // Walks one step toward the chosen slot until within half a step.
                                 // It then settles at rest and rebuilds the colliders there.
                                 if (MathUtil.abs(goal.x - current.x) > cellStep.x >> 1) {
                                     if (goal.x < current.x) {
-                                        if (this.playerBody.facing == 0) {
-                                            this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
+                                        if (this.batsman.facing == 0) {
+                                            this.batsman.setAnimation(1, 10, this.batsman.computeOffset(10, 0));
                                             break;
                                         }
-                                        this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
+                                        this.batsman.setAnimation(1, 11, this.batsman.computeOffset(11, 0));
                                         break;
                                     }
-                                    if (this.playerBody.facing == 0) {
-                                        this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
+                                    if (this.batsman.facing == 0) {
+                                        this.batsman.setAnimation(1, 11, this.batsman.computeOffset(11, 0));
                                         break;
                                     }
-                                    this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
+                                    this.batsman.setAnimation(1, 10, this.batsman.computeOffset(10, 0));
                                     break;
                                 }
                                 this.idleTimer = 0.0F;
-                                Vector2 arrivedPos = this.playerBody.computeOffset(0, this.playerBody.spriteId);
-                                this.playerBody.setAnimation(0, 0, arrivedPos);
+                                Vector2 arrivedPos = this.batsman.computeOffset(0, this.batsman.spriteId);
+                                this.batsman.setAnimation(0, 0, arrivedPos);
                                 arrivedPos.add(this.cameraController.startPos);
                                 placeShotSegments(arrivedPos);
                                 break;
@@ -3023,46 +3023,46 @@ public final class Game {
                         case 2:
                             if (!this.aimLocked) {
                                 if (this.activeShot.lastRow != -1) {
-                                    int currentFrame = this.playerBody.getFrame();
-                                    int phases = this.gif[this.activeShot.lastRow].phase;
+                                    int currentFrame = this.batsman.getFrame();
+                                    int phases = this.shotContacts[this.activeShot.lastRow].phase;
                                     this.activeShot.lastDir = -1;
                                     this.activeShot.lastCol = -1;
                                     // Finds the step whose live frame is showing. lastDir and
                                     // lastCol stay -1 between live frames, and chooseShotSpread
                                     // compares lastCol against lastKind.
                                     for (int i = phases - 1; i >= 0; i--) {
-                                        if (currentFrame == this.gif[this.activeShot.lastRow].ids[i]) {
+                                        if (currentFrame == this.shotContacts[this.activeShot.lastRow].ids[i]) {
                                             this.activeShot.lastDir = i;
                                             this.activeShot.lastCol = currentFrame;
-                                            this.playerBody.targetFrame = currentFrame;
+                                            this.batsman.targetFrame = currentFrame;
                                         }
                                     }
                                 }
                                 this.selectedSlot = -1;
                                 // When the swing ends, aim locks once, and the body returns to
                                 // origin after the effect completes.
-                                if (this.playerBody.isVisibleNow()) {
+                                if (this.batsman.isVisibleNow()) {
                                     if (!this.aimLocked) {
                                         this.aimLocked = true;
                                         CricketGame.timer.reset();
                                     }
                                     if (CricketGame.timer.elapsedSec >= 1.0F) {
-                                        this.playerBody.setAnimationAt(0, 0, origin.x + this.cameraController.offset.x,
+                                        this.batsman.setAnimationAt(0, 0, origin.x + this.cameraController.offset.x,
                                                 origin.y + this.cameraController.offset.y);
                                     }
                                     break;
                                 }
                                 // A strike is tested once per swing: only while no hit, lock or
                                 // fire happened yet and no match or flag 128 is set.
-                                if (!this.hitConfirmed && !shotLocked && !this.shotFired && !this.hudPanel.matched
-                                        && !this.inputState.isFlagSet(128) && (this.playerBody.isAtTargetFrame() || this.playerBody.spriteId == 7)) {
+                                if (!this.hitConfirmed && !shotLocked && !this.shotFired && !this.stumps.matched
+                                        && !this.inputState.isFlagSet(128) && (this.batsman.isAtTargetFrame() || this.batsman.spriteId == 7)) {
                                     boolean struck;
                                     // The ball must have passed the low line and a step must be
-                                    // live. With boost and a loaded screen, the strike is forced
+                                    // live. With the batting assist and a loaded screen, the strike is forced
                                     // until the ball passes the high line.
                                     if (this.ballNearLow && this.activeShot.lastDir != -1) {
                                         struck = anyPointInside(this.activeShot.branches[this.activeShot.lastDir]);
-                                        if (GameScreen.isLoaded && GameScreen.boostReady && !this.ballNearHigh && this.activeShot.lastDir != 6) {
+                                        if (GameScreen.isLoaded && GameScreen.battingAssist && !this.ballNearHigh && this.activeShot.lastDir != 6) {
                                             struck = true;
                                         }
                                     } else {
@@ -3072,15 +3072,15 @@ public final class Game {
                                         if (SoundManager.soundEnabled && this.activeShot.lastRow != 7) {
                                             this.context.soundManager.triggerSound((byte) 3);
                                         }
-                                        camera.drawEnabled = true;
-                                        camera.active = true;
-                                        camera.setStepRate(3.0F);
+                                        ball.drawEnabled = true;
+                                        ball.active = true;
+                                        ball.setStepRate(3.0F);
                                         if (this.activeShot.lastRow != 7 && this.activeShot.lastRow != 6 && this.activeShot.lastRow != 9) {
-                                            camera.solveShot(this.spreadShooter.offsetX, this.spreadShooter.offsetY, this.spreadShooter.offsetZ);
+                                            ball.solveShot(this.spreadShooter.offsetX, this.spreadShooter.offsetY, this.spreadShooter.offsetZ);
                                         } else {
-                                            camera.solveShotWithSpeed(this.spreadShooter.offsetX, this.spreadShooter.offsetY, this.spreadShooter.offsetZ);
+                                            ball.solveShotWithSpeed(this.spreadShooter.offsetX, this.spreadShooter.offsetY, this.spreadShooter.offsetZ);
                                             if (this.activeShot.lastRow == 7) {
-                                                camera.spinActive = false;
+                                                ball.spinActive = false;
                                             }
                                         }
                                         this.shotFired = true;
@@ -3092,16 +3092,16 @@ public final class Game {
                             break;
                     }
                     // While the ball is between the mid and top lines, the body box decides the
-                    // contact. The left box must meet both aimBox and the panel; with touchMode
-                    // this confirms a hit. The right box is ignored in touchMode for rows 1, 2, 3
+                    // contact. The left box must meet both aimBox and the stumps; with deliveryOnStumps
+                    // this confirms a hit. The right box is ignored in deliveryOnStumps for rows 1, 2, 3
                     // and 8.
                     if (this.ballNearMid && !this.ballNearTop && !this.inputState.advanced
-                            && (this.playerBody.state == 0 || this.playerBody.state == 2) && !this.shotFired && !this.hudPanel.matched
+                            && (this.batsman.state == 0 || this.batsman.state == 2) && !this.shotFired && !this.stumps.matched
                             && !this.hitConfirmed && !shotLocked) {
-                        Rect2 bodyBox = this.hitboxes[this.playerBody.spriteId].getLeftBox(this.playerBody.getFrame(), pointA);
+                        Rect2 bodyBox = this.hitboxes[this.batsman.spriteId].getLeftBox(this.batsman.getFrame(), pointA);
                         boolean touched;
-                        if (bodyBox != null && CricketGame.intersects(aimBox, bodyBox) && CricketGame.intersects(this.hudPanel.primaryBounds, bodyBox)) {
-                            if (this.touchMode) {
+                        if (bodyBox != null && CricketGame.intersects(aimBox, bodyBox) && CricketGame.intersects(this.stumps.primaryBounds, bodyBox)) {
+                            if (this.deliveryOnStumps) {
                                 this.hitConfirmed = true;
                                 this.inputState.setFlag(32);
                                 this.inputState.queueBounce(0);
@@ -3123,7 +3123,7 @@ public final class Game {
                             touched = true;
                         } else {
                             boolean edgeOnly;
-                            if (this.touchMode) {
+                            if (this.deliveryOnStumps) {
                                 switch (this.activeShot.lastRow) {
                                     case 1:
                                     case 2:
@@ -3139,7 +3139,7 @@ public final class Game {
                                 edgeOnly = false;
                             }
                             if (!edgeOnly) {
-                                Rect2 batBox = this.hitboxes[this.playerBody.spriteId].getRightBox(this.playerBody.getFrame(), pointA);
+                                Rect2 batBox = this.hitboxes[this.batsman.spriteId].getRightBox(this.batsman.getFrame(), pointA);
                                 if (batBox != null && CricketGame.intersects(aimBox, batBox)) {
                                     shotLocked = true;
                                     touched = true;
@@ -3153,32 +3153,32 @@ public final class Game {
                         // Any body contact deflects the ball with a fixed 80 speed, 15 elevation
                         // and 300 heading.
                         if (touched) {
-                            camera.setStepRate(3.0F);
-                            camera.solveShotWithSpeed(80.0F, 15.0F, 300.0F);
-                            camera.spinActive = false;
+                            ball.setStepRate(3.0F);
+                            ball.solveShotWithSpeed(80.0F, 15.0F, 300.0F);
+                            ball.spinActive = false;
                         }
                     }
-                    switch (this.opponentBody.state) {
+                    switch (this.bowler.state) {
                         case 1:
-                            if (this.opponentBody.isAtTargetFrame()) {
-                                camera.active = true;
-                                camera.drawEnabled = true;
-                                this.hintBubble.setPaused(true);
+                            if (this.bowler.isAtTargetFrame()) {
+                                ball.active = true;
+                                ball.drawEnabled = true;
+                                this.keeper.setPaused(true);
                                 this.inputState.allow_move = true;
                             }
                             if (this.ballNearHigh && !this.shotFired && !this.hitConfirmed && !shotLocked) {
                                 // Matching is skipped when the timer's target cell, in tens, is 3
                                 // or 4.
-                                int cell = this.turnTimer.targetCell / 10;
-                                if (!this.hudPanel.matched && cell != 3 && cell != 4 && (this.touchMode || this.hudPanel.checkBounds(aimBox))) {
-                                    this.hudPanel.matched = true;
+                                int cell = this.pitchMarker.targetCell / 10;
+                                if (!this.stumps.matched && cell != 3 && cell != 4 && (this.deliveryOnStumps || this.stumps.checkBounds(aimBox))) {
+                                    this.stumps.matched = true;
                                     this.inputState.setFlag(2);
                                     this.inputState.setAction(3);
-                                    // randomBelow(79) % 3 + 2 picks panel animation 2, 3 or 4.
-                                    this.hudPanel.primaryIndex = CricketGame.randomBelow(79) % 3 + 2;
-                                    this.hudPanel.primaryBuffer.start(this.hudPanel.primaryIndex, 0,
-                                            this.hudPanel.primaryOffset.x + this.cameraController.offset.x,
-                                            this.hudPanel.primaryOffset.y + this.cameraController.offset.y);
+                                    // randomBelow(79) % 3 + 2 picks stumps animation 2, 3 or 4.
+                                    this.stumps.primaryIndex = CricketGame.randomBelow(79) % 3 + 2;
+                                    this.stumps.primaryBuffer.start(this.stumps.primaryIndex, 0,
+                                            this.stumps.primaryOffset.x + this.cameraController.offset.x,
+                                            this.stumps.primaryOffset.y + this.cameraController.offset.y);
                                     if (this.inputState.isFlagSet(2)) {
                                         if (CricketGameCanvas.ready) {
                                             CricketGameCanvas.getInstance().hideSplash();
@@ -3197,19 +3197,19 @@ public final class Game {
                         default:
                             break;
                     }
-                    // Hint state 0 shows the dial once the ball is between the low and mid lines.
+                    // Keeper state 0 starts the take once the ball is between the low and mid lines.
                     // States 1 and 2 hide the ball after the high line.
-                    switch (this.hintBubble.state) {
+                    switch (this.keeper.state) {
                         case 0:
-                            if (camera.getBallPosition().y < lowRect.start.y && this.ballNearMid && this.hintBubble.isAtTargetFrame() && !this.shotFired
-                                    && !shotLocked && !this.hudPanel.matched && !this.inputState.advanced) {
-                                showAimDial();
+                            if (ball.getBallPosition().y < lowRect.start.y && this.ballNearMid && this.keeper.isAtTargetFrame() && !this.shotFired
+                                    && !shotLocked && !this.stumps.matched && !this.inputState.advanced) {
+                                moveKeeper();
                             }
                             break;
                         case 1:
                         case 2:
                             if (this.ballNearHigh) {
-                                camera.drawEnabled = false;
+                                ball.drawEnabled = false;
                             }
                             break;
                         default:
@@ -3219,8 +3219,8 @@ public final class Game {
                 break;
             case 1:
                 if (!this.inputBlocked) {
-                    updateBowling(animLocTimer, present);
-                    updateLauncherMotion(animLocTimer, present);
+                    updateFielding(animLocTimer, present);
+                    updateRunnerMotion(animLocTimer, present);
                 }
                 break;
             default:
@@ -3232,17 +3232,17 @@ public final class Game {
     }
 
     /**
-     * Every phase ends with Bubble.frameCounter = phase, which drives updateProjectileStates on
+     * Every phase ends with Bubble.frameCounter = phase, which drives updateFielderStates on
      * later ticks.
      */
-    public final void setProjectileState(Bubble model, int phase) {
+    public final void setFielderPhase(Bubble model, int phase) {
         switch (phase) {
             case 2:
-                updateProjectile(model);
+                takeBall(model);
                 // Catch roll, only while not already locked, not landed and at most two bounces.
                 // Residues 0, 1 and 8 of range 12 (fewer at higher tiers: 0–1) lock the ball and
                 // keep play going. Any other residue pauses play and hides the ball.
-                if (!Bubble.shotLocked && !camera.landed && camera.bounces <= 2) {
+                if (!Bubble.shotLocked && !ball.landed && ball.bounces <= 2) {
                     int tier = model.strength;
                     byte randVal = (byte) CricketGame.randomBelow(79);
                     int range;
@@ -3275,8 +3275,8 @@ public final class Game {
                     }
                     if (!Bubble.shotLocked) {
                         Bubble.paused = true;
-                        camera.active = false;
-                        camera.drawEnabled = false;
+                        ball.active = false;
+                        ball.drawEnabled = false;
                         break;
                     }
                     Bubble.paused = false;
@@ -3285,8 +3285,8 @@ public final class Game {
                 // An existing lock, a landed ball or a third bounce always pauses play.
                 Bubble.shotLocked = false;
                 Bubble.paused = true;
-                camera.active = false;
-                camera.drawEnabled = false;
+                ball.active = false;
+                ball.drawEnabled = false;
                 break;
             case 3: {
                 // The y shift by the distance between old and new sequences keeps the sprite
@@ -3308,10 +3308,10 @@ public final class Game {
                 cell.y = distance + cell.y;
                 break;
             }
-            // Readies a relaunch. updateBowling sees launchPending and calls planLaunch on its
+            // Readies a relaunch. updateFielding sees chasePending and calls chooseChaser on its
             // next tick.
             case 5:
-                this.launchPending = true;
+                this.chasePending = true;
                 Bubble.paused = false;
                 model.setPaused(false);
                 model.landed = false;
@@ -3323,11 +3323,11 @@ public final class Game {
                 model.endPos.copyFrom(model.startPos);
                 break;
             case 7:
-                // frameCounter must read 7 before resetProjectilePositions, because resetBalls
+                // frameCounter must read 7 before resetFielderPositions, because placeFielders
                 // aims at (345,191) only in phase 7.
                 Bubble.frameCounter = phase;
-                resetProjectilePositions();
-                this.launchPending = false;
+                resetFielderPositions();
+                this.chasePending = false;
                 break;
             default:
                 break;
@@ -3336,39 +3336,39 @@ public final class Game {
     }
 
     /**
-     * advanceAim acts only if turnTimer has snapped.
+     * advanceAim acts only if pitchMarker has snapped.
      */
     public final void restoreSnapshot(Trajectory shotModel) {
         reset(1);
-        this.cannonShot.aimIndex = this.opponentBody.type;
-        this.cannonShot.motion.copyFrom(shotModel);
+        this.deliveryState.aimIndex = this.bowler.type;
+        this.deliveryState.motion.copyFrom(shotModel);
         advanceAim();
     }
 
     /**
-     * camera and levelData are set first because reset() and updateTerrainLine read them. Tables
+     * ball and levelData are set first because reset() and updateTerrainLine read them. Tables
      * come after reset(), and setPlayArea precedes setBoundaries.
      */
     public final void attachLevel(BallTrajectory newTrajectory, MoveState levelInfo) {
-        Game.camera = newTrajectory;
+        Game.ball = newTrajectory;
         Game.levelData = levelInfo;
         origin.set(0, 0);
         leftOffset.set(0, 0);
         rightOffset.set(0, 0);
-        hintOffset.set(0, 0);
+        keeperOffset.set(0, 0);
         pivot.x = 298.0F;
         pivot.y = 267.0F;
         screenBounds.set(14, 173, 670, 271);
-        this.musicTrack = -1;
+        this.bowlerSide = -1;
         reset();
         defineTargets();
         defineGuides();
         setTargetHitboxes();
         this.aimLocked = false;
-        this.playerBody.start(0, origin, 0, 0, 0);
+        this.batsman.start(0, origin, 0, 0, 0);
         this.powerBar.start(0, 0, leftOffset.x, leftOffset.y);
-        this.opponentBody.setupCursor(0, 0, rightOffset, 0, 0);
-        this.hintBubble.start(0, hintOffset, 0, 0, 0);
+        this.bowler.setupCursor(0, 0, rightOffset, 0, 0);
+        this.keeper.start(0, keeperOffset, 0, 0, 0);
         this.cannonReady = false;
         setPlayArea();
         setBoundaries();
@@ -3378,19 +3378,19 @@ public final class Game {
         // ms window in which applyPowerLimit still retimes the swing.
         timeLimit = 500;
         this.mode = 1;
-        this.playerBody.setPaused(true);
-        this.opponentBody.setPaused(true);
-        this.hintBubble.setPaused(true);
+        this.batsman.setPaused(true);
+        this.bowler.setPaused(true);
+        this.keeper.setPaused(true);
         this.inputState.resetFields();
         this.inputState.MAX_STAGE = CricketGame.maxOvers;
         this.inputState.mode = CricketGame.battingTeam;
         this.inputState.prevMode = CricketGame.bowlingTeam;
         this.inputState.reset();
-        resetBalls();
-        resetMarbles();
+        placeFielders();
+        placeRunners();
         for (int i = 1; i >= 0; i--) {
-            this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
-                    (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
+            this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                    (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
         }
         if (CricketGame.lastBall == 2) {
             CricketGame.screenState.showSummary();
@@ -3398,24 +3398,24 @@ public final class Game {
     }
 
     /**
-     * Sprites for index 0 load first; the other projectiles and launcher 1 copy from them.
+     * Sprites for index 0 load first; the other fielders and runner 1 copy from them.
      */
     public final void assignSpriteIds() {
-        this.opponentBody.grid.load(6145);
-        this.playerBody.grid.load(6144);
-        this.projectiles[0].grid.load(6147);
-        this.hintBubble.grid.load(6149);
+        this.bowler.grid.load(6145);
+        this.batsman.grid.load(6144);
+        this.fielders[0].grid.load(6147);
+        this.keeper.grid.load(6149);
         for (int i = 10; i >= 1; i--) {
-            this.projectiles[i].grid.copyFrom(this.projectiles[0].grid);
+            this.fielders[i].grid.copyFrom(this.fielders[0].grid);
         }
         this.powerBar.load(6151);
-        this.launchers[0].grid.load(6152);
+        this.runners[0].grid.load(6152);
         for (int i = 1; i >= 1; i--) {
-            this.launchers[1].grid.copyFrom(this.launchers[0].grid);
+            this.runners[1].grid.copyFrom(this.runners[0].grid);
         }
-        this.turnTimer.track.setImageFrame(6150, 6159);
-        this.hudPanel.primaryBuffer.setImageFrame(6155, 6162);
-        this.hudPanel.secondaryBuffer.assignFrom(this.hudPanel.primaryBuffer);
+        this.pitchMarker.track.setImageFrame(6150, 6159);
+        this.stumps.primaryBuffer.setImageFrame(6155, 6162);
+        this.stumps.secondaryBuffer.assignFrom(this.stumps.primaryBuffer);
         this.angleBar.setImageFrame(6153, 6160);
         this.inputState.frames.setImageFrame(6156, 6163);
     }
@@ -3430,11 +3430,11 @@ public final class Game {
     }
 
     /**
-     * Puts the eleven projectiles at fieldPositions rows (x, y, role) facing the destination.
+     * Puts the eleven fielders at fieldPositions rows (x, y, role) facing the destination.
      * Strength comes from the lineup-mapped theme 0 in state 1, else from theme 1 by index. It
-     * clears pause, lead and wallHit.
+     * clears pause, lead and boundaryClipped.
      */
-    public final void resetBalls() {
+    public final void placeFielders() {
         Point2F destination = new Point2F();
         if (Bubble.frameCounter == 7) {
             destination.set(345.0F, 191.0F);
@@ -3442,82 +3442,82 @@ public final class Game {
             destination.copyFrom(pivot);
         }
         for (int i = 10; i >= 0; i--) {
-            this.projectiles[i].set(this.fieldPositions[i][0], this.fieldPositions[i][1]);
-            this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].endPos, destination);
-            this.projectiles[i].arcWidth = this.fieldPositions[i][2];
-            this.projectiles[i].hitIndex = i;
-            this.projectiles[i].stop(true);
-            this.projectiles[i].velocityX = 0.0F;
-            this.projectiles[i].landed = false;
+            this.fielders[i].set(this.fieldPositions[i][0], this.fieldPositions[i][1]);
+            this.fielders[i].angle = BallTrajectory.angleBetween(this.fielders[i].endPos, destination);
+            this.fielders[i].arcWidth = this.fieldPositions[i][2];
+            this.fielders[i].hitIndex = i;
+            this.fielders[i].stop(true);
+            this.fielders[i].velocityX = 0.0F;
+            this.fielders[i].landed = false;
             int strength = this.state == 1 ? CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].strength
                     : CricketGame.handler.teams[1].players[i].strength;
-            this.projectiles[i].setStrength(strength);
+            this.fielders[i].setStrength(strength);
         }
         Bubble.paused = false;
         Bubble.baseAngle = 0.0F;
-        this.wallHit = false;
+        this.boundaryClipped = false;
     }
 
     /**
-     * Launcher i starts at launchLimits[i] x and y, with its third entry as the last argument. Row
+     * Runner i starts at runnerCreases[i] x and y, with its third entry as the last argument. Row
      * 0 is {400, 264, 0} and row 1 is {300, 272, 1}.
      */
-    public final void resetMarbles() {
+    public final void placeRunners() {
         for (int i = 1; i >= 0; i--) {
-            this.launchers[i].placeAt(this.launchLimits[i][0], this.launchLimits[i][1], 0, this.launchLimits[i][2]);
+            this.runners[i].placeAt(this.runnerCreases[i][0], this.runnerCreases[i][1], 0, this.runnerCreases[i][2]);
         }
         Actor.frameCounter = 0;
         Actor.paused = false;
     }
 
-    public final void updateBallViews() {
+    public final void drawFielders() {
         for (int i = 0; i < 11; i++) {
-            new Vector2().copyFrom(this.projectiles[i].getPosition());
-            this.projectiles[i].removeIfActive();
+            new Vector2().copyFrom(this.fielders[i].getPosition());
+            this.fielders[i].removeIfActive();
         }
     }
 
-    public final void updateMarbleViews() {
+    public final void drawRunners() {
         for (int i = 0; i < 2; i++) {
-            this.launchers[i].removeIfActive();
+            this.runners[i].removeIfActive();
         }
     }
 
     /**
-     * Swaps the launchers' directions when launcher 1 comes within 40 or 50 px of a limit. A swap
+     * Swaps the runners' directions when runner 1 comes within 40 or 50 px of a limit. A swap
      * outside flags 512/256 sets pendingPenalty, which cancels the next run counted in state 0.
      * Four or more runs queue bounce 4. Any exception queues the current run count instead.
      */
-    public final void updatePocketState() {
+    public final void updateRunning() {
         try {
             if (!Actor.paused && !Bubble.inputLocked && !this.inputState.advanced) {
-                if (this.launchers[0].spriteId == 2 && MathUtil.abs(this.launchers[1].position.x - this.launchLimits[1][0]) < 40.0F) {
-                    this.launchers[0].placeAt(this.launchers[0].position.x, this.launchers[0].position.y, 1, 3);
-                    this.launchers[0].setAnimationAt(this.launchers[0].state, this.launchers[0].spriteId,
-                            (int) MathUtil.roundHalfAway(this.launchers[0].position.x), (int) MathUtil.roundHalfAway(this.launchers[0].position.y));
-                    this.launchers[1].placeAt(this.launchers[1].position.x, this.launchers[1].position.y, 1, 2);
-                    this.launchers[1].setAnimationAt(this.launchers[1].state, this.launchers[1].spriteId,
-                            (int) MathUtil.roundHalfAway(this.launchers[1].position.x), (int) MathUtil.roundHalfAway(this.launchers[1].position.y));
+                if (this.runners[0].spriteId == 2 && MathUtil.abs(this.runners[1].position.x - this.runnerCreases[1][0]) < 40.0F) {
+                    this.runners[0].placeAt(this.runners[0].position.x, this.runners[0].position.y, 1, 3);
+                    this.runners[0].setAnimationAt(this.runners[0].state, this.runners[0].spriteId,
+                            (int) MathUtil.roundHalfAway(this.runners[0].position.x), (int) MathUtil.roundHalfAway(this.runners[0].position.y));
+                    this.runners[1].placeAt(this.runners[1].position.x, this.runners[1].position.y, 1, 2);
+                    this.runners[1].setAnimationAt(this.runners[1].state, this.runners[1].spriteId,
+                            (int) MathUtil.roundHalfAway(this.runners[1].position.x), (int) MathUtil.roundHalfAway(this.runners[1].position.y));
                     if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 }
-                if (this.launchers[0].spriteId == 3 && MathUtil.abs(this.launchers[1].position.x - this.launchLimits[0][0]) < 50.0F) {
-                    this.launchers[0].placeAt(this.launchers[0].position.x, this.launchers[0].position.y, 1, 2);
-                    this.launchers[0].setAnimationAt(this.launchers[0].state, this.launchers[0].spriteId,
-                            (int) MathUtil.roundHalfAway(this.launchers[0].position.x), (int) MathUtil.roundHalfAway(this.launchers[0].position.y));
-                    this.launchers[1].placeAt(this.launchers[1].position.x, this.launchers[1].position.y, 1, 3);
-                    this.launchers[1].setAnimationAt(this.launchers[1].state, this.launchers[1].spriteId,
-                            (int) MathUtil.roundHalfAway(this.launchers[1].position.x), (int) MathUtil.roundHalfAway(this.launchers[1].position.y));
+                if (this.runners[0].spriteId == 3 && MathUtil.abs(this.runners[1].position.x - this.runnerCreases[0][0]) < 50.0F) {
+                    this.runners[0].placeAt(this.runners[0].position.x, this.runners[0].position.y, 1, 2);
+                    this.runners[0].setAnimationAt(this.runners[0].state, this.runners[0].spriteId,
+                            (int) MathUtil.roundHalfAway(this.runners[0].position.x), (int) MathUtil.roundHalfAway(this.runners[0].position.y));
+                    this.runners[1].placeAt(this.runners[1].position.x, this.runners[1].position.y, 1, 3);
+                    this.runners[1].setAnimationAt(this.runners[1].state, this.runners[1].spriteId,
+                            (int) MathUtil.roundHalfAway(this.runners[1].position.x), (int) MathUtil.roundHalfAway(this.runners[1].position.y));
                     if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 } else if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                     for (int i = 0; i < 2; i++, i = (byte) i) {
-                        if (this.launchers[i].spriteId == 0) {
-                            this.launchers[i].changeState(1, 2);
-                        } else if (this.launchers[i].spriteId == 1) {
-                            this.launchers[i].changeState(1, 3);
+                        if (this.runners[i].spriteId == 0) {
+                            this.runners[i].changeState(1, 2);
+                        } else if (this.runners[i].spriteId == 1) {
+                            this.runners[i].changeState(1, 3);
                         }
                     }
                 }
@@ -3541,7 +3541,7 @@ public final class Game {
     /**
      * The field box is 163..537 × 201..418, with a curved path outside each side. The paths join
      * end to end around the box. The first side the pivot-to-rest line crosses decides which path
-     * piece becomes trajectorySegment.
+     * piece becomes boundarySegment.
      */
     public final void computePath() {
         Segment leftField = new Segment();
@@ -3552,7 +3552,7 @@ public final class Game {
         rightField.set(537.0F, 201.0F, 537.0F, 418.0F);
         topField.set(163.0F, 201.0F, 537.0F, 201.0F);
         bottomField.set(163.0F, 418.0F, 537.0F, 418.0F);
-        this.aimSegment.setPoints(pivot, camera.getEndPoint());
+        this.aimSegment.setPoints(pivot, ball.getEndPoint());
         this.leftPath = new Point2F[7];
         for (int i = 0; i < this.leftPath.length; i++) {
             this.leftPath[i] = new Point2F();
@@ -3600,16 +3600,16 @@ public final class Game {
                         new Point2F(this.aimSegment.end.x - i * d, this.aimSegment.end.y - i * d));
                 if (Segment.intersects(this.aimSegment, leftField)) {
                     for (int j = 0; j < this.leftPath.length - 1; j++) {
-                        this.trajectorySegment.setPoints(this.leftPath[j], this.leftPath[j + 1]);
-                        if (Segment.intersects(this.aimSegment, this.trajectorySegment)) {
+                        this.boundarySegment.setPoints(this.leftPath[j], this.leftPath[j + 1]);
+                        if (Segment.intersects(this.aimSegment, this.boundarySegment)) {
                             return;
                         }
                     }
                 } else {
                     if (Segment.intersects(this.aimSegment, rightField)) {
                         for (int k = 0; k < this.rightPath.length - 1; k++) {
-                            this.trajectorySegment.setPoints(this.rightPath[k], this.rightPath[k + 1]);
-                            if (Segment.intersects(this.aimSegment, this.trajectorySegment)) {
+                            this.boundarySegment.setPoints(this.rightPath[k], this.rightPath[k + 1]);
+                            if (Segment.intersects(this.aimSegment, this.boundarySegment)) {
                                 return;
                             }
                         }
@@ -3617,8 +3617,8 @@ public final class Game {
                     }
                     if (Segment.intersects(this.aimSegment, topField)) {
                         for (int q = 0; q < this.topPath.length - 1; q++) {
-                            this.trajectorySegment.setPoints(this.topPath[q], this.topPath[q + 1]);
-                            if (Segment.intersects(this.aimSegment, this.trajectorySegment)) {
+                            this.boundarySegment.setPoints(this.topPath[q], this.topPath[q + 1]);
+                            if (Segment.intersects(this.aimSegment, this.boundarySegment)) {
                                 return;
                             }
                         }
@@ -3626,8 +3626,8 @@ public final class Game {
                     }
                     if (Segment.intersects(this.aimSegment, bottomField)) {
                         for (int w = 0; w < this.bottomPath.length - 1; w++) {
-                            this.trajectorySegment.setPoints(this.bottomPath[w], this.bottomPath[w + 1]);
-                            if (Segment.intersects(this.aimSegment, this.trajectorySegment)) {
+                            this.boundarySegment.setPoints(this.bottomPath[w], this.bottomPath[w + 1]);
+                            if (Segment.intersects(this.aimSegment, this.boundarySegment)) {
                                 return;
                             }
                         }
@@ -3636,25 +3636,25 @@ public final class Game {
             }
         }
         // No crossing: the segment is parked at negative coordinates, outside the field box.
-        this.trajectorySegment.setPoints(new Point2F(-99.0F, -99.0F), new Point2F(-100.0F, -99.0F));
+        this.boundarySegment.setPoints(new Point2F(-99.0F, -99.0F), new Point2F(-100.0F, -99.0F));
     }
 
     /**
      * In shooting modes, slots and activeShot are cleared before fireShot refills them.
      */
     public final void prepareShot() {
-        if (this.state == 1 || this.cannonReady || GameScreen.boostReady) {
+        if (this.state == 1 || this.cannonReady || GameScreen.battingAssist) {
             reset(2);
         }
         fireShot();
     }
 
-    public final void updateProjectiles(float timeDiff, long animTime) {
-        for (int i = 0; i < this.projectiles.length; i++) {
-            int drawX = (int) MathUtil.roundHalfAway(this.projectiles[i].startPos.x - (int) this.projectiles[i].speed / 2 - scrollOffset.x);
-            int drawY = (int) MathUtil.roundHalfAway(this.projectiles[i].startPos.y - (int) Bubble.defaultSpeed / 2 - scrollOffset.y);
-            this.projectiles[i].grid.setPosition(this.projectiles[i].spriteId, drawX, drawY);
-            this.projectiles[i].tick(animTime);
+    public final void updateFielders(float timeDiff, long animTime) {
+        for (int i = 0; i < this.fielders.length; i++) {
+            int drawX = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.x - (int) this.fielders[i].speed / 2 - scrollOffset.x);
+            int drawY = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.y - (int) Bubble.defaultSpeed / 2 - scrollOffset.y);
+            this.fielders[i].grid.setPosition(this.fielders[i].spriteId, drawX, drawY);
+            this.fielders[i].tick(animTime);
         }
     }
 
@@ -3668,27 +3668,27 @@ public final class Game {
     }
 
     /**
-     * Launchers run along x at 2 × maxSteps between launchLimits x 300 and 400.
+     * Runners run along x at 2 × maxSteps between runnerCreases x 300 and 400.
      */
-    public final void updateLauncherMotion(float timeDiff, long animTime) {
+    public final void updateRunnerMotion(float timeDiff, long animTime) {
         // Time for one crossing: |400 − 300| / (2 × maxSteps). maxSteps 50 gives 1.0.
-        float runLimit = MathUtil.abs(this.launchLimits[0][0] - this.launchLimits[1][0]) / (Actor.maxFrames * 2 * MathUtil.cosDegrees(0));
+        float runLimit = MathUtil.abs(this.runnerCreases[0][0] - this.runnerCreases[1][0]) / (Actor.maxFrames * 2 * MathUtil.cosDegrees(0));
         switch (this.state) {
             case 0:
-                for (int i = 0; i < this.launchers.length; i++) {
-                    if (this.launchers[i].state != 0) {
-                        this.launchers[i].elapsed = this.launchers[i].elapsed + timeDiff;
-                        float travelled = this.launchers[i].elapsed * 2.0F * Actor.maxFrames;
+                for (int i = 0; i < this.runners.length; i++) {
+                    if (this.runners[i].state != 0) {
+                        this.runners[i].elapsed = this.runners[i].elapsed + timeDiff;
+                        float travelled = this.runners[i].elapsed * 2.0F * Actor.maxFrames;
                         // Sequence 3 runs toward x 400 and sequence 2 toward x 300.
-                        if (this.launchers[i].spriteId == 3) {
-                            if (this.launchers[i].position.x < this.launchLimits[0][0]) {
-                                this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
-                                this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
+                        if (this.runners[i].spriteId == 3) {
+                            if (this.runners[i].position.x < this.runnerCreases[0][0]) {
+                                this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
+                                this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
                             } else {
-                                this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 0, 0);
-                                this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
-                                        (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
-                                this.launchers[i].elapsed = 0.0F;
+                                this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 0, 0);
+                                this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                        (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
+                                this.runners[i].elapsed = 0.0F;
                                 // In state 0 a sequence-3 arrival counts a run, except at 4 or 6
                                 // runs, or when pendingPenalty is set, which it clears.
                                 if (Actor.frameCounter != 6 && Actor.frameCounter != 4) {
@@ -3699,29 +3699,29 @@ public final class Game {
                                     }
                                 }
                             }
-                        } else if (this.launchers[i].spriteId == 2) {
-                            if (this.launchers[i].position.x > this.launchLimits[1][0]) {
-                                this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
-                                this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
+                        } else if (this.runners[i].spriteId == 2) {
+                            if (this.runners[i].position.x > this.runnerCreases[1][0]) {
+                                this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
+                                this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
-                                this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 0, 1);
-                                this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
-                                        (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
-                                this.launchers[i].elapsed = 0.0F;
+                                this.runners[i].placeAt(this.runnerCreases[1][0], this.runners[i].lastPosition.y, 0, 1);
+                                this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                        (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
+                                this.runners[i].elapsed = 0.0F;
                             }
                         }
                     }
                 }
-                if (Bubble.aimLocked && camera.landed) {
-                    camera.drawEnabled = false;
+                if (Bubble.aimLocked && ball.landed) {
+                    ball.drawEnabled = false;
                     if (!this.inputState.advanced) {
-                        // Once the ball is back, a launcher still more than 5 px short of its
+                        // Once the ball is back, a runner still more than 5 px short of its
                         // limit is run out. For sequence 2 that means x > 295.
-                        if (this.launchers[0].spriteId == 2 && this.launchers[0].position.x - (this.launchLimits[1][0] - 5) > 0.0F) {
+                        if (this.runners[0].spriteId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        if (this.launchers[0].spriteId == 3 && this.launchers[0].position.x - (this.launchLimits[0][0] - 5) < 0.0F) {
+                        if (this.runners[0].spriteId == 3 && this.runners[0].position.x - (this.runnerCreases[0][0] - 5) < 0.0F) {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
@@ -3730,76 +3730,76 @@ public final class Game {
                 }
                 break;
             case 1:
-                for (int i = 0; i < this.launchers.length; i++) {
-                    if (this.launchers[i].state != 0) {
-                        this.launchers[i].elapsed = this.launchers[i].elapsed + timeDiff;
-                        float travelled = this.launchers[i].elapsed * 2.0F * Actor.maxFrames;
-                        if (this.launchers[i].spriteId == 3) {
-                            if (this.launchers[i].position.x < this.launchLimits[0][0]) {
-                                this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
-                                this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
+                for (int i = 0; i < this.runners.length; i++) {
+                    if (this.runners[i].state != 0) {
+                        this.runners[i].elapsed = this.runners[i].elapsed + timeDiff;
+                        float travelled = this.runners[i].elapsed * 2.0F * Actor.maxFrames;
+                        if (this.runners[i].spriteId == 3) {
+                            if (this.runners[i].position.x < this.runnerCreases[0][0]) {
+                                this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
+                                this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
                             } else {
-                                // In state 1 a launcher turns round only if the lead has at least
+                                // In state 1 a runner turns round only if the lead has at least
                                 // runLimit left and input is unlocked. A sequence-3 arrival counts
                                 // a run on turning unless flags 512/256 or runOut are set, and
                                 // always counts when it stops for lack of time.
-                                this.launchers[i].pendingTime += this.launchers[i].elapsed;
-                                if (Actor.accumulator - this.launchers[i].pendingTime >= runLimit && !Bubble.inputLocked) {
-                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
-                                            (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
-                                    this.launchers[i].elapsed = 0.0F;
+                                this.runners[i].pendingTime += this.runners[i].elapsed;
+                                if (Actor.accumulator - this.runners[i].pendingTime >= runLimit && !Bubble.inputLocked) {
+                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                            (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
+                                    this.runners[i].elapsed = 0.0F;
                                     if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
-                                        this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 1, 2);
+                                        this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 1, 2);
                                         Actor.frameCounter++;
                                     } else {
-                                        this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 0, 0);
+                                        this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 0, 0);
                                     }
                                 } else {
-                                    this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 0, 0);
-                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
-                                            (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
-                                    this.launchers[i].elapsed = 0.0F;
+                                    this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 0, 0);
+                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                            (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
+                                    this.runners[i].elapsed = 0.0F;
                                     Actor.frameCounter++;
                                 }
                             }
-                        } else if (this.launchers[i].spriteId == 2) {
-                            if (this.launchers[i].position.x > this.launchLimits[1][0]) {
-                                this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
-                                this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
+                        } else if (this.runners[i].spriteId == 2) {
+                            if (this.runners[i].position.x > this.runnerCreases[1][0]) {
+                                this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
+                                this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
-                                this.launchers[i].pendingTime += this.launchers[i].elapsed;
-                                if (Actor.accumulator - this.launchers[i].pendingTime >= runLimit && !Bubble.inputLocked) {
-                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
-                                            (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
-                                    this.launchers[i].elapsed = 0.0F;
+                                this.runners[i].pendingTime += this.runners[i].elapsed;
+                                if (Actor.accumulator - this.runners[i].pendingTime >= runLimit && !Bubble.inputLocked) {
+                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                            (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
+                                    this.runners[i].elapsed = 0.0F;
                                     if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
-                                        this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 1, 3);
+                                        this.runners[i].placeAt(this.runnerCreases[1][0], this.runners[i].lastPosition.y, 1, 3);
                                     } else {
-                                        this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 0, 1);
+                                        this.runners[i].placeAt(this.runnerCreases[1][0], this.runners[i].lastPosition.y, 0, 1);
                                     }
                                 } else {
-                                    this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 0, 1);
-                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
-                                            (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
-                                    this.launchers[i].elapsed = 0.0F;
+                                    this.runners[i].placeAt(this.runnerCreases[1][0], this.runners[i].lastPosition.y, 0, 1);
+                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                            (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
+                                    this.runners[i].elapsed = 0.0F;
                                 }
                             }
                         }
                     } else if (Bubble.shotLocked && !Actor.paused && !Bubble.inputLocked && !this.inputState.advanced && Actor.frameCounter != 6
                             && Actor.frameCounter != 4) {
-                        if (this.launchers[i].spriteId == 0) {
-                            this.launchers[i].changeState(1, 2);
-                        } else if (this.launchers[i].spriteId == 1) {
-                            this.launchers[i].changeState(1, 3);
+                        if (this.runners[i].spriteId == 0) {
+                            this.runners[i].changeState(1, 2);
+                        } else if (this.runners[i].spriteId == 1) {
+                            this.runners[i].changeState(1, 3);
                         }
                     }
-                    if (!this.inputState.advanced && Bubble.aimLocked && camera.landed) {
-                        camera.drawEnabled = false;
-                        if (this.launchers[0].spriteId == 2 && this.launchers[0].position.x - (this.launchLimits[1][0] - 5) > 0.0F) {
+                    if (!this.inputState.advanced && Bubble.aimLocked && ball.landed) {
+                        ball.drawEnabled = false;
+                        if (this.runners[0].spriteId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        if (this.launchers[0].spriteId == 3 && this.launchers[0].position.x - (this.launchLimits[0][0] - 5) < 0.0F) {
+                        if (this.runners[0].spriteId == 3 && this.runners[0].position.x - (this.runnerCreases[0][0] - 5) < 0.0F) {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
@@ -3810,22 +3810,22 @@ public final class Game {
             default:
                 break;
         }
-        animateLaunchers(timeDiff, animTime);
+        animateRunners(timeDiff, animTime);
     }
 
     /**
-     * Index 0 is the hint, 1 the opponent, 2 the body.
+     * Index 0 is the keeper, 1 the bowler, 2 the body.
      */
     public final void setLayerLoaded(int index, boolean enabled) {
         switch (index) {
             case 0:
-                this.hintBubble.setPaused(enabled);
+                this.keeper.setPaused(enabled);
                 break;
             case 1:
-                this.opponentBody.setPaused(enabled);
+                this.bowler.setPaused(enabled);
                 break;
             case 2:
-                this.playerBody.setPaused(enabled);
+                this.batsman.setPaused(enabled);
                 break;
             default:
                 break;
@@ -3835,13 +3835,13 @@ public final class Game {
     public final void setLayerVisible(int index, boolean visible) {
         switch (index) {
             case 0:
-                this.hintBubble.visible = visible;
+                this.keeper.visible = visible;
                 break;
             case 1:
-                this.opponentBody.visible = visible;
+                this.bowler.visible = visible;
                 break;
             case 2:
-                this.playerBody.visible = visible;
+                this.batsman.visible = visible;
                 break;
             default:
                 break;
@@ -3849,113 +3849,113 @@ public final class Game {
     }
 
     /**
-     * Phase 1 runs out; phase 2 resolves projectiles that reached the ball; phase 3 throws back;
+     * Phase 1 runs out; phase 2 resolves fielders that reached the ball; phase 3 throws back;
      * phase 7 returns to positions.
      */
-    public final void updateProjectileStates(float timeDiff) {
+    public final void updateFielderStates(float timeDiff) {
         switch (Bubble.frameCounter) {
             case 1:
-                for (int i = 0; i < this.projectiles.length; i++) {
-                    if (this.projectiles[i].gone && !Bubble.paused) {
-                        advanceProjectile(this.projectiles[i], timeDiff);
+                for (int i = 0; i < this.fielders.length; i++) {
+                    if (this.fielders[i].gone && !Bubble.paused) {
+                        advanceFielder(this.fielders[i], timeDiff);
                     }
-                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
-                        int oldSeq = this.projectiles[i].spriteId;
-                        this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
-                                (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
-                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
-                        this.projectiles[i].startPos.y += (float) delta;
-                        Rect2 cell = this.projectiles[i].startCell;
+                    if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
+                        int oldSeq = this.fielders[i].spriteId;
+                        this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
+                                (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
+                        int delta = this.fielders[i].grid.getDistance(this.fielders[i].spriteId, oldSeq);
+                        this.fielders[i].startPos.y += (float) delta;
+                        Rect2 cell = this.fielders[i].startCell;
                         cell.y = delta + cell.y;
                     }
                 }
                 break;
             case 2:
-                for (int i = 0; i < this.projectiles.length; i++) {
-                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
+                for (int i = 0; i < this.fielders.length; i++) {
+                    if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
                         // A locked catch relaunches (phase 5). A bounced take before the ball
                         // reached the end locks input and stops (phase 4). Other takes bounce
                         // (phase 3).
                         if (!Bubble.shotLocked) {
-                            if (!this.inputState.advanced && this.projectiles[i].bounced) {
+                            if (!this.inputState.advanced && this.fielders[i].bounced) {
                                 if (!this.inputState.reachedStage && !this.inputState.paused) {
                                     this.inputState.setFlag(4);
                                     Bubble.inputLocked = true;
                                     this.inputState.queueBounce(0);
-                                    setProjectileState(this.projectiles[i], 4);
+                                    setFielderPhase(this.fielders[i], 4);
                                 } else {
-                                    setProjectileState(this.projectiles[i], 3);
+                                    setFielderPhase(this.fielders[i], 3);
                                 }
                             } else if (!Bubble.inputLocked) {
-                                setProjectileState(this.projectiles[i], 3);
+                                setFielderPhase(this.fielders[i], 3);
                             }
                         } else {
-                            setProjectileState(this.projectiles[i], 5);
+                            setFielderPhase(this.fielders[i], 5);
                         }
                     }
                 }
                 break;
             // The first fielder at stage 2 or more in state 3 throws while play is paused. The
-            // projectile whose index is 0, which is not always array slot 0 after sorting, runs to
+            // fielder whose index is 0, which is not always array slot 0 after sorting, runs to
             // pivot offset by (−5,−10).
             case 3:
-                for (int i = 0; i < this.projectiles.length; i++) {
-                    if (this.projectiles[i].getFrame() >= 2 && this.projectiles[i].active2 && !Bubble.aimLocked && Bubble.paused
-                            && this.projectiles[i].state == 3) {
-                        int oldSeq = this.projectiles[i].spriteId;
-                        this.projectiles[i].stop(true);
-                        this.projectiles[i].grid.setPosition(this.projectiles[i].spriteId, (int) (this.projectiles[i].startPos.x - scrollOffset.x),
-                                (int) (this.projectiles[i].startPos.y - scrollOffset.y));
-                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
-                        this.projectiles[i].startPos.y += (float) delta;
-                        Rect2 cell = this.projectiles[i].startCell;
+                for (int i = 0; i < this.fielders.length; i++) {
+                    if (this.fielders[i].getFrame() >= 2 && this.fielders[i].active2 && !Bubble.aimLocked && Bubble.paused
+                            && this.fielders[i].state == 3) {
+                        int oldSeq = this.fielders[i].spriteId;
+                        this.fielders[i].stop(true);
+                        this.fielders[i].grid.setPosition(this.fielders[i].spriteId, (int) (this.fielders[i].startPos.x - scrollOffset.x),
+                                (int) (this.fielders[i].startPos.y - scrollOffset.y));
+                        int delta = this.fielders[i].grid.getDistance(this.fielders[i].spriteId, oldSeq);
+                        this.fielders[i].startPos.y += (float) delta;
+                        Rect2 cell = this.fielders[i].startCell;
                         cell.y = delta + cell.y;
-                        updateBubbleStart(this.projectiles[i]);
+                        updateBubbleStart(this.fielders[i]);
                         Bubble.aimLocked = true;
-                        for (int k = 0; k < this.projectiles.length; k++) {
-                            if (this.projectiles[k].hitIndex == 0) {
-                                this.projectiles[k].velocityX = 0.0F;
-                                this.projectiles[k].pivot.set(pivot.x - 5.0F, pivot.y - 10.0F);
-                                this.projectiles[k].gone = true;
-                                this.projectiles[k].sortKey = BallTrajectory.distance(this.projectiles[k].startPos, this.projectiles[k].pivot);
-                                this.projectiles[k].targetAngle = BallTrajectory.angleBetween(this.projectiles[k].startPos, this.projectiles[k].pivot);
+                        for (int k = 0; k < this.fielders.length; k++) {
+                            if (this.fielders[k].hitIndex == 0) {
+                                this.fielders[k].velocityX = 0.0F;
+                                this.fielders[k].pivot.set(pivot.x - 5.0F, pivot.y - 10.0F);
+                                this.fielders[k].gone = true;
+                                this.fielders[k].sortKey = BallTrajectory.distance(this.fielders[k].startPos, this.fielders[k].pivot);
+                                this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.fielders[k].pivot);
                                 // Lead is the remaining flight steps minus one.
-                                Bubble.baseAngle = (camera.maxDistance - camera.distance) / camera.stepSize - 1.0F;
+                                Bubble.baseAngle = (ball.maxDistance - ball.distance) / ball.stepSize - 1.0F;
                             }
                         }
                     }
-                    if (this.projectiles[i].hitIndex == 0 && Bubble.aimLocked) {
-                        if (this.projectiles[i].gone) {
-                            advanceProjectile(this.projectiles[i], timeDiff);
-                            if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
-                                this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
-                                        (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
+                    if (this.fielders[i].hitIndex == 0 && Bubble.aimLocked) {
+                        if (this.fielders[i].gone) {
+                            advanceFielder(this.fielders[i], timeDiff);
+                            if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
+                                this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
+                                        (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
                             }
                         }
-                        if (this.projectiles[i].moved) {
-                            this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].startPos, camera.getAimPoint());
-                            this.projectiles[i].stop(false);
+                        if (this.fielders[i].moved) {
+                            this.fielders[i].angle = BallTrajectory.angleBetween(this.fielders[i].startPos, ball.getAimPoint());
+                            this.fielders[i].stop(false);
                         }
                     }
                 }
                 break;
             case 7:
-                for (int i = 0; i < this.projectiles.length; i++) {
-                    if (this.projectiles[i].gone && !Bubble.paused) {
-                        advanceProjectile(this.projectiles[i], timeDiff);
+                for (int i = 0; i < this.fielders.length; i++) {
+                    if (this.fielders[i].gone && !Bubble.paused) {
+                        advanceFielder(this.fielders[i], timeDiff);
                     }
-                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
-                        int oldSeq = this.projectiles[i].spriteId;
-                        this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
-                                (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
-                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
-                        this.projectiles[i].startPos.y += (float) delta;
-                        Rect2 cell = this.projectiles[i].startCell;
+                    if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
+                        int oldSeq = this.fielders[i].spriteId;
+                        this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
+                                (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
+                        int delta = this.fielders[i].grid.getDistance(this.fielders[i].spriteId, oldSeq);
+                        this.fielders[i].startPos.y += (float) delta;
+                        Rect2 cell = this.fielders[i].startCell;
                         cell.y = delta + cell.y;
                     }
-                    if (this.projectiles[i].moved) {
-                        this.projectiles[i].angle = BallTrajectory.angleBetween(this.projectiles[i].startPos, pivot);
-                        this.projectiles[i].stop(true);
+                    if (this.fielders[i].moved) {
+                        this.fielders[i].angle = BallTrajectory.angleBetween(this.fielders[i].startPos, pivot);
+                        this.fielders[i].stop(true);
                     }
                 }
                 break;
@@ -3982,15 +3982,15 @@ public final class Game {
             }
         }
         this.cameraController.reset();
-        this.turnTimer.reset();
-        this.hudPanel.reset();
+        this.pitchMarker.reset();
+        this.stumps.reset();
         this.inputState.reset();
         reset(2);
         reset(1);
         reset(0);
         reset(4);
         reset(3);
-        if (this.playerBody.isLoaded()) {
+        if (this.batsman.isLoaded()) {
             setPlayArea();
             setBoundaries();
             setHudOffsets();
@@ -4000,7 +4000,7 @@ public final class Game {
     }
 
     /**
-     * Part reset: 0 hint, 1 opponent and cannon, 2 body and shot state, 4 pending penalty. Other
+     * Part reset: 0 keeper, 1 bowler and delivery, 2 body and shot state, 4 pending penalty. Other
      * values only clear the idle timer and input block.
      */
     public final void reset(int disposition) {
@@ -4008,22 +4008,22 @@ public final class Game {
         this.inputBlocked = false;
         switch (disposition) {
             case 0:
-                this.hintBubble.reset();
-                this.hintBubble.setPaused(false);
-                if (this.hintBubble.isLoaded()) {
-                    Rect2 hintSrc = this.hintBubble.grid.getFrameBounds(0, 0);
-                    hintOffset.set(this.hudPanel.primaryOffset.x - (hintSrc.width >> 1) - (hintSrc.width >> 2) + 2,
-                            this.hudPanel.primaryOffset.y - (hintSrc.height - (hintSrc.height >> 4)));
-                    this.hintBubble.setAnimationAt(0, 0, this.cameraController.offset.x + hintOffset.x,
-                            this.cameraController.offset.y + hintOffset.y);
+                this.keeper.reset();
+                this.keeper.setPaused(false);
+                if (this.keeper.isLoaded()) {
+                    Rect2 keeperFrame = this.keeper.grid.getFrameBounds(0, 0);
+                    keeperOffset.set(this.stumps.primaryOffset.x - (keeperFrame.width >> 1) - (keeperFrame.width >> 2) + 2,
+                            this.stumps.primaryOffset.y - (keeperFrame.height - (keeperFrame.height >> 4)));
+                    this.keeper.setAnimationAt(0, 0, this.cameraController.offset.x + keeperOffset.x,
+                            this.cameraController.offset.y + keeperOffset.y);
                 }
                 break;
             case 1:
-                if (!this.turnTimer.snapped) {
-                    this.cannonShot.reset();
+                if (!this.pitchMarker.snapped) {
+                    this.deliveryState.reset();
                 }
-                this.opponentBody.reset();
-                if (this.opponentBody.isLoaded()) {
+                this.bowler.reset();
+                if (this.bowler.isLoaded()) {
                     int theme = CricketGame.ballOutcome(1, this.state);
                     int facingFlag;
                     int startFrame;
@@ -4045,42 +4045,42 @@ public final class Game {
                         startFrame = 0;
                         side = 0;
                     }
-                    // The side is latched once; attachLevel sets musicTrack back to -1. Value 0
-                    // puts the cursor right of the panel, and 1 mirrors the power bar.
-                    if (this.musicTrack == -1) {
+                    // The side is latched once; attachLevel sets bowlerSide back to -1. Value 0
+                    // puts the cursor right of the stumps, and 1 mirrors the power bar.
+                    if (this.bowlerSide == -1) {
                         if (side == 0) {
-                            this.musicTrack = 1;
+                            this.bowlerSide = 1;
                         } else {
-                            this.musicTrack = 0;
+                            this.bowlerSide = 0;
                         }
                     }
-                    rightOffset.copyFrom(this.cannonSprites[facingFlag].first);
-                    if (this.musicTrack == 0) {
+                    rightOffset.copyFrom(this.deliveryGuides[facingFlag].first);
+                    if (this.bowlerSide == 0) {
                         int sequence = facingFlag == 0 ? 0 : 1;
-                        Rect2 cursorFrame = this.opponentBody.grid.getFrameBounds(sequence, 0);
-                        rightOffset.x = (cursorFrame.width >> 1) + this.hudPanel.secondaryOffset.x + this.hudPanel.primaryBounds.width;
+                        Rect2 cursorFrame = this.bowler.grid.getFrameBounds(sequence, 0);
+                        rightOffset.x = (cursorFrame.width >> 1) + this.stumps.secondaryOffset.x + this.stumps.primaryBounds.width;
                     }
                     if (this.powerBar.isLoaded()) {
-                        if (this.musicTrack == 1) {
-                            leftOffset.copyFrom(this.cannonSprites[facingFlag].first);
+                        if (this.bowlerSide == 1) {
+                            leftOffset.copyFrom(this.deliveryGuides[facingFlag].first);
                             Rect2 barFrame = this.powerBar.getFrameBounds(0, 0);
-                            leftOffset.x = this.hudPanel.secondaryOffset.x - (leftOffset.x + barFrame.width) + this.hudPanel.secondaryOffset.x
-                                    + this.hudPanel.primaryBounds.width;
-                            leftOffset.y = this.hudPanel.secondaryOffset.y + this.hudPanel.primaryBounds.height - barFrame.height;
+                            leftOffset.x = this.stumps.secondaryOffset.x - (leftOffset.x + barFrame.width) + this.stumps.secondaryOffset.x
+                                    + this.stumps.primaryBounds.width;
+                            leftOffset.y = this.stumps.secondaryOffset.y + this.stumps.primaryBounds.height - barFrame.height;
                         } else {
-                            leftOffset.copyFrom(this.cannonSprites[facingFlag].first);
+                            leftOffset.copyFrom(this.deliveryGuides[facingFlag].first);
                             Rect2 barFrame = this.powerBar.getFrameBounds(0, 0);
-                            leftOffset.y = this.hudPanel.secondaryOffset.y + this.hudPanel.primaryBounds.height - barFrame.height;
+                            leftOffset.y = this.stumps.secondaryOffset.y + this.stumps.primaryBounds.height - barFrame.height;
                         }
                         this.powerBar.startWithFlags(0, 0, leftOffset.x, leftOffset.y, (byte) 1);
-                        if (this.musicTrack == 0) {
+                        if (this.bowlerSide == 0) {
                             this.powerBar.setFlags(0, (byte) 2);
                         }
                         this.powerBar.dirty = false;
                     }
-                    this.opponentBody.setupCursor(facingFlag, side, rightOffset, 0, startFrame);
+                    this.bowler.setupCursor(facingFlag, side, rightOffset, 0, startFrame);
                 }
-                this.inputState.placeOffset(this.musicTrack);
+                this.inputState.placeOffset(this.bowlerSide);
                 break;
             // Clears the status, activeShot, spread and all 12 slots, then restarts the body at
             // origin for the current level's facing.
@@ -4092,11 +4092,11 @@ public final class Game {
                 this.statusFlags = 0;
                 this.activeShot.reset();
                 this.spreadShooter.reset();
-                this.playerBody.reset();
+                this.batsman.reset();
                 for (int i = 11; i >= 0; i--) {
                     this.shotSlots[i].reset();
                 }
-                if (this.playerBody.isLoaded()) {
+                if (this.batsman.isLoaded()) {
                     int theme = CricketGame.ballOutcome(2, this.state);
                     int startFrame;
                     int facingFlag;
@@ -4111,20 +4111,20 @@ public final class Game {
                         startFrame = 0;
                         facingFlag = 0;
                     }
-                    if (this.hudPanel.primaryBuffer.isLoaded()) {
-                        Rect2 bodyFrame = this.playerBody.grid.getFrameBounds(0, 0);
-                        // Facing 0 stands a quarter into the panel; facing 1 stands at its middle
+                    if (this.stumps.primaryBuffer.isLoaded()) {
+                        Rect2 bodyFrame = this.batsman.grid.getFrameBounds(0, 0);
+                        // Facing 0 stands a quarter into the stumps; facing 1 stands at its middle
                         // minus one body width.
                         if (facingFlag == 0) {
-                            origin.set(this.hudPanel.primaryOffset.x + (this.hudPanel.primaryBounds.width >> 2), CricketGame.layout.originY);
+                            origin.set(this.stumps.primaryOffset.x + (this.stumps.primaryBounds.width >> 2), CricketGame.layout.originY);
                         } else {
-                            origin.set(this.hudPanel.primaryOffset.x + (this.hudPanel.primaryBounds.width >> 1) - bodyFrame.width,
+                            origin.set(this.stumps.primaryOffset.x + (this.stumps.primaryBounds.width >> 1) - bodyFrame.width,
                                     CricketGame.layout.originY);
                         }
                     }
                     Vector2 box = new Vector2();
                     box.set(this.cameraController.offset.x + origin.x, this.cameraController.offset.y + origin.y);
-                    this.playerBody.start(facingFlag, box, 0, 0, startFrame);
+                    this.batsman.start(facingFlag, box, 0, 0, startFrame);
                 }
                 break;
             case 4:
@@ -4147,8 +4147,8 @@ public final class Game {
         ClipCanvas.drawImageRegion(this.overlayImage, left, top, 0, 0, this.overlayImage.width, this.overlayImage.height, 0);
         int mapWidth = scale * 666 / 100;
         for (int i = 0; i < 11; i++) {
-            this.columnHeights[i] = (int) this.projectiles[i].endPos.x - 16;
-            this.columnOffsets[i] = (int) this.projectiles[i].endPos.y - 179;
+            this.columnHeights[i] = (int) this.fielders[i].endPos.x - 16;
+            this.columnOffsets[i] = (int) this.fielders[i].endPos.y - 179;
             this.columnHeights[i] = this.columnHeights[i] * scale / 100;
             // Rows above 95 scale by 3 and the rest by 2 from 333. A y offset of 50 gives 150 and
             // 100 gives 343, before ×scale/100.
@@ -4165,22 +4165,22 @@ public final class Game {
 
     /**
      * Reloads sprites only for a new, valid theme or variant. Theme sets the body, power bar and
-     * launchers; variant sets the hint, opponent and projectiles. Values above 13 leave the images
+     * runners; variant sets the keeper, bowler and fielders. Values above 13 leave the images
      * empty.
      */
     public final void loadTheme(int theme, int variant) {
         if (theme != -1 && variant != -1 && (theme != Game.themeId || variant != Game.themeVariant)) {
             Game.themeId = theme;
             Game.themeVariant = variant;
-            this.playerBody.release();
-            this.hintBubble.release();
-            this.opponentBody.release();
+            this.batsman.release();
+            this.keeper.release();
+            this.bowler.release();
             this.powerBar.recycleImages();
-            for (int i = this.launchers.length - 1; i >= 0; i--) {
-                this.launchers[i].release();
+            for (int i = this.runners.length - 1; i >= 0; i--) {
+                this.runners[i].release();
             }
-            for (int i = this.projectiles.length - 1; i >= 0; i--) {
-                this.projectiles[i].release();
+            for (int i = this.fielders.length - 1; i >= 0; i--) {
+                this.fielders[i].release();
             }
             if (this.powerBar.bitmaps == null) {
                 this.powerBar.bitmaps = new Image[1];
@@ -4232,266 +4232,266 @@ public final class Game {
                 default:
                     break;
             }
-            if (this.playerBody.grid.bitmaps == null) {
-                this.playerBody.grid.bitmaps = new Image[1];
-                this.playerBody.grid.bitmaps[0] = new Image();
+            if (this.batsman.grid.bitmaps == null) {
+                this.batsman.grid.bitmaps = new Image[1];
+                this.batsman.grid.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(63488);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(63488);
                     break;
                 case 1:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(61440);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(61440);
                     break;
                 case 2:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(59392);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(59392);
                     break;
                 case 3:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(57344);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(57344);
                     break;
                 case 4:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(55296);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(55296);
                     break;
                 case 5:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(53248);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(53248);
                     break;
                 case 6:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(51200);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(51200);
                     break;
                 case 7:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(49152);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(49152);
                     break;
                 case 8:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(47104);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(47104);
                     break;
                 case 9:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(45056);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(45056);
                     break;
                 case 10:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(43008);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(43008);
                     break;
                 case 11:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(40960);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(40960);
                     break;
                 case 12:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(38912);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(38912);
                     break;
                 case 13:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(36864);
+                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(36864);
                     break;
                 default:
                     break;
             }
-            if (this.launchers[0].grid.bitmaps == null) {
-                this.launchers[0].grid.bitmaps = new Image[1];
-                this.launchers[0].grid.bitmaps[0] = new Image();
+            if (this.runners[0].grid.bitmaps == null) {
+                this.runners[0].grid.bitmaps = new Image[1];
+                this.runners[0].grid.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(63490);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(63490);
                     break;
                 case 1:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(61442);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(61442);
                     break;
                 case 2:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(59394);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(59394);
                     break;
                 case 3:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(57346);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(57346);
                     break;
                 case 4:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(55298);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(55298);
                     break;
                 case 5:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(53250);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(53250);
                     break;
                 case 6:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(51202);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(51202);
                     break;
                 case 7:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(49154);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(49154);
                     break;
                 case 8:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(47106);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(47106);
                     break;
                 case 9:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(45058);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(45058);
                     break;
                 case 10:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(43010);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(43010);
                     break;
                 case 11:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(40962);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(40962);
                     break;
                 case 12:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(38914);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(38914);
                     break;
                 case 13:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(36866);
+                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(36866);
                     break;
                 default:
                     break;
             }
-            // Launcher 1 and projectiles 1–10 share index 0's image array, and only once it has
+            // Runner 1 and fielders 1–10 share index 0's image array, and only once it has
             // data.
-            if (this.launchers[0].grid.bitmaps != null && this.launchers[0].grid.bitmaps[0].data != null) {
+            if (this.runners[0].grid.bitmaps != null && this.runners[0].grid.bitmaps[0].data != null) {
                 for (int i = 1; i >= 1; i--) {
-                    this.launchers[1].grid.bitmaps = this.launchers[0].grid.bitmaps;
+                    this.runners[1].grid.bitmaps = this.runners[0].grid.bitmaps;
                 }
             }
-            if (this.hintBubble.grid.bitmaps == null) {
-                this.hintBubble.grid.bitmaps = new Image[1];
-                this.hintBubble.grid.bitmaps[0] = new Image();
+            if (this.keeper.grid.bitmaps == null) {
+                this.keeper.grid.bitmaps = new Image[1];
+                this.keeper.grid.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(62466);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(62466);
                     break;
                 case 1:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(60418);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(60418);
                     break;
                 case 2:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(58370);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(58370);
                     break;
                 case 3:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(56322);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(56322);
                     break;
                 case 4:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(54274);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(54274);
                     break;
                 case 5:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(52226);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(52226);
                     break;
                 case 6:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(50178);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(50178);
                     break;
                 case 7:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(48130);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(48130);
                     break;
                 case 8:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(46082);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(46082);
                     break;
                 case 9:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(44034);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(44034);
                     break;
                 case 10:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(41986);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(41986);
                     break;
                 case 11:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(39938);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(39938);
                     break;
                 case 12:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(37890);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(37890);
                     break;
                 case 13:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(35842);
+                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(35842);
                     break;
                 default:
                     break;
             }
-            if (this.opponentBody.grid.bitmaps == null) {
-                this.opponentBody.grid.bitmaps = new Image[1];
-                this.opponentBody.grid.bitmaps[0] = new Image();
+            if (this.bowler.grid.bitmaps == null) {
+                this.bowler.grid.bitmaps = new Image[1];
+                this.bowler.grid.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(62464);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(62464);
                     break;
                 case 1:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(60416);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(60416);
                     break;
                 case 2:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(58368);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(58368);
                     break;
                 case 3:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(56320);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(56320);
                     break;
                 case 4:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(54272);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(54272);
                     break;
                 case 5:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(52224);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(52224);
                     break;
                 case 6:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(50176);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(50176);
                     break;
                 case 7:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(48128);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(48128);
                     break;
                 case 8:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(46080);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(46080);
                     break;
                 case 9:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(44032);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(44032);
                     break;
                 case 10:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(41984);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(41984);
                     break;
                 case 11:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(39936);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(39936);
                     break;
                 case 12:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(37888);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(37888);
                     break;
                 case 13:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(35840);
+                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(35840);
                     break;
                 default:
                     break;
             }
-            if (this.projectiles[0].grid.bitmaps == null) {
-                this.projectiles[0].grid.bitmaps = new Image[1];
-                this.projectiles[0].grid.bitmaps[0] = new Image();
+            if (this.fielders[0].grid.bitmaps == null) {
+                this.fielders[0].grid.bitmaps = new Image[1];
+                this.fielders[0].grid.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(62465);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(62465);
                     break;
                 case 1:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(60417);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(60417);
                     break;
                 case 2:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(58369);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(58369);
                     break;
                 case 3:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(56321);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(56321);
                     break;
                 case 4:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(54273);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(54273);
                     break;
                 case 5:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(52225);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(52225);
                     break;
                 case 6:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(50177);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(50177);
                     break;
                 case 7:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(48129);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(48129);
                     break;
                 case 8:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(46081);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(46081);
                     break;
                 case 9:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(44033);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(44033);
                     break;
                 case 10:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(41985);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(41985);
                     break;
                 case 11:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(39937);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(39937);
                     break;
                 case 12:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(37889);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(37889);
                     break;
                 case 13:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(35841);
+                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(35841);
                     break;
                 default:
                     break;
             }
-            if (this.projectiles[0].grid.bitmaps != null && this.projectiles[0].grid.bitmaps[0].data != null) {
+            if (this.fielders[0].grid.bitmaps != null && this.fielders[0].grid.bitmaps[0].data != null) {
                 for (int i = 10; i >= 1; i--) {
-                    this.projectiles[i].grid.bitmaps = this.projectiles[0].grid.bitmaps;
+                    this.fielders[i].grid.bitmaps = this.fielders[0].grid.bitmaps;
                 }
             }
             // All parts reset after a reload so positions use the new sprite sizes.
@@ -4501,8 +4501,8 @@ public final class Game {
             reset(0);
             reset(4);
             reset(3);
-            this.turnTimer.reset();
-            camera.reset();
+            this.pitchMarker.reset();
+            ball.reset();
         }
     }
 }

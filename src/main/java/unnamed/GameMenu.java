@@ -516,12 +516,12 @@ public final class GameMenu extends Sprite2
         CricketGame.spanC = 21;
         break;
       case 48:
-        GameScreen.boostReady = false;
+        GameScreen.battingAssist = false;
         CricketGame.spanE = 49;
         save = true;
         break;
       case 49:
-        GameScreen.boostReady = true;
+        GameScreen.battingAssist = true;
         CricketGame.spanE = 48;
         save = true;
         break;
@@ -665,7 +665,7 @@ public final class GameMenu extends Sprite2
       break;
     case 10:
       // The first back on the level list only sets MatchScreen.inProgress and returns. While it is
-      // set, up and down are ignored and left or right toggle GameScreen.boostReady.
+      // set, up and down are ignored and left or right toggle GameScreen.battingAssist.
       if (!MatchScreen.inProgress) {
         MatchScreen.inProgress = true;
         return;
@@ -1197,7 +1197,7 @@ public final class GameMenu extends Sprite2
     {
       owner.soundManager.stopSound();
       // Defaults for the match options: length 5, or 10 in mode 1.
-      GameScreen.boostReady = true; GameScreen.lastKey = 0; CricketGame.maxOvers = 5;
+      GameScreen.battingAssist = true; GameScreen.lastKey = 0; CricketGame.maxOvers = 5;
       if (CricketGame.lastBall == 1) CricketGame.maxOvers = 10;
 
       if (soundPending) {
@@ -1596,7 +1596,7 @@ public final class GameMenu extends Sprite2
         break;
       case 10:
         if (MatchScreen.inProgress)
-          GameScreen.boostReady = !GameScreen.boostReady;
+          GameScreen.battingAssist = !GameScreen.battingAssist;
         break;
       case 12:
         // The first team's entry was replaced by −1 in case 12, so landing on it moves one step
@@ -1613,10 +1613,10 @@ public final class GameMenu extends Sprite2
         break;
       }
 
-      // The label follows GameScreen.boostReady after every left or right: 48 when ready, 49
+      // The label follows GameScreen.battingAssist after every left or right: 48 when ready, 49
       // otherwise. This matches the settings toggle in selectItem case 5.
       CricketGame.spanE = 48;
-      if (!GameScreen.boostReady) {
+      if (!GameScreen.battingAssist) {
         CricketGame.spanE = 49;
       }
       break;
@@ -1669,7 +1669,7 @@ public final class GameMenu extends Sprite2
         break;
       case 10:
         if (MatchScreen.inProgress)
-          GameScreen.boostReady = !GameScreen.boostReady;
+          GameScreen.battingAssist = !GameScreen.battingAssist;
         break;
       case 12:
         if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
@@ -1710,7 +1710,7 @@ public final class GameMenu extends Sprite2
           }
           break;
         case 47:
-          GameScreen.boostReady = !GameScreen.boostReady;
+          GameScreen.battingAssist = !GameScreen.battingAssist;
           break;
         case 227:
           // lastKey toggles between 0 and 1.
@@ -1730,7 +1730,7 @@ public final class GameMenu extends Sprite2
       }
 
       CricketGame.spanE = 48;
-      if (!GameScreen.boostReady) {
+      if (!GameScreen.battingAssist) {
         CricketGame.spanE = 49;
       }
       break;

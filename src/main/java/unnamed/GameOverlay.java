@@ -161,7 +161,7 @@ public final class GameOverlay
 		int pw = CricketGame.layout.stripOffset;
 		int ph = CricketGame.layout.stripHeight;
 		int yr = CricketGame.layout.markerY;
-		int yr0 = GameScreen.game.hudPanel.primaryOffset.x;
+		int yr0 = GameScreen.game.stumps.primaryOffset.x;
 
 		xPos = (CricketGame.screenWidth >> 1) - (GameScreen.game.cameraController.strip.bitmaps[0].width / 2);
 
@@ -169,11 +169,11 @@ public final class GameOverlay
 
 		// Marker 0 is moved to the overlay position only for this draw, then put back so its usual
 		// position is unchanged.
-		int y0 = GameScreen.game.hudPanel.primaryBuffer.getPosition(0).y;
-		int x0 = GameScreen.game.hudPanel.primaryBuffer.getPosition(0).x;
-		GameScreen.game.hudPanel.primaryBuffer.setPosition(0, yr0, yr);
-		GameScreen.game.hudPanel.primaryBuffer.resetToFrame(0);
-		GameScreen.game.hudPanel.primaryBuffer.setPosition(0, x0, y0);
+		int y0 = GameScreen.game.stumps.primaryBuffer.getPosition(0).y;
+		int x0 = GameScreen.game.stumps.primaryBuffer.getPosition(0).x;
+		GameScreen.game.stumps.primaryBuffer.setPosition(0, yr0, yr);
+		GameScreen.game.stumps.primaryBuffer.resetToFrame(0);
+		GameScreen.game.stumps.primaryBuffer.setPosition(0, x0, y0);
 
 		Rect2 rect = new Rect2();
 		rect.set(xPos, startY + (spaceBetween * 3 >> 1), GameScreen.game.cameraController.strip.bitmaps[0].width * 2, GameScreen.game.cameraController.strip.bitmaps[0].height - (spaceBetween* 3 >> 1));

@@ -27,7 +27,7 @@ public final class GameScreen extends Sprite2 {
 
     public static Game game;
     private static GameScreen instance;
-    public static boolean boostReady;
+    public static boolean battingAssist;
     public static boolean dragAllowed;
     public static boolean paused;
     public static boolean isLoaded;
@@ -118,8 +118,8 @@ public final class GameScreen extends Sprite2 {
         game.backgroundImage.loadFromResource(6146);
         game.overlayImage = new Image();
         game.overlayImage.loadFromResource(6148);
-        game.shipSprite = new Image();
-        game.shipSprite.loadFromResource(6157);
+        game.ballImage = new Image();
+        game.ballImage.loadFromResource(6157);
         arc1.setImageFrame(6154, 6161);
         isLoaded = true;
     }
@@ -207,13 +207,13 @@ public final class GameScreen extends Sprite2 {
         }
         if (state == STATE_PLAY && game.state == 0 && key != 27) {
             // Before the ball is let go the batsman walks in his crease; then he plays a shot.
-            if (Game.camera.active) {
+            if (Game.ball.active) {
                 game.onKeyPressed(key);
             } else {
                 game.onKeyHeld(key);
             }
         } else if (state == STATE_AIM && key != 21) {
-            game.turnTimer.moveBy(key);
+            game.pitchMarker.moveBy(key);
         } else if (state == STATE_POWER) {
             if (key == 2 && launchAngle > 0) {
                 launchAngle--;
@@ -237,12 +237,12 @@ public final class GameScreen extends Sprite2 {
             case STATE_PLAY:
             case STATE_FIELD:
                 if (key == 27 && game.state == 0) {
-                    game.updatePocketState();
+                    game.updateRunning();
                 }
                 break;
             case STATE_AIM:
                 if (key == 21) {
-                    game.turnTimer.moveBy(key);
+                    game.pitchMarker.moveBy(key);
                 }
                 break;
             case STATE_POWER:
@@ -300,10 +300,10 @@ public final class GameScreen extends Sprite2 {
                 if (game.state == 1) {
                     preview.update();
                 } else {
-                    game.turnTimer.step();
+                    game.pitchMarker.step();
                 }
                 drawPitch();
-                if (game.turnTimer.snapped) {
+                if (game.pitchMarker.snapped) {
                     if (game.state == 1) {
                         arc1.start(2, 0, CricketGame.screenWidth - arc1.getFrameBounds(2, 0).width >> 1, bottomBounds.y - arc1.getFrameBounds(2, 0).height);
                         setState(STATE_POWER);
@@ -323,14 +323,14 @@ public final class GameScreen extends Sprite2 {
                         0xFFFFFFFF, true);
                 break;
             case STATE_PLAY:
-                Game.camera.step(delta);
+                Game.ball.step(delta);
                 game.onUpdate(0, delta, deltaMs);
                 drawPitch();
-                if (game.shotFired && (Game.camera.landed || Game.camera.ballRect.y < 0 || Game.camera.ballRect.x < 0
-                        || Game.camera.ballRect.x > CricketGame.screenWidth)) {
+                if (game.shotFired && (Game.ball.landed || Game.ball.ballRect.y < 0 || Game.ball.ballRect.x < 0
+                        || Game.ball.ballRect.x > CricketGame.screenWidth)) {
                     toField();
                 } else if (!game.shotFired && !game.inputState.bounceQueued && !game.inputState.advanced
-                        && (game.ballNearHigh && (!Game.camera.drawEnabled || Game.camera.targetRect.y < 0 || Game.camera.bounces > 1)
+                        && (game.ballNearHigh && (!Game.ball.drawEnabled || Game.ball.targetRect.y < 0 || Game.ball.bounces > 1)
                         || stateTime > 20.0F)) {
                     // The ball went past the bat to the keeper, or died on the pitch, and nobody ran.
                     game.inputState.queueBounce(0);
@@ -340,7 +340,7 @@ public final class GameScreen extends Sprite2 {
                 }
                 break;
             case STATE_FIELD:
-                Game.camera.step(delta);
+                Game.ball.step(delta);
                 game.onUpdate(1, delta, deltaMs);
                 drawField();
                 if (game.inputState.advanced || stateTime > 30.0F && !game.inputState.bounceQueued) {
@@ -504,7 +504,7 @@ public final class GameScreen extends Sprite2 {
     private void startBall() {
         game.reset();
         // The batsmen start the ball in their creases with no runs taken.
-        game.resetMarbles();
+        game.placeRunners();
         lastRuns = 0;
         lastWicket = false;
         battingData.updated = false;
@@ -527,7 +527,7 @@ public final class GameScreen extends Sprite2 {
     private void startAim() {
         launchAngle = 2;
         if (game.state == 0) {
-            game.turnTimer.chooseCell(-1);
+            game.pitchMarker.chooseCell(-1);
         }
         setState(STATE_AIM);
     }
@@ -537,16 +537,16 @@ public final class GameScreen extends Sprite2 {
      */
     private void deliver() {
         Point2F start = new Point2F();
-        Vector2 bowler = game.opponentBody.getPosition();
+        Vector2 bowler = game.bowler.getPosition();
         start.set(bowler.x, bowler.y);
-        Vector2 spot = game.turnTimer.getPosition();
+        Vector2 spot = game.pitchMarker.getPosition();
         Point2F end = new Point2F();
         end.set(spot.x, spot.y);
         preview.configure(preview.traj1);
-        game.cannonShot.copyFrom(game.createCannonShot(spot, game.opponentBody.type));
+        game.deliveryState.copyFrom(game.createDeliveryState(spot, game.bowler.type));
         game.restoreSnapshot(preview.ballPhysics);
-        preview.reveal(start, end, preview.ballPhysics, game.cannonShot, end.y > start.y ? (int) end.y : (int) start.y);
-        game.opponentBody.setState(1);
+        preview.reveal(start, end, preview.ballPhysics, game.deliveryState, end.y > start.y ? (int) end.y : (int) start.y);
+        game.bowler.setState(1);
         game.prepareShot();
         setState(STATE_PLAY);
     }
@@ -564,13 +564,13 @@ public final class GameScreen extends Sprite2 {
         int row = game.activeShot.lastRow;
         float range = row == 6 || row == 7 || row == 9 ? shot.offsetX : BallTrajectory.flightRange(shot.offsetX, shot.offsetY, 0.0F);
         float speed = BallTrajectory.speedForRange(0.1F * range, shot.offsetY);
-        Game.camera.fire(Game.pivot, speed, shot.offsetY, shot.offsetZ, 0.0F, new Trajectory());
-        Game.camera.active = true;
-        Game.camera.drawEnabled = true;
+        Game.ball.fire(Game.pivot, speed, shot.offsetY, shot.offsetZ, 0.0F, new Trajectory());
+        Game.ball.active = true;
+        Game.ball.drawEnabled = true;
         game.computePath();
         // The hit's own plan, not phase 5's relaunch after a fumble: a fielder under the ball may
         // catch it, and the batsmen set off.
-        game.launchPending = true;
+        game.chasePending = true;
         setState(STATE_FIELD);
     }
 
@@ -591,11 +591,11 @@ public final class GameScreen extends Sprite2 {
         boolean overEnded = innings.isFlagSet(0x400);
         boolean inningsEnded = innings.isFlagSet(0x800);
         boolean matchEnded = innings.isFlagSet(0x1000);
-        if (game.launchPending || Bubble.frameCounter != 7) {
-            game.setProjectileState(game.projectiles[0], 7);
+        if (game.chasePending || Bubble.frameCounter != 7) {
+            game.setFielderPhase(game.fielders[0], 7);
             // The fielders go back to the over's field setting for the next ball.
             game.launchControl.setStage(Game.sceneCounter);
-            game.resetBalls();
+            game.placeFielders();
         }
         if (matchEnded) {
             finishMatch();
@@ -646,9 +646,9 @@ public final class GameScreen extends Sprite2 {
      * The fielding side takes one of its field settings for the over.
      */
     private void setField() {
-        game.setProjectileState(game.projectiles[0], 7);
+        game.setFielderPhase(game.fielders[0], 7);
         game.launchControl.selectStageForKey(game.state == 1 ? 1 : 4);
-        game.resetBalls();
+        game.placeFielders();
     }
 
     private void openPause() {

@@ -1673,10 +1673,10 @@ public final class MenuPanel {
             int smallH = lineHeight;
             int textY = rowY + (rowBackground.height - smallH >> 1);
 
-            // The status is string 48 when GameScreen.boostReady is set and string 49 otherwise. It is
+            // The status is string 48 when GameScreen.battingAssist is set and string 49 otherwise. It is
             // drawn after the label string 44.
             String status = CricketGame.stringsA[49];
-            if (GameScreen.boostReady) {
+            if (GameScreen.battingAssist) {
                 status = CricketGame.stringsA[48];
             }
 
@@ -1868,14 +1868,14 @@ public final class MenuPanel {
         int centerX = headerX + (focusIcon.width >> 1);
         int iconHalf = focusIcon.width >> 2;
         int centerXWithOffset = centerX + iconHalf;
-        // Row 0 shows CricketGame.maxOvers, row 1 shows string 48 or 49 by GameScreen.boostReady, and row
+        // Row 0 shows CricketGame.maxOvers, row 1 shows string 48 or 49 by GameScreen.battingAssist, and row
         // 2 shows string 228 or 230 by GameScreen.lastKey. Any other row gets an empty label.
         switch (typeIndex) {
             case 0:
                 display = (new StringBuilder(String.valueOf(CricketGame.maxOvers))).toString();
                 break;
             case 1:
-                if (GameScreen.boostReady) {
+                if (GameScreen.battingAssist) {
                     display = CricketGame.stringsA[48];
                 } else {
                     display = CricketGame.stringsA[49];

@@ -124,16 +124,16 @@ public final class PieceMover {
 	}
 
 	/**
-	 * Frame plus panel width 200 gives height 170. Strength 0 in state 0 then makes it 140 by 161.
+	 * Frame plus stumps width 200 gives height 170. Strength 0 in state 0 then makes it 140 by 161.
 	 * Bounds stay unchanged while playerBody is not loaded.
 	 */
 	public final void layoutBounds(int strength) {
 		int width = 0;
 		int height = 0;
 
-		if (owner.playerBody.isLoaded()) {
-			Rect2 playerAbove = owner.playerBody.grid.getFrameBounds(0, 0);
-			width = playerAbove.width + owner.hudPanel.primaryBounds.width;
+		if (owner.batsman.isLoaded()) {
+			Rect2 playerAbove = owner.batsman.grid.getFrameBounds(0, 0);
+			width = playerAbove.width + owner.stumps.primaryBounds.width;
 			height = (int) (width * 0.85f);
 		}
 
@@ -150,10 +150,10 @@ public final class PieceMover {
 			}
 		}
 
-		if (owner.playerBody.isLoaded()) {
-			Rect2 playerAbove = owner.playerBody.grid.getFrameBounds(0, 0);
+		if (owner.batsman.isLoaded()) {
+			Rect2 playerAbove = owner.batsman.grid.getFrameBounds(0, 0);
 			bounds.set(
-				owner.hudPanel.primaryBounds.x + (owner.hudPanel.primaryBounds.width >> 1) - (width >> 1) + owner.cameraController.offset.x,
+				owner.stumps.primaryBounds.x + (owner.stumps.primaryBounds.width >> 1) - (width >> 1) + owner.cameraController.offset.x,
 				Game.origin.y + playerAbove.height + owner.cameraController.offset.y,
 				width,
 				height
@@ -356,7 +356,7 @@ public final class PieceMover {
 	 */
 	public final void reset() {
 		snapped = false;
-		layoutBounds(owner.opponentBody.strength);
+		layoutBounds(owner.bowler.strength);
 		cellBounds.copyFrom(bounds);
 		targetCell = -1;
 		center.set(bounds.x + (bounds.width >> 1), bounds.y + (bounds.height >> 1));

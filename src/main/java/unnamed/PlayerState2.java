@@ -82,8 +82,8 @@ public final class PlayerState2 {
 		// both set. Every other action always passes.
 		if (!reachedStage && !allow_button || n != 3 || isFlagSet(8) && isFlagSet(16)) {
 			action = n;
-			// Action 5 falls back to action 1 when musicTrack is 0.
-			if (game.musicTrack == 0 && action == 5) {
+			// Action 5 falls back to action 1 when bowlerSide is 0.
+			if (game.bowlerSide == 0 && action == 5) {
 				action = 1;
 			}
 			frames.start(action, 0,
@@ -155,7 +155,7 @@ public final class PlayerState2 {
 			lastFrame = -1;
 		}
 		// The sprite is repositioned even when resetLocked skips the rest.
-		placeOffset(game.musicTrack);
+		placeOffset(game.bowlerSide);
 	}
 
 	public final void placeOffset(int n) {
@@ -166,14 +166,14 @@ public final class PlayerState2 {
 			Rect2 rc = frames.getFrameBounds(action, 0);
 			if (n == 1) {
 				// The inset is 1/16 of the frame width, e.g. width 64 gives 4.
-				offset.x = game.hudPanel.primaryOffset.x + (rc.width >> 4);
+				offset.x = game.stumps.primaryOffset.x + (rc.width >> 4);
 			} else {
-				offset.x = game.hudPanel.primaryOffset.x + game.hudPanel.primaryBounds.width - rc.width - (rc.width >> 4);
+				offset.x = game.stumps.primaryOffset.x + game.stumps.primaryBounds.width - rc.width - (rc.width >> 4);
 			}
 			if (CricketGame.screenWidth <= 427) {
-				offset.y = game.hudPanel.primaryOffset.y - 30;
+				offset.y = game.stumps.primaryOffset.y - 30;
 			} else {
-				offset.y = game.hudPanel.primaryOffset.y - 20;
+				offset.y = game.stumps.primaryOffset.y - 20;
 			}
 			frames.start(action, 0,
 					game.cameraController.offset.x + offset.x,
@@ -241,18 +241,18 @@ public final class PlayerState2 {
 				}
 			}
 		} else if (!reachedStage && !bounceQueued && allow_move && !game.shotFired && game.ballNearHigh) {
-			if (m_speed >= minHeight && Game.camera.getHeight() >= minHeight) {
+			if (m_speed >= minHeight && Game.ball.getHeight() >= minHeight) {
 				reachedStage = true;
 				game.inputState.useAltAction = true;
 				layoutFlags |= 64;
 				setAction(2);
 			} else if (!paused && !Game.shotLocked) {
-				Rect2 rc = game.playerBody.grid.getFrameBounds(game.playerBody.spriteId, game.playerBody.grid.getFrame(game.playerBody.spriteId));
-				Vector2 playerBodyos = game.playerBody.getPosition();
+				Rect2 rc = game.batsman.grid.getFrameBounds(game.batsman.spriteId, game.batsman.grid.getFrame(game.batsman.spriteId));
+				Vector2 playerBodyos = game.batsman.getPosition();
 
 				Rect2 rp = game.findRectSpot(Game.midRect);
 				// compare the spot against the dock bounds and the player body, per facing
-				if (game.playerBody.facing == 0) {
+				if (game.batsman.facing == 0) {
 					if ((rp.x > (int) Game.dockRect.end.x
 							&& rp.x > rc.width + playerBodyos.x)
 							||

@@ -81,13 +81,13 @@ public final class SaveState
     for (int j = 0; j < SaveData.sectionEnabled.length; j++) {
       SaveData.sectionEnabled[j] = CricketGameCanvas.readBoolean();this.byteOffset += 1;
     }
-    // boostReady follows section 0 or 1 as chosen by lastBall; any other lastBall sets it true.
+    // battingAssist follows section 0 or 1 as chosen by lastBall; any other lastBall sets it true.
     if (CricketGame.lastBall == 0) {
-      GameScreen.boostReady = SaveData.sectionEnabled[0];
+      GameScreen.battingAssist = SaveData.sectionEnabled[0];
     } else if (CricketGame.lastBall == 1) {
-      GameScreen.boostReady = SaveData.sectionEnabled[1];
+      GameScreen.battingAssist = SaveData.sectionEnabled[1];
     } else {
-      GameScreen.boostReady = true;
+      GameScreen.battingAssist = true;
     }
 
     GameScreen.lastKey = CricketGameCanvas.readInt();this.byteOffset += 4;
@@ -341,12 +341,12 @@ public final class SaveState
     CricketGameCanvas.writeInt(this.dataBlock.bubbleCount);
     CricketGameCanvas.writeInt(this.dataBlock.columnCount);
 
-    // boostReady is folded back into its section before the sections are written; other lastBall
+    // battingAssist is folded back into its section before the sections are written; other lastBall
     // values leave every section unchanged.
     if (CricketGame.lastBall == 0) {
-      SaveData.sectionEnabled[0] = GameScreen.boostReady;
+      SaveData.sectionEnabled[0] = GameScreen.battingAssist;
     } else if (CricketGame.lastBall == 1) {
-      SaveData.sectionEnabled[1] = GameScreen.boostReady;
+      SaveData.sectionEnabled[1] = GameScreen.battingAssist;
     }
 
     for (int j = 0; j < SaveData.sectionEnabled.length; j++) {

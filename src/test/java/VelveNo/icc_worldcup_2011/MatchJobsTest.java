@@ -194,11 +194,11 @@ public class MatchJobsTest {
 		assertTrue("the pitch colour on screen: " + pitch + "%", pitch >= 20);
 
 		// 2. batting: the other side bowls; a direction tap while the ball is live swings the bat
-		GameScreen.boostReady = false; // the match options' batting assist off: the player's own shot
+		GameScreen.battingAssist = false; // the match options' batting assist off: the player's own shot
 		phase("a ball's start", GameScreen.STATE_INTRO);
-		until("the ball bowled", () -> GameScreen.state == GameScreen.STATE_PLAY && Game.camera.active);
+		until("the ball bowled", () -> GameScreen.state == GameScreen.STATE_PLAY && Game.ball.active);
 		tap(LEFT);
-		until("the swing", () -> GameScreen.game.playerBody.state == 2);
+		until("the swing", () -> GameScreen.game.batsman.state == 2);
 		String timing = GameScreen.game.statusText;
 		assertTrue("the shot's timing text", timing != null && !timing.isEmpty());
 
@@ -216,11 +216,11 @@ public class MatchJobsTest {
 			} catch (ReflectiveOperationException e) {
 				throw new AssertionError(e);
 			}
-			float ms = (ahead[0] - Game.camera.trackedDistance) * 1000;
-			return GameScreen.state == GameScreen.STATE_PLAY && Game.camera.active && ms >= 100 && ms <= 400;
+			float ms = (ahead[0] - Game.ball.trackedDistance) * 1000;
+			return GameScreen.state == GameScreen.STATE_PLAY && Game.ball.active && ms >= 100 && ms <= 400;
 		});
 		retime.invoke(GameScreen.game, 1);
-		assertTrue("the first frame's offset", GameScreen.game.playerBody.grid.getOffsets(1)[0] > 0);
+		assertTrue("the first frame's offset", GameScreen.game.batsman.grid.getOffsets(1)[0] > 0);
 
 		// 5. the last ball of the first innings: the break, the target, the sides swapped
 		lastOver();
@@ -283,15 +283,15 @@ public class MatchJobsTest {
 		// 3. the next ball: the marker moves with the direction areas and locks with the centre;
 		// the power meter takes the side areas
 		phase("the bowler's aim", GameScreen.STATE_AIM);
-		Vector2 start = GameScreen.game.turnTimer.getPosition();
+		Vector2 start = GameScreen.game.pitchMarker.getPosition();
 		tap(LEFT);
-		until("the marker left", () -> GameScreen.game.turnTimer.position.x == start.x - 5);
+		until("the marker left", () -> GameScreen.game.pitchMarker.position.x == start.x - 5);
 		tap(UP);
-		until("the marker up", () -> GameScreen.game.turnTimer.position.y == start.y - 5);
+		until("the marker up", () -> GameScreen.game.pitchMarker.position.y == start.y - 5);
 		tap(CENTRE);
 		phase("the power meter", GameScreen.STATE_POWER);
-		assertTrue("the marker locked", GameScreen.game.turnTimer.snapped);
-		Vector2 locked = GameScreen.game.turnTimer.getPosition();
+		assertTrue("the marker locked", GameScreen.game.pitchMarker.snapped);
+		Vector2 locked = GameScreen.game.pitchMarker.getPosition();
 		assertEquals(start.x - 5, locked.x);
 		assertEquals(start.y - 5, locked.y);
 		int angle = GameScreen.getInstance().launchAngle;
@@ -333,8 +333,8 @@ public class MatchJobsTest {
 		});
 		assertEquals("the over's field setting", Game.sceneCounter, CricketGame.currentStage);
 		for (int i = 0; i < 11; i++) {
-			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][0], (int) GameScreen.game.projectiles[i].startPos.x);
-			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][1], (int) GameScreen.game.projectiles[i].startPos.y);
+			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][0], (int) GameScreen.game.fielders[i].startPos.x);
+			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][1], (int) GameScreen.game.fielders[i].startPos.y);
 		}
 
 		// 3. a hit (not the block, row 7) that lands inside the rope is played in the field and
@@ -344,7 +344,7 @@ public class MatchJobsTest {
 		bowlUntil("a hit landing inside the rope, booked, and a catch", () -> {
 			assertTrue("within 12 balls, in the innings", in.cur_stage * 6 + in.stride_count - from <= 12
 					&& GameScreen.state != GameScreen.STATE_INNINGS);
-			seen[0] |= GameScreen.state == GameScreen.STATE_FIELD && GameScreen.game.activeShot.lastRow != 7 && Game.camera.bounces > 0
+			seen[0] |= GameScreen.state == GameScreen.STATE_FIELD && GameScreen.game.activeShot.lastRow != 7 && Game.ball.bounces > 0
 					&& !in.isFlagSet(SIX) && !in.isFlagSet(FOUR);
 			seen[2] |= in.isFlagSet(CAUGHT);
 			if (seen[0] && !seen[1] && GameScreen.state == GameScreen.STATE_RESULT) {

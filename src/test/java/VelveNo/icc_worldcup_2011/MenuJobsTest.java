@@ -188,7 +188,7 @@ public class MenuJobsTest {
 		assertTrue(MatchScreen.inProgress);
 		assertEquals(0, MatchScreen.spareByte);
 		tap(240, CHALLENGE_ASSIST);
-		until("assist off", () -> !GameScreen.boostReady);
+		until("assist off", () -> !GameScreen.battingAssist);
 		tap(240, CHALLENGE_1);
 		until("the first challenge selected", () -> !MatchScreen.inProgress);
 		host.key("BACK");
@@ -347,9 +347,9 @@ public class MenuJobsTest {
 			tap(240, THREE_ROWS[0]);
 			until(overs + " overs", () -> CricketGame.maxOvers == overs);
 		}
-		assertTrue(GameScreen.boostReady);
+		assertTrue(GameScreen.battingAssist);
 		tap(240, THREE_ROWS[1]);
-		until("assist off", () -> !GameScreen.boostReady);
+		until("assist off", () -> !GameScreen.battingAssist);
 		assertEquals(0, GameScreen.lastKey);
 		tap(240, THREE_ROWS[2]);
 		until("the toss option changed", () -> GameScreen.lastKey == 1);
