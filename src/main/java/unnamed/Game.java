@@ -71,7 +71,7 @@ public final class Game {
     /**
      * One entry per row 0..11, filled by defineTargets.
      */
-    public TouchState[] shotContacts;
+    public ShotContacts[] shotContacts;
     public HitboxSet[] hitboxes;
     /**
      * Candidate shots, filled from index 0 by fireShot; at most 12.
@@ -80,16 +80,16 @@ public final class Game {
     public StateSnapshot activeShot;
     public Vector3D spreadShooter;
     public Animator batsman;
-    public DualPointerState[] deliveryGuides;
+    public DeliveryGuide[] deliveryGuides;
     public TrajectoryState deliveryState;
     public Cursor bowler;
-    public PieceMover pitchMarker;
+    public PitchMarker pitchMarker;
     public AnimationPlayer powerBar;
-    public ReelSlot stumps;
+    public Stumps stumps;
     public AnimationPlayer angleBar;
     public PlayerState2 inputState;
-    public SoundPlayer keeper;
-    public Bubble[] fielders;
+    public WicketKeeper keeper;
+    public Fielder[] fielders;
     public StageSelector launchControl;
     public int[][] fieldPositions;
     public Actor[] runners;
@@ -126,9 +126,9 @@ public final class Game {
             keeperOffset = new Vector2();
         }
         scrollOffset = new Vector2();
-        shotContacts = new TouchState[12];
+        shotContacts = new ShotContacts[12];
         for (int i = 0; i < 12; i++) {
-            shotContacts[i] = new TouchState(this);
+            shotContacts[i] = new ShotContacts(this);
         }
         hitboxes = new HitboxSet[12];
         for (int i = 0; i < 12; i++) {
@@ -141,21 +141,21 @@ public final class Game {
         this.activeShot = new StateSnapshot(this);
         this.spreadShooter = new Vector3D(this);
         this.batsman = new Animator(this.context);
-        this.deliveryGuides = new DualPointerState[2];
+        this.deliveryGuides = new DeliveryGuide[2];
         for (int i = 0; i < 2; i++) {
-            this.deliveryGuides[i] = new DualPointerState(this);
+            this.deliveryGuides[i] = new DeliveryGuide(this);
         }
         this.deliveryState = new TrajectoryState(this);
         this.bowler = new Cursor(this.context);
-        this.pitchMarker = new PieceMover(this);
+        this.pitchMarker = new PitchMarker(this);
         this.powerBar = new AnimationPlayer(context);
-        this.stumps = new ReelSlot(this);
+        this.stumps = new Stumps(this);
         this.angleBar = new AnimationPlayer(context);
         this.inputState = new PlayerState2(this);
-        this.keeper = new SoundPlayer(this.context);
-        this.fielders = new Bubble[11];
+        this.keeper = new WicketKeeper(this.context);
+        this.fielders = new Fielder[11];
         for (int i = 0; i < 11; i++) {
-            this.fielders[i] = new Bubble(this.context);
+            this.fielders[i] = new Fielder(this.context);
         }
         this.launchControl = new StageSelector(this);
         int[] dimensions = {11, 3};
@@ -567,7 +567,7 @@ public final class Game {
      * Picks the motion for a fielder that has reached the ball: flight unless it was marked
      * bounced in chooseChaser.
      */
-    private static void takeBall(Bubble model) {
+    private static void takeBall(Fielder model) {
         if (!model.bounced) {
             model.startDrop();
         } else {
@@ -576,23 +576,23 @@ public final class Game {
     }
 
     /**
-     * velocityX is used here as elapsed time since launch, and Bubble.baseAngle holds the lead
+     * velocityX is used here as elapsed time since launch, and Fielder.baseAngle holds the lead
      * time chooseChaser granted.
      */
-    private void advanceFielder(Bubble model, float timeDiff) {
+    private void advanceFielder(Fielder model, float timeDiff) {
         model.velocityX += timeDiff;
-        // Time this fielder needs to cover its distance at Bubble.maxSteps per unit.
-        float reach = Math.abs(model.sortKey / Bubble.maxSteps);
+        // Time this fielder needs to cover its distance at Fielder.maxSteps per unit.
+        float reach = Math.abs(model.sortKey / Fielder.maxSteps);
         // Waits until the lead left no longer exceeds the travel time. With baseAngle 3.0 and
         // reach 1.2 it starts once 1.8 has passed. Once landed it never waits again.
-        if (!(Bubble.baseAngle - model.velocityX > reach) || model.landed) {
+        if (!(Fielder.baseAngle - model.velocityX > reach) || model.landed) {
             if (!model.landed) {
                 model.startFlight();
                 model.landed = true;
             }
             if (!model.moved) {
                 model.timer += timeDiff;
-                float travelled = model.timer * Bubble.maxSteps;
+                float travelled = model.timer * Fielder.maxSteps;
                 // Moves from endPos along targetAngle by timer × maxSteps. y is subtracted, so
                 // positive sines move toward smaller y.
                 model.startPos.x = model.endPos.x + MathUtil.cosDegreesF(model.targetAngle) * travelled;
@@ -602,18 +602,18 @@ public final class Game {
                 // Arrival test: the pivot point against a box three quarters as wide as the body,
                 // centred on startPos. On arrival it stops and sets moved.
                 if (overlapsRect((int) model.pivot.x, (int) model.pivot.y, 1, 1, (int) (model.startPos.x - model.speed / 2.0F),
-                        (int) (model.startPos.y - Bubble.defaultSpeed / 2.0F), (int) (model.speed - model.speed / 4.0F),
-                        (int) Bubble.defaultSpeed)) {
+                        (int) (model.startPos.y - Fielder.defaultSpeed / 2.0F), (int) (model.speed - model.speed / 4.0F),
+                        (int) Fielder.defaultSpeed)) {
                     model.moved = true;
                     model.stop(false);
                 }
             }
             // A 2×2 box at the ball against the full body box means the ball is reached, which is
             // phase 2. Skipped while paused or during phase 7.
-            if (!Bubble.paused && Bubble.frameCounter != 7) {
+            if (!Fielder.paused && Fielder.frameCounter != 7) {
                 if (overlapsRect((int) ball.getBallPosition().x, (int) ball.getBallPosition().y, 2, 2,
-                        (int) (model.startPos.x - model.speed / 2.0F), (int) (model.startPos.y - Bubble.defaultSpeed / 2.0F),
-                        (int) model.speed, (int) Bubble.defaultSpeed)) {
+                        (int) (model.startPos.x - model.speed / 2.0F), (int) (model.startPos.y - Fielder.defaultSpeed / 2.0F),
+                        (int) model.speed, (int) Fielder.defaultSpeed)) {
                     setFielderPhase(model, 2);
                 } else if (model.state == 8) {
                     model.moved = false;
@@ -626,7 +626,7 @@ public final class Game {
             }
             // After the ball lands, a fielder that already arrived chases the landing point,
             // unless the target was clipped at the boundary.
-            if (!Bubble.paused && model.moved && ball.landed && !this.boundaryClipped) {
+            if (!Fielder.paused && model.moved && ball.landed && !this.boundaryClipped) {
                 model.moved = false;
                 this.aimTarget = clipToBoundary(ball.getLandingPoint());
                 model.endPos.copyFrom(model.startPos);
@@ -836,11 +836,11 @@ public final class Game {
     /**
      * Chooses which fielder goes for the ball and grants Actor.accumulator, its lead in ball
      * steps. First it tries the landing point, then path samples 1–9, then the rest point. The
-     * first gone fielder that is not active2 then hands the lead to Bubble.baseAngle and clears
+     * first gone fielder that is not active2 then hands the lead to Fielder.baseAngle and clears
      * chasePending.
      */
     private void chooseChaser() {
-        if (!Bubble.paused) {
+        if (!Fielder.paused) {
             if (this.chasePending) {
                 int[] dimensions = {10, 3};
                 // Ten path samples, each [x, y, time], filled by ball.fillPath.
@@ -852,14 +852,14 @@ public final class Game {
                     this.fielders[i].sortKey = BallTrajectory.distance(this.fielders[i].startPos, this.aimTarget);
                     this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.aimTarget);
                 }
-                Bubble.sortByKey(this.fielders);
+                Fielder.sortByKey(this.fielders);
                 Point2F predicted = new Point2F();
                 // Remaining flight steps are (maxDistance − timer) / stepSize. reach is the
                 // distance from fielders[0].startPos to a point that many steps of travel from
                 // fielders[0].endPos.
-                predicted.x = this.fielders[0].endPos.x - (ball.maxDistance - ball.distance) / ball.stepSize * Bubble.maxSteps
+                predicted.x = this.fielders[0].endPos.x - (ball.maxDistance - ball.distance) / ball.stepSize * Fielder.maxSteps
                         * MathUtil.cosDegreesF(this.fielders[0].targetAngle);
-                predicted.y = this.fielders[0].endPos.y + (ball.maxDistance - ball.distance) / ball.stepSize * Bubble.maxSteps
+                predicted.y = this.fielders[0].endPos.y + (ball.maxDistance - ball.distance) / ball.stepSize * Fielder.maxSteps
                         * MathUtil.sinDegreesF(this.fielders[0].targetAngle);
                 float reach = BallTrajectory.distance(this.fielders[0].startPos, predicted);
                 int candidate = 0;
@@ -878,7 +878,7 @@ public final class Game {
                     }
                     Actor.accumulator = (ball.maxDistance - ball.distance) / ball.stepSize;
                     this.fielders[candidate].gone = true;
-                    if (this.chasePending && Bubble.frameCounter != 5) {
+                    if (this.chasePending && Fielder.frameCounter != 5) {
                         this.fielders[candidate].bounced = true;
                     } else {
                         this.fielders[candidate].bounced = false;
@@ -906,7 +906,7 @@ public final class Game {
                                 this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.aimTarget);
                             }
                         }
-                        Bubble.sortByKey(this.fielders);
+                        Fielder.sortByKey(this.fielders);
                         for (int k = 0; k < this.fielders.length; k++) {
                             if (this.fielders[k].isTargetInArc()) {
                                 // The first in-arc fielder is already gone, so this sample is
@@ -919,7 +919,7 @@ public final class Game {
                                 // Those fielders get a freshly clipped pivot and a new heading.
                                 if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
                                     float remaining = (pathTime - ball.distance) / ball.stepSize;
-                                    if (remaining > Math.abs(this.fielders[k].sortKey / Bubble.maxSteps)) {
+                                    if (remaining > Math.abs(this.fielders[k].sortKey / Fielder.maxSteps)) {
                                         Actor.accumulator = remaining;
                                         this.fielders[k].gone = true;
                                         this.fielders[k].pivot = clipToBoundary(pathPoint);
@@ -932,7 +932,7 @@ public final class Game {
                                     }
                                 } else {
                                     float remaining = (pathTime - ball.distance) / ball.stepSize;
-                                    if (remaining > Math.abs(this.fielders[k].sortKey / Bubble.maxSteps)) {
+                                    if (remaining > Math.abs(this.fielders[k].sortKey / Fielder.maxSteps)) {
                                         Actor.accumulator = remaining;
                                         this.fielders[k].gone = true;
                                         this.fielders[k].pivot.copyFrom(this.aimTarget);
@@ -957,7 +957,7 @@ public final class Game {
                             this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.aimTarget);
                         }
                     }
-                    Bubble.sortByKey(this.fielders);
+                    Fielder.sortByKey(this.fielders);
                     BallTrajectory.distance(pivot, this.aimTarget);
                     for (int k = 0; k < this.fielders.length; k++) {
                         if (this.fielders[k].isTargetInArc()) {
@@ -965,7 +965,7 @@ public final class Game {
                                 this.fielders[k].gone = true;
                                 if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
                                     float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
-                                    float reachTime = Math.abs(this.fielders[k].sortKey / Bubble.maxSteps);
+                                    float reachTime = Math.abs(this.fielders[k].sortKey / Fielder.maxSteps);
                                     if (remaining > reachTime) {
                                         Actor.accumulator = remaining;
                                     } else {
@@ -976,7 +976,7 @@ public final class Game {
                                             this.fielders[k].pivot);
                                 } else {
                                     float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
-                                    float reachTime = Math.abs(this.fielders[k].sortKey / Bubble.maxSteps);
+                                    float reachTime = Math.abs(this.fielders[k].sortKey / Fielder.maxSteps);
                                     if (remaining > reachTime) {
                                         Actor.accumulator = remaining;
                                     } else {
@@ -993,7 +993,7 @@ public final class Game {
                             this.fielders[k].bounced = false;
                             if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
                                 float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
-                                float reachTime = Math.abs(this.fielders[k].sortKey / Bubble.maxSteps);
+                                float reachTime = Math.abs(this.fielders[k].sortKey / Fielder.maxSteps);
                                 if (remaining > reachTime) {
                                     Actor.accumulator = remaining;
                                 } else {
@@ -1005,7 +1005,7 @@ public final class Game {
                                 break;
                             }
                             float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
-                            float reachTime = Math.abs(this.fielders[k].sortKey / Bubble.maxSteps);
+                            float reachTime = Math.abs(this.fielders[k].sortKey / Fielder.maxSteps);
                             if (remaining > reachTime) {
                                 Actor.accumulator = remaining;
                             } else {
@@ -1024,8 +1024,8 @@ public final class Game {
             for (int i = 0; i < this.fielders.length; i++) {
                 if (this.fielders[i].gone && !this.fielders[i].active2 && this.chasePending) {
                     this.chasePending = false;
-                    if (Bubble.frameCounter != 5) {
-                        Bubble.baseAngle = Actor.accumulator;
+                    if (Fielder.frameCounter != 5) {
+                        Fielder.baseAngle = Actor.accumulator;
                         if (this.state == 1) {
                             BallTrajectory throwPath = new BallTrajectory();
                             throwPath.aimAt(this.aimTarget, pivot, 40.0F, 0.0F);
@@ -1056,7 +1056,7 @@ public final class Game {
      */
     private void settleBalls() {
         for (int i = 0; i < this.fielders.length; i++) {
-            if (this.fielders[i].active2 && !Bubble.paused) {
+            if (this.fielders[i].active2 && !Fielder.paused) {
                 this.fielders[i].stop(true);
             }
         }
@@ -1143,7 +1143,7 @@ public final class Game {
                 testSegment.setPoints(new Point2F(pivot.x - offsetN * direction, pivot.y - offsetN * direction),
                         new Point2F(shadow.x - offsetN * direction, shadow.y - offsetN * direction));
                 if (Segment.intersects(this.boundarySegment, testSegment)
-                        && Segment.intersectionPoint(this.boundarySegment, testSegment) != null && !Bubble.paused) {
+                        && Segment.intersectionPoint(this.boundarySegment, testSegment) != null && !Fielder.paused) {
                     if (ball.bounces == 0) {
                         this.inputState.setFlag(512);
                     } else if ((this.inputState.layoutFlags & 0x200) != 512) {
@@ -1154,7 +1154,7 @@ public final class Game {
             }
         }
         boolean stuck;
-        if (this.boundaryClipped && ball.landed && !Bubble.paused) {
+        if (this.boundaryClipped && ball.landed && !Fielder.paused) {
             if (ball.bounces == 0) {
                 this.inputState.setFlag(512);
             } else if ((this.inputState.layoutFlags & 0x200) != 512) {
@@ -2152,11 +2152,11 @@ public final class Game {
     }
 
     /**
-     * Does nothing while Bubble.inputLocked is set. Otherwise the ball is relaunched from the
+     * Does nothing while Fielder.inputLocked is set. Otherwise the ball is relaunched from the
      * fielder's cell toward pivot with a 40-unit throw.
      */
-    private static void updateBubbleStart(Bubble model) {
-        if (!Bubble.inputLocked) {
+    private static void throwIn(Fielder model) {
+        if (!Fielder.inputLocked) {
             Point2F point = new Point2F();
             point.set(model.startCell.x, model.startCell.y);
             ball.spinActive = false;
@@ -2484,10 +2484,10 @@ public final class Game {
                         && Segment.intersectionPoint(this.boundarySegment, testSegment) != null) {
                     this.aimTarget = Segment.intersectionPoint(this.boundarySegment, testSegment);
                     float angle = BallTrajectory.angleBetween(pivot, this.aimTarget);
-                    // Pulls the crossing back toward pivot by Bubble.defaultSpeed. Here +sin and
+                    // Pulls the crossing back toward pivot by Fielder.defaultSpeed. Here +sin and
                     // −cos undo the forward step that advanceFielder takes with +cos and −sin.
-                    this.aimTarget.y = this.aimTarget.y + MathUtil.sinDegreesF(angle) * Bubble.defaultSpeed;
-                    this.aimTarget.x = this.aimTarget.x - MathUtil.cosDegreesF(angle) * Bubble.defaultSpeed;
+                    this.aimTarget.y = this.aimTarget.y + MathUtil.sinDegreesF(angle) * Fielder.defaultSpeed;
+                    this.aimTarget.x = this.aimTarget.x - MathUtil.cosDegreesF(angle) * Fielder.defaultSpeed;
                     this.boundaryClipped = true;
                     return this.aimTarget;
                 }
@@ -3232,17 +3232,17 @@ public final class Game {
     }
 
     /**
-     * Every phase ends with Bubble.frameCounter = phase, which drives updateFielderStates on
+     * Every phase ends with Fielder.frameCounter = phase, which drives updateFielderStates on
      * later ticks.
      */
-    public final void setFielderPhase(Bubble model, int phase) {
+    public final void setFielderPhase(Fielder model, int phase) {
         switch (phase) {
             case 2:
                 takeBall(model);
                 // Catch roll, only while not already locked, not landed and at most two bounces.
                 // Residues 0, 1 and 8 of range 12 (fewer at higher tiers: 0–1) lock the ball and
                 // keep play going. Any other residue pauses play and hides the ball.
-                if (!Bubble.shotLocked && !ball.landed && ball.bounces <= 2) {
+                if (!Fielder.shotLocked && !ball.landed && ball.bounces <= 2) {
                     int tier = model.strength;
                     byte randVal = (byte) CricketGame.randomBelow(79);
                     int range;
@@ -3267,24 +3267,24 @@ public final class Game {
                         case 9:
                         case 10:
                         case 11:
-                            Bubble.shotLocked = false;
+                            Fielder.shotLocked = false;
                             break;
                         default:
-                            Bubble.shotLocked = true;
+                            Fielder.shotLocked = true;
                             break;
                     }
-                    if (!Bubble.shotLocked) {
-                        Bubble.paused = true;
+                    if (!Fielder.shotLocked) {
+                        Fielder.paused = true;
                         ball.active = false;
                         ball.drawEnabled = false;
                         break;
                     }
-                    Bubble.paused = false;
+                    Fielder.paused = false;
                     break;
                 }
                 // An existing lock, a landed ball or a third bounce always pauses play.
-                Bubble.shotLocked = false;
-                Bubble.paused = true;
+                Fielder.shotLocked = false;
+                Fielder.paused = true;
                 ball.active = false;
                 ball.drawEnabled = false;
                 break;
@@ -3312,27 +3312,27 @@ public final class Game {
             // next tick.
             case 5:
                 this.chasePending = true;
-                Bubble.paused = false;
+                Fielder.paused = false;
                 model.setPaused(false);
                 model.landed = false;
                 model.gone = false;
                 model.moved = false;
                 model.stop(true);
                 model.velocityX = 0.0F;
-                Bubble.baseAngle = 0.0F;
+                Fielder.baseAngle = 0.0F;
                 model.endPos.copyFrom(model.startPos);
                 break;
             case 7:
                 // frameCounter must read 7 before resetFielderPositions, because placeFielders
                 // aims at (345,191) only in phase 7.
-                Bubble.frameCounter = phase;
+                Fielder.frameCounter = phase;
                 resetFielderPositions();
                 this.chasePending = false;
                 break;
             default:
                 break;
         }
-        Bubble.frameCounter = phase;
+        Fielder.frameCounter = phase;
     }
 
     /**
@@ -3436,7 +3436,7 @@ public final class Game {
      */
     public final void placeFielders() {
         Point2F destination = new Point2F();
-        if (Bubble.frameCounter == 7) {
+        if (Fielder.frameCounter == 7) {
             destination.set(345.0F, 191.0F);
         } else {
             destination.copyFrom(pivot);
@@ -3453,8 +3453,8 @@ public final class Game {
                     : CricketGame.handler.teams[1].players[i].strength;
             this.fielders[i].setStrength(strength);
         }
-        Bubble.paused = false;
-        Bubble.baseAngle = 0.0F;
+        Fielder.paused = false;
+        Fielder.baseAngle = 0.0F;
         this.boundaryClipped = false;
     }
 
@@ -3490,7 +3490,7 @@ public final class Game {
      */
     public final void updateRunning() {
         try {
-            if (!Actor.paused && !Bubble.inputLocked && !this.inputState.advanced) {
+            if (!Actor.paused && !Fielder.inputLocked && !this.inputState.advanced) {
                 if (this.runners[0].spriteId == 2 && MathUtil.abs(this.runners[1].position.x - this.runnerCreases[1][0]) < 40.0F) {
                     this.runners[0].placeAt(this.runners[0].position.x, this.runners[0].position.y, 1, 3);
                     this.runners[0].setAnimationAt(this.runners[0].state, this.runners[0].spriteId,
@@ -3529,7 +3529,7 @@ public final class Game {
                 }
             }
         } catch (Exception e) {
-            if (!Actor.paused && !Bubble.inputLocked && !this.inputState.advanced) {
+            if (!Actor.paused && !Fielder.inputLocked && !this.inputState.advanced) {
                 if (Actor.frameCounter < 0) {
                     Actor.frameCounter = 0;
                 }
@@ -3652,7 +3652,7 @@ public final class Game {
     public final void updateFielders(float timeDiff, long animTime) {
         for (int i = 0; i < this.fielders.length; i++) {
             int drawX = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.x - (int) this.fielders[i].speed / 2 - scrollOffset.x);
-            int drawY = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.y - (int) Bubble.defaultSpeed / 2 - scrollOffset.y);
+            int drawY = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.y - (int) Fielder.defaultSpeed / 2 - scrollOffset.y);
             this.fielders[i].grid.setPosition(this.fielders[i].spriteId, drawX, drawY);
             this.fielders[i].tick(animTime);
         }
@@ -3712,7 +3712,7 @@ public final class Game {
                         }
                     }
                 }
-                if (Bubble.aimLocked && ball.landed) {
+                if (Fielder.aimLocked && ball.landed) {
                     ball.drawEnabled = false;
                     if (!this.inputState.advanced) {
                         // Once the ball is back, a runner still more than 5 px short of its
@@ -3744,7 +3744,7 @@ public final class Game {
                                 // a run on turning unless flags 512/256 or runOut are set, and
                                 // always counts when it stops for lack of time.
                                 this.runners[i].pendingTime += this.runners[i].elapsed;
-                                if (Actor.accumulator - this.runners[i].pendingTime >= runLimit && !Bubble.inputLocked) {
+                                if (Actor.accumulator - this.runners[i].pendingTime >= runLimit && !Fielder.inputLocked) {
                                     this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
@@ -3768,7 +3768,7 @@ public final class Game {
                                 this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
                                 this.runners[i].pendingTime += this.runners[i].elapsed;
-                                if (Actor.accumulator - this.runners[i].pendingTime >= runLimit && !Bubble.inputLocked) {
+                                if (Actor.accumulator - this.runners[i].pendingTime >= runLimit && !Fielder.inputLocked) {
                                     this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
@@ -3785,7 +3785,7 @@ public final class Game {
                                 }
                             }
                         }
-                    } else if (Bubble.shotLocked && !Actor.paused && !Bubble.inputLocked && !this.inputState.advanced && Actor.frameCounter != 6
+                    } else if (Fielder.shotLocked && !Actor.paused && !Fielder.inputLocked && !this.inputState.advanced && Actor.frameCounter != 6
                             && Actor.frameCounter != 4) {
                         if (this.runners[i].spriteId == 0) {
                             this.runners[i].changeState(1, 2);
@@ -3793,7 +3793,7 @@ public final class Game {
                             this.runners[i].changeState(1, 3);
                         }
                     }
-                    if (!this.inputState.advanced && Bubble.aimLocked && ball.landed) {
+                    if (!this.inputState.advanced && Fielder.aimLocked && ball.landed) {
                         ball.drawEnabled = false;
                         if (this.runners[0].spriteId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
@@ -3853,10 +3853,10 @@ public final class Game {
      * phase 7 returns to positions.
      */
     public final void updateFielderStates(float timeDiff) {
-        switch (Bubble.frameCounter) {
+        switch (Fielder.frameCounter) {
             case 1:
                 for (int i = 0; i < this.fielders.length; i++) {
-                    if (this.fielders[i].gone && !Bubble.paused) {
+                    if (this.fielders[i].gone && !Fielder.paused) {
                         advanceFielder(this.fielders[i], timeDiff);
                     }
                     if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
@@ -3876,17 +3876,17 @@ public final class Game {
                         // A locked catch relaunches (phase 5). A bounced take before the ball
                         // reached the end locks input and stops (phase 4). Other takes bounce
                         // (phase 3).
-                        if (!Bubble.shotLocked) {
+                        if (!Fielder.shotLocked) {
                             if (!this.inputState.advanced && this.fielders[i].bounced) {
                                 if (!this.inputState.reachedStage && !this.inputState.paused) {
                                     this.inputState.setFlag(4);
-                                    Bubble.inputLocked = true;
+                                    Fielder.inputLocked = true;
                                     this.inputState.queueBounce(0);
                                     setFielderPhase(this.fielders[i], 4);
                                 } else {
                                     setFielderPhase(this.fielders[i], 3);
                                 }
-                            } else if (!Bubble.inputLocked) {
+                            } else if (!Fielder.inputLocked) {
                                 setFielderPhase(this.fielders[i], 3);
                             }
                         } else {
@@ -3900,7 +3900,7 @@ public final class Game {
             // pivot offset by (−5,−10).
             case 3:
                 for (int i = 0; i < this.fielders.length; i++) {
-                    if (this.fielders[i].getFrame() >= 2 && this.fielders[i].active2 && !Bubble.aimLocked && Bubble.paused
+                    if (this.fielders[i].getFrame() >= 2 && this.fielders[i].active2 && !Fielder.aimLocked && Fielder.paused
                             && this.fielders[i].state == 3) {
                         int oldSeq = this.fielders[i].spriteId;
                         this.fielders[i].stop(true);
@@ -3910,8 +3910,8 @@ public final class Game {
                         this.fielders[i].startPos.y += (float) delta;
                         Rect2 cell = this.fielders[i].startCell;
                         cell.y = delta + cell.y;
-                        updateBubbleStart(this.fielders[i]);
-                        Bubble.aimLocked = true;
+                        throwIn(this.fielders[i]);
+                        Fielder.aimLocked = true;
                         for (int k = 0; k < this.fielders.length; k++) {
                             if (this.fielders[k].hitIndex == 0) {
                                 this.fielders[k].velocityX = 0.0F;
@@ -3920,11 +3920,11 @@ public final class Game {
                                 this.fielders[k].sortKey = BallTrajectory.distance(this.fielders[k].startPos, this.fielders[k].pivot);
                                 this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.fielders[k].pivot);
                                 // Lead is the remaining flight steps minus one.
-                                Bubble.baseAngle = (ball.maxDistance - ball.distance) / ball.stepSize - 1.0F;
+                                Fielder.baseAngle = (ball.maxDistance - ball.distance) / ball.stepSize - 1.0F;
                             }
                         }
                     }
-                    if (this.fielders[i].hitIndex == 0 && Bubble.aimLocked) {
+                    if (this.fielders[i].hitIndex == 0 && Fielder.aimLocked) {
                         if (this.fielders[i].gone) {
                             advanceFielder(this.fielders[i], timeDiff);
                             if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
@@ -3941,7 +3941,7 @@ public final class Game {
                 break;
             case 7:
                 for (int i = 0; i < this.fielders.length; i++) {
-                    if (this.fielders[i].gone && !Bubble.paused) {
+                    if (this.fielders[i].gone && !Fielder.paused) {
                         advanceFielder(this.fielders[i], timeDiff);
                     }
                     if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
@@ -4152,7 +4152,7 @@ public final class Game {
             this.columnHeights[i] = this.columnHeights[i] * scale / 100;
             // Rows above 95 scale by 3 and the rest by 2 from 333. A y offset of 50 gives 150 and
             // 100 gives 343, before ×scale/100.
-            if (this.columnOffsets[i] + ((int) Bubble.defaultSpeed >> 1) < 95) {
+            if (this.columnOffsets[i] + ((int) Fielder.defaultSpeed >> 1) < 95) {
                 this.columnOffsets[i] = this.columnOffsets[i] * 3;
             } else {
                 this.columnOffsets[i] = (this.columnOffsets[i] - 95) * 2 + 333;

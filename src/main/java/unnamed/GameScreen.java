@@ -6,7 +6,7 @@ import java.util.Vector;
  * SceneQueue slot 2, the match: it sets up the innings from what the menus chose, runs each ball
  * through Game (the bowler's aim and delivery, the shot, the field), books it through the
  * MoveController, and moves on to the next ball, over and innings until the match has a result.
- * Touch areas carry the key codes Game and PieceMover read. state is the phase of a ball.
+ * Touch areas carry the key codes Game and PitchMarker read. state is the phase of a ball.
  */
 public final class GameScreen extends Sprite2 {
     public static final int STATE_PLAY = 0;
@@ -591,7 +591,7 @@ public final class GameScreen extends Sprite2 {
         boolean overEnded = innings.isFlagSet(0x400);
         boolean inningsEnded = innings.isFlagSet(0x800);
         boolean matchEnded = innings.isFlagSet(0x1000);
-        if (game.chasePending || Bubble.frameCounter != 7) {
+        if (game.chasePending || Fielder.frameCounter != 7) {
             game.setFielderPhase(game.fielders[0], 7);
             // The fielders go back to the over's field setting for the next ball.
             game.launchControl.setStage(Game.sceneCounter);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DualPointerState
+public final class DeliveryGuide
 {
    public int index;
    public int lastIndex;
@@ -10,7 +10,7 @@ public final class DualPointerState
    /**
     * scene is not kept.
     */
-   public DualPointerState(Game scene)
+   public DeliveryGuide(Game scene)
    {
        this.reset();
    }
@@ -19,7 +19,7 @@ public final class DualPointerState
    {
        this.first.reset();
        this.second.reset();
-       // -1 means no pointer.
+       // -1 means no guide set.
        this.index = -1;
        this.lastIndex = -1;
    }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Bubble extends Sprite {
+public final class Fielder extends Sprite {
 
 	public float speed;
 	public float angle;
@@ -30,7 +30,7 @@ public final class Bubble extends Sprite {
 	public static boolean shotLocked = false;
 	public static boolean paused;
 	
-	public Bubble(CricketGame cricketGame) {
+	public Fielder(CricketGame cricketGame) {
 		engine = cricketGame;
 		this.speed = 7.0F;
 		this.sortKey = 0.0F;
@@ -54,9 +54,9 @@ public final class Bubble extends Sprite {
 	 * Sorts in place by ascending sortKey, swapping whenever a later element has a smaller key.
 	 * This is O(n²), and a null element throws.
 	 */
-	public static void sortByKey(Bubble[] src) {
+	public static void sortByKey(Fielder[] src) {
 		for(int i = 0; i < src.length; i++) {
-			Bubble t = new Bubble(engine);
+			Fielder t = new Fielder(engine);
 			for(int f = i; f < src.length; f++) {
 				if(src[i].sortKey > src[f].sortKey) {
 					t = src[i];
@@ -278,7 +278,7 @@ public final class Bubble extends Sprite {
 		this.active2 = false;
 		this.moved = false;
 		this.bounced = false;
-		// These locks are static, so setting any bubble releases them for all.
+		// These locks are static, so setting any fielder releases them for all.
 		aimLocked = false;
 		inputLocked = false;
 		// Fresh Rect2 objects, so references taken earlier keep the old cells.

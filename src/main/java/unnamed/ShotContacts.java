@@ -1,21 +1,21 @@
 package unnamed;
 
-public final class TouchState
+public final class ShotContacts
 {
     /** Number of tracked slots. */
     protected static final int MAX_EVENTS = 4;
     /** Reset status. */
     protected static final int RESTING = 0;
 
-    public TouchState(Game game)
+    public ShotContacts(Game game)
     {
-        pointers = new Quadrilateral [TouchState.MAX_EVENTS];
-        gestures = new Point2F [TouchState.MAX_EVENTS];
-        ids = new int [TouchState.MAX_EVENTS];
-        weights = new float [TouchState.MAX_EVENTS];
+        pointers = new Quadrilateral [ShotContacts.MAX_EVENTS];
+        gestures = new Point2F [ShotContacts.MAX_EVENTS];
+        ids = new int [ShotContacts.MAX_EVENTS];
+        weights = new float [ShotContacts.MAX_EVENTS];
         
         // Every slot gets its own objects first, because reset calls reset on each of them.
-        for (int i = TouchState.MAX_EVENTS - 1; i >= 0; --i)
+        for (int i = ShotContacts.MAX_EVENTS - 1; i >= 0; --i)
         {
             pointers[i] = new Quadrilateral();        
             gestures[i] = new Point2F();
@@ -40,10 +40,10 @@ public final class TouchState
      */
     public final void reset()
     {
-        phase = TouchState.RESTING;
+        phase = ShotContacts.RESTING;
         startIndex = -1;
         endIndex = -1;
-        for (int i = TouchState.MAX_EVENTS - 1; i >= 0; --i)
+        for (int i = ShotContacts.MAX_EVENTS - 1; i >= 0; --i)
         {
             pointers[i].reset();
             gestures[i].reset();

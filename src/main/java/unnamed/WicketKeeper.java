@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class SoundPlayer extends Sprite {
-   public SoundPlayer(CricketGame game) {
+public final class WicketKeeper extends Sprite {
+   public WicketKeeper(CricketGame game) {
       this.engine = game;
       this.reset();
    }

@@ -4,7 +4,7 @@ package unnamed;
  * Aim marker that moves inside bounds until snapped. It then plays track frame 1 and records the
  * chosen cell as a two-digit code.
  */
-public final class PieceMover {
+public final class PitchMarker {
 	public final Game owner;
 	public Vector2 center;
 	public Vector2 position;
@@ -18,7 +18,7 @@ public final class PieceMover {
 
 	public boolean snapped;
 
-	public PieceMover(Game engine) {
+	public PitchMarker(Game engine) {
 		owner = engine;
 		track = new AnimationPlayer(owner.context);
 		center = new Vector2();

@@ -4,7 +4,7 @@ package unnamed;
  * Drives two animation players, primary on index 0 and secondary on index 1, placed relative to
  * the owner's camera.
  */
-public final class ReelSlot
+public final class Stumps
   extends Object
 {
   public final Game owner;
@@ -18,7 +18,7 @@ public final class ReelSlot
   public Rect2 primaryBounds;
   public Rect2 secondaryBounds;
 
-  public ReelSlot(Game owner)
+  public Stumps(Game owner)
   {
     this.owner = owner;
 
