@@ -3,24 +3,24 @@ package unnamed;
 public final class Actor
   extends Sprite
 {
-  public float moveSpeed;
-  public float maxSpeed;
+  public float width;
+  public float height;
   public float elapsed;
   public float pendingTime;
   /**
    * These statics are shared by every actor.
    */
-  public static float accumulator = 0.0F;
-  public static int frameCounter = 0;
+  public static float leadTime = 0.0F;
+  public static int runs = 0;
   public static boolean paused = false;
-  public static int maxFrames = 25;
+  public static int runSpeed = 25;
   public Point2F position;
   public Point2F lastPosition;
 
   public Actor(CricketGame engine)
   {
-    this.moveSpeed = 12.0F;
-    this.maxSpeed = 20.0F;
+    this.width = 12.0F;
+    this.height = 20.0F;
     this.elapsed = 0.0F;
     this.pendingTime = 0.0F;
     // engine is static, so each new actor replaces the engine seen by all actors.

@@ -2,29 +2,29 @@ package unnamed;
 
 public final class Fielder extends Sprite {
 
-	public float speed;
+	public float width;
 	public float angle;
-	public float sortKey;
+	public float distance;
 	public float timer;
 	public float targetAngle;
-	public float velocityX;
-	public Point2F pivot;
+	public float chaseTime;
+	public Point2F target;
 	public Rect2 startCell;
 	public Rect2 endCell;
 	public Point2F startPos;
 	public Point2F endPos;
-	public boolean moved;
-	public boolean active2;
+	public boolean arrived;
+	public boolean inPlay;
 	public boolean bounced;
-	public boolean landed;
+	public boolean started;
 	public int arcWidth;
 	public int hitIndex;
-	public boolean gone;
+	public boolean sent;
 	
-	public static float defaultSpeed = 20.0F;
-	public static float baseAngle = 0.0F;
-	public static int maxSteps = 30;
-	public static int frameCounter = 0;
+	public static float height = 20.0F;
+	public static float leadTime = 0.0F;
+	public static int runSpeed = 30;
+	public static int phase = 0;
 	public static boolean inputLocked = false;
 	public static boolean aimLocked = false;
 	public static boolean shotLocked = false;
@@ -32,18 +32,18 @@ public final class Fielder extends Sprite {
 	
 	public Fielder(CricketGame cricketGame) {
 		engine = cricketGame;
-		this.speed = 7.0F;
-		this.sortKey = 0.0F;
-		this.active2 = false;
+		this.width = 7.0F;
+		this.distance = 0.0F;
+		this.inPlay = false;
 		this.hitIndex = 0;
 		this.timer = 0.0F;
 		this.targetAngle = 0.0F;
 		this.bounced = false;
-		this.velocityX = 0.0F;
-		this.landed = false;
-		this.pivot = new Point2F();
+		this.chaseTime = 0.0F;
+		this.started = false;
+		this.target = new Point2F();
 		this.arcWidth = 90;
-		this.gone = false;
+		this.sent = false;
 		this.startPos = new Point2F();
 		this.endPos = new Point2F();
 		this.startCell = new Rect2();
@@ -51,14 +51,14 @@ public final class Fielder extends Sprite {
 	}
 
 	/**
-	 * Sorts in place by ascending sortKey, swapping whenever a later element has a smaller key.
+	 * Sorts in place by ascending distance, swapping whenever a later element has a smaller key.
 	 * This is O(n²), and a null element throws.
 	 */
-	public static void sortByKey(Fielder[] src) {
+	public static void sortByDistance(Fielder[] src) {
 		for(int i = 0; i < src.length; i++) {
 			Fielder t = new Fielder(engine);
 			for(int f = i; f < src.length; f++) {
-				if(src[i].sortKey > src[f].sortKey) {
+				if(src[i].distance > src[f].distance) {
 					t = src[i];
 					src[i] = src[f];
 					src[f] = t;
@@ -70,7 +70,7 @@ public final class Fielder extends Sprite {
 	// picks the animation from the direction of targetAngle
 	public final void startFlight() {
 		System.currentTimeMillis();
-		this.active2 = true;
+		this.inPlay = true;
 		state = 1;
 		active = true;
 
@@ -219,11 +219,11 @@ public final class Fielder extends Sprite {
 	}
 	
 	/**
-	 * Frames advance only while active2 is set. startFlight sets it, and set() or stop(true) clear
+	 * Frames advance only while inPlay is set. startFlight sets it, and set() or stop(true) clear
 	 * it.
 	 */
 	public final void tick(long time) {
-		if(this.active2) {
+		if(this.inPlay) {
 			grid.advance(time, this.spriteId);
 			
 			// restart looping animations once they finish
@@ -241,8 +241,8 @@ public final class Fielder extends Sprite {
 		// With b false the animation keeps advancing in tick, and only the state and sprite
 		// change.
 		if(b) {
-			this.active2 = false;
-			this.gone = false;
+			this.inPlay = false;
+			this.sent = false;
 		}
 
 		this.active = true;
@@ -275,8 +275,8 @@ public final class Fielder extends Sprite {
 		this.endPos.x = x;
 		this.endPos.y = y;
 		this.timer = 0.0F;
-		this.active2 = false;
-		this.moved = false;
+		this.inPlay = false;
+		this.arrived = false;
 		this.bounced = false;
 		// These locks are static, so setting any fielder releases them for all.
 		aimLocked = false;

@@ -496,7 +496,7 @@ public final class Game {
     private void updateFielding(float timeDiff, long animTime) {
         if (!isBallStuck()) {
             // chasePending is raised by setFielderPhase phase 5. Planning happens once, and
-            // then fielders[0], which is first in the order sortByKey leaves, enters phase 1.
+            // then fielders[0], which is first in the order sortByDistance leaves, enters phase 1.
             if (this.chasePending) {
                 chooseChaser();
                 setFielderPhase(this.fielders[0], 1);
@@ -576,47 +576,47 @@ public final class Game {
     }
 
     /**
-     * velocityX is used here as elapsed time since launch, and Fielder.baseAngle holds the lead
+     * chaseTime is the time since the chase began, and Fielder.leadTime holds the lead
      * time chooseChaser granted.
      */
     private void advanceFielder(Fielder model, float timeDiff) {
-        model.velocityX += timeDiff;
-        // Time this fielder needs to cover its distance at Fielder.maxSteps per unit.
-        float reach = Math.abs(model.sortKey / Fielder.maxSteps);
-        // Waits until the lead left no longer exceeds the travel time. With baseAngle 3.0 and
-        // reach 1.2 it starts once 1.8 has passed. Once landed it never waits again.
-        if (!(Fielder.baseAngle - model.velocityX > reach) || model.landed) {
-            if (!model.landed) {
+        model.chaseTime += timeDiff;
+        // Time this fielder needs to cover its distance at Fielder.runSpeed per unit.
+        float reach = Math.abs(model.distance / Fielder.runSpeed);
+        // Waits until the lead left no longer exceeds the travel time. With leadTime 3.0 and
+        // reach 1.2 it starts once 1.8 has passed. Once started it never waits again.
+        if (!(Fielder.leadTime - model.chaseTime > reach) || model.started) {
+            if (!model.started) {
                 model.startFlight();
-                model.landed = true;
+                model.started = true;
             }
-            if (!model.moved) {
+            if (!model.arrived) {
                 model.timer += timeDiff;
-                float travelled = model.timer * Fielder.maxSteps;
-                // Moves from endPos along targetAngle by timer × maxSteps. y is subtracted, so
+                float travelled = model.timer * Fielder.runSpeed;
+                // Moves from endPos along targetAngle by timer × runSpeed. y is subtracted, so
                 // positive sines move toward smaller y.
                 model.startPos.x = model.endPos.x + MathUtil.cosDegreesF(model.targetAngle) * travelled;
                 model.startPos.y = model.endPos.y - travelled * MathUtil.sinDegreesF(model.targetAngle);
                 model.startCell.x = (int) model.startPos.x;
                 model.startCell.y = (int) model.startPos.y;
                 // Arrival test: the pivot point against a box three quarters as wide as the body,
-                // centred on startPos. On arrival it stops and sets moved.
-                if (overlapsRect((int) model.pivot.x, (int) model.pivot.y, 1, 1, (int) (model.startPos.x - model.speed / 2.0F),
-                        (int) (model.startPos.y - Fielder.defaultSpeed / 2.0F), (int) (model.speed - model.speed / 4.0F),
-                        (int) Fielder.defaultSpeed)) {
-                    model.moved = true;
+                // centred on startPos. On arrival it stops and sets arrived.
+                if (overlapsRect((int) model.target.x, (int) model.target.y, 1, 1, (int) (model.startPos.x - model.width / 2.0F),
+                        (int) (model.startPos.y - Fielder.height / 2.0F), (int) (model.width - model.width / 4.0F),
+                        (int) Fielder.height)) {
+                    model.arrived = true;
                     model.stop(false);
                 }
             }
             // A 2×2 box at the ball against the full body box means the ball is reached, which is
             // phase 2. Skipped while paused or during phase 7.
-            if (!Fielder.paused && Fielder.frameCounter != 7) {
+            if (!Fielder.paused && Fielder.phase != 7) {
                 if (overlapsRect((int) ball.getBallPosition().x, (int) ball.getBallPosition().y, 2, 2,
-                        (int) (model.startPos.x - model.speed / 2.0F), (int) (model.startPos.y - Fielder.defaultSpeed / 2.0F),
-                        (int) model.speed, (int) Fielder.defaultSpeed)) {
+                        (int) (model.startPos.x - model.width / 2.0F), (int) (model.startPos.y - Fielder.height / 2.0F),
+                        (int) model.width, (int) Fielder.height)) {
                     setFielderPhase(model, 2);
                 } else if (model.state == 8) {
-                    model.moved = false;
+                    model.arrived = false;
                     this.aimTarget = clipToBoundary(ball.getLandingPoint());
                     model.endPos.copyFrom(model.startPos);
                     model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
@@ -626,8 +626,8 @@ public final class Game {
             }
             // After the ball lands, a fielder that already arrived chases the landing point,
             // unless the target was clipped at the boundary.
-            if (!Fielder.paused && model.moved && ball.landed && !this.boundaryClipped) {
-                model.moved = false;
+            if (!Fielder.paused && model.arrived && ball.landed && !this.boundaryClipped) {
+                model.arrived = false;
                 this.aimTarget = clipToBoundary(ball.getLandingPoint());
                 model.endPos.copyFrom(model.startPos);
                 model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
@@ -834,9 +834,9 @@ public final class Game {
     }
 
     /**
-     * Chooses which fielder goes for the ball and grants Actor.accumulator, its lead in ball
+     * Chooses which fielder goes for the ball and grants Actor.leadTime, its lead in ball
      * steps. First it tries the landing point, then path samples 1–9, then the rest point. The
-     * first gone fielder that is not active2 then hands the lead to Fielder.baseAngle and clears
+     * first sent fielder that is not inPlay then hands the lead to Fielder.leadTime and clears
      * chasePending.
      */
     private void chooseChaser() {
@@ -849,17 +849,17 @@ public final class Game {
                 new Point2F();
                 this.aimTarget = clipToBoundary(ball.getLandingPoint());
                 for (int i = 0; i < this.fielders.length; i++) {
-                    this.fielders[i].sortKey = BallTrajectory.distance(this.fielders[i].startPos, this.aimTarget);
+                    this.fielders[i].distance = BallTrajectory.distance(this.fielders[i].startPos, this.aimTarget);
                     this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.aimTarget);
                 }
-                Fielder.sortByKey(this.fielders);
+                Fielder.sortByDistance(this.fielders);
                 Point2F predicted = new Point2F();
                 // Remaining flight steps are (maxDistance − timer) / stepSize. reach is the
                 // distance from fielders[0].startPos to a point that many steps of travel from
                 // fielders[0].endPos.
-                predicted.x = this.fielders[0].endPos.x - (ball.maxDistance - ball.distance) / ball.stepSize * Fielder.maxSteps
+                predicted.x = this.fielders[0].endPos.x - (ball.maxDistance - ball.distance) / ball.stepSize * Fielder.runSpeed
                         * MathUtil.cosDegreesF(this.fielders[0].targetAngle);
-                predicted.y = this.fielders[0].endPos.y + (ball.maxDistance - ball.distance) / ball.stepSize * Fielder.maxSteps
+                predicted.y = this.fielders[0].endPos.y + (ball.maxDistance - ball.distance) / ball.stepSize * Fielder.runSpeed
                         * MathUtil.sinDegreesF(this.fielders[0].targetAngle);
                 float reach = BallTrajectory.distance(this.fielders[0].startPos, predicted);
                 int candidate = 0;
@@ -872,23 +872,23 @@ public final class Game {
                     // The first candidate in sorted order that is nearer than reach and has the
                     // target in its arc takes the landing point. It is marked bounced unless phase
                     // 5 is running.
-                    if (!(reach > this.fielders[candidate].sortKey) || !this.fielders[candidate].isTargetInArc()) {
+                    if (!(reach > this.fielders[candidate].distance) || !this.fielders[candidate].isTargetInArc()) {
                         candidate++;
                         continue;
                     }
-                    Actor.accumulator = (ball.maxDistance - ball.distance) / ball.stepSize;
-                    this.fielders[candidate].gone = true;
-                    if (this.chasePending && Fielder.frameCounter != 5) {
+                    Actor.leadTime = (ball.maxDistance - ball.distance) / ball.stepSize;
+                    this.fielders[candidate].sent = true;
+                    if (this.chasePending && Fielder.phase != 5) {
                         this.fielders[candidate].bounced = true;
                     } else {
                         this.fielders[candidate].bounced = false;
                     }
-                    this.fielders[candidate].pivot.copyFrom(this.aimTarget);
+                    this.fielders[candidate].target.copyFrom(this.aimTarget);
                     assigned = 1;
                     break;
                 }
                 // Nobody reaches the landing point. Each later path sample is clipped and the
-                // fielders not yet gone are re-sorted toward it. The first in-arc fielder
+                // fielders not yet sent are re-sorted toward it. The first in-arc fielder
                 // that can arrive before the ball reaches that sample is assigned.
                 if (assigned < 1) {
                     boolean found = false;
@@ -901,17 +901,17 @@ public final class Game {
                         float pathTime = path[step][2];
                         this.aimTarget = clipToBoundary(pathPoint);
                         for (int k = 0; k < this.fielders.length; k++) {
-                            if (!this.fielders[k].gone) {
-                                this.fielders[k].sortKey = BallTrajectory.distance(this.fielders[k].startPos, this.aimTarget);
+                            if (!this.fielders[k].sent) {
+                                this.fielders[k].distance = BallTrajectory.distance(this.fielders[k].startPos, this.aimTarget);
                                 this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.aimTarget);
                             }
                         }
-                        Fielder.sortByKey(this.fielders);
+                        Fielder.sortByDistance(this.fielders);
                         for (int k = 0; k < this.fielders.length; k++) {
                             if (this.fielders[k].isTargetInArc()) {
-                                // The first in-arc fielder is already gone, so this sample is
+                                // The first in-arc fielder is already sent, so this sample is
                                 // abandoned.
-                                if (this.fielders[k].gone) {
+                                if (this.fielders[k].sent) {
                                     break;
                                 }
                                 // The integer angle gap mod 180 exceeds 170 only just short of a
@@ -919,12 +919,12 @@ public final class Game {
                                 // Those fielders get a freshly clipped pivot and a new heading.
                                 if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
                                     float remaining = (pathTime - ball.distance) / ball.stepSize;
-                                    if (remaining > Math.abs(this.fielders[k].sortKey / Fielder.maxSteps)) {
-                                        Actor.accumulator = remaining;
-                                        this.fielders[k].gone = true;
-                                        this.fielders[k].pivot = clipToBoundary(pathPoint);
+                                    if (remaining > Math.abs(this.fielders[k].distance / Fielder.runSpeed)) {
+                                        Actor.leadTime = remaining;
+                                        this.fielders[k].sent = true;
+                                        this.fielders[k].target = clipToBoundary(pathPoint);
                                         this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
-                                                this.fielders[k].pivot);
+                                                this.fielders[k].target);
                                         this.fielders[k].bounced = false;
                                         assigned++;
                                         found = true;
@@ -932,10 +932,10 @@ public final class Game {
                                     }
                                 } else {
                                     float remaining = (pathTime - ball.distance) / ball.stepSize;
-                                    if (remaining > Math.abs(this.fielders[k].sortKey / Fielder.maxSteps)) {
-                                        Actor.accumulator = remaining;
-                                        this.fielders[k].gone = true;
-                                        this.fielders[k].pivot.copyFrom(this.aimTarget);
+                                    if (remaining > Math.abs(this.fielders[k].distance / Fielder.runSpeed)) {
+                                        Actor.leadTime = remaining;
+                                        this.fielders[k].sent = true;
+                                        this.fielders[k].target.copyFrom(this.aimTarget);
                                         this.fielders[k].bounced = false;
                                         assigned++;
                                         found = true;
@@ -946,74 +946,74 @@ public final class Game {
                         }
                     }
                 }
-                // Last resort: aim at the rest point. The first in-arc fielder not yet gone, or
+                // Last resort: aim at the rest point. The first in-arc fielder not yet sent, or
                 // failing that one closer than 60 px, is sent. Its lead is the longer of the time
                 // left to endDist and its own travel time.
                 if (assigned < 1) {
                     this.aimTarget = clipToBoundary(ball.getEndPoint());
                     for (int k = 0; k < this.fielders.length; k++) {
-                        if (!this.fielders[k].gone) {
-                            this.fielders[k].sortKey = BallTrajectory.distance(this.fielders[k].startPos, this.aimTarget);
+                        if (!this.fielders[k].sent) {
+                            this.fielders[k].distance = BallTrajectory.distance(this.fielders[k].startPos, this.aimTarget);
                             this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.aimTarget);
                         }
                     }
-                    Fielder.sortByKey(this.fielders);
+                    Fielder.sortByDistance(this.fielders);
                     BallTrajectory.distance(pivot, this.aimTarget);
                     for (int k = 0; k < this.fielders.length; k++) {
                         if (this.fielders[k].isTargetInArc()) {
-                            if (!this.fielders[k].gone) {
-                                this.fielders[k].gone = true;
+                            if (!this.fielders[k].sent) {
+                                this.fielders[k].sent = true;
                                 if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
                                     float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
-                                    float reachTime = Math.abs(this.fielders[k].sortKey / Fielder.maxSteps);
+                                    float reachTime = Math.abs(this.fielders[k].distance / Fielder.runSpeed);
                                     if (remaining > reachTime) {
-                                        Actor.accumulator = remaining;
+                                        Actor.leadTime = remaining;
                                     } else {
-                                        Actor.accumulator = reachTime;
+                                        Actor.leadTime = reachTime;
                                     }
-                                    this.fielders[k].pivot = clipToBoundary(ball.getLandingPoint());
+                                    this.fielders[k].target = clipToBoundary(ball.getLandingPoint());
                                     this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
-                                            this.fielders[k].pivot);
+                                            this.fielders[k].target);
                                 } else {
                                     float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
-                                    float reachTime = Math.abs(this.fielders[k].sortKey / Fielder.maxSteps);
+                                    float reachTime = Math.abs(this.fielders[k].distance / Fielder.runSpeed);
                                     if (remaining > reachTime) {
-                                        Actor.accumulator = remaining;
+                                        Actor.leadTime = remaining;
                                     } else {
-                                        Actor.accumulator = reachTime;
+                                        Actor.leadTime = reachTime;
                                     }
-                                    this.fielders[k].pivot.copyFrom(this.aimTarget);
+                                    this.fielders[k].target.copyFrom(this.aimTarget);
                                 }
                                 this.fielders[k].bounced = false;
                             }
                             break;
                         }
-                        if (this.fielders[k].sortKey < 60.0F && !this.fielders[k].gone) {
-                            this.fielders[k].gone = true;
+                        if (this.fielders[k].distance < 60.0F && !this.fielders[k].sent) {
+                            this.fielders[k].sent = true;
                             this.fielders[k].bounced = false;
                             if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
                                 float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
-                                float reachTime = Math.abs(this.fielders[k].sortKey / Fielder.maxSteps);
+                                float reachTime = Math.abs(this.fielders[k].distance / Fielder.runSpeed);
                                 if (remaining > reachTime) {
-                                    Actor.accumulator = remaining;
+                                    Actor.leadTime = remaining;
                                 } else {
-                                    Actor.accumulator = reachTime;
+                                    Actor.leadTime = reachTime;
                                 }
-                                this.fielders[k].pivot = clipToBoundary(ball.getLandingPoint());
+                                this.fielders[k].target = clipToBoundary(ball.getLandingPoint());
                                 this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
-                                        this.fielders[k].pivot);
+                                        this.fielders[k].target);
                                 break;
                             }
                             float remaining = (ball.pathLength - ball.distance) / ball.stepSize;
-                            float reachTime = Math.abs(this.fielders[k].sortKey / Fielder.maxSteps);
+                            float reachTime = Math.abs(this.fielders[k].distance / Fielder.runSpeed);
                             if (remaining > reachTime) {
-                                Actor.accumulator = remaining;
+                                Actor.leadTime = remaining;
                             } else {
-                                Actor.accumulator = reachTime;
+                                Actor.leadTime = reachTime;
                             }
-                            this.fielders[k].pivot.copyFrom(this.aimTarget);
+                            this.fielders[k].target.copyFrom(this.aimTarget);
                             this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
-                                    this.fielders[k].pivot);
+                                    this.fielders[k].target);
                             break;
                         }
                     }
@@ -1022,18 +1022,18 @@ public final class Game {
             // Only the first qualifying fielder acts here, because chasePending is cleared at
             // once.
             for (int i = 0; i < this.fielders.length; i++) {
-                if (this.fielders[i].gone && !this.fielders[i].active2 && this.chasePending) {
+                if (this.fielders[i].sent && !this.fielders[i].inPlay && this.chasePending) {
                     this.chasePending = false;
-                    if (Fielder.frameCounter != 5) {
-                        Fielder.baseAngle = Actor.accumulator;
+                    if (Fielder.phase != 5) {
+                        Fielder.leadTime = Actor.leadTime;
                         if (this.state == 1) {
                             BallTrajectory throwPath = new BallTrajectory();
                             throwPath.aimAt(this.aimTarget, pivot, 40.0F, 0.0F);
                             float throwDistance = throwPath.maxDistance;
-                            float accumulated = Actor.accumulator;
+                            float accumulated = Actor.leadTime;
                             // In state 1 the lead grows by the time of a 40-unit throw from
                             // aimTarget to pivot, plus 0.4 steps, and both runners start moving.
-                            Actor.accumulator = throwDistance / ball.stepSize + accumulated + 0.4F;
+                            Actor.leadTime = throwDistance / ball.stepSize + accumulated + 0.4F;
                             this.runners[0].changeState(1, 2);
                             this.runners[1].changeState(1, 3);
                         }
@@ -1041,10 +1041,10 @@ public final class Game {
                         BallTrajectory throwPath = new BallTrajectory();
                         throwPath.aimAt(this.aimTarget, pivot, 40.0F, 0.0F);
                         float throwDistance = throwPath.maxDistance;
-                        float accumulated = Actor.accumulator;
-                        // During phase 5 the lead is left out of baseAngle, and the throw margin
+                        float accumulated = Actor.leadTime;
+                        // During phase 5 the lead is left out of Fielder.leadTime, and the throw margin
                         // is 1.5 steps instead of 0.4.
-                        Actor.accumulator = throwDistance / ball.stepSize + accumulated + 1.5F;
+                        Actor.leadTime = throwDistance / ball.stepSize + accumulated + 1.5F;
                     }
                 }
             }
@@ -1056,7 +1056,7 @@ public final class Game {
      */
     private void settleBalls() {
         for (int i = 0; i < this.fielders.length; i++) {
-            if (this.fielders[i].active2 && !Fielder.paused) {
+            if (this.fielders[i].inPlay && !Fielder.paused) {
                 this.fielders[i].stop(true);
             }
         }
@@ -1175,13 +1175,13 @@ public final class Game {
         this.launchControl.setStage(1);
         placeFielders();
         for (int i = 0; i < 11; i++) {
-            this.fielders[i].pivot.copyFrom(this.fielders[i].endPos);
+            this.fielders[i].target.copyFrom(this.fielders[i].endPos);
         }
         this.launchControl.setStage(8);
         placeFielders();
         for (int i = 0; i < 11; i++) {
-            this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.fielders[i].pivot);
-            this.fielders[i].gone = true;
+            this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.fielders[i].target);
+            this.fielders[i].sent = true;
         }
     }
 
@@ -2458,8 +2458,8 @@ public final class Game {
      */
     private void animateRunners(float timeDiff, long animTime) {
         for (int i = 0; i < 2; i++) {
-            int drawX = (int) (this.runners[i].position.x - this.runners[i].moveSpeed / 2.0F - scrollOffset.x);
-            int drawY = (int) (this.runners[i].position.y - this.runners[i].maxSpeed / 2.0F - scrollOffset.y);
+            int drawX = (int) (this.runners[i].position.x - this.runners[i].width / 2.0F - scrollOffset.x);
+            int drawY = (int) (this.runners[i].position.y - this.runners[i].height / 2.0F - scrollOffset.y);
             this.runners[i].grid.setPosition(this.runners[i].spriteId, drawX, drawY);
             this.runners[i].update(animTime);
         }
@@ -2467,7 +2467,7 @@ public final class Game {
 
     // Clips the target to the field boundary and pulls it back inside.
     private Point2F clipToBoundary(Point2F point) {
-        // The result is this.aimTarget itself. A caller that stores it, like fielders[k].pivot
+        // The result is this.aimTarget itself. A caller that stores it, like fielders[k].target
         // in chooseChaser, shares that object with later clipToBoundary calls, which copy into it
         // unless a crossing replaces the field with a new point.
         this.aimTarget.copyFrom(point);
@@ -2484,10 +2484,10 @@ public final class Game {
                         && Segment.intersectionPoint(this.boundarySegment, testSegment) != null) {
                     this.aimTarget = Segment.intersectionPoint(this.boundarySegment, testSegment);
                     float angle = BallTrajectory.angleBetween(pivot, this.aimTarget);
-                    // Pulls the crossing back toward pivot by Fielder.defaultSpeed. Here +sin and
+                    // Pulls the crossing back toward pivot by Fielder.height. Here +sin and
                     // −cos undo the forward step that advanceFielder takes with +cos and −sin.
-                    this.aimTarget.y = this.aimTarget.y + MathUtil.sinDegreesF(angle) * Fielder.defaultSpeed;
-                    this.aimTarget.x = this.aimTarget.x - MathUtil.cosDegreesF(angle) * Fielder.defaultSpeed;
+                    this.aimTarget.y = this.aimTarget.y + MathUtil.sinDegreesF(angle) * Fielder.height;
+                    this.aimTarget.x = this.aimTarget.x - MathUtil.cosDegreesF(angle) * Fielder.height;
                     this.boundaryClipped = true;
                     return this.aimTarget;
                 }
@@ -3232,7 +3232,7 @@ public final class Game {
     }
 
     /**
-     * Every phase ends with Fielder.frameCounter = phase, which drives updateFielderStates on
+     * Every phase ends with Fielder.phase = phase, which drives updateFielderStates on
      * later ticks.
      */
     public final void setFielderPhase(Fielder model, int phase) {
@@ -3314,25 +3314,25 @@ public final class Game {
                 this.chasePending = true;
                 Fielder.paused = false;
                 model.setPaused(false);
-                model.landed = false;
-                model.gone = false;
-                model.moved = false;
+                model.started = false;
+                model.sent = false;
+                model.arrived = false;
                 model.stop(true);
-                model.velocityX = 0.0F;
-                Fielder.baseAngle = 0.0F;
+                model.chaseTime = 0.0F;
+                Fielder.leadTime = 0.0F;
                 model.endPos.copyFrom(model.startPos);
                 break;
             case 7:
-                // frameCounter must read 7 before resetFielderPositions, because placeFielders
+                // Fielder.phase must read 7 before resetFielderPositions, because placeFielders
                 // aims at (345,191) only in phase 7.
-                Fielder.frameCounter = phase;
+                Fielder.phase = phase;
                 resetFielderPositions();
                 this.chasePending = false;
                 break;
             default:
                 break;
         }
-        Fielder.frameCounter = phase;
+        Fielder.phase = phase;
     }
 
     /**
@@ -3436,7 +3436,7 @@ public final class Game {
      */
     public final void placeFielders() {
         Point2F destination = new Point2F();
-        if (Fielder.frameCounter == 7) {
+        if (Fielder.phase == 7) {
             destination.set(345.0F, 191.0F);
         } else {
             destination.copyFrom(pivot);
@@ -3447,14 +3447,14 @@ public final class Game {
             this.fielders[i].arcWidth = this.fieldPositions[i][2];
             this.fielders[i].hitIndex = i;
             this.fielders[i].stop(true);
-            this.fielders[i].velocityX = 0.0F;
-            this.fielders[i].landed = false;
+            this.fielders[i].chaseTime = 0.0F;
+            this.fielders[i].started = false;
             int strength = this.state == 1 ? CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].strength
                     : CricketGame.handler.teams[1].players[i].strength;
             this.fielders[i].setStrength(strength);
         }
         Fielder.paused = false;
-        Fielder.baseAngle = 0.0F;
+        Fielder.leadTime = 0.0F;
         this.boundaryClipped = false;
     }
 
@@ -3466,7 +3466,7 @@ public final class Game {
         for (int i = 1; i >= 0; i--) {
             this.runners[i].placeAt(this.runnerCreases[i][0], this.runnerCreases[i][1], 0, this.runnerCreases[i][2]);
         }
-        Actor.frameCounter = 0;
+        Actor.runs = 0;
         Actor.paused = false;
     }
 
@@ -3521,19 +3521,19 @@ public final class Game {
                         }
                     }
                 }
-                if (Actor.frameCounter < 0) {
-                    Actor.frameCounter = 0;
+                if (Actor.runs < 0) {
+                    Actor.runs = 0;
                 }
-                if (Actor.frameCounter >= 4) {
+                if (Actor.runs >= 4) {
                     this.inputState.queueBounce(4);
                 }
             }
         } catch (Exception e) {
             if (!Actor.paused && !Fielder.inputLocked && !this.inputState.advanced) {
-                if (Actor.frameCounter < 0) {
-                    Actor.frameCounter = 0;
+                if (Actor.runs < 0) {
+                    Actor.runs = 0;
                 }
-                this.inputState.queueBounce(Actor.frameCounter);
+                this.inputState.queueBounce(Actor.runs);
             }
         }
     }
@@ -3651,8 +3651,8 @@ public final class Game {
 
     public final void updateFielders(float timeDiff, long animTime) {
         for (int i = 0; i < this.fielders.length; i++) {
-            int drawX = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.x - (int) this.fielders[i].speed / 2 - scrollOffset.x);
-            int drawY = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.y - (int) Fielder.defaultSpeed / 2 - scrollOffset.y);
+            int drawX = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.x - (int) this.fielders[i].width / 2 - scrollOffset.x);
+            int drawY = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.y - (int) Fielder.height / 2 - scrollOffset.y);
             this.fielders[i].grid.setPosition(this.fielders[i].spriteId, drawX, drawY);
             this.fielders[i].tick(animTime);
         }
@@ -3668,17 +3668,17 @@ public final class Game {
     }
 
     /**
-     * Runners run along x at 2 × maxSteps between runnerCreases x 300 and 400.
+     * Runners run along x at 2 × Actor.runSpeed between runnerCreases x 300 and 400.
      */
     public final void updateRunnerMotion(float timeDiff, long animTime) {
-        // Time for one crossing: |400 − 300| / (2 × maxSteps). maxSteps 50 gives 1.0.
-        float runLimit = MathUtil.abs(this.runnerCreases[0][0] - this.runnerCreases[1][0]) / (Actor.maxFrames * 2 * MathUtil.cosDegrees(0));
+        // Time for one crossing: |400 − 300| / (2 × runSpeed). runSpeed 50 gives 1.0.
+        float runLimit = MathUtil.abs(this.runnerCreases[0][0] - this.runnerCreases[1][0]) / (Actor.runSpeed * 2 * MathUtil.cosDegrees(0));
         switch (this.state) {
             case 0:
                 for (int i = 0; i < this.runners.length; i++) {
                     if (this.runners[i].state != 0) {
                         this.runners[i].elapsed = this.runners[i].elapsed + timeDiff;
-                        float travelled = this.runners[i].elapsed * 2.0F * Actor.maxFrames;
+                        float travelled = this.runners[i].elapsed * 2.0F * Actor.runSpeed;
                         // Sequence 3 runs toward x 400 and sequence 2 toward x 300.
                         if (this.runners[i].spriteId == 3) {
                             if (this.runners[i].position.x < this.runnerCreases[0][0]) {
@@ -3691,9 +3691,9 @@ public final class Game {
                                 this.runners[i].elapsed = 0.0F;
                                 // In state 0 a sequence-3 arrival counts a run, except at 4 or 6
                                 // runs, or when pendingPenalty is set, which it clears.
-                                if (Actor.frameCounter != 6 && Actor.frameCounter != 4) {
+                                if (Actor.runs != 6 && Actor.runs != 4) {
                                     if (!pendingPenalty) {
-                                        Actor.frameCounter++;
+                                        Actor.runs++;
                                     } else {
                                         pendingPenalty = false;
                                     }
@@ -3725,7 +3725,7 @@ public final class Game {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        this.inputState.queueBounce(Actor.frameCounter);
+                        this.inputState.queueBounce(Actor.runs);
                     }
                 }
                 break;
@@ -3733,7 +3733,7 @@ public final class Game {
                 for (int i = 0; i < this.runners.length; i++) {
                     if (this.runners[i].state != 0) {
                         this.runners[i].elapsed = this.runners[i].elapsed + timeDiff;
-                        float travelled = this.runners[i].elapsed * 2.0F * Actor.maxFrames;
+                        float travelled = this.runners[i].elapsed * 2.0F * Actor.runSpeed;
                         if (this.runners[i].spriteId == 3) {
                             if (this.runners[i].position.x < this.runnerCreases[0][0]) {
                                 this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
@@ -3744,13 +3744,13 @@ public final class Game {
                                 // a run on turning unless flags 512/256 or runOut are set, and
                                 // always counts when it stops for lack of time.
                                 this.runners[i].pendingTime += this.runners[i].elapsed;
-                                if (Actor.accumulator - this.runners[i].pendingTime >= runLimit && !Fielder.inputLocked) {
+                                if (Actor.leadTime - this.runners[i].pendingTime >= runLimit && !Fielder.inputLocked) {
                                     this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
                                     if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
                                         this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 1, 2);
-                                        Actor.frameCounter++;
+                                        Actor.runs++;
                                     } else {
                                         this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 0, 0);
                                     }
@@ -3759,7 +3759,7 @@ public final class Game {
                                     this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
-                                    Actor.frameCounter++;
+                                    Actor.runs++;
                                 }
                             }
                         } else if (this.runners[i].spriteId == 2) {
@@ -3768,7 +3768,7 @@ public final class Game {
                                 this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
                                 this.runners[i].pendingTime += this.runners[i].elapsed;
-                                if (Actor.accumulator - this.runners[i].pendingTime >= runLimit && !Fielder.inputLocked) {
+                                if (Actor.leadTime - this.runners[i].pendingTime >= runLimit && !Fielder.inputLocked) {
                                     this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
@@ -3785,8 +3785,8 @@ public final class Game {
                                 }
                             }
                         }
-                    } else if (Fielder.shotLocked && !Actor.paused && !Fielder.inputLocked && !this.inputState.advanced && Actor.frameCounter != 6
-                            && Actor.frameCounter != 4) {
+                    } else if (Fielder.shotLocked && !Actor.paused && !Fielder.inputLocked && !this.inputState.advanced && Actor.runs != 6
+                            && Actor.runs != 4) {
                         if (this.runners[i].spriteId == 0) {
                             this.runners[i].changeState(1, 2);
                         } else if (this.runners[i].spriteId == 1) {
@@ -3803,7 +3803,7 @@ public final class Game {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        this.inputState.queueBounce(Actor.frameCounter);
+                        this.inputState.queueBounce(Actor.runs);
                     }
                 }
                 break;
@@ -3853,13 +3853,13 @@ public final class Game {
      * phase 7 returns to positions.
      */
     public final void updateFielderStates(float timeDiff) {
-        switch (Fielder.frameCounter) {
+        switch (Fielder.phase) {
             case 1:
                 for (int i = 0; i < this.fielders.length; i++) {
-                    if (this.fielders[i].gone && !Fielder.paused) {
+                    if (this.fielders[i].sent && !Fielder.paused) {
                         advanceFielder(this.fielders[i], timeDiff);
                     }
-                    if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
+                    if (this.fielders[i].isVisibleNow() && this.fielders[i].inPlay) {
                         int oldSeq = this.fielders[i].spriteId;
                         this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
                                 (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
@@ -3872,7 +3872,7 @@ public final class Game {
                 break;
             case 2:
                 for (int i = 0; i < this.fielders.length; i++) {
-                    if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
+                    if (this.fielders[i].isVisibleNow() && this.fielders[i].inPlay) {
                         // A locked catch relaunches (phase 5). A bounced take before the ball
                         // reached the end locks input and stops (phase 4). Other takes bounce
                         // (phase 3).
@@ -3900,7 +3900,7 @@ public final class Game {
             // pivot offset by (−5,−10).
             case 3:
                 for (int i = 0; i < this.fielders.length; i++) {
-                    if (this.fielders[i].getFrame() >= 2 && this.fielders[i].active2 && !Fielder.aimLocked && Fielder.paused
+                    if (this.fielders[i].getFrame() >= 2 && this.fielders[i].inPlay && !Fielder.aimLocked && Fielder.paused
                             && this.fielders[i].state == 3) {
                         int oldSeq = this.fielders[i].spriteId;
                         this.fielders[i].stop(true);
@@ -3914,25 +3914,25 @@ public final class Game {
                         Fielder.aimLocked = true;
                         for (int k = 0; k < this.fielders.length; k++) {
                             if (this.fielders[k].hitIndex == 0) {
-                                this.fielders[k].velocityX = 0.0F;
-                                this.fielders[k].pivot.set(pivot.x - 5.0F, pivot.y - 10.0F);
-                                this.fielders[k].gone = true;
-                                this.fielders[k].sortKey = BallTrajectory.distance(this.fielders[k].startPos, this.fielders[k].pivot);
-                                this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.fielders[k].pivot);
+                                this.fielders[k].chaseTime = 0.0F;
+                                this.fielders[k].target.set(pivot.x - 5.0F, pivot.y - 10.0F);
+                                this.fielders[k].sent = true;
+                                this.fielders[k].distance = BallTrajectory.distance(this.fielders[k].startPos, this.fielders[k].target);
+                                this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.fielders[k].target);
                                 // Lead is the remaining flight steps minus one.
-                                Fielder.baseAngle = (ball.maxDistance - ball.distance) / ball.stepSize - 1.0F;
+                                Fielder.leadTime = (ball.maxDistance - ball.distance) / ball.stepSize - 1.0F;
                             }
                         }
                     }
                     if (this.fielders[i].hitIndex == 0 && Fielder.aimLocked) {
-                        if (this.fielders[i].gone) {
+                        if (this.fielders[i].sent) {
                             advanceFielder(this.fielders[i], timeDiff);
-                            if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
+                            if (this.fielders[i].isVisibleNow() && this.fielders[i].inPlay) {
                                 this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
                                         (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
                             }
                         }
-                        if (this.fielders[i].moved) {
+                        if (this.fielders[i].arrived) {
                             this.fielders[i].angle = BallTrajectory.angleBetween(this.fielders[i].startPos, ball.getAimPoint());
                             this.fielders[i].stop(false);
                         }
@@ -3941,10 +3941,10 @@ public final class Game {
                 break;
             case 7:
                 for (int i = 0; i < this.fielders.length; i++) {
-                    if (this.fielders[i].gone && !Fielder.paused) {
+                    if (this.fielders[i].sent && !Fielder.paused) {
                         advanceFielder(this.fielders[i], timeDiff);
                     }
-                    if (this.fielders[i].isVisibleNow() && this.fielders[i].active2) {
+                    if (this.fielders[i].isVisibleNow() && this.fielders[i].inPlay) {
                         int oldSeq = this.fielders[i].spriteId;
                         this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
                                 (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
@@ -3953,7 +3953,7 @@ public final class Game {
                         Rect2 cell = this.fielders[i].startCell;
                         cell.y = delta + cell.y;
                     }
-                    if (this.fielders[i].moved) {
+                    if (this.fielders[i].arrived) {
                         this.fielders[i].angle = BallTrajectory.angleBetween(this.fielders[i].startPos, pivot);
                         this.fielders[i].stop(true);
                     }
@@ -4152,7 +4152,7 @@ public final class Game {
             this.columnHeights[i] = this.columnHeights[i] * scale / 100;
             // Rows above 95 scale by 3 and the rest by 2 from 333. A y offset of 50 gives 150 and
             // 100 gives 343, before ×scale/100.
-            if (this.columnOffsets[i] + ((int) Fielder.defaultSpeed >> 1) < 95) {
+            if (this.columnOffsets[i] + ((int) Fielder.height >> 1) < 95) {
                 this.columnOffsets[i] = this.columnOffsets[i] * 3;
             } else {
                 this.columnOffsets[i] = (this.columnOffsets[i] - 95) * 2 + 333;

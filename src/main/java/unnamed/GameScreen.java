@@ -345,7 +345,7 @@ public final class GameScreen extends Sprite2 {
                 drawField();
                 if (game.inputState.advanced || stateTime > 30.0F && !game.inputState.bounceQueued) {
                     if (!game.inputState.advanced) {
-                        game.inputState.queueBounce(Actor.frameCounter);
+                        game.inputState.queueBounce(Actor.runs);
                         game.inputState.update(0L);
                     }
                     bookBall();
@@ -591,7 +591,7 @@ public final class GameScreen extends Sprite2 {
         boolean overEnded = innings.isFlagSet(0x400);
         boolean inningsEnded = innings.isFlagSet(0x800);
         boolean matchEnded = innings.isFlagSet(0x1000);
-        if (game.chasePending || Fielder.frameCounter != 7) {
+        if (game.chasePending || Fielder.phase != 7) {
             game.setFielderPhase(game.fielders[0], 7);
             // The fielders go back to the over's field setting for the next ball.
             game.launchControl.setStage(Game.sceneCounter);

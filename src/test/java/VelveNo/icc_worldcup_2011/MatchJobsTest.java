@@ -354,10 +354,10 @@ public class MatchJobsTest {
 			return seen[1] && seen[2] && GameScreen.state == GameScreen.STATE_RESULT;
 		});
 		// the batsmen's runs and a run-out's stop end with the ball: the next starts without them
-		Actor.frameCounter = 2;
+		Actor.runs = 2;
 		Actor.paused = true;
 		bowlUntil("the next ball", () -> GameScreen.state == GameScreen.STATE_AIM);
-		assertEquals("runs at the next ball's start", 0, Actor.frameCounter);
+		assertEquals("runs at the next ball's start", 0, Actor.runs);
 		assertFalse(Actor.paused);
 
 		// 6. BACK and Main Menu: the menu, with the match saved
