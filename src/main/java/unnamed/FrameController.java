@@ -74,8 +74,8 @@ public final class FrameController {
         this.ballPhysics.copyFrom(data);
         this.traj1.setBounds(2, 2, 1, 1);
         // offset and speed must be set before the configure calls below, which read them.
-        this.offset = shot.launcher.offsetY;
-        this.speed = shot.aimAngle;
+        this.offset = shot.launch.elevation;
+        this.speed = shot.startDistance;
         this.configure(this.traj1);
         this.traj2.setBounds(3, 3, 1, 1);
         this.configure(this.traj2);

@@ -78,7 +78,7 @@ public final class Game {
      */
     public StateSnapshot[] shotSlots;
     public StateSnapshot activeShot;
-    public Vector3D spreadShooter;
+    public LaunchVector shotLaunch;
     public Animator batsman;
     public DeliveryGuide[] deliveryGuides;
     public TrajectoryState deliveryState;
@@ -139,7 +139,7 @@ public final class Game {
             this.shotSlots[i] = new StateSnapshot(this);
         }
         this.activeShot = new StateSnapshot(this);
-        this.spreadShooter = new Vector3D(this);
+        this.shotLaunch = new LaunchVector(this);
         this.batsman = new Animator(this.context);
         this.deliveryGuides = new DeliveryGuide[2];
         for (int i = 0; i < 2; i++) {
@@ -716,11 +716,11 @@ public final class Game {
 
     /**
      * Runs only after pitchMarker has snapped and a shooter type is set. Each call adds 1 to
-     * aimAngle and refires the ball from the delivery.
+     * startDistance and refires the ball from the delivery.
      */
     private void advanceAim() {
         if (this.pitchMarker.snapped && this.deliveryState.aimIndex != -1) {
-            this.deliveryState.aimAngle += 1.0F;
+            this.deliveryState.startDistance += 1.0F;
             this.bowler.targetFrame = this.deliveryState.targetIndex;
             this.deliveryOnStumps = false;
             applyShotTrajectory();
@@ -738,8 +738,8 @@ public final class Game {
     private void applyShotTrajectory() {
         ball.reset();
         ball.spinActive = true;
-        ball.fire(this.deliveryState.position, this.deliveryState.launcher.offsetX, this.deliveryState.launcher.offsetY,
-                this.deliveryState.launcher.offsetZ, this.deliveryState.aimAngle, this.deliveryState.motion);
+        ball.fire(this.deliveryState.position, this.deliveryState.launch.power, this.deliveryState.launch.elevation,
+                this.deliveryState.launch.heading, this.deliveryState.startDistance, this.deliveryState.motion);
         updateTerrainLine();
     }
 
@@ -2179,10 +2179,10 @@ public final class Game {
     /**
      * Solves the ball's launch for activeShot's row. Spread 4 lowers power and keeps the angle at
      * or below the base; 8 lowers power and keeps it at or above; 16 jitters around the base. Rows
-     * without a case keep spreadShooter as reset() left it.
+     * without a case keep shotLaunch as reset() left it.
      */
     private void chooseShotSpread(byte flags) {
-        this.spreadShooter.reset();
+        this.shotLaunch.reset();
         int spread = 16;
         // (flags | b) == b holds only when flags has no bit other than b. So 0 and 4 both give
         // spread 4, and 8 gives 8. Any mix, such as statusFlags 0x05 from onKeyPressed, fails all
@@ -2224,7 +2224,7 @@ public final class Game {
                 // and that costs 100–300 power.
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
-                this.spreadShooter.set(speed, 60.0F, angle);
+                this.shotLaunch.set(speed, 60.0F, angle);
                 break;
             }
             case 2: {
@@ -2254,7 +2254,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
-                this.spreadShooter.set(speed, 60.0F, angle);
+                this.shotLaunch.set(speed, 60.0F, angle);
                 break;
             }
             case 3: {
@@ -2281,7 +2281,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 2) * 100 : power, 55.0F);
-                this.spreadShooter.set(speed, 55.0F, angle);
+                this.shotLaunch.set(speed, 55.0F, angle);
                 break;
             }
             case 4: {
@@ -2310,7 +2310,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 45.0F);
-                this.spreadShooter.set(speed, 45.0F, angle);
+                this.shotLaunch.set(speed, 45.0F, angle);
                 break;
             }
             case 5: {
@@ -2340,7 +2340,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 2) * 100 : power, 35.0F);
-                this.spreadShooter.set(speed, 35.0F, angle);
+                this.shotLaunch.set(speed, 35.0F, angle);
                 break;
             }
             // Rows 6, 7 and 9 pass power to solveShotWithAngles without speedForRange. onUpdate
@@ -2364,7 +2364,7 @@ public final class Game {
                         break;
                 }
                 float finalPower = this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power;
-                this.spreadShooter.set(finalPower, 15.0F, angle);
+                this.shotLaunch.set(finalPower, 15.0F, angle);
                 break;
             }
             case 7: {
@@ -2385,7 +2385,7 @@ public final class Game {
                         power = basePower - CricketGame.randomRange(20, 50);
                         break;
                 }
-                this.spreadShooter.set(power, 15.0F, angle);
+                this.shotLaunch.set(power, 15.0F, angle);
                 break;
             }
             case 8: {
@@ -2415,7 +2415,7 @@ public final class Game {
                 }
                 float speed = BallTrajectory.speedForRange(
                         this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power, 75.0F);
-                this.spreadShooter.set(speed, 75.0F, angle);
+                this.shotLaunch.set(speed, 75.0F, angle);
                 break;
             }
             case 9: {
@@ -2445,7 +2445,7 @@ public final class Game {
                         break;
                 }
                 float finalPower = this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power;
-                this.spreadShooter.set(finalPower, 15.0F, angle);
+                this.shotLaunch.set(finalPower, 15.0F, angle);
                 break;
             }
             default:
@@ -2870,7 +2870,7 @@ public final class Game {
             }
             elevation += 5.0F;
         } while (!(elevation >= 70.0F));
-        parentPath.launcher.set(speed, elevation, heading);
+        parentPath.launch.set(speed, elevation, heading);
         Point2F opponentPos = new Point2F();
         opponentPos.set(releaseOffset.x, releaseOffset.y);
         opponentPos.x += (float) cursorPos.x;
@@ -2879,11 +2879,11 @@ public final class Game {
         parentPath.position.copyFrom(mirrored);
         parentPath.position.x += (float) this.cameraController.startPos.x;
         parentPath.position.y += (float) this.cameraController.startPos.y;
-        // aimAngle starts as the flight time over the release point–target distance; advanceAim adds 1
+        // startDistance starts as the flight time over the release point–target distance; advanceAim adds 1
         // per call.
-        parentPath.aimAngle = BallTrajectory.timeToDistance(
+        parentPath.startDistance = BallTrajectory.timeToDistance(
                 BallTrajectory.planarDistance(BallTrajectory.toWorld(target), BallTrajectory.toWorld(release)),
-                parentPath.launcher.offsetX, parentPath.launcher.offsetY, parentPath.launcher.offsetZ);
+                parentPath.launch.power, parentPath.launch.elevation, parentPath.launch.heading);
         return parentPath;
     }
 
@@ -3076,9 +3076,9 @@ public final class Game {
                                         ball.active = true;
                                         ball.setStepRate(3.0F);
                                         if (this.activeShot.lastRow != 7 && this.activeShot.lastRow != 6 && this.activeShot.lastRow != 9) {
-                                            ball.solveShot(this.spreadShooter.offsetX, this.spreadShooter.offsetY, this.spreadShooter.offsetZ);
+                                            ball.solveShot(this.shotLaunch.power, this.shotLaunch.elevation, this.shotLaunch.heading);
                                         } else {
-                                            ball.solveShotWithSpeed(this.spreadShooter.offsetX, this.spreadShooter.offsetY, this.spreadShooter.offsetZ);
+                                            ball.solveShotWithSpeed(this.shotLaunch.power, this.shotLaunch.elevation, this.shotLaunch.heading);
                                             if (this.activeShot.lastRow == 7) {
                                                 ball.spinActive = false;
                                             }
@@ -4091,7 +4091,7 @@ public final class Game {
                 this.statusText = "";
                 this.statusFlags = 0;
                 this.activeShot.reset();
-                this.spreadShooter.reset();
+                this.shotLaunch.reset();
                 this.batsman.reset();
                 for (int i = 11; i >= 0; i--) {
                     this.shotSlots[i].reset();

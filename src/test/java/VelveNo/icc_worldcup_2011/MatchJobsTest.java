@@ -503,9 +503,9 @@ public class MatchJobsTest {
 		GameScreen.game.activeShot.lastBand = 0;
 		for (int i = 0; i < 20; i++) {
 			spread.invoke(GameScreen.game, (byte) 4);
-			assertTrue("early: " + GameScreen.game.spreadShooter.offsetZ, GameScreen.game.spreadShooter.offsetZ <= 165);
+			assertTrue("early: " + GameScreen.game.shotLaunch.heading, GameScreen.game.shotLaunch.heading <= 165);
 			spread.invoke(GameScreen.game, (byte) 8);
-			assertTrue("late: " + GameScreen.game.spreadShooter.offsetZ, GameScreen.game.spreadShooter.offsetZ >= 165);
+			assertTrue("late: " + GameScreen.game.shotLaunch.heading, GameScreen.game.shotLaunch.heading >= 165);
 		}
 	}
 
