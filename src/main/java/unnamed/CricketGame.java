@@ -432,25 +432,25 @@ public final class CricketGame {
       if (showStats) {
          // Winning needs one run more than target. For example, target 120 with 100 scored needs
          // 21.
-         int runsNeeded = GameScreen.game.inputState.generatedNumber + 1 - GameScreen.game.inputState.move_count;
+         int runsNeeded = GameScreen.game.innings.targetRuns + 1 - GameScreen.game.innings.totalRuns;
          String runsLine = new StringBuilder("RUNS REQUIRED: ").append(runsNeeded).toString();
          // This is ballsPerOver * (maxOvers - oversDone) - ballsInOver. For example, with 6 balls
          // per over, 5 overs, 2 done and 3 bowled: 6*2 + 6 - 3 = 15.
-         int ballsLeft = GameScreen.game.inputState.MAX_STRIDE * (maxOvers - GameScreen.game.inputState.cur_stage - 1)
-            + GameScreen.game.inputState.MAX_STRIDE
-            - GameScreen.game.inputState.stride_count;
+         int ballsLeft = GameScreen.game.innings.ballsPerOver * (maxOvers - GameScreen.game.innings.oversDone - 1)
+            + GameScreen.game.innings.ballsPerOver
+            - GameScreen.game.innings.ballsThisOver;
          String ballsLine = new StringBuilder("BALLS REMAINING: ").append(ballsLeft).toString();
-         int wicketsLeft = 10 - GameScreen.game.inputState.hit_frame;
+         int wicketsLeft = 10 - GameScreen.game.innings.wickets;
          String wicketsLine = new StringBuilder("WICKETS IN HAND: ").append(wicketsLeft).toString();
-         int runsScored = GameScreen.game.inputState.move_count;
-         int ballsBowled = GameScreen.game.inputState.cur_stage * GameScreen.game.inputState.MAX_STRIDE + GameScreen.game.inputState.stride_count;
+         int runsScored = GameScreen.game.innings.totalRuns;
+         int ballsBowled = GameScreen.game.innings.oversDone * GameScreen.game.innings.ballsPerOver + GameScreen.game.innings.ballsThisOver;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {
             // The rate is in hundredths of runs per over, using integer maths. For example, 45
             // runs in 15 balls at 6 per over gives 45*100*6/15 = 1800, shown as 18.00. The guard
             // avoids dividing by zero before the first ball.
-            int rate = runsScored * 100 * GameScreen.game.inputState.MAX_STRIDE / ballsBowled;
+            int rate = runsScored * 100 * GameScreen.game.innings.ballsPerOver / ballsBowled;
             currentWhole = rate / 100;
             currentFraction = rate % 100;
          }
@@ -460,7 +460,7 @@ public final class CricketGame {
          int requiredWhole = 0;
          int requiredFraction = 0;
          if (ballsLeft > 0) {
-            int rate = runsNeeded * 100 * GameScreen.game.inputState.MAX_STRIDE / ballsLeft;
+            int rate = runsNeeded * 100 * GameScreen.game.innings.ballsPerOver / ballsLeft;
             requiredWhole = rate / 100;
             requiredFraction = rate % 100;
          }

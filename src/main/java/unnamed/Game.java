@@ -87,7 +87,7 @@ public final class Game {
     public AnimationPlayer powerBar;
     public Stumps stumps;
     public AnimationPlayer angleBar;
-    public PlayerState2 inputState;
+    public InningsState innings;
     public WicketKeeper keeper;
     public Fielder[] fielders;
     public StageSelector launchControl;
@@ -151,7 +151,7 @@ public final class Game {
         this.powerBar = new AnimationPlayer(context);
         this.stumps = new Stumps(this);
         this.angleBar = new AnimationPlayer(context);
-        this.inputState = new PlayerState2(this);
+        this.innings = new InningsState(this);
         this.keeper = new WicketKeeper(this.context);
         this.fielders = new Fielder[11];
         for (int i = 0; i < 11; i++) {
@@ -508,10 +508,10 @@ public final class Game {
             if (ball.landed) {
                 // isBallStuck sets 512 for a ball that crossed without bouncing and 256 for one
                 // that bounced. 256 is checked first and queues 4; otherwise 512 queues 6.
-                if (this.inputState.isFlagSet(256)) {
-                    this.inputState.queueBounce(4);
-                } else if (this.inputState.isFlagSet(512)) {
-                    this.inputState.queueBounce(6);
+                if (this.innings.isFlagSet(256)) {
+                    this.innings.queueRuns(4);
+                } else if (this.innings.isFlagSet(512)) {
+                    this.innings.queueRuns(6);
                 }
                 ball.drawEnabled = false;
                 ball.active = false;
@@ -1086,10 +1086,10 @@ public final class Game {
         }
         ClipCanvas.drawImageRegion(this.backgroundImage, offsetX - scrollOffset.x, offsetY - scrollOffset.y, 0, 0,
                 CricketGame.layout.shadowWidth, this.backgroundImage.height, 0);
-        if (this.inputState.isFlagSet(8)) {
+        if (this.innings.isFlagSet(8)) {
             ClipCanvas.drawImageRegion(this.backgroundImage, offsetX + cannonFx - scrollOffset.x, offsetY - 2 - scrollOffset.y,
                     CricketGame.layout.shadowWidth << 1, 0, CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, shotFx);
-        } else if (this.inputState.isFlagSet(4)) {
+        } else if (this.innings.isFlagSet(4)) {
             ClipCanvas.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
                     CricketGame.layout.shadowY - 3 - scrollOffset.y, CricketGame.layout.shadowWidth << 1, 0,
                     CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, 0);
@@ -1145,9 +1145,9 @@ public final class Game {
                 if (Segment.intersects(this.boundarySegment, testSegment)
                         && Segment.intersectionPoint(this.boundarySegment, testSegment) != null && !Fielder.paused) {
                     if (ball.bounces == 0) {
-                        this.inputState.setFlag(512);
-                    } else if ((this.inputState.layoutFlags & 0x200) != 512) {
-                        this.inputState.setFlag(256);
+                        this.innings.setFlag(512);
+                    } else if ((this.innings.eventFlags & 0x200) != 512) {
+                        this.innings.setFlag(256);
                     }
                     return true;
                 }
@@ -1156,9 +1156,9 @@ public final class Game {
         boolean stuck;
         if (this.boundaryClipped && ball.landed && !Fielder.paused) {
             if (ball.bounces == 0) {
-                this.inputState.setFlag(512);
-            } else if ((this.inputState.layoutFlags & 0x200) != 512) {
-                this.inputState.setFlag(256);
+                this.innings.setFlag(512);
+            } else if ((this.innings.eventFlags & 0x200) != 512) {
+                this.innings.setFlag(256);
             }
             stuck = true;
         } else {
@@ -1905,12 +1905,12 @@ public final class Game {
     }
 
     /**
-     * inputState.minHeight is row 2's height at its startIndex frame; onUpdate compares the
+     * innings.minHeight is row 2's height at its startIndex frame; onUpdate compares the
      * first-bounce distance against it.
      */
     private void setHudOffsets() {
-        this.inputState.minHeight = this.batsman.grid.getFrameBounds(2, this.shotContacts[2].startIndex).height;
-        this.inputState.minWidth = this.batsman.grid.getFrameBounds(0, 0).height;
+        this.innings.minHeight = this.batsman.grid.getFrameBounds(2, this.shotContacts[2].startIndex).height;
+        this.innings.minWidth = this.batsman.grid.getFrameBounds(0, 0).height;
     }
 
     /**
@@ -2557,7 +2557,7 @@ public final class Game {
                 case 0:
                     switch (this.batsman.state) {
                         case 0:
-                            if (this.cannonReady && ball.drawEnabled && !this.aimLocked && !this.inputState.advanced) {
+                            if (this.cannonReady && ball.drawEnabled && !this.aimLocked && !this.innings.ballScored) {
                                 switch (key) {
                                     case 8:
                                     case 21: {
@@ -2588,7 +2588,7 @@ public final class Game {
                                 }
                                 break;
                             }
-                            if (ball.drawEnabled && !this.aimLocked && !this.inputState.advanced) {
+                            if (ball.drawEnabled && !this.aimLocked && !this.innings.ballScored) {
                                 int shot = -1;
                                 // Mode 0 maps keys straight to rows. Mode 1 picks through
                                 // pickAimTarget and ignores 8/21. With the batting assist on, mode 1 returns
@@ -2802,7 +2802,7 @@ public final class Game {
                 }
                 this.bowler.removeIfActive();
                 this.powerBar.resetToFrame(0);
-                this.inputState.unloadFrame();
+                this.innings.unloadFrame();
                 if (this.bowler.state == 0) {
                     drawPowerBars(this.messageOrigin.x, this.messageOrigin.y);
                     break;
@@ -2900,7 +2900,7 @@ public final class Game {
     }
 
     /**
-     * Disposition 0 runs the batting side and 1 the fielding side. inputState updates after either
+     * Disposition 0 runs the batting side and 1 the fielding side. innings updates after either
      * unless inputBlocked is set.
      */
     public final void onUpdate(int disposition, float animLocTimer, long present) {
@@ -2936,19 +2936,19 @@ public final class Game {
                     }
                     // Once, just after the first bounce: if the ball's distance at midRect exceeds
                     // initialSpeed, it counts as having reached the end.
-                    if (!this.inputState.reachedStage && ball.bounces == 1 && ball.distance <= 0.05F) {
+                    if (!this.innings.reachedStage && ball.bounces == 1 && ball.distance <= 0.05F) {
                         float[] distance = {0.0F};
                         Point2F hit = Segment.intersectionPoint(midRect, groundLine);
                         ball.estimateHit(hit, distance);
-                        this.inputState.m_speed = distance[0];
-                        if (distance[0] > this.inputState.minHeight) {
-                            this.inputState.reachedStage = true;
-                            this.inputState.useAltAction = true;
+                        this.innings.m_speed = distance[0];
+                        if (distance[0] > this.innings.minHeight) {
+                            this.innings.reachedStage = true;
+                            this.innings.useAltAction = true;
                         }
                     }
-                    if ((this.inputState.action == 3 || this.inputState.action == 16 || this.inputState.action == 32)
+                    if ((this.innings.action == 3 || this.innings.action == 16 || this.innings.action == 32)
                             && this.stumps.hasPrimaryFrame()) {
-                        this.inputState.frames.dirty = true;
+                        this.innings.frames.dirty = true;
                     }
                     if (this.bowler.state == 1) {
                         this.bowler.tick(animLocTimer, present);
@@ -2958,7 +2958,7 @@ public final class Game {
                             this.idleTimer = 0.0F;
                             // In state 1 with a chosen slot, the swing starts once the slot time
                             // is 0.05 or less away.
-                            if (this.state == 1 && this.activeShot.lastRow != -1 && this.inputState.allow_move
+                            if (this.state == 1 && this.activeShot.lastRow != -1 && this.innings.allow_move
                                     && isOverUpperLimit(ball.trackedDistance)) {
                                 this.batsman.setAnimation(2, this.activeShot.lastRow, pointA);
                             }
@@ -3055,7 +3055,7 @@ public final class Game {
                                 // A strike is tested once per swing: only while no hit, lock or
                                 // fire happened yet and no match or flag 128 is set.
                                 if (!this.hitConfirmed && !shotLocked && !this.shotFired && !this.stumps.matched
-                                        && !this.inputState.isFlagSet(128) && (this.batsman.isAtTargetFrame() || this.batsman.spriteId == 7)) {
+                                        && !this.innings.isFlagSet(128) && (this.batsman.isAtTargetFrame() || this.batsman.spriteId == 7)) {
                                     boolean struck;
                                     // The ball must have passed the low line and a step must be
                                     // live. With the batting assist and a loaded screen, the strike is forced
@@ -3095,7 +3095,7 @@ public final class Game {
                     // contact. The left box must meet both aimBox and the stumps; with deliveryOnStumps
                     // this confirms a hit. The right box is ignored in deliveryOnStumps for rows 1, 2, 3
                     // and 8.
-                    if (this.ballNearMid && !this.ballNearTop && !this.inputState.advanced
+                    if (this.ballNearMid && !this.ballNearTop && !this.innings.ballScored
                             && (this.batsman.state == 0 || this.batsman.state == 2) && !this.shotFired && !this.stumps.matched
                             && !this.hitConfirmed && !shotLocked) {
                         Rect2 bodyBox = this.hitboxes[this.batsman.spriteId].getLeftBox(this.batsman.getFrame(), pointA);
@@ -3103,10 +3103,10 @@ public final class Game {
                         if (bodyBox != null && CricketGame.intersects(aimBox, bodyBox) && CricketGame.intersects(this.stumps.primaryBounds, bodyBox)) {
                             if (this.deliveryOnStumps) {
                                 this.hitConfirmed = true;
-                                this.inputState.setFlag(32);
-                                this.inputState.queueBounce(0);
-                                this.inputState.setAction(3);
-                                if (this.inputState.isFlagSet(32)) {
+                                this.innings.setFlag(32);
+                                this.innings.queueRuns(0);
+                                this.innings.setAction(3);
+                                if (this.innings.isFlagSet(32)) {
                                     if (CricketGameCanvas.ready) {
                                         CricketGameCanvas.getInstance().hideSplash();
                                     } else {
@@ -3164,7 +3164,7 @@ public final class Game {
                                 ball.active = true;
                                 ball.drawEnabled = true;
                                 this.keeper.setPaused(true);
-                                this.inputState.allow_move = true;
+                                this.innings.allow_move = true;
                             }
                             if (this.ballNearHigh && !this.shotFired && !this.hitConfirmed && !shotLocked) {
                                 // Matching is skipped when the timer's target cell, in tens, is 3
@@ -3172,14 +3172,14 @@ public final class Game {
                                 int cell = this.pitchMarker.targetCell / 10;
                                 if (!this.stumps.matched && cell != 3 && cell != 4 && (this.deliveryOnStumps || this.stumps.checkBounds(aimBox))) {
                                     this.stumps.matched = true;
-                                    this.inputState.setFlag(2);
-                                    this.inputState.setAction(3);
+                                    this.innings.setFlag(2);
+                                    this.innings.setAction(3);
                                     // randomBelow(79) % 3 + 2 picks stumps animation 2, 3 or 4.
                                     this.stumps.primaryIndex = CricketGame.randomBelow(79) % 3 + 2;
                                     this.stumps.primaryBuffer.start(this.stumps.primaryIndex, 0,
                                             this.stumps.primaryOffset.x + this.cameraController.offset.x,
                                             this.stumps.primaryOffset.y + this.cameraController.offset.y);
-                                    if (this.inputState.isFlagSet(2)) {
+                                    if (this.innings.isFlagSet(2)) {
                                         if (CricketGameCanvas.ready) {
                                             CricketGameCanvas.getInstance().hideSplash();
                                             break;
@@ -3202,7 +3202,7 @@ public final class Game {
                     switch (this.keeper.state) {
                         case 0:
                             if (ball.getBallPosition().y < lowRect.start.y && this.ballNearMid && this.keeper.isAtTargetFrame() && !this.shotFired
-                                    && !shotLocked && !this.stumps.matched && !this.inputState.advanced) {
+                                    && !shotLocked && !this.stumps.matched && !this.innings.ballScored) {
                                 moveKeeper();
                             }
                             break;
@@ -3227,7 +3227,7 @@ public final class Game {
                 break;
         }
         if (!this.inputBlocked) {
-            this.inputState.update(present);
+            this.innings.update(present);
         }
     }
 
@@ -3381,11 +3381,11 @@ public final class Game {
         this.batsman.setPaused(true);
         this.bowler.setPaused(true);
         this.keeper.setPaused(true);
-        this.inputState.resetFields();
-        this.inputState.MAX_STAGE = CricketGame.maxOvers;
-        this.inputState.mode = CricketGame.battingTeam;
-        this.inputState.prevMode = CricketGame.bowlingTeam;
-        this.inputState.reset();
+        this.innings.resetFields();
+        this.innings.maxOvers = CricketGame.maxOvers;
+        this.innings.battingTeam = CricketGame.battingTeam;
+        this.innings.bowlingTeam = CricketGame.bowlingTeam;
+        this.innings.reset();
         placeFielders();
         placeRunners();
         for (int i = 1; i >= 0; i--) {
@@ -3417,7 +3417,7 @@ public final class Game {
         this.stumps.primaryBuffer.setImageFrame(6155, 6162);
         this.stumps.secondaryBuffer.assignFrom(this.stumps.primaryBuffer);
         this.angleBar.setImageFrame(6153, 6160);
-        this.inputState.frames.setImageFrame(6156, 6163);
+        this.innings.frames.setImageFrame(6156, 6163);
     }
 
     public final void bindBackground() {
@@ -3490,7 +3490,7 @@ public final class Game {
      */
     public final void updateRunning() {
         try {
-            if (!Actor.paused && !Fielder.inputLocked && !this.inputState.advanced) {
+            if (!Actor.paused && !Fielder.inputLocked && !this.innings.ballScored) {
                 if (this.runners[0].spriteId == 2 && MathUtil.abs(this.runners[1].position.x - this.runnerCreases[1][0]) < 40.0F) {
                     this.runners[0].placeAt(this.runners[0].position.x, this.runners[0].position.y, 1, 3);
                     this.runners[0].setAnimationAt(this.runners[0].state, this.runners[0].spriteId,
@@ -3498,7 +3498,7 @@ public final class Game {
                     this.runners[1].placeAt(this.runners[1].position.x, this.runners[1].position.y, 1, 2);
                     this.runners[1].setAnimationAt(this.runners[1].state, this.runners[1].spriteId,
                             (int) MathUtil.roundHalfAway(this.runners[1].position.x), (int) MathUtil.roundHalfAway(this.runners[1].position.y));
-                    if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
+                    if (!this.innings.isFlagSet(512) && !this.innings.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 }
@@ -3509,10 +3509,10 @@ public final class Game {
                     this.runners[1].placeAt(this.runners[1].position.x, this.runners[1].position.y, 1, 3);
                     this.runners[1].setAnimationAt(this.runners[1].state, this.runners[1].spriteId,
                             (int) MathUtil.roundHalfAway(this.runners[1].position.x), (int) MathUtil.roundHalfAway(this.runners[1].position.y));
-                    if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
+                    if (!this.innings.isFlagSet(512) && !this.innings.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
-                } else if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
+                } else if (!this.innings.isFlagSet(512) && !this.innings.isFlagSet(256)) {
                     for (int i = 0; i < 2; i++, i = (byte) i) {
                         if (this.runners[i].spriteId == 0) {
                             this.runners[i].changeState(1, 2);
@@ -3525,15 +3525,15 @@ public final class Game {
                     Actor.runs = 0;
                 }
                 if (Actor.runs >= 4) {
-                    this.inputState.queueBounce(4);
+                    this.innings.queueRuns(4);
                 }
             }
         } catch (Exception e) {
-            if (!Actor.paused && !Fielder.inputLocked && !this.inputState.advanced) {
+            if (!Actor.paused && !Fielder.inputLocked && !this.innings.ballScored) {
                 if (Actor.runs < 0) {
                     Actor.runs = 0;
                 }
-                this.inputState.queueBounce(Actor.runs);
+                this.innings.queueRuns(Actor.runs);
             }
         }
     }
@@ -3663,7 +3663,7 @@ public final class Game {
      */
     public final void onFocusChanged(boolean anyFocus) {
         if (!anyFocus) {
-            loadTheme(this.inputState.mode, this.inputState.prevMode);
+            loadTheme(this.innings.battingTeam, this.innings.bowlingTeam);
         }
     }
 
@@ -3714,18 +3714,18 @@ public final class Game {
                 }
                 if (Fielder.aimLocked && ball.landed) {
                     ball.drawEnabled = false;
-                    if (!this.inputState.advanced) {
+                    if (!this.innings.ballScored) {
                         // Once the ball is back, a runner still more than 5 px short of its
                         // limit is run out. For sequence 2 that means x > 295.
                         if (this.runners[0].spriteId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
-                            this.inputState.setFlag(8);
+                            this.innings.setFlag(8);
                         }
                         if (this.runners[0].spriteId == 3 && this.runners[0].position.x - (this.runnerCreases[0][0] - 5) < 0.0F) {
                             Actor.paused = true;
-                            this.inputState.setFlag(8);
+                            this.innings.setFlag(8);
                         }
-                        this.inputState.queueBounce(Actor.runs);
+                        this.innings.queueRuns(Actor.runs);
                     }
                 }
                 break;
@@ -3748,7 +3748,7 @@ public final class Game {
                                     this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
-                                    if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
+                                    if ((this.innings.eventFlags & 0x200) != 512 && (this.innings.eventFlags & 0x100) != 256 && !Actor.paused) {
                                         this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 1, 2);
                                         Actor.runs++;
                                     } else {
@@ -3772,7 +3772,7 @@ public final class Game {
                                     this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
-                                    if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
+                                    if ((this.innings.eventFlags & 0x200) != 512 && (this.innings.eventFlags & 0x100) != 256 && !Actor.paused) {
                                         this.runners[i].placeAt(this.runnerCreases[1][0], this.runners[i].lastPosition.y, 1, 3);
                                     } else {
                                         this.runners[i].placeAt(this.runnerCreases[1][0], this.runners[i].lastPosition.y, 0, 1);
@@ -3785,7 +3785,7 @@ public final class Game {
                                 }
                             }
                         }
-                    } else if (Fielder.shotLocked && !Actor.paused && !Fielder.inputLocked && !this.inputState.advanced && Actor.runs != 6
+                    } else if (Fielder.shotLocked && !Actor.paused && !Fielder.inputLocked && !this.innings.ballScored && Actor.runs != 6
                             && Actor.runs != 4) {
                         if (this.runners[i].spriteId == 0) {
                             this.runners[i].changeState(1, 2);
@@ -3793,17 +3793,17 @@ public final class Game {
                             this.runners[i].changeState(1, 3);
                         }
                     }
-                    if (!this.inputState.advanced && Fielder.aimLocked && ball.landed) {
+                    if (!this.innings.ballScored && Fielder.aimLocked && ball.landed) {
                         ball.drawEnabled = false;
                         if (this.runners[0].spriteId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
-                            this.inputState.setFlag(8);
+                            this.innings.setFlag(8);
                         }
                         if (this.runners[0].spriteId == 3 && this.runners[0].position.x - (this.runnerCreases[0][0] - 5) < 0.0F) {
                             Actor.paused = true;
-                            this.inputState.setFlag(8);
+                            this.innings.setFlag(8);
                         }
-                        this.inputState.queueBounce(Actor.runs);
+                        this.innings.queueRuns(Actor.runs);
                     }
                 }
                 break;
@@ -3877,11 +3877,11 @@ public final class Game {
                         // reached the end locks input and stops (phase 4). Other takes bounce
                         // (phase 3).
                         if (!Fielder.shotLocked) {
-                            if (!this.inputState.advanced && this.fielders[i].bounced) {
-                                if (!this.inputState.reachedStage && !this.inputState.paused) {
-                                    this.inputState.setFlag(4);
+                            if (!this.innings.ballScored && this.fielders[i].bounced) {
+                                if (!this.innings.reachedStage && !this.innings.paused) {
+                                    this.innings.setFlag(4);
                                     Fielder.inputLocked = true;
-                                    this.inputState.queueBounce(0);
+                                    this.innings.queueRuns(0);
                                     setFielderPhase(this.fielders[i], 4);
                                 } else {
                                     setFielderPhase(this.fielders[i], 3);
@@ -3984,7 +3984,7 @@ public final class Game {
         this.cameraController.reset();
         this.pitchMarker.reset();
         this.stumps.reset();
-        this.inputState.reset();
+        this.innings.reset();
         reset(2);
         reset(1);
         reset(0);
@@ -4080,7 +4080,7 @@ public final class Game {
                     }
                     this.bowler.setupCursor(facingFlag, side, rightOffset, 0, startFrame);
                 }
-                this.inputState.placeOffset(this.bowlerSide);
+                this.innings.placeOffset(this.bowlerSide);
                 break;
             // Clears the status, activeShot, spread and all 12 slots, then restarts the body at
             // origin for the current level's facing.

@@ -38,12 +38,12 @@ public final class GameOverlay
 			coords.removeAllElements();
 			trail.removeAllElements();
 		}
-		if (GameScreen.game.inputState.isFlagSet(2048) || GameScreen.state == 10)
+		if (GameScreen.game.innings.isFlagSet(2048) || GameScreen.state == 10)
 		{
 			coords.removeAllElements();
 		}
 		trail.removeAllElements();
-		if (GameScreen.game.inputState.isFlagSet(4096))
+		if (GameScreen.game.innings.isFlagSet(4096))
 		{
 			coords.removeAllElements();
 		}
@@ -60,19 +60,19 @@ public final class GameOverlay
 		{
 			float value = factor;
 			if (
-				GameScreen.game.inputState.isFlagSet(4) ||
-				GameScreen.game.inputState.isFlagSet(32) || GameScreen.game.inputState.isFlagSet(4) ||
-				GameScreen.game.inputState.isFlagSet(8) || GameScreen.game.inputState.isFlagSet(2) ||
-				GameScreen.game.inputState.isFlagSet(16)
+				GameScreen.game.innings.isFlagSet(4) ||
+				GameScreen.game.innings.isFlagSet(32) || GameScreen.game.innings.isFlagSet(4) ||
+				GameScreen.game.innings.isFlagSet(8) || GameScreen.game.innings.isFlagSet(2) ||
+				GameScreen.game.innings.isFlagSet(16)
 			   )
 			{
 				value = 7;
 				factor = 0;
-			} else if (GameScreen.game.inputState.isFlagSet(64))
+			} else if (GameScreen.game.innings.isFlagSet(64))
 			{
 				value = 2;
 				factor = 0;
-			} else if (GameScreen.game.inputState.isFlagSet(128))
+			} else if (GameScreen.game.innings.isFlagSet(128))
 			{
 				value = 3;
 				factor = 0;
@@ -257,11 +257,11 @@ public final class GameOverlay
 		CricketGame.canvas.fillRectBounds(rectScore, -16777216, true);
 
 		// E.g. overs 3 and balls 2 give "OVERS: 3.2". With balls 0 it gives "OVERS: 3".
-		String overs = (GameScreen.game.inputState.stride_count > 0) ? "OVERS: " + GameScreen.game.inputState.cur_stage + "." + GameScreen.game.inputState.stride_count : "OVERS: " + GameScreen.game.inputState.cur_stage;
-		String total = "TOTAL: " + GameScreen.game.inputState.move_count;
+		String overs = (GameScreen.game.innings.ballsThisOver > 0) ? "OVERS: " + GameScreen.game.innings.oversDone + "." + GameScreen.game.innings.ballsThisOver : "OVERS: " + GameScreen.game.innings.oversDone;
+		String total = "TOTAL: " + GameScreen.game.innings.totalRuns;
 		// Wickets are shown only below 10, e.g. "TOTAL: 120/3". At 10 the text is just "TOTAL:
 		// 120".
-		total = (GameScreen.game.inputState.hit_frame < 10) ? total + "/" + GameScreen.game.inputState.hit_frame : total;
+		total = (GameScreen.game.innings.wickets < 10) ? total + "/" + GameScreen.game.innings.wickets : total;
 		byte score[] = total.getBytes();
 		byte balls1[] = overs.getBytes();
 

@@ -78,7 +78,7 @@ public final class GameScreen extends Sprite2 {
      * Forgets the match in progress, as after the player chose to start a new one.
      */
     public static void resetSession() {
-        game.inputState.resetFields();
+        game.innings.resetFields();
         battingData.reset();
         GameOverlay.clearTrails();
         if (CricketGame.lastBall == 1) {
@@ -260,7 +260,7 @@ public final class GameScreen extends Sprite2 {
                 break;
             case STATE_BOWLER:
                 if (key == 27 && index < battingData.getColumnCount()) {
-                    game.inputState.currentFrame = index;
+                    game.innings.currentBowler = index;
                     forceSwitch = false;
                     startBall();
                 }
@@ -329,13 +329,13 @@ public final class GameScreen extends Sprite2 {
                 if (game.shotFired && (Game.ball.landed || Game.ball.ballRect.y < 0 || Game.ball.ballRect.x < 0
                         || Game.ball.ballRect.x > CricketGame.screenWidth)) {
                     toField();
-                } else if (!game.shotFired && !game.inputState.bounceQueued && !game.inputState.advanced
+                } else if (!game.shotFired && !game.innings.runsQueued && !game.innings.ballScored
                         && (game.ballNearHigh && (!Game.ball.drawEnabled || Game.ball.targetRect.y < 0 || Game.ball.bounces > 1)
                         || stateTime > 20.0F)) {
                     // The ball went past the bat to the keeper, or died on the pitch, and nobody ran.
-                    game.inputState.queueBounce(0);
+                    game.innings.queueRuns(0);
                 }
-                if (game.inputState.advanced) {
+                if (game.innings.ballScored) {
                     bookBall();
                 }
                 break;
@@ -343,10 +343,10 @@ public final class GameScreen extends Sprite2 {
                 Game.ball.step(delta);
                 game.onUpdate(1, delta, deltaMs);
                 drawField();
-                if (game.inputState.advanced || stateTime > 30.0F && !game.inputState.bounceQueued) {
-                    if (!game.inputState.advanced) {
-                        game.inputState.queueBounce(Actor.runs);
-                        game.inputState.update(0L);
+                if (game.innings.ballScored || stateTime > 30.0F && !game.innings.runsQueued) {
+                    if (!game.innings.ballScored) {
+                        game.innings.queueRuns(Actor.runs);
+                        game.innings.update(0L);
                     }
                     bookBall();
                 }
@@ -372,7 +372,7 @@ public final class GameScreen extends Sprite2 {
                 break;
             case STATE_INNINGS:
                 drawPitch();
-                drawLines(new String[]{"INNINGS BREAK", teamName(game.inputState.mode) + " NEED " + (game.inputState.generatedNumber + 1),
+                drawLines(new String[]{"INNINGS BREAK", teamName(game.innings.battingTeam) + " NEED " + (game.innings.targetRuns + 1),
                         "IN " + CricketGame.maxOvers + " OVERS"});
                 CricketGame.drawOverlay(2, -1);
                 break;
@@ -384,8 +384,8 @@ public final class GameScreen extends Sprite2 {
                 break;
             case STATE_END:
                 drawPitch();
-                drawLines(new String[]{resultText(), teamName(game.inputState.mode) + " " + game.inputState.move_count + "/" + game.inputState.hit_frame,
-                        "TARGET " + (game.inputState.generatedNumber + 1), cupText != null ? cupText : ""});
+                drawLines(new String[]{resultText(), teamName(game.innings.battingTeam) + " " + game.innings.totalRuns + "/" + game.innings.wickets,
+                        "TARGET " + (game.innings.targetRuns + 1), cupText != null ? cupText : ""});
                 CricketGame.drawOverlay(2, -1);
                 break;
             case STATE_PAUSE:
@@ -482,17 +482,17 @@ public final class GameScreen extends Sprite2 {
     private void continueMatch() {
         game.attachLevel(new BallTrajectory(), battingData.data);
         if (CricketGame.lastBall == 0) {
-            CricketGame.saveData.detach(battingData.data, game.inputState);
+            CricketGame.saveData.detach(battingData.data, game.innings);
         } else {
-            CricketGame.saveData.detachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+            CricketGame.saveData.detachWithListener(battingData.data, game.innings, CricketGame.dataSource);
         }
         owner.paused = false;
         CricketGame.matchOver = false;
         Game.levelData = battingData.data;
         CricketGame.handler.setTeam(0, CricketGame.overs);
         CricketGame.handler.setTeam(1, CricketGame.balls);
-        innings2Started = game.inputState.infinite;
-        setViewOffset(game.inputState.mode, game.inputState.prevMode);
+        innings2Started = game.innings.secondInnings;
+        setViewOffset(game.innings.battingTeam, game.innings.bowlingTeam);
         game.bindBackground();
         setField();
         startBall();
@@ -513,9 +513,9 @@ public final class GameScreen extends Sprite2 {
         forceSwitch = true;
         preview.reset();
         if (CricketGame.lastBall == 0) {
-            CricketGame.saveData.attach(battingData.data, game.inputState);
+            CricketGame.saveData.attach(battingData.data, game.innings);
         } else if (CricketGame.lastBall == 1) {
-            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+            CricketGame.saveData.attachWithListener(battingData.data, game.innings, CricketGame.dataSource);
         }
         setState(STATE_INTRO);
     }
@@ -578,8 +578,8 @@ public final class GameScreen extends Sprite2 {
      * Books the ball to the batsmen's and bowlers' records and shows what it gave.
      */
     private void bookBall() {
-        PlayerState2 innings = game.inputState;
-        battingData.update(innings.bounce_count, innings.frameIndex1, innings.frameIndex2, innings.currentFrame);
+        InningsState innings = game.innings;
+        battingData.update(innings.ballRuns, innings.striker, innings.nonStriker, innings.currentBowler);
         setState(STATE_RESULT);
     }
 
@@ -587,7 +587,7 @@ public final class GameScreen extends Sprite2 {
      * Goes on to the next ball, over, innings or the result.
      */
     private void endBall() {
-        PlayerState2 innings = game.inputState;
+        InningsState innings = game.innings;
         boolean overEnded = innings.isFlagSet(0x400);
         boolean inningsEnded = innings.isFlagSet(0x800);
         boolean matchEnded = innings.isFlagSet(0x1000);
@@ -603,8 +603,8 @@ public final class GameScreen extends Sprite2 {
         }
         if (inningsEnded) {
             game.reset();
-            battingData.planTurn(innings.mode, innings.prevMode);
-            setViewOffset(innings.mode, innings.prevMode);
+            battingData.planTurn(innings.battingTeam, innings.bowlingTeam);
+            setViewOffset(innings.battingTeam, innings.bowlingTeam);
             innings2Started = true;
             setField();
             setState(STATE_INNINGS);
@@ -675,7 +675,7 @@ public final class GameScreen extends Sprite2 {
      * The match is over: the world cup and the challenges take the result, and the save is gone.
      */
     private void finishMatch() {
-        int result = game.inputState.resultFlags;
+        int result = game.innings.resultFlags;
         CricketGame.matchOver = true;
         cupText = null;
         if (CricketGame.lastBall == 0) {
@@ -711,11 +711,11 @@ public final class GameScreen extends Sprite2 {
             CricketGame.battingTeam = lastKey == 0 ? CricketGame.overs : CricketGame.balls;
             CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.balls : CricketGame.overs;
             battingData.planTurn(CricketGame.battingTeam, CricketGame.bowlingTeam);
-            game.inputState.resetFields();
-            game.inputState.MAX_STAGE = CricketGame.maxOvers;
-            game.inputState.mode = CricketGame.battingTeam;
-            game.inputState.prevMode = CricketGame.bowlingTeam;
-            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+            game.innings.resetFields();
+            game.innings.maxOvers = CricketGame.maxOvers;
+            game.innings.battingTeam = CricketGame.battingTeam;
+            game.innings.bowlingTeam = CricketGame.bowlingTeam;
+            CricketGame.saveData.attachWithListener(battingData.data, game.innings, CricketGame.dataSource);
             CricketGame.matchOver = false;
             saveMatch();
         }
@@ -769,11 +769,11 @@ public final class GameScreen extends Sprite2 {
     }
 
     private void drawScore() {
-        PlayerState2 innings = game.inputState;
-        String score = teamName(innings.mode) + " " + innings.move_count + "/" + innings.hit_frame + "  OVERS " + innings.cur_stage + "."
-                + innings.stride_count + "/" + CricketGame.maxOvers;
-        if (innings.infinite) {
-            score = score + "  TARGET " + (innings.generatedNumber + 1);
+        InningsState innings = game.innings;
+        String score = teamName(innings.battingTeam) + " " + innings.totalRuns + "/" + innings.wickets + "  OVERS " + innings.oversDone + "."
+                + innings.ballsThisOver + "/" + CricketGame.maxOvers;
+        if (innings.secondInnings) {
+            score = score + "  TARGET " + (innings.targetRuns + 1);
         }
         CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
         CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.text.charAdvance(MenuPanel.fontSmall) + 2, 0xFF000000, true);
@@ -787,7 +787,7 @@ public final class GameScreen extends Sprite2 {
         byte[] label = null;
         for (int bit = 1; bit <= 0x200 && label == null; bit <<= 1) {
             if (bit != 1) {
-                label = game.inputState.getFlagBytes(bit);
+                label = game.innings.getFlagBytes(bit);
             }
         }
         String text = label != null ? CricketGame.bytesToString(label)
@@ -809,7 +809,7 @@ public final class GameScreen extends Sprite2 {
     }
 
     private String resultText() {
-        int result = game.inputState.resultFlags;
+        int result = game.innings.resultFlags;
         if ((result & 1) != 0) {
             return "MATCH TIED";
         }

@@ -83,7 +83,7 @@ public final class MatchScreen {
 	}
 
 	public static void initMatch() {
-		GameScreen.game.inputState.targetWickets = CricketGame.randomBelow(11);
+		GameScreen.game.innings.targetWickets = CricketGame.randomBelow(11);
 		// This is 0 or 1 and picks both the sound played and whether the alternate layout is used.
 		GameScreen.lastKey = CricketGame.randomBelow(100) % 2;
 		GameScreen.altLayout = false;
@@ -101,7 +101,7 @@ public final class MatchScreen {
 	}
 
 	public final void showSummary() {
-		GameScreen.game.inputState.MAX_STRIDE = 6;
+		GameScreen.game.innings.ballsPerOver = 6;
 		CricketGame.matchOver = false;
 		// Resets ballsTable so each slot 0 to 13 holds its own index.
 		for (int i = 13; i >= 0; i--) {
@@ -113,12 +113,12 @@ public final class MatchScreen {
 				.loadGrid(3072, 5, currentInnings);
 		// Every value comes from row currentInnings of the loaded grid, using the column indexes
 		// set in the constructor.
-		GameScreen.game.inputState.generatedNumber = games[currentInnings][this.itemIndex];
-		GameScreen.game.inputState.move_count = games[currentInnings][this.runsColumn];
-		GameScreen.game.inputState.hit_frame = games[currentInnings][this.wicketsColumn];
-		GameScreen.game.inputState.cur_stage = games[currentInnings][this.oversColumn];
-		GameScreen.game.inputState.stride_count = games[currentInnings][this.l_ball_idx];
-		GameScreen.game.inputState.infinite = true;
+		GameScreen.game.innings.targetRuns = games[currentInnings][this.itemIndex];
+		GameScreen.game.innings.totalRuns = games[currentInnings][this.runsColumn];
+		GameScreen.game.innings.wickets = games[currentInnings][this.wicketsColumn];
+		GameScreen.game.innings.oversDone = games[currentInnings][this.oversColumn];
+		GameScreen.game.innings.ballsThisOver = games[currentInnings][this.l_ball_idx];
+		GameScreen.game.innings.secondInnings = true;
 		CricketGame.handler.setTeam(0, CricketGame.overs);
 		CricketGame.handler.setTeam(1, CricketGame.balls);
 		// On even innings the first pick bats, and on odd innings the sides swap.
@@ -129,38 +129,38 @@ public final class MatchScreen {
 			CricketGame.bowlingTeam = CricketGame.overs;
 			CricketGame.battingTeam = CricketGame.balls;
 		}
-		GameScreen.game.inputState.mode = CricketGame.battingTeam;
-		GameScreen.game.inputState.prevMode = CricketGame.bowlingTeam;
-		GameScreen.battingData.planTurn(GameScreen.game.inputState.mode,
-				GameScreen.game.inputState.prevMode);
-		GameScreen.setViewOffset(GameScreen.game.inputState.mode, GameScreen.game.inputState.prevMode);
+		GameScreen.game.innings.battingTeam = CricketGame.battingTeam;
+		GameScreen.game.innings.bowlingTeam = CricketGame.bowlingTeam;
+		GameScreen.battingData.planTurn(GameScreen.game.innings.battingTeam,
+				GameScreen.game.innings.bowlingTeam);
+		GameScreen.setViewOffset(GameScreen.game.innings.battingTeam, GameScreen.game.innings.bowlingTeam);
 		// Team names are looked up by team index, offset into stringsA.
-		String runsText = new StringBuilder(String.valueOf(CricketGame.stringsA[GameScreen.game.inputState.prevMode + 152]))
+		String runsText = new StringBuilder(String.valueOf(CricketGame.stringsA[GameScreen.game.innings.bowlingTeam + 152]))
 				.append(" SCORED ")
-				.append(GameScreen.game.inputState.generatedNumber)
-				.append("/").append(GameScreen.game.inputState.targetWickets).toString();
+				.append(GameScreen.game.innings.targetRuns)
+				.append("/").append(GameScreen.game.innings.targetWickets).toString();
 		String targetText = new StringBuilder(String.valueOf(CricketGame
-				.stringsA[GameScreen.game.inputState.mode + 152]))
+				.stringsA[GameScreen.game.innings.battingTeam + 152]))
 				.append(" REQUIRES ").toString();
 		// Example with 6-ball overs and a 20-over limit: after 15 overs and 2 balls, ballsLeft is
 		// 4 and oversLeft drops from 5 to 4, shown as "4.4". After 15 overs and 0 balls, ballsLeft
 		// is reset to 0 and the text reads "5.0".
-		int ballsLeft = GameScreen.game.inputState.MAX_STRIDE - GameScreen.game.inputState.stride_count;
-		int oversLeft = CricketGame.maxOvers - GameScreen.game.inputState.cur_stage;
-		if (ballsLeft == GameScreen.game.inputState.MAX_STRIDE)
+		int ballsLeft = GameScreen.game.innings.ballsPerOver - GameScreen.game.innings.ballsThisOver;
+		int oversLeft = CricketGame.maxOvers - GameScreen.game.innings.oversDone;
+		if (ballsLeft == GameScreen.game.innings.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
 		// One more than the target is needed to win. A target of 150 with 100 scored gives 51.
-		String runsNeeded = new StringBuilder(String.valueOf(GameScreen.game.inputState.generatedNumber
-				- GameScreen.game.inputState.move_count + 1)).append(" RUNS TO WIN")
+		String runsNeeded = new StringBuilder(String.valueOf(GameScreen.game.innings.targetRuns
+				- GameScreen.game.innings.totalRuns + 1)).append(" RUNS TO WIN")
 				.toString();
 		String totalOvers = new StringBuilder(" IN ").append(
 				CricketGame.maxOvers).append(" OVERS").toString();
 		String remainingOvers = new StringBuilder(" IN ").append(oversLeft)
 				.append(".").append(ballsLeft).append(" OVERS").toString();
 		String wicketsLost = new StringBuilder(" WITH ").append(
-				10 - GameScreen.game.inputState.hit_frame).append(" WICKETS IN HAND").toString();
+				10 - GameScreen.game.innings.wickets).append(" WICKETS IN HAND").toString();
 		String summaryText = new StringBuilder(String.valueOf(runsText))
 				.append("\n").append(totalOvers).append("\n").append(targetText)
 				.append("\n").append(runsNeeded).append(remainingOvers)

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Applies one delivery's result to MoveState and mirrors the chosen bubbles and column into
- * owner.game.inputState.
+ * owner.game.innings.
  */
 public final class MoveController {
 
@@ -88,18 +88,18 @@ public final class MoveController {
 		this.data.curColumn = 0;
 		
 		if(CricketGame.lastBall == 2) {
-			this.data.curBubble = CricketGame.randomRange(0, owner.game.inputState.hit_frame);
-			for(int i = 0; i < owner.game.inputState.hit_frame; i++) {
+			this.data.curBubble = CricketGame.randomRange(0, owner.game.innings.wickets);
+			for(int i = 0; i < owner.game.innings.wickets; i++) {
 				if(i != this.data.curBubble) {
 					this.data.bubbles[i].statF = 109;
 				}
 			}
-			this.data.nextBubble = owner.game.inputState.hit_frame + 1;
+			this.data.nextBubble = owner.game.innings.wickets + 1;
 			this.data.curColumn = 0;
 			
-			owner.game.inputState.hit_frame = owner.game.inputState.hit_frame;
-			owner.game.inputState.frameIndex1 = this.data.curBubble;
-			owner.game.inputState.frameIndex2 = this.data.nextBubble;
+			owner.game.innings.wickets = owner.game.innings.wickets;
+			owner.game.innings.striker = this.data.curBubble;
+			owner.game.innings.nonStriker = this.data.nextBubble;
 		}
 	}
 
@@ -112,12 +112,12 @@ public final class MoveController {
 	 * on any -1 argument, or while flag 2048 or 4096 is set.
 	 */
 	public final void setTarget(int dstBubble, int srcBubble, int dstColumn) {
-		if(!owner.game.inputState.allow_move) return;
+		if(!owner.game.innings.allow_move) return;
 		if(dstBubble == -1) return;
 		if(srcBubble == -1) return;
 		if(dstColumn == -1) return;
-		if(owner.game.inputState.isFlagSet(2048)) return;
-		if(owner.game.inputState.isFlagSet(4096)) return;
+		if(owner.game.innings.isFlagSet(2048)) return;
+		if(owner.game.innings.isFlagSet(4096)) return;
 		
 		this.data.curBubble = dstBubble;
 		this.data.nextBubble = srcBubble;
@@ -135,7 +135,7 @@ public final class MoveController {
 	}
 
 	public final void update(int factor, int dstBubble, int srcBubble, int dstColumn) {
-		if (!owner.game.inputState.allow_move) return;
+		if (!owner.game.innings.allow_move) return;
 		if (dstBubble == -1) return;
 		if (srcBubble == -1) return;
 		if (dstColumn == -1) return;
@@ -147,7 +147,7 @@ public final class MoveController {
 		data.nextBubble = srcBubble;
 		data.curColumn = dstColumn;
 		
-		int slot = owner.game.inputState.lastFrame;
+		int slot = owner.game.innings.outBatsman;
 		data.prevTotal = data.total;
 		data.total += factor;
 		data.bubbles[data.curBubble].statA++;
@@ -157,26 +157,26 @@ public final class MoveController {
 
 		boolean hit;
 		
-		if (owner.game.inputState.isFlagSet(256)) {
+		if (owner.game.innings.isFlagSet(256)) {
 			data.bubbles[data.curBubble].statD++;
 			hit = false;
-		} else if (owner.game.inputState.isFlagSet(512)) {
+		} else if (owner.game.innings.isFlagSet(512)) {
 			data.bubbles[data.curBubble].statE++;
 			hit = false;
 		} else if (slot != -1) {
-			if (owner.game.inputState.isFlagSet(2)) {
+			if (owner.game.innings.isFlagSet(2)) {
 				data.bubbles[slot].statF = 109;
 				hit = true;
-			} else if (owner.game.inputState.isFlagSet(4)) {
+			} else if (owner.game.innings.isFlagSet(4)) {
 				data.bubbles[slot].statF = 110;
 				hit = true;
-			} else if (owner.game.inputState.isFlagSet(8)) {
+			} else if (owner.game.innings.isFlagSet(8)) {
 				data.bubbles[slot].statF = 111;
 				hit = true;
-			} else if (owner.game.inputState.isFlagSet(16)) {
+			} else if (owner.game.innings.isFlagSet(16)) {
 				data.bubbles[slot].statF = 112;
 				hit = true;
-			} else if (owner.game.inputState.isFlagSet(32)) {
+			} else if (owner.game.innings.isFlagSet(32)) {
 				data.bubbles[slot].statF = 113;
 				hit = true;
 			} else {
@@ -193,21 +193,21 @@ public final class MoveController {
 		// Flags 64 and 128 take back the shot, the column's valueA, the bubble's markA and one
 		// unit of statB. The delivery is booked under popCount and valueD or valueE instead. total
 		// keeps the full factor.
-		if (owner.game.inputState.isFlagSet(64)) {
+		if (owner.game.innings.isFlagSet(64)) {
 			data.shotCount--;
 			data.popCount++;
 			data.columns[data.curColumn].valueA--;
 			data.columns[data.curColumn].valueD++;
 			data.bubbles[data.curBubble].statA--;
 			data.bubbles[data.curBubble].statB--;
-		} else if (owner.game.inputState.isFlagSet(128)) {
+		} else if (owner.game.innings.isFlagSet(128)) {
 			data.shotCount--;
 			data.popCount++;
 			data.columns[data.curColumn].valueA--;
 			data.columns[data.curColumn].valueE++;
 			data.bubbles[data.curBubble].statA--;
 			data.bubbles[data.curBubble].statB--;
-		} else if (owner.game.inputState.isFlagSet(8192)) {
+		} else if (owner.game.innings.isFlagSet(8192)) {
 			data.columns[data.curColumn].valueF++;
 		}
 
@@ -217,7 +217,7 @@ public final class MoveController {
 		// back to 0.
 		if (hit) {
 			data.hitCount++;
-			if (!owner.game.inputState.isFlagSet(8)) {
+			if (!owner.game.innings.isFlagSet(8)) {
 				data.columns[data.curColumn].valueC++;
 				data.columns[data.curColumn].valueG++;
 				
@@ -230,10 +230,10 @@ public final class MoveController {
 
 		// Runs at most once: a third straight hit sets flag 16384 and clears the streak.
 		for ( ; data.columns[data.curColumn].valueG == 3; data.columns[data.curColumn].valueG=0) {
-			owner.game.inputState.setFlag(16384);
+			owner.game.innings.setFlag(16384);
 		}
 		
-		if (!owner.game.inputState.isFlagSet(2048) && !owner.game.inputState.isFlagSet(4096)) {
+		if (!owner.game.innings.isFlagSet(2048) && !owner.game.innings.isFlagSet(4096)) {
 			if (hit) {
 				int target;
 				
@@ -250,13 +250,13 @@ public final class MoveController {
 				}
 				
 				if (slot < 11) {
-					owner.game.inputState.frameIndex1 = slot;
-					owner.game.inputState.frameIndex2 = target;
+					owner.game.innings.striker = slot;
+					owner.game.innings.nonStriker = target;
 				}
 			}
 
 			if (owner.game.state == 0) {
-				if (owner.game.inputState.isFlagSet(1024)) {
+				if (owner.game.innings.isFlagSet(1024)) {
 					// look for a column whose count per ballsPerOver is still under the quota
 					int idx = data.curColumn + 1;
 					// Integer math: maxOvers 20 gives quota 4, and maxOvers 4 gives 0, which no
@@ -273,7 +273,7 @@ public final class MoveController {
 
 						// valueA divided by ballsPerOver counts whole overs, e.g. 13 balls at 6
 						// per over is 2. ballsPerOver must not be 0.
-						if (data.columns[idx].valueA / owner.game.inputState.MAX_STRIDE < quota) {
+						if (data.columns[idx].valueA / owner.game.innings.ballsPerOver < quota) {
 							done = 1;
 						} else if (tries <= data.columnCount) {
 							idx++;
@@ -286,7 +286,7 @@ public final class MoveController {
 						}
 					}
 
-					owner.game.inputState.currentFrame = idx;
+					owner.game.innings.currentBowler = idx;
 					owner.forceSwitch = false;
 				}
 			}

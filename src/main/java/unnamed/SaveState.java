@@ -186,7 +186,7 @@ public final class SaveState
    * Copies live state in. byteOffset ends at dataBlock.byteSize plus 162: 56 for the slots, 96 for
    * 24 ints, 10 for the byte and nine flags.
    */
-  public final void capture(MoveState moveState, PlayerState2 player)
+  public final void capture(MoveState moveState, InningsState player)
   {
     this.byteOffset = 0;
 
@@ -205,30 +205,30 @@ public final class SaveState
     this.totalCount = CricketGame.totalCount;this.byteOffset += 4;
     this.lastIndexA = CricketGame.lastIndexA;this.byteOffset += 4;
     this.lastIndexB = CricketGame.lastIndexB;this.byteOffset += 4;
-    this.flagCountA = player.cur_stage;this.byteOffset += 4;
-    this.counterB = player.stride_count;this.byteOffset += 4;
-    this.counterD = player.bounce_count;this.byteOffset += 4;
+    this.flagCountA = player.oversDone;this.byteOffset += 4;
+    this.counterB = player.ballsThisOver;this.byteOffset += 4;
+    this.counterD = player.ballRuns;this.byteOffset += 4;
     // progressA comes from CricketGame.maxOvers, yet restore writes it to both maxOvers and
-    // player.MAX_STAGE.
+    // player.maxOvers.
     this.progressA = CricketGame.maxOvers;this.byteOffset += 4;
-    this.counterA = player.hit_frame;this.byteOffset += 4;
-    this.counterC = player.move_count;this.byteOffset += 4;
-    this.progressB = player.mode;this.byteOffset += 4;
-    this.progressC = player.prevMode;this.byteOffset += 4;
-    this.timerA = player.generatedNumber;this.byteOffset += 4;
+    this.counterA = player.wickets;this.byteOffset += 4;
+    this.counterC = player.totalRuns;this.byteOffset += 4;
+    this.progressB = player.battingTeam;this.byteOffset += 4;
+    this.progressC = player.bowlingTeam;this.byteOffset += 4;
+    this.timerA = player.targetRuns;this.byteOffset += 4;
     this.timerB = player.targetWickets;this.byteOffset += 4;
-    this.timerC = player.lastFrame;this.byteOffset += 4;
-    this.scoreA = player.frameIndex1;this.byteOffset += 4;
-    this.scoreB = player.frameIndex2;this.byteOffset += 4;
-    this.scoreC = player.currentFrame;this.byteOffset += 4;
-    this.flagCountB = player.last_action;this.byteOffset += 4;
-    this.flagCountC = player.stageFrameMarker;this.byteOffset += 4;
-    this.flagCountD = player.layoutFlags;this.byteOffset += 4;
+    this.timerC = player.outBatsman;this.byteOffset += 4;
+    this.scoreA = player.striker;this.byteOffset += 4;
+    this.scoreB = player.nonStriker;this.byteOffset += 4;
+    this.scoreC = player.currentBowler;this.byteOffset += 4;
+    this.flagCountB = player.ballsBefore;this.byteOffset += 4;
+    this.flagCountC = player.overRuns;this.byteOffset += 4;
+    this.flagCountD = player.eventFlags;this.byteOffset += 4;
     this.modeByte = player.resultFlags;this.byteOffset += 1;
-    this.enabledA = player.bounceQueued;this.byteOffset += 1;
-    this.enabledB = player.advanced;this.byteOffset += 1;
+    this.enabledA = player.runsQueued;this.byteOffset += 1;
+    this.enabledB = player.ballScored;this.byteOffset += 1;
     this.enabledC = player.layoutReady;this.byteOffset += 1;
-    this.enabledD = player.infinite;this.byteOffset += 1;
+    this.enabledD = player.secondInnings;this.byteOffset += 1;
     this.enabledE = player.reachedStage;this.byteOffset += 1;
     this.enabledF = player.allow_button;this.byteOffset += 1;
     this.enabledG = player.useAltAction;this.byteOffset += 1;
@@ -240,7 +240,7 @@ public final class SaveState
    * Writes the snapshot back into CricketGame statics and the given player; byteOffset is left as
    * it was.
    */
-  public final void restore(MoveState moveState, PlayerState2 player)
+  public final void restore(MoveState moveState, InningsState player)
   {
     this.dataBlock.copyTo(moveState);
 
@@ -255,28 +255,28 @@ public final class SaveState
     CricketGame.lastIndexA = this.lastIndexA;
     CricketGame.lastIndexB = this.lastIndexB;
     CricketGame.maxOvers = this.progressA;
-    player.cur_stage = this.flagCountA;
-    player.stride_count = this.counterB;
-    player.bounce_count = this.counterD;
-    player.MAX_STAGE = this.progressA;
-    player.hit_frame = this.counterA;
-    player.move_count = this.counterC;
-    player.mode = this.progressB;
-    player.prevMode = this.progressC;
-    player.generatedNumber = this.timerA;
+    player.oversDone = this.flagCountA;
+    player.ballsThisOver = this.counterB;
+    player.ballRuns = this.counterD;
+    player.maxOvers = this.progressA;
+    player.wickets = this.counterA;
+    player.totalRuns = this.counterC;
+    player.battingTeam = this.progressB;
+    player.bowlingTeam = this.progressC;
+    player.targetRuns = this.timerA;
     player.targetWickets = this.timerB;
-    player.lastFrame = this.timerC;
-    player.frameIndex1 = this.scoreA;
-    player.frameIndex2 = this.scoreB;
-    player.currentFrame = this.scoreC;
-    player.last_action = this.flagCountB;
-    player.stageFrameMarker = this.flagCountC;
-    player.layoutFlags = this.flagCountD;
+    player.outBatsman = this.timerC;
+    player.striker = this.scoreA;
+    player.nonStriker = this.scoreB;
+    player.currentBowler = this.scoreC;
+    player.ballsBefore = this.flagCountB;
+    player.overRuns = this.flagCountC;
+    player.eventFlags = this.flagCountD;
     player.resultFlags = this.modeByte;
-    player.bounceQueued = this.enabledA;
-    player.advanced = this.enabledB;
+    player.runsQueued = this.enabledA;
+    player.ballScored = this.enabledB;
     player.layoutReady = this.enabledC;
-    player.infinite = this.enabledD;
+    player.secondInnings = this.enabledD;
     player.reachedStage = this.enabledE;
     player.allow_button = this.enabledF;
     player.useAltAction = this.enabledG;

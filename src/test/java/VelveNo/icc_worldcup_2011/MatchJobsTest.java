@@ -26,7 +26,7 @@ import unnamed.GameScreen;
 import unnamed.ImageLoader;
 import unnamed.MenuPanel;
 import unnamed.MoveState;
-import unnamed.PlayerState2;
+import unnamed.InningsState;
 import unnamed.Point2F;
 import unnamed.Quadrilateral;
 import unnamed.SaveData;
@@ -38,7 +38,7 @@ import unnamed.Vector2;
  * the menus, balls bowled and batted by touch, booked, overs and innings ended, paused and left.
  * The only state a test sets itself is what the match options set, the innings counters that
  * bring the last ball of an innings near and the runs the batsmen ran; the rules are driven on the
- * live innings (PlayerState2) and scorecard (MoveController) while the match is paused, then the
+ * live innings (InningsState) and scorecard (MoveController) while the match is paused, then the
  * match goes on from them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ import unnamed.Vector2;
 public class MatchJobsTest {
 	// the match's touch areas: the shot directions and the centre (fire)
 	private static final int[] UP = { 240, 40 }, LEFT = { 60, 150 }, CENTRE = { 240, 160 };
-	// PlayerState2 flags: wickets (bowled, caught, run-out), wide, four, six, over, innings and match ends
+	// InningsState flags: wickets (bowled, caught, run-out), wide, four, six, over, innings and match ends
 	private static final int BOWLED = 2, CAUGHT = 4, RUN_OUT = 8, NO_BALL = 64, WIDE = 0x80, FOUR = 256, SIX = 512;
 	private static final int OVER = 0x400, INNINGS = 0x800, MATCH = 0x1000;
 	// the pitch view's ground, as drawPitch fills it
@@ -62,8 +62,8 @@ public class MatchJobsTest {
 		}
 	}
 
-	private static PlayerState2 innings() {
-		return GameScreen.game.inputState;
+	private static InningsState innings() {
+		return GameScreen.game.innings;
 	}
 
 	private static MoveState card() {
@@ -148,23 +148,23 @@ public class MatchJobsTest {
 	}
 
 	private static boolean firstBall() {
-		PlayerState2 in = innings();
-		return in.cur_stage == 0 && in.stride_count == 0 && in.move_count == 0 && in.hit_frame == 0 && !in.advanced;
+		InningsState in = innings();
+		return in.oversDone == 0 && in.ballsThisOver == 0 && in.totalRuns == 0 && in.wickets == 0 && !in.ballScored;
 	}
 
 	/** The shortcut of the notes: the next legal ball is the innings' last. */
 	private static void lastOver() {
-		innings().cur_stage = CricketGame.maxOvers - 1;
-		innings().stride_count = 5;
+		innings().oversDone = CricketGame.maxOvers - 1;
+		innings().ballsThisOver = 5;
 	}
 
 	/** The result flag the innings' rule gives for the chasing side's runs against the target. */
-	private static int expectedResult(PlayerState2 in) {
-		if (in.move_count == in.generatedNumber) {
+	private static int expectedResult(InningsState in) {
+		if (in.totalRuns == in.targetRuns) {
 			return 1;
 		}
-		boolean chaserAhead = in.move_count > in.generatedNumber;
-		boolean playerChases = in.mode == CricketGame.overs;
+		boolean chaserAhead = in.totalRuns > in.targetRuns;
+		boolean playerChases = in.battingTeam == CricketGame.overs;
 		return chaserAhead == playerChases ? 2 : 4;
 	}
 
@@ -180,14 +180,14 @@ public class MatchJobsTest {
 
 		// 1. hand-off: slot 2 open, loading gone, the innings from the teams and overs chosen,
 		// the field placed, the pitch drawn
-		PlayerState2 in = innings();
+		InningsState in = innings();
 		assertEquals(2, GameHost.slot());
 		assertFalse(CricketGameCanvas.getInstance().waiting);
-		assertFalse(in.infinite);
+		assertFalse(in.secondInnings);
 		assertEquals(CricketGame.overs, CricketGame.battingTeam);
-		assertEquals(CricketGame.battingTeam, in.mode);
-		assertEquals(CricketGame.bowlingTeam, in.prevMode);
-		assertEquals(CricketGame.maxOvers, in.MAX_STAGE);
+		assertEquals(CricketGame.battingTeam, in.battingTeam);
+		assertEquals(CricketGame.bowlingTeam, in.bowlingTeam);
+		assertEquals(CricketGame.maxOvers, in.maxOvers);
 		assertEquals("the player's side bats", 0, GameScreen.game.state);
 		assertTrue("fielders placed", Arrays.stream(GameScreen.game.fieldPositions).flatMapToInt(Arrays::stream).anyMatch(v -> v != 0));
 		int pitch = coverage(PITCH);
@@ -227,21 +227,21 @@ public class MatchJobsTest {
 		int[] firstInnings = new int[3];
 		until("the first innings' last ball", () -> {
 			if (GameScreen.state == GameScreen.STATE_RESULT && in.isFlagSet(INNINGS)) {
-				firstInnings[0] = in.move_count;
-				firstInnings[1] = in.mode;
-				firstInnings[2] = in.prevMode;
+				firstInnings[0] = in.totalRuns;
+				firstInnings[1] = in.battingTeam;
+				firstInnings[2] = in.bowlingTeam;
 				return true;
 			}
 			return false;
 		});
 		phase("the innings break", GameScreen.STATE_INNINGS);
-		assertTrue(in.infinite);
-		assertEquals("the target", firstInnings[0], in.generatedNumber);
-		assertEquals(firstInnings[2], in.mode);
-		assertEquals(firstInnings[1], in.prevMode);
+		assertTrue(in.secondInnings);
+		assertEquals("the target", firstInnings[0], in.targetRuns);
+		assertEquals(firstInnings[2], in.battingTeam);
+		assertEquals(firstInnings[1], in.bowlingTeam);
 		assertEquals("the player's side bowls", 1, GameScreen.game.state);
 		tap(CENTRE);
-		until("the second innings", () -> GameScreen.state == GameScreen.STATE_INTRO && in.infinite);
+		until("the second innings", () -> GameScreen.state == GameScreen.STATE_INTRO && in.secondInnings);
 		lastOver();
 		bowlUntil("the match's end", () -> GameScreen.state == GameScreen.STATE_END);
 		assertTrue(in.isFlagSet(MATCH));
@@ -262,14 +262,14 @@ public class MatchJobsTest {
 		host = new GameHost();
 		host.toMainMenu();
 		host.toMatch(false);
-		PlayerState2 in = innings();
+		InningsState in = innings();
 		MoveState card = card();
 		assertEquals("the player's side bowls", 1, GameScreen.game.state);
 
 		// 4. the innings' first ball: booked to the striker and the bowler, and shown on the strip
 		phase("the power meter", GameScreen.STATE_POWER);
 		assertTrue("the first ball", firstBall());
-		int striker = in.frameIndex1, bowler = in.currentFrame;
+		int striker = in.striker, bowler = in.currentBowler;
 		int[] strip = topBand();
 		tap(CENTRE);
 		phase("the ball's result", GameScreen.STATE_RESULT);
@@ -277,7 +277,7 @@ public class MatchJobsTest {
 			assertEquals("the striker's balls faced", 1, card.bubbles[striker].statA);
 		}
 		assertEquals("the bowler's deliveries", 1, card.columns[bowler].valueA + card.columns[bowler].valueD + card.columns[bowler].valueE);
-		assertEquals("the runs booked", in.move_count, card.total);
+		assertEquals("the runs booked", in.totalRuns, card.total);
 		assertFalse("the score strip changed", Arrays.equals(strip, topBand()));
 
 		// 3. the next ball: the marker moves with the direction areas and locks with the centre;
@@ -299,7 +299,7 @@ public class MatchJobsTest {
 		until("less power", () -> GameScreen.getInstance().launchAngle == angle - 1);
 
 		// 6. BACK pauses and Continue resumes the same point
-		int[] at = { in.cur_stage, in.stride_count, in.move_count, in.hit_frame };
+		int[] at = { in.oversDone, in.ballsThisOver, in.totalRuns, in.wickets };
 		pause();
 		tapMenuRow(0);
 		phase("resumed", GameScreen.STATE_POWER);
@@ -314,22 +314,22 @@ public class MatchJobsTest {
 		tapMenuRow(0);
 		phase("resumed", GameScreen.STATE_POWER);
 		assertFalse(GameScreen.paused);
-		assertTrue(Arrays.equals(at, new int[] { in.cur_stage, in.stride_count, in.move_count, in.hit_frame }));
+		assertTrue(Arrays.equals(at, new int[] { in.oversDone, in.ballsThisOver, in.totalRuns, in.wickets }));
 
 		// 3. the centre bowls it; the other side bats until the ball is booked
 		tap(CENTRE);
 		phase("the delivery", GameScreen.STATE_PLAY);
-		until("the other side's batting booked", () -> in.stride_count != at[1] || in.move_count != at[2] || in.hit_frame != at[3]);
+		until("the other side's batting booked", () -> in.ballsThisOver != at[1] || in.totalRuns != at[2] || in.wickets != at[3]);
 
 		// 3. after a ball that went to the field, the next ball of the over starts with the
 		// fielders on the over's field setting, not in the ring of stage 8
 		int[] fielded = { -1 };
 		bowlUntil("a ball in the field, then the next of the over", () -> {
-			int ball = in.cur_stage * 6 + in.stride_count;
+			int ball = in.oversDone * 6 + in.ballsThisOver;
 			if (GameScreen.state == GameScreen.STATE_FIELD) {
 				fielded[0] = ball;
 			}
-			return GameScreen.state == GameScreen.STATE_PLAY && fielded[0] >= 0 && ball - fielded[0] <= 1 && in.stride_count > 0;
+			return GameScreen.state == GameScreen.STATE_PLAY && fielded[0] >= 0 && ball - fielded[0] <= 1 && in.ballsThisOver > 0;
 		});
 		assertEquals("the over's field setting", Game.sceneCounter, CricketGame.currentStage);
 		for (int i = 0; i < 11; i++) {
@@ -340,15 +340,15 @@ public class MatchJobsTest {
 		// 3. a hit (not the block, row 7) that lands inside the rope is played in the field and
 		// booked under six; a fielder under a hit catches it
 		boolean[] seen = { false, false, false }; // a hit landing inside the rope, that hit booked, a catch
-		int from = in.cur_stage * 6 + in.stride_count;
+		int from = in.oversDone * 6 + in.ballsThisOver;
 		bowlUntil("a hit landing inside the rope, booked, and a catch", () -> {
-			assertTrue("within 12 balls, in the innings", in.cur_stage * 6 + in.stride_count - from <= 12
+			assertTrue("within 12 balls, in the innings", in.oversDone * 6 + in.ballsThisOver - from <= 12
 					&& GameScreen.state != GameScreen.STATE_INNINGS);
 			seen[0] |= GameScreen.state == GameScreen.STATE_FIELD && GameScreen.game.activeShot.lastRow != 7 && Game.ball.bounces > 0
 					&& !in.isFlagSet(SIX) && !in.isFlagSet(FOUR);
 			seen[2] |= in.isFlagSet(CAUGHT);
 			if (seen[0] && !seen[1] && GameScreen.state == GameScreen.STATE_RESULT) {
-				assertTrue("runs booked for a hit inside the rope: " + in.bounce_count, in.bounce_count < 6);
+				assertTrue("runs booked for a hit inside the rope: " + in.ballRuns, in.ballRuns < 6);
 				seen[1] = true;
 			}
 			return seen[1] && seen[2] && GameScreen.state == GameScreen.STATE_RESULT;
@@ -369,32 +369,32 @@ public class MatchJobsTest {
 
 	/** Plays one ball's end on the live innings the way Game flags it, and books it as GameScreen does. */
 	private static void ball(int flag, int runs, boolean book) {
-		PlayerState2 in = innings();
+		InningsState in = innings();
 		if (flag != 0) {
 			in.setFlag(flag);
 		}
-		in.queueBounce(runs);
+		in.queueRuns(runs);
 		in.update(0L);
 		if (book) {
-			GameScreen.battingData.update(in.bounce_count, in.frameIndex1, in.frameIndex2, in.currentFrame);
+			GameScreen.battingData.update(in.ballRuns, in.striker, in.nonStriker, in.currentBowler);
 		}
 	}
 
 	/**
 	 * Pauses with the innings' first ball let go and not yet at the bat: MoveController books a
-	 * ball only once the bowler has let it go (PlayerState2.allow_move).
+	 * ball only once the bowler has let it go (InningsState.allow_move).
 	 */
 	private void pauseFirstBallInTheAir() {
-		PlayerState2 in = innings();
+		InningsState in = innings();
 		until("the first ball let go", () -> GameScreen.state == GameScreen.STATE_PLAY && in.allow_move && !GameScreen.game.ballNearLow);
 		pause();
-		assertTrue("paused with the innings' first ball in the air: " + in.cur_stage + "." + in.stride_count + " " + in.move_count + "/"
-				+ in.hit_frame + " flags " + Integer.toHexString(in.layoutFlags),
-				firstBall() && in.allow_move && !in.bounceQueued && in.layoutFlags == 0);
+		assertTrue("paused with the innings' first ball in the air: " + in.oversDone + "." + in.ballsThisOver + " " + in.totalRuns + "/"
+				+ in.wickets + " flags " + Integer.toHexString(in.eventFlags),
+				firstBall() && in.allow_move && !in.runsQueued && in.eventFlags == 0);
 	}
 
 	/**
-	 * The rules the jobs rest on, driven on the live innings (PlayerState2) the way Game flags a
+	 * The rules the jobs rest on, driven on the live innings (InningsState) the way Game flags a
 	 * ball's end, and booked on the live scorecard (MoveController) the way GameScreen does, with
 	 * the match paused: a four booked, a single, a wide, the sixth legal ball, run-outs, the tenth
 	 * wicket; then the chase: a six to draw level, one run more to win it.
@@ -405,14 +405,14 @@ public class MatchJobsTest {
 		host.toMainMenu();
 		host.toMatch(true);
 		pauseFirstBallInTheAir();
-		PlayerState2 in = innings();
+		InningsState in = innings();
 		MoveState card = card();
 
 		// a four: four runs and a legal ball, booked to the striker and the bowler
-		int striker = in.frameIndex1, other = in.frameIndex2, bowler = in.currentFrame;
+		int striker = in.striker, other = in.nonStriker, bowler = in.currentBowler;
 		ball(FOUR, 4, true);
-		assertEquals(4, in.move_count);
-		assertEquals(1, in.stride_count);
+		assertEquals(4, in.totalRuns);
+		assertEquals(1, in.ballsThisOver);
 		assertEquals(1, card.bubbles[striker].statA);
 		assertEquals(4, card.bubbles[striker].statB);
 		assertEquals(1, card.columns[bowler].valueA);
@@ -421,22 +421,22 @@ public class MatchJobsTest {
 		assertEquals("a four", 1, card.bubbles[striker].statD);
 		// a single: the batsmen change ends for the next ball, which is booked as well
 		in.reset();
-		assertEquals(striker, in.frameIndex1);
+		assertEquals(striker, in.striker);
 		GameScreen.battingData.updated = false;
 		in.allow_move = true;
 		ball(0, 1, true);
 		assertEquals(5, card.total);
 		assertEquals(2, card.columns[bowler].valueA);
 		in.reset();
-		assertEquals(other, in.frameIndex1);
-		assertEquals(striker, in.frameIndex2);
+		assertEquals(other, in.striker);
+		assertEquals(striker, in.nonStriker);
 		// a wide: a run, not a ball, and the ends stay
 		ball(WIDE, 0, false);
-		assertEquals(6, in.move_count);
-		assertEquals(2, in.stride_count);
+		assertEquals(6, in.totalRuns);
+		assertEquals(2, in.ballsThisOver);
 		assertFalse(in.isFlagSet(OVER));
 		in.reset();
-		assertEquals(other, in.frameIndex1);
+		assertEquals(other, in.striker);
 		// the sixth legal ball ends the over, and the ends change for the next; the other side's
 		// next bowler is the first after this one still under his quota of overs
 		int bowled = (bowler + 1) % card.columnCount;
@@ -448,44 +448,44 @@ public class MatchJobsTest {
 			assertEquals(legal == 6, in.isFlagSet(OVER));
 			in.reset();
 		}
-		assertEquals(1, in.cur_stage);
-		assertEquals(0, in.stride_count);
-		assertEquals(striker, in.frameIndex1);
-		assertEquals("the next bowler", (bowled + 1) % card.columnCount, in.currentFrame);
+		assertEquals(1, in.oversDone);
+		assertEquals(0, in.ballsThisOver);
+		assertEquals(striker, in.striker);
+		assertEquals("the next bowler", (bowled + 1) % card.columnCount, in.currentBowler);
 		// run out going for a second run: the striker of that ball; with no run: the non-striker
 		ball(RUN_OUT, 1, false);
-		assertEquals(1, in.hit_frame);
-		assertEquals(striker, in.lastFrame);
+		assertEquals(1, in.wickets);
+		assertEquals(striker, in.outBatsman);
 		in.reset();
 		ball(RUN_OUT, 0, false);
-		assertEquals(2, in.hit_frame);
-		assertEquals(in.frameIndex2, in.lastFrame);
+		assertEquals(2, in.wickets);
+		assertEquals(in.nonStriker, in.outBatsman);
 		assertFalse(in.isFlagSet(INNINGS));
 		// the tenth wicket ends the innings
 		in.reset();
-		in.hit_frame = 9;
+		in.wickets = 9;
 		ball(BOWLED, 0, false);
-		assertEquals(10, in.hit_frame);
+		assertEquals(10, in.wickets);
 		assertTrue(in.isFlagSet(INNINGS));
 		assertFalse(in.isFlagSet(MATCH));
-		int runs = in.move_count;
+		int runs = in.totalRuns;
 		// the match goes on from that ball: the break, with the target and the sides swapped
-		int batting = in.mode, bowling = in.prevMode;
+		int batting = in.battingTeam, bowling = in.bowlingTeam;
 		tapMenuRow(0);
 		phase("the innings break", GameScreen.STATE_INNINGS);
-		assertEquals(runs, in.generatedNumber);
-		assertTrue(in.infinite);
-		assertEquals(bowling, in.mode);
-		assertEquals(batting, in.prevMode);
+		assertEquals(runs, in.targetRuns);
+		assertTrue(in.secondInnings);
+		assertEquals(bowling, in.battingTeam);
+		assertEquals(batting, in.bowlingTeam);
 		tap(CENTRE);
 
 		// the chase, at the second innings' first ball (the player bowls: the power meter waits)
 		phase("the power meter", GameScreen.STATE_POWER);
 		pause();
-		assertTrue("paused at the second innings' first ball", firstBall() && in.layoutFlags == 0);
-		in.move_count = in.generatedNumber - 6;
+		assertTrue("paused at the second innings' first ball", firstBall() && in.eventFlags == 0);
+		in.totalRuns = in.targetRuns - 6;
 		ball(SIX, 6, false);
-		assertEquals("level with the target", in.generatedNumber, in.move_count);
+		assertEquals("level with the target", in.targetRuns, in.totalRuns);
 		assertFalse(in.isFlagSet(MATCH));
 		in.reset();
 		ball(0, 1, false);

@@ -27,7 +27,7 @@ import unnamed.ItemRecord;
 import unnamed.MatchScreen;
 import unnamed.MenuPanel;
 import unnamed.MoveState;
-import unnamed.PlayerState2;
+import unnamed.InningsState;
 import unnamed.PointRecord;
 import unnamed.SaveData;
 import unnamed.SaveState2;
@@ -153,8 +153,8 @@ public class WorldCupSaveTest {
 	/** The shortcut of the notes: during the intro, the next ball becomes the innings' last. */
 	private void makeNextBallTheLast() {
 		nextIntro("a ball's intro");
-		GameScreen.game.inputState.cur_stage = CricketGame.maxOvers - 1;
-		GameScreen.game.inputState.stride_count = 5;
+		GameScreen.game.innings.oversDone = CricketGame.maxOvers - 1;
+		GameScreen.game.innings.ballsThisOver = 5;
 	}
 
 	/** The y of a row of the match's menu (pause, next bowler), as GameScreen lays its touch areas. */
@@ -239,7 +239,7 @@ public class WorldCupSaveTest {
 		int team = CricketGame.overs;
 		int opponent = CricketGame.balls;
 		assertEquals("the group stage", 0, cup.type);
-		assertEquals("the player bats first", team, GameScreen.game.inputState.mode);
+		assertEquals("the player bats first", team, GameScreen.game.innings.battingTeam);
 		assertPaired("the first match", cup, team, opponent);
 		assertEquals("the opponent is in the player's group", team / 7, opponent / 7);
 		int played = node(cup, team).valueC;
@@ -254,7 +254,7 @@ public class WorldCupSaveTest {
 		makeNextBallTheLast();
 		playUntil("the result", () -> GameScreen.state == GameScreen.STATE_END);
 
-		int result = GameScreen.game.inputState.resultFlags;
+		int result = GameScreen.game.innings.resultFlags;
 		assertFalse("the finished match's save is gone", SaveData.slot1Valid);
 		assertEquals("one game more for the player's team", played + 1, node(cup, team).valueC);
 		assertAllPlayedBeforeTheCurrentMatch(cup);
@@ -309,12 +309,12 @@ public class WorldCupSaveTest {
 		startChallenge(0);
 		tap(CENTRE);
 		nextIntro("the chase's first ball");
-		assertTrue("the player chases", GameScreen.game.inputState.infinite && GameScreen.game.inputState.mode == CricketGame.overs);
-		int needed = GameScreen.game.inputState.generatedNumber + 1 - GameScreen.game.inputState.move_count;
+		assertTrue("the player chases", GameScreen.game.innings.secondInnings && GameScreen.game.innings.battingTeam == CricketGame.overs);
+		int needed = GameScreen.game.innings.targetRuns + 1 - GameScreen.game.innings.totalRuns;
 		assertTrue("more than one ball can give: " + needed, needed > 6);
 		makeNextBallTheLast();
 		playUntil("the lost chase's end", () -> GameScreen.state == GameScreen.STATE_END);
-		assertEquals("lost", 4, GameScreen.game.inputState.resultFlags & 4);
+		assertEquals("lost", 4, GameScreen.game.innings.resultFlags & 4);
 		assertEquals("no challenge unlocked", 0, MatchScreen.spareByte);
 		tap(CENTRE);
 		screen(10);
@@ -323,9 +323,9 @@ public class WorldCupSaveTest {
 		startChallenge(0);
 		tap(CENTRE);
 		nextIntro("the chase's first ball");
-		GameScreen.game.inputState.move_count = GameScreen.game.inputState.generatedNumber + 1;
+		GameScreen.game.innings.totalRuns = GameScreen.game.innings.targetRuns + 1;
 		playUntil("the won chase's end", () -> GameScreen.state == GameScreen.STATE_END);
-		assertEquals("won", 2, GameScreen.game.inputState.resultFlags & 2);
+		assertEquals("won", 2, GameScreen.game.innings.resultFlags & 2);
 		assertEquals("the second challenge unlocked", 1, MatchScreen.spareByte);
 		assertTrue("progress written to record 1", host.activity.getFileStreamPath("JgDataPersistence1").exists());
 		tap(CENTRE);
@@ -362,8 +362,8 @@ public class WorldCupSaveTest {
 		nextIntro("the quick match");
 
 		// real balls, the other side batting, until two are bowled and the score has moved
-		PlayerState2 innings = GameScreen.game.inputState;
-		for (int ball = 1; innings.cur_stage * 6 + innings.stride_count < 2 || innings.move_count + innings.hit_frame == 0; ball++) {
+		InningsState innings = GameScreen.game.innings;
+		for (int ball = 1; innings.oversDone * 6 + innings.ballsThisOver < 2 || innings.totalRuns + innings.wickets == 0; ball++) {
 			assertTrue("the score moves within 12 balls", ball <= 12);
 			playUntil("ball " + ball + " bowled", () -> GameScreen.state != GameScreen.STATE_INTRO);
 			nextIntro("the ball after ball " + ball);
@@ -390,16 +390,16 @@ public class WorldCupSaveTest {
 
 	/** The score, overs, batsmen, target and every batsman's and bowler's record. */
 	private static String match() {
-		PlayerState2 p = GameScreen.game.inputState;
-		return "teams " + CricketGame.overs + " v " + CricketGame.balls + ", " + p.mode + " bat, overs " + CricketGame.maxOvers + "\n" + innings(p)
+		InningsState p = GameScreen.game.innings;
+		return "teams " + CricketGame.overs + " v " + CricketGame.balls + ", " + p.battingTeam + " bat, overs " + CricketGame.maxOvers + "\n" + innings(p)
 				+ "\n" + records(GameScreen.battingData.data);
 	}
 
-	private static String innings(PlayerState2 p) {
-		return "score " + p.move_count + "/" + p.hit_frame + " overs " + p.cur_stage + "." + p.stride_count + " of " + p.MAX_STAGE + " batsmen "
-				+ p.frameIndex1 + "," + p.frameIndex2 + " bowler " + p.currentFrame + " target " + p.generatedNumber + "/" + p.targetWickets + " teams "
-				+ p.mode + "," + p.prevMode + " last " + p.lastFrame + "," + p.last_action + "," + p.bounce_count + " over " + p.stageFrameMarker
-				+ " flags " + p.layoutFlags + "," + p.resultFlags + " " + p.bounceQueued + p.advanced + p.layoutReady + p.infinite + p.reachedStage
+	private static String innings(InningsState p) {
+		return "score " + p.totalRuns + "/" + p.wickets + " overs " + p.oversDone + "." + p.ballsThisOver + " of " + p.maxOvers + " batsmen "
+				+ p.striker + "," + p.nonStriker + " bowler " + p.currentBowler + " target " + p.targetRuns + "/" + p.targetWickets + " teams "
+				+ p.battingTeam + "," + p.bowlingTeam + " last " + p.outBatsman + "," + p.ballsBefore + "," + p.ballRuns + " over " + p.overRuns
+				+ " flags " + p.eventFlags + "," + p.resultFlags + " " + p.runsQueued + p.ballScored + p.layoutReady + p.secondInnings + p.reachedStage
 				+ p.allow_button + p.useAltAction + p.paused + p.allow_move;
 	}
 
@@ -462,28 +462,28 @@ public class WorldCupSaveTest {
 		innings.curBubble = 7;
 		innings.nextBubble = 8;
 		innings.curColumn = 3;
-		PlayerState2 player = new PlayerState2(GameScreen.game);
-		player.cur_stage = 13;
-		player.stride_count = 4;
-		player.bounce_count = 2;
-		player.hit_frame = 6;
-		player.move_count = 143;
-		player.mode = 3;
-		player.prevMode = 11;
-		player.generatedNumber = 171;
+		InningsState player = new InningsState(GameScreen.game);
+		player.oversDone = 13;
+		player.ballsThisOver = 4;
+		player.ballRuns = 2;
+		player.wickets = 6;
+		player.totalRuns = 143;
+		player.battingTeam = 3;
+		player.bowlingTeam = 11;
+		player.targetRuns = 171;
 		player.targetWickets = 8;
-		player.lastFrame = 6;
-		player.frameIndex1 = 7;
-		player.frameIndex2 = 8;
-		player.currentFrame = 3;
-		player.last_action = 1;
-		player.stageFrameMarker = 9;
-		player.layoutFlags = 0x41;
+		player.outBatsman = 6;
+		player.striker = 7;
+		player.nonStriker = 8;
+		player.currentBowler = 3;
+		player.ballsBefore = 1;
+		player.overRuns = 9;
+		player.eventFlags = 0x41;
 		player.resultFlags = 0;
-		player.infinite = true;
+		player.secondInnings = true;
 		player.allow_move = true;
 		matchStatics(3, 11, 20, true);
-		player.MAX_STAGE = CricketGame.maxOvers;
+		player.maxOvers = CricketGame.maxOvers;
 		String written = matchStatics() + innings(player) + "\n" + records(innings);
 
 		// a cup whose group stage is over: the player's team has played all its group matches
@@ -513,7 +513,7 @@ public class WorldCupSaveTest {
 		read.load();
 		assertEquals("every byte written is read, no more", length, GameCanvas.readPos);
 		MoveState inningsRead = new MoveState();
-		PlayerState2 playerRead = new PlayerState2(GameScreen.game);
+		InningsState playerRead = new InningsState(GameScreen.game);
 		read.slots[1].restore(inningsRead, playerRead);
 		SortingNetwork cupRead = new SortingNetwork();
 		read.network.copyTo(cupRead);
@@ -547,12 +547,12 @@ public class WorldCupSaveTest {
 		assertFalse(SaveData.slot1Valid);
 		assertEquals(4, MatchScreen.spareByte);
 		MoveState quickRead = new MoveState();
-		PlayerState2 quickPlayer = new PlayerState2(GameScreen.game);
+		InningsState quickPlayer = new InningsState(GameScreen.game);
 		data.detach(quickRead, quickPlayer);
 		assertEquals(written, matchStatics() + innings(quickPlayer) + "\n" + records(quickRead));
 		CricketGame.overs = 0;
 		MoveState cupMatchRead = new MoveState();
-		PlayerState2 cupPlayer = new PlayerState2(GameScreen.game);
+		InningsState cupPlayer = new InningsState(GameScreen.game);
 		SortingNetwork cupFromFile = new SortingNetwork();
 		data.detachWithListener(cupMatchRead, cupPlayer, cupFromFile);
 		assertEquals(innings(player) + records(innings), innings(cupPlayer) + records(cupMatchRead));

@@ -1,59 +1,59 @@
 package unnamed;
 
 /**
- * Per-round player sprite state. Counters feed the layoutFlags bits, and update() turns those bits
- * into resultFlags.
+ * The innings in play: runs, wickets, overs and balls, the batsmen and bowler at the crease, and
+ * the current ball's eventFlags bits, which update() scores and turns into resultFlags.
  */
-public final class PlayerState2 {
+public final class InningsState {
 
 	public final Game game;
 	public AnimationPlayer frames;
 	public Vector2 offset;
-	public int action, frameIndex1, frameIndex2,
-	currentFrame, move_count, hit_frame, stride_count,
-	bounce_count, cur_stage, MAX_STAGE;
-	public int mode, prevMode;
-	public int MAX_STRIDE;
+	public int action, striker, nonStriker,
+	currentBowler, totalRuns, wickets, ballsThisOver,
+	ballRuns, oversDone, maxOvers;
+	public int battingTeam, bowlingTeam;
+	public int ballsPerOver;
 
-	public int last_action, stageFrameMarker, lastFrame;
-	// total carried over from the previous stage
-	public int generatedNumber;
+	public int ballsBefore, overRuns, outBatsman;
+	// the first innings' total, which the second innings chases
+	public int targetRuns;
 	// wickets of the first innings, shown with its total in a challenge
 	public int targetWickets;
-	public int layoutFlags;
+	public int eventFlags;
 	public byte resultFlags;
-	public boolean bounceQueued,
-			advanced, layoutReady,
+	public boolean runsQueued,
+			ballScored, layoutReady,
 			allow_button, allowButtonNext,
 			reachedStage,
 			allow_move,
 			paused,
-			infinite, useAltAction,
+			secondInnings, useAltAction,
 			resetLocked;
 	public String text, label;
 	public float m_speed;
 	public int minWidth, minHeight;
 
-	public PlayerState2(Game game) {
+	public InningsState(Game game) {
 		super();
 		this.game = game;
 		frames = new AnimationPlayer(game.context);
 		offset = new Vector2();
-		// reset() runs before mode and prevMode are set to -1, so this first reset compares their
+		// reset() runs before battingTeam and bowlingTeam are set to -1, so this first reset compares their
 		// default 0.
 		reset();
 		resetFields();
-		mode = -1;
-		prevMode = -1;
-		MAX_STRIDE = 6;
+		battingTeam = -1;
+		bowlingTeam = -1;
+		ballsPerOver = 6;
 	}
 
 	/**
 	 * Bits are cleared only when every bit of n is set; a partly set mask is left unchanged.
 	 */
 	private void clearFlag(int n) {
-		if ((layoutFlags & n) == n) {
-			layoutFlags ^= n;
+		if ((eventFlags & n) == n) {
+			eventFlags ^= n;
 		}
 	}
 
@@ -67,13 +67,13 @@ public final class PlayerState2 {
 		text = "";
 		label = "";
 
-		layoutFlags = 0;
+		eventFlags = 0;
 		resultFlags = 0;
-		bounce_count = cur_stage = MAX_STAGE = stride_count = move_count = hit_frame
-				= generatedNumber = last_action = stageFrameMarker = 0;
-		lastFrame = frameIndex1 = frameIndex2 = currentFrame = -1;
+		ballRuns = oversDone = maxOvers = ballsThisOver = totalRuns = wickets
+				= targetRuns = ballsBefore = overRuns = 0;
+		outBatsman = striker = nonStriker = currentBowler = -1;
 		m_speed = 0;
-		allowButtonNext = useAltAction = allow_button = bounceQueued = infinite
+		allowButtonNext = useAltAction = allow_button = runsQueued = secondInnings
 				= reachedStage = paused = allow_move = layoutReady = resetLocked = false;
 	}
 
@@ -95,64 +95,64 @@ public final class PlayerState2 {
 	public final void reset() {
 		if (!resetLocked) {
 			swapFrames();
-			if (mode == CricketGame.balls) {
+			if (battingTeam == CricketGame.balls) {
 				game.state = 1;
 			} else game.state = 0;
-			// Flag 0x800 starts an infinite round. The old move_count becomes the target, e.g. 37
-			// moves gives generatedNumber 37.
-			if ((layoutFlags & 2048) == 2048) {
-				int old_valid = move_count;
+			// Flag 0x800 (innings over) starts the second innings. The old totalRuns becomes the
+			// target, e.g. 37 runs give targetRuns 37.
+			if ((eventFlags & 2048) == 2048) {
+				int old_valid = totalRuns;
 				resetFields();
-				generatedNumber = old_valid;
-				frameIndex1 = currentFrame = 0;
-				frameIndex2 = 1;
-				MAX_STAGE = CricketGame.maxOvers;
-				mode = CricketGame.bowlingTeam;
-				prevMode = CricketGame.battingTeam;
-				if (mode == CricketGame.balls) {
+				targetRuns = old_valid;
+				striker = currentBowler = 0;
+				nonStriker = 1;
+				maxOvers = CricketGame.maxOvers;
+				battingTeam = CricketGame.bowlingTeam;
+				bowlingTeam = CricketGame.battingTeam;
+				if (battingTeam == CricketGame.balls) {
 					game.state = 1;
 				} else game.state = 0;
-				infinite = true;
+				secondInnings = true;
 			} else {
-				if ((layoutFlags & 0x1000) == 0x1000) {
-					stageFrameMarker = 0;
+				if ((eventFlags & 0x1000) == 0x1000) {
+					overRuns = 0;
 				}
 			}
 
-			if ((layoutFlags & 1024) == 1024) {
-				stride_count = last_action = stageFrameMarker = 0;
+			if ((eventFlags & 1024) == 1024) {
+				ballsThisOver = ballsBefore = overRuns = 0;
 			}
 
 			if (text != null) {
 				text = null;
 			}
 			text = "";
-			// layoutFlags is cleared only after the 0x800, 0x1000 and 0x400 checks above have read
+			// eventFlags is cleared only after the 0x800, 0x1000 and 0x400 checks above have read
 			// it. Only 0x8000 may be set again below.
-			layoutFlags = 0;
+			eventFlags = 0;
 
-			// allow_button carries into the next round only if reachedStage or paused was set.
-			// allowButtonNext promotes to allow_button one round later.
+			// allow_button carries into the next ball only if reachedStage or paused was set.
+			// allowButtonNext promotes to allow_button one ball later.
 			if (allow_button) {
 				if (reachedStage || paused) {
 					reachedStage = paused = allowButtonNext = false;
 					allow_button = true;
-					layoutFlags |= 0x8000;
+					eventFlags |= 0x8000;
 				} else {
 					allow_button = false;
 				}
 			} else if (allowButtonNext) {
 				allowButtonNext = false;
 				allow_button = true;
-				layoutFlags |= 0x8000;
+				eventFlags |= 0x8000;
 			}
 
-			useAltAction = advanced = allow_move = layoutReady = reachedStage = paused = false;
-			bounce_count = 0;
+			useAltAction = ballScored = allow_move = layoutReady = reachedStage = paused = false;
+			ballRuns = 0;
 			m_speed = 0;
-			bounceQueued = false;
+			runsQueued = false;
 			action = 0;
-			lastFrame = -1;
+			outBatsman = -1;
 		}
 		// The sprite is repositioned even when resetLocked skips the rest.
 		placeOffset(game.bowlerSide);
@@ -190,33 +190,33 @@ public final class PlayerState2 {
 	}
 
 	/**
-	 * Runs once per round; reset() clears layoutReady again. An odd bounce count swaps the two
-	 * frame indices, not counting the bounce flagged 64 or 0x80. Flag 0x400 swaps them once more.
+	 * Runs once per ball; reset() clears layoutReady again. An odd ballRuns swaps striker and
+	 * nonStriker, not counting the extra flagged 64 or 0x80. Flag 0x400 swaps them once more.
 	 */
 	public final void swapFrames() {
 		if (!layoutReady) {
 			layoutReady = true;
-			if ((cur_stage != 0 || stride_count != 0 || move_count != 0) && (layoutFlags & 2048) != 2048) {
-				int b_c = bounce_count;
-				if ((layoutFlags & 64) == 64 || (layoutFlags & 128) == 128) {
-					b_c = bounce_count - 1;
+			if ((oversDone != 0 || ballsThisOver != 0 || totalRuns != 0) && (eventFlags & 2048) != 2048) {
+				int b_c = ballRuns;
+				if ((eventFlags & 64) == 64 || (eventFlags & 128) == 128) {
+					b_c = ballRuns - 1;
 				}
-				if ((layoutFlags & 8) != 8) {
+				if ((eventFlags & 8) != 8) {
 					if (b_c % 2 == 1) {
-						int t_i = frameIndex1;
-						frameIndex1 = frameIndex2;
-						frameIndex2 = t_i;
+						int t_i = striker;
+						striker = nonStriker;
+						nonStriker = t_i;
 					}
 				}
-				if ((layoutFlags & 1024) == 1024) {
-					int t_i = frameIndex1;
-					frameIndex1 = frameIndex2;
-					frameIndex2 = t_i;
+				if ((eventFlags & 1024) == 1024) {
+					int t_i = striker;
+					striker = nonStriker;
+					nonStriker = t_i;
 				}
 			} else {
-				frameIndex1 = 0;
-				frameIndex2 = 1;
-				currentFrame = 0;
+				striker = 0;
+				nonStriker = 1;
+				currentBowler = 0;
 			}
 		}
 	}
@@ -231,20 +231,20 @@ public final class PlayerState2 {
 		frames.setPositionPoint(action, ori);
 		if (reachedStage && allow_move) {
 			// Flag 64 makes this branch set the action only once.
-			if ((layoutFlags & 64) != 64) {
+			if ((eventFlags & 64) != 64) {
 				if (useAltAction) {
-					layoutFlags |= 64;
+					eventFlags |= 64;
 					setAction(2);
 				} else {
-					layoutFlags |= 64;
+					eventFlags |= 64;
 					setAction(1);
 				}
 			}
-		} else if (!reachedStage && !bounceQueued && allow_move && !game.shotFired && game.ballNearHigh) {
+		} else if (!reachedStage && !runsQueued && allow_move && !game.shotFired && game.ballNearHigh) {
 			if (m_speed >= minHeight && Game.ball.getHeight() >= minHeight) {
 				reachedStage = true;
-				game.inputState.useAltAction = true;
-				layoutFlags |= 64;
+				game.innings.useAltAction = true;
+				eventFlags |= 64;
 				setAction(2);
 			} else if (!paused && !Game.shotLocked) {
 				Rect2 rc = game.batsman.grid.getFrameBounds(game.batsman.spriteId, game.batsman.grid.getFrame(game.batsman.spriteId));
@@ -257,8 +257,8 @@ public final class PlayerState2 {
 							&& rp.x > rc.width + playerBodyos.x)
 							||
 							rp.x + rp.width < (int) Game.dockRect.start.x) {
-						layoutFlags |= 0x80;
-						bounceQueued = true;
+						eventFlags |= 0x80;
+						runsQueued = true;
 						setAction(4);
 						paused = true;
 					}
@@ -268,21 +268,21 @@ public final class PlayerState2 {
 							(rp.x + rp.width < (int) Game.dockRect.start.x
 							&&
 							rp.x + rp.width < playerBodyos.x)) {
-						layoutFlags |= 0x80;
-						bounceQueued = true;
+						eventFlags |= 0x80;
+						runsQueued = true;
 						setAction(4);
 						paused = true;
 					}
 				}
 			}
 		}
-		// Scoring runs once per round, because advanced is cleared only by reset().
-		if (bounceQueued && !advanced) {
-			bounceQueued = false;
-			last_action = stride_count;
-			// A bounce (64 or 0x80) raises bounce_count; anything else counts as a stride.
-			if ((layoutFlags & 64) == 64 || (layoutFlags & 0x80) == 0x80) {
-				bounce_count++;
+		// Scoring runs once per ball, because ballScored is cleared only by reset().
+		if (runsQueued && !ballScored) {
+			runsQueued = false;
+			ballsBefore = ballsThisOver;
+			// An extra (64 or 0x80) adds one to ballRuns; any other ball counts in ballsThisOver.
+			if ((eventFlags & 64) == 64 || (eventFlags & 0x80) == 0x80) {
+				ballRuns++;
 				if (reachedStage) {
 					clearFlag(0x8000);
 					clearFlag(0x80);
@@ -291,84 +291,84 @@ public final class PlayerState2 {
 					clearFlag(0x20);
 				}
 			} else {
-				stride_count++;
+				ballsThisOver++;
 			}
-			if ((layoutFlags & 0x8000) == 0x8000) {
+			if ((eventFlags & 0x8000) == 0x8000) {
 				clearFlag(2);
 				clearFlag(4);
 				clearFlag(0x20);
 			}
-			// Both totals add the whole bounce_count, not just the increment.
-			move_count += bounce_count;
-			stageFrameMarker += bounce_count;
-			if ((layoutFlags & 2) == 2
+			// Both totals add the whole ballRuns, not just the increment.
+			totalRuns += ballRuns;
+			overRuns += ballRuns;
+			if ((eventFlags & 2) == 2
 					||
-					(layoutFlags & 8) == 8
+					(eventFlags & 8) == 8
 					||
-					(layoutFlags & 4) == 4
-					|| (layoutFlags & 0x20) == 0x20
-					|| (layoutFlags & 0x10) == 0x10) {
-				lastFrame = frameIndex1;
-				if ((layoutFlags & 8) == 8) {
-					if (((layoutFlags & 64) == 64 ? (bounce_count - 1) : (bounce_count)) % 2 == 1) {
-						lastFrame = frameIndex1;
+					(eventFlags & 4) == 4
+					|| (eventFlags & 0x20) == 0x20
+					|| (eventFlags & 0x10) == 0x10) {
+				outBatsman = striker;
+				if ((eventFlags & 8) == 8) {
+					if (((eventFlags & 64) == 64 ? (ballRuns - 1) : (ballRuns)) % 2 == 1) {
+						outBatsman = striker;
 					} else {
-						lastFrame = frameIndex2;
+						outBatsman = nonStriker;
 					}
 				}
-				hit_frame++;
-				// On the tenth hit the round ends: 0x800 normally, 0x1000 when infinite.
-				if (hit_frame >= 10) {
-					if (!infinite) {
-						layoutFlags |= 0x800;
+				wickets++;
+				// On the tenth wicket the innings ends: 0x800 normally, 0x1000 in the second innings.
+				if (wickets >= 10) {
+					if (!secondInnings) {
+						eventFlags |= 0x800;
 					} else {
-						layoutFlags |= 0x1000;
+						eventFlags |= 0x1000;
 					}
 				}
 			}
-			// With MAX_STRIDE 6, the sixth stride wraps to 0 and advances cur_stage. 0x2000 marks
-			// a stage that added nothing to stageFrameMarker.
-			if (stride_count >= MAX_STRIDE) {
-				stride_count = 0;
-				cur_stage++;
-				layoutFlags |= 0x400;
-				if (stageFrameMarker == 0) {
-					layoutFlags |= 0x2000;
+			// With ballsPerOver 6, the sixth ball wraps to 0 and advances oversDone. 0x2000 marks
+			// an over that added nothing to overRuns.
+			if (ballsThisOver >= ballsPerOver) {
+				ballsThisOver = 0;
+				oversDone++;
+				eventFlags |= 0x400;
+				if (overRuns == 0) {
+					eventFlags |= 0x2000;
 				}
-				stageFrameMarker = 0;
-				if (cur_stage >= MAX_STAGE) {
-					if (!infinite) {
-						layoutFlags |= 0x800;
+				overRuns = 0;
+				if (oversDone >= maxOvers) {
+					if (!secondInnings) {
+						eventFlags |= 0x800;
 					} else {
-						layoutFlags |= 0x1000;
+						eventFlags |= 0x1000;
 					}
 				}
 			}
 
-			// An infinite round ends once move_count passes the carried total.
-			if (infinite && move_count > generatedNumber) {
-				layoutFlags |= 0x1000;
+			// The second innings ends once totalRuns passes the target.
+			if (secondInnings && totalRuns > targetRuns) {
+				eventFlags |= 0x1000;
 			}
 
-			// Equal gives 0x1. Under and over map to 0x2 and 0x4, swapped when mode is overs.
-			if ((layoutFlags & 0x1000) == 0x1000) {
-				if (move_count == generatedNumber) {
+			// Equal gives 0x1. Under and over map to 0x2 and 0x4, swapped when battingTeam is CricketGame.overs.
+			if ((eventFlags & 0x1000) == 0x1000) {
+				if (totalRuns == targetRuns) {
 					resultFlags |= 0x1;
-				} else if (move_count < generatedNumber) {
-					if (mode != CricketGame.overs) {
+				} else if (totalRuns < targetRuns) {
+					if (battingTeam != CricketGame.overs) {
 						resultFlags |= 0x2;
 					} else {
 						resultFlags |= 0x4;
 					}
-				} else if (move_count > generatedNumber) {
-					if (mode == CricketGame.overs) {
+				} else if (totalRuns > targetRuns) {
+					if (battingTeam == CricketGame.overs) {
 						resultFlags |= 0x2;
 					} else {
 						resultFlags |= 0x4;
 					}
 				}
 			}
-			advanced = true;
+			ballScored = true;
 		}
 	}
 
@@ -376,9 +376,9 @@ public final class PlayerState2 {
 		return (resultFlags & n) == n;
 	}
 
-	public final void queueBounce(int frame) {
-		bounceQueued = true;
-		bounce_count = frame;
+	public final void queueRuns(int frame) {
+		runsQueued = true;
+		ballRuns = frame;
 	}
 
 	/**
@@ -405,7 +405,7 @@ public final class PlayerState2 {
 				default:
 			}
 		}
-		this.layoutFlags |= n;
+		this.eventFlags |= n;
 	}
 
 	/**
@@ -413,7 +413,7 @@ public final class PlayerState2 {
 	 * 108 + 6 = 114. Returns null when the flag is clear.
 	 */
 	public final byte[] getFlagBytes(int l) {
-		if ((layoutFlags & l) == l) {
+		if ((eventFlags & l) == l) {
 			// the position of the flag's bit selects the string
 			int c = 0;
 			while (l > 1) {
@@ -426,13 +426,13 @@ public final class PlayerState2 {
 	}
 
 	public final boolean isFlagSet(int l) {
-		return (layoutFlags & l) == l;
+		return (eventFlags & l) == l;
 	}
 
 	/**
-	 * lastFrame leaves -1 only when a scoring step saw a hit flag.
+	 * outBatsman leaves -1 only when a scoring step saw a wicket flag.
 	 */
 	public final boolean isReady() {
-		return lastFrame != -1;
+		return outBatsman != -1;
 	}
 }
