@@ -26,7 +26,7 @@ public final class Game {
     public static Point2F pivot;
     public static Vector2 scrollOffset;
     public static Rect2 screenBounds;
-    public static MoveState levelData;
+    public static Scorecard scorecard;
     public static boolean shotLocked;
     public static int sceneCounter = 0;
     /**
@@ -116,7 +116,7 @@ public final class Game {
         aimSegment = new Segment();
         this.context = context;
         ball = null;
-        levelData = null;
+        scorecard = null;
         this.cameraController = new ScrollController(this);
         // origin and the offsets are static and allocated once; later instances reuse them.
         if (origin == null) {
@@ -2791,7 +2791,7 @@ public final class Game {
                 // The level name is shown while GameScreen.state is 1..4.
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
                     String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
-                            .players[levelData.bubbles[levelData.curBubble].id].name).toLowerCase();
+                            .players[scorecard.batsmen[scorecard.striker].id].name).toLowerCase();
                     CricketGame.setPaintPosition(CricketGame.text, MenuPanel.fontLarge, -1);
                     int textX = origin.x + this.batsman.grid.getFrameBounds(0, 0).width + 10;
                     int textY = origin.y + 5;
@@ -3346,12 +3346,12 @@ public final class Game {
     }
 
     /**
-     * ball and levelData are set first because reset() and updateTerrainLine read them. Tables
+     * ball and scorecard are set first because reset() and updateTerrainLine read them. Tables
      * come after reset(), and setPlayArea precedes setBoundaries.
      */
-    public final void attachLevel(BallTrajectory newTrajectory, MoveState levelInfo) {
+    public final void attachLevel(BallTrajectory newTrajectory, Scorecard levelInfo) {
         Game.ball = newTrajectory;
-        Game.levelData = levelInfo;
+        Game.scorecard = levelInfo;
         origin.set(0, 0);
         leftOffset.set(0, 0);
         rightOffset.set(0, 0);
@@ -4028,14 +4028,14 @@ public final class Game {
                     int facingFlag;
                     int startFrame;
                     int side;
-                    if (theme != -1 && levelData != null && levelData.bubbles != null) {
-                        startFrame = CricketGame.handler.teams[theme].players[levelData.columns[levelData.curColumn].id].cursorFrame;
-                        if (CricketGame.handler.teams[theme].players[levelData.columns[levelData.curColumn].id].hasFlag(16)) {
+                    if (theme != -1 && scorecard != null && scorecard.batsmen != null) {
+                        startFrame = CricketGame.handler.teams[theme].players[scorecard.bowlers[scorecard.currentBowler].id].cursorFrame;
+                        if (CricketGame.handler.teams[theme].players[scorecard.bowlers[scorecard.currentBowler].id].hasFlag(16)) {
                             side = 0;
                         } else {
                             side = 1;
                         }
-                        if (CricketGame.handler.teams[theme].players[levelData.columns[levelData.curColumn].id].hasFlag(64)) {
+                        if (CricketGame.handler.teams[theme].players[scorecard.bowlers[scorecard.currentBowler].id].hasFlag(64)) {
                             facingFlag = 1;
                         } else {
                             facingFlag = 0;
@@ -4100,9 +4100,9 @@ public final class Game {
                     int theme = CricketGame.ballOutcome(2, this.state);
                     int startFrame;
                     int facingFlag;
-                    if (theme != -1 && levelData != null && levelData.bubbles != null) {
-                        startFrame = CricketGame.handler.teams[theme].players[levelData.bubbles[levelData.curBubble].id].startFrame;
-                        if (CricketGame.handler.teams[theme].players[levelData.bubbles[levelData.curBubble].id].hasFlag(16)) {
+                    if (theme != -1 && scorecard != null && scorecard.batsmen != null) {
+                        startFrame = CricketGame.handler.teams[theme].players[scorecard.batsmen[scorecard.striker].id].startFrame;
+                        if (CricketGame.handler.teams[theme].players[scorecard.batsmen[scorecard.striker].id].hasFlag(16)) {
                             facingFlag = 0;
                         } else {
                             facingFlag = 1;

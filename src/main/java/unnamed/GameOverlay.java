@@ -135,7 +135,7 @@ public final class GameOverlay
 		    trail.addElement(new Float(strength));
 		    trail.addElement(new Float(-10.0f));
 
-		    colorIndex = Game.levelData.curColumn;
+		    colorIndex = Game.scorecard.currentBowler;
 		}
 	}
 
@@ -240,11 +240,11 @@ public final class GameOverlay
 
 		int yPosText = rect1.y + ((rect1.height - spaceBetween) >> 1);
 		if (GameScreen.fontSet.contains(GameScreen.currentScreen))
-			colorIndex = Game.levelData.curColumn;
+			colorIndex = Game.scorecard.currentBowler;
 
 		CricketGame.setPaintColor(CricketGame.text, -1);
-		// colorIndex also indexes levelData.columns here, so it must be a valid slot.
-		byte score2[] = CricketGame.handler.teams[CricketGame.ballOutcome(1, GameScreen.game.state)].players[Game.levelData.columns[colorIndex].id].name;
+		// colorIndex also indexes scorecard.bowlers here, so it must be a valid slot.
+		byte score2[] = CricketGame.handler.teams[CricketGame.ballOutcome(1, GameScreen.game.state)].players[Game.scorecard.bowlers[colorIndex].id].name;
 		CricketGame.setPaintAlpha(CricketGame.text, 0);
 		CricketGame.text.drawText(0, yPosText, score2, 0, 32);
 		CricketGame.setPaintAlpha(CricketGame.text, 2);

@@ -259,7 +259,7 @@ public final class GameScreen extends Sprite2 {
                 stateTime = 10.0F;
                 break;
             case STATE_BOWLER:
-                if (key == 27 && index < battingData.getColumnCount()) {
+                if (key == 27 && index < battingData.getBowlerCount()) {
                     game.innings.currentBowler = index;
                     forceSwitch = false;
                     startBall();
@@ -450,7 +450,7 @@ public final class GameScreen extends Sprite2 {
      * A new match from the menus' choices: the teams, the overs and who bats first.
      */
     private void newMatch() {
-        Game.levelData = battingData.data;
+        Game.scorecard = battingData.data;
         CricketGame.matchOver = false;
         if (CricketGame.lastBall == 2) {
             MatchScreen.initMatch();
@@ -488,7 +488,7 @@ public final class GameScreen extends Sprite2 {
         }
         owner.paused = false;
         CricketGame.matchOver = false;
-        Game.levelData = battingData.data;
+        Game.scorecard = battingData.data;
         CricketGame.handler.setTeam(0, CricketGame.overs);
         CricketGame.handler.setTeam(1, CricketGame.balls);
         innings2Started = game.innings.secondInnings;
@@ -625,9 +625,9 @@ public final class GameScreen extends Sprite2 {
     private void nextOver() {
         setField();
         if (game.state == 1 && forceSwitch) {
-            byte[][] names = new byte[battingData.getColumnCount()][];
+            byte[][] names = new byte[battingData.getBowlerCount()][];
             for (int i = 0; i < names.length; i++) {
-                names[i] = CricketGame.bytesToString(CricketGame.handler.teams[0].players[battingData.data.columns[i].id].name).getBytes();
+                names[i] = CricketGame.bytesToString(CricketGame.handler.teams[0].players[battingData.data.bowlers[i].id].name).getBytes();
             }
             menu.reset();
             menu.setOptionData(MENU_BOWLER, null, null, -2, -1, names.length, -1, -1, -1, -1);

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Applies one delivery's result to MoveState and mirrors the chosen bubbles and column into
+ * Applies one delivery's result to the Scorecard and mirrors the chosen batsmen and bowler into
  * owner.game.innings.
  */
 public final class MoveController {
 
 	public final GameScreen owner;
-	public MoveState data;
+	public Scorecard data;
 	
 	public int lastSlot;
 	public int savedSlot;
@@ -23,12 +23,12 @@ public final class MoveController {
 
 	public MoveController(GameScreen owner) {
 		this.owner = owner;
-		this.data = new MoveState();
+		this.data = new Scorecard();
 		reset();
 	}
 	
 	/**
-	 * Rebuilds the state for a new turn with eleven bubbles and one column per bowling-side player
+	 * Rebuilds the card for a new innings with eleven batsmen and one bowler per bowling-side player
 	 * with status 2. A -1 side returns before anything is released.
 	 */
 	public final void planTurn(int batsman, int bowler) {
@@ -37,91 +37,91 @@ public final class MoveController {
 		this.data.release();
 		reset();
 		
-		this.data.bubbleCount = 11;
+		this.data.batsmanCount = 11;
 		
 		if(bowler == CricketGame.overs) {
 			for(int i = 10; i >= 0; i--) {
 				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].hasFlag(2)) {
-					this.data.columnCount++;
+					this.data.bowlerCount++;
 				}
 			}
 		} else {
 			for(int i = 10; i >= 0; i--) {
 				if(CricketGame.handler.teams[1].players[i].hasFlag(2)) {
-					this.data.columnCount++;
+					this.data.bowlerCount++;
 				}
 			}
 		}
-		this.data.allocate(this.data.bubbleCount, this.data.columnCount);
-		for(int i = this.data.bubbleCount - 1; i >= 0; i--) {
-			this.data.bubbles[i].id = i;
+		this.data.allocate(this.data.batsmanCount, this.data.bowlerCount);
+		for(int i = this.data.batsmanCount - 1; i >= 0; i--) {
+			this.data.batsmen[i].id = i;
 		}
 		
 		if(batsman == CricketGame.overs) {
-			for(int i = this.data.bubbleCount - 1; i >= 0; i--) {
-				this.data.bubbles[i].id = CricketGame.ballsTable[i];
+			for(int i = this.data.batsmanCount - 1; i >= 0; i--) {
+				this.data.batsmen[i].id = CricketGame.ballsTable[i];
 			}
 			
-			// Columns fill from player 10 downward, so columns[0] holds the highest-index player
+			// Bowlers fill from player 10 downward, so bowlers[0] holds the highest-index player
 			// with status 2. Column ids are assigned only when one side is the user team.
-			for(int i = 0, length = 10; length >= 0 && i < this.data.columnCount; length--) {
+			for(int i = 0, length = 10; length >= 0 && i < this.data.bowlerCount; length--) {
 				if(CricketGame.handler.teams[1].players[length].hasFlag(2)) {
-					this.data.columns[i].id = length;
+					this.data.bowlers[i].id = length;
 					i++;
 				}
 			}
 		}
 		if(bowler == CricketGame.overs) {
-			for(int i = 0, length = 10; length >= 0 && i < this.data.columnCount; length--) {
+			for(int i = 0, length = 10; length >= 0 && i < this.data.bowlerCount; length--) {
 				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[length]].hasFlag(2)) {
-					this.data.columns[i].id = CricketGame.ballsTable[length];
+					this.data.bowlers[i].id = CricketGame.ballsTable[length];
 					i++;
 				}
 			}
-			for(int i = this.data.bubbleCount - 1; i >= 0; i--) {
-				this.data.bubbles[i].id = i;
+			for(int i = this.data.batsmanCount - 1; i >= 0; i--) {
+				this.data.batsmen[i].id = i;
 			}
 		}
 		
-		this.data.curBubble = 0;
-		this.data.nextBubble = 1;
-		this.data.curColumn = 0;
+		this.data.striker = 0;
+		this.data.nonStriker = 1;
+		this.data.currentBowler = 0;
 		
 		if(CricketGame.lastBall == 2) {
-			this.data.curBubble = CricketGame.randomRange(0, owner.game.innings.wickets);
+			this.data.striker = CricketGame.randomRange(0, owner.game.innings.wickets);
 			for(int i = 0; i < owner.game.innings.wickets; i++) {
-				if(i != this.data.curBubble) {
-					this.data.bubbles[i].statF = 109;
+				if(i != this.data.striker) {
+					this.data.batsmen[i].howOut = 109;
 				}
 			}
-			this.data.nextBubble = owner.game.innings.wickets + 1;
-			this.data.curColumn = 0;
+			this.data.nonStriker = owner.game.innings.wickets + 1;
+			this.data.currentBowler = 0;
 			
 			owner.game.innings.wickets = owner.game.innings.wickets;
-			owner.game.innings.striker = this.data.curBubble;
-			owner.game.innings.nonStriker = this.data.nextBubble;
+			owner.game.innings.striker = this.data.striker;
+			owner.game.innings.nonStriker = this.data.nonStriker;
 		}
 	}
 
-	public final int getColumnCount() {
-		return this.data.columnCount;
+	public final int getBowlerCount() {
+		return this.data.bowlerCount;
 	}
 
 	/**
 	 * Moves the current selection without touching any counters. Ignored while input is disabled,
 	 * on any -1 argument, or while flag 2048 or 4096 is set.
 	 */
-	public final void setTarget(int dstBubble, int srcBubble, int dstColumn) {
+	public final void setTarget(int striker, int nonStriker, int bowler) {
 		if(!owner.game.innings.allow_move) return;
-		if(dstBubble == -1) return;
-		if(srcBubble == -1) return;
-		if(dstColumn == -1) return;
+		if(striker == -1) return;
+		if(nonStriker == -1) return;
+		if(bowler == -1) return;
 		if(owner.game.innings.isFlagSet(2048)) return;
 		if(owner.game.innings.isFlagSet(4096)) return;
 		
-		this.data.curBubble = dstBubble;
-		this.data.nextBubble = srcBubble;
-		this.data.curColumn = dstColumn;
+		this.data.striker = striker;
+		this.data.nonStriker = nonStriker;
+		this.data.currentBowler = bowler;
 	}
 
 	public final void reset() {
@@ -134,118 +134,118 @@ public final class MoveController {
 		this.updated = false;
 	}
 
-	public final void update(int factor, int dstBubble, int srcBubble, int dstColumn) {
+	public final void update(int runs, int striker, int nonStriker, int bowler) {
 		if (!owner.game.innings.allow_move) return;
-		if (dstBubble == -1) return;
-		if (srcBubble == -1) return;
-		if (dstColumn == -1) return;
+		if (striker == -1) return;
+		if (nonStriker == -1) return;
+		if (bowler == -1) return;
 		// Only the first call after reset() is applied.
 		if (updated) return;
 		updated = true;
 		
-		data.curBubble = dstBubble;
-		data.nextBubble = srcBubble;
-		data.curColumn = dstColumn;
+		data.striker = striker;
+		data.nonStriker = nonStriker;
+		data.currentBowler = bowler;
 		
 		int slot = owner.game.innings.outBatsman;
 		data.prevTotal = data.total;
-		data.total += factor;
-		data.bubbles[data.curBubble].statA++;
-		data.bubbles[data.curBubble].statC = data.bubbles[data.curBubble].statB;
-		data.bubbles[data.curBubble].statB += factor;
-		lastSlot = data.curBubble;
+		data.total += runs;
+		data.batsmen[data.striker].balls++;
+		data.batsmen[data.striker].runsBefore = data.batsmen[data.striker].runs;
+		data.batsmen[data.striker].runs += runs;
+		lastSlot = data.striker;
 
-		boolean hit;
+		boolean wicket;
 		
 		if (owner.game.innings.isFlagSet(256)) {
-			data.bubbles[data.curBubble].statD++;
-			hit = false;
+			data.batsmen[data.striker].fours++;
+			wicket = false;
 		} else if (owner.game.innings.isFlagSet(512)) {
-			data.bubbles[data.curBubble].statE++;
-			hit = false;
+			data.batsmen[data.striker].sixes++;
+			wicket = false;
 		} else if (slot != -1) {
 			if (owner.game.innings.isFlagSet(2)) {
-				data.bubbles[slot].statF = 109;
-				hit = true;
+				data.batsmen[slot].howOut = 109;
+				wicket = true;
 			} else if (owner.game.innings.isFlagSet(4)) {
-				data.bubbles[slot].statF = 110;
-				hit = true;
+				data.batsmen[slot].howOut = 110;
+				wicket = true;
 			} else if (owner.game.innings.isFlagSet(8)) {
-				data.bubbles[slot].statF = 111;
-				hit = true;
+				data.batsmen[slot].howOut = 111;
+				wicket = true;
 			} else if (owner.game.innings.isFlagSet(16)) {
-				data.bubbles[slot].statF = 112;
-				hit = true;
+				data.batsmen[slot].howOut = 112;
+				wicket = true;
 			} else if (owner.game.innings.isFlagSet(32)) {
-				data.bubbles[slot].statF = 113;
-				hit = true;
+				data.batsmen[slot].howOut = 113;
+				wicket = true;
 			} else {
-				hit = false;
+				wicket = false;
 			}
 		} else {
-			hit = false;
+			wicket = false;
 		}
 
-		data.shotCount++;
-		data.columns[data.curColumn].valueA++;
-		data.columns[data.curColumn].valueB += factor;
+		data.balls++;
+		data.bowlers[data.currentBowler].balls++;
+		data.bowlers[data.currentBowler].runs += runs;
 
-		// Flags 64 and 128 take back the shot, the column's valueA, the bubble's markA and one
-		// unit of statB. The delivery is booked under popCount and valueD or valueE instead. total
-		// keeps the full factor.
+		// Flags 64 (no-ball) and 128 (wide) take back the ball, the bowler's balls, the batsman's balls and
+		// one of his runs. The delivery is booked under extras and noBalls or wides instead. total
+		// keeps the full runs.
 		if (owner.game.innings.isFlagSet(64)) {
-			data.shotCount--;
-			data.popCount++;
-			data.columns[data.curColumn].valueA--;
-			data.columns[data.curColumn].valueD++;
-			data.bubbles[data.curBubble].statA--;
-			data.bubbles[data.curBubble].statB--;
+			data.balls--;
+			data.extras++;
+			data.bowlers[data.currentBowler].balls--;
+			data.bowlers[data.currentBowler].noBalls++;
+			data.batsmen[data.striker].balls--;
+			data.batsmen[data.striker].runs--;
 		} else if (owner.game.innings.isFlagSet(128)) {
-			data.shotCount--;
-			data.popCount++;
-			data.columns[data.curColumn].valueA--;
-			data.columns[data.curColumn].valueE++;
-			data.bubbles[data.curBubble].statA--;
-			data.bubbles[data.curBubble].statB--;
+			data.balls--;
+			data.extras++;
+			data.bowlers[data.currentBowler].balls--;
+			data.bowlers[data.currentBowler].wides++;
+			data.batsmen[data.striker].balls--;
+			data.batsmen[data.striker].runs--;
 		} else if (owner.game.innings.isFlagSet(8192)) {
-			data.columns[data.curColumn].valueF++;
+			data.bowlers[data.currentBowler].maidens++;
 		}
 
-		owner.accumulateScroll(factor, hit);
+		owner.accumulateScroll(runs, wicket);
 		
-		// valueG counts consecutive hits on this column without flag 8. Any other outcome sets it
+		// wicketStreak counts the bowler's consecutive wickets that are not run-outs (flag 8). Any other outcome sets it
 		// back to 0.
-		if (hit) {
-			data.hitCount++;
+		if (wicket) {
+			data.wickets++;
 			if (!owner.game.innings.isFlagSet(8)) {
-				data.columns[data.curColumn].valueC++;
-				data.columns[data.curColumn].valueG++;
+				data.bowlers[data.currentBowler].wickets++;
+				data.bowlers[data.currentBowler].wicketStreak++;
 				
 			} else {
-				data.columns[data.curColumn].valueG = 0;
+				data.bowlers[data.currentBowler].wicketStreak = 0;
 			}
 		} else {
-			data.columns[data.curColumn].valueG = 0;
+			data.bowlers[data.currentBowler].wicketStreak = 0;
 		}
 
-		// Runs at most once: a third straight hit sets flag 16384 and clears the streak.
-		for ( ; data.columns[data.curColumn].valueG == 3; data.columns[data.curColumn].valueG=0) {
+		// Runs at most once: a third straight wicket sets flag 16384 and clears the streak.
+		for ( ; data.bowlers[data.currentBowler].wicketStreak == 3; data.bowlers[data.currentBowler].wicketStreak=0) {
 			owner.game.innings.setFlag(16384);
 		}
 		
 		if (!owner.game.innings.isFlagSet(2048) && !owner.game.innings.isFlagSet(4096)) {
-			if (hit) {
+			if (wicket) {
 				int target;
 				
-				if (slot == data.curBubble) {
-					target = data.nextBubble;
+				if (slot == data.striker) {
+					target = data.nonStriker;
 				} else {
-					target = data.curBubble;
+					target = data.striker;
 				}
 				
 				// advance to the next slot marked 108 that is not the target; none is left when all
 				// are out
-				while (slot < 11 && (data.bubbles[slot].statF != 108 || slot == target)) {
+				while (slot < 11 && (data.batsmen[slot].howOut != 108 || slot == target)) {
 					slot++;
 				}
 				
@@ -257,31 +257,31 @@ public final class MoveController {
 
 			if (owner.game.state == 0) {
 				if (owner.game.innings.isFlagSet(1024)) {
-					// look for a column whose count per ballsPerOver is still under the quota
-					int idx = data.curColumn + 1;
+					// look for a bowler whose overs (balls per ballsPerOver) are still under the quota
+					int idx = data.currentBowler + 1;
 					// Integer math: maxOvers 20 gives quota 4, and maxOvers 4 gives 0, which no
-					// column can be under.
+					// bowler can be under.
 					int quota = CricketGame.maxOvers * 2 / 10;
 					int done = 0;
 					int tries = 0;
 
 					while (done == 0) {
 						tries++;
-						if (idx >= data.columnCount || data.columns[idx].id == -1) {
+						if (idx >= data.bowlerCount || data.bowlers[idx].id == -1) {
 							idx = 0;
 						}
 
-						// valueA divided by ballsPerOver counts whole overs, e.g. 13 balls at 6
+						// balls divided by ballsPerOver counts whole overs, e.g. 13 balls at 6
 						// per over is 2. ballsPerOver must not be 0.
-						if (data.columns[idx].valueA / owner.game.innings.ballsPerOver < quota) {
+						if (data.bowlers[idx].balls / owner.game.innings.ballsPerOver < quota) {
 							done = 1;
-						} else if (tries <= data.columnCount) {
+						} else if (tries <= data.bowlerCount) {
 							idx++;
 						}
 
-						// Caps the loop at columnCount passes and one more, so it ends even when no
-						// column is under quota, back on the column after the current one.
-						if (tries > data.columnCount) {
+						// Caps the loop at bowlerCount passes and one more, so it ends even when no
+						// bowler is under quota, back on the bowler after the current one.
+						if (tries > data.bowlerCount) {
 							done = 1;
 						}
 					}
@@ -295,11 +295,11 @@ public final class MoveController {
 		if(owner.currentScreen != 27) {
 			if(owner.currentScreen != 28) {
 				if(owner.currentScreen != 29) {
-					GameOverlay.setLastFactor(factor);
+					GameOverlay.setLastFactor(runs);
 				}
 			}
 		}
 
-		owner.dialog.colorIndex = Game.levelData.curColumn;
+		owner.dialog.colorIndex = Game.scorecard.currentBowler;
 	}
 }

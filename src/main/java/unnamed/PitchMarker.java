@@ -181,7 +181,7 @@ public final class PitchMarker {
 			else if (direction == 7) direction = 4;
 
 			int ballType = CricketGame.ballOutcome(1, owner.state);
-			int kind = CricketGame.handler.teams[ballType].players[Game.levelData.columns[Game.levelData.curColumn].id].kind;
+			int kind = CricketGame.handler.teams[ballType].players[Game.scorecard.bowlers[Game.scorecard.currentBowler].id].kind;
 
 			int zone = (kind == 0) ? 5 : direction;
 			cell = 10 * zone;

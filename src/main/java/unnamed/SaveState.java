@@ -8,7 +8,7 @@ package unnamed;
 public final class SaveState
 {
   public int byteOffset;
-  public MoveState dataBlock;
+  public Scorecard dataBlock;
   public int[] levelSlots;
   public int primaryIndex;
   public int secondaryIndex;
@@ -55,7 +55,7 @@ public final class SaveState
 
     this.dataBlock = null;
 
-    this.dataBlock = new MoveState();
+    this.dataBlock = new Scorecard();
 
     // reset needs dataBlock and levelSlots created first.
     reset();
@@ -70,11 +70,11 @@ public final class SaveState
     this.dataBlock.reset();
 
     // Reads must follow the write order in save exactly; a field added or moved must change in
-    // both. Example: 2 bubbles, 3 columns and n sections give byteOffset 358 + n, made of 8 for
-    // counts, n sections, 4 for lastKey, 48 for bubbles, 108 for columns and order, 28 for totals
+    // both. Example: 2 batsmen, 3 bowlers and n sections give byteOffset 358 + n, made of 8 for
+    // counts, n sections, 4 for lastKey, 48 for batsmen, 108 for bowlers and order, 28 for totals
     // and 162 for the tail.
-    this.dataBlock.bubbleCount = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.columnCount = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.dataBlock.batsmanCount = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.dataBlock.bowlerCount = CricketGameCanvas.readInt();this.byteOffset += 4;
 
     // One byte per section. The count comes from sectionEnabled.length, so it must equal the
     // length used when saving.
@@ -94,52 +94,52 @@ public final class SaveState
 
     // Allocation comes after the counts are read and before the record loops that index the new
     // arrays.
-    this.dataBlock.allocate(this.dataBlock.bubbleCount, this.dataBlock.columnCount);
+    this.dataBlock.allocate(this.dataBlock.batsmanCount, this.dataBlock.bowlerCount);
 
     // i counts down but k counts up, so records arrive in order 0 to count-1, each as 7 ints (28
     // bytes).
-    for (int i = this.dataBlock.bubbleCount - 1; i >= 0; i--)
+    for (int i = this.dataBlock.batsmanCount - 1; i >= 0; i--)
     {
-      int k = this.dataBlock.bubbleCount - 1 - i;
+      int k = this.dataBlock.batsmanCount - 1 - i;
 
-      this.dataBlock.bubbles[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].statA = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].statB = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].statC = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].statD = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].statE = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bubbles[k].statF = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.batsmen[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.batsmen[k].balls = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.batsmen[k].runs = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.batsmen[k].runsBefore = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.batsmen[k].fours = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.batsmen[k].sixes = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.batsmen[k].howOut = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
-    // Each column is 8 ints (32 bytes); its order entries are read in a separate pass after all
-    // columns.
-    for (int i = this.dataBlock.columnCount - 1; i >= 0; i--)
+    // Each bowler is 8 ints (32 bytes); its order entries are read in a separate pass after all
+    // bowlers.
+    for (int i = this.dataBlock.bowlerCount - 1; i >= 0; i--)
     {
-      int k = this.dataBlock.columnCount - 1 - i;
+      int k = this.dataBlock.bowlerCount - 1 - i;
 
-      this.dataBlock.columns[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].valueA = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].valueB = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].valueC = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].valueD = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].valueE = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].valueF = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.columns[k].valueG = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bowlers[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bowlers[k].balls = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bowlers[k].runs = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bowlers[k].wickets = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bowlers[k].noBalls = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bowlers[k].wides = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bowlers[k].maidens = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.dataBlock.bowlers[k].wicketStreak = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
-    for (int i = this.dataBlock.columnCount - 1; i >= 0; i--)
+    for (int i = this.dataBlock.bowlerCount - 1; i >= 0; i--)
     {
-      int k = this.dataBlock.columnCount - 1 - i;
+      int k = this.dataBlock.bowlerCount - 1 - i;
       this.dataBlock.order[k] = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
     this.dataBlock.total = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.popCount = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.hitCount = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.shotCount = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.curBubble = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.nextBubble = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.curColumn = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.dataBlock.extras = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.dataBlock.wickets = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.dataBlock.balls = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.dataBlock.striker = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.dataBlock.nonStriker = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.dataBlock.currentBowler = CricketGameCanvas.readInt();this.byteOffset += 4;
 
     for (int i = 13; i >= 0; i--) {
       this.levelSlots[i] = CricketGameCanvas.readInt();this.byteOffset += 4;
@@ -186,7 +186,7 @@ public final class SaveState
    * Copies live state in. byteOffset ends at dataBlock.byteSize plus 162: 56 for the slots, 96 for
    * 24 ints, 10 for the byte and nine flags.
    */
-  public final void capture(MoveState moveState, InningsState player)
+  public final void capture(Scorecard moveState, InningsState player)
   {
     this.byteOffset = 0;
 
@@ -240,7 +240,7 @@ public final class SaveState
    * Writes the snapshot back into CricketGame statics and the given player; byteOffset is left as
    * it was.
    */
-  public final void restore(MoveState moveState, InningsState player)
+  public final void restore(Scorecard moveState, InningsState player)
   {
     this.dataBlock.copyTo(moveState);
 
@@ -338,8 +338,8 @@ public final class SaveState
   public final void save()
   {
     // Counts go first because load allocates the arrays from them.
-    CricketGameCanvas.writeInt(this.dataBlock.bubbleCount);
-    CricketGameCanvas.writeInt(this.dataBlock.columnCount);
+    CricketGameCanvas.writeInt(this.dataBlock.batsmanCount);
+    CricketGameCanvas.writeInt(this.dataBlock.bowlerCount);
 
     // battingAssist is folded back into its section before the sections are written; other lastBall
     // values leave every section unchanged.
@@ -355,51 +355,51 @@ public final class SaveState
     CricketGameCanvas.writeInt(GameScreen.lastKey);
 
     // load reads count records regardless, so a null array requires a count of 0.
-    if (this.dataBlock.bubbles != null) {
-      for (int i = this.dataBlock.bubbleCount - 1; i >= 0; i--)
+    if (this.dataBlock.batsmen != null) {
+      for (int i = this.dataBlock.batsmanCount - 1; i >= 0; i--)
       {
-        int k = this.dataBlock.bubbleCount - 1 - i;
+        int k = this.dataBlock.batsmanCount - 1 - i;
 
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].id);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statA);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statB);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statC);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statD);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statE);
-        CricketGameCanvas.writeInt(this.dataBlock.bubbles[k].statF);
+        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].id);
+        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].balls);
+        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].runs);
+        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].runsBefore);
+        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].fours);
+        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].sixes);
+        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].howOut);
       }
     }
-    if (this.dataBlock.columns != null)
+    if (this.dataBlock.bowlers != null)
     {
-      for (int i = this.dataBlock.columnCount - 1; i >= 0; i--)
+      for (int i = this.dataBlock.bowlerCount - 1; i >= 0; i--)
       {
-        int k = this.dataBlock.columnCount - 1 - i;
+        int k = this.dataBlock.bowlerCount - 1 - i;
 
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].id);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueA);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueB);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueC);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueD);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueE);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueF);
-        CricketGameCanvas.writeInt(this.dataBlock.columns[k].valueG);
+        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].id);
+        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].balls);
+        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].runs);
+        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].wickets);
+        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].noBalls);
+        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].wides);
+        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].maidens);
+        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].wicketStreak);
       }
     }
-    // order is written without a null check, so it must exist whenever columnCount is above 0.
-    for (int i = this.dataBlock.columnCount - 1; i >= 0; i--)
+    // order is written without a null check, so it must exist whenever bowlerCount is above 0.
+    for (int i = this.dataBlock.bowlerCount - 1; i >= 0; i--)
     {
-      int k = this.dataBlock.columnCount - 1 - i;
+      int k = this.dataBlock.bowlerCount - 1 - i;
 
       CricketGameCanvas.writeInt(this.dataBlock.order[k]);
     }
 
     CricketGameCanvas.writeInt(this.dataBlock.total);
-    CricketGameCanvas.writeInt(this.dataBlock.popCount);
-    CricketGameCanvas.writeInt(this.dataBlock.hitCount);
-    CricketGameCanvas.writeInt(this.dataBlock.shotCount);
-    CricketGameCanvas.writeInt(this.dataBlock.curBubble);
-    CricketGameCanvas.writeInt(this.dataBlock.nextBubble);
-    CricketGameCanvas.writeInt(this.dataBlock.curColumn);
+    CricketGameCanvas.writeInt(this.dataBlock.extras);
+    CricketGameCanvas.writeInt(this.dataBlock.wickets);
+    CricketGameCanvas.writeInt(this.dataBlock.balls);
+    CricketGameCanvas.writeInt(this.dataBlock.striker);
+    CricketGameCanvas.writeInt(this.dataBlock.nonStriker);
+    CricketGameCanvas.writeInt(this.dataBlock.currentBowler);
 
     for (int i = 13; i >= 0; i--) {
       CricketGameCanvas.writeInt(this.levelSlots[i]);

@@ -25,7 +25,7 @@ import unnamed.Game;
 import unnamed.GameScreen;
 import unnamed.ImageLoader;
 import unnamed.MenuPanel;
-import unnamed.MoveState;
+import unnamed.Scorecard;
 import unnamed.InningsState;
 import unnamed.Point2F;
 import unnamed.Quadrilateral;
@@ -66,7 +66,7 @@ public class MatchJobsTest {
 		return GameScreen.game.innings;
 	}
 
-	private static MoveState card() {
+	private static Scorecard card() {
 		return GameScreen.battingData.data;
 	}
 
@@ -263,7 +263,7 @@ public class MatchJobsTest {
 		host.toMainMenu();
 		host.toMatch(false);
 		InningsState in = innings();
-		MoveState card = card();
+		Scorecard card = card();
 		assertEquals("the player's side bowls", 1, GameScreen.game.state);
 
 		// 4. the innings' first ball: booked to the striker and the bowler, and shown on the strip
@@ -274,9 +274,9 @@ public class MatchJobsTest {
 		tap(CENTRE);
 		phase("the ball's result", GameScreen.STATE_RESULT);
 		if (!in.isFlagSet(WIDE) && !in.isFlagSet(NO_BALL)) {
-			assertEquals("the striker's balls faced", 1, card.bubbles[striker].statA);
+			assertEquals("the striker's balls faced", 1, card.batsmen[striker].balls);
 		}
-		assertEquals("the bowler's deliveries", 1, card.columns[bowler].valueA + card.columns[bowler].valueD + card.columns[bowler].valueE);
+		assertEquals("the bowler's deliveries", 1, card.bowlers[bowler].balls + card.bowlers[bowler].noBalls + card.bowlers[bowler].wides);
 		assertEquals("the runs booked", in.totalRuns, card.total);
 		assertFalse("the score strip changed", Arrays.equals(strip, topBand()));
 
@@ -406,19 +406,19 @@ public class MatchJobsTest {
 		host.toMatch(true);
 		pauseFirstBallInTheAir();
 		InningsState in = innings();
-		MoveState card = card();
+		Scorecard card = card();
 
 		// a four: four runs and a legal ball, booked to the striker and the bowler
 		int striker = in.striker, other = in.nonStriker, bowler = in.currentBowler;
 		ball(FOUR, 4, true);
 		assertEquals(4, in.totalRuns);
 		assertEquals(1, in.ballsThisOver);
-		assertEquals(1, card.bubbles[striker].statA);
-		assertEquals(4, card.bubbles[striker].statB);
-		assertEquals(1, card.columns[bowler].valueA);
-		assertEquals(4, card.columns[bowler].valueB);
+		assertEquals(1, card.batsmen[striker].balls);
+		assertEquals(4, card.batsmen[striker].runs);
+		assertEquals(1, card.bowlers[bowler].balls);
+		assertEquals(4, card.bowlers[bowler].runs);
 		assertEquals(4, card.total);
-		assertEquals("a four", 1, card.bubbles[striker].statD);
+		assertEquals("a four", 1, card.batsmen[striker].fours);
 		// a single: the batsmen change ends for the next ball, which is booked as well
 		in.reset();
 		assertEquals(striker, in.striker);
@@ -426,7 +426,7 @@ public class MatchJobsTest {
 		in.allow_move = true;
 		ball(0, 1, true);
 		assertEquals(5, card.total);
-		assertEquals(2, card.columns[bowler].valueA);
+		assertEquals(2, card.bowlers[bowler].balls);
 		in.reset();
 		assertEquals(other, in.striker);
 		assertEquals(striker, in.nonStriker);
@@ -439,8 +439,8 @@ public class MatchJobsTest {
 		assertEquals(other, in.striker);
 		// the sixth legal ball ends the over, and the ends change for the next; the other side's
 		// next bowler is the first after this one still under his quota of overs
-		int bowled = (bowler + 1) % card.columnCount;
-		card.columns[bowled].valueA = 6 * (CricketGame.maxOvers * 2 / 10);
+		int bowled = (bowler + 1) % card.bowlerCount;
+		card.bowlers[bowled].balls = 6 * (CricketGame.maxOvers * 2 / 10);
 		for (int legal = 3; legal <= 6; legal++) {
 			GameScreen.battingData.updated = false;
 			in.allow_move = legal == 6;
@@ -451,7 +451,7 @@ public class MatchJobsTest {
 		assertEquals(1, in.oversDone);
 		assertEquals(0, in.ballsThisOver);
 		assertEquals(striker, in.striker);
-		assertEquals("the next bowler", (bowled + 1) % card.columnCount, in.currentBowler);
+		assertEquals("the next bowler", (bowled + 1) % card.bowlerCount, in.currentBowler);
 		// run out going for a second run: the striker of that ball; with no run: the non-striker
 		ball(RUN_OUT, 1, false);
 		assertEquals(1, in.wickets);
@@ -528,16 +528,16 @@ public class MatchJobsTest {
 		assertEquals(-9, reach.corners[1].x, 0.001F);
 		assertEquals(1, reach.corners[1].y, 0.001F);
 
-		MoveState card = new MoveState();
+		Scorecard card = new Scorecard();
 		card.allocate(11, 5);
-		card.bubbles[3].statA = 2;
-		card.columns[4].valueA = 6;
+		card.batsmen[3].balls = 2;
+		card.bowlers[4].balls = 6;
 		card.order[0] = 4;
 		card.reset();
-		assertEquals(0, card.bubbles[3].statA);
-		assertEquals(0, card.columns[4].valueA);
+		assertEquals(0, card.batsmen[3].balls);
+		assertEquals(0, card.bowlers[4].balls);
 		assertEquals(0, card.order[0]);
-		assertEquals(40 + 11 * card.bubbles[0].size + 5 * (card.columns[0].size + 4), card.byteSize);
+		assertEquals(40 + 11 * card.batsmen[0].size + 5 * (card.bowlers[0].size + 4), card.byteSize);
 	}
 
 	@Test

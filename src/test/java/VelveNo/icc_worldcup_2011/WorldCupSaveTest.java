@@ -23,17 +23,17 @@ import unnamed.GameCanvas;
 import unnamed.GameMenu;
 import unnamed.GameScreen;
 import unnamed.InputState;
-import unnamed.ItemRecord;
+import unnamed.BowlingRecord;
 import unnamed.MatchScreen;
 import unnamed.MenuPanel;
-import unnamed.MoveState;
+import unnamed.Scorecard;
 import unnamed.InningsState;
 import unnamed.PointRecord;
 import unnamed.SaveData;
 import unnamed.SaveState2;
 import unnamed.Snapshot;
 import unnamed.SortingNetwork;
-import unnamed.StatsRecord;
+import unnamed.BattingRecord;
 
 /**
  * The world cup, the challenges and saving a match, played through the real activity on a
@@ -403,22 +403,22 @@ public class WorldCupSaveTest {
 				+ p.allow_button + p.useAltAction + p.paused + p.allow_move;
 	}
 
-	private static String records(MoveState m) {
+	private static String records(Scorecard m) {
 		StringBuilder s = new StringBuilder("batsmen");
-		for (int i = 0; i < m.bubbleCount; i++) {
-			StatsRecord b = m.bubbles[i];
-			s.append(" [").append(b.id).append(' ').append(b.statA).append(',').append(b.statB).append(',').append(b.statC).append(',')
-					.append(b.statD).append(',').append(b.statE).append(" out ").append(b.statF).append(']');
+		for (int i = 0; i < m.batsmanCount; i++) {
+			BattingRecord b = m.batsmen[i];
+			s.append(" [").append(b.id).append(' ').append(b.balls).append(',').append(b.runs).append(',').append(b.runsBefore).append(',')
+					.append(b.fours).append(',').append(b.sixes).append(" out ").append(b.howOut).append(']');
 		}
 		s.append("\nbowlers");
-		for (int i = 0; i < m.columnCount; i++) {
-			ItemRecord c = m.columns[i];
-			s.append(" [").append(c.id).append(' ').append(c.valueA).append(',').append(c.valueB).append(',').append(c.valueC).append(',')
-					.append(c.valueD).append(',').append(c.valueE).append(',').append(c.valueF).append(',').append(c.valueG).append(']');
+		for (int i = 0; i < m.bowlerCount; i++) {
+			BowlingRecord c = m.bowlers[i];
+			s.append(" [").append(c.id).append(' ').append(c.balls).append(',').append(c.runs).append(',').append(c.wickets).append(',')
+					.append(c.noBalls).append(',').append(c.wides).append(',').append(c.maidens).append(',').append(c.wicketStreak).append(']');
 		}
-		s.append("\norder ").append(Arrays.toString(m.order)).append(" totals ").append(m.total).append(',').append(m.popCount).append(',')
-				.append(m.hitCount).append(',').append(m.shotCount).append(" at ").append(m.curBubble).append(',').append(m.nextBubble).append(',')
-				.append(m.curColumn);
+		s.append("\norder ").append(Arrays.toString(m.order)).append(" totals ").append(m.total).append(',').append(m.extras).append(',')
+				.append(m.wickets).append(',').append(m.balls).append(" at ").append(m.striker).append(',').append(m.nonStriker).append(',')
+				.append(m.currentBowler);
 		return s.toString();
 	}
 
@@ -430,38 +430,38 @@ public class WorldCupSaveTest {
 		startToMainMenu();
 
 		// an innings in progress: batsmen with their dismissals, bowlers, the teams
-		MoveState innings = new MoveState();
+		Scorecard innings = new Scorecard();
 		innings.allocate(11, 6);
 		for (int i = 0; i < 11; i++) {
-			StatsRecord b = innings.bubbles[i];
+			BattingRecord b = innings.batsmen[i];
 			b.id = 10 - i;
-			b.statA = 3 * i + 1;
-			b.statB = 2 * i + 2;
-			b.statC = i % 3;
-			b.statD = i % 2;
-			b.statE = 100 + i;
+			b.balls = 3 * i + 1;
+			b.runs = 2 * i + 2;
+			b.runsBefore = i % 3;
+			b.fours = i % 2;
+			b.sixes = 100 + i;
 			// a dismissal for each of the first seven, the rest not out
-			b.statF = i < 7 ? i : 108;
+			b.howOut = i < 7 ? i : 108;
 		}
 		for (int i = 0; i < 6; i++) {
-			ItemRecord c = innings.columns[i];
+			BowlingRecord c = innings.bowlers[i];
 			c.id = 5 + i;
-			c.valueA = i + 1;
-			c.valueB = 10 * i;
-			c.valueC = i * i;
-			c.valueD = 7 - i;
-			c.valueE = 20 + i;
-			c.valueF = 30 + i;
-			c.valueG = 40 + i;
+			c.balls = i + 1;
+			c.runs = 10 * i;
+			c.wickets = i * i;
+			c.noBalls = 7 - i;
+			c.wides = 20 + i;
+			c.maidens = 30 + i;
+			c.wicketStreak = 40 + i;
 			innings.order[i] = 5 - i;
 		}
 		innings.total = 143;
-		innings.popCount = 4;
-		innings.hitCount = 12;
-		innings.shotCount = 61;
-		innings.curBubble = 7;
-		innings.nextBubble = 8;
-		innings.curColumn = 3;
+		innings.extras = 4;
+		innings.wickets = 12;
+		innings.balls = 61;
+		innings.striker = 7;
+		innings.nonStriker = 8;
+		innings.currentBowler = 3;
 		InningsState player = new InningsState(GameScreen.game);
 		player.oversDone = 13;
 		player.ballsThisOver = 4;
@@ -512,7 +512,7 @@ public class WorldCupSaveTest {
 		SaveState2 read = new SaveState2(CricketGame.saveData);
 		read.load();
 		assertEquals("every byte written is read, no more", length, GameCanvas.readPos);
-		MoveState inningsRead = new MoveState();
+		Scorecard inningsRead = new Scorecard();
 		InningsState playerRead = new InningsState(GameScreen.game);
 		read.slots[1].restore(inningsRead, playerRead);
 		SortingNetwork cupRead = new SortingNetwork();
@@ -546,12 +546,12 @@ public class WorldCupSaveTest {
 		assertTrue(SaveData.slot0Valid);
 		assertFalse(SaveData.slot1Valid);
 		assertEquals(4, MatchScreen.spareByte);
-		MoveState quickRead = new MoveState();
+		Scorecard quickRead = new Scorecard();
 		InningsState quickPlayer = new InningsState(GameScreen.game);
 		data.detach(quickRead, quickPlayer);
 		assertEquals(written, matchStatics() + innings(quickPlayer) + "\n" + records(quickRead));
 		CricketGame.overs = 0;
-		MoveState cupMatchRead = new MoveState();
+		Scorecard cupMatchRead = new Scorecard();
 		InningsState cupPlayer = new InningsState(GameScreen.game);
 		SortingNetwork cupFromFile = new SortingNetwork();
 		data.detachWithListener(cupMatchRead, cupPlayer, cupFromFile);
