@@ -26,7 +26,7 @@ public final class Game {
     public static Point2F pivot;
     public static Vector2 scrollOffset;
     public static Rect2 screenBounds;
-    public static Scorecard scorecard;
+    public static MoveState scorecard;
     public static boolean shotLocked;
     public static int sceneCounter = 0;
     /**
@@ -78,7 +78,7 @@ public final class Game {
      */
     public StateSnapshot[] shotSlots;
     public StateSnapshot activeShot;
-    public LaunchVector shotLaunch;
+    public Vector3D shotLaunch;
     public Animator batsman;
     public DeliveryGuide[] deliveryGuides;
     public TrajectoryState deliveryState;
@@ -87,7 +87,7 @@ public final class Game {
     public AnimationPlayer powerBar;
     public Stumps stumps;
     public AnimationPlayer angleBar;
-    public InningsState innings;
+    public PlayerState2 innings;
     public WicketKeeper keeper;
     public Fielder[] fielders;
     public StageSelector launchControl;
@@ -139,7 +139,7 @@ public final class Game {
             this.shotSlots[i] = new StateSnapshot(this);
         }
         this.activeShot = new StateSnapshot(this);
-        this.shotLaunch = new LaunchVector(this);
+        this.shotLaunch = new Vector3D(this);
         this.batsman = new Animator(this.context);
         this.deliveryGuides = new DeliveryGuide[2];
         for (int i = 0; i < 2; i++) {
@@ -151,7 +151,7 @@ public final class Game {
         this.powerBar = new AnimationPlayer(context);
         this.stumps = new Stumps(this);
         this.angleBar = new AnimationPlayer(context);
-        this.innings = new InningsState(this);
+        this.innings = new PlayerState2(this);
         this.keeper = new WicketKeeper(this.context);
         this.fielders = new Fielder[11];
         for (int i = 0; i < 11; i++) {
@@ -3349,7 +3349,7 @@ public final class Game {
      * ball and scorecard are set first because reset() and updateTerrainLine read them. Tables
      * come after reset(), and setPlayArea precedes setBoundaries.
      */
-    public final void attachLevel(BallTrajectory newTrajectory, Scorecard levelInfo) {
+    public final void attachLevel(BallTrajectory newTrajectory, MoveState levelInfo) {
         Game.ball = newTrajectory;
         Game.scorecard = levelInfo;
         origin.set(0, 0);

@@ -560,7 +560,7 @@ public final class GameScreen extends Sprite2 {
         // longest base ranges of chooseShotSpread, 2200 to 2400, against the rope of computePath,
         // some 240 from the pivot where rows 2 and 4 go (120 to 470 all round), give a tenth.
         // Rows 6, 7 and 9 hold a range; the others a speed, whose range flightRange gives.
-        LaunchVector shot = game.shotLaunch;
+        Vector3D shot = game.shotLaunch;
         int row = game.activeShot.lastRow;
         float range = row == 6 || row == 7 || row == 9 ? shot.power : BallTrajectory.flightRange(shot.power, shot.elevation, 0.0F);
         float speed = BallTrajectory.speedForRange(0.1F * range, shot.elevation);
@@ -578,7 +578,7 @@ public final class GameScreen extends Sprite2 {
      * Books the ball to the batsmen's and bowlers' records and shows what it gave.
      */
     private void bookBall() {
-        InningsState innings = game.innings;
+        PlayerState2 innings = game.innings;
         battingData.update(innings.ballRuns, innings.striker, innings.nonStriker, innings.currentBowler);
         setState(STATE_RESULT);
     }
@@ -587,7 +587,7 @@ public final class GameScreen extends Sprite2 {
      * Goes on to the next ball, over, innings or the result.
      */
     private void endBall() {
-        InningsState innings = game.innings;
+        PlayerState2 innings = game.innings;
         boolean overEnded = innings.isFlagSet(0x400);
         boolean inningsEnded = innings.isFlagSet(0x800);
         boolean matchEnded = innings.isFlagSet(0x1000);
@@ -769,7 +769,7 @@ public final class GameScreen extends Sprite2 {
     }
 
     private void drawScore() {
-        InningsState innings = game.innings;
+        PlayerState2 innings = game.innings;
         String score = teamName(innings.battingTeam) + " " + innings.totalRuns + "/" + innings.wickets + "  OVERS " + innings.oversDone + "."
                 + innings.ballsThisOver + "/" + CricketGame.maxOvers;
         if (innings.secondInnings) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Applies one delivery's result to the Scorecard and mirrors the chosen batsmen and bowler into
+ * Applies one delivery's result to the scorecard (MoveState) and mirrors the chosen batsmen and bowler into
  * owner.game.innings.
  */
 public final class MoveController {
 
 	public final GameScreen owner;
-	public Scorecard data;
+	public MoveState data;
 	
 	public int lastSlot;
 	public int savedSlot;
@@ -23,7 +23,7 @@ public final class MoveController {
 
 	public MoveController(GameScreen owner) {
 		this.owner = owner;
-		this.data = new Scorecard();
+		this.data = new MoveState();
 		reset();
 	}
 	

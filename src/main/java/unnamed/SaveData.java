@@ -142,23 +142,23 @@ public final class SaveData
 	/**
 	 * levels[0] is used without a listener, and levels[1] with the header listener.
 	 */
-	public final void attach(Scorecard leagueState, InningsState team)
+	public final void attach(MoveState leagueState, PlayerState2 team)
 	{
 		this.world.slots[0].capture(leagueState, team);
 	}
 
-	public final void attachWithListener(Scorecard moveState, InningsState team, SortingNetwork listener)
+	public final void attachWithListener(MoveState moveState, PlayerState2 team, SortingNetwork listener)
 	{
 		this.world.slots[1].capture(moveState, team);
 		this.world.network.copyFrom(listener);
 	}
 	
-	public final void detach(Scorecard moveState, InningsState team)
+	public final void detach(MoveState moveState, PlayerState2 team)
 	{
 		this.world.slots[0].restore(moveState, team);
 	}
 
-	public final void detachWithListener(Scorecard moveState, InningsState team, SortingNetwork listener)
+	public final void detachWithListener(MoveState moveState, PlayerState2 team, SortingNetwork listener)
 	{
 		this.world.slots[1].restore(moveState, team);
 		this.world.network.copyTo(listener);

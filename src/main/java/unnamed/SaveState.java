@@ -8,7 +8,7 @@ package unnamed;
 public final class SaveState
 {
   public int byteOffset;
-  public Scorecard dataBlock;
+  public MoveState dataBlock;
   public int[] levelSlots;
   public int primaryIndex;
   public int secondaryIndex;
@@ -55,7 +55,7 @@ public final class SaveState
 
     this.dataBlock = null;
 
-    this.dataBlock = new Scorecard();
+    this.dataBlock = new MoveState();
 
     // reset needs dataBlock and levelSlots created first.
     reset();
@@ -186,7 +186,7 @@ public final class SaveState
    * Copies live state in. byteOffset ends at dataBlock.byteSize plus 162: 56 for the slots, 96 for
    * 24 ints, 10 for the byte and nine flags.
    */
-  public final void capture(Scorecard moveState, InningsState player)
+  public final void capture(MoveState moveState, PlayerState2 player)
   {
     this.byteOffset = 0;
 
@@ -240,7 +240,7 @@ public final class SaveState
    * Writes the snapshot back into CricketGame statics and the given player; byteOffset is left as
    * it was.
    */
-  public final void restore(Scorecard moveState, InningsState player)
+  public final void restore(MoveState moveState, PlayerState2 player)
   {
     this.dataBlock.copyTo(moveState);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TrajectoryState {
 	
-	public LaunchVector launch;
+	public Vector3D launch;
 	public Trajectory motion;
 	public Point2F position;
 	public float startDistance;
@@ -11,7 +11,7 @@ public final class TrajectoryState {
 	
 	public TrajectoryState(Game scene) {
 		this.position = new Point2F();
-		this.launch = new LaunchVector(scene);
+		this.launch = new Vector3D(scene);
 		this.motion = new Trajectory();
 		this.reset();
 	}

@@ -25,8 +25,8 @@ import unnamed.Game;
 import unnamed.GameScreen;
 import unnamed.ImageLoader;
 import unnamed.MenuPanel;
-import unnamed.Scorecard;
-import unnamed.InningsState;
+import unnamed.MoveState;
+import unnamed.PlayerState2;
 import unnamed.Point2F;
 import unnamed.Quadrilateral;
 import unnamed.SaveData;
@@ -38,7 +38,7 @@ import unnamed.Vector2;
  * the menus, balls bowled and batted by touch, booked, overs and innings ended, paused and left.
  * The only state a test sets itself is what the match options set, the innings counters that
  * bring the last ball of an innings near and the runs the batsmen ran; the rules are driven on the
- * live innings (InningsState) and scorecard (MoveController) while the match is paused, then the
+ * live innings (PlayerState2) and scorecard (MoveController) while the match is paused, then the
  * match goes on from them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ import unnamed.Vector2;
 public class MatchJobsTest {
 	// the match's touch areas: the shot directions and the centre (fire)
 	private static final int[] UP = { 240, 40 }, LEFT = { 60, 150 }, CENTRE = { 240, 160 };
-	// InningsState flags: wickets (bowled, caught, run-out), wide, four, six, over, innings and match ends
+	// PlayerState2 flags: wickets (bowled, caught, run-out), wide, four, six, over, innings and match ends
 	private static final int BOWLED = 2, CAUGHT = 4, RUN_OUT = 8, NO_BALL = 64, WIDE = 0x80, FOUR = 256, SIX = 512;
 	private static final int OVER = 0x400, INNINGS = 0x800, MATCH = 0x1000;
 	// the pitch view's ground, as drawPitch fills it
@@ -62,11 +62,11 @@ public class MatchJobsTest {
 		}
 	}
 
-	private static InningsState innings() {
+	private static PlayerState2 innings() {
 		return GameScreen.game.innings;
 	}
 
-	private static Scorecard card() {
+	private static MoveState card() {
 		return GameScreen.battingData.data;
 	}
 
@@ -148,7 +148,7 @@ public class MatchJobsTest {
 	}
 
 	private static boolean firstBall() {
-		InningsState in = innings();
+		PlayerState2 in = innings();
 		return in.oversDone == 0 && in.ballsThisOver == 0 && in.totalRuns == 0 && in.wickets == 0 && !in.ballScored;
 	}
 
@@ -159,7 +159,7 @@ public class MatchJobsTest {
 	}
 
 	/** The result flag the innings' rule gives for the chasing side's runs against the target. */
-	private static int expectedResult(InningsState in) {
+	private static int expectedResult(PlayerState2 in) {
 		if (in.totalRuns == in.targetRuns) {
 			return 1;
 		}
@@ -180,7 +180,7 @@ public class MatchJobsTest {
 
 		// 1. hand-off: slot 2 open, loading gone, the innings from the teams and overs chosen,
 		// the field placed, the pitch drawn
-		InningsState in = innings();
+		PlayerState2 in = innings();
 		assertEquals(2, GameHost.slot());
 		assertFalse(CricketGameCanvas.getInstance().waiting);
 		assertFalse(in.secondInnings);
@@ -262,8 +262,8 @@ public class MatchJobsTest {
 		host = new GameHost();
 		host.toMainMenu();
 		host.toMatch(false);
-		InningsState in = innings();
-		Scorecard card = card();
+		PlayerState2 in = innings();
+		MoveState card = card();
 		assertEquals("the player's side bowls", 1, GameScreen.game.state);
 
 		// 4. the innings' first ball: booked to the striker and the bowler, and shown on the strip
@@ -369,7 +369,7 @@ public class MatchJobsTest {
 
 	/** Plays one ball's end on the live innings the way Game flags it, and books it as GameScreen does. */
 	private static void ball(int flag, int runs, boolean book) {
-		InningsState in = innings();
+		PlayerState2 in = innings();
 		if (flag != 0) {
 			in.setFlag(flag);
 		}
@@ -382,10 +382,10 @@ public class MatchJobsTest {
 
 	/**
 	 * Pauses with the innings' first ball let go and not yet at the bat: MoveController books a
-	 * ball only once the bowler has let it go (InningsState.allow_move).
+	 * ball only once the bowler has let it go (PlayerState2.allow_move).
 	 */
 	private void pauseFirstBallInTheAir() {
-		InningsState in = innings();
+		PlayerState2 in = innings();
 		until("the first ball let go", () -> GameScreen.state == GameScreen.STATE_PLAY && in.allow_move && !GameScreen.game.ballNearLow);
 		pause();
 		assertTrue("paused with the innings' first ball in the air: " + in.oversDone + "." + in.ballsThisOver + " " + in.totalRuns + "/"
@@ -394,7 +394,7 @@ public class MatchJobsTest {
 	}
 
 	/**
-	 * The rules the jobs rest on, driven on the live innings (InningsState) the way Game flags a
+	 * The rules the jobs rest on, driven on the live innings (PlayerState2) the way Game flags a
 	 * ball's end, and booked on the live scorecard (MoveController) the way GameScreen does, with
 	 * the match paused: a four booked, a single, a wide, the sixth legal ball, run-outs, the tenth
 	 * wicket; then the chase: a six to draw level, one run more to win it.
@@ -405,8 +405,8 @@ public class MatchJobsTest {
 		host.toMainMenu();
 		host.toMatch(true);
 		pauseFirstBallInTheAir();
-		InningsState in = innings();
-		Scorecard card = card();
+		PlayerState2 in = innings();
+		MoveState card = card();
 
 		// a four: four runs and a legal ball, booked to the striker and the bowler
 		int striker = in.striker, other = in.nonStriker, bowler = in.currentBowler;
@@ -528,7 +528,7 @@ public class MatchJobsTest {
 		assertEquals(-9, reach.corners[1].x, 0.001F);
 		assertEquals(1, reach.corners[1].y, 0.001F);
 
-		Scorecard card = new Scorecard();
+		MoveState card = new MoveState();
 		card.allocate(11, 5);
 		card.batsmen[3].balls = 2;
 		card.bowlers[4].balls = 6;

@@ -23,17 +23,17 @@ import unnamed.GameCanvas;
 import unnamed.GameMenu;
 import unnamed.GameScreen;
 import unnamed.InputState;
-import unnamed.BowlingRecord;
+import unnamed.ItemRecord;
 import unnamed.MatchScreen;
 import unnamed.MenuPanel;
-import unnamed.Scorecard;
-import unnamed.InningsState;
+import unnamed.MoveState;
+import unnamed.PlayerState2;
 import unnamed.PointRecord;
 import unnamed.SaveData;
 import unnamed.SaveState2;
 import unnamed.Snapshot;
 import unnamed.SortingNetwork;
-import unnamed.BattingRecord;
+import unnamed.StatsRecord;
 
 /**
  * The world cup, the challenges and saving a match, played through the real activity on a
@@ -362,7 +362,7 @@ public class WorldCupSaveTest {
 		nextIntro("the quick match");
 
 		// real balls, the other side batting, until two are bowled and the score has moved
-		InningsState innings = GameScreen.game.innings;
+		PlayerState2 innings = GameScreen.game.innings;
 		for (int ball = 1; innings.oversDone * 6 + innings.ballsThisOver < 2 || innings.totalRuns + innings.wickets == 0; ball++) {
 			assertTrue("the score moves within 12 balls", ball <= 12);
 			playUntil("ball " + ball + " bowled", () -> GameScreen.state != GameScreen.STATE_INTRO);
@@ -390,12 +390,12 @@ public class WorldCupSaveTest {
 
 	/** The score, overs, batsmen, target and every batsman's and bowler's record. */
 	private static String match() {
-		InningsState p = GameScreen.game.innings;
+		PlayerState2 p = GameScreen.game.innings;
 		return "teams " + CricketGame.overs + " v " + CricketGame.balls + ", " + p.battingTeam + " bat, overs " + CricketGame.maxOvers + "\n" + innings(p)
 				+ "\n" + records(GameScreen.battingData.data);
 	}
 
-	private static String innings(InningsState p) {
+	private static String innings(PlayerState2 p) {
 		return "score " + p.totalRuns + "/" + p.wickets + " overs " + p.oversDone + "." + p.ballsThisOver + " of " + p.maxOvers + " batsmen "
 				+ p.striker + "," + p.nonStriker + " bowler " + p.currentBowler + " target " + p.targetRuns + "/" + p.targetWickets + " teams "
 				+ p.battingTeam + "," + p.bowlingTeam + " last " + p.outBatsman + "," + p.ballsBefore + "," + p.ballRuns + " over " + p.overRuns
@@ -403,16 +403,16 @@ public class WorldCupSaveTest {
 				+ p.allow_button + p.useAltAction + p.paused + p.allow_move;
 	}
 
-	private static String records(Scorecard m) {
+	private static String records(MoveState m) {
 		StringBuilder s = new StringBuilder("batsmen");
 		for (int i = 0; i < m.batsmanCount; i++) {
-			BattingRecord b = m.batsmen[i];
+			StatsRecord b = m.batsmen[i];
 			s.append(" [").append(b.id).append(' ').append(b.balls).append(',').append(b.runs).append(',').append(b.runsBefore).append(',')
 					.append(b.fours).append(',').append(b.sixes).append(" out ").append(b.howOut).append(']');
 		}
 		s.append("\nbowlers");
 		for (int i = 0; i < m.bowlerCount; i++) {
-			BowlingRecord c = m.bowlers[i];
+			ItemRecord c = m.bowlers[i];
 			s.append(" [").append(c.id).append(' ').append(c.balls).append(',').append(c.runs).append(',').append(c.wickets).append(',')
 					.append(c.noBalls).append(',').append(c.wides).append(',').append(c.maidens).append(',').append(c.wicketStreak).append(']');
 		}
@@ -430,10 +430,10 @@ public class WorldCupSaveTest {
 		startToMainMenu();
 
 		// an innings in progress: batsmen with their dismissals, bowlers, the teams
-		Scorecard innings = new Scorecard();
+		MoveState innings = new MoveState();
 		innings.allocate(11, 6);
 		for (int i = 0; i < 11; i++) {
-			BattingRecord b = innings.batsmen[i];
+			StatsRecord b = innings.batsmen[i];
 			b.id = 10 - i;
 			b.balls = 3 * i + 1;
 			b.runs = 2 * i + 2;
@@ -444,7 +444,7 @@ public class WorldCupSaveTest {
 			b.howOut = i < 7 ? i : 108;
 		}
 		for (int i = 0; i < 6; i++) {
-			BowlingRecord c = innings.bowlers[i];
+			ItemRecord c = innings.bowlers[i];
 			c.id = 5 + i;
 			c.balls = i + 1;
 			c.runs = 10 * i;
@@ -462,7 +462,7 @@ public class WorldCupSaveTest {
 		innings.striker = 7;
 		innings.nonStriker = 8;
 		innings.currentBowler = 3;
-		InningsState player = new InningsState(GameScreen.game);
+		PlayerState2 player = new PlayerState2(GameScreen.game);
 		player.oversDone = 13;
 		player.ballsThisOver = 4;
 		player.ballRuns = 2;
@@ -512,8 +512,8 @@ public class WorldCupSaveTest {
 		SaveState2 read = new SaveState2(CricketGame.saveData);
 		read.load();
 		assertEquals("every byte written is read, no more", length, GameCanvas.readPos);
-		Scorecard inningsRead = new Scorecard();
-		InningsState playerRead = new InningsState(GameScreen.game);
+		MoveState inningsRead = new MoveState();
+		PlayerState2 playerRead = new PlayerState2(GameScreen.game);
 		read.slots[1].restore(inningsRead, playerRead);
 		SortingNetwork cupRead = new SortingNetwork();
 		read.network.copyTo(cupRead);
@@ -546,13 +546,13 @@ public class WorldCupSaveTest {
 		assertTrue(SaveData.slot0Valid);
 		assertFalse(SaveData.slot1Valid);
 		assertEquals(4, MatchScreen.spareByte);
-		Scorecard quickRead = new Scorecard();
-		InningsState quickPlayer = new InningsState(GameScreen.game);
+		MoveState quickRead = new MoveState();
+		PlayerState2 quickPlayer = new PlayerState2(GameScreen.game);
 		data.detach(quickRead, quickPlayer);
 		assertEquals(written, matchStatics() + innings(quickPlayer) + "\n" + records(quickRead));
 		CricketGame.overs = 0;
-		Scorecard cupMatchRead = new Scorecard();
-		InningsState cupPlayer = new InningsState(GameScreen.game);
+		MoveState cupMatchRead = new MoveState();
+		PlayerState2 cupPlayer = new PlayerState2(GameScreen.game);
 		SortingNetwork cupFromFile = new SortingNetwork();
 		data.detachWithListener(cupMatchRead, cupPlayer, cupFromFile);
 		assertEquals(innings(player) + records(innings), innings(cupPlayer) + records(cupMatchRead));

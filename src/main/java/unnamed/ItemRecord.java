@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BowlingRecord {
+public final class ItemRecord {
 
 	public int size;
 
@@ -39,11 +39,11 @@ public final class BowlingRecord {
 
 	}
 
-	public BowlingRecord(Scorecard startup) {
+	public ItemRecord(MoveState startup) {
 		reset();
 	}
 
-	public final void copyFrom(BowlingRecord src) {
+	public final void copyFrom(ItemRecord src) {
 		id = src.id;
 		balls = src.balls;
 		runs = src.runs;

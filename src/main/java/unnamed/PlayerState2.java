@@ -4,7 +4,7 @@ package unnamed;
  * The innings in play: runs, wickets, overs and balls, the batsmen and bowler at the crease, and
  * the current ball's eventFlags bits, which update() scores and turns into resultFlags.
  */
-public final class InningsState {
+public final class PlayerState2 {
 
 	public final Game game;
 	public AnimationPlayer frames;
@@ -34,7 +34,7 @@ public final class InningsState {
 	public float m_speed;
 	public int minWidth, minHeight;
 
-	public InningsState(Game game) {
+	public PlayerState2(Game game) {
 		super();
 		this.game = game;
 		frames = new AnimationPlayer(game.context);

@@ -4,10 +4,10 @@ package unnamed;
  * An innings' scorecard: its totals plus the batting and bowling records. byteSize is a running size estimate
  * that every method keeps in step.
  */
-public final class Scorecard {
+public final class MoveState {
 
-	public BattingRecord[] batsmen = null;
-	public BowlingRecord[] bowlers = null;
+	public StatsRecord[] batsmen = null;
+	public ItemRecord[] bowlers = null;
 	public int[] order = null;
 	
 	public int byteSize;
@@ -22,7 +22,7 @@ public final class Scorecard {
 	public int currentBowler;
 	public int prevTotal;
 
-	public Scorecard() {
+	public MoveState() {
 		this.reset();
 	}
 
@@ -34,17 +34,17 @@ public final class Scorecard {
 		this.release();
 		this.batsmanCount = batsmanCount;
 		this.bowlerCount = bowlerCount;
-		this.batsmen = new BattingRecord[batsmanCount];
-		this.bowlers = new BowlingRecord[bowlerCount];
+		this.batsmen = new StatsRecord[batsmanCount];
+		this.bowlers = new ItemRecord[bowlerCount];
 		this.order = new int[bowlerCount];
 
 		for(int i = batsmanCount - 1; i >= 0; --i) {
-			this.batsmen[i] = new BattingRecord(this);
+			this.batsmen[i] = new StatsRecord(this);
 			this.byteSize += this.batsmen[i].size;
 		}
 
 		for(int i = bowlerCount - 1; i >= 0; --i) {
-			this.bowlers[i] = new BowlingRecord(this);
+			this.bowlers[i] = new ItemRecord(this);
 			this.byteSize += this.bowlers[i].size;
 			this.order[i] = i;
 			this.byteSize += 4;
@@ -55,20 +55,20 @@ public final class Scorecard {
 	 * Builds new record objects sized from other's counts, so the two states share no arrays.
 	 * byteSize is copied last, replacing the value reset computed.
 	 */
-	public final void copyFrom(Scorecard other) {
+	public final void copyFrom(MoveState other) {
 		this.release();
 		this.reset();
-		this.batsmen = new BattingRecord[other.batsmanCount];
-		this.bowlers = new BowlingRecord[other.bowlerCount];
+		this.batsmen = new StatsRecord[other.batsmanCount];
+		this.bowlers = new ItemRecord[other.bowlerCount];
 		this.order = new int[other.bowlerCount];
 
 		for(int i = other.batsmanCount - 1; i >= 0; --i) {
-			this.batsmen[i] = new BattingRecord(this);
+			this.batsmen[i] = new StatsRecord(this);
 			this.batsmen[i].copyFrom(other.batsmen[i]);
 		}
 
 		for(int i = other.bowlerCount - 1; i >= 0; --i) {
-			this.bowlers[i] = new BowlingRecord(this);
+			this.bowlers[i] = new ItemRecord(this);
 			this.bowlers[i].copyFrom(other.bowlers[i]);
 			this.order[i] = other.order[i];
 		}
@@ -89,20 +89,20 @@ public final class Scorecard {
 	/**
 	 * Same as copyFrom with the roles swapped: dst is rebuilt from this.
 	 */
-	public final void copyTo(Scorecard dst) {
+	public final void copyTo(MoveState dst) {
 		dst.release();
 		dst.reset();
-		dst.batsmen = new BattingRecord[this.batsmanCount];
-		dst.bowlers = new BowlingRecord[this.bowlerCount];
+		dst.batsmen = new StatsRecord[this.batsmanCount];
+		dst.bowlers = new ItemRecord[this.bowlerCount];
 		dst.order = new int[this.bowlerCount];
 
 		for(int i = this.batsmanCount - 1; i >= 0; --i) {
-			dst.batsmen[i] = new BattingRecord(dst);
+			dst.batsmen[i] = new StatsRecord(dst);
 			dst.batsmen[i].copyFrom(this.batsmen[i]);
 		}
 
 		for(int i = this.bowlerCount - 1; i >= 0; --i) {
-			dst.bowlers[i] = new BowlingRecord(dst);
+			dst.bowlers[i] = new ItemRecord(dst);
 			dst.bowlers[i].copyFrom(this.bowlers[i]);
 			dst.order[i] = this.order[i];
 		}

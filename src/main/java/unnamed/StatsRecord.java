@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BattingRecord {
+public final class StatsRecord {
 
 	public int howOut, sixes, fours, runsBefore, runs, balls, id;
 	public int size;
@@ -35,11 +35,11 @@ public final class BattingRecord {
 
 	}
 
-	public BattingRecord(Scorecard state) {
+	public StatsRecord(MoveState state) {
 		reset();
 	}
 
-	public final void copyFrom(BattingRecord src) {
+	public final void copyFrom(StatsRecord src) {
 		id = src.id;
 		balls = src.balls;
 		runs = src.runs;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LaunchVector {
+public final class Vector3D {
    public float power;
    public float elevation;
    public float heading;
@@ -8,11 +8,11 @@ public final class LaunchVector {
    /**
     * The game argument is not used; every component starts at -1, as after reset().
     */
-   public LaunchVector(Game game) {
+   public Vector3D(Game game) {
       this.reset();
    }
 
-   public final void copyFrom(LaunchVector other) {
+   public final void copyFrom(Vector3D other) {
       this.power = other.power;
       this.elevation = other.elevation;
       this.heading = other.heading;
