@@ -28,7 +28,7 @@ public final class Game {
     public static Rect2 screenBounds;
     public static MoveState scorecard;
     public static boolean shotLocked;
-    public static int sceneCounter = 0;
+    public static int fieldSetting = 0;
     /**
      * Set by updateRunning; cancels one run in updateRunnerMotion and is cleared by
      * reset(4).
@@ -90,7 +90,7 @@ public final class Game {
     public PlayerState2 innings;
     public WicketKeeper keeper;
     public Fielder[] fielders;
-    public StageSelector launchControl;
+    public FieldSetter fieldSetter;
     public int[][] fieldPositions;
     public Actor[] runners;
     public int[] columnHeights;
@@ -157,7 +157,7 @@ public final class Game {
         for (int i = 0; i < 11; i++) {
             this.fielders[i] = new Fielder(this.context);
         }
-        this.launchControl = new StageSelector(this);
+        this.fieldSetter = new FieldSetter(this);
         int[] dimensions = {11, 3};
         // 11 × 3 table of x, y and role per fielder, read by placeFielders.
         this.fieldPositions = (int[][]) Array.newInstance(int.class, dimensions);
@@ -1172,12 +1172,12 @@ public final class Game {
      * fielder heads from its new start back toward that point.
      */
     private void resetFielderPositions() {
-        this.launchControl.setStage(1);
+        this.fieldSetter.useSetting(1);
         placeFielders();
         for (int i = 0; i < 11; i++) {
             this.fielders[i].target.copyFrom(this.fielders[i].endPos);
         }
-        this.launchControl.setStage(8);
+        this.fieldSetter.useSetting(8);
         placeFielders();
         for (int i = 0; i < 11; i++) {
             this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.fielders[i].target);

@@ -594,7 +594,7 @@ public final class GameScreen extends Sprite2 {
         if (game.chasePending || Fielder.phase != 7) {
             game.setFielderPhase(game.fielders[0], 7);
             // The fielders go back to the over's field setting for the next ball.
-            game.launchControl.setStage(Game.sceneCounter);
+            game.fieldSetter.useSetting(Game.fieldSetting);
             game.placeFielders();
         }
         if (matchEnded) {
@@ -647,7 +647,7 @@ public final class GameScreen extends Sprite2 {
      */
     private void setField() {
         game.setFielderPhase(game.fielders[0], 7);
-        game.launchControl.selectStageForKey(game.state == 1 ? 1 : 4);
+        game.fieldSetter.pickField(game.state == 1 ? 1 : 4);
         game.placeFielders();
     }
 

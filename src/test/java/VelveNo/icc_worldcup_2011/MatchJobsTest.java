@@ -331,7 +331,7 @@ public class MatchJobsTest {
 			}
 			return GameScreen.state == GameScreen.STATE_PLAY && fielded[0] >= 0 && ball - fielded[0] <= 1 && in.ballsThisOver > 0;
 		});
-		assertEquals("the over's field setting", Game.sceneCounter, CricketGame.currentStage);
+		assertEquals("the over's field setting", Game.fieldSetting, CricketGame.currentStage);
 		for (int i = 0; i < 11; i++) {
 			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][0], (int) GameScreen.game.fielders[i].startPos.x);
 			assertEquals("fielder " + i, GameScreen.game.fieldPositions[i][1], (int) GameScreen.game.fielders[i].startPos.y);

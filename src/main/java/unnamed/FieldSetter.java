@@ -1,26 +1,26 @@
 package unnamed;
 
-public final class StageSelector
+public final class FieldSetter
 {
     public final Game owner;
 
     /**
      * Building a selector resets its scene.
      */
-    public StageSelector(Game scene)
+    public FieldSetter(Game scene)
     {
         super();
         this.owner = scene;
         scene.reset();
     }
 
-    public final void selectStageForKey(int key)
+    public final void pickField(int key)
     {
-        // After a pick, sceneCounter equals currentStage, so a repeat call does nothing unless
-        // mode differs from balls.
-        if(this.owner.innings.battingTeam != CricketGame.balls || Game.sceneCounter != CricketGame.currentStage)
+        // After a pick, fieldSetting equals currentStage, so a repeat call does nothing unless
+        // battingTeam differs from CricketGame.balls.
+        if(this.owner.innings.battingTeam != CricketGame.balls || Game.fieldSetting != CricketGame.currentStage)
         {
-            // Key 4 picks among stages 0 to 2. Keys 1 to 3 pick among stages 3 to 5. Other keys
+            // Key 4 picks among settings 0 to 2. Keys 1 to 3 pick among settings 3 to 5. Other keys
             // change nothing.
             if(key == 4)
             {
@@ -32,20 +32,20 @@ public final class StageSelector
                     case 0:
                     case 3:
                     case 6:
-                        this.setStage(0);
-                        Game.sceneCounter = 0;
+                        this.useSetting(0);
+                        Game.fieldSetting = 0;
                         break;
                     case 1:
                     case 4:
                     case 7:
-                        this.setStage(1);
-                        Game.sceneCounter = 1;
+                        this.useSetting(1);
+                        Game.fieldSetting = 1;
                         break;
                     case 2:
                     case 5:
                     case 8:
-                        this.setStage(2);
-                        Game.sceneCounter = 2;
+                        this.useSetting(2);
+                        Game.fieldSetting = 2;
                         break;
                 }
             }
@@ -58,20 +58,20 @@ public final class StageSelector
                     case 0:
                     case 3:
                     case 6:
-                    	this.setStage(3);
-                        Game.sceneCounter = 3;
+                    	this.useSetting(3);
+                        Game.fieldSetting = 3;
                         break;
                     case 1:
                     case 4:
                     case 7:
-                        this.setStage(4);
-                        Game.sceneCounter = 4;
+                        this.useSetting(4);
+                        Game.fieldSetting = 4;
                         break;
                     case 2:
                     case 5:
                     case 8:
-                        this.setStage(5);
-                        Game.sceneCounter = 5;
+                        this.useSetting(5);
+                        Game.fieldSetting = 5;
                         break;
                 }
             }
@@ -79,13 +79,13 @@ public final class StageSelector
     }
 
     /**
-     * Each table holds 11 int triples. Stages 0 to 5 share the first row {273, 268, 80}. Stage 8
+     * Each table holds 11 int triples. Settings 0 to 5 share the first row {273, 268, 80}. Setting 8
      * has its own table.
      */
-    public final void setStage(int stage)
+    public final void useSetting(int setting)
     {
-        // Any other stage value leaves launchTable as it was.
-        switch(stage)
+        // Any other setting leaves fieldPositions as it was.
+        switch(setting)
         {
             case 0:
                 int[][]a = {
@@ -158,7 +158,7 @@ public final class StageSelector
                 this.owner.fieldPositions = k;
                 break;
         }
-        // This is set for every stage, even one with no table.
-        CricketGame.currentStage = stage;
+        // This is set for every setting, even one with no table.
+        CricketGame.currentStage = setting;
     }
 }
