@@ -20,8 +20,8 @@ public final class Game {
     public static Rect2 aimBox;
     public static int timeLimit;
     public static Vector2 origin;
-    public static Vector2 leftOffset;
-    public static Vector2 rightOffset;
+    public static Vector2 nonStrikerOffset;
+    public static Vector2 bowlerOffset;
     public static Vector2 keeperOffset;
     public static Point2F pivot;
     public static Vector2 scrollOffset;
@@ -40,8 +40,8 @@ public final class Game {
     public static int themeId = -1;
     public static int themeVariant = -1;
     public float idleTimer;
-    public Image backgroundImage;
-    public Image overlayImage;
+    public Image creaseImage;
+    public Image fieldMapImage;
     public int bowlerSide;
     public String statusText;
     public Image ballImage;
@@ -84,7 +84,7 @@ public final class Game {
     public TrajectoryState deliveryState;
     public Cursor bowler;
     public PitchMarker pitchMarker;
-    public AnimationPlayer powerBar;
+    public AnimationPlayer nonStrikerPlayer;
     public Stumps stumps;
     public AnimationPlayer angleBar;
     public PlayerState2 innings;
@@ -93,9 +93,9 @@ public final class Game {
     public FieldSetter fieldSetter;
     public int[][] fieldPositions;
     public Actor[] runners;
-    public int[] columnHeights;
-    public int[] columnOffsets;
-    public Vector2 messageOrigin;
+    public int[] mapDotY;
+    public int[] mapDotX;
+    public Vector2 fieldMapOrigin;
     public int state;
     public int selectedSlot;
     public Point2F aimTarget;
@@ -121,8 +121,8 @@ public final class Game {
         // origin and the offsets are static and allocated once; later instances reuse them.
         if (origin == null) {
             origin = new Vector2();
-            leftOffset = new Vector2();
-            rightOffset = new Vector2();
+            nonStrikerOffset = new Vector2();
+            bowlerOffset = new Vector2();
             keeperOffset = new Vector2();
         }
         scrollOffset = new Vector2();
@@ -148,7 +148,7 @@ public final class Game {
         this.deliveryState = new TrajectoryState(this);
         this.bowler = new Cursor(this.context);
         this.pitchMarker = new PitchMarker(this);
-        this.powerBar = new AnimationPlayer(context);
+        this.nonStrikerPlayer = new AnimationPlayer(context);
         this.stumps = new Stumps(this);
         this.angleBar = new AnimationPlayer(context);
         this.innings = new PlayerState2(this);
@@ -165,9 +165,9 @@ public final class Game {
         for (int i = 0; i < 2; i++) {
             this.runners[i] = new Actor(this.context);
         }
-        this.columnHeights = new int[11];
-        this.columnOffsets = new int[11];
-        this.messageOrigin = new Vector2();
+        this.mapDotY = new int[11];
+        this.mapDotX = new int[11];
+        this.fieldMapOrigin = new Vector2();
         this.state = -1;
         this.selectedSlot = -1;
         pivot = new Point2F();
@@ -1065,32 +1065,32 @@ public final class Game {
     /**
      * Draws the shadow strip and the hit area. With facing 1, the hit area moves to the alt
      * position, the marker is nudged 5 px, and 2 is passed as the last draw argument instead of 0.
-     * The marker follows input flag 8 at the hit area, or flag 4 at the shadow strip.
+     * The marker follows innings flag 8 at the hit area, or flag 4 at the shadow strip.
      */
-    private void drawOverlay() {
-        ClipCanvas.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
+    private void drawCreases() {
+        ClipCanvas.drawImageRegion(this.creaseImage, CricketGame.layout.shadowX - scrollOffset.x,
                 CricketGame.layout.shadowY - scrollOffset.y, CricketGame.layout.shadowWidth, 0, CricketGame.layout.shadowWidth,
-                this.backgroundImage.height, 0);
+                this.creaseImage.height, 0);
         int offsetX = CricketGame.layout.hitX;
         int offsetY = CricketGame.layout.hitY;
-        int shotFx;
-        int cannonFx;
+        int markerFlip;
+        int markerShift;
         if (this.batsman.facing == 1) {
             offsetX = CricketGame.layout.altHitX;
             offsetY = CricketGame.layout.altHitY;
-            shotFx = 2;
-            cannonFx = 5;
+            markerFlip = 2;
+            markerShift = 5;
         } else {
-            shotFx = 0;
-            cannonFx = -1;
+            markerFlip = 0;
+            markerShift = -1;
         }
-        ClipCanvas.drawImageRegion(this.backgroundImage, offsetX - scrollOffset.x, offsetY - scrollOffset.y, 0, 0,
-                CricketGame.layout.shadowWidth, this.backgroundImage.height, 0);
+        ClipCanvas.drawImageRegion(this.creaseImage, offsetX - scrollOffset.x, offsetY - scrollOffset.y, 0, 0,
+                CricketGame.layout.shadowWidth, this.creaseImage.height, 0);
         if (this.innings.isFlagSet(8)) {
-            ClipCanvas.drawImageRegion(this.backgroundImage, offsetX + cannonFx - scrollOffset.x, offsetY - 2 - scrollOffset.y,
-                    CricketGame.layout.shadowWidth << 1, 0, CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, shotFx);
+            ClipCanvas.drawImageRegion(this.creaseImage, offsetX + markerShift - scrollOffset.x, offsetY - 2 - scrollOffset.y,
+                    CricketGame.layout.shadowWidth << 1, 0, CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, markerFlip);
         } else if (this.innings.isFlagSet(4)) {
-            ClipCanvas.drawImageRegion(this.backgroundImage, CricketGame.layout.shadowX - scrollOffset.x,
+            ClipCanvas.drawImageRegion(this.creaseImage, CricketGame.layout.shadowX - scrollOffset.x,
                     CricketGame.layout.shadowY - 3 - scrollOffset.y, CricketGame.layout.shadowWidth << 1, 0,
                     CricketGame.layout.markerWidth, CricketGame.layout.markerHeight, 0);
         }
@@ -2774,7 +2774,7 @@ public final class Game {
                 if (ball.bounces < 1) {
                     this.pitchMarker.updateTrack();
                 } else if (ball.bounces >= 1 || this.shotFired) {
-                    this.powerBar.dirty = true;
+                    this.nonStrikerPlayer.dirty = true;
                 }
                 boolean markerDrawn;
                 // The marker is drawn before the body while the shadow is at or above highRect,
@@ -2801,24 +2801,24 @@ public final class Game {
                     drawBall(0, ball, this.ballImage);
                 }
                 this.bowler.removeIfActive();
-                this.powerBar.resetToFrame(0);
+                this.nonStrikerPlayer.resetToFrame(0);
                 this.innings.unloadFrame();
                 if (this.bowler.state == 0) {
-                    drawPowerBars(this.messageOrigin.x, this.messageOrigin.y);
+                    drawFieldMap(this.fieldMapOrigin.x, this.fieldMapOrigin.y);
                     break;
                 }
                 // Once the bowler leaves state 0, the mini-map slides right 4 px per frame until
                 // it passes the screen edge.
-                if (this.messageOrigin.x < CricketGame.screenWidth) {
+                if (this.fieldMapOrigin.x < CricketGame.screenWidth) {
                     if (!this.inputBlocked) {
-                        this.messageOrigin.x += 4;
+                        this.fieldMapOrigin.x += 4;
                     }
-                    drawPowerBars(this.messageOrigin.x, this.messageOrigin.y);
+                    drawFieldMap(this.fieldMapOrigin.x, this.fieldMapOrigin.y);
                 }
                 break;
             }
             case 1:
-                drawOverlay();
+                drawCreases();
                 drawFielders();
                 drawRunners();
                 drawBall(1, ball, this.ballImage);
@@ -2914,10 +2914,10 @@ public final class Game {
                     }
                     this.pitchMarker.update(present);
                     this.batsman.advance(animLocTimer, present, this.cameraController.cursorPos);
-                    this.powerBar.advance(present, 0);
-                    Vector2 powerPos = this.powerBar.getPosition(0);
+                    this.nonStrikerPlayer.advance(present, 0);
+                    Vector2 powerPos = this.nonStrikerPlayer.getPosition(0);
                     powerPos.add(this.cameraController.cursorPos);
-                    this.powerBar.setPositionPoint(0, powerPos);
+                    this.nonStrikerPlayer.setPositionPoint(0, powerPos);
                     this.keeper.update(animLocTimer, present, this.cameraController.cursorPos);
                     this.stumps.advance(0, present);
                     // At most one crossing flag is set per frame, in the order low, mid, top,
@@ -3353,8 +3353,8 @@ public final class Game {
         Game.ball = newTrajectory;
         Game.scorecard = levelInfo;
         origin.set(0, 0);
-        leftOffset.set(0, 0);
-        rightOffset.set(0, 0);
+        nonStrikerOffset.set(0, 0);
+        bowlerOffset.set(0, 0);
         keeperOffset.set(0, 0);
         pivot.x = 298.0F;
         pivot.y = 267.0F;
@@ -3366,8 +3366,8 @@ public final class Game {
         setTargetHitboxes();
         this.aimLocked = false;
         this.batsman.start(0, origin, 0, 0, 0);
-        this.powerBar.start(0, 0, leftOffset.x, leftOffset.y);
-        this.bowler.setupCursor(0, 0, rightOffset, 0, 0);
+        this.nonStrikerPlayer.start(0, 0, nonStrikerOffset.x, nonStrikerOffset.y);
+        this.bowler.setupCursor(0, 0, bowlerOffset, 0, 0);
         this.keeper.start(0, keeperOffset, 0, 0, 0);
         this.cannonReady = false;
         setPlayArea();
@@ -3408,7 +3408,7 @@ public final class Game {
         for (int i = 10; i >= 1; i--) {
             this.fielders[i].grid.copyFrom(this.fielders[0].grid);
         }
-        this.powerBar.load(6151);
+        this.nonStrikerPlayer.load(6151);
         this.runners[0].grid.load(6152);
         for (int i = 1; i >= 1; i--) {
             this.runners[1].grid.copyFrom(this.runners[0].grid);
@@ -3971,14 +3971,14 @@ public final class Game {
     public final void reset() {
         this.idleTimer = 0.0F;
         this.inputBlocked = false;
-        if (this.overlayImage != null) {
-            // Screens 427 px or narrower raise the mini-map by two overlay heights instead of one.
+        if (this.fieldMapImage != null) {
+            // Screens 427 px or narrower raise the mini-map by two map heights instead of one.
             if (CricketGame.screenWidth <= 427) {
-                this.messageOrigin.set(CricketGame.screenWidth - this.overlayImage.width,
-                        GameScreen.bottomBounds.y - (this.overlayImage.height << 1) - 2);
+                this.fieldMapOrigin.set(CricketGame.screenWidth - this.fieldMapImage.width,
+                        GameScreen.bottomBounds.y - (this.fieldMapImage.height << 1) - 2);
             } else {
-                this.messageOrigin.set(CricketGame.screenWidth - this.overlayImage.width,
-                        GameScreen.bottomBounds.y - this.overlayImage.height - 2);
+                this.fieldMapOrigin.set(CricketGame.screenWidth - this.fieldMapImage.width,
+                        GameScreen.bottomBounds.y - this.fieldMapImage.height - 2);
             }
         }
         this.cameraController.reset();
@@ -4046,7 +4046,7 @@ public final class Game {
                         side = 0;
                     }
                     // The side is latched once; attachLevel sets bowlerSide back to -1. Value 0
-                    // puts the cursor right of the stumps, and 1 mirrors the power bar.
+                    // puts the cursor right of the stumps, and 1 mirrors the non-striker.
                     if (this.bowlerSide == -1) {
                         if (side == 0) {
                             this.bowlerSide = 1;
@@ -4054,31 +4054,31 @@ public final class Game {
                             this.bowlerSide = 0;
                         }
                     }
-                    rightOffset.copyFrom(this.deliveryGuides[facingFlag].first);
+                    bowlerOffset.copyFrom(this.deliveryGuides[facingFlag].first);
                     if (this.bowlerSide == 0) {
                         int sequence = facingFlag == 0 ? 0 : 1;
                         Rect2 cursorFrame = this.bowler.grid.getFrameBounds(sequence, 0);
-                        rightOffset.x = (cursorFrame.width >> 1) + this.stumps.secondaryOffset.x + this.stumps.primaryBounds.width;
+                        bowlerOffset.x = (cursorFrame.width >> 1) + this.stumps.secondaryOffset.x + this.stumps.primaryBounds.width;
                     }
-                    if (this.powerBar.isLoaded()) {
+                    if (this.nonStrikerPlayer.isLoaded()) {
                         if (this.bowlerSide == 1) {
-                            leftOffset.copyFrom(this.deliveryGuides[facingFlag].first);
-                            Rect2 barFrame = this.powerBar.getFrameBounds(0, 0);
-                            leftOffset.x = this.stumps.secondaryOffset.x - (leftOffset.x + barFrame.width) + this.stumps.secondaryOffset.x
+                            nonStrikerOffset.copyFrom(this.deliveryGuides[facingFlag].first);
+                            Rect2 barFrame = this.nonStrikerPlayer.getFrameBounds(0, 0);
+                            nonStrikerOffset.x = this.stumps.secondaryOffset.x - (nonStrikerOffset.x + barFrame.width) + this.stumps.secondaryOffset.x
                                     + this.stumps.primaryBounds.width;
-                            leftOffset.y = this.stumps.secondaryOffset.y + this.stumps.primaryBounds.height - barFrame.height;
+                            nonStrikerOffset.y = this.stumps.secondaryOffset.y + this.stumps.primaryBounds.height - barFrame.height;
                         } else {
-                            leftOffset.copyFrom(this.deliveryGuides[facingFlag].first);
-                            Rect2 barFrame = this.powerBar.getFrameBounds(0, 0);
-                            leftOffset.y = this.stumps.secondaryOffset.y + this.stumps.primaryBounds.height - barFrame.height;
+                            nonStrikerOffset.copyFrom(this.deliveryGuides[facingFlag].first);
+                            Rect2 barFrame = this.nonStrikerPlayer.getFrameBounds(0, 0);
+                            nonStrikerOffset.y = this.stumps.secondaryOffset.y + this.stumps.primaryBounds.height - barFrame.height;
                         }
-                        this.powerBar.startWithFlags(0, 0, leftOffset.x, leftOffset.y, (byte) 1);
+                        this.nonStrikerPlayer.startWithFlags(0, 0, nonStrikerOffset.x, nonStrikerOffset.y, (byte) 1);
                         if (this.bowlerSide == 0) {
-                            this.powerBar.setFlags(0, (byte) 2);
+                            this.nonStrikerPlayer.setFlags(0, (byte) 2);
                         }
-                        this.powerBar.dirty = false;
+                        this.nonStrikerPlayer.dirty = false;
                     }
-                    this.bowler.setupCursor(facingFlag, side, rightOffset, 0, startFrame);
+                    this.bowler.setupCursor(facingFlag, side, bowlerOffset, 0, startFrame);
                 }
                 this.innings.placeOffset(this.bowlerSide);
                 break;
@@ -4139,32 +4139,32 @@ public final class Game {
      * Mini-map: field x becomes map y and field y becomes map x, mirrored from mapWidth. With
      * scale 50, mapWidth is 333.
      */
-    public final void drawPowerBars(int x, int y) {
+    public final void drawFieldMap(int x, int y) {
         int scale = CricketGame.layout.mapScale;
         Rect2 dot = new Rect2();
         int left = x - 3;
         int top = y - 3;
-        ClipCanvas.drawImageRegion(this.overlayImage, left, top, 0, 0, this.overlayImage.width, this.overlayImage.height, 0);
+        ClipCanvas.drawImageRegion(this.fieldMapImage, left, top, 0, 0, this.fieldMapImage.width, this.fieldMapImage.height, 0);
         int mapWidth = scale * 666 / 100;
         for (int i = 0; i < 11; i++) {
-            this.columnHeights[i] = (int) this.fielders[i].endPos.x - 16;
-            this.columnOffsets[i] = (int) this.fielders[i].endPos.y - 179;
-            this.columnHeights[i] = this.columnHeights[i] * scale / 100;
+            this.mapDotY[i] = (int) this.fielders[i].endPos.x - 16;
+            this.mapDotX[i] = (int) this.fielders[i].endPos.y - 179;
+            this.mapDotY[i] = this.mapDotY[i] * scale / 100;
             // Rows above 95 scale by 3 and the rest by 2 from 333. A y offset of 50 gives 150 and
             // 100 gives 343, before ×scale/100.
-            if (this.columnOffsets[i] + ((int) Fielder.height >> 1) < 95) {
-                this.columnOffsets[i] = this.columnOffsets[i] * 3;
+            if (this.mapDotX[i] + ((int) Fielder.height >> 1) < 95) {
+                this.mapDotX[i] = this.mapDotX[i] * 3;
             } else {
-                this.columnOffsets[i] = (this.columnOffsets[i] - 95) * 2 + 333;
+                this.mapDotX[i] = (this.mapDotX[i] - 95) * 2 + 333;
             }
-            this.columnOffsets[i] = this.columnOffsets[i] * scale / 100;
-            dot.set(mapWidth - this.columnOffsets[i] + left, this.columnHeights[i] + top, 2, 2);
+            this.mapDotX[i] = this.mapDotX[i] * scale / 100;
+            dot.set(mapWidth - this.mapDotX[i] + left, this.mapDotY[i] + top, 2, 2);
             CricketGame.canvas.fillRectBounds(dot, -16777216, true);
         }
     }
 
     /**
-     * Reloads sprites only for a new, valid theme or variant. Theme sets the body, power bar and
+     * Reloads sprites only for a new, valid theme or variant. Theme sets the body, non-striker and
      * runners; variant sets the keeper, bowler and fielders. Values above 13 leave the images
      * empty.
      */
@@ -4175,59 +4175,59 @@ public final class Game {
             this.batsman.release();
             this.keeper.release();
             this.bowler.release();
-            this.powerBar.recycleImages();
+            this.nonStrikerPlayer.recycleImages();
             for (int i = this.runners.length - 1; i >= 0; i--) {
                 this.runners[i].release();
             }
             for (int i = this.fielders.length - 1; i >= 0; i--) {
                 this.fielders[i].release();
             }
-            if (this.powerBar.bitmaps == null) {
-                this.powerBar.bitmaps = new Image[1];
-                this.powerBar.bitmaps[0] = new Image();
+            if (this.nonStrikerPlayer.bitmaps == null) {
+                this.nonStrikerPlayer.bitmaps = new Image[1];
+                this.nonStrikerPlayer.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(63489);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(63489);
                     break;
                 case 1:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(61441);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(61441);
                     break;
                 case 2:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(59393);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(59393);
                     break;
                 case 3:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(57345);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(57345);
                     break;
                 case 4:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(55297);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(55297);
                     break;
                 case 5:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(53249);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(53249);
                     break;
                 case 6:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(51201);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(51201);
                     break;
                 case 7:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(49153);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(49153);
                     break;
                 case 8:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(47105);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(47105);
                     break;
                 case 9:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(45057);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(45057);
                     break;
                 case 10:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(43009);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(43009);
                     break;
                 case 11:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(40961);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(40961);
                     break;
                 case 12:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(38913);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(38913);
                     break;
                 case 13:
-                    this.powerBar.bitmaps[0].data = ImageLoader.getImage(36865);
+                    this.nonStrikerPlayer.bitmaps[0].data = ImageLoader.getImage(36865);
                     break;
                 default:
                     break;

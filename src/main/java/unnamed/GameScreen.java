@@ -114,10 +114,10 @@ public final class GameScreen extends Sprite2 {
      */
     public final void loadTextures() {
         game.assignSpriteIds();
-        game.backgroundImage = new Image();
-        game.backgroundImage.loadFromResource(6146);
-        game.overlayImage = new Image();
-        game.overlayImage.loadFromResource(6148);
+        game.creaseImage = new Image();
+        game.creaseImage.loadFromResource(6146);
+        game.fieldMapImage = new Image();
+        game.fieldMapImage.loadFromResource(6148);
         game.ballImage = new Image();
         game.ballImage.loadFromResource(6157);
         arc1.setImageFrame(6154, 6161);
