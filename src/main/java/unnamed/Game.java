@@ -196,13 +196,13 @@ public final class Game {
      */
     private Vec3 traceTarget(int shot) {
         Vec3 target = null;
-        if (shot != -1 && this.shotContacts[shot].endIndex != -1) {
+        if (shot != -1 && this.shotContacts[shot].referenceStep != -1) {
             Point2F point = new Point2F();
             Segment segment = new Segment();
             point.reset();
             point.x = origin.x + this.cameraController.startPos.x;
             point.y = origin.y + this.cameraController.startPos.y;
-            point.add(this.shotContacts[shot].gestures[this.shotContacts[shot].endIndex]);
+            point.add(this.shotContacts[shot].stepOffsets[this.shotContacts[shot].referenceStep]);
             segment.set(point.x - 80.0F, point.y, point.x + 80.0F, point.y);
             target = findHitTarget(segment);
         }
@@ -279,7 +279,7 @@ public final class Game {
                 float gap = shotTime - now;
                 if (gap < bestGap) {
                     target = moves[num];
-                    this.activeShot.lastSlot = this.shotContacts[target].endIndex;
+                    this.activeShot.lastSlot = this.shotContacts[target].referenceStep;
                     bestSlot = slotOut[0];
                     bestGap = gap;
                 }
@@ -297,8 +297,8 @@ public final class Game {
                 for (int i = 0; moves[i] != -1; i++) {
                     if (moves[i] != 8 && moves[i] != 2) {
                         computeHitDistance(moves[i], distances, heights);
-                        heights[0] = this.batsman.grid.getFrameBounds(moves[i], this.shotContacts[moves[i]].startIndex).height
-                                - this.shotContacts[moves[i]].pointers[this.shotContacts[moves[i]].endIndex].center.y
+                        heights[0] = this.batsman.grid.getFrameBounds(moves[i], this.shotContacts[moves[i]].contactFrame).height
+                                - this.shotContacts[moves[i]].stepColliders[this.shotContacts[moves[i]].referenceStep].center.y
                                 - (int) MathUtil.roundHalfAway(heights[0]);
                         if (heights[0] < lowest) {
                             lowest = heights[0];
@@ -333,7 +333,7 @@ public final class Game {
         }
         if (sideShot != -1) {
             // 65% of the standing frame height; an 80 px frame gives 52. The traceTarget result is
-            // dereferenced, which relies on rows 2 and 8 having endIndex ≥ 0 from defineTargets.
+            // dereferenced, which relies on rows 2 and 8 having referenceStep ≥ 0 from defineTargets.
             int threshold = (int) (batsman.grid.getFrameBounds(0, 0).height * 0.65F);
             if ((int) MathUtil.roundHalfAway(traceTarget(sideShot).depth) >= threshold) {
                 target = sideShot;
@@ -411,7 +411,7 @@ public final class Game {
                 if (offsets != null) {
                     // Reference step weight in ms; a weight of 0.4 gives 400. The offsets are
                     // rewritten only when |difference| is below this.
-                    int total = (int) MathUtil.roundHalfAway(this.shotContacts[shot].weights[this.shotContacts[shot].endIndex] * 1000.0F);
+                    int total = (int) MathUtil.roundHalfAway(this.shotContacts[shot].reachTimes[this.shotContacts[shot].referenceStep] * 1000.0F);
                     float ratio = (float) difference / total;
                     if (MathUtil.abs(difference) < total) {
                         // offsets are cumulative: each entry is its own frame's share plus the
@@ -466,18 +466,18 @@ public final class Game {
     }
 
     /**
-     * Spreads levelFraction seconds evenly over startIndex + 1 frames as cumulative ms. For 0.5
-     * with startIndex 4 that is 100, 200, 300… The loop runs over every frame of the sequence, so
-     * entries past startIndex keep climbing beyond the total.
+     * Spreads levelFraction seconds evenly over contactFrame + 1 frames as cumulative ms. For 0.5
+     * with contactFrame 4 that is 100, 200, 300… The loop runs over every frame of the sequence, so
+     * entries past contactFrame keep climbing beyond the total.
      */
     private void setPowerLevel(float levelFraction, int shot) {
         if (shot != -1 && this.shotContacts[shot] != null) {
             float totalTime = 1000.0F * levelFraction;
             int[] offsets = this.batsman.grid.getOffsets(shot);
             if (offsets != null) {
-                // startIndex is never -1 for rows set in defineTargets, so the divisor is at least
+                // contactFrame is never -1 for rows set in defineTargets, so the divisor is at least
                 // 1 there.
-                float frameTime = totalTime / (this.shotContacts[shot].startIndex + 1);
+                float frameTime = totalTime / (this.shotContacts[shot].contactFrame + 1);
                 for (int i = 0; i < this.batsman.grid.getFrameCount(shot); i++) {
                     if (i == 0) {
                         offsets[i] = (int) MathUtil.roundHalfAway(frameTime);
@@ -548,17 +548,17 @@ public final class Game {
      * outputs keep the caller's values.
      */
     private void computeHitDistance(int shot, float[] outDistance, float[] outElevation) {
-        if (shot != -1 && this.shotContacts[shot].endIndex != -1.0F) {
+        if (shot != -1 && this.shotContacts[shot].referenceStep != -1.0F) {
             float[] elevation = {0.0F};
             Segment segment = new Segment();
             Point2F point = new Point2F();
             point.reset();
             point.x = origin.x + this.cameraController.startPos.x;
             point.y = origin.y + this.cameraController.startPos.y;
-            point.add(this.shotContacts[shot].gestures[this.shotContacts[shot].endIndex]);
+            point.add(this.shotContacts[shot].stepOffsets[this.shotContacts[shot].referenceStep]);
             segment.set(point.x - 80.0F, point.y, point.x + 80.0F, point.y);
             Point2F hit = Segment.intersectionPoint(segment, groundLine);
-            outDistance[0] = ball.estimateHit(hit, elevation) - ball.stepSize * this.shotContacts[shot].weights[this.shotContacts[shot].endIndex];
+            outDistance[0] = ball.estimateHit(hit, elevation) - ball.stepSize * this.shotContacts[shot].reachTimes[this.shotContacts[shot].referenceStep];
             outElevation[0] = elevation[0];
         }
     }
@@ -643,8 +643,8 @@ public final class Game {
      */
     private void placeShotSegments(Vector2 pos) {
         if (this.activeShot.lastRow != -1) {
-            for (int i = this.shotContacts[this.activeShot.lastRow].phase - 1; i >= 0; i--) {
-                this.activeShot.branches[i].copyFrom(this.shotContacts[this.activeShot.lastRow].pointers[i]);
+            for (int i = this.shotContacts[this.activeShot.lastRow].stepCount - 1; i >= 0; i--) {
+                this.activeShot.branches[i].copyFrom(this.shotContacts[this.activeShot.lastRow].stepColliders[i]);
                 clampCollider(this.activeShot.branches[i]);
                 Point2F point = new Point2F();
                 point.set(pos.x, pos.y);
@@ -1509,36 +1509,36 @@ public final class Game {
         for (int row = 0; row < 12; row++) {
             switch (row) {
                 case 1:
-                    // phase is the number of contact steps in the row, and endIndex names the
-                    // reference step, which must be below phase. startIndex is the frame count
-                    // setPowerLevel divides by and the frame pickAimTarget measures. ids[step] is
+                    // stepCount is the number of contact steps in the row, and referenceStep names the
+                    // reference step, which must be below stepCount. contactFrame is the frame count
+                    // setPowerLevel divides by and the frame pickAimTarget measures. liveFrames[step] is
                     // the animation frame on which that step is live, as matched in onUpdate state
-                    // 2. weights[step] is compared with hit time in fireShot and scaled ×1000 to
+                    // 2. reachTimes[step] is compared with hit time in fireShot and scaled ×1000 to
                     // ms in applyPowerLimit.
-                    this.shotContacts[row].phase = 2;
-                    this.shotContacts[row].startIndex = 5;
-                    this.shotContacts[row].endIndex = 0;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 2;
+                    this.shotContacts[row].contactFrame = 5;
+                    this.shotContacts[row].referenceStep = 0;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(6.0F, 79.0F);
-                                this.shotContacts[row].weights[step] = 0.45F;
-                                this.shotContacts[row].ids[step] = 5;
+                                this.shotContacts[row].stepOffsets[step].set(6.0F, 79.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.45F;
+                                this.shotContacts[row].liveFrames[step] = 5;
                                 tempSpawn.set(4.0F, 48.0F);
                                 tempJumpA.set(10.0F, 51.0F);
                                 tempJumpB.set(5.0F, 73.0F);
                                 tempLandA.set(0.0F, 69.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.shotContacts[row].gestures[step].set(21.0F, 78.0F);
-                                this.shotContacts[row].weights[step] = 0.55F;
-                                this.shotContacts[row].ids[step] = 6;
+                                this.shotContacts[row].stepOffsets[step].set(21.0F, 78.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.55F;
+                                this.shotContacts[row].liveFrames[step] = 6;
                                 tempSpawn.set(17.0F, 39.0F);
                                 tempJumpA.set(18.0F, 33.0F);
                                 tempJumpB.set(26.0F, 44.0F);
                                 tempLandA.set(22.0F, 48.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1546,40 +1546,40 @@ public final class Game {
                     }
                     break;
                 case 2:
-                    this.shotContacts[row].phase = 3;
-                    this.shotContacts[row].startIndex = 4;
-                    this.shotContacts[row].endIndex = 1;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 3;
+                    this.shotContacts[row].contactFrame = 4;
+                    this.shotContacts[row].referenceStep = 1;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(-28.0F, 71.0F);
-                                this.shotContacts[row].weights[step] = 0.3F;
-                                this.shotContacts[row].ids[step] = 3;
+                                this.shotContacts[row].stepOffsets[step].set(-28.0F, 71.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.3F;
+                                this.shotContacts[row].liveFrames[step] = 3;
                                 tempSpawn.set(-17.0F, 16.0F);
                                 tempJumpA.set(-16.0F, 21.0F);
                                 tempJumpB.set(-40.0F, 21.0F);
                                 tempLandA.set(-40.0F, 16.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.shotContacts[row].gestures[step].set(-29.0F, 71.0F);
-                                this.shotContacts[row].weights[step] = 0.4F;
-                                this.shotContacts[row].ids[step] = 4;
+                                this.shotContacts[row].stepOffsets[step].set(-29.0F, 71.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.4F;
+                                this.shotContacts[row].liveFrames[step] = 4;
                                 tempSpawn.set(-20.0F, 7.0F);
                                 tempJumpA.set(-20.0F, 14.0F);
                                 tempJumpB.set(-41.0F, 15.0F);
                                 tempLandA.set(-41.0F, 7.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.shotContacts[row].gestures[step].set(-19.0F, 74.0F);
-                                this.shotContacts[row].weights[step] = 0.5F;
-                                this.shotContacts[row].ids[step] = 5;
+                                this.shotContacts[row].stepOffsets[step].set(-19.0F, 74.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.5F;
+                                this.shotContacts[row].liveFrames[step] = 5;
                                 tempSpawn.set(-14.0F, 9.0F);
                                 tempJumpA.set(-13.0F, 17.0F);
                                 tempJumpB.set(-28.0F, 13.0F);
                                 tempLandA.set(-27.0F, 7.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1587,40 +1587,40 @@ public final class Game {
                     }
                     break;
                 case 3:
-                    this.shotContacts[row].phase = 3;
-                    this.shotContacts[row].startIndex = 4;
-                    this.shotContacts[row].endIndex = 1;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 3;
+                    this.shotContacts[row].contactFrame = 4;
+                    this.shotContacts[row].referenceStep = 1;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(-10.0F, 73.0F);
-                                this.shotContacts[row].weights[step] = 0.3F;
-                                this.shotContacts[row].ids[step] = 3;
+                                this.shotContacts[row].stepOffsets[step].set(-10.0F, 73.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.3F;
+                                this.shotContacts[row].liveFrames[step] = 3;
                                 tempSpawn.set(-1.0F, 34.0F);
                                 tempJumpA.set(-6.0F, 41.0F);
                                 tempJumpB.set(-18.0F, 32.0F);
                                 tempLandA.set(-15.0F, 25.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.shotContacts[row].gestures[step].set(-3.0F, 73.0F);
-                                this.shotContacts[row].weights[step] = 0.4F;
-                                this.shotContacts[row].ids[step] = 4;
+                                this.shotContacts[row].stepOffsets[step].set(-3.0F, 73.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.4F;
+                                this.shotContacts[row].liveFrames[step] = 4;
                                 tempSpawn.set(-1.0F, 46.0F);
                                 tempJumpA.set(4.0F, 49.0F);
                                 tempJumpB.set(-6.0F, 71.0F);
                                 tempLandA.set(-13.0F, 69.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.shotContacts[row].gestures[step].set(6.0F, 77.0F);
-                                this.shotContacts[row].weights[step] = 0.5F;
-                                this.shotContacts[row].ids[step] = 5;
+                                this.shotContacts[row].stepOffsets[step].set(6.0F, 77.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.5F;
+                                this.shotContacts[row].liveFrames[step] = 5;
                                 tempSpawn.set(4.0F, 23.0F);
                                 tempJumpA.set(11.0F, 23.0F);
                                 tempJumpB.set(10.0F, 41.0F);
                                 tempLandA.set(1.0F, 41.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1628,50 +1628,50 @@ public final class Game {
                     }
                     break;
                 case 4:
-                    this.shotContacts[row].phase = 4;
-                    this.shotContacts[row].startIndex = 7;
-                    this.shotContacts[row].endIndex = 1;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 4;
+                    this.shotContacts[row].contactFrame = 7;
+                    this.shotContacts[row].referenceStep = 1;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(22.0F, 81.0F);
-                                this.shotContacts[row].weights[step] = 0.37F;
-                                this.shotContacts[row].ids[step] = 6;
+                                this.shotContacts[row].stepOffsets[step].set(22.0F, 81.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.37F;
+                                this.shotContacts[row].liveFrames[step] = 6;
                                 tempSpawn.set(13.0F, 40.0F);
                                 tempJumpA.set(12.0F, 33.0F);
                                 tempJumpB.set(29.0F, 29.0F);
                                 tempLandA.set(29.0F, 36.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.shotContacts[row].gestures[step].set(-0.0F, 81.0F);
-                                this.shotContacts[row].weights[step] = 0.44F;
-                                this.shotContacts[row].ids[step] = 7;
+                                this.shotContacts[row].stepOffsets[step].set(-0.0F, 81.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.44F;
+                                this.shotContacts[row].liveFrames[step] = 7;
                                 tempSpawn.set(-4.0F, 52.0F);
                                 tempJumpA.set(3.0F, 52.0F);
                                 tempJumpB.set(3.0F, 77.0F);
                                 tempLandA.set(-4.0F, 77.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.shotContacts[row].gestures[step].set(-30.0F, 82.0F);
-                                this.shotContacts[row].weights[step] = 0.51F;
-                                this.shotContacts[row].ids[step] = 8;
+                                this.shotContacts[row].stepOffsets[step].set(-30.0F, 82.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.51F;
+                                this.shotContacts[row].liveFrames[step] = 8;
                                 tempSpawn.set(-21.0F, 45.0F);
                                 tempJumpA.set(-18.0F, 51.0F);
                                 tempJumpB.set(-45.0F, 60.0F);
                                 tempLandA.set(-45.0F, 53.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 3:
-                                this.shotContacts[row].gestures[step].set(-37.0F, 81.0F);
-                                this.shotContacts[row].weights[step] = 0.58F;
-                                this.shotContacts[row].ids[step] = 9;
+                                this.shotContacts[row].stepOffsets[step].set(-37.0F, 81.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.58F;
+                                this.shotContacts[row].liveFrames[step] = 9;
                                 tempSpawn.set(-24.0F, 38.0F);
                                 tempJumpA.set(-24.0F, 44.0F);
                                 tempJumpB.set(-50.0F, 44.0F);
                                 tempLandA.set(-50.0F, 38.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1679,50 +1679,50 @@ public final class Game {
                     }
                     break;
                 case 5:
-                    this.shotContacts[row].phase = 4;
-                    this.shotContacts[row].startIndex = 4;
-                    this.shotContacts[row].endIndex = 1;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 4;
+                    this.shotContacts[row].contactFrame = 4;
+                    this.shotContacts[row].referenceStep = 1;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(-34.0F, 72.0F);
-                                this.shotContacts[row].weights[step] = 0.3F;
-                                this.shotContacts[row].ids[step] = 3;
+                                this.shotContacts[row].stepOffsets[step].set(-34.0F, 72.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.3F;
+                                this.shotContacts[row].liveFrames[step] = 3;
                                 tempSpawn.set(-24.0F, 38.0F);
                                 tempJumpA.set(-24.0F, 46.0F);
                                 tempJumpB.set(-46.0F, 46.0F);
                                 tempLandA.set(-46.0F, 38.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.shotContacts[row].gestures[step].set(-19.0F, 76.0F);
-                                this.shotContacts[row].weights[step] = 0.4F;
-                                this.shotContacts[row].ids[step] = 4;
+                                this.shotContacts[row].stepOffsets[step].set(-19.0F, 76.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.4F;
+                                this.shotContacts[row].liveFrames[step] = 4;
                                 tempSpawn.set(-17.0F, 45.0F);
                                 tempJumpA.set(-11.0F, 50.0F);
                                 tempJumpB.set(-26.0F, 62.0F);
                                 tempLandA.set(-30.0F, 55.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.shotContacts[row].gestures[step].set(16.0F, 73.0F);
-                                this.shotContacts[row].weights[step] = 0.5F;
-                                this.shotContacts[row].ids[step] = 5;
+                                this.shotContacts[row].stepOffsets[step].set(16.0F, 73.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.5F;
+                                this.shotContacts[row].liveFrames[step] = 5;
                                 tempSpawn.set(2.0F, 48.0F);
                                 tempJumpA.set(8.0F, 43.0F);
                                 tempJumpB.set(29.0F, 54.0F);
                                 tempLandA.set(23.0F, 59.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 3:
-                                this.shotContacts[row].gestures[step].set(16.0F, 90.0F);
-                                this.shotContacts[row].weights[step] = 0.6F;
-                                this.shotContacts[row].ids[step] = 6;
+                                this.shotContacts[row].stepOffsets[step].set(16.0F, 90.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.6F;
+                                this.shotContacts[row].liveFrames[step] = 6;
                                 tempSpawn.set(4.0F, 43.0F);
                                 tempJumpA.set(4.0F, 35.0F);
                                 tempJumpB.set(30.0F, 29.0F);
                                 tempLandA.set(30.0F, 37.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1730,30 +1730,30 @@ public final class Game {
                     }
                     break;
                 case 6:
-                    this.shotContacts[row].phase = 2;
-                    this.shotContacts[row].startIndex = 3;
-                    this.shotContacts[row].endIndex = 0;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 2;
+                    this.shotContacts[row].contactFrame = 3;
+                    this.shotContacts[row].referenceStep = 0;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(7.0F, 75.0F);
-                                this.shotContacts[row].weights[step] = 0.35F;
-                                this.shotContacts[row].ids[step] = 3;
+                                this.shotContacts[row].stepOffsets[step].set(7.0F, 75.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.35F;
+                                this.shotContacts[row].liveFrames[step] = 3;
                                 tempSpawn.set(4.0F, 46.0F);
                                 tempJumpA.set(9.0F, 46.0F);
                                 tempJumpB.set(9.0F, 68.0F);
                                 tempLandA.set(4.0F, 68.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.shotContacts[row].gestures[step].set(7.0F, 75.0F);
-                                this.shotContacts[row].weights[step] = 0.5F;
-                                this.shotContacts[row].ids[step] = 4;
+                                this.shotContacts[row].stepOffsets[step].set(7.0F, 75.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.5F;
+                                this.shotContacts[row].liveFrames[step] = 4;
                                 tempSpawn.set(4.0F, 46.0F);
                                 tempJumpA.set(9.0F, 46.0F);
                                 tempJumpB.set(9.0F, 68.0F);
                                 tempLandA.set(4.0F, 68.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1761,40 +1761,40 @@ public final class Game {
                     }
                     break;
                 case 7:
-                    this.shotContacts[row].phase = 3;
-                    this.shotContacts[row].startIndex = 3;
-                    this.shotContacts[row].endIndex = 1;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 3;
+                    this.shotContacts[row].contactFrame = 3;
+                    this.shotContacts[row].referenceStep = 1;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(10.0F, 75.0F);
-                                this.shotContacts[row].weights[step] = 0.25F;
-                                this.shotContacts[row].ids[step] = 2;
+                                this.shotContacts[row].stepOffsets[step].set(10.0F, 75.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.25F;
+                                this.shotContacts[row].liveFrames[step] = 2;
                                 tempSpawn.set(7.0F, 46.0F);
                                 tempJumpA.set(12.0F, 46.0F);
                                 tempJumpB.set(12.0F, 70.0F);
                                 tempLandA.set(7.0F, 70.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.shotContacts[row].gestures[step].set(10.0F, 75.0F);
-                                this.shotContacts[row].weights[step] = 0.35F;
-                                this.shotContacts[row].ids[step] = 3;
+                                this.shotContacts[row].stepOffsets[step].set(10.0F, 75.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.35F;
+                                this.shotContacts[row].liveFrames[step] = 3;
                                 tempSpawn.set(7.0F, 46.0F);
                                 tempJumpA.set(12.0F, 46.0F);
                                 tempJumpB.set(12.0F, 70.0F);
                                 tempLandA.set(7.0F, 70.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 2:
-                                this.shotContacts[row].gestures[step].set(10.0F, 75.0F);
-                                this.shotContacts[row].weights[step] = 0.5F;
-                                this.shotContacts[row].ids[step] = 4;
+                                this.shotContacts[row].stepOffsets[step].set(10.0F, 75.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.5F;
+                                this.shotContacts[row].liveFrames[step] = 4;
                                 tempSpawn.set(7.0F, 46.0F);
                                 tempJumpA.set(12.0F, 46.0F);
                                 tempJumpB.set(12.0F, 70.0F);
                                 tempLandA.set(7.0F, 70.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1802,30 +1802,30 @@ public final class Game {
                     }
                     break;
                 case 8:
-                    this.shotContacts[row].phase = 2;
-                    this.shotContacts[row].startIndex = 3;
-                    this.shotContacts[row].endIndex = 0;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 2;
+                    this.shotContacts[row].contactFrame = 3;
+                    this.shotContacts[row].referenceStep = 0;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(5.0F, 71.0F);
-                                this.shotContacts[row].weights[step] = 0.45F;
-                                this.shotContacts[row].ids[step] = 3;
+                                this.shotContacts[row].stepOffsets[step].set(5.0F, 71.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.45F;
+                                this.shotContacts[row].liveFrames[step] = 3;
                                 tempSpawn.set(-9.0F, 3.0F);
                                 tempJumpA.set(17.0F, 3.0F);
                                 tempJumpB.set(17.0F, 10.0F);
                                 tempLandA.set(-9.0F, 10.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             case 1:
-                                this.shotContacts[row].gestures[step].set(40.0F, 70.0F);
-                                this.shotContacts[row].weights[step] = 0.55F;
-                                this.shotContacts[row].ids[step] = 4;
+                                this.shotContacts[row].stepOffsets[step].set(40.0F, 70.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.55F;
+                                this.shotContacts[row].liveFrames[step] = 4;
                                 tempSpawn.set(29.0F, 3.0F);
                                 tempJumpA.set(53.0F, -4.0F);
                                 tempJumpB.set(54.0F, 5.0F);
                                 tempLandA.set(28.0F, 10.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1833,20 +1833,20 @@ public final class Game {
                     }
                     break;
                 case 9:
-                    this.shotContacts[row].phase = 1;
-                    this.shotContacts[row].startIndex = 2;
-                    this.shotContacts[row].endIndex = 0;
-                    for (int step = this.shotContacts[row].phase - 1; step >= 0; step--) {
+                    this.shotContacts[row].stepCount = 1;
+                    this.shotContacts[row].contactFrame = 2;
+                    this.shotContacts[row].referenceStep = 0;
+                    for (int step = this.shotContacts[row].stepCount - 1; step >= 0; step--) {
                         switch (step) {
                             case 0:
-                                this.shotContacts[row].gestures[step].set(-7.0F, 74.0F);
-                                this.shotContacts[row].weights[step] = 0.35F;
-                                this.shotContacts[row].ids[step] = 2;
+                                this.shotContacts[row].stepOffsets[step].set(-7.0F, 74.0F);
+                                this.shotContacts[row].reachTimes[step] = 0.35F;
+                                this.shotContacts[row].liveFrames[step] = 2;
                                 tempSpawn.set(-5.0F, 44.0F);
                                 tempJumpA.set(-1.0F, 49.0F);
                                 tempJumpB.set(-14.0F, 63.0F);
                                 tempLandA.set(-15.0F, 54.0F);
-                                this.shotContacts[row].pointers[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
+                                this.shotContacts[row].stepColliders[step].setCorners(tempSpawn, tempJumpA, tempJumpB, tempLandA);
                                 break;
                             default:
                                 break;
@@ -1905,11 +1905,11 @@ public final class Game {
     }
 
     /**
-     * innings.minHeight is row 2's height at its startIndex frame; onUpdate compares the
+     * innings.minHeight is row 2's height at its contactFrame; onUpdate compares the
      * first-bounce distance against it.
      */
     private void setHudOffsets() {
-        this.innings.minHeight = this.batsman.grid.getFrameBounds(2, this.shotContacts[2].startIndex).height;
+        this.innings.minHeight = this.batsman.grid.getFrameBounds(2, this.shotContacts[2].contactFrame).height;
         this.innings.minWidth = this.batsman.grid.getFrameBounds(0, 0).height;
     }
 
@@ -2006,32 +2006,32 @@ public final class Game {
             row = 11;
         }
         for (; row >= 0; row--) {
-            for (int j = 0; j < this.shotContacts[row].phase; j++) {
-                if (this.shotContacts[row].ids[j] != -1) {
+            for (int j = 0; j < this.shotContacts[row].stepCount; j++) {
+                if (this.shotContacts[row].liveFrames[j] != -1) {
                     onPlanar.reset();
                     collider.reset();
                     corner.reset();
                     onPlanar.x = origin.x + this.cameraController.startPos.x;
                     onPlanar.y = origin.y + this.cameraController.startPos.y;
-                    onPlanar.add(this.shotContacts[row].gestures[j]);
+                    onPlanar.add(this.shotContacts[row].stepOffsets[j]);
                     // The probe here is 200 px wide; traceTarget and computeHitDistance use 160.
                     line.set(onPlanar.x - 100.0F, onPlanar.y, onPlanar.x + 100.0F, onPlanar.y);
                     Point2F hit = Segment.intersectionPoint(line, groundLine);
                     float hitTime = ball.estimateHit(hit, elevation);
                     Vec3 target = BallTrajectory.toWorld(hit);
                     target.depth = elevation[0];
-                    collider.copyFrom(this.shotContacts[row].pointers[j]);
+                    collider.copyFrom(this.shotContacts[row].stepColliders[j]);
                     clampCollider(collider);
                     target.snapToGrid();
                     switch (this.batsman.facing) {
                         case 0:
-                            corner.set(hit.x - this.shotContacts[row].gestures[j].x, hit.y - this.shotContacts[row].gestures[j].y);
+                            corner.set(hit.x - this.shotContacts[row].stepOffsets[j].x, hit.y - this.shotContacts[row].stepOffsets[j].y);
                             corner.round();
                             collider.translate(corner);
                             break;
                         case 1: {
                             Rect2 frame = this.batsman.grid.getFrameBounds(row, 0);
-                            corner.set(hit.x - (frame.width - this.shotContacts[row].gestures[j].x), hit.y - this.shotContacts[row].gestures[j].y);
+                            corner.set(hit.x - (frame.width - this.shotContacts[row].stepOffsets[j].x), hit.y - this.shotContacts[row].stepOffsets[j].y);
                             corner.round();
                             Point2F step = new Point2F();
                             float cornerX = corner.x;
@@ -2051,17 +2051,17 @@ public final class Game {
                     // A slot needs time to reach the step (hitTime ≥ weight), free room (max 12),
                     // the projected ball inside the placed collider, and the contact corner inside
                     // boundsRect.
-                    if (hitTime >= this.shotContacts[row].weights[j] && count < 12 && collider.containsPoint(BallTrajectory.toScreen(target))
+                    if (hitTime >= this.shotContacts[row].reachTimes[j] && count < 12 && collider.containsPoint(BallTrajectory.toScreen(target))
                             && (int) corner.x >= boundsRect.start.x && (int) corner.x <= boundsRect.end.x) {
                         this.shotSlots[count].branches[j].copyFrom(collider);
                         this.shotSlots[count].pos.copyFrom(corner);
                         this.shotSlots[count].velocity.copyFrom(target);
-                        float lead = ball.stepSize * this.shotContacts[row].weights[j];
+                        float lead = ball.stepSize * this.shotContacts[row].reachTimes[j];
                         this.shotSlots[count].lastTime = hitTime - lead;
                         this.shotSlots[count].lastBand = this.batsman.facing;
                         this.shotSlots[count].lastRow = row;
                         this.shotSlots[count].lastSlot = j;
-                        this.shotSlots[count].lastKind = this.shotContacts[row].ids[j];
+                        this.shotSlots[count].lastKind = this.shotContacts[row].liveFrames[j];
                         this.shotSlots[count].lastTag = findColumn(corner);
                         count++;
                     }
@@ -2655,7 +2655,7 @@ public final class Game {
                                     setPowerLevel(this.activeShot.lastTime - ball.trackedDistance, shot);
                                 }
                                 // The -1 test must come first; it keeps shotContacts[-1] from being read.
-                                if (shot != -1 && this.shotContacts[shot].ids[0] != -1) {
+                                if (shot != -1 && this.shotContacts[shot].liveFrames[0] != -1) {
                                     Point2F pointA = new Point2F();
                                     // activeShot is cleared here, so the slot fireShot chose is
                                     // replaced by the pressed row.
@@ -2665,8 +2665,8 @@ public final class Game {
                                     pointA.y = pos.y;
                                     this.activeShot.lastBand = this.batsman.facing;
                                     this.activeShot.lastRow = shot;
-                                    this.activeShot.lastCol = this.shotContacts[shot].ids[this.shotContacts[shot].endIndex];
-                                    this.batsman.targetFrame = this.shotContacts[shot].startIndex;
+                                    this.activeShot.lastCol = this.shotContacts[shot].liveFrames[this.shotContacts[shot].referenceStep];
+                                    this.batsman.targetFrame = this.shotContacts[shot].contactFrame;
                                     placeShotAtBatsman();
                                     this.batsman.setAnimation(2, shot, pos);
                                     applyPowerLimit(shot);
@@ -3024,14 +3024,14 @@ public final class Game {
                             if (!this.aimLocked) {
                                 if (this.activeShot.lastRow != -1) {
                                     int currentFrame = this.batsman.getFrame();
-                                    int phases = this.shotContacts[this.activeShot.lastRow].phase;
+                                    int phases = this.shotContacts[this.activeShot.lastRow].stepCount;
                                     this.activeShot.lastDir = -1;
                                     this.activeShot.lastCol = -1;
                                     // Finds the step whose live frame is showing. lastDir and
                                     // lastCol stay -1 between live frames, and chooseShotSpread
                                     // compares lastCol against lastKind.
                                     for (int i = phases - 1; i >= 0; i--) {
-                                        if (currentFrame == this.shotContacts[this.activeShot.lastRow].ids[i]) {
+                                        if (currentFrame == this.shotContacts[this.activeShot.lastRow].liveFrames[i]) {
                                             this.activeShot.lastDir = i;
                                             this.activeShot.lastCol = currentFrame;
                                             this.batsman.targetFrame = currentFrame;
