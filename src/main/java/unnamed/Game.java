@@ -279,7 +279,7 @@ public final class Game {
                 float gap = shotTime - now;
                 if (gap < bestGap) {
                     target = moves[num];
-                    this.activeShot.lastSlot = this.shotContacts[target].referenceStep;
+                    this.activeShot.slotStep = this.shotContacts[target].referenceStep;
                     bestSlot = slotOut[0];
                     bestGap = gap;
                 }
@@ -378,7 +378,7 @@ public final class Game {
         }
         // Bit 2 marks that the best slot's column, which findColumn rounds to the nearest cell,
         // differs from computeAimColumn's truncated column for the current body position.
-        if (bestSlot != -1 && this.shotSlots[bestSlot].lastTag != column) {
+        if (bestSlot != -1 && this.shotSlots[bestSlot].shotColumn != column) {
             this.statusFlags |= 2;
         }
         return target;
@@ -456,9 +456,9 @@ public final class Game {
     private float findShotDistance(int shot, int[] outIndex) {
         if (shot != -1) {
             for (int i = 11; i >= 0; i--) {
-                if (this.shotSlots[i].lastRow == shot) {
+                if (this.shotSlots[i].shotRow == shot) {
                     outIndex[0] = i;
-                    return this.shotSlots[i].lastTime;
+                    return this.shotSlots[i].slotTime;
                 }
             }
         }
@@ -544,7 +544,7 @@ public final class Game {
 
     /**
      * Same horizontal probe as traceTarget. The hit time is reduced by stepSize × the reference
-     * step weight, which is the lead fireShot subtracts for lastTime. With no reference step both
+     * step weight, which is the lead fireShot subtracts for slotTime. With no reference step both
      * outputs keep the caller's values.
      */
     private void computeHitDistance(int shot, float[] outDistance, float[] outElevation) {
@@ -642,30 +642,30 @@ public final class Game {
      * first.
      */
     private void placeShotSegments(Vector2 pos) {
-        if (this.activeShot.lastRow != -1) {
-            for (int i = this.shotContacts[this.activeShot.lastRow].stepCount - 1; i >= 0; i--) {
-                this.activeShot.branches[i].copyFrom(this.shotContacts[this.activeShot.lastRow].stepColliders[i]);
-                clampCollider(this.activeShot.branches[i]);
+        if (this.activeShot.shotRow != -1) {
+            for (int i = this.shotContacts[this.activeShot.shotRow].stepCount - 1; i >= 0; i--) {
+                this.activeShot.stepColliders[i].copyFrom(this.shotContacts[this.activeShot.shotRow].stepColliders[i]);
+                clampCollider(this.activeShot.stepColliders[i]);
                 Point2F point = new Point2F();
                 point.set(pos.x, pos.y);
-                switch (this.activeShot.lastBand) {
+                switch (this.activeShot.shotFacing) {
                     case 0:
-                        this.activeShot.branches[i].translate(point);
+                        this.activeShot.stepColliders[i].translate(point);
                         break;
                     // Band 1 applies the same scale, translate and rotate sequence fireShot uses
                     // for facing 1, so slot colliders and active colliders match.
                     case 1: {
                         Point2F step = new Point2F();
-                        Rect2 frame = this.batsman.grid.getFrameBounds(this.activeShot.lastRow, 0);
+                        Rect2 frame = this.batsman.grid.getFrameBounds(this.activeShot.shotRow, 0);
                         float pointX = point.x;
                         step.x = frame.width + pointX;
                         step.y = 0.0F;
-                        this.activeShot.branches[i].scale(step);
+                        this.activeShot.stepColliders[i].scale(step);
                         step.x = 0.0F;
                         step.y = point.y;
-                        this.activeShot.branches[i].translate(step);
+                        this.activeShot.stepColliders[i].translate(step);
                         step.set(-1.0F, 1.0F);
-                        this.activeShot.branches[i].rotate(step);
+                        this.activeShot.stepColliders[i].rotate(step);
                         break;
                     }
                     default:
@@ -748,9 +748,9 @@ public final class Game {
      * slots from index 0, so an empty slot 0 means no slots at all.
      */
     private int findPreviousShot() {
-        if (this.selectedSlot != -1 && this.shotSlots[0].lastRow != -1) {
+        if (this.selectedSlot != -1 && this.shotSlots[0].shotRow != -1) {
             for (int i = 11; i >= 0; i--) {
-                if (this.shotSlots[i].lastRow == this.selectedSlot) {
+                if (this.shotSlots[i].shotRow == this.selectedSlot) {
                     return i;
                 }
             }
@@ -2053,16 +2053,16 @@ public final class Game {
                     // boundsRect.
                     if (hitTime >= this.shotContacts[row].reachTimes[j] && count < 12 && collider.containsPoint(BallTrajectory.toScreen(target))
                             && (int) corner.x >= boundsRect.start.x && (int) corner.x <= boundsRect.end.x) {
-                        this.shotSlots[count].branches[j].copyFrom(collider);
+                        this.shotSlots[count].stepColliders[j].copyFrom(collider);
                         this.shotSlots[count].pos.copyFrom(corner);
-                        this.shotSlots[count].velocity.copyFrom(target);
+                        this.shotSlots[count].contactPoint.copyFrom(target);
                         float lead = ball.stepSize * this.shotContacts[row].reachTimes[j];
-                        this.shotSlots[count].lastTime = hitTime - lead;
-                        this.shotSlots[count].lastBand = this.batsman.facing;
-                        this.shotSlots[count].lastRow = row;
-                        this.shotSlots[count].lastSlot = j;
-                        this.shotSlots[count].lastKind = this.shotContacts[row].liveFrames[j];
-                        this.shotSlots[count].lastTag = findColumn(corner);
+                        this.shotSlots[count].slotTime = hitTime - lead;
+                        this.shotSlots[count].shotFacing = this.batsman.facing;
+                        this.shotSlots[count].shotRow = row;
+                        this.shotSlots[count].slotStep = j;
+                        this.shotSlots[count].slotFrame = this.shotContacts[row].liveFrames[j];
+                        this.shotSlots[count].shotColumn = findColumn(corner);
                         count++;
                     }
                 }
@@ -2077,9 +2077,9 @@ public final class Game {
                 chosenIndex = findPreviousShot();
                 if (chosenIndex == -1) {
                     chosenIndex = CricketGame.randomRange(0, count - 1);
-                    if (this.shotSlots[chosenIndex].lastRow == 7) {
+                    if (this.shotSlots[chosenIndex].shotRow == 7) {
                         chosenIndex = CricketGame.randomRange(0, count - 1);
-                        if (this.shotSlots[chosenIndex].lastRow == 7) {
+                        if (this.shotSlots[chosenIndex].shotRow == 7) {
                             chosenIndex = CricketGame.randomRange(0, count - 1);
                         }
                     }
@@ -2125,7 +2125,7 @@ public final class Game {
             Vector2 adjPos = new Vector2();
             adjPos.x = (int) this.activeShot.pos.x - this.cameraController.startPos.x;
             adjPos.y = (int) this.activeShot.pos.y - this.cameraController.startPos.y;
-            this.batsman.targetFrame = this.activeShot.lastKind;
+            this.batsman.targetFrame = this.activeShot.slotFrame;
             if (this.state == 1 || this.cannonReady || GameScreen.battingAssist) {
                 this.batsman.setPosition(origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
             }
@@ -2133,7 +2133,7 @@ public final class Game {
             this.batsman.setAnimation(1, 0, pos);
             adjPos.set(origin.x + this.cameraController.startPos.x, origin.y + this.cameraController.startPos.y);
             placeShotSegments(adjPos);
-            this.selectedSlot = this.activeShot.lastRow;
+            this.selectedSlot = this.activeShot.shotRow;
         }
     }
 
@@ -2171,7 +2171,7 @@ public final class Game {
      * 0.15 at tier 2. In those modes they grow by 50 − 5 × tier, so 50 at tier 0 and 40 at tier 2.
      */
     private void clampCollider(Quadrilateral collider) {
-        float margin = (this.state == 1 || this.cannonReady) && (this.activeShot.lastRow == 6 || this.activeShot.lastRow == 7) ? 0.25F : 0.15F;
+        float margin = (this.state == 1 || this.cannonReady) && (this.activeShot.shotRow == 6 || this.activeShot.shotRow == 7) ? 0.25F : 0.15F;
         collider.shrink(this.state != 1 && !this.cannonReady ? margin * (3 - this.batsman.strength)
                 : 50.0F - 0.1F * this.batsman.strength * 50.0F);
     }
@@ -2194,11 +2194,11 @@ public final class Game {
         } else if ((flags | 0x10) == 16) {
             spread = 16;
         }
-        switch (this.activeShot.lastRow) {
+        switch (this.activeShot.shotRow) {
             case 1: {
                 float power = 2300.0F * CricketGame.layout.powerScale;
                 float angle;
-                if (this.activeShot.lastBand == 1) {
+                if (this.activeShot.shotFacing == 1) {
                     power *= 1.3F;
                     // Mirrored angle: 360 − 340 + 180 − 10 = 190.
                     angle = 360.0F - 340.0F + 180.0F - 10;
@@ -2220,17 +2220,17 @@ public final class Game {
                     default:
                         break;
                 }
-                // lastCol differs from lastKind when the swing frame missed the slot's live frame,
+                // swingFrame differs from slotFrame when the swing frame missed the slot's live frame,
                 // and that costs 100–300 power.
                 float speed = BallTrajectory.speedForRange(
-                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
+                        this.activeShot.swingFrame != this.activeShot.slotFrame ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
                 this.shotLaunch.set(speed, 60.0F, angle);
                 break;
             }
             case 2: {
                 float power = 2400.0F * CricketGame.layout.powerScale;
                 float angle;
-                if (this.activeShot.lastBand == 1) {
+                if (this.activeShot.shotFacing == 1) {
                     power = 0.6F * power;
                     // Mirrored angle: 180 − 165 − 5 = 10.
                     angle = 180.0F - 165.0F - 5;
@@ -2253,14 +2253,14 @@ public final class Game {
                         break;
                 }
                 float speed = BallTrajectory.speedForRange(
-                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
+                        this.activeShot.swingFrame != this.activeShot.slotFrame ? power - CricketGame.randomRange(1, 3) * 100 : power, 60.0F);
                 this.shotLaunch.set(speed, 60.0F, angle);
                 break;
             }
             case 3: {
                 float power = 1500.0F * CricketGame.layout.powerScale;
                 float angle = 320.0F;
-                if (this.activeShot.lastBand == 1) {
+                if (this.activeShot.shotFacing == 1) {
                     // Mirrored angle: 360 − 320 + 180 + 5 = 225.
                     angle = 360.0F - 320.0F + 180.0F + 5;
                 }
@@ -2280,14 +2280,14 @@ public final class Game {
                         break;
                 }
                 float speed = BallTrajectory.speedForRange(
-                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 2) * 100 : power, 55.0F);
+                        this.activeShot.swingFrame != this.activeShot.slotFrame ? power - CricketGame.randomRange(1, 2) * 100 : power, 55.0F);
                 this.shotLaunch.set(speed, 55.0F, angle);
                 break;
             }
             case 4: {
                 float power = 2200.0F * CricketGame.layout.powerScale;
                 float angle;
-                if (this.activeShot.lastBand == 1) {
+                if (this.activeShot.shotFacing == 1) {
                     power = 0.6F * power;
                     angle = 180.0F - 165.0F - 5;
                 } else {
@@ -2309,14 +2309,14 @@ public final class Game {
                         break;
                 }
                 float speed = BallTrajectory.speedForRange(
-                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 3) * 100 : power, 45.0F);
+                        this.activeShot.swingFrame != this.activeShot.slotFrame ? power - CricketGame.randomRange(1, 3) * 100 : power, 45.0F);
                 this.shotLaunch.set(speed, 45.0F, angle);
                 break;
             }
             case 5: {
                 float power = 1000.0F * CricketGame.layout.powerScale;
                 float angle;
-                if (this.activeShot.lastBand == 1) {
+                if (this.activeShot.shotFacing == 1) {
                     power *= 1.9F;
                     // Mirrored angle: 180 − 25 + 10 = 165.
                     angle = 180.0F - 25.0F + 10;
@@ -2339,7 +2339,7 @@ public final class Game {
                         break;
                 }
                 float speed = BallTrajectory.speedForRange(
-                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(1, 2) * 100 : power, 35.0F);
+                        this.activeShot.swingFrame != this.activeShot.slotFrame ? power - CricketGame.randomRange(1, 2) * 100 : power, 35.0F);
                 this.shotLaunch.set(speed, 35.0F, angle);
                 break;
             }
@@ -2363,7 +2363,7 @@ public final class Game {
                         power = basePower + CricketGame.randomRange(0, 3) * 100;
                         break;
                 }
-                float finalPower = this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power;
+                float finalPower = this.activeShot.swingFrame != this.activeShot.slotFrame ? power - CricketGame.randomRange(50, 150) : power;
                 this.shotLaunch.set(finalPower, 15.0F, angle);
                 break;
             }
@@ -2391,7 +2391,7 @@ public final class Game {
             case 8: {
                 float power = 1800.0F * CricketGame.layout.powerScale;
                 float angle;
-                if (this.activeShot.lastBand == 1) {
+                if (this.activeShot.shotFacing == 1) {
                     power *= 1.9F;
                     // Mirrored angle: 180 − 10 − 10 = 160.
                     angle = 180.0F - 10.0F - 10;
@@ -2414,14 +2414,14 @@ public final class Game {
                         break;
                 }
                 float speed = BallTrajectory.speedForRange(
-                        this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power, 75.0F);
+                        this.activeShot.swingFrame != this.activeShot.slotFrame ? power - CricketGame.randomRange(50, 150) : power, 75.0F);
                 this.shotLaunch.set(speed, 75.0F, angle);
                 break;
             }
             case 9: {
                 float power = 1200.0F * CricketGame.layout.powerScale;
                 float angle;
-                if (this.activeShot.lastBand == 1) {
+                if (this.activeShot.shotFacing == 1) {
                     power = 0.6F * power;
                     // Mirrored angle: 360 − 20 = 340.
                     angle = 360.0F - (200.0F - 180.0F);
@@ -2444,7 +2444,7 @@ public final class Game {
                     default:
                         break;
                 }
-                float finalPower = this.activeShot.lastCol != this.activeShot.lastKind ? power - CricketGame.randomRange(50, 150) : power;
+                float finalPower = this.activeShot.swingFrame != this.activeShot.slotFrame ? power - CricketGame.randomRange(50, 150) : power;
                 this.shotLaunch.set(finalPower, 15.0F, angle);
                 break;
             }
@@ -2545,7 +2545,7 @@ public final class Game {
      * True once the slot's time is at most 0.05 ahead, including when it has passed.
      */
     private boolean isOverUpperLimit(float now) {
-        return this.activeShot.lastTime - now <= 0.05F;
+        return this.activeShot.slotTime - now <= 0.05F;
     }
 
     /**
@@ -2569,8 +2569,8 @@ public final class Game {
                                             shot = this.selectedSlot;
                                         } else {
                                             fireShot();
-                                            if (this.activeShot.lastRow != -1) {
-                                                shot = this.activeShot.lastRow;
+                                            if (this.activeShot.shotRow != -1) {
+                                                shot = this.activeShot.shotRow;
                                             } else {
                                                 shot = 0;
                                             }
@@ -2651,8 +2651,8 @@ public final class Game {
                                 // The batting assist replays activeShot's row, paced by the time left to its
                                 // slot.
                                 if (GameScreen.battingAssist && this.state == 0) {
-                                    shot = this.activeShot.lastRow;
-                                    setPowerLevel(this.activeShot.lastTime - ball.trackedDistance, shot);
+                                    shot = this.activeShot.shotRow;
+                                    setPowerLevel(this.activeShot.slotTime - ball.trackedDistance, shot);
                                 }
                                 // The -1 test must come first; it keeps shotContacts[-1] from being read.
                                 if (shot != -1 && this.shotContacts[shot].liveFrames[0] != -1) {
@@ -2663,9 +2663,9 @@ public final class Game {
                                     Vector2 pos = this.batsman.getPosition();
                                     pointA.x = pos.x;
                                     pointA.y = pos.y;
-                                    this.activeShot.lastBand = this.batsman.facing;
-                                    this.activeShot.lastRow = shot;
-                                    this.activeShot.lastCol = this.shotContacts[shot].liveFrames[this.shotContacts[shot].referenceStep];
+                                    this.activeShot.shotFacing = this.batsman.facing;
+                                    this.activeShot.shotRow = shot;
+                                    this.activeShot.swingFrame = this.shotContacts[shot].liveFrames[this.shotContacts[shot].referenceStep];
                                     this.batsman.targetFrame = this.shotContacts[shot].contactFrame;
                                     placeShotAtBatsman();
                                     this.batsman.setAnimation(2, shot, pos);
@@ -2958,9 +2958,9 @@ public final class Game {
                             this.idleTimer = 0.0F;
                             // In state 1 with a chosen slot, the swing starts once the slot time
                             // is 0.05 or less away.
-                            if (this.state == 1 && this.activeShot.lastRow != -1 && this.innings.allow_move
+                            if (this.state == 1 && this.activeShot.shotRow != -1 && this.innings.allow_move
                                     && isOverUpperLimit(ball.trackedDistance)) {
-                                this.batsman.setAnimation(2, this.activeShot.lastRow, pointA);
+                                this.batsman.setAnimation(2, this.activeShot.shotRow, pointA);
                             }
                             break;
                         case 1:
@@ -3022,18 +3022,18 @@ public final class Game {
                             break;
                         case 2:
                             if (!this.aimLocked) {
-                                if (this.activeShot.lastRow != -1) {
+                                if (this.activeShot.shotRow != -1) {
                                     int currentFrame = this.batsman.getFrame();
-                                    int phases = this.shotContacts[this.activeShot.lastRow].stepCount;
-                                    this.activeShot.lastDir = -1;
-                                    this.activeShot.lastCol = -1;
-                                    // Finds the step whose live frame is showing. lastDir and
-                                    // lastCol stay -1 between live frames, and chooseShotSpread
-                                    // compares lastCol against lastKind.
+                                    int phases = this.shotContacts[this.activeShot.shotRow].stepCount;
+                                    this.activeShot.liveStep = -1;
+                                    this.activeShot.swingFrame = -1;
+                                    // Finds the step whose live frame is showing. liveStep and
+                                    // swingFrame stay -1 between live frames, and chooseShotSpread
+                                    // compares swingFrame against slotFrame.
                                     for (int i = phases - 1; i >= 0; i--) {
-                                        if (currentFrame == this.shotContacts[this.activeShot.lastRow].liveFrames[i]) {
-                                            this.activeShot.lastDir = i;
-                                            this.activeShot.lastCol = currentFrame;
+                                        if (currentFrame == this.shotContacts[this.activeShot.shotRow].liveFrames[i]) {
+                                            this.activeShot.liveStep = i;
+                                            this.activeShot.swingFrame = currentFrame;
                                             this.batsman.targetFrame = currentFrame;
                                         }
                                     }
@@ -3060,26 +3060,26 @@ public final class Game {
                                     // The ball must have passed the low line and a step must be
                                     // live. With the batting assist and a loaded screen, the strike is forced
                                     // until the ball passes the high line.
-                                    if (this.ballNearLow && this.activeShot.lastDir != -1) {
-                                        struck = anyPointInside(this.activeShot.branches[this.activeShot.lastDir]);
-                                        if (GameScreen.isLoaded && GameScreen.battingAssist && !this.ballNearHigh && this.activeShot.lastDir != 6) {
+                                    if (this.ballNearLow && this.activeShot.liveStep != -1) {
+                                        struck = anyPointInside(this.activeShot.stepColliders[this.activeShot.liveStep]);
+                                        if (GameScreen.isLoaded && GameScreen.battingAssist && !this.ballNearHigh && this.activeShot.liveStep != 6) {
                                             struck = true;
                                         }
                                     } else {
                                         struck = false;
                                     }
                                     if (struck) {
-                                        if (SoundManager.soundEnabled && this.activeShot.lastRow != 7) {
+                                        if (SoundManager.soundEnabled && this.activeShot.shotRow != 7) {
                                             this.context.soundManager.triggerSound((byte) 3);
                                         }
                                         ball.drawEnabled = true;
                                         ball.active = true;
                                         ball.setStepRate(3.0F);
-                                        if (this.activeShot.lastRow != 7 && this.activeShot.lastRow != 6 && this.activeShot.lastRow != 9) {
+                                        if (this.activeShot.shotRow != 7 && this.activeShot.shotRow != 6 && this.activeShot.shotRow != 9) {
                                             ball.solveShot(this.shotLaunch.power, this.shotLaunch.elevation, this.shotLaunch.heading);
                                         } else {
                                             ball.solveShotWithSpeed(this.shotLaunch.power, this.shotLaunch.elevation, this.shotLaunch.heading);
-                                            if (this.activeShot.lastRow == 7) {
+                                            if (this.activeShot.shotRow == 7) {
                                                 ball.spinActive = false;
                                             }
                                         }
@@ -3124,7 +3124,7 @@ public final class Game {
                         } else {
                             boolean edgeOnly;
                             if (this.deliveryOnStumps) {
-                                switch (this.activeShot.lastRow) {
+                                switch (this.activeShot.shotRow) {
                                     case 1:
                                     case 2:
                                     case 3:
@@ -3426,7 +3426,7 @@ public final class Game {
     }
 
     public final int getCurrentTargetIndex() {
-        return this.activeShot.lastRow;
+        return this.activeShot.shotRow;
     }
 
     /**

@@ -561,7 +561,7 @@ public final class GameScreen extends Sprite2 {
         // some 240 from the pivot where rows 2 and 4 go (120 to 470 all round), give a tenth.
         // Rows 6, 7 and 9 hold a range; the others a speed, whose range flightRange gives.
         Vector3D shot = game.shotLaunch;
-        int row = game.activeShot.lastRow;
+        int row = game.activeShot.shotRow;
         float range = row == 6 || row == 7 || row == 9 ? shot.power : BallTrajectory.flightRange(shot.power, shot.elevation, 0.0F);
         float speed = BallTrajectory.speedForRange(0.1F * range, shot.elevation);
         Game.ball.fire(Game.pivot, speed, shot.elevation, shot.heading, 0.0F, new Trajectory());

@@ -1,29 +1,31 @@
 package unnamed;
 
 /**
- * Four branches plus position, velocity and last-seen indices. A value of -1 means unset.
+ * A shot slot: a row and contact step fireShot found able to meet the ball, with the placed
+ * stepColliders, the batsman's position, the ball's contactPoint and time, and the frames seen while
+ * it is played. A value of -1 means unset.
  */
 public final class StateSnapshot
 {
-	public Quadrilateral branches[] = new Quadrilateral[4];;
+	public Quadrilateral stepColliders[] = new Quadrilateral[4];;
 	public Point2F  pos;
-	public Vec3  velocity;
-	public float lastTime;
-	public int lastSlot;
-	public int lastRow;
-	public int lastCol;
-	public int lastDir;
-	public int lastKind;
-	public int lastBand;
-	public int lastTag;
+	public Vec3  contactPoint;
+	public float slotTime;
+	public int slotStep;
+	public int shotRow;
+	public int swingFrame;
+	public int liveStep;
+	public int slotFrame;
+	public int shotFacing;
+	public int shotColumn;
 
 	public StateSnapshot(Game gamescene)
 	{
 		for(int i = 3; i >= 0; i--)
-			branches[i] = new Quadrilateral();
+			stepColliders[i] = new Quadrilateral();
 
 		pos = new Point2F();
-		velocity = new Vec3();
+		contactPoint = new Vec3();
 		reset();
 	}
 
@@ -33,30 +35,30 @@ public final class StateSnapshot
 	public final void copyFrom(StateSnapshot other)
 	{
 		for(int i = 3; i >= 0; i--)
-			branches[i].copyFrom(other.branches[i]);
+			stepColliders[i].copyFrom(other.stepColliders[i]);
 
 		pos.copyFrom(other.pos);
-		velocity.copyFrom(other.velocity);
-		lastTime = other.lastTime;
-		lastRow = other.lastRow;
-		lastCol = other.lastCol;
-		lastDir = other.lastDir;
-		lastKind = other.lastKind;
-		lastSlot = other.lastSlot;
-		lastBand = other.lastBand;
-		lastTag = other.lastTag;
+		contactPoint.copyFrom(other.contactPoint);
+		slotTime = other.slotTime;
+		shotRow = other.shotRow;
+		swingFrame = other.swingFrame;
+		liveStep = other.liveStep;
+		slotFrame = other.slotFrame;
+		slotStep = other.slotStep;
+		shotFacing = other.shotFacing;
+		shotColumn = other.shotColumn;
 	}
 
 	public final void reset()
 	{
 		for(int i = 3; i >= 0; i--)
-			branches[i].reset();
+			stepColliders[i].reset();
 
 		pos.reset();
-		velocity.reset();
-		lastTime = -1;
-		lastRow = lastCol = lastDir = lastKind = -1;
-		lastTag = lastBand = lastSlot = -1;
+		contactPoint.reset();
+		slotTime = -1;
+		shotRow = swingFrame = liveStep = slotFrame = -1;
+		shotColumn = shotFacing = slotStep = -1;
 	}
 
 }

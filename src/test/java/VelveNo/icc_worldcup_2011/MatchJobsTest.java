@@ -344,7 +344,7 @@ public class MatchJobsTest {
 		bowlUntil("a hit landing inside the rope, booked, and a catch", () -> {
 			assertTrue("within 12 balls, in the innings", in.oversDone * 6 + in.ballsThisOver - from <= 12
 					&& GameScreen.state != GameScreen.STATE_INNINGS);
-			seen[0] |= GameScreen.state == GameScreen.STATE_FIELD && GameScreen.game.activeShot.lastRow != 7 && Game.ball.bounces > 0
+			seen[0] |= GameScreen.state == GameScreen.STATE_FIELD && GameScreen.game.activeShot.shotRow != 7 && Game.ball.bounces > 0
 					&& !in.isFlagSet(SIX) && !in.isFlagSet(FOUR);
 			seen[2] |= in.isFlagSet(CAUGHT);
 			if (seen[0] && !seen[1] && GameScreen.state == GameScreen.STATE_RESULT) {
@@ -499,8 +499,8 @@ public class MatchJobsTest {
 		// at or above
 		Method spread = Game.class.getDeclaredMethod("chooseShotSpread", byte.class);
 		spread.setAccessible(true);
-		GameScreen.game.activeShot.lastRow = 4;
-		GameScreen.game.activeShot.lastBand = 0;
+		GameScreen.game.activeShot.shotRow = 4;
+		GameScreen.game.activeShot.shotFacing = 0;
 		for (int i = 0; i < 20; i++) {
 			spread.invoke(GameScreen.game, (byte) 4);
 			assertTrue("early: " + GameScreen.game.shotLaunch.heading, GameScreen.game.shotLaunch.heading <= 165);
