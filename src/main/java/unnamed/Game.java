@@ -23,7 +23,7 @@ public final class Game {
     public static Vector2 nonStrikerOffset;
     public static Vector2 bowlerOffset;
     public static Vector2 keeperOffset;
-    public static Point2F pivot;
+    public static Point2F creasePoint;
     public static Vector2 scrollOffset;
     public static Rect2 screenBounds;
     public static MoveState scorecard;
@@ -98,7 +98,7 @@ public final class Game {
     public Vector2 fieldMapOrigin;
     public int state;
     public int selectedSlot;
-    public Point2F aimTarget;
+    public Point2F chasePoint;
     public Controls pathBrushA;
     public Controls pathBrushB;
     public Controls pathBrushC;
@@ -170,8 +170,8 @@ public final class Game {
         this.fieldMapOrigin = new Vector2();
         this.state = -1;
         this.selectedSlot = -1;
-        pivot = new Point2F();
-        this.aimTarget = new Point2F();
+        creasePoint = new Point2F();
+        this.chasePoint = new Point2F();
         screenBounds = new Rect2();
         aimBox = new Rect2();
         groundRect = new Segment();
@@ -599,7 +599,7 @@ public final class Game {
                 model.startPos.y = model.endPos.y - travelled * MathUtil.sinDegreesF(model.targetAngle);
                 model.startCell.x = (int) model.startPos.x;
                 model.startCell.y = (int) model.startPos.y;
-                // Arrival test: the pivot point against a box three quarters as wide as the body,
+                // Arrival test: the target point against a box three quarters as wide as the body,
                 // centred on startPos. On arrival it stops and sets arrived.
                 if (overlapsRect((int) model.target.x, (int) model.target.y, 1, 1, (int) (model.startPos.x - model.width / 2.0F),
                         (int) (model.startPos.y - Fielder.height / 2.0F), (int) (model.width - model.width / 4.0F),
@@ -617,9 +617,9 @@ public final class Game {
                     setFielderPhase(model, 2);
                 } else if (model.state == 8) {
                     model.arrived = false;
-                    this.aimTarget = clipToBoundary(ball.getLandingPoint());
+                    this.chasePoint = clipToBoundary(ball.getLandingPoint());
                     model.endPos.copyFrom(model.startPos);
-                    model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
+                    model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.chasePoint);
                     setFielderPhase(model, 1);
                     model.startFlight();
                 }
@@ -628,9 +628,9 @@ public final class Game {
             // unless the target was clipped at the boundary.
             if (!Fielder.paused && model.arrived && ball.landed && !this.boundaryClipped) {
                 model.arrived = false;
-                this.aimTarget = clipToBoundary(ball.getLandingPoint());
+                this.chasePoint = clipToBoundary(ball.getLandingPoint());
                 model.endPos.copyFrom(model.startPos);
-                model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.aimTarget);
+                model.targetAngle = BallTrajectory.angleBetween(model.endPos, this.chasePoint);
                 setFielderPhase(model, 1);
                 model.startFlight();
             }
@@ -847,10 +847,10 @@ public final class Game {
                 float[][] path = (float[][]) Array.newInstance(float.class, dimensions);
                 ball.fillPath(path);
                 new Point2F();
-                this.aimTarget = clipToBoundary(ball.getLandingPoint());
+                this.chasePoint = clipToBoundary(ball.getLandingPoint());
                 for (int i = 0; i < this.fielders.length; i++) {
-                    this.fielders[i].distance = BallTrajectory.distance(this.fielders[i].startPos, this.aimTarget);
-                    this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.aimTarget);
+                    this.fielders[i].distance = BallTrajectory.distance(this.fielders[i].startPos, this.chasePoint);
+                    this.fielders[i].targetAngle = BallTrajectory.angleBetween(this.fielders[i].startPos, this.chasePoint);
                 }
                 Fielder.sortByDistance(this.fielders);
                 Point2F predicted = new Point2F();
@@ -883,7 +883,7 @@ public final class Game {
                     } else {
                         this.fielders[candidate].bounced = false;
                     }
-                    this.fielders[candidate].target.copyFrom(this.aimTarget);
+                    this.fielders[candidate].target.copyFrom(this.chasePoint);
                     assigned = 1;
                     break;
                 }
@@ -899,11 +899,11 @@ public final class Game {
                         Point2F pathPoint = new Point2F();
                         pathPoint.set(path[step][0], path[step][1]);
                         float pathTime = path[step][2];
-                        this.aimTarget = clipToBoundary(pathPoint);
+                        this.chasePoint = clipToBoundary(pathPoint);
                         for (int k = 0; k < this.fielders.length; k++) {
                             if (!this.fielders[k].sent) {
-                                this.fielders[k].distance = BallTrajectory.distance(this.fielders[k].startPos, this.aimTarget);
-                                this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.aimTarget);
+                                this.fielders[k].distance = BallTrajectory.distance(this.fielders[k].startPos, this.chasePoint);
+                                this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.chasePoint);
                             }
                         }
                         Fielder.sortByDistance(this.fielders);
@@ -916,7 +916,7 @@ public final class Game {
                                 }
                                 // The integer angle gap mod 180 exceeds 170 only just short of a
                                 // multiple of 180. A gap of 175 or 355 passes; 10 or 350 does not.
-                                // Those fielders get a freshly clipped pivot and a new heading.
+                                // Those fielders get a freshly clipped target and a new heading.
                                 if ((int) MathUtil.abs(this.fielders[k].angle - this.fielders[k].targetAngle) % 180 > 170) {
                                     float remaining = (pathTime - ball.distance) / ball.stepSize;
                                     if (remaining > Math.abs(this.fielders[k].distance / Fielder.runSpeed)) {
@@ -935,7 +935,7 @@ public final class Game {
                                     if (remaining > Math.abs(this.fielders[k].distance / Fielder.runSpeed)) {
                                         Actor.leadTime = remaining;
                                         this.fielders[k].sent = true;
-                                        this.fielders[k].target.copyFrom(this.aimTarget);
+                                        this.fielders[k].target.copyFrom(this.chasePoint);
                                         this.fielders[k].bounced = false;
                                         assigned++;
                                         found = true;
@@ -950,15 +950,15 @@ public final class Game {
                 // failing that one closer than 60 px, is sent. Its lead is the longer of the time
                 // left to endDist and its own travel time.
                 if (assigned < 1) {
-                    this.aimTarget = clipToBoundary(ball.getEndPoint());
+                    this.chasePoint = clipToBoundary(ball.getEndPoint());
                     for (int k = 0; k < this.fielders.length; k++) {
                         if (!this.fielders[k].sent) {
-                            this.fielders[k].distance = BallTrajectory.distance(this.fielders[k].startPos, this.aimTarget);
-                            this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.aimTarget);
+                            this.fielders[k].distance = BallTrajectory.distance(this.fielders[k].startPos, this.chasePoint);
+                            this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.chasePoint);
                         }
                     }
                     Fielder.sortByDistance(this.fielders);
-                    BallTrajectory.distance(pivot, this.aimTarget);
+                    BallTrajectory.distance(creasePoint, this.chasePoint);
                     for (int k = 0; k < this.fielders.length; k++) {
                         if (this.fielders[k].isTargetInArc()) {
                             if (!this.fielders[k].sent) {
@@ -982,7 +982,7 @@ public final class Game {
                                     } else {
                                         Actor.leadTime = reachTime;
                                     }
-                                    this.fielders[k].target.copyFrom(this.aimTarget);
+                                    this.fielders[k].target.copyFrom(this.chasePoint);
                                 }
                                 this.fielders[k].bounced = false;
                             }
@@ -1011,7 +1011,7 @@ public final class Game {
                             } else {
                                 Actor.leadTime = reachTime;
                             }
-                            this.fielders[k].target.copyFrom(this.aimTarget);
+                            this.fielders[k].target.copyFrom(this.chasePoint);
                             this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos,
                                     this.fielders[k].target);
                             break;
@@ -1028,18 +1028,18 @@ public final class Game {
                         Fielder.leadTime = Actor.leadTime;
                         if (this.state == 1) {
                             BallTrajectory throwPath = new BallTrajectory();
-                            throwPath.aimAt(this.aimTarget, pivot, 40.0F, 0.0F);
+                            throwPath.aimAt(this.chasePoint, creasePoint, 40.0F, 0.0F);
                             float throwDistance = throwPath.maxDistance;
                             float accumulated = Actor.leadTime;
                             // In state 1 the lead grows by the time of a 40-unit throw from
-                            // aimTarget to pivot, plus 0.4 steps, and both runners start moving.
+                            // chasePoint to creasePoint, plus 0.4 steps, and both runners start moving.
                             Actor.leadTime = throwDistance / ball.stepSize + accumulated + 0.4F;
                             this.runners[0].changeState(1, 2);
                             this.runners[1].changeState(1, 3);
                         }
                     } else if (this.state == 1) {
                         BallTrajectory throwPath = new BallTrajectory();
-                        throwPath.aimAt(this.aimTarget, pivot, 40.0F, 0.0F);
+                        throwPath.aimAt(this.chasePoint, creasePoint, 40.0F, 0.0F);
                         float throwDistance = throwPath.maxDistance;
                         float accumulated = Actor.leadTime;
                         // During phase 5 the lead is left out of Fielder.leadTime, and the throw margin
@@ -1129,7 +1129,7 @@ public final class Game {
     }
 
     /**
-     * Stuck means the pivot-to-shadow line crosses boundarySegment (tested at 0 and ±1 px
+     * Stuck means the creasePoint-to-shadow line crosses boundarySegment (tested at 0 and ±1 px
      * diagonal shifts), or the target was clipped and the ball has landed. Either way it also
      * records 512 if the ball never bounced, else 256 unless 512 is already set.
      */
@@ -1137,10 +1137,10 @@ public final class Game {
         Segment testSegment = new Segment();
         Point2F shadow = new Point2F();
         shadow.set(ball.targetRect.x, ball.targetRect.y);
-        testSegment.setPoints(pivot, shadow);
+        testSegment.setPoints(creasePoint, shadow);
         for (int offsetN = 0; offsetN < 2; offsetN++) {
             for (int direction = -1; direction <= 1; direction += 2) {
-                testSegment.setPoints(new Point2F(pivot.x - offsetN * direction, pivot.y - offsetN * direction),
+                testSegment.setPoints(new Point2F(creasePoint.x - offsetN * direction, creasePoint.y - offsetN * direction),
                         new Point2F(shadow.x - offsetN * direction, shadow.y - offsetN * direction));
                 if (Segment.intersects(this.boundarySegment, testSegment)
                         && Segment.intersectionPoint(this.boundarySegment, testSegment) != null && !Fielder.paused) {
@@ -1168,7 +1168,7 @@ public final class Game {
     }
 
     /**
-     * pivot takes each endPos as left by the stage-1 reset. After the stage-8 reset every
+     * Each target takes its endPos as left by field setting 1. After setting 8 every
      * fielder heads from its new start back toward that point.
      */
     private void resetFielderPositions() {
@@ -2153,7 +2153,7 @@ public final class Game {
 
     /**
      * Does nothing while Fielder.inputLocked is set. Otherwise the ball is relaunched from the
-     * fielder's cell toward pivot with a 40-unit throw.
+     * fielder's cell toward creasePoint with a 40-unit throw.
      */
     private static void throwIn(Fielder model) {
         if (!Fielder.inputLocked) {
@@ -2162,7 +2162,7 @@ public final class Game {
             ball.spinActive = false;
             ball.active = true;
             ball.drawEnabled = true;
-            ball.aimAt(point, pivot, 40.0F, 0.0F);
+            ball.aimAt(point, creasePoint, 40.0F, 0.0F);
         }
     }
 
@@ -2467,33 +2467,33 @@ public final class Game {
 
     // Clips the target to the field boundary and pulls it back inside.
     private Point2F clipToBoundary(Point2F point) {
-        // The result is this.aimTarget itself. A caller that stores it, like fielders[k].target
+        // The result is this.chasePoint itself. A caller that stores it, like fielders[k].target
         // in chooseChaser, shares that object with later clipToBoundary calls, which copy into it
         // unless a crossing replaces the field with a new point.
-        this.aimTarget.copyFrom(point);
+        this.chasePoint.copyFrom(point);
         Segment testSegment = new Segment();
-        testSegment.setPoints(pivot, this.aimTarget);
-        // Tries the pivot-to-target segment shifted diagonally by 0..4 px each way, so a line that
+        testSegment.setPoints(creasePoint, this.chasePoint);
+        // Tries the creasePoint-to-target segment shifted diagonally by 0..4 px each way, so a line that
         // just grazes a path joint still registers. Offset 0 is tested twice. The first crossing
         // wins and sets boundaryClipped.
         for (int offsetN = 0; offsetN < 5; offsetN++) {
             for (int direction = -1; direction <= 1; direction += 2) {
-                testSegment.setPoints(new Point2F(pivot.x - offsetN * direction, pivot.y - offsetN * direction),
-                        new Point2F(this.aimTarget.x - offsetN * direction, this.aimTarget.y - offsetN * direction));
+                testSegment.setPoints(new Point2F(creasePoint.x - offsetN * direction, creasePoint.y - offsetN * direction),
+                        new Point2F(this.chasePoint.x - offsetN * direction, this.chasePoint.y - offsetN * direction));
                 if (Segment.intersects(this.boundarySegment, testSegment)
                         && Segment.intersectionPoint(this.boundarySegment, testSegment) != null) {
-                    this.aimTarget = Segment.intersectionPoint(this.boundarySegment, testSegment);
-                    float angle = BallTrajectory.angleBetween(pivot, this.aimTarget);
-                    // Pulls the crossing back toward pivot by Fielder.height. Here +sin and
+                    this.chasePoint = Segment.intersectionPoint(this.boundarySegment, testSegment);
+                    float angle = BallTrajectory.angleBetween(creasePoint, this.chasePoint);
+                    // Pulls the crossing back toward creasePoint by Fielder.height. Here +sin and
                     // −cos undo the forward step that advanceFielder takes with +cos and −sin.
-                    this.aimTarget.y = this.aimTarget.y + MathUtil.sinDegreesF(angle) * Fielder.height;
-                    this.aimTarget.x = this.aimTarget.x - MathUtil.cosDegreesF(angle) * Fielder.height;
+                    this.chasePoint.y = this.chasePoint.y + MathUtil.sinDegreesF(angle) * Fielder.height;
+                    this.chasePoint.x = this.chasePoint.x - MathUtil.cosDegreesF(angle) * Fielder.height;
                     this.boundaryClipped = true;
-                    return this.aimTarget;
+                    return this.chasePoint;
                 }
             }
         }
-        return this.aimTarget;
+        return this.chasePoint;
     }
 
     /**
@@ -3356,8 +3356,8 @@ public final class Game {
         nonStrikerOffset.set(0, 0);
         bowlerOffset.set(0, 0);
         keeperOffset.set(0, 0);
-        pivot.x = 298.0F;
-        pivot.y = 267.0F;
+        creasePoint.x = 298.0F;
+        creasePoint.y = 267.0F;
         screenBounds.set(14, 173, 670, 271);
         this.bowlerSide = -1;
         reset();
@@ -3439,7 +3439,7 @@ public final class Game {
         if (Fielder.phase == 7) {
             destination.set(345.0F, 191.0F);
         } else {
-            destination.copyFrom(pivot);
+            destination.copyFrom(creasePoint);
         }
         for (int i = 10; i >= 0; i--) {
             this.fielders[i].set(this.fieldPositions[i][0], this.fieldPositions[i][1]);
@@ -3540,7 +3540,7 @@ public final class Game {
 
     /**
      * The field box is 163..537 × 201..418, with a curved path outside each side. The paths join
-     * end to end around the box. The first side the pivot-to-rest line crosses decides which path
+     * end to end around the box. The first side the creasePoint-to-rest line crosses decides which path
      * piece becomes boundarySegment.
      */
     public final void computePath() {
@@ -3552,7 +3552,7 @@ public final class Game {
         rightField.set(537.0F, 201.0F, 537.0F, 418.0F);
         topField.set(163.0F, 201.0F, 537.0F, 201.0F);
         bottomField.set(163.0F, 418.0F, 537.0F, 418.0F);
-        this.aimSegment.setPoints(pivot, ball.getEndPoint());
+        this.aimSegment.setPoints(creasePoint, ball.getEndPoint());
         this.leftPath = new Point2F[7];
         for (int i = 0; i < this.leftPath.length; i++) {
             this.leftPath[i] = new Point2F();
@@ -3897,7 +3897,7 @@ public final class Game {
                 break;
             // The first fielder at stage 2 or more in state 3 throws while play is paused. The
             // fielder whose index is 0, which is not always array slot 0 after sorting, runs to
-            // pivot offset by (−5,−10).
+            // creasePoint offset by (−5,−10).
             case 3:
                 for (int i = 0; i < this.fielders.length; i++) {
                     if (this.fielders[i].getFrame() >= 2 && this.fielders[i].inPlay && !Fielder.aimLocked && Fielder.paused
@@ -3915,7 +3915,7 @@ public final class Game {
                         for (int k = 0; k < this.fielders.length; k++) {
                             if (this.fielders[k].hitIndex == 0) {
                                 this.fielders[k].chaseTime = 0.0F;
-                                this.fielders[k].target.set(pivot.x - 5.0F, pivot.y - 10.0F);
+                                this.fielders[k].target.set(creasePoint.x - 5.0F, creasePoint.y - 10.0F);
                                 this.fielders[k].sent = true;
                                 this.fielders[k].distance = BallTrajectory.distance(this.fielders[k].startPos, this.fielders[k].target);
                                 this.fielders[k].targetAngle = BallTrajectory.angleBetween(this.fielders[k].startPos, this.fielders[k].target);
@@ -3954,7 +3954,7 @@ public final class Game {
                         cell.y = delta + cell.y;
                     }
                     if (this.fielders[i].arrived) {
-                        this.fielders[i].angle = BallTrajectory.angleBetween(this.fielders[i].startPos, pivot);
+                        this.fielders[i].angle = BallTrajectory.angleBetween(this.fielders[i].startPos, creasePoint);
                         this.fielders[i].stop(true);
                     }
                 }

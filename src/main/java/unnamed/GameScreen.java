@@ -558,13 +558,13 @@ public final class GameScreen extends Sprite2 {
         // The shot goes on from the batsman's crease on the ground seen from above, along the
         // heading and elevation the shot gave it. Its range comes into the field's scale: the
         // longest base ranges of chooseShotSpread, 2200 to 2400, against the rope of computePath,
-        // some 240 from the pivot where rows 2 and 4 go (120 to 470 all round), give a tenth.
+        // some 240 from the creasePoint where rows 2 and 4 go (120 to 470 all round), give a tenth.
         // Rows 6, 7 and 9 hold a range; the others a speed, whose range flightRange gives.
         Vector3D shot = game.shotLaunch;
         int row = game.activeShot.shotRow;
         float range = row == 6 || row == 7 || row == 9 ? shot.power : BallTrajectory.flightRange(shot.power, shot.elevation, 0.0F);
         float speed = BallTrajectory.speedForRange(0.1F * range, shot.elevation);
-        Game.ball.fire(Game.pivot, speed, shot.elevation, shot.heading, 0.0F, new Trajectory());
+        Game.ball.fire(Game.creasePoint, speed, shot.elevation, shot.heading, 0.0F, new Trajectory());
         Game.ball.active = true;
         Game.ball.drawEnabled = true;
         game.computePath();
