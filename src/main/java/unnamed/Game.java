@@ -494,7 +494,7 @@ public final class Game {
      * the boundary. updateFielders always runs, so sprites keep animating either way.
      */
     private void updateFielding(float timeDiff, long animTime) {
-        if (!isBallStuck()) {
+        if (!reachedBoundary()) {
             // chasePending is raised by setFielderPhase phase 5. Planning happens once, and
             // then fielders[0], which is first in the order sortByDistance leaves, enters phase 1.
             if (this.chasePending) {
@@ -506,7 +506,7 @@ public final class Game {
         } else {
             ball.spinActive = false;
             if (ball.landed) {
-                // isBallStuck sets 512 for a ball that crossed without bouncing and 256 for one
+                // reachedBoundary sets 512 for a ball that crossed without bouncing and 256 for one
                 // that bounced. 256 is checked first and queues 4; otherwise 512 queues 6.
                 if (this.innings.isFlagSet(256)) {
                     this.innings.queueRuns(4);
@@ -516,7 +516,7 @@ public final class Game {
                 ball.drawEnabled = false;
                 ball.active = false;
             }
-            settleBalls();
+            stopFielders();
         }
         updateFielders(timeDiff, animTime);
     }
@@ -1054,7 +1054,7 @@ public final class Game {
     /**
      * Stops every fielder that is still in play, unless play is paused.
      */
-    private void settleBalls() {
+    private void stopFielders() {
         for (int i = 0; i < this.fielders.length; i++) {
             if (this.fielders[i].inPlay && !Fielder.paused) {
                 this.fielders[i].stop(true);
@@ -1129,11 +1129,11 @@ public final class Game {
     }
 
     /**
-     * Stuck means the creasePoint-to-shadow line crosses boundarySegment (tested at 0 and ±1 px
+     * Over the boundary means the creasePoint-to-shadow line crosses boundarySegment (tested at 0 and ±1 px
      * diagonal shifts), or the target was clipped and the ball has landed. Either way it also
      * records 512 if the ball never bounced, else 256 unless 512 is already set.
      */
-    private boolean isBallStuck() {
+    private boolean reachedBoundary() {
         Segment testSegment = new Segment();
         Point2F shadow = new Point2F();
         shadow.set(ball.targetRect.x, ball.targetRect.y);
@@ -1153,18 +1153,18 @@ public final class Game {
                 }
             }
         }
-        boolean stuck;
+        boolean over;
         if (this.boundaryClipped && ball.landed && !Fielder.paused) {
             if (ball.bounces == 0) {
                 this.innings.setFlag(512);
             } else if ((this.innings.eventFlags & 0x200) != 512) {
                 this.innings.setFlag(256);
             }
-            stuck = true;
+            over = true;
         } else {
-            stuck = false;
+            over = false;
         }
-        return stuck;
+        return over;
     }
 
     /**
