@@ -94,10 +94,10 @@ public final class GameScreen extends Sprite2 {
      */
     private static int nextOpponent() {
         SortingNetwork cup = CricketGame.dataSource;
-        int opponent = cup.advance();
+        int opponent = cup.nextOpponent();
         while (opponent == -1 && cup.finished && cup.type < 3) {
             cup.build(cup.type + 1);
-            opponent = cup.advance();
+            opponent = cup.nextOpponent();
         }
         return opponent;
     }
@@ -682,10 +682,10 @@ public final class GameScreen extends Sprite2 {
             SaveData.slot0Valid = false;
         } else if (CricketGame.lastBall == 1) {
             SortingNetwork cup = CricketGame.dataSource;
-            cup.connect(CricketGame.overs, CricketGame.balls, (result & 2) != 0 ? 2 : (result & 4) != 0 ? 0 : 1);
+            cup.recordResult(CricketGame.overs, CricketGame.balls, (result & 2) != 0 ? 2 : (result & 4) != 0 ? 0 : 1);
             CricketGame.balls = nextOpponent();
-            PointRecord last = cup.currentComparator();
-            boolean inFinal = cup.type == 3 && (last.pointX == CricketGame.overs || last.pointY == CricketGame.overs);
+            PointRecord last = cup.currentMatch();
+            boolean inFinal = cup.type == 3 && (last.firstTeam == CricketGame.overs || last.secondTeam == CricketGame.overs);
             cupText = CricketGame.balls != -1 ? "NEXT: " + teamName(CricketGame.balls)
                     : inFinal && (result & 2) != 0 ? "WORLD CUP WINNERS" : "OUT OF THE WORLD CUP";
             SaveData.slot1Valid = false;

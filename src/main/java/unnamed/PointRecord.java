@@ -2,8 +2,8 @@ package unnamed;
 
 public final class PointRecord {
 
-	public int pointY;
-	public int pointX;
+	public int secondTeam;
+	public int firstTeam;
 	
 	public int size;
 
@@ -13,10 +13,10 @@ public final class PointRecord {
 	private final void reset() {
 		size = 0;
 
-		pointX = -1;
+		firstTeam = -1;
 		size += 4;
 		
-		pointY = -1;
+		secondTeam = -1;
 		size += 4;
 
 	}
@@ -29,14 +29,14 @@ public final class PointRecord {
 	 * size is left unchanged.
 	 */
 	public final void set(int x, int y) {
-		pointX = x;
-		pointY = y;
+		firstTeam = x;
+		secondTeam = y;
 		
 	}
 
 	public final void copyFrom(PointRecord src) {
-		pointX = src.pointX;
-		pointY = src.pointY;
+		firstTeam = src.firstTeam;
+		secondTeam = src.secondTeam;
 		size = src.size;
 	}
 	

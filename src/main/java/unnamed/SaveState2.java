@@ -57,9 +57,9 @@ public final class SaveState2 {
         this.network.type = GameCanvas.readInt();
         this.size += 4;
         this.network.setType(this.network.type);
-        this.network.comparatorCount = GameCanvas.readInt();
+        this.network.matchCount = GameCanvas.readInt();
         this.size += 4;
-        this.network.nodeCount = GameCanvas.readInt();
+        this.network.teamCount = GameCanvas.readInt();
         this.size += 4;
         this.network.cursor = GameCanvas.readInt();
         this.size += 4;
@@ -67,59 +67,59 @@ public final class SaveState2 {
         this.size += 1;
         // Arrays are filled to their current lengths, so these must equal the lengths at save
         // time.
-        remaining = this.network.wireOrder.length - 1;
+        remaining = this.network.qualifiers.length - 1;
         // byteCount covers the network alone, starting with the 17 header bytes; size also
         // includes the slots.
         int byteCount = 0 + 4 + 4 + 4 + 4 + 1;
 
         int index;
         for (; remaining >= 0; --remaining) {
-            index = this.network.wireOrder.length - 1 - remaining;
-            this.network.wireOrder[index] = GameCanvas.readInt();
+            index = this.network.qualifiers.length - 1 - remaining;
+            this.network.qualifiers[index] = GameCanvas.readInt();
             this.size += 4;
             byteCount += 4;
         }
 
-        for (remaining = this.network.sequence.length - 1; remaining >= 0; --remaining) {
-            index = this.network.sequence.length - 1 - remaining;
-            this.network.sequence[index] = GameCanvas.readInt();
+        for (remaining = this.network.playOrder.length - 1; remaining >= 0; --remaining) {
+            index = this.network.playOrder.length - 1 - remaining;
+            this.network.playOrder[index] = GameCanvas.readInt();
             this.size += 4;
             byteCount += 4;
         }
 
         // Points and entries are read only when their count is positive, as in save, but then over
         // the full array length rather than the count.
-        if (this.network.comparators != null && this.network.comparatorCount > 0) {
-            for (remaining = this.network.comparators.length - 1; remaining >= 0; --remaining) {
-                index = this.network.comparators.length - 1 - remaining;
-                this.network.comparators[index].pointX = GameCanvas.readInt();
+        if (this.network.matches != null && this.network.matchCount > 0) {
+            for (remaining = this.network.matches.length - 1; remaining >= 0; --remaining) {
+                index = this.network.matches.length - 1 - remaining;
+                this.network.matches[index].firstTeam = GameCanvas.readInt();
                 this.size += 4;
                 byteCount += 4;
-                this.network.comparators[index].pointY = GameCanvas.readInt();
+                this.network.matches[index].secondTeam = GameCanvas.readInt();
                 this.size += 4;
                 byteCount += 4;
             }
         }
 
-        if (this.network.nodes != null && this.network.nodeCount > 0) {
-            for (remaining = this.network.nodes.length - 1; remaining >= 0; --remaining) {
-                index = this.network.nodes.length - 1 - remaining;
-                this.network.nodes[index].valueA = GameCanvas.readInt();
+        if (this.network.standings != null && this.network.teamCount > 0) {
+            for (remaining = this.network.standings.length - 1; remaining >= 0; --remaining) {
+                index = this.network.standings.length - 1 - remaining;
+                this.network.standings[index].team = GameCanvas.readInt();
                 this.size += 4;
                 byteCount += 4;
-                this.network.nodes[index].valueB = GameCanvas.readInt();
+                this.network.standings[index].group = GameCanvas.readInt();
                 this.size += 4;
-                this.network.nodes[index].valueC = GameCanvas.readInt();
+                this.network.standings[index].played = GameCanvas.readInt();
                 this.size += 4;
-                this.network.nodes[index].valueD = GameCanvas.readInt();
+                this.network.standings[index].won = GameCanvas.readInt();
                 this.size += 4;
-                this.network.nodes[index].valueE = GameCanvas.readInt();
+                this.network.standings[index].lost = GameCanvas.readInt();
                 this.size += 4;
-                this.network.nodes[index].valueF = GameCanvas.readInt();
+                this.network.standings[index].drawn = GameCanvas.readInt();
                 this.size += 4;
-                this.network.nodes[index].valueG = GameCanvas.readInt();
+                this.network.standings[index].points = GameCanvas.readInt();
                 this.size += 4;
-                this.network.nodes[index].valueH = GameCanvas.readInt();
+                this.network.standings[index].movedFrom = GameCanvas.readInt();
                 this.size += 4;
                 // Seven ints plus the one above give 32 bytes per entry. Example: the 16 header
                 // bytes, two primary values and one entry give 16 + 8 + 32 = 56.
@@ -163,41 +163,41 @@ public final class SaveState2 {
         }
 
         GameCanvas.writeInt(this.network.type);
-        GameCanvas.writeInt(this.network.comparatorCount);
-        GameCanvas.writeInt(this.network.nodeCount);
+        GameCanvas.writeInt(this.network.matchCount);
+        GameCanvas.writeInt(this.network.teamCount);
         GameCanvas.writeInt(this.network.cursor);
         GameCanvas.writeBoolean(this.network.finished);
 
         int index;
-        for (remaining = this.network.wireOrder.length - 1; remaining >= 0; --remaining) {
-            index = this.network.wireOrder.length - 1 - remaining;
-            GameCanvas.writeInt(this.network.wireOrder[index]);
+        for (remaining = this.network.qualifiers.length - 1; remaining >= 0; --remaining) {
+            index = this.network.qualifiers.length - 1 - remaining;
+            GameCanvas.writeInt(this.network.qualifiers[index]);
         }
 
-        for (remaining = this.network.sequence.length - 1; remaining >= 0; --remaining) {
-            index = this.network.sequence.length - 1 - remaining;
-            GameCanvas.writeInt(this.network.sequence[index]);
+        for (remaining = this.network.playOrder.length - 1; remaining >= 0; --remaining) {
+            index = this.network.playOrder.length - 1 - remaining;
+            GameCanvas.writeInt(this.network.playOrder[index]);
         }
 
-        if (this.network.comparators != null && this.network.comparatorCount > 0) {
-            for (remaining = this.network.comparators.length - 1; remaining >= 0; --remaining) {
-                index = this.network.comparators.length - 1 - remaining;
-                GameCanvas.writeInt(this.network.comparators[index].pointX);
-                GameCanvas.writeInt(this.network.comparators[index].pointY);
+        if (this.network.matches != null && this.network.matchCount > 0) {
+            for (remaining = this.network.matches.length - 1; remaining >= 0; --remaining) {
+                index = this.network.matches.length - 1 - remaining;
+                GameCanvas.writeInt(this.network.matches[index].firstTeam);
+                GameCanvas.writeInt(this.network.matches[index].secondTeam);
             }
         }
 
-        if (this.network.nodes != null && this.network.nodeCount > 0) {
-            for (remaining = this.network.nodes.length - 1; remaining >= 0; --remaining) {
-                index = this.network.nodes.length - 1 - remaining;
-                GameCanvas.writeInt(this.network.nodes[index].valueA);
-                GameCanvas.writeInt(this.network.nodes[index].valueB);
-                GameCanvas.writeInt(this.network.nodes[index].valueC);
-                GameCanvas.writeInt(this.network.nodes[index].valueD);
-                GameCanvas.writeInt(this.network.nodes[index].valueE);
-                GameCanvas.writeInt(this.network.nodes[index].valueF);
-                GameCanvas.writeInt(this.network.nodes[index].valueG);
-                GameCanvas.writeInt(this.network.nodes[index].valueH);
+        if (this.network.standings != null && this.network.teamCount > 0) {
+            for (remaining = this.network.standings.length - 1; remaining >= 0; --remaining) {
+                index = this.network.standings.length - 1 - remaining;
+                GameCanvas.writeInt(this.network.standings[index].team);
+                GameCanvas.writeInt(this.network.standings[index].group);
+                GameCanvas.writeInt(this.network.standings[index].played);
+                GameCanvas.writeInt(this.network.standings[index].won);
+                GameCanvas.writeInt(this.network.standings[index].lost);
+                GameCanvas.writeInt(this.network.standings[index].drawn);
+                GameCanvas.writeInt(this.network.standings[index].points);
+                GameCanvas.writeInt(this.network.standings[index].movedFrom);
             }
         }
 

@@ -5,58 +5,58 @@ public final class Snapshot {
 	// Size in bytes of the stored values, four per field
 	public int byteSize;
 
-	public int valueA;
+	public int team;
 
-	public int valueB;
+	public int group;
 
-	public int valueC;
+	public int played;
 
-	public int valueD;
+	public int won;
 
-	public int valueE;
+	public int lost;
 
-	public int valueF;
+	public int drawn;
 
-	public int valueG;
+	public int points;
 
-	public int valueH;
+	public int movedFrom;
 
 	public Snapshot(SortingNetwork sortingNetwork) {
 		this.reset();
 	}
 
 	/**
-	 * valueA and valueB start at -1. All other values start at 0.
+	 * team and group start at -1. All other values start at 0.
 	 */
 	private void reset() {
 		this.byteSize = 0;
-		this.valueA = -1;
+		this.team = -1;
 		this.byteSize += 4;
-		this.valueB = -1;
+		this.group = -1;
 		this.byteSize += 4;
-		this.valueC = 0;
+		this.played = 0;
 		this.byteSize += 4;
-		this.valueD = 0;
+		this.won = 0;
 		this.byteSize += 4;
-		this.valueE = 0;
+		this.lost = 0;
 		this.byteSize += 4;
-		this.valueF = 0;
+		this.drawn = 0;
 		this.byteSize += 4;
-		this.valueG = 0;
+		this.points = 0;
 		this.byteSize += 4;
-		this.valueH = 0;
+		this.movedFrom = 0;
 		this.byteSize += 4;
 	}
 
 	public final void copyFrom(Snapshot source) {
-		this.valueA = source.valueA;
-		this.valueB = source.valueB;
-		this.valueC = source.valueC;
-		this.valueD = source.valueD;
-		this.valueE = source.valueE;
-		this.valueF = source.valueF;
-		this.valueG = source.valueG;
-		this.valueH = source.valueH;
+		this.team = source.team;
+		this.group = source.group;
+		this.played = source.played;
+		this.won = source.won;
+		this.lost = source.lost;
+		this.drawn = source.drawn;
+		this.points = source.points;
+		this.movedFrom = source.movedFrom;
 		// byteSize is copied too, so the copy matches the source exactly.
 		this.byteSize = source.byteSize;
 	}

@@ -188,30 +188,30 @@ public class WorldCupSaveTest {
 	}
 
 	private static Snapshot node(SortingNetwork cup, int team) {
-		for (int i = 0; i < cup.nodeCount; i++) {
-			if (cup.nodes[i].valueA == team) {
-				return cup.nodes[i];
+		for (int i = 0; i < cup.teamCount; i++) {
+			if (cup.standings[i].team == team) {
+				return cup.standings[i];
 			}
 		}
 		throw new AssertionError("team " + team + " not in the cup's stage " + cup.type);
 	}
 
 	private static void assertPaired(String what, SortingNetwork cup, int team, int opponent) {
-		PointRecord match = cup.currentComparator();
-		assertTrue(what + ": " + team + " v " + opponent + " is the cup's current match " + match.pointX + "-" + match.pointY,
-				match.pointX == team && match.pointY == opponent || match.pointX == opponent && match.pointY == team);
+		PointRecord match = cup.currentMatch();
+		assertTrue(what + ": " + team + " v " + opponent + " is the cup's current match " + match.firstTeam + "-" + match.secondTeam,
+				match.firstTeam == team && match.secondTeam == opponent || match.firstTeam == opponent && match.secondTeam == team);
 	}
 
 	/** Every match of the stage before the player's current one has been played, none after it. */
 	private static void assertAllPlayedBeforeTheCurrentMatch(SortingNetwork cup) {
-		for (int i = 0; i < cup.nodeCount; i++) {
-			int team = cup.nodes[i].valueA;
+		for (int i = 0; i < cup.teamCount; i++) {
+			int team = cup.standings[i].team;
 			int before = 0;
 			for (int j = 0; j < cup.cursor; j++) {
-				PointRecord match = cup.comparators[cup.sequence[j]];
-				before += match.pointX == team || match.pointY == team ? 1 : 0;
+				PointRecord match = cup.matches[cup.playOrder[j]];
+				before += match.firstTeam == team || match.secondTeam == team ? 1 : 0;
 			}
-			assertEquals("games of " + team + " before match " + cup.cursor, before, cup.nodes[i].valueC);
+			assertEquals("games of " + team + " before match " + cup.cursor, before, cup.standings[i].played);
 		}
 	}
 
@@ -242,8 +242,8 @@ public class WorldCupSaveTest {
 		assertEquals("the player bats first", team, GameScreen.game.innings.battingTeam);
 		assertPaired("the first match", cup, team, opponent);
 		assertEquals("the opponent is in the player's group", team / 7, opponent / 7);
-		int played = node(cup, team).valueC;
-		int points = node(cup, team).valueG;
+		int played = node(cup, team).played;
+		int points = node(cup, team).points;
 		assertEquals(0, played);
 		assertAllPlayedBeforeTheCurrentMatch(cup);
 
@@ -256,9 +256,9 @@ public class WorldCupSaveTest {
 
 		int result = GameScreen.game.innings.resultFlags;
 		assertFalse("the finished match's save is gone", SaveData.slot1Valid);
-		assertEquals("one game more for the player's team", played + 1, node(cup, team).valueC);
+		assertEquals("one game more for the player's team", played + 1, node(cup, team).played);
 		assertAllPlayedBeforeTheCurrentMatch(cup);
-		assertEquals("points as the result says (flags " + result + ")", points + points(result), node(cup, team).valueG);
+		assertEquals("points as the result says (flags " + result + ")", points + points(result), node(cup, team).points);
 		int next = CricketGame.balls;
 		assertNotEquals("a next opponent", -1, next);
 		assertNotEquals("not the same team again", opponent, next);
@@ -490,8 +490,8 @@ public class WorldCupSaveTest {
 		CricketGame.random = new Random(5);
 		SortingNetwork cup = new SortingNetwork();
 		cup.build(0);
-		for (int opponent = cup.advance(); opponent != -1; opponent = cup.advance()) {
-			cup.connect(CricketGame.overs, opponent, 2);
+		for (int opponent = cup.nextOpponent(); opponent != -1; opponent = cup.nextOpponent()) {
+			cup.recordResult(CricketGame.overs, opponent, 2);
 		}
 		assertTrue(cup.finished);
 		String cupWritten = network(cup);
@@ -578,16 +578,16 @@ public class WorldCupSaveTest {
 	}
 
 	private static String network(SortingNetwork cup) {
-		StringBuilder s = new StringBuilder("type " + cup.type + " matches " + cup.comparatorCount + " teams " + cup.nodeCount + " at " + cup.cursor
-				+ " finished " + cup.finished + "\nwires " + Arrays.toString(cup.wireOrder) + "\nplay " + Arrays.toString(cup.sequence) + "\nmatches");
-		for (int i = 0; i < cup.comparatorCount; i++) {
-			s.append(' ').append(cup.comparators[i].pointX).append('-').append(cup.comparators[i].pointY);
+		StringBuilder s = new StringBuilder("type " + cup.type + " matches " + cup.matchCount + " teams " + cup.teamCount + " at " + cup.cursor
+				+ " finished " + cup.finished + "\nwires " + Arrays.toString(cup.qualifiers) + "\nplay " + Arrays.toString(cup.playOrder) + "\nmatches");
+		for (int i = 0; i < cup.matchCount; i++) {
+			s.append(' ').append(cup.matches[i].firstTeam).append('-').append(cup.matches[i].secondTeam);
 		}
 		s.append("\nteams");
-		for (int i = 0; i < cup.nodeCount; i++) {
-			Snapshot n = cup.nodes[i];
-			s.append(" [").append(n.valueA).append(' ').append(n.valueB).append(' ').append(n.valueC).append(',').append(n.valueD).append(',')
-					.append(n.valueE).append(',').append(n.valueF).append(' ').append(n.valueG).append(' ').append(n.valueH).append(']');
+		for (int i = 0; i < cup.teamCount; i++) {
+			Snapshot n = cup.standings[i];
+			s.append(" [").append(n.team).append(' ').append(n.group).append(' ').append(n.played).append(',').append(n.won).append(',')
+					.append(n.lost).append(',').append(n.drawn).append(' ').append(n.points).append(' ').append(n.movedFrom).append(']');
 		}
 		return s.toString();
 	}
@@ -600,44 +600,44 @@ public class WorldCupSaveTest {
 		SortingNetwork cup = new SortingNetwork();
 		cup.build(0);
 		assertEquals(0, cup.type);
-		assertEquals(14, cup.nodeCount);
-		assertEquals(42, cup.comparatorCount);
+		assertEquals(14, cup.teamCount);
+		assertEquals(42, cup.matchCount);
 
-		cup.connect(2, 5, 2);
+		cup.recordResult(2, 5, 2);
 		assertGame(cup, 2, 1, 2, 1, 0, 0);
 		assertGame(cup, 5, 1, 0, 0, 1, 0);
-		cup.connect(2, 5, 1);
+		cup.recordResult(2, 5, 1);
 		assertGame(cup, 2, 2, 3, 1, 0, 1);
 		assertGame(cup, 5, 2, 1, 0, 1, 1);
-		cup.connect(2, 5, 0);
+		cup.recordResult(2, 5, 0);
 		assertGame(cup, 2, 3, 3, 1, 1, 1);
 		assertGame(cup, 5, 3, 3, 1, 1, 1);
-		cup.connect(9, 12, 0);
+		cup.recordResult(9, 12, 0);
 		assertGame(cup, 12, 1, 2, 1, 0, 0);
 		assertGame(cup, 9, 1, 0, 0, 1, 0);
 		// a team against itself or no team: no game
-		cup.connect(9, 9, 2);
-		cup.connect(9, -1, 2);
+		cup.recordResult(9, 9, 2);
+		cup.recordResult(9, -1, 2);
 		assertGame(cup, 9, 1, 0, 0, 1, 0);
 		// the table: each group ranked by points, highest first
 		for (int i = 1; i < 7; i++) {
-			assertTrue(cup.nodes[i - 1].valueG >= cup.nodes[i].valueG);
-			assertTrue(cup.nodes[i + 6].valueG >= cup.nodes[i + 7].valueG);
+			assertTrue(cup.standings[i - 1].points >= cup.standings[i].points);
+			assertTrue(cup.standings[i + 6].points >= cup.standings[i + 7].points);
 		}
-		assertEquals(12, cup.nodes[7].valueA);
+		assertEquals(12, cup.standings[7].team);
 		for (int i = 0; i < 14; i++) {
-			assertEquals("group of " + cup.nodes[i].valueA, i / 7, cup.nodes[i].valueA / 7);
-			assertEquals(i / 7, cup.nodes[i].valueB);
+			assertEquals("group of " + cup.standings[i].team, i / 7, cup.standings[i].team / 7);
+			assertEquals(i / 7, cup.standings[i].group);
 		}
 	}
 
 	private static void assertGame(SortingNetwork cup, int team, int played, int points, int won, int lost, int drawn) {
 		Snapshot n = node(cup, team);
-		assertEquals("games of " + team, played, n.valueC);
-		assertEquals("points of " + team, points, n.valueG);
-		assertEquals("wins of " + team, won, n.valueD);
-		assertEquals("losses of " + team, lost, n.valueE);
-		assertEquals("draws of " + team, drawn, n.valueF);
+		assertEquals("games of " + team, played, n.played);
+		assertEquals("points of " + team, points, n.points);
+		assertEquals("wins of " + team, won, n.won);
+		assertEquals("losses of " + team, lost, n.lost);
+		assertEquals("draws of " + team, drawn, n.drawn);
 	}
 
 	@Test
@@ -646,14 +646,14 @@ public class WorldCupSaveTest {
 		CricketGame.initialized = true;
 		SortingNetwork cup = new SortingNetwork();
 		cup.build(0);
-		assertEquals("no match before the first", -1, cup.currentComparator().pointX);
+		assertEquals("no match before the first", -1, cup.currentMatch().firstTeam);
 		// every team meets each other of its group once
 		int[][] met = new int[14][14];
 		for (int i = 0; i < 42; i++) {
-			PointRecord match = cup.comparators[cup.sequence[i]];
-			assertEquals(match.pointX / 7, match.pointY / 7);
-			met[match.pointX][match.pointY]++;
-			met[match.pointY][match.pointX]++;
+			PointRecord match = cup.matches[cup.playOrder[i]];
+			assertEquals(match.firstTeam / 7, match.secondTeam / 7);
+			met[match.firstTeam][match.secondTeam]++;
+			met[match.secondTeam][match.firstTeam]++;
 		}
 		for (int a = 0; a < 14; a++) {
 			for (int b = 0; b < 14; b++) {
@@ -662,57 +662,57 @@ public class WorldCupSaveTest {
 		}
 		// the lower id wins every group match: group A ranks 0,1,2,3,..., group B 7,8,9,10,...
 		for (int i = 0; i < 42; i++) {
-			PointRecord match = cup.comparators[cup.sequence[i]];
-			cup.connect(match.pointX, match.pointY, match.pointX < match.pointY ? 2 : 0);
+			PointRecord match = cup.matches[cup.playOrder[i]];
+			cup.recordResult(match.firstTeam, match.secondTeam, match.firstTeam < match.secondTeam ? 2 : 0);
 		}
 		for (int i = 0; i < 14; i++) {
-			assertEquals(6, cup.nodes[i].valueC);
+			assertEquals(6, cup.standings[i].played);
 		}
-		assertEquals(12, node(cup, 0).valueG);
-		assertEquals(0, node(cup, 13).valueG);
+		assertEquals(12, node(cup, 0).points);
+		assertEquals(0, node(cup, 13).points);
 
 		cup.build(1);
 		assertEquals(1, cup.type);
-		assertEquals(8, cup.nodeCount);
-		assertEquals(4, cup.comparatorCount);
+		assertEquals(8, cup.teamCount);
+		assertEquals(4, cup.matchCount);
 		assertEquals("quarter-finals a0-b3, a1-b2, a2-b1, a3-b0", "0-10 1-9 2-8 3-7", matches(cup));
 		for (int i = 0; i < 8; i++) {
-			assertEquals("a new stage starts without games", 0, cup.nodes[i].valueC);
-			assertEquals(0, cup.nodes[i].valueG);
+			assertEquals("a new stage starts without games", 0, cup.standings[i].played);
+			assertEquals(0, cup.standings[i].points);
 		}
 
-		cup.connect(0, 10, 2);
-		cup.connect(1, 9, 2);
-		cup.connect(2, 8, 0);
-		cup.connect(3, 7, 0);
+		cup.recordResult(0, 10, 2);
+		cup.recordResult(1, 9, 2);
+		cup.recordResult(2, 8, 0);
+		cup.recordResult(3, 7, 0);
 		cup.build(2);
 		assertEquals(2, cup.type);
-		assertEquals(4, cup.nodeCount);
-		assertEquals(2, cup.comparatorCount);
+		assertEquals(4, cup.teamCount);
+		assertEquals(2, cup.matchCount);
 		// the semi-finals: each of the four winners plays once
 		int[] semis = new int[14];
 		for (int i = 0; i < 2; i++) {
-			semis[cup.comparators[cup.sequence[i]].pointX]++;
-			semis[cup.comparators[cup.sequence[i]].pointY]++;
+			semis[cup.matches[cup.playOrder[i]].firstTeam]++;
+			semis[cup.matches[cup.playOrder[i]].secondTeam]++;
 		}
 		for (int team = 0; team < 14; team++) {
 			assertEquals("semi-finals of " + team + ": " + matches(cup), team == 0 || team == 1 || team == 7 || team == 8 ? 1 : 0, semis[team]);
 		}
-		PointRecord semi = cup.comparators[cup.sequence[0]];
-		int other = semi.pointX == 0 ? semi.pointY : semi.pointY == 0 ? semi.pointX : cup.comparators[cup.sequence[1]].pointX == 0
-				? cup.comparators[cup.sequence[1]].pointY : cup.comparators[cup.sequence[1]].pointX;
+		PointRecord semi = cup.matches[cup.playOrder[0]];
+		int other = semi.firstTeam == 0 ? semi.secondTeam : semi.secondTeam == 0 ? semi.firstTeam : cup.matches[cup.playOrder[1]].firstTeam == 0
+				? cup.matches[cup.playOrder[1]].secondTeam : cup.matches[cup.playOrder[1]].firstTeam;
 		int winner = other == 7 ? 8 : 7;
 
 		// 0 and the winner of the other semi-final go through
-		cup.connect(0, other, 2);
-		cup.connect(1, winner, 0);
+		cup.recordResult(0, other, 2);
+		cup.recordResult(1, winner, 0);
 		cup.build(3);
 		assertEquals(3, cup.type);
-		assertEquals(2, cup.nodeCount);
-		assertEquals(1, cup.comparatorCount);
-		PointRecord fin = cup.comparators[0];
+		assertEquals(2, cup.teamCount);
+		assertEquals(1, cup.matchCount);
+		PointRecord fin = cup.matches[0];
 		assertTrue("the final is between the semi-final winners 0 and " + winner + ": " + matches(cup),
-				fin.pointX == 0 && fin.pointY == winner || fin.pointX == winner && fin.pointY == 0);
+				fin.firstTeam == 0 && fin.secondTeam == winner || fin.firstTeam == winner && fin.secondTeam == 0);
 		// after the final the cup holds no matches, and copies as it is
 		cup.build(4);
 		SortingNetwork copy = new SortingNetwork();
@@ -723,9 +723,9 @@ public class WorldCupSaveTest {
 
 	private static String matches(SortingNetwork cup) {
 		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < cup.comparatorCount; i++) {
-			PointRecord match = cup.comparators[cup.sequence[i]];
-			s.append(i == 0 ? "" : " ").append(match.pointX).append('-').append(match.pointY);
+		for (int i = 0; i < cup.matchCount; i++) {
+			PointRecord match = cup.matches[cup.playOrder[i]];
+			s.append(i == 0 ? "" : " ").append(match.firstTeam).append('-').append(match.secondTeam);
 		}
 		return s.toString();
 	}
@@ -739,32 +739,32 @@ public class WorldCupSaveTest {
 		cup.build(0);
 		int opponents = 0;
 		boolean[] met = new boolean[14];
-		for (int opponent = cup.advance(); opponent != -1; opponent = cup.advance()) {
+		for (int opponent = cup.nextOpponent(); opponent != -1; opponent = cup.nextOpponent()) {
 			assertPaired("the player's match", cup, 5, opponent);
 			assertEquals(0, opponent / 7);
 			assertFalse("met " + opponent + " once", met[opponent]);
 			met[opponent] = true;
 			assertAllPlayedBeforeTheCurrentMatch(cup);
 			assertFalse(cup.finished);
-			cup.connect(5, opponent, 1);
+			cup.recordResult(5, opponent, 1);
 			opponents++;
 		}
 		assertEquals("six group matches", 6, opponents);
 		assertTrue("the stage is over", cup.finished);
 		int points = 0;
 		for (int team = 0; team < 14; team++) {
-			assertEquals("all group games played by " + team, 6, node(cup, team).valueC);
-			points += node(cup, team).valueG;
+			assertEquals("all group games played by " + team, 6, node(cup, team).played);
+			points += node(cup, team).points;
 		}
 		assertEquals("two points for each of 42 games", 84, points);
-		assertEquals(6, node(cup, 5).valueG);
+		assertEquals(6, node(cup, 5).points);
 
 		// the knockouts: the player's team goes on only when it is in the top four of its group
 		cup.build(1);
-		int opponent = cup.advance();
+		int opponent = cup.nextOpponent();
 		boolean through = false;
 		for (int i = 0; i < 8; i++) {
-			through |= cup.nodes[i].valueA == 5;
+			through |= cup.standings[i].team == 5;
 		}
 		if (through) {
 			assertPaired("the quarter-final", cup, 5, opponent);
