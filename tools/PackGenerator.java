@@ -66,7 +66,7 @@ public class PackGenerator {
       media(15, small(), small());
       media(16, small(), small());
       pack6();
-      // 7: backdrop (footerIcon), wide header, iconH (not drawn), narrow header
+      // 7: backdrop (footerIcon), wide header, backgroundImage (not drawn), narrow header
       media(7, image(480, 320, 0x1E4D2B, 0, null), image(480, 48, NAVY, 0, "CRICKET"), image(16, 16, GREY, 0, null),
             image(400, 40, NAVY, 0, "CRICKET"));
       // 9: splashes, centred for 3 s: logo, then state 1 and state 0 for wide and narrow screens
@@ -75,7 +75,7 @@ public class PackGenerator {
             image(400, 240, 0x302050, 0, "SPLASH 1"));
       // 11: the scrolling strip (camera) animation over the field picture
       media(11, new Entry(RP, anim(700, 320, 10, new int[] {1}, null)), image(700, 320, FIELD, 0, null));
-      plain(13, strings(stringsB()), strings(stringsC()));
+      plain(13, strings(aboutStrings()), strings(helpStrings()));
       plain(19, new Entry(RP, teams()), font(bold, 18), font(sans, 14), font(bold, 15), font(sans, 16),
             strings(stringsA()));
       pack20();
@@ -159,10 +159,10 @@ public class PackGenerator {
       media(21,
             image(56, 56, 0x1F7A7A, 12, "INFO"),      // 0 exitButton: its tap opens About
             image(56, 56, 0x5FC8C8, 12, "INFO"),      // 1 pressed
-            image(44, 36, GREY, 8, "BACK"),           // 2 iconE: right soft key, back
-            plain,                                    // 3 iconG (height only)
+            image(44, 36, GREY, 8, "BACK"),           // 2 backKeyIcon: right soft key, back
+            plain,                                    // 3 promptIcon (height only)
             image(64, 48, TITLE, 10, null),           // 4 barIcon: soft-key bar and tap target
-            plain, plain,                             // 5 iconL, 6 iconJ
+            plain, plain,                             // 5 noArrowPressed, 6 noArrow
             image(56, 56, RED, 12, "QUIT"),           // 7 aboutButton: its tap opens the quit prompt
             image(56, 56, 0xF07070, 12, "QUIT"),      // 8 pressed
             image(300, 32, TITLE, 0, null),           // 9 menu title bar
@@ -174,9 +174,9 @@ public class PackGenerator {
             image(300, 28, ROW, 6, null),             // 15 row
             image(60, 40, GREY, 0, "?"),              // 16 unknown opponent flag (World Cup)
             new Entry(PNG, png(arrows)),              // 17 level lock: left half locked, right half open
-            image(44, 36, 0x2060C0, 8, "OK"),         // 18 iconD: left soft key, select
-            image(44, 36, RED, 8, "NO"),              // 19 iconC: right soft key, no
-            image(64, 48, PRESSED, 10, null),         // 20 iconA: soft-key bar pressed
+            image(44, 36, 0x2060C0, 8, "OK"),         // 18 selectKeyIcon: left soft key, select
+            image(44, 36, RED, 8, "NO"),              // 19 noKeyIcon: right soft key, no
+            image(64, 48, PRESSED, 10, null),         // 20 pressedKeyIcon: soft-key bar pressed
             image(56, 56, GREY, 12, "SND OFF"),       // 21 sound off
             image(56, 56, GREEN, 12, "SND ON"),       // 22 sound on
             plain,                                    // 23 iconF
@@ -184,10 +184,10 @@ public class PackGenerator {
             image(26, 44, GREY, 6, "<"),              // 25 team arrow disabled
             image(26, 44, PRESSED, 6, "<"),           // 26 team arrow pressed
             image(40, 40, FOCUS, 40, "VS"),           // 27 between the two teams
-            image(24, 24, GREY, 6, null),             // 28 iconI (width only)
-            plain, plain,                             // 29 iconK, 30 not read
+            image(24, 24, GREY, 6, null),             // 28 yesArrow (width only)
+            plain, plain,                             // 29 yesArrowPressed, 30 not read
             new Entry(PNG, png(frame)),               // 31 frame around a flag
-            image(44, 36, GREEN, 8, "YES"));          // 32 iconB: left soft key, yes
+            image(44, 36, GREEN, 8, "YES"));          // 32 yesKeyIcon: left soft key, yes
    }
 
    /** Challenge table: target, runs, wickets, overs and balls bowled; 20 rows (MatchScreen.showSummary). */
@@ -252,12 +252,12 @@ public class PackGenerator {
    }
 
    /** 13:0: the About text is MIDlet-Name + [1] + MIDlet-Version + [2]. */
-   static String[] stringsB() {
+   static String[] aboutStrings() {
       return new String[] {"Text 0", " version ", "~About: placeholder text for the cricket game."};
    }
 
    /** 13:1: [1] help text, [3] World Cup intro; '~' breaks a line. */
-   static String[] stringsC() {
+   static String[] helpStrings() {
       return new String[] {"Text 0",
             "Help: tap a row to choose it.~The bottom left button accepts, the bottom right button goes back.~"
                   + "In a match, tap to bat or to set the bowling mark.",

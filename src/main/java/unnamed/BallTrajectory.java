@@ -723,7 +723,7 @@ public final class BallTrajectory {
         float horizontalDist = planarDistance(toWorld(ball), toWorld(target));
         float aimAngle = worldAngleBetween(toWorld(ball), toWorld(target));
         float baseSpeed = speedForRange(horizontalDist, elevation);
-        this.launch(GameScreen.game.inputState.mode == CricketGame.overs ? baseSpeed * GameScreen.scaleFactor : baseSpeed, elevation, aimAngle, startDistance);
+        this.launch(GameScreen.game.inputState.mode == CricketGame.userTeam ? baseSpeed * GameScreen.scaleFactor : baseSpeed, elevation, aimAngle, startDistance);
     }
 
     /**

@@ -10,15 +10,15 @@ import java.util.Random;
  * init() replaces most of the shared objects.
  */
 public final class CricketGame {
-   public static boolean hasLeftIcon = false;
-   public static boolean hasRightIcon = false;
-   public static boolean flagG = false;
-   public static boolean flagH = false;
-   public static boolean flagI = false;
-   public static boolean flagJ = false;
-   public static boolean flagK = false;
-   public static boolean flagL = false;
-   public static SortingNetwork dataSource = null;
+   public static boolean leftKeyPressed = false;
+   public static boolean rightKeyPressed = false;
+   public static boolean firstLeftPressed = false;
+   public static boolean firstRightPressed = false;
+   public static boolean secondLeftPressed = false;
+   public static boolean secondRightPressed = false;
+   public static boolean yesPressed = false;
+   public static boolean noPressed = false;
+   public static SortingNetwork cupNetwork = null;
    public static boolean initialized;
    public static int tempA = 0;
    public static int tempB = 0;
@@ -39,43 +39,43 @@ public final class CricketGame {
    public static Image barIcon = null;
    public static SaveData saveData;
    public static String[] stringsA;
-   public static String[] stringsB;
-   public static String[] stringsC;
-   public static int runs = 0;
-   public static int wickets = 0;
-   public static int lastBall;
+   public static String[] aboutStrings;
+   public static String[] helpStrings;
+   public static int menuScreen = 0;
+   public static int menuSelection = 0;
+   public static int gameMode;
    public static boolean pending;
    public static Handler handler = null;
-   public static Image iconA = null;
-   public static Image iconB = null;
-   public static Image iconC = null;
-   public static Image iconD = null;
-   public static Image iconE = null;
+   public static Image pressedKeyIcon = null;
+   public static Image yesKeyIcon = null;
+   public static Image noKeyIcon = null;
+   public static Image selectKeyIcon = null;
+   public static Image backKeyIcon = null;
    public static Image iconF = null;
-   public static Image iconG = null;
-   public static Image iconH = null;
-   public static Image iconI = null;
-   public static Image iconJ = null;
-   public static Image iconK = null;
-   public static Image iconL = null;
+   public static Image promptIcon = null;
+   public static Image backgroundImage = null;
+   public static Image yesArrow = null;
+   public static Image noArrow = null;
+   public static Image yesArrowPressed = null;
+   public static Image noArrowPressed = null;
    public static Rect2 panelRect = null;
-   public static int[] ballsTable;
-   public static int overs = 0;
-   public static int balls = 0;
+   public static int[] battingOrder;
+   public static int userTeam = 0;
+   public static int opponentTeam = 0;
    public static int maxOvers = 0;
    public static int spanA = 0;
-   public static int spanB = 0;
-   public static int spanC = 0;
-   public static int spanD = 0;
-   public static int spanE = 0;
-   public static int lastState = -1;
+   public static int soundLabel = 0;
+   public static int settingLabel = 0;
+   public static int vibrationLabel = 0;
+   public static int boostLabel = 0;
+   public static int loadingTick = -1;
    public Rect2 cursor;
    public static Rect2 screenRect = null;
    public static int screenWidth = 240;
    public static int screenHeight = 320;
    public SoundManager soundManager;
-   public String labelA;
-   public String labelB;
+   public String appName;
+   public String appVersion;
    public static Random random = null;
    public TsvReader reader = null;
    public boolean paused;
@@ -185,35 +185,35 @@ public final class CricketGame {
       setPaintAlpha(text, 0);
       if (mode != -1 && stringsA[mode] != null) {
          ClipCanvas.drawImageRegion(barIcon, 0, screenHeight - barIcon.height, 0, 0, barIcon.width, barIcon.height, 0);
-         if (hasLeftIcon) {
-            ClipCanvas.drawImageRegion(iconA, 0, screenHeight - iconA.height, 0, 0, iconA.width, iconA.height, 0);
+         if (leftKeyPressed) {
+            ClipCanvas.drawImageRegion(pressedKeyIcon, 0, screenHeight - pressedKeyIcon.height, 0, 0, pressedKeyIcon.width, pressedKeyIcon.height, 0);
          }
 
          if (mode == 3) {
-            ClipCanvas.drawImageRegion(iconB, 0, screenHeight - iconB.height, 0, 0, iconB.width, iconB.height, 0);
+            ClipCanvas.drawImageRegion(yesKeyIcon, 0, screenHeight - yesKeyIcon.height, 0, 0, yesKeyIcon.width, yesKeyIcon.height, 0);
          } else if (mode == 2 || mode == 1) {
-            // "barIcon.height - iconD.height >> 1" is half the height difference, because
+            // "barIcon.height - selectKeyIcon.height >> 1" is half the height difference, because
             // subtraction binds tighter than shift. A 30-pixel bar and a 20-pixel icon give 5,
             // which centres the icon vertically.
             ClipCanvas.drawImageRegion(
-               iconD, 2, screenHeight - barIcon.height + (barIcon.height - iconD.height >> 1) + 2, 0, 0, iconD.width, iconD.height, 0
+               selectKeyIcon, 2, screenHeight - barIcon.height + (barIcon.height - selectKeyIcon.height >> 1) + 2, 0, 0, selectKeyIcon.width, selectKeyIcon.height, 0
             );
          }
       }
 
       if (icon != -1 && stringsA[icon] != null) {
          ClipCanvas.drawImageRegion(barIcon, screenWidth - barIcon.width, screenHeight - barIcon.height, 0, 0, barIcon.width, barIcon.height, 2);
-         if (hasRightIcon) {
-            ClipCanvas.drawImageRegion(iconA, screenWidth - iconA.width, screenHeight - iconA.height, 0, 0, iconA.width, iconA.height, 2);
+         if (rightKeyPressed) {
+            ClipCanvas.drawImageRegion(pressedKeyIcon, screenWidth - pressedKeyIcon.width, screenHeight - pressedKeyIcon.height, 0, 0, pressedKeyIcon.width, pressedKeyIcon.height, 2);
          }
 
          if (icon == 4 || icon == 7) {
             ClipCanvas.drawImageRegion(
-               iconC, screenWidth - iconC.width - 6, screenHeight - barIcon.height + (barIcon.height - iconC.height >> 1), 0, 0, iconC.width, iconC.height, 0
+               noKeyIcon, screenWidth - noKeyIcon.width - 6, screenHeight - barIcon.height + (barIcon.height - noKeyIcon.height >> 1), 0, 0, noKeyIcon.width, noKeyIcon.height, 0
             );
          } else if (icon == 6) {
             ClipCanvas.drawImageRegion(
-               iconE, screenWidth - iconE.width - 2, screenHeight - barIcon.height + (barIcon.height - iconE.height >> 1), 0, 0, iconE.width, iconE.height, 0
+               backKeyIcon, screenWidth - backKeyIcon.width - 2, screenHeight - barIcon.height + (barIcon.height - backKeyIcon.height >> 1), 0, 0, backKeyIcon.width, backKeyIcon.height, 0
             );
          }
       }
@@ -570,14 +570,14 @@ public final class CricketGame {
 
    public final void loadStringTables() {
       // Each table loads once. It is sized by countLines before it is filled.
-      if (stringsC == null) {
-         stringsC = new String[countLines(13313)];
-         loadStrings(13313, stringsC);
+      if (helpStrings == null) {
+         helpStrings = new String[countLines(13313)];
+         loadStrings(13313, helpStrings);
       }
 
-      if (stringsB == null) {
-         stringsB = new String[countLines(13312)];
-         loadStrings(13312, stringsB);
+      if (aboutStrings == null) {
+         aboutStrings = new String[countLines(13312)];
+         loadStrings(13312, aboutStrings);
       }
    }
 
@@ -586,7 +586,7 @@ public final class CricketGame {
       // displayHud need text and display in turn.
       canvas = new ClipCanvas(screenWidth, screenHeight);
       timer = new FrameTimer();
-      ballsTable = new int[14];
+      battingOrder = new int[14];
       screenRect = new Rect2();
       screenRect.set(0, 0, screenWidth, screenHeight);
       this.reader = null;
@@ -598,7 +598,7 @@ public final class CricketGame {
       display = new TextBox(screenRect);
       displayHud = new DisplaySettings(Objects.requireNonNull(display));
       random = new Random();
-      dataSource = new SortingNetwork();
+      cupNetwork = new SortingNetwork();
       screenState = new MatchScreen(this);
       // Images load only while null, so calling init() again keeps those already loaded. Screens
       // 427 pixels wide or less use the smaller header and font resources.
@@ -616,9 +616,9 @@ public final class CricketGame {
          footerIcon.loadFromResource(7168);
       }
 
-      if (iconH == null) {
-         iconH = new Image();
-         iconH.loadFromResource(7170);
+      if (backgroundImage == null) {
+         backgroundImage = new Image();
+         backgroundImage.loadFromResource(7170);
       }
 
       if (iconF == null) {
@@ -626,9 +626,9 @@ public final class CricketGame {
          iconF.loadFromResource(21527);
       }
 
-      if (iconG == null) {
-         iconG = new Image();
-         iconG.loadFromResource(21507);
+      if (promptIcon == null) {
+         promptIcon = new Image();
+         promptIcon.loadFromResource(21507);
       }
 
       if (barIcon == null) {
@@ -636,49 +636,49 @@ public final class CricketGame {
          barIcon.loadFromResource(21508);
       }
 
-      if (iconB == null) {
-         iconB = new Image();
-         iconB.loadFromResource(21536);
+      if (yesKeyIcon == null) {
+         yesKeyIcon = new Image();
+         yesKeyIcon.loadFromResource(21536);
       }
 
-      if (iconC == null) {
-         iconC = new Image();
-         iconC.loadFromResource(21523);
+      if (noKeyIcon == null) {
+         noKeyIcon = new Image();
+         noKeyIcon.loadFromResource(21523);
       }
 
-      if (iconD == null) {
-         iconD = new Image();
-         iconD.loadFromResource(21522);
+      if (selectKeyIcon == null) {
+         selectKeyIcon = new Image();
+         selectKeyIcon.loadFromResource(21522);
       }
 
-      if (iconE == null) {
-         iconE = new Image();
-         iconE.loadFromResource(21506);
+      if (backKeyIcon == null) {
+         backKeyIcon = new Image();
+         backKeyIcon.loadFromResource(21506);
       }
 
-      if (iconA == null) {
-         iconA = new Image();
-         iconA.loadFromResource(21524);
+      if (pressedKeyIcon == null) {
+         pressedKeyIcon = new Image();
+         pressedKeyIcon.loadFromResource(21524);
       }
 
-      if (iconI == null) {
-         iconI = new Image();
-         iconI.loadFromResource(21532);
+      if (yesArrow == null) {
+         yesArrow = new Image();
+         yesArrow.loadFromResource(21532);
       }
 
-      if (iconL == null) {
-         iconL = new Image();
-         iconL.loadFromResource(21509);
+      if (noArrowPressed == null) {
+         noArrowPressed = new Image();
+         noArrowPressed.loadFromResource(21509);
       }
 
-      if (iconK == null) {
-         iconK = new Image();
-         iconK.loadFromResource(21533);
+      if (yesArrowPressed == null) {
+         yesArrowPressed = new Image();
+         yesArrowPressed.loadFromResource(21533);
       }
 
-      if (iconJ == null) {
-         iconJ = new Image();
-         iconJ.loadFromResource(21510);
+      if (noArrow == null) {
+         noArrow = new Image();
+         noArrow.loadFromResource(21510);
       }
 
       // The two flag strips hold the 14 teams' flags side by side.
@@ -713,18 +713,18 @@ public final class CricketGame {
       // Runs after paint and displayHud exist; otherwise both calls would do nothing.
       initPaint(text);
       initDisplay(display);
-      runs = 0;
-      wickets = 0;
-      lastBall = -1;
-      overs = 7;
-      balls = 0;
+      menuScreen = 0;
+      menuSelection = 0;
+      gameMode = -1;
+      userTeam = 7;
+      opponentTeam = 0;
       tempC = 7;
       tempD = 0;
       maxOvers = 5;
-      spanB = 20;
-      spanC = 21;
-      spanD = 51;
-      spanE = 48;
+      soundLabel = 20;
+      settingLabel = 21;
+      vibrationLabel = 51;
+      boostLabel = 48;
       maxOvers = 5;
       GameScreen.lastKey = 0;
       GameScreen.boostReady = true;

@@ -50,7 +50,7 @@ public final class CricketGameCanvas extends GameCanvas {
 		resumeRequested = false;
 		paused = false;
 		waiting = true;
-		CricketGame.lastState = 0;
+		CricketGame.loadingTick = 0;
 		pointerResults = new int[2];
 	}
 	
@@ -129,11 +129,11 @@ public final class CricketGameCanvas extends GameCanvas {
 			painter.fillRect(0, (gameHeight - loadingFont.getHeight()) >> 1,
 					gameWidth, loadingFont.getHeight() << 1);
 			painter.setColor(255, 255, 255);
-			CricketGame.lastState++;
+			CricketGame.loadingTick++;
 			String dots;
 			// The divisor is drawn again from randomRange every frame, so the dot count jumps
 			// around instead of cycling.
-			switch (CricketGame.lastState % CricketGame.randomRange(1, 10)) {
+			switch (CricketGame.loadingTick % CricketGame.randomRange(1, 10)) {
 			case 0:
 			case 3:
 			case 6:
@@ -400,14 +400,14 @@ public final class CricketGameCanvas extends GameCanvas {
 
 					// Dragging off every hit target clears all icon and button flags.
 					if (pointerResults[pointerId] == -1) {
-						CricketGame.hasLeftIcon = false;
-						CricketGame.hasRightIcon = false;
-						CricketGame.flagG = false;
-						CricketGame.flagH = false;
-						CricketGame.flagI = false;
-						CricketGame.flagJ = false;
-						CricketGame.flagK = false;
-						CricketGame.flagL = false;
+						CricketGame.leftKeyPressed = false;
+						CricketGame.rightKeyPressed = false;
+						CricketGame.firstLeftPressed = false;
+						CricketGame.firstRightPressed = false;
+						CricketGame.secondLeftPressed = false;
+						CricketGame.secondRightPressed = false;
+						CricketGame.yesPressed = false;
+						CricketGame.noPressed = false;
 						GameMenu.exitPressed = false;
 						GameMenu.okPressed = false;
 					}
@@ -441,11 +441,11 @@ public final class CricketGameCanvas extends GameCanvas {
 				state2.init();
 
 				CricketGame.saveData = SaveData.getInstance();
-				state2.labelA = midlet.getAttribute("MIDlet-Name");
+				state2.appName = midlet.getAttribute("MIDlet-Name");
 				midlet.getAttribute("MIDlet-Vendor");
-				state2.labelB = midlet.getAttribute("MIDlet-Version");
+				state2.appVersion = midlet.getAttribute("MIDlet-Version");
 
-				CricketGame.wickets = 0;
+				CricketGame.menuSelection = 0;
 
 				// The array is sized from the line count before loadStrings fills it.
 				CricketGame.stringsA = new String[CricketGame.countLines(0x4c05)];
@@ -468,15 +468,15 @@ public final class CricketGameCanvas extends GameCanvas {
 
 				// ready ends true only for variant 51. This overrides the earlier assignment from
 				// startupDone.
-				if (CricketGame.spanD == 51) {
+				if (CricketGame.vibrationLabel == 51) {
 					ready = true;
 				} else {
 					ready = false;
 				}
 
 				// A startLevel of -1 is replaced with 21.
-				if (CricketGame.spanC == -1) {
-					CricketGame.spanC = 21;
+				if (CricketGame.settingLabel == -1) {
+					CricketGame.settingLabel = 21;
 				}
 
 				engine.queueSwitch(0, true);

@@ -3392,7 +3392,7 @@ public final class Game {
             this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
                     (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
         }
-        if (CricketGame.lastBall == 2) {
+        if (CricketGame.gameMode == 2) {
             CricketGame.screenState.showSummary();
         }
     }
@@ -3449,7 +3449,7 @@ public final class Game {
             this.projectiles[i].stop(true);
             this.projectiles[i].velocityX = 0.0F;
             this.projectiles[i].landed = false;
-            int strength = this.state == 1 ? CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].strength
+            int strength = this.state == 1 ? CricketGame.handler.teams[0].players[CricketGame.battingOrder[i]].strength
                     : CricketGame.handler.teams[1].players[i].strength;
             this.projectiles[i].setStrength(strength);
         }

@@ -12,7 +12,7 @@ public final class GameMenu extends Sprite2
   public static boolean exitPressed;
   public static boolean okPressed;
   /**
-   * One row per team index 0 to 13, the same index as CricketGame.overs and balls. It has five
+   * One row per team index 0 to 13, the same index as CricketGame.userTeam and opponentTeam. It has five
    * stats per row, and the stat count is taken from the row length. Each value is a bar length in
    * tenths of the bar width.
    */
@@ -66,7 +66,7 @@ public final class GameMenu extends Sprite2
     settings.looping = true;
     owner = (CricketGame) getSharedValue();
     menu = new MenuPanel();
-    CricketGame.wickets = 0;
+    CricketGame.menuSelection = 0;
     if (exitButton == null) {
       exitButton = new Image();
       exitButton.loadFromResource(21504);
@@ -160,9 +160,9 @@ public final class GameMenu extends Sprite2
    */
   private void drawTeamList()
   {
-    int backgroundX = CricketGame.screenWidth - CricketGame.iconH.width >> 1;
-    int backgroundY = CricketGame.screenHeight - CricketGame.iconH.height >> 1;
-    ClipCanvas.drawImageRegion(CricketGame.iconH, backgroundX, backgroundY, 0, 0, CricketGame.iconH.width, CricketGame.iconH.height, 0);
+    int backgroundX = CricketGame.screenWidth - CricketGame.backgroundImage.width >> 1;
+    int backgroundY = CricketGame.screenHeight - CricketGame.backgroundImage.height >> 1;
+    ClipCanvas.drawImageRegion(CricketGame.backgroundImage, backgroundX, backgroundY, 0, 0, CricketGame.backgroundImage.width, CricketGame.backgroundImage.height, 0);
     int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
     int titleY = MenuPanel.headerIcon.height;
     ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
@@ -194,8 +194,8 @@ public final class GameMenu extends Sprite2
     int y = rowY;
     for (int column = 0; column < 1; column++) {
       for (int team = 0; team < 7; team++) {
-        // The team in CricketGame.overs is marked with a trailing "*".
-        if (team == CricketGame.overs) {
+        // The team in CricketGame.userTeam is marked with a trailing "*".
+        if (team == CricketGame.userTeam) {
           CricketGame.text.drawText(nameX, y + textOffset, (CricketGame.stringsA[team + 152] + "*").getBytes(), 0, 8);
         } else {
           CricketGame.text.drawText(nameX, y + textOffset, CricketGame.stringsA[team + 152].getBytes(), 0, 8);
@@ -212,7 +212,7 @@ public final class GameMenu extends Sprite2
     int secondNameX = secondFlagX + flagWidth + flagWidth + 2;
     for (int column = 1; column < 2; column++) {
       for (int team = 7; team < 14; team++) {
-        if (team == CricketGame.overs) {
+        if (team == CricketGame.userTeam) {
           CricketGame.text.drawText(secondNameX, rowY + textOffset, (CricketGame.stringsA[team + 152] + "*").getBytes(), 0, 8);
         } else {
           CricketGame.text.drawText(secondNameX, rowY + textOffset, CricketGame.stringsA[team + 152].getBytes(), 0, 8);
@@ -258,7 +258,7 @@ public final class GameMenu extends Sprite2
    */
   private void drawTeamSelect()
   {
-    ClipCanvas.drawImageRegion(CricketGame.iconH, CricketGame.screenWidth - CricketGame.iconH.width >> 1, CricketGame.screenHeight - CricketGame.iconH.height >> 1, 0, 0, CricketGame.iconH.width, CricketGame.iconH.height, 0);
+    ClipCanvas.drawImageRegion(CricketGame.backgroundImage, CricketGame.screenWidth - CricketGame.backgroundImage.width >> 1, CricketGame.screenHeight - CricketGame.backgroundImage.height >> 1, 0, 0, CricketGame.backgroundImage.width, CricketGame.backgroundImage.height, 0);
     int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
     int titleY = MenuPanel.headerIcon.height >> 2;
     ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
@@ -286,17 +286,17 @@ public final class GameMenu extends Sprite2
     // Entry ids are team-name text ids, and subtracting 152 gives the flag index in the 14-flag
     // strip. teamEntryIds is null until refreshEntryIds runs, which switchScreen does for screens
     // 9 and 12.
-    ClipCanvas.drawImageRegion(CricketGame.largeFlagStrip, left + flagMargin, flagY, (teamEntryIds[CricketGame.overs] - 152) * flagWidth, 0, flagWidth, flagHeight, 0);
+    ClipCanvas.drawImageRegion(CricketGame.largeFlagStrip, left + flagMargin, flagY, (teamEntryIds[CricketGame.userTeam] - 152) * flagWidth, 0, flagWidth, flagHeight, 0);
     ClipCanvas.drawImageRegion(MenuPanel.checkIcon, firstFrameX, frameY, 0, 0, MenuPanel.checkIcon.width, MenuPanel.checkIcon.height, 0);
 
-    if (CricketGame.flagG) {
+    if (CricketGame.firstLeftPressed) {
       // The pressed image keeps the arrow's right edge fixed and is centered vertically on the
       // normal arrow.
       ClipCanvas.drawImageRegion(MenuPanel.selectedDotIcon, leftArrowX - (MenuPanel.selectedDotIcon.width - MenuPanel.dotIcon.width), leftArrowY - (MenuPanel.selectedDotIcon.height - MenuPanel.dotIcon.height >> 1), 0, 0, MenuPanel.selectedDotIcon.width, MenuPanel.selectedDotIcon.height, 0);
     } else {
       ClipCanvas.drawImageRegion(MenuPanel.dotIcon, leftArrowX, leftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
     }
-    if (CricketGame.flagH) {
+    if (CricketGame.firstRightPressed) {
       ClipCanvas.drawImageRegion(MenuPanel.selectedDotIcon, rightArrowX, rightArrowY - (MenuPanel.selectedDotIcon.height - MenuPanel.dotIcon.height >> 1), 0, 0, MenuPanel.selectedDotIcon.width, MenuPanel.selectedDotIcon.height, 2);
     } else {
       ClipCanvas.drawImageRegion(MenuPanel.dotIcon, rightArrowX, rightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
@@ -305,41 +305,41 @@ public final class GameMenu extends Sprite2
     int secondFlagX = MenuPanel.helpIcon.width + centerX + flagMargin;
     int secondFrameX = MenuPanel.helpIcon.width + centerX + frameMargin;
 
-    // lastBall 1 shows a placeholder and disabled arrows for the second side. lastBall 0 shows the
+    // gameMode 1 shows a placeholder and disabled arrows for the second side. gameMode 0 shows the
     // second team's flag and live arrows.
-    if (CricketGame.lastBall == 1)
+    if (CricketGame.gameMode == 1)
     {
       ClipCanvas.drawImageRegion(MenuPanel.scrollIcon, secondFlagX, flagY, 0, 0, flagWidth, flagHeight, 0);
       ClipCanvas.drawImageRegion(MenuPanel.dotBorderIcon, secondLeftArrowX, secondLeftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
       ClipCanvas.drawImageRegion(MenuPanel.dotBorderIcon, secondRightArrowX, secondRightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
-    } else if (CricketGame.lastBall == 0)
+    } else if (CricketGame.gameMode == 0)
     {
       ClipCanvas.drawImageRegion(MenuPanel.checkIcon, secondFrameX, frameY, 0, 0, MenuPanel.checkIcon.width, MenuPanel.checkIcon.height, 0);
-      ClipCanvas.drawImageRegion(CricketGame.largeFlagStrip, secondFlagX, flagY, (teamEntryIds[CricketGame.balls] - 152) * flagWidth, 0, flagWidth, flagHeight, 0);
-      if (CricketGame.flagI) {
+      ClipCanvas.drawImageRegion(CricketGame.largeFlagStrip, secondFlagX, flagY, (teamEntryIds[CricketGame.opponentTeam] - 152) * flagWidth, 0, flagWidth, flagHeight, 0);
+      if (CricketGame.secondLeftPressed) {
         ClipCanvas.drawImageRegion(MenuPanel.selectedDotIcon, secondLeftArrowX - (MenuPanel.selectedDotIcon.width - MenuPanel.dotIcon.width), secondLeftArrowY - (MenuPanel.selectedDotIcon.height - MenuPanel.dotIcon.height >> 1), 0, 0, MenuPanel.selectedDotIcon.width, MenuPanel.selectedDotIcon.height, 0);
       } else {
         ClipCanvas.drawImageRegion(MenuPanel.dotIcon, secondLeftArrowX, secondLeftArrowY, 0, 0, arrowWidth, arrowHeight, 0);
       }
-      if (CricketGame.flagJ) {
+      if (CricketGame.secondRightPressed) {
         ClipCanvas.drawImageRegion(MenuPanel.selectedDotIcon, secondRightArrowX, secondRightArrowY - (MenuPanel.selectedDotIcon.height - MenuPanel.dotIcon.height >> 1), 0, 0, MenuPanel.selectedDotIcon.width, MenuPanel.selectedDotIcon.height, 2);
       } else {
         ClipCanvas.drawImageRegion(MenuPanel.dotIcon, secondRightArrowX, secondRightArrowY, 0, 0, arrowWidth, arrowHeight, 2);
       }
     }
-    String firstName = CricketGame.stringsA[CricketGame.overs + 152];
-    String secondName = CricketGame.stringsA[CricketGame.balls + 152];
+    String firstName = CricketGame.stringsA[CricketGame.userTeam + 152];
+    String secondName = CricketGame.stringsA[CricketGame.opponentTeam + 152];
     int firstWidth = CricketGame.text.measureTextWidth(firstName.getBytes(), MenuPanel.fontLarge);
     int secondWidth = CricketGame.text.measureTextWidth(secondName.getBytes(), MenuPanel.fontLarge);
     int firstNameX = firstFrameX + (MenuPanel.checkIcon.width - firstWidth >> 1);
     int secondNameX = secondFrameX + (MenuPanel.checkIcon.width - secondWidth >> 1);
     CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
     CricketGame.text.drawText(firstNameX, nameY + 2, firstName.getBytes(), 0, 8);
-    if (CricketGame.lastBall == 0)
+    if (CricketGame.gameMode == 0)
     {
       CricketGame.text.drawText(secondNameX, nameY + 2, secondName.getBytes(), 0, 8);
     }
-    if (CricketGame.lastBall == 0)
+    if (CricketGame.gameMode == 0)
     {
       // stat bars for both teams
       int statsY = panelY + 84;
@@ -349,7 +349,7 @@ public final class GameMenu extends Sprite2
       int barX = statsLabelImage.width + labelX + statsLabelImage.width / 8;
       int statCount = cellWeights[0].length;
       int barHeight = MenuPanel.rowBackground.height / 3;
-      int firstTeam = CricketGame.overs;
+      int firstTeam = CricketGame.userTeam;
       for (int stat = 0; stat < statCount; stat++) {
         ClipCanvas.drawImageRegion(MenuPanel.rowBackground, left, statsY + MenuPanel.rowBackground.height * stat, 0, 0, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 0);
         ClipCanvas canvas = CricketGame.canvas;
@@ -368,14 +368,14 @@ public final class GameMenu extends Sprite2
       int secondLabelRight = statsLabelImage.width + secondLabelX;
       int secondBarX = statsLabelImage.width / 8 + secondLabelRight;
       int secondStatCount = cellWeights[0].length;
-      int secondTeam = CricketGame.balls;
+      int secondTeam = CricketGame.opponentTeam;
       for (int stat = 0; stat < secondStatCount; stat++) {
         CricketGame.canvas.fillRectColor(secondBarX, MenuPanel.rowBackground.height * stat + statsY + (MenuPanel.rowBackground.height - barHeight >> 1), barWidth, barHeight, -16777216, true);
         CricketGame.canvas.fillRectColor(secondBarX + 1, MenuPanel.rowBackground.height * stat + statsY + (MenuPanel.rowBackground.height - barHeight >> 1), barWidth - 2, barHeight - 2, -1, true);
         CricketGame.canvas.fillRectColor(secondBarX + 1, MenuPanel.rowBackground.height * stat + statsY + (MenuPanel.rowBackground.height - barHeight >> 1), cellWeights[secondTeam][stat] * (barWidth / 10), barHeight - 2, -1179648, true);
       }
       ClipCanvas.drawImageRegion(statsLabelImage, secondLabelX, labelY, 0, 0, statsLabelImage.width, statsLabelImage.height, 0);
-    } else if (CricketGame.lastBall == 1)
+    } else if (CricketGame.gameMode == 1)
     {
       // With a single side the bars start right of the center image and are as wide as the label
       // image.
@@ -384,7 +384,7 @@ public final class GameMenu extends Sprite2
       int barX = MenuPanel.helpIcon.width + centerX;
       int statCount = cellWeights[0].length;
       int barHeight = MenuPanel.rowBackground.height / 3;
-      int team = CricketGame.overs;
+      int team = CricketGame.userTeam;
       for (int stat = 0; stat < statCount; stat++) {
         ClipCanvas.drawImageRegion(MenuPanel.rowBackground, left, panelY + MenuPanel.rowBackground.height * stat, 0, 0, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 0);
         ClipCanvas canvas = CricketGame.canvas;
@@ -449,28 +449,28 @@ public final class GameMenu extends Sprite2
       switch (menu.entries[menu.options[currentScreen].readPos].markStart)
       {
       case 14:
-        CricketGame.lastBall = 0;
+        CricketGame.gameMode = 0;
         break;
       case 31:
-        CricketGame.lastBall = 1;
+        CricketGame.gameMode = 1;
         break;
       case 50:
-        CricketGame.lastBall = 2;
+        CricketGame.gameMode = 2;
         break;
       default:
         // Any main-menu entry outside these ids toggles sound. Turning sound on also requires the
-        // entry's text id to be −1. The listed ids clear lastBall instead.
+        // entry's text id to be −1. The listed ids clear gameMode instead.
         if (menu.entries[index].markStart != 18 && menu.entries[index].markStart != 15 && menu.entries[index].markStart != 233 && menu.entries[index].markStart != 234
             && menu.entries[index].markStart != 235 && menu.entries[index].markStart != 16) {
           if (SoundManager.soundEnabled) {
-            CricketGame.spanB = 20;
+            CricketGame.soundLabel = 20;
             SoundManager.soundEnabled = false;
             if (owner != null && owner.soundManager != null) {
               owner.soundManager.stopSound();
             }
             soundPending = false;
           } else if (!SoundManager.soundEnabled && menu.entries[index].markStart == -1) {
-            CricketGame.spanB = 19;
+            CricketGame.soundLabel = 19;
             SoundManager.soundEnabled = true;
             soundPending = true;
             if (soundPending) {
@@ -480,7 +480,7 @@ public final class GameMenu extends Sprite2
           }
           soundTogglePressed = true;
         } else {
-          CricketGame.lastBall = -1;
+          CricketGame.gameMode = -1;
         }
       }
       break;
@@ -498,41 +498,41 @@ public final class GameMenu extends Sprite2
       // Each label id swaps with its partner: 19 and 20 for sound, 21 and 22 for vibration, 48 and
       // 49 for boost, 51 and 52 for splash.
       case 19:
-        CricketGame.spanB = 20;
+        CricketGame.soundLabel = 20;
         SoundManager.soundEnabled = false;
         owner.soundManager.stopSound();
         soundPending = false;
         break;
       case 20:
-        CricketGame.spanB = 19;
+        CricketGame.soundLabel = 19;
         SoundManager.soundEnabled = true;
         // Sound-on only sets soundPending. Playback starts when switchScreen rebuilds screen 5.
         soundPending = true;
         break;
       case 21:
-        CricketGame.spanC = 22;
+        CricketGame.settingLabel = 22;
         break;
       case 22:
-        CricketGame.spanC = 21;
+        CricketGame.settingLabel = 21;
         break;
       case 48:
         GameScreen.boostReady = false;
-        CricketGame.spanE = 49;
+        CricketGame.boostLabel = 49;
         save = true;
         break;
       case 49:
         GameScreen.boostReady = true;
-        CricketGame.spanE = 48;
+        CricketGame.boostLabel = 48;
         save = true;
         break;
       case 51:
         CricketGameCanvas.ready = false;
-        CricketGame.spanD = 52;
+        CricketGame.vibrationLabel = 52;
         save = true;
         break;
       case 52:
         CricketGameCanvas.ready = true;
-        CricketGame.spanD = 51;
+        CricketGame.vibrationLabel = 51;
         CricketGameCanvas.getInstance().hideSplash();
         save = true;
         break;
@@ -548,7 +548,7 @@ public final class GameMenu extends Sprite2
       {
       case 39:
         owner.paused = false;
-        switch (CricketGame.lastBall) {
+        switch (CricketGame.gameMode) {
         case 0:
         case 1:
           switchScreen(15, true); break;
@@ -558,7 +558,7 @@ public final class GameMenu extends Sprite2
         break;
       case 40:
         owner.paused = true;
-        switch (CricketGame.lastBall) {
+        switch (CricketGame.gameMode) {
         case 0:
         case 1:
           switchScreen(14, true); break;
@@ -587,7 +587,7 @@ public final class GameMenu extends Sprite2
       // An index of 21 or 8 does nothing on screens 15 and 16.
       if ((index == 21) || (index == 8))
         return;
-      switch (CricketGame.lastBall)
+      switch (CricketGame.gameMode)
       {
       case 0:
         SaveData.slot0Valid = false;
@@ -599,9 +599,9 @@ public final class GameMenu extends Sprite2
         break;
       }
       // The slot for the current mode is invalidated before the session reset. Then the flow
-      // continues at team selection (lastBall 0) or screen 7 (lastBall 1).
+      // continues at team selection (gameMode 0) or screen 7 (gameMode 1).
       GameScreen.resetSession();
-      switch (CricketGame.lastBall)
+      switch (CricketGame.gameMode)
       {
       case 0:
         switchScreen(9, false);
@@ -789,7 +789,7 @@ public final class GameMenu extends Sprite2
       }
       int count = items.length;
       menu.layoutListHeightRelative(count);
-      CricketGame.lastBall = -1;
+      CricketGame.gameMode = -1;
       menu.setOptionData(screen, items, targets, 54, -1, count, -1, -1, -1, -1);
 
       menu.setOptionData(screen, items, count);
@@ -823,19 +823,19 @@ public final class GameMenu extends Sprite2
       frameCount++;
 
       // Leaving the main menu restores the default team picks, 7 and 0.
-      CricketGame.overs = 7; CricketGame.balls = 0; CricketGame.tempC = 7; CricketGame.tempD = 0;
+      CricketGame.userTeam = 7; CricketGame.opponentTeam = 0; CricketGame.tempC = 7; CricketGame.tempD = 0;
       break;
     }
     case 2:
     {
       // The string table is loaded on first use only and is then reused by screen 7.
-      if (CricketGame.stringsC == null) {
-        CricketGame.stringsC = new String[CricketGame.countLines(13313)];
+      if (CricketGame.helpStrings == null) {
+        CricketGame.helpStrings = new String[CricketGame.countLines(13313)];
 
-        CricketGame.loadStrings(13313, CricketGame.stringsC);
+        CricketGame.loadStrings(13313, CricketGame.helpStrings);
       }
 
-      byte[] message = CricketGame.stringsC[1].getBytes();
+      byte[] message = CricketGame.helpStrings[1].getBytes();
       prepareText(message, true, 136);
       CricketGame.display.openBytes(message, null);
 
@@ -858,13 +858,13 @@ public final class GameMenu extends Sprite2
     }
     case 3:
     {
-      if (CricketGame.stringsB == null) {
-        CricketGame.stringsB = new String[CricketGame.countLines(13312)];
+      if (CricketGame.aboutStrings == null) {
+        CricketGame.aboutStrings = new String[CricketGame.countLines(13312)];
 
-        CricketGame.loadStrings(13312, CricketGame.stringsB);
+        CricketGame.loadStrings(13312, CricketGame.aboutStrings);
       }
 
-      byte[] message = new StringBuilder(String.valueOf(owner.labelA)).append(CricketGame.stringsB[1]).append(owner.labelB).append(CricketGame.stringsB[2]).toString().getBytes();
+      byte[] message = new StringBuilder(String.valueOf(owner.appName)).append(CricketGame.aboutStrings[1]).append(owner.appVersion).append(CricketGame.aboutStrings[2]).toString().getBytes();
       prepareText(message, true, 136);
       CricketGame.display.openBytes(message, null);
 
@@ -914,7 +914,7 @@ public final class GameMenu extends Sprite2
       }
       // These entries are the current label ids, which selectItem case 5 swaps. Before startup
       // finishes, the second entry is dropped and the count becomes 1.
-      int[] items = { CricketGame.spanC, CricketGame.spanD };
+      int[] items = { CricketGame.settingLabel, CricketGame.vibrationLabel };
       int count = items.length;
       if (!CricketGameCanvas.startupDone)
       {
@@ -943,12 +943,12 @@ public final class GameMenu extends Sprite2
       // 7. The break keeps the nested switch from being overwritten.
       if (!SaveData.isSlotValid()) {
         owner.paused = false;
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
           switchScreen(9, true);
           break;
         }
-        if (CricketGame.lastBall == 1) {
-          CricketGame.dataSource.build(0);
+        if (CricketGame.gameMode == 1) {
+          CricketGame.cupNetwork.build(0);
           switchScreen(7, true);
         }
         break;
@@ -960,9 +960,9 @@ public final class GameMenu extends Sprite2
       owner.paused = false;
       int titleId;
       int nextScreen;
-      if (CricketGame.lastBall == 0) {
+      if (CricketGame.gameMode == 0) {
         titleId = 55; nextScreen = 9;
-      } else if (CricketGame.lastBall == 1) {
+      } else if (CricketGame.gameMode == 1) {
         titleId = 75; nextScreen = 7;
       } else {
         titleId = -1; nextScreen = -1;
@@ -983,13 +983,13 @@ public final class GameMenu extends Sprite2
     }
     case 7:
     {
-      if (CricketGame.stringsC == null) {
-        CricketGame.stringsC = new String[CricketGame.countLines(13313)];
+      if (CricketGame.helpStrings == null) {
+        CricketGame.helpStrings = new String[CricketGame.countLines(13313)];
 
-        CricketGame.loadStrings(13313, CricketGame.stringsC);
+        CricketGame.loadStrings(13313, CricketGame.helpStrings);
       }
 
-      byte[] message = CricketGame.stringsC[3].getBytes();
+      byte[] message = CricketGame.helpStrings[3].getBytes();
       prepareText(message, true, 136);
       CricketGame.display.openBytes(message, null);
       if (!owner.paused) {
@@ -1017,7 +1017,7 @@ public final class GameMenu extends Sprite2
     case 8:
       // Identity mapping for the 14 teams.
       for (int i = 13; i >= 0; i--) {
-        CricketGame.ballsTable[i] = i;
+        CricketGame.battingOrder[i] = i;
       }
 
       menu.setMaxVisible(7);
@@ -1030,7 +1030,7 @@ public final class GameMenu extends Sprite2
     {
       if (!owner.paused) {
         for (int i = 13; i >= 0; i--) {
-          CricketGame.ballsTable[i] = i;
+          CricketGame.battingOrder[i] = i;
         }
 
         int[] items = { 152, 153, 154, 155, 156, 157, 158, 159, 160, 161, 162, 163, 164, 165 };
@@ -1038,20 +1038,20 @@ public final class GameMenu extends Sprite2
         int count = items.length;
         int backScreen;
         int nextScreen;
-        // The back and next screens depend on the mode (lastBall) and on whether a save slot
+        // The back and next screens depend on the mode (gameMode) and on whether a save slot
         // exists.
         if (!SaveData.isSlotValid()) {
-          if (CricketGame.lastBall == 0) {
+          if (CricketGame.gameMode == 0) {
             backScreen = 0; nextScreen = 13;
-          } else if (CricketGame.lastBall == 1) {
+          } else if (CricketGame.gameMode == 1) {
             backScreen = 7; nextScreen = 8;
           } else {
             backScreen = -1; nextScreen = -1;
           }
         }
-        else if (CricketGame.lastBall == 0) {
+        else if (CricketGame.gameMode == 0) {
           backScreen = 6; nextScreen = 13;
-        } else if (CricketGame.lastBall == 1) {
+        } else if (CricketGame.gameMode == 1) {
           backScreen = 7; nextScreen = 8;
         } else {
           backScreen = -1; nextScreen = -1;
@@ -1064,22 +1064,22 @@ public final class GameMenu extends Sprite2
         refreshEntryIds();
 
         // both sides may not pick the same team
-        if (CricketGame.overs == CricketGame.balls) {
-          // Example: with overs and balls both 5, balls becomes 4. Team 0 wraps to 13 and team 13
+        if (CricketGame.userTeam == CricketGame.opponentTeam) {
+          // Example: with both teams 5, opponentTeam becomes 4. Team 0 wraps to 13 and team 13
           // goes to 0.
-          if (CricketGame.overs == 0) {
-            CricketGame.balls = 13;
-          } else if (CricketGame.overs == 13) {
-            CricketGame.balls = 0;
+          if (CricketGame.userTeam == 0) {
+            CricketGame.opponentTeam = 13;
+          } else if (CricketGame.userTeam == 13) {
+            CricketGame.opponentTeam = 0;
           } else {
-            CricketGame.balls = CricketGame.overs - 1;
+            CricketGame.opponentTeam = CricketGame.userTeam - 1;
           }
         }
 
-        CricketGame.handler.setTeam(0, CricketGame.overs);
+        CricketGame.handler.setTeam(0, CricketGame.userTeam);
 
-        if (CricketGame.lastBall == 0)
-          CricketGame.handler.setTeam(1, CricketGame.balls);
+        if (CricketGame.gameMode == 0)
+          CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
         // This must run before the arrow touch frames below, which read these positions.
         layoutArrows();
       } else {
@@ -1097,7 +1097,7 @@ public final class GameMenu extends Sprite2
 
       // onResize and onMove expect index 0 and 1 for the first side's arrows and 2 and 3 for the
       // second side's.
-      if (CricketGame.lastBall == 0) {
+      if (CricketGame.gameMode == 0) {
         addFrame(secondLeftArrowX - (arrowWidth >> 1), secondLeftArrowY - (arrowHeight >> 2), arrowWidth << 1, (arrowHeight >> 1) + arrowHeight, 2);
 
         addFrame(secondRightArrowX - (arrowWidth >> 1), secondRightArrowY - (arrowHeight >> 2), arrowWidth << 1, (arrowHeight >> 1) + arrowHeight, 5);
@@ -1170,15 +1170,15 @@ public final class GameMenu extends Sprite2
     case 12:
     {
       for (int i = 13; i >= 0; i--)
-        CricketGame.ballsTable[i] = i;
+        CricketGame.battingOrder[i] = i;
       int[] items = { 152, 153, 154, 155, 156, 157, 158, 159, 160, 161, 162, 163, 164, 165 };
 
       // The first team is removed from the second side's list by marking its entry −1.
-      items[CricketGame.overs] = -1;
+      items[CricketGame.userTeam] = -1;
       int count = items.length;
       int backScreen;
       int nextScreen;
-      if (CricketGame.lastBall == 0) {
+      if (CricketGame.gameMode == 0) {
         backScreen = 9; nextScreen = 13;
       } else {
         backScreen = -1; nextScreen = -1;
@@ -1189,8 +1189,8 @@ public final class GameMenu extends Sprite2
       refreshEntryIds();
 
       // Entry text ids 152 to 165 map to teams 0 to 13.
-      CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
-      CricketGame.handler.setTeam(1, CricketGame.balls);
+      CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+      CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
       break;
     }
     case 13:
@@ -1198,14 +1198,14 @@ public final class GameMenu extends Sprite2
       owner.soundManager.stopSound();
       // Defaults for the match options: length 5, or 10 in mode 1.
       GameScreen.boostReady = true; GameScreen.lastKey = 0; CricketGame.maxOvers = 5;
-      if (CricketGame.lastBall == 1) CricketGame.maxOvers = 10;
+      if (CricketGame.gameMode == 1) CricketGame.maxOvers = 10;
 
       if (soundPending) {
         owner.soundManager.triggerSound((byte) 3);
         soundPending = false;
       }
 
-      int backScreen = CricketGame.lastBall == 1 ? 8 : 9;
+      int backScreen = CricketGame.gameMode == 1 ? 8 : 9;
       int[] items = { 41, 47, 227 };
 
       int count = items.length;
@@ -1239,7 +1239,7 @@ public final class GameMenu extends Sprite2
       break;
     case 15:
     {
-      int titleId = CricketGame.lastBall == 0 ? 14 : 31;
+      int titleId = CricketGame.gameMode == 0 ? 14 : 31;
 
       Rect2 bounds = new Rect2();
       bounds.x = 0; bounds.width = CricketGame.screenWidth;
@@ -1369,7 +1369,7 @@ public final class GameMenu extends Sprite2
 
   /**
    * When paused and not keeping state, only the effect is reset. Otherwise a fresh entry rebuilds
-   * the screen held in CricketGame.runs and restores its selection from CricketGame.wickets, which
+   * the screen held in CricketGame.menuScreen and restores its selection from CricketGame.menuSelection, which
    * the constructor sets to 0.
    */
   @Override
@@ -1380,8 +1380,8 @@ public final class GameMenu extends Sprite2
     } else {
       if (!keepState) {
         menu.initialize(20, 17);
-        switchScreen(CricketGame.runs, false);
-        menu.options[CricketGame.runs].readPos = CricketGame.wickets;
+        switchScreen(CricketGame.menuScreen, false);
+        menu.options[CricketGame.menuScreen].readPos = CricketGame.menuSelection;
       }
 
       CricketGame.layoutDialog();
@@ -1425,17 +1425,17 @@ public final class GameMenu extends Sprite2
     {
     case 1:
     case 18:
-      CricketGame.flagK = true;
+      CricketGame.yesPressed = true;
       return;
     case 2:
     case 20:
       if (currentScreen == 9) {
         if (index == 0) {
-          CricketGame.flagG = true;
+          CricketGame.firstLeftPressed = true;
           return;
         }
         if (index == 2) {
-          CricketGame.flagI = true;
+          CricketGame.secondLeftPressed = true;
           return;
         }
       }
@@ -1444,11 +1444,11 @@ public final class GameMenu extends Sprite2
     case 22:
       if (currentScreen == 9) {
         if (index == 1) {
-          CricketGame.flagH = true;
+          CricketGame.firstRightPressed = true;
           return;
         }
         if (index == 3) {
-          CricketGame.flagJ = true;
+          CricketGame.secondRightPressed = true;
         }
         return;
       }
@@ -1458,7 +1458,7 @@ public final class GameMenu extends Sprite2
       return;
     case 6:
     case 24:
-      CricketGame.flagL = true;
+      CricketGame.noPressed = true;
       return;
     case 16:
       if (currentScreen == 0) {
@@ -1467,7 +1467,7 @@ public final class GameMenu extends Sprite2
       }
       return;
     case 27:
-      CricketGame.hasLeftIcon = true;
+      CricketGame.leftKeyPressed = true;
       // On screen 10 a tap index is relative to the scrolled window.
       if (currentScreen == 10) {
         menu.options[currentScreen].readPos = menu.visibleIndexes[0] + index;
@@ -1479,7 +1479,7 @@ public final class GameMenu extends Sprite2
         exitPressed = true;
         soundTogglePressed = false;
       }
-      CricketGame.hasRightIcon = true;
+      CricketGame.rightKeyPressed = true;
       return;
     default:
       return;
@@ -1504,7 +1504,7 @@ public final class GameMenu extends Sprite2
     case 1:
     case 18:
     {
-      CricketGame.flagK = false;
+      CricketGame.yesPressed = false;
       if ((currentScreen == 10) && (MatchScreen.inProgress)) {
         break;
       }
@@ -1551,47 +1551,47 @@ public final class GameMenu extends Sprite2
       {
       case 9:
         if (index == 0) {
-          if (CricketGame.lastBall == 1) {
-            CricketGame.overs--;
-            if (CricketGame.overs < 0) {
-              CricketGame.overs = 13;
+          if (CricketGame.gameMode == 1) {
+            CricketGame.userTeam--;
+            if (CricketGame.userTeam < 0) {
+              CricketGame.userTeam = 13;
             }
           } else {
-            CricketGame.overs--;
-            if (CricketGame.overs < 0) {
-              CricketGame.overs = 13;
+            CricketGame.userTeam--;
+            if (CricketGame.userTeam < 0) {
+              CricketGame.userTeam = 13;
             }
             // In the two-side mode the first team skips over the second side's team. One extra
-            // step is enough because the two already differ. With a single side (lastBall 1) there
+            // step is enough because the two already differ. With a single side (gameMode 1) there
             // is nothing to skip.
-            if (CricketGame.overs == CricketGame.balls)
+            if (CricketGame.userTeam == CricketGame.opponentTeam)
             {
-              CricketGame.overs--;
-              if (CricketGame.overs < 0) {
-                CricketGame.overs = 13;
+              CricketGame.userTeam--;
+              if (CricketGame.userTeam < 0) {
+                CricketGame.userTeam = 13;
               }
             }
           }
-          CricketGame.handler.setTeam(0, CricketGame.overs);
-          CricketGame.flagG = false;
+          CricketGame.handler.setTeam(0, CricketGame.userTeam);
+          CricketGame.firstLeftPressed = false;
           break;
         }
         if (index == 2)
         {
-          CricketGame.balls--;
-          if (CricketGame.balls < 0) {
-            CricketGame.balls = 13;
+          CricketGame.opponentTeam--;
+          if (CricketGame.opponentTeam < 0) {
+            CricketGame.opponentTeam = 13;
           }
 
           // The second team likewise steps past the first team and wraps between 0 and 13.
-          if (CricketGame.overs == CricketGame.balls) {
-            CricketGame.balls--;
-            if (CricketGame.balls < 0) {
-              CricketGame.balls = 13;
+          if (CricketGame.userTeam == CricketGame.opponentTeam) {
+            CricketGame.opponentTeam--;
+            if (CricketGame.opponentTeam < 0) {
+              CricketGame.opponentTeam = 13;
             }
           }
-          CricketGame.handler.setTeam(1, CricketGame.balls);
-          CricketGame.flagI = false;
+          CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
+          CricketGame.secondLeftPressed = false;
         }
         break;
       case 10:
@@ -1604,9 +1604,9 @@ public final class GameMenu extends Sprite2
         if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
           menu.selectPreviousWrap(currentScreen);
         }
-        CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+        CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
 
-        CricketGame.handler.setTeam(1, CricketGame.balls);
+        CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
 
         break;
       default:
@@ -1615,9 +1615,9 @@ public final class GameMenu extends Sprite2
 
       // The label follows GameScreen.boostReady after every left or right: 48 when ready, 49
       // otherwise. This matches the settings toggle in selectItem case 5.
-      CricketGame.spanE = 48;
+      CricketGame.boostLabel = 48;
       if (!GameScreen.boostReady) {
-        CricketGame.spanE = 49;
+        CricketGame.boostLabel = 49;
       }
       break;
     case 5:
@@ -1628,43 +1628,43 @@ public final class GameMenu extends Sprite2
       {
       case 9:
         if (index == 1) {
-          if (CricketGame.lastBall == 1) {
-            CricketGame.overs++;
-            if (CricketGame.overs >= 14) {
-              CricketGame.overs = 0;
+          if (CricketGame.gameMode == 1) {
+            CricketGame.userTeam++;
+            if (CricketGame.userTeam >= 14) {
+              CricketGame.userTeam = 0;
             }
           } else {
-            CricketGame.overs++;
-            if (CricketGame.overs >= 14) {
-              CricketGame.overs = 0;
+            CricketGame.userTeam++;
+            if (CricketGame.userTeam >= 14) {
+              CricketGame.userTeam = 0;
             }
-            if (CricketGame.overs == CricketGame.balls)
+            if (CricketGame.userTeam == CricketGame.opponentTeam)
             {
-              CricketGame.overs++;
-              if (CricketGame.overs >= 14) {
-                CricketGame.overs = 0;
+              CricketGame.userTeam++;
+              if (CricketGame.userTeam >= 14) {
+                CricketGame.userTeam = 0;
               }
             }
           }
-          CricketGame.handler.setTeam(0, CricketGame.overs);
-          CricketGame.flagH = false;
+          CricketGame.handler.setTeam(0, CricketGame.userTeam);
+          CricketGame.firstRightPressed = false;
           break;
         }
         if (index == 3)
         {
-          CricketGame.balls++;
-          if (CricketGame.balls >= 14) {
-            CricketGame.balls = 0;
+          CricketGame.opponentTeam++;
+          if (CricketGame.opponentTeam >= 14) {
+            CricketGame.opponentTeam = 0;
           }
 
-          if (CricketGame.overs == CricketGame.balls) {
-            CricketGame.balls++;
-            if (CricketGame.balls >= 14) {
-              CricketGame.balls = 0;
+          if (CricketGame.userTeam == CricketGame.opponentTeam) {
+            CricketGame.opponentTeam++;
+            if (CricketGame.opponentTeam >= 14) {
+              CricketGame.opponentTeam = 0;
             }
           }
-          CricketGame.handler.setTeam(1, CricketGame.balls);
-          CricketGame.flagJ = false;
+          CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
+          CricketGame.secondRightPressed = false;
         }
         break;
       case 10:
@@ -1675,16 +1675,16 @@ public final class GameMenu extends Sprite2
         if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
           menu.selectNextWrap(currentScreen);
         }
-        CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+        CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
 
-        CricketGame.handler.setTeam(1, CricketGame.balls);
+        CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
 
         break;
       case 13:
         switch (menu.entries[index].markStart)
         {
         case 41:
-          if (CricketGame.lastBall == 1) {
+          if (CricketGame.gameMode == 1) {
             // In mode 1 the length cycles 10 → 20 → 40 → 50 → 10. Otherwise it goes up in steps of
             // 5 from 5 to 20 and then back to 5.
             if (CricketGame.maxOvers == 10) {
@@ -1729,15 +1729,15 @@ public final class GameMenu extends Sprite2
         break;
       }
 
-      CricketGame.spanE = 48;
+      CricketGame.boostLabel = 48;
       if (!GameScreen.boostReady) {
-        CricketGame.spanE = 49;
+        CricketGame.boostLabel = 49;
       }
       break;
     case 6:
     case 24:
     {
-      CricketGame.flagL = false;
+      CricketGame.noPressed = false;
       if ((currentScreen == 10) && (MatchScreen.inProgress)) {
         break;
       }
@@ -1785,7 +1785,7 @@ public final class GameMenu extends Sprite2
     case 27:
       selectItem(index);
 
-      CricketGame.hasLeftIcon = false;
+      CricketGame.leftKeyPressed = false;
       break;
     case 16:
       if (currentScreen == 0) {
@@ -1797,7 +1797,7 @@ public final class GameMenu extends Sprite2
     case 29:
       goBack(key);
 
-      CricketGame.hasRightIcon = false;
+      CricketGame.rightKeyPressed = false;
       break;
     default:
       break;

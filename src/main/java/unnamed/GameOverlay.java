@@ -28,12 +28,12 @@ public final class GameOverlay
 	}
 
 	/**
-	 * trail is always emptied. coords is emptied only when lastBall is 2, flag 2048 or 4096 is
+	 * trail is always emptied. coords is emptied only when gameMode is 2, flag 2048 or 4096 is
 	 * set, or state is 10.
 	 */
 	public static void clearTrails()
 	{
-		if (CricketGame.lastBall == 2)
+		if (CricketGame.gameMode == 2)
 		{
 			coords.removeAllElements();
 			trail.removeAllElements();
@@ -56,7 +56,7 @@ public final class GameOverlay
 	 */
 	public static void setLastFactor(int factor)
 	{
-		if ( CricketGame.lastBall != 2 && trail.size() > 0)
+		if ( CricketGame.gameMode != 2 && trail.size() > 0)
 		{
 			float value = factor;
 			if (
@@ -89,7 +89,7 @@ public final class GameOverlay
 
 	public static void addPoint(float x, float y)
 	{
-		if (CricketGame.lastBall != 2)
+		if (CricketGame.gameMode != 2)
 		{
 			coords.addElement(new Float(x));
 			coords.addElement(new Float(y));
@@ -107,7 +107,7 @@ public final class GameOverlay
 	 */
 	public final void addSegment(Point2F start, Point2F end, float strength)
 	{
-		if (CricketGame.lastBall != 2)
+		if (CricketGame.gameMode != 2)
 		{
 			// jitter the end point while it duplicates an already stored segment
 		    for (int i = 0; i < trail.size(); i += 4)

@@ -81,8 +81,8 @@ public final class GameScreen extends Sprite2 {
         game.inputState.resetFields();
         battingData.reset();
         GameOverlay.clearTrails();
-        if (CricketGame.lastBall == 1) {
-            CricketGame.dataSource.build(0);
+        if (CricketGame.gameMode == 1) {
+            CricketGame.cupNetwork.build(0);
         }
         CricketGame.saveData.save();
     }
@@ -93,7 +93,7 @@ public final class GameScreen extends Sprite2 {
      * over.
      */
     private static int nextOpponent() {
-        SortingNetwork cup = CricketGame.dataSource;
+        SortingNetwork cup = CricketGame.cupNetwork;
         int opponent = cup.advance();
         while (opponent == -1 && cup.finished && cup.type < 3) {
             cup.build(cup.type + 1);
@@ -197,10 +197,10 @@ public final class GameScreen extends Sprite2 {
     public final void onResize(int key, int index) {
         switch (key) {
             case 27:
-                CricketGame.hasLeftIcon = true;
+                CricketGame.leftKeyPressed = true;
                 break;
             case 29:
-                CricketGame.hasRightIcon = true;
+                CricketGame.rightKeyPressed = true;
                 break;
             default:
                 break;
@@ -227,8 +227,8 @@ public final class GameScreen extends Sprite2 {
      * A release acts on the menus, the run button and the taps that move on.
      */
     public final void onMove(int key, int index) {
-        CricketGame.hasLeftIcon = false;
-        CricketGame.hasRightIcon = false;
+        CricketGame.leftKeyPressed = false;
+        CricketGame.rightKeyPressed = false;
         if (key == 29) {
             onTick(15);
             return;
@@ -452,21 +452,21 @@ public final class GameScreen extends Sprite2 {
     private void newMatch() {
         Game.levelData = battingData.data;
         CricketGame.matchOver = false;
-        if (CricketGame.lastBall == 2) {
+        if (CricketGame.gameMode == 2) {
             MatchScreen.initMatch();
         } else {
-            if (CricketGame.lastBall == 1 && CricketGame.dataSource.cursor == -1) {
-                CricketGame.balls = nextOpponent();
+            if (CricketGame.gameMode == 1 && CricketGame.cupNetwork.cursor == -1) {
+                CricketGame.opponentTeam = nextOpponent();
             }
-            CricketGame.battingTeam = lastKey == 0 ? CricketGame.overs : CricketGame.balls;
-            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.balls : CricketGame.overs;
-            CricketGame.handler.setTeam(0, CricketGame.overs);
-            CricketGame.handler.setTeam(1, CricketGame.balls);
+            CricketGame.battingTeam = lastKey == 0 ? CricketGame.userTeam : CricketGame.opponentTeam;
+            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.opponentTeam : CricketGame.userTeam;
+            CricketGame.handler.setTeam(0, CricketGame.userTeam);
+            CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
             battingData.planTurn(CricketGame.battingTeam, CricketGame.bowlingTeam);
         }
         game.attachLevel(new BallTrajectory(), battingData.data);
         game.bindBackground();
-        if (CricketGame.lastBall == 2) {
+        if (CricketGame.gameMode == 2) {
             innings2Started = true;
             setState(STATE_SUMMARY);
         } else {
@@ -481,16 +481,16 @@ public final class GameScreen extends Sprite2 {
      */
     private void continueMatch() {
         game.attachLevel(new BallTrajectory(), battingData.data);
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
             CricketGame.saveData.detach(battingData.data, game.inputState);
         } else {
-            CricketGame.saveData.detachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+            CricketGame.saveData.detachWithListener(battingData.data, game.inputState, CricketGame.cupNetwork);
         }
         owner.paused = false;
         CricketGame.matchOver = false;
         Game.levelData = battingData.data;
-        CricketGame.handler.setTeam(0, CricketGame.overs);
-        CricketGame.handler.setTeam(1, CricketGame.balls);
+        CricketGame.handler.setTeam(0, CricketGame.userTeam);
+        CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
         innings2Started = game.inputState.infinite;
         setViewOffset(game.inputState.mode, game.inputState.prevMode);
         game.bindBackground();
@@ -512,10 +512,10 @@ public final class GameScreen extends Sprite2 {
         CricketGame.showStats = false;
         forceSwitch = true;
         preview.reset();
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
             CricketGame.saveData.attach(battingData.data, game.inputState);
-        } else if (CricketGame.lastBall == 1) {
-            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+        } else if (CricketGame.gameMode == 1) {
+            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.cupNetwork);
         }
         setState(STATE_INTRO);
     }
@@ -678,15 +678,15 @@ public final class GameScreen extends Sprite2 {
         int result = game.inputState.resultFlags;
         CricketGame.matchOver = true;
         cupText = null;
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
             SaveData.slot0Valid = false;
-        } else if (CricketGame.lastBall == 1) {
-            SortingNetwork cup = CricketGame.dataSource;
-            cup.connect(CricketGame.overs, CricketGame.balls, (result & 2) != 0 ? 2 : (result & 4) != 0 ? 0 : 1);
-            CricketGame.balls = nextOpponent();
+        } else if (CricketGame.gameMode == 1) {
+            SortingNetwork cup = CricketGame.cupNetwork;
+            cup.connect(CricketGame.userTeam, CricketGame.opponentTeam, (result & 2) != 0 ? 2 : (result & 4) != 0 ? 0 : 1);
+            CricketGame.opponentTeam = nextOpponent();
             PointRecord last = cup.currentComparator();
-            boolean inFinal = cup.type == 3 && (last.pointX == CricketGame.overs || last.pointY == CricketGame.overs);
-            cupText = CricketGame.balls != -1 ? "NEXT: " + teamName(CricketGame.balls)
+            boolean inFinal = cup.type == 3 && (last.pointX == CricketGame.userTeam || last.pointY == CricketGame.userTeam);
+            cupText = CricketGame.opponentTeam != -1 ? "NEXT: " + teamName(CricketGame.opponentTeam)
                     : inFinal && (result & 2) != 0 ? "WORLD CUP WINNERS" : "OUT OF THE WORLD CUP";
             SaveData.slot1Valid = false;
         } else if ((result & 2) != 0 && MatchScreen.currentInnings == MatchScreen.spareByte && MatchScreen.spareByte < 19) {
@@ -706,23 +706,23 @@ public final class GameScreen extends Sprite2 {
         boolean over = CricketGame.matchOver;
         if (!over) {
             saveMatch();
-        } else if (CricketGame.lastBall == 1 && CricketGame.balls != -1) {
-            CricketGame.handler.setTeam(1, CricketGame.balls);
-            CricketGame.battingTeam = lastKey == 0 ? CricketGame.overs : CricketGame.balls;
-            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.balls : CricketGame.overs;
+        } else if (CricketGame.gameMode == 1 && CricketGame.opponentTeam != -1) {
+            CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
+            CricketGame.battingTeam = lastKey == 0 ? CricketGame.userTeam : CricketGame.opponentTeam;
+            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.opponentTeam : CricketGame.userTeam;
             battingData.planTurn(CricketGame.battingTeam, CricketGame.bowlingTeam);
             game.inputState.resetFields();
             game.inputState.MAX_STAGE = CricketGame.maxOvers;
             game.inputState.mode = CricketGame.battingTeam;
             game.inputState.prevMode = CricketGame.bowlingTeam;
-            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.cupNetwork);
             CricketGame.matchOver = false;
             saveMatch();
         }
         paused = false;
         currentScreen = 0;
-        CricketGame.runs = !over ? 0 : CricketGame.lastBall == 2 ? 10 : CricketGame.lastBall == 1 && CricketGame.balls != -1 ? 8 : 0;
-        CricketGame.wickets = over && CricketGame.lastBall == 2 ? MatchScreen.currentInnings : 0;
+        CricketGame.menuScreen = !over ? 0 : CricketGame.gameMode == 2 ? 10 : CricketGame.gameMode == 1 && CricketGame.opponentTeam != -1 ? 8 : 0;
+        CricketGame.menuSelection = over && CricketGame.gameMode == 2 ? MatchScreen.currentInnings : 0;
         dispatch(1, true);
     }
 
@@ -730,9 +730,9 @@ public final class GameScreen extends Sprite2 {
         if (CricketGame.matchOver) {
             return;
         }
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
             SaveData.slot0Valid = true;
-        } else if (CricketGame.lastBall == 1) {
+        } else if (CricketGame.gameMode == 1) {
             SaveData.slot1Valid = true;
         } else {
             return;

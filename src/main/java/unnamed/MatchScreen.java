@@ -93,19 +93,19 @@ public final class MatchScreen {
 			GameScreen.audio.play(2048);
 			GameScreen.altLayout = true;
 		}
-		CricketGame.overs = CricketGame.randomBelow(14);
+		CricketGame.userTeam = CricketGame.randomBelow(14);
 		// Redraws until the two picks differ, so a side never plays itself.
 		do {
-			CricketGame.balls = CricketGame.randomBelow(14);
-		} while (CricketGame.balls == CricketGame.overs);
+			CricketGame.opponentTeam = CricketGame.randomBelow(14);
+		} while (CricketGame.opponentTeam == CricketGame.userTeam);
 	}
 
 	public final void showSummary() {
 		GameScreen.game.inputState.MAX_STRIDE = 6;
 		CricketGame.matchOver = false;
-		// Resets ballsTable so each slot 0 to 13 holds its own index.
+		// Resets battingOrder so each slot 0 to 13 holds its own index.
 		for (int i = 13; i >= 0; i--) {
-			CricketGame.ballsTable[i] = i;
+			CricketGame.battingOrder[i] = i;
 		}
 		inProgress = false;
 		CricketGame.maxOvers = 20;
@@ -119,15 +119,15 @@ public final class MatchScreen {
 		GameScreen.game.inputState.cur_stage = games[currentInnings][this.oversColumn];
 		GameScreen.game.inputState.stride_count = games[currentInnings][this.l_ball_idx];
 		GameScreen.game.inputState.infinite = true;
-		CricketGame.handler.setTeam(0, CricketGame.overs);
-		CricketGame.handler.setTeam(1, CricketGame.balls);
+		CricketGame.handler.setTeam(0, CricketGame.userTeam);
+		CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
 		// On even innings the first pick bats, and on odd innings the sides swap.
 		if (currentInnings % 2 == 0) {
-			CricketGame.battingTeam = CricketGame.overs;
-			CricketGame.bowlingTeam = CricketGame.balls;
+			CricketGame.battingTeam = CricketGame.userTeam;
+			CricketGame.bowlingTeam = CricketGame.opponentTeam;
 		} else {
-			CricketGame.bowlingTeam = CricketGame.overs;
-			CricketGame.battingTeam = CricketGame.balls;
+			CricketGame.bowlingTeam = CricketGame.userTeam;
+			CricketGame.battingTeam = CricketGame.opponentTeam;
 		}
 		GameScreen.game.inputState.mode = CricketGame.battingTeam;
 		GameScreen.game.inputState.prevMode = CricketGame.bowlingTeam;
@@ -176,7 +176,7 @@ public final class MatchScreen {
 	public final void blinkPrompt() {
 		CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
 		// The first pick bowls only on odd innings.
-		String text = CricketGame.overs == CricketGame.bowlingTeam ? "YOU ARE BOWLING"
+		String text = CricketGame.userTeam == CricketGame.bowlingTeam ? "YOU ARE BOWLING"
 				: "YOU ARE BATTING";
 		int itemTop = (CricketGame.screenHeight >> 1)
 				- (CricketGame.text.charAdvance(MenuPanel.fontSmall) << 1);

@@ -542,7 +542,7 @@ public final class MenuPanel {
     // ==========================================================================
 
     public final void layoutYesNo() {
-        buttonHalfWidth = CricketGame.iconI.width;
+        buttonHalfWidth = CricketGame.yesArrow.width;
         // The yes arrow's right edge ends one arrow width left of centre, and the no arrow starts
         // one width right of it. With screen 240 and width 20, yes spans 80..100 and no starts at
         // 140, symmetric about 120.
@@ -551,17 +551,17 @@ public final class MenuPanel {
         // Both arrows sit half a row-background height below the menu's bottom edge.
         yesY = getMenuBounds().y + getMenuBounds().height + (rowBackground.height >> 1);
         noY = getMenuBounds().y + getMenuBounds().height + (rowBackground.height >> 1);
-        buttonHeight = CricketGame.iconI.height;
+        buttonHeight = CricketGame.yesArrow.height;
     }
 
     public final void layoutPrompt() {
         // Both arrows are hidden here. Callers must set the flags again to show them.
         CricketGame.display.showTopArrow = false;
         CricketGame.display.showBottomArrow = false;
-        buttonHalfWidth = CricketGame.iconI.width;
+        buttonHalfWidth = CricketGame.yesArrow.width;
         yesX = (CricketGame.screenWidth >> 1) - buttonHalfWidth - buttonHalfWidth;
         noX = buttonHalfWidth + (CricketGame.screenWidth >> 1);
-        buttonHeight = CricketGame.iconI.height;
+        buttonHeight = CricketGame.yesArrow.height;
         yesY = CricketGame.panelRect.y + CricketGame.panelRect.height + buttonHeight;
         noY = CricketGame.panelRect.y + CricketGame.panelRect.height + buttonHeight;
         // The height is doubled only after it has been used for the y values, which are offset by
@@ -576,7 +576,7 @@ public final class MenuPanel {
         menuBounds.width = rowIcon.width;
         // The block is one prompt icon, plus a quarter of one, plus the row icon strip. Odd
         // heights lose a pixel so later halving of menuBounds.height gives whole pixels.
-        menuBounds.height = CricketGame.iconG.height + (CricketGame.iconG.height >> 2) + rowIcon.height;
+        menuBounds.height = CricketGame.promptIcon.height + (CricketGame.promptIcon.height >> 2) + rowIcon.height;
         if ((menuBounds.height & 1) != 0) {
             menuBounds.height--;
         }
@@ -1191,7 +1191,7 @@ public final class MenuPanel {
         }
         CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
         // The selected index of the drawn option is published to GameCanvas on every draw.
-        CricketGame.wickets = options[idx].readPos;
+        CricketGame.menuSelection = options[idx].readPos;
         CricketGame.setPaintAlpha(CricketGame.text, fontSmall);
 
         int lineHeight = CricketGame.text.charAdvance(fontSmall);
@@ -1431,7 +1431,7 @@ public final class MenuPanel {
         }
 
         CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
-        CricketGame.wickets = options[idx].readPos;
+        CricketGame.menuSelection = options[idx].readPos;
 
         int lineHeight;
         // Options 10, 5, 13 and 6 use fontLarge and row backgrounds. All others use fontSmall and
@@ -1827,36 +1827,36 @@ public final class MenuPanel {
         if (showYes) {
             // The selected arrow is centred over the normal one by shifting it back by half the
             // size difference. A 24 px selected arrow over a 20 px one shifts 2 px.
-            int xDelta = CricketGame.iconK.width - CricketGame.iconI.width >> 1;
-            int yDelta = CricketGame.iconK.height - CricketGame.iconI.height >> 1;
-            if (CricketGame.flagK) {
-                ClipCanvas.drawImageRegion(CricketGame.iconK,
+            int xDelta = CricketGame.yesArrowPressed.width - CricketGame.yesArrow.width >> 1;
+            int yDelta = CricketGame.yesArrowPressed.height - CricketGame.yesArrow.height >> 1;
+            if (CricketGame.yesPressed) {
+                ClipCanvas.drawImageRegion(CricketGame.yesArrowPressed,
                         yesX - xDelta,
                         yesY - yDelta,
                         0, 0,
-                        CricketGame.iconK.width,
-                        CricketGame.iconK.height, 0);
+                        CricketGame.yesArrowPressed.width,
+                        CricketGame.yesArrowPressed.height, 0);
             } else {
-                ClipCanvas.drawImageRegion(CricketGame.iconI,
+                ClipCanvas.drawImageRegion(CricketGame.yesArrow,
                         yesX, yesY, 0, 0,
-                        CricketGame.iconI.width,
-                        CricketGame.iconI.height, 0);
+                        CricketGame.yesArrow.width,
+                        CricketGame.yesArrow.height, 0);
             }
         }
         if (showNo) {
-            int xDelta = CricketGame.iconL.width - CricketGame.iconJ.width >> 1;
-            int yDelta = CricketGame.iconL.height - CricketGame.iconJ.height >> 1;
-            if (CricketGame.flagL) {
-                ClipCanvas.drawImageRegion(CricketGame.iconL,
+            int xDelta = CricketGame.noArrowPressed.width - CricketGame.noArrow.width >> 1;
+            int yDelta = CricketGame.noArrowPressed.height - CricketGame.noArrow.height >> 1;
+            if (CricketGame.noPressed) {
+                ClipCanvas.drawImageRegion(CricketGame.noArrowPressed,
                         noX - xDelta,
                         noY - yDelta,
                         0, 0,
-                        CricketGame.iconL.width,
-                        CricketGame.iconL.height, 0);
+                        CricketGame.noArrowPressed.width,
+                        CricketGame.noArrowPressed.height, 0);
             } else {
-                ClipCanvas.drawImageRegion(CricketGame.iconJ,
+                ClipCanvas.drawImageRegion(CricketGame.noArrow,
                         noX, noY, 0, 0,
-                        CricketGame.iconJ.width, CricketGame.iconJ.height, 0);
+                        CricketGame.noArrow.width, CricketGame.noArrow.height, 0);
             }
         }
     }

@@ -104,7 +104,7 @@ public final class MenuScreen extends Sprite2 {
 
             case 3: // '\003'
                 // 0x14 equals 20, the value onMove stores for frame 29.
-                CricketGame.spanB = 0x14;
+                CricketGame.soundLabel = 0x14;
                 SoundManager.soundEnabled = false;
                 clearFrames();
                 settings.frameTotal = 1;
@@ -330,12 +330,12 @@ public final class MenuScreen extends Sprite2 {
                 switch (frameId) {
                     case 27:
                         //0x1B
-                        CricketGame.hasLeftIcon = true;
+                        CricketGame.leftKeyPressed = true;
                         break;
 
                     case 29:
                         //0x1D
-                        CricketGame.hasRightIcon = true;
+                        CricketGame.rightKeyPressed = true;
                         break;
                 }
             }
@@ -361,7 +361,7 @@ public final class MenuScreen extends Sprite2 {
             {
                 switch (frameId) {
                     case 27: // '\033'
-                        CricketGame.spanB = 19;
+                        CricketGame.soundLabel = 19;
                         SoundManager.soundEnabled = true;
 
                         clearFrames();
@@ -375,11 +375,11 @@ public final class MenuScreen extends Sprite2 {
                         this.engine.loadingPhase = 2;
                         new EngineThread().start();
                         transitionReady = true;
-                        CricketGame.hasLeftIcon = false;
+                        CricketGame.leftKeyPressed = false;
                         break;
 
                     case 29: // '\035'
-                        CricketGame.spanB = 20;
+                        CricketGame.soundLabel = 20;
                         SoundManager.soundEnabled = false;
                         clearFrames();
                         settings.frameTotal = 1;
@@ -390,7 +390,7 @@ public final class MenuScreen extends Sprite2 {
                         this.engine.loadingPhase = 2;
                         new EngineThread().start();
                         transitionReady = true;
-                        CricketGame.hasRightIcon = false;
+                        CricketGame.rightKeyPressed = false;
                         break;
 
                 }
@@ -406,8 +406,8 @@ public final class MenuScreen extends Sprite2 {
                         this.engine.running = false;
                         this.engine.loadingPhase = 3;
                         new EngineThread().start();
-                        CricketGame.runs = 0;
-                        CricketGame.wickets = 0;
+                        CricketGame.menuScreen = 0;
+                        CricketGame.menuSelection = 0;
                         transitionReady = true;
                         dispatch(1, true);
                         canvasHolder.soundManager.stopSound();

@@ -39,9 +39,9 @@ public final class MoveController {
 		
 		this.data.bubbleCount = 11;
 		
-		if(bowler == CricketGame.overs) {
+		if(bowler == CricketGame.userTeam) {
 			for(int i = 10; i >= 0; i--) {
-				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].hasFlag(2)) {
+				if(CricketGame.handler.teams[0].players[CricketGame.battingOrder[i]].hasFlag(2)) {
 					this.data.columnCount++;
 				}
 			}
@@ -57,9 +57,9 @@ public final class MoveController {
 			this.data.bubbles[i].id = i;
 		}
 		
-		if(batsman == CricketGame.overs) {
+		if(batsman == CricketGame.userTeam) {
 			for(int i = this.data.bubbleCount - 1; i >= 0; i--) {
-				this.data.bubbles[i].id = CricketGame.ballsTable[i];
+				this.data.bubbles[i].id = CricketGame.battingOrder[i];
 			}
 			
 			// Columns fill from player 10 downward, so columns[0] holds the highest-index player
@@ -71,10 +71,10 @@ public final class MoveController {
 				}
 			}
 		}
-		if(bowler == CricketGame.overs) {
+		if(bowler == CricketGame.userTeam) {
 			for(int i = 0, length = 10; length >= 0 && i < this.data.columnCount; length--) {
-				if(CricketGame.handler.teams[0].players[CricketGame.ballsTable[length]].hasFlag(2)) {
-					this.data.columns[i].id = CricketGame.ballsTable[length];
+				if(CricketGame.handler.teams[0].players[CricketGame.battingOrder[length]].hasFlag(2)) {
+					this.data.columns[i].id = CricketGame.battingOrder[length];
 					i++;
 				}
 			}
@@ -87,7 +87,7 @@ public final class MoveController {
 		this.data.nextBubble = 1;
 		this.data.curColumn = 0;
 		
-		if(CricketGame.lastBall == 2) {
+		if(CricketGame.gameMode == 2) {
 			this.data.curBubble = CricketGame.randomRange(0, owner.game.inputState.hit_frame);
 			for(int i = 0; i < owner.game.inputState.hit_frame; i++) {
 				if(i != this.data.curBubble) {

@@ -95,7 +95,7 @@ public final class PlayerState2 {
 	public final void reset() {
 		if (!resetLocked) {
 			swapFrames();
-			if (mode == CricketGame.balls) {
+			if (mode == CricketGame.opponentTeam) {
 				game.state = 1;
 			} else game.state = 0;
 			// Flag 0x800 starts an infinite round. The old move_count becomes the target, e.g. 37
@@ -109,7 +109,7 @@ public final class PlayerState2 {
 				MAX_STAGE = CricketGame.maxOvers;
 				mode = CricketGame.bowlingTeam;
 				prevMode = CricketGame.battingTeam;
-				if (mode == CricketGame.balls) {
+				if (mode == CricketGame.opponentTeam) {
 					game.state = 1;
 				} else game.state = 0;
 				infinite = true;
@@ -350,18 +350,18 @@ public final class PlayerState2 {
 				layoutFlags |= 0x1000;
 			}
 
-			// Equal gives 0x1. Under and over map to 0x2 and 0x4, swapped when mode is overs.
+			// Equal gives 0x1. Under and over map to 0x2 and 0x4, swapped when mode is userTeam.
 			if ((layoutFlags & 0x1000) == 0x1000) {
 				if (move_count == generatedNumber) {
 					resultFlags |= 0x1;
 				} else if (move_count < generatedNumber) {
-					if (mode != CricketGame.overs) {
+					if (mode != CricketGame.userTeam) {
 						resultFlags |= 0x2;
 					} else {
 						resultFlags |= 0x4;
 					}
 				} else if (move_count > generatedNumber) {
-					if (mode == CricketGame.overs) {
+					if (mode == CricketGame.userTeam) {
 						resultFlags |= 0x2;
 					} else {
 						resultFlags |= 0x4;

@@ -50,16 +50,16 @@ public final class SaveData
     }
 
     /**
-     * Only lastBall 0 or 1 maps to a slot. Any other value gives false.
+     * Only gameMode 0 or 1 maps to a slot. Any other value gives false.
      */
     public static boolean isSlotValid()
     {
         boolean ret = false;
-        if(CricketGame.lastBall == 0)
+        if(CricketGame.gameMode == 0)
         {
             ret = SaveData.slot0Valid;
         }
-        else if(CricketGame.lastBall == 1)
+        else if(CricketGame.gameMode == 1)
         {
             ret = SaveData.slot1Valid;
         }
@@ -103,10 +103,10 @@ public final class SaveData
             {
                 this.recordSize += this.headerLength;
                 this.levelIndex = this.store.readInt();
-                CricketGame.spanD = this.levelIndex;
+                CricketGame.vibrationLabel = this.levelIndex;
                 this.recordSize += 4;
                 this.coins = this.store.readInt();
-                CricketGame.spanC = this.coins;
+                CricketGame.settingLabel = this.coins;
                 this.recordSize += 4;
                 this.musicOn = this.store.readBoolean();
                 CricketGame.initialized = this.musicOn;
@@ -180,10 +180,10 @@ public final class SaveData
             {
                 this.recordSize += this.headerLength;
                 this.levelIndex = this.store.readInt();
-                CricketGame.spanD = this.levelIndex;
+                CricketGame.vibrationLabel = this.levelIndex;
                 this.recordSize += 4;
                 this.coins = this.store.readInt();
-                CricketGame.spanC = this.coins;
+                CricketGame.settingLabel = this.coins;
                 this.recordSize += 4;
                 this.checksum = this.store.readByte();
                 MatchScreen.spareByte = this.checksum;
@@ -212,9 +212,9 @@ public final class SaveData
 		this.store.writePos = 0;
 		this.store.outputBuffer = new byte[size];
         this.store.writeString("ACME STUDIO");
-        this.levelIndex = CricketGame.spanD;
+        this.levelIndex = CricketGame.vibrationLabel;
         this.store.writeInt(this.levelIndex);
-		this.coins = CricketGame.spanC;
+		this.coins = CricketGame.settingLabel;
 		this.store.writeInt(this.coins);
 		this.checksum = MatchScreen.spareByte;
 		this.store.writeByte(this.checksum);
@@ -234,9 +234,9 @@ public final class SaveData
 		this.store.writePos = 0;
 		this.store.outputBuffer = new byte[size];
         this.store.writeString("ACME STUDIO");
-        this.levelIndex = CricketGame.spanD;
+        this.levelIndex = CricketGame.vibrationLabel;
         this.store.writeInt(this.levelIndex);
-		this.coins = CricketGame.spanC;
+		this.coins = CricketGame.settingLabel;
 		this.store.writeInt(this.coins);
 		this.musicOn = CricketGame.initialized;
 		this.store.writeBoolean(this.musicOn);

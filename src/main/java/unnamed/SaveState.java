@@ -81,10 +81,10 @@ public final class SaveState
     for (int j = 0; j < SaveData.sectionEnabled.length; j++) {
       SaveData.sectionEnabled[j] = CricketGameCanvas.readBoolean();this.byteOffset += 1;
     }
-    // boostReady follows section 0 or 1 as chosen by lastBall; any other lastBall sets it true.
-    if (CricketGame.lastBall == 0) {
+    // boostReady follows section 0 or 1 as chosen by gameMode; any other gameMode sets it true.
+    if (CricketGame.gameMode == 0) {
       GameScreen.boostReady = SaveData.sectionEnabled[0];
-    } else if (CricketGame.lastBall == 1) {
+    } else if (CricketGame.gameMode == 1) {
       GameScreen.boostReady = SaveData.sectionEnabled[1];
     } else {
       GameScreen.boostReady = true;
@@ -194,12 +194,12 @@ public final class SaveState
     this.byteOffset += this.dataBlock.byteSize;
 
     for (int j = 13; j >= 0; j--) {
-      this.levelSlots[j] = CricketGame.ballsTable[j];this.byteOffset += 4;
+      this.levelSlots[j] = CricketGame.battingOrder[j];this.byteOffset += 4;
     }
-    // Fields are named by slot, not by source: primaryIndex holds overs, progressA holds maxOvers,
+    // Fields are named by slot, not by source: primaryIndex holds userTeam, progressA holds maxOvers,
     // and so on. restore maps them back the same way.
-    this.primaryIndex = CricketGame.overs;this.byteOffset += 4;
-    this.secondaryIndex = CricketGame.balls;this.byteOffset += 4;
+    this.primaryIndex = CricketGame.userTeam;this.byteOffset += 4;
+    this.secondaryIndex = CricketGame.opponentTeam;this.byteOffset += 4;
     this.tertiaryIndex = CricketGame.battingTeam;this.byteOffset += 4;
     this.quaternaryIndex = CricketGame.bowlingTeam;this.byteOffset += 4;
     this.totalCount = CricketGame.totalCount;this.byteOffset += 4;
@@ -245,10 +245,10 @@ public final class SaveState
     this.dataBlock.copyTo(moveState);
 
     for (int j = 13; j >= 0; j--) {
-      CricketGame.ballsTable[j] = this.levelSlots[j];
+      CricketGame.battingOrder[j] = this.levelSlots[j];
     }
-    CricketGame.overs = this.primaryIndex;
-    CricketGame.balls = this.secondaryIndex;
+    CricketGame.userTeam = this.primaryIndex;
+    CricketGame.opponentTeam = this.secondaryIndex;
     CricketGame.battingTeam = this.tertiaryIndex;
     CricketGame.bowlingTeam = this.quaternaryIndex;
     CricketGame.totalCount = this.totalCount;
@@ -341,11 +341,11 @@ public final class SaveState
     CricketGameCanvas.writeInt(this.dataBlock.bubbleCount);
     CricketGameCanvas.writeInt(this.dataBlock.columnCount);
 
-    // boostReady is folded back into its section before the sections are written; other lastBall
+    // boostReady is folded back into its section before the sections are written; other gameMode
     // values leave every section unchanged.
-    if (CricketGame.lastBall == 0) {
+    if (CricketGame.gameMode == 0) {
       SaveData.sectionEnabled[0] = GameScreen.boostReady;
-    } else if (CricketGame.lastBall == 1) {
+    } else if (CricketGame.gameMode == 1) {
       SaveData.sectionEnabled[1] = GameScreen.boostReady;
     }
 

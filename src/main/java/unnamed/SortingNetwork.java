@@ -171,10 +171,10 @@ public final class SortingNetwork {
                         boolean flag3 = false;
                         // A strict comparison keeps equal nodes in order. The one exception: when
                         // CricketGame.initialized is false, the node whose valueA equals
-                        // CricketGame.overs moves ahead of an equal neighbour.
+                        // CricketGame.userTeam moves ahead of an equal neighbour.
                         if (nodes[i1].valueG > nodes[i1 - 1].valueG) {
                             flag3 = true;
-                        } else if (nodes[i1].valueA == CricketGame.overs
+                        } else if (nodes[i1].valueA == CricketGame.userTeam
                                 && !CricketGame.initialized
                                 && nodes[i1].valueG == nodes[i1 - 1].valueG) {
                             flag3 = true;
@@ -655,7 +655,7 @@ public final class SortingNetwork {
     }
 
     /**
-     * Advances to the next comparator involving {@link CricketGame#overs}, resolving
+     * Advances to the next comparator involving {@link CricketGame#userTeam}, resolving
      * every comparator passed on the way with a random result, and returns the other
      * node of that comparator.
      * <p>
@@ -676,17 +676,17 @@ public final class SortingNetwork {
         if (cursor < comparatorCount - 1) {
             cursor++;
 
-            // Resolve comparators that don't involve CricketGame.overs
-            while (comparators[sequence[cursor]].pointX != CricketGame.overs
-                    && comparators[sequence[cursor]].pointY != CricketGame.overs
+            // Resolve comparators that don't involve CricketGame.userTeam
+            while (comparators[sequence[cursor]].pointX != CricketGame.userTeam
+                    && comparators[sequence[cursor]].pointY != CricketGame.userTeam
                     && cursor <= comparatorCount - 1) {
-                // Comparators without the CricketGame.overs id are resolved at random on the way.
+                // Comparators without the CricketGame.userTeam id are resolved at random on the way.
                 // The loop tests the cursor bound only after reading the comparator, so the clamp
                 // below keeps the index in range.
                 connect(comparators[sequence[cursor]].pointX, comparators[sequence[cursor]].pointY, -1);
                 cursor++;
                 // The last comparator was already resolved above, so the check below finds no
-                // overs id and the network finishes.
+                // userTeam id and the network finishes.
                 if (cursor > comparatorCount - 1) {
                     // Reached end of comparators
                     cursor = comparatorCount - 1;
@@ -695,12 +695,12 @@ public final class SortingNetwork {
                 }
             }
 
-            // Return the other side of a comparator involving CricketGame.overs
-            if (comparators[sequence[cursor]].pointX == CricketGame.overs) {
-                // The comparator holding the overs id is not resolved here. The next call moves
+            // Return the other side of a comparator involving CricketGame.userTeam
+            if (comparators[sequence[cursor]].pointX == CricketGame.userTeam) {
+                // The comparator holding the userTeam id is not resolved here. The next call moves
                 // past it, so unless its result goes through connect() it is never scored.
                 returnValue = comparators[sequence[cursor]].pointY;
-            } else if (comparators[sequence[cursor]].pointY == CricketGame.overs) {
+            } else if (comparators[sequence[cursor]].pointY == CricketGame.userTeam) {
                 returnValue = comparators[sequence[cursor]].pointX;
             } else {
                 advanceFailed = true;
@@ -710,7 +710,7 @@ public final class SortingNetwork {
         }
 
         // Also reached when cursor is already on the last comparator. If no comparator holds the
-        // overs id, one call plays all remaining ones at random.
+        // userTeam id, one call plays all remaining ones at random.
         if (advanceFailed) {
             // No more comparators - sorting is complete
             finished = true;

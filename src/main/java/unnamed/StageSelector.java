@@ -17,8 +17,8 @@ public final class StageSelector
     public final void selectStageForKey(int key)
     {
         // After a pick, sceneCounter equals currentStage, so a repeat call does nothing unless
-        // mode differs from balls.
-        if(this.owner.inputState.mode != CricketGame.balls || Game.sceneCounter != CricketGame.currentStage)
+        // mode differs from opponentTeam.
+        if(this.owner.inputState.mode != CricketGame.opponentTeam || Game.sceneCounter != CricketGame.currentStage)
         {
             // Key 4 picks among stages 0 to 2. Keys 1 to 3 pick among stages 3 to 5. Other keys
             // change nothing.

@@ -164,7 +164,7 @@ public class MatchJobsTest {
 			return 1;
 		}
 		boolean chaserAhead = in.move_count > in.generatedNumber;
-		boolean playerChases = in.mode == CricketGame.overs;
+		boolean playerChases = in.mode == CricketGame.userTeam;
 		return chaserAhead == playerChases ? 2 : 4;
 	}
 
@@ -184,7 +184,7 @@ public class MatchJobsTest {
 		assertEquals(2, GameHost.slot());
 		assertFalse(CricketGameCanvas.getInstance().waiting);
 		assertFalse(in.infinite);
-		assertEquals(CricketGame.overs, CricketGame.battingTeam);
+		assertEquals(CricketGame.userTeam, CricketGame.battingTeam);
 		assertEquals(CricketGame.battingTeam, in.mode);
 		assertEquals(CricketGame.bowlingTeam, in.prevMode);
 		assertEquals(CricketGame.maxOvers, in.MAX_STAGE);

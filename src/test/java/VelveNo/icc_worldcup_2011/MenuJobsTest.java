@@ -152,12 +152,12 @@ public class MenuJobsTest {
 		// the rows open their screens
 		tap(MENU_X, QUICK);
 		screen(9);
-		assertEquals(0, CricketGame.lastBall);
+		assertEquals(0, CricketGame.gameMode);
 		host.key("BACK");
 		screen(0);
 		tap(MENU_X, WORLD_CUP);
 		screen(7);
-		assertEquals(1, CricketGame.lastBall);
+		assertEquals(1, CricketGame.gameMode);
 		tap(NO);
 		screen(0);
 		tap(MENU_X, MORE_GAMES);
@@ -184,7 +184,7 @@ public class MenuJobsTest {
 		// gives the focus back; a locked challenge takes no tap; the second tap starts the first
 		tap(MENU_X, CHALLENGES);
 		screen(10);
-		assertEquals(2, CricketGame.lastBall);
+		assertEquals(2, CricketGame.gameMode);
 		assertTrue(MatchScreen.inProgress);
 		assertEquals(0, MatchScreen.spareByte);
 		tap(240, CHALLENGE_ASSIST);
@@ -220,14 +220,14 @@ public class MenuJobsTest {
 		// options: each row toggles its label; the vibration toggle is saved
 		tap(MENU_X, OPTIONS);
 		screen(5);
-		assertEquals(21, CricketGame.spanC);
-		assertEquals(51, CricketGame.spanD);
+		assertEquals(21, CricketGame.settingLabel);
+		assertEquals(51, CricketGame.vibrationLabel);
 		tap(240, TWO_ROWS[0]);
-		until("first option toggled", () -> CricketGame.spanC == 22);
+		until("first option toggled", () -> CricketGame.settingLabel == 22);
 		tap(240, TWO_ROWS[1]);
-		until("second option toggled", () -> CricketGame.spanD == 52 && !CricketGameCanvas.ready);
+		until("second option toggled", () -> CricketGame.vibrationLabel == 52 && !CricketGameCanvas.ready);
 		tap(240, TWO_ROWS[0]);
-		until("first option back", () -> CricketGame.spanC == 21);
+		until("first option back", () -> CricketGame.settingLabel == 21);
 		host.key("BACK");
 		screen(0);
 
@@ -269,7 +269,7 @@ public class MenuJobsTest {
 		// the saved option is back after a new start
 		host = new GameHost();
 		until("loading done", () -> canvas().running);
-		assertEquals(52, CricketGame.spanD);
+		assertEquals(52, CricketGame.vibrationLabel);
 		assertFalse(CricketGameCanvas.ready);
 	}
 
@@ -283,10 +283,10 @@ public class MenuJobsTest {
 		tap(YES);
 		screen(9);
 		tap(OWN_LEFT);
-		until("your team back one", () -> CricketGame.overs == 6);
+		until("your team back one", () -> CricketGame.userTeam == 6);
 		tap(OTHER_RIGHT);
 		settle();
-		assertEquals(0, CricketGame.balls);
+		assertEquals(0, CricketGame.opponentTeam);
 		tap(YES);
 		screen(8);
 		host.key("BACK");
@@ -325,19 +325,19 @@ public class MenuJobsTest {
 		assertFalse(SaveData.slot0Valid);
 
 		// quick match: both teams; the arrows wrap at the ends and skip the other side's team
-		assertEquals(7, CricketGame.overs);
-		assertEquals(0, CricketGame.balls);
+		assertEquals(7, CricketGame.userTeam);
+		assertEquals(0, CricketGame.opponentTeam);
 		tap(OTHER_LEFT);
-		until("the other team wraps to the last", () -> CricketGame.balls == 13);
+		until("the other team wraps to the last", () -> CricketGame.opponentTeam == 13);
 		for (int team = 8; team <= 12; team++) {
 			int next = team;
 			tap(OWN_RIGHT);
-			until("your team " + next, () -> CricketGame.overs == next);
+			until("your team " + next, () -> CricketGame.userTeam == next);
 		}
 		tap(OWN_RIGHT);
-		until("your team skips the other's and wraps", () -> CricketGame.overs == 0);
+		until("your team skips the other's and wraps", () -> CricketGame.userTeam == 0);
 		tap(OTHER_RIGHT);
-		until("the other team wraps and skips yours", () -> CricketGame.balls == 1);
+		until("the other team wraps and skips yours", () -> CricketGame.opponentTeam == 1);
 		tap(YES);
 		screen(13);
 
@@ -359,8 +359,8 @@ public class MenuJobsTest {
 		until("the hand-off to the match", () -> slot() == 2);
 		settle();
 		assertEquals(10, CricketGame.maxOvers);
-		assertEquals(0, CricketGame.overs);
-		assertEquals(1, CricketGame.balls);
+		assertEquals(0, CricketGame.userTeam);
+		assertEquals(1, CricketGame.opponentTeam);
 	}
 
 	@Test

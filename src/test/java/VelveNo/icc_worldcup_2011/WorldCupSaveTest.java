@@ -235,9 +235,9 @@ public class WorldCupSaveTest {
 		tap(YES);
 		nextIntro("the first cup match");
 
-		SortingNetwork cup = CricketGame.dataSource;
-		int team = CricketGame.overs;
-		int opponent = CricketGame.balls;
+		SortingNetwork cup = CricketGame.cupNetwork;
+		int team = CricketGame.userTeam;
+		int opponent = CricketGame.opponentTeam;
 		assertEquals("the group stage", 0, cup.type);
 		assertEquals("the player bats first", team, GameScreen.game.inputState.mode);
 		assertPaired("the first match", cup, team, opponent);
@@ -259,7 +259,7 @@ public class WorldCupSaveTest {
 		assertEquals("one game more for the player's team", played + 1, node(cup, team).valueC);
 		assertAllPlayedBeforeTheCurrentMatch(cup);
 		assertEquals("points as the result says (flags " + result + ")", points + points(result), node(cup, team).valueG);
-		int next = CricketGame.balls;
+		int next = CricketGame.opponentTeam;
 		assertNotEquals("a next opponent", -1, next);
 		assertNotEquals("not the same team again", opponent, next);
 		assertNotEquals(team, next);
@@ -271,9 +271,9 @@ public class WorldCupSaveTest {
 		tap(CENTRE);
 		screen(8);
 		assertTrue("the cup goes on", SaveData.slot1Valid);
-		assertEquals(next, CricketGame.balls);
+		assertEquals(next, CricketGame.opponentTeam);
 
-		String standings = network(CricketGame.dataSource);
+		String standings = network(CricketGame.cupNetwork);
 
 		// and it goes on, even after the app was closed: Continue opens the match against that
 		// team, with the standings as they were
@@ -283,10 +283,10 @@ public class WorldCupSaveTest {
 		screen(6);
 		host.tap(240, CONTINUE);
 		nextIntro("the next cup match");
-		assertEquals(team, CricketGame.overs);
+		assertEquals(team, CricketGame.userTeam);
 		assertEquals(team, CricketGame.battingTeam);
 		assertEquals(next, CricketGame.bowlingTeam);
-		assertEquals(standings, network(CricketGame.dataSource));
+		assertEquals(standings, network(CricketGame.cupNetwork));
 
 		// a ball of it played, then Main Menu on the pause menu: the main menu, and World Cup,
 		// Continue resumes the match at the ball it was left on
@@ -309,7 +309,7 @@ public class WorldCupSaveTest {
 		startChallenge(0);
 		tap(CENTRE);
 		nextIntro("the chase's first ball");
-		assertTrue("the player chases", GameScreen.game.inputState.infinite && GameScreen.game.inputState.mode == CricketGame.overs);
+		assertTrue("the player chases", GameScreen.game.inputState.infinite && GameScreen.game.inputState.mode == CricketGame.userTeam);
 		int needed = GameScreen.game.inputState.generatedNumber + 1 - GameScreen.game.inputState.move_count;
 		assertTrue("more than one ball can give: " + needed, needed > 6);
 		makeNextBallTheLast();
@@ -391,7 +391,7 @@ public class WorldCupSaveTest {
 	/** The score, overs, batsmen, target and every batsman's and bowler's record. */
 	private static String match() {
 		PlayerState2 p = GameScreen.game.inputState;
-		return "teams " + CricketGame.overs + " v " + CricketGame.balls + ", " + p.mode + " bat, overs " + CricketGame.maxOvers + "\n" + innings(p)
+		return "teams " + CricketGame.userTeam + " v " + CricketGame.opponentTeam + ", " + p.mode + " bat, overs " + CricketGame.maxOvers + "\n" + innings(p)
 				+ "\n" + records(GameScreen.battingData.data);
 	}
 
@@ -491,7 +491,7 @@ public class WorldCupSaveTest {
 		SortingNetwork cup = new SortingNetwork();
 		cup.build(0);
 		for (int opponent = cup.advance(); opponent != -1; opponent = cup.advance()) {
-			cup.connect(CricketGame.overs, opponent, 2);
+			cup.connect(CricketGame.userTeam, opponent, 2);
 		}
 		assertTrue(cup.finished);
 		String cupWritten = network(cup);
@@ -540,7 +540,7 @@ public class WorldCupSaveTest {
 		SaveData.slot0Valid = false;
 		SaveData.slot1Valid = true;
 		MatchScreen.spareByte = 0;
-		CricketGame.overs = 0;
+		CricketGame.userTeam = 0;
 		CricketGame.maxOvers = 5;
 		data.load();
 		assertTrue(SaveData.slot0Valid);
@@ -550,30 +550,30 @@ public class WorldCupSaveTest {
 		PlayerState2 quickPlayer = new PlayerState2(GameScreen.game);
 		data.detach(quickRead, quickPlayer);
 		assertEquals(written, matchStatics() + innings(quickPlayer) + "\n" + records(quickRead));
-		CricketGame.overs = 0;
+		CricketGame.userTeam = 0;
 		MoveState cupMatchRead = new MoveState();
 		PlayerState2 cupPlayer = new PlayerState2(GameScreen.game);
 		SortingNetwork cupFromFile = new SortingNetwork();
 		data.detachWithListener(cupMatchRead, cupPlayer, cupFromFile);
 		assertEquals(innings(player) + records(innings), innings(cupPlayer) + records(cupMatchRead));
-		assertEquals(3, CricketGame.overs);
+		assertEquals(3, CricketGame.userTeam);
 		assertEquals(cupWritten, network(cupFromFile));
 	}
 
-	/** The match statics a save holds: the player's team batting against the other, and ballsTable reversed or in order. */
+	/** The match statics a save holds: the player's team batting against the other, and battingOrder reversed or in order. */
 	private static void matchStatics(int team, int other, int overs, boolean reversed) {
-		CricketGame.overs = team;
-		CricketGame.balls = other;
+		CricketGame.userTeam = team;
+		CricketGame.opponentTeam = other;
 		CricketGame.battingTeam = team;
 		CricketGame.bowlingTeam = other;
 		CricketGame.maxOvers = overs;
 		for (int i = 0; i < 14; i++) {
-			CricketGame.ballsTable[i] = reversed ? 13 - i : i;
+			CricketGame.battingOrder[i] = reversed ? 13 - i : i;
 		}
 	}
 
 	private static String matchStatics() {
-		return "table " + Arrays.toString(CricketGame.ballsTable) + " " + CricketGame.overs + "," + CricketGame.balls + "," + CricketGame.battingTeam
+		return "table " + Arrays.toString(CricketGame.battingOrder) + " " + CricketGame.userTeam + "," + CricketGame.opponentTeam + "," + CricketGame.battingTeam
 				+ "," + CricketGame.bowlingTeam + "," + CricketGame.maxOvers + "\n";
 	}
 
@@ -596,7 +596,7 @@ public class WorldCupSaveTest {
 
 	@Test
 	public void groupPointsWinTwoDrawOneAndEachGameCounted() {
-		CricketGame.overs = -1;
+		CricketGame.userTeam = -1;
 		SortingNetwork cup = new SortingNetwork();
 		cup.build(0);
 		assertEquals(0, cup.type);
@@ -642,7 +642,7 @@ public class WorldCupSaveTest {
 
 	@Test
 	public void groupsMeetEachTeamOnceKnockoutsTakeTheTopFourCrossedOverThenSemisAndFinal() {
-		CricketGame.overs = -1;
+		CricketGame.userTeam = -1;
 		CricketGame.initialized = true;
 		SortingNetwork cup = new SortingNetwork();
 		cup.build(0);
@@ -734,7 +734,7 @@ public class WorldCupSaveTest {
 	public void advancePlaysTheOtherMatchesOnTheWayAndGivesThePlayersOpponent() {
 		CricketGame.random = new Random(11);
 		CricketGame.initialized = true;
-		CricketGame.overs = 5;
+		CricketGame.userTeam = 5;
 		SortingNetwork cup = new SortingNetwork();
 		cup.build(0);
 		int opponents = 0;
