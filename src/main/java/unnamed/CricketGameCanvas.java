@@ -16,7 +16,7 @@ public final class CricketGameCanvas extends GameCanvas {
 
 	public static boolean paused;
 
-	public static boolean ready, startupDone;
+	public static boolean vibrationEnabled, startupDone;
 	
 	public static boolean restartPending = false;
 	public boolean firstFrame;
@@ -25,16 +25,16 @@ public final class CricketGameCanvas extends GameCanvas {
 	public boolean waiting;
 	public int dotCounter;
 	public static int maxDim = 0, minDim = 0;
-	public int[] pointerResults;
-	public int lastValue;
+	public int[] pointerHits;
+	public int hitIndex;
 	public static int pointerX;
 	public static int pointerY;
 	public byte pointerId;
-	public SceneQueue engine;
+	public SceneQueue scenes;
 	public static CricketGameCanvas instance2 = null;
 	public static int maxDimBase = 0, minDimBase = 0;
 	
-	public CricketGame state2;
+	public CricketGame cricketGame;
 	public GameFont loadingFont;
 	public int initStage;
 	public boolean running;
@@ -51,7 +51,7 @@ public final class CricketGameCanvas extends GameCanvas {
 		paused = false;
 		waiting = true;
 		CricketGame.loadingTick = 0;
-		pointerResults = new int[2];
+		pointerHits = new int[2];
 	}
 	
 	public static CricketGameCanvas getInstance() {
@@ -63,36 +63,36 @@ public final class CricketGameCanvas extends GameCanvas {
 	}
 
 	private void handlePointerPress() {
-		// pointerId must be 0 or 1 because pointerResults has two slots. The slot is set to -1
+		// pointerId must be 0 or 1 because pointerHits has two slots. The slot is set to -1
 		// first, so a suspended or waiting canvas records a miss.
-		pointerResults[pointerId] = -1;
+		pointerHits[pointerId] = -1;
 		if (!suspended && !waiting) {
-			pointerResults[pointerId] = engine.findHitId(pointerX, pointerY);
-			lastValue = engine.findHitIndex(pointerX, pointerY);
-			// Only pointer 0 forwards a press to the engine. The second pointer only records its
-			// hit.
-			if (pointerResults[pointerId] != -1 && pointerId == 0) {
-				engine.keyPressed(pointerResults[0], lastValue);
+			pointerHits[pointerId] = scenes.findHitId(pointerX, pointerY);
+			hitIndex = scenes.findHitIndex(pointerX, pointerY);
+			// Only pointer 0 forwards a press to the scenes. The second pointer only records
+			// its hit.
+			if (pointerHits[pointerId] != -1 && pointerId == 0) {
+				scenes.keyPressed(pointerHits[0], hitIndex);
 			}
 		}
 	}
 
 	private void handlePointerDrag() {
-		pointerResults[pointerId] = -1;
+		pointerHits[pointerId] = -1;
 		if (!suspended && !waiting) {
-			pointerResults[pointerId] = engine.findHitId(pointerX, pointerY);
-			lastValue = engine.findHitIndex(pointerX, pointerY);
+			pointerHits[pointerId] = scenes.findHitId(pointerX, pointerY);
+			hitIndex = scenes.findHitIndex(pointerX, pointerY);
 		}
 	}
 
 	private void handlePointerRelease() {
-		pointerResults[pointerId] = -1;
+		pointerHits[pointerId] = -1;
 		// A release is hit-tested even while suspended. The waiting check only gates forwarding to
-		// the engine.
-		pointerResults[pointerId] = engine.findHitId(pointerX, pointerY);
-		lastValue = engine.findHitIndex(pointerX, pointerY);
-		if (pointerResults[pointerId] != -1 && pointerId == 0 && !waiting) {
-			engine.keyRepeated(pointerResults[0], lastValue);
+		// the scenes.
+		pointerHits[pointerId] = scenes.findHitId(pointerX, pointerY);
+		hitIndex = scenes.findHitIndex(pointerX, pointerY);
+		if (pointerHits[pointerId] != -1 && pointerId == 0 && !waiting) {
+			scenes.keyRepeated(pointerHits[0], hitIndex);
 		}
 	}
 
@@ -180,12 +180,12 @@ public final class CricketGameCanvas extends GameCanvas {
 
 	private void pauseGame() {
 		if (running) {
-			// suspended is set only if not already paused. Sound stop and engine suspend always
-			// run while running.
+			// suspended is set only if not already paused. Sound stop and the scenes' suspend
+			// always run while running.
 			if (!paused)
 				suspended = true;
-			state2.soundManager.stopSound();
-			engine.suspend();
+			cricketGame.soundManager.stopSound();
+			scenes.suspend();
 		}
 	}
 
@@ -211,7 +211,7 @@ public final class CricketGameCanvas extends GameCanvas {
 			
 			// An existing CricketGame is kept when state 0 arrives while running.
 			if (!running) {
-				state2 = new CricketGame();
+				cricketGame = new CricketGame();
 			}
 		} else if (state == 1) {
 			pauseGame();
@@ -257,14 +257,14 @@ public final class CricketGameCanvas extends GameCanvas {
 			if (waiting) { // If suspended/loading → draw loading
 				drawLoading(painter);
 
-				// While waiting, a resume request only clears waiting. engine.resume() and the
+				// While waiting, a resume request only clears waiting. scenes.resume() and the
 				// flag reset run on the next frame through the else branch.
 				if (resumeRequested) // RESUME
 					waiting = false;
 
 			} else {
 				if (resumeRequested) {
-					engine.resume();
+					scenes.resume();
 					waiting = false;
 					resumeRequested = false;
 					paused = false;
@@ -274,17 +274,17 @@ public final class CricketGameCanvas extends GameCanvas {
 		}
 	}
 
-	public final void hideSplash() {
+	public final void vibrate() {
 
-		setSoundSupported(true);
+		setVibrationSupported(true);
 
-		startAudio(500);
+		vibrate(500);
 	}
 
-	private void updateEngine() {
+	private void updateScenes() {
 		if (running) {
 			if (!paused) {
-				engine.update();
+				scenes.update();
 			}
 		}
 	}
@@ -297,9 +297,9 @@ public final class CricketGameCanvas extends GameCanvas {
 
 				MenuPanel.loadIcons();
 
-				engine.setSlot(1, new GameMenu(), null);
+				scenes.setSlot(1, new GameMenu(), null);
 
-				engine.setSlot(2, new GameScreen(), null);
+				scenes.setSlot(2, new GameScreen(), null);
 
 				GameScreen.getInstance().loadTextures();
 
@@ -308,8 +308,8 @@ public final class CricketGameCanvas extends GameCanvas {
 				initStage = 0;
 
 				if (SoundManager.soundEnabled) {
-					if (state2 != null && state2.soundManager != null) {
-						state2.soundManager.triggerSound((byte) 0);
+					if (cricketGame != null && cricketGame.soundManager != null) {
+						cricketGame.soundManager.triggerSound((byte) 0);
 					}
 				}
 			}
@@ -321,7 +321,7 @@ public final class CricketGameCanvas extends GameCanvas {
 		if (initStage == 0) {
 			if (!running) {
 
-				state2.loadStringTables();
+				cricketGame.loadStringTables();
 
 				GameScreen.getInstance().setupTextureParams();
 
@@ -333,8 +333,8 @@ public final class CricketGameCanvas extends GameCanvas {
 
 				// Trigger sound
 				if (SoundManager.soundEnabled) {
-					if (state2 != null && state2.soundManager != null) {
-						state2.soundManager.triggerSound((byte) 0);
+					if (cricketGame != null && cricketGame.soundManager != null) {
+						cricketGame.soundManager.triggerSound((byte) 0);
 					}
 				}
 			}
@@ -352,11 +352,11 @@ public final class CricketGameCanvas extends GameCanvas {
 			return;
 		}
 
-		setVibrationSupported(true);
+		setBacklightSupported(true);
 
 		setUpdateDelay(200);
 
-		setAudioEnabled(true);
+		updateWakeLock(true);
 
 		if (waiting) {
 			InputState.setActive(false);
@@ -371,10 +371,10 @@ public final class CricketGameCanvas extends GameCanvas {
 
 			// While key 15 is down, keyReleased(15) is sent on every tick.
 			if (isKeyDown((byte) 15)) {
-				engine.keyReleased(15);
+				scenes.keyReleased(15);
 			}
 
-			updateEngine();
+			updateScenes();
 
 			if (InputState.hasPending()) {
 				pointerId = InputState.readPointerId();
@@ -391,7 +391,7 @@ public final class CricketGameCanvas extends GameCanvas {
 				case 2:
 					// On slot 2 with dragging disabled, the drag is dropped entirely, including
 					// the press handling after the switch.
-					if (((CricketGameCanvas.getInstance().engine.getCurrentIndex() == 2) && !GameScreen.dragAllowed)) {
+					if (((CricketGameCanvas.getInstance().scenes.getCurrentIndex() == 2) && !GameScreen.dragAllowed)) {
 						return;
 					}
 					pointerX = InputState.readX();
@@ -399,7 +399,7 @@ public final class CricketGameCanvas extends GameCanvas {
 					handlePointerDrag();
 
 					// Dragging off every hit target clears all icon and button flags.
-					if (pointerResults[pointerId] == -1) {
+					if (pointerHits[pointerId] == -1) {
 						CricketGame.leftKeyPressed = false;
 						CricketGame.rightKeyPressed = false;
 						CricketGame.firstLeftPressed = false;
@@ -436,14 +436,14 @@ public final class CricketGameCanvas extends GameCanvas {
 
 				startupDone = true;
 
-				ready = startupDone;
+				vibrationEnabled = startupDone;
 
-				state2.init();
+				cricketGame.init();
 
 				CricketGame.saveData = SaveData.getInstance();
-				state2.appName = midlet.getAttribute("MIDlet-Name");
+				cricketGame.appName = midlet.getAttribute("MIDlet-Name");
 				midlet.getAttribute("MIDlet-Vendor");
-				state2.appVersion = midlet.getAttribute("MIDlet-Version");
+				cricketGame.appVersion = midlet.getAttribute("MIDlet-Version");
 
 				CricketGame.menuSelection = 0;
 
@@ -451,35 +451,35 @@ public final class CricketGameCanvas extends GameCanvas {
 				CricketGame.stringsA = new String[CricketGame.countLines(0x4c05)];
 				CricketGame.loadStrings(0x4c05, CricketGame.stringsA);
 
-				state2.reader.openResource(0x4c00, null);
+				cricketGame.reader.openResource(0x4c00, null);
 
-				engine = new SceneQueue();
-				engine.init(3, state2);
+				scenes = new SceneQueue();
+				scenes.init(3, cricketGame);
 				SpriteConfig config = new SpriteConfig();
 				config.looping = true;
 				config.flipped = true;
 				config.duration = 30L;
-				engine.setSlot(0, new MenuScreen(), config);
+				scenes.setSlot(0, new MenuScreen(), config);
 
-				state2.soundManager.initSounds();
+				cricketGame.soundManager.initSounds();
 
 				CricketGame.saveData.load();
 				CricketGame.saveData.loadSlotOne();
 
-				// ready ends true only for variant 51. This overrides the earlier assignment from
-				// startupDone.
+				// vibrationEnabled ends true only for label 51 (vibration on). This overrides the
+				// earlier assignment from startupDone.
 				if (CricketGame.vibrationLabel == 51) {
-					ready = true;
+					vibrationEnabled = true;
 				} else {
-					ready = false;
+					vibrationEnabled = false;
 				}
 
-				// A startLevel of -1 is replaced with 21.
+				// A settingLabel of -1 is replaced with 21.
 				if (CricketGame.settingLabel == -1) {
 					CricketGame.settingLabel = 21;
 				}
 
-				engine.queueSwitch(0, true);
+				scenes.queueSwitch(0, true);
 
 				CricketGame.setPaintColor(CricketGame.text, -1);
 

@@ -9,7 +9,7 @@ public final class EngineThread extends Thread {
     /**
      * Shared application runtime instance.
      */
-    public CricketGameCanvas engine;
+    public CricketGameCanvas canvas;
 
     /**
      * Creates a new EngineThread bound to the shared runtime instance.
@@ -19,7 +19,7 @@ public final class EngineThread extends Thread {
      * </p>
      */
     public EngineThread() {
-        engine = CricketGameCanvas.getInstance();
+        canvas = CricketGameCanvas.getInstance();
     }
 
     /**
@@ -30,21 +30,21 @@ public final class EngineThread extends Thread {
     public final void run() {
         // Each pass reruns the current phase's step, so a step must change loadingPhase or set
         // running, or it runs again. Unknown phases spin without pausing.
-        while (!engine.running) {
-             switch (engine.loadingPhase) {
+        while (!canvas.running) {
+             switch (canvas.loadingPhase) {
                 default:
                     break;
 
                 case 1:
-                    engine.init();
+                    canvas.init();
                     break;
 
                 case 2:
-                    engine.startNewGame();
+                    canvas.startNewGame();
                     break;
 
                 case 3:
-                    engine.resumeSavedGame();
+                    canvas.resumeSavedGame();
                     break;
              }
         }

@@ -3107,8 +3107,8 @@ public final class Game {
                                 this.inputState.queueBounce(0);
                                 this.inputState.setAction(3);
                                 if (this.inputState.isFlagSet(32)) {
-                                    if (CricketGameCanvas.ready) {
-                                        CricketGameCanvas.getInstance().hideSplash();
+                                    if (CricketGameCanvas.vibrationEnabled) {
+                                        CricketGameCanvas.getInstance().vibrate();
                                     } else {
                                         if (this.state == 0 && SoundManager.soundEnabled) {
                                             this.context.soundManager.triggerSound((byte) 2);
@@ -3180,8 +3180,8 @@ public final class Game {
                                             this.hudPanel.primaryOffset.x + this.cameraController.offset.x,
                                             this.hudPanel.primaryOffset.y + this.cameraController.offset.y);
                                     if (this.inputState.isFlagSet(2)) {
-                                        if (CricketGameCanvas.ready) {
-                                            CricketGameCanvas.getInstance().hideSplash();
+                                        if (CricketGameCanvas.vibrationEnabled) {
+                                            CricketGameCanvas.getInstance().vibrate();
                                             break;
                                         }
                                         if (this.state == 0 && SoundManager.soundEnabled) {

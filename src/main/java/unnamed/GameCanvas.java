@@ -52,8 +52,8 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 
 	private boolean flagsInitialized;
 	public boolean capabilitiesKnown;
-	private boolean soundSupported;
 	private boolean vibrationSupported;
+	private boolean backlightSupported;
 	private boolean layoutPending;
 
 	private volatile boolean touchMode;
@@ -74,8 +74,8 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 	private int targetMin;
 	private int targetMax;
 
-	private int requestedX;
-	private int requestedY;
+	private int requestedWidth;
+	private int requestedHeight;
 
 	private volatile int pendingState;
 	private int currentState;
@@ -86,7 +86,7 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 
 	private static final int STATE_RUNNING = 2;
 	private static final int STATE_STOPPED = 3;
-	private static final int STATE_RETURNING = 4;
+	private static final int STATE_EXITED = 4;
 
 	static {
 		keyMap[1] = -1;
@@ -123,18 +123,16 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 
 	public GameCanvas(ManifestApp host) {
 		super(false);
-		new Object();
 		frameDelay = 0x0A;
 		minDelay = 0x0A;
 		maxDelay = 0x64;
 		targetMin = minDelay;
 		targetMax = maxDelay;
-		requestedX = -1;
-		requestedY = -1;
+		requestedWidth = -1;
+		requestedHeight = -1;
 		pendingState = -1;
 		currentState = STATE_RUNNING;
 		setFullScreenMode(true);
-		System.currentTimeMillis();
 		instance = this;
 		this.host = host;
 		state = 0;
@@ -159,9 +157,9 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		return GameImage.createRGBImage(pixels, width, height, mutable);
 	}
 
-	public static void reportCounter(int id, int source, int level, long value) {
+	public static void postPointerPressed(int x, int y, int pointer, long time) {
 		if (InputState.isEnabled()) {
-			InputState.postEvent((byte) 0, id, source, (byte) 1, value);
+			InputState.postEvent((byte) 0, x, y, (byte) 1, time);
 		}
 	}
 
@@ -219,9 +217,9 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		writeShort((short) value);
 	}
 
-	public static void reportGauge(int id, int source, int level, long value) {
+	public static void postPointerReleased(int x, int y, int pointer, long time) {
 		if (InputState.isEnabled()) {
-			InputState.postEvent((byte) 0, id, source, (byte) 3, value);
+			InputState.postEvent((byte) 0, x, y, (byte) 3, time);
 		}
 	}
 
@@ -326,12 +324,12 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 			} catch (IOException e) {
 				// Any read failure, including a missing file, gives null. An empty file gives an
 				// empty array.
-				result = (byte[]) null;
+				result = null;
 			}
 			bufferedInputStream.close();
 			baos.close();
 		} catch (IOException e) {
-			result = (byte[]) null;
+			result = null;
 		}
 		return result;
 	}
@@ -354,9 +352,9 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		}
 	}
 
-	public static void reportTimer(int id, int source, int level, long value) {
+	public static void postPointerDragged(int x, int y, int pointer, long time) {
 		if (InputState.isEnabled()) {
-			InputState.postEvent((byte) 0, id, source, (byte) 2, value);
+			InputState.postEvent((byte) 0, x, y, (byte) 2, time);
 		}
 	}
 
@@ -520,7 +518,7 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		}
 	}
 
-	private static void releaseResources() {
+	private static void prepareInput() {
 		InputState.prepare();
 	}
 
@@ -631,7 +629,7 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 	private void handleLayoutChange() {
 		if (layoutPending) {
 			if (refreshSize()) {
-				onStateChange(STATE_RETURNING);
+				onStateChange(STATE_EXITED);
 			}
 			layoutPending = false;
 		}
@@ -642,12 +640,12 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		int newHeight = getHeight();
 		screenWidth = newWidth;
 		screenHeight = newHeight;
-		setViewport(requestedX, requestedY);
+		setViewport(requestedWidth, requestedHeight);
 		return true;
 	}
 
 	private void shutdownAll() {
-		state = STATE_RETURNING;
+		state = STATE_EXITED;
 		ImageLoader.resetLoader();
 		if (audioPlayer != null) {
 			audioPlayer.shutdown();
@@ -706,11 +704,11 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		return thread;
 	}
 
-	private void waitForStop() {
+	private void waitForShowRequest() {
 		if (pendingState != -1) {
 			// This consumes a pending show request before the main loop starts. Until that
 			// happens, or until shutdown, it polls every 100 ms.
-			while (state != 4) {
+			while (state != STATE_EXITED) {
 				synchronized (thread) {
 					if (pendingState == 2) {
 						pendingState = -1;
@@ -801,23 +799,23 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		return parseIntOrDefault(value, defaultValue, 10);
 	}
 
-	public static boolean setAudioEnabled(boolean enabled) {
-		return ((WakeLockHolder) getRenderer()).setKeepAwake(enabled);
+	public static boolean updateWakeLock(boolean release) {
+		return ((WakeLockHolder) getRenderer()).updateWakeLock(release);
 	}
 
 	@Override
-	public final void keyPressed(int action) {
-		action = normalizeKey(action);
-		setKeyState(action, true);
-		trackKeyChar(action);
-		super.keyPressed(action);
+	public final void keyPressed(int keyCode) {
+		keyCode = normalizeKey(keyCode);
+		setKeyState(keyCode, true);
+		trackKeyChar(keyCode);
+		super.keyPressed(keyCode);
 	}
 
 	@Override
-	public final void keyReleased(int action) {
-		action = normalizeKey(action);
-		setKeyState(action, false);
-		super.keyReleased(action);
+	public final void keyReleased(int keyCode) {
+		keyCode = normalizeKey(keyCode);
+		setKeyState(keyCode, false);
+		super.keyReleased(keyCode);
 	}
 
 	@Override
@@ -841,8 +839,8 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		needsRepaint = true;
 		// The raw request is kept so refreshSize can reapply it after a resize. A value of 0 or
 		// less means the full screen size.
-		requestedX = targetWidth;
-		requestedY = targetHeight;
+		requestedWidth = targetWidth;
+		requestedHeight = targetHeight;
 		int renderWidth = getScreenWidth();
 		int renderHeight = getScreenHeight();
 		if (targetWidth <= 0) {
@@ -872,7 +870,7 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		if (action == 3) {
 			// Exit runs at most once: after shutdownAll sets state 4, later exit requests return
 			// here.
-			if (state == 4) {
+			if (state == STATE_EXITED) {
 				return;
 			}
 			shutdownAll();
@@ -896,7 +894,7 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 	}
 
 	public final void requestState(int action) {
-		if (state != 4) {
+		if (state != STATE_EXITED) {
 			if (action == 3) {
 				onStateChange(action);
 			} else if (action == 1 || action == 2) {
@@ -915,8 +913,8 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 					pauseTime = System.currentTimeMillis();
 				} else {
 					// pendingState is written under the thread's monitor because pumpState and
-					// waitForStop compare and clear it under the same monitor. This keeps a newer
-					// request from being lost.
+					// waitForShowRequest compare and clear it under the same monitor. This keeps a
+					// newer request from being lost.
 					synchronized (thread) {
 						pendingState = action;
 						pauseTime = System.currentTimeMillis();
@@ -928,18 +926,18 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		}
 	}
 
-	public final void startAudio(int value) {
-		if (isSoundSupported()) {
+	public final void vibrate(int millis) {
+		if (isVibrationSupported()) {
 			try {
 				ViewController.getInstance(host);
-				ViewController.vibrate(value);
+				ViewController.vibrate(millis);
 			} catch (Throwable e) {
 			}
 		}
 	}
 
-	public final void startMedia(int value) {
-		if (isVibrationSupported()) {
+	public final void flashBacklight(int millis) {
+		if (isBacklightSupported()) {
 			try {
 				ViewController.getInstance(host);
 			} catch (Throwable e) {
@@ -977,19 +975,19 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		if (!flagsInitialized) {
 			flagsInitialized = true;
 			capabilitiesKnown = true;
-			soundSupported = true;
 			vibrationSupported = true;
+			backlightSupported = true;
 		}
-	}
-
-	public final boolean isSoundSupported() {
-		initFlags();
-		return soundSupported;
 	}
 
 	public final boolean isVibrationSupported() {
 		initFlags();
 		return vibrationSupported;
+	}
+
+	public final boolean isBacklightSupported() {
+		initFlags();
+		return backlightSupported;
 	}
 
 	public final void applyClip(CanvasPainter painter) {
@@ -1065,18 +1063,18 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		return success;
 	}
 
-	public final void setSoundSupported(boolean supported) {
-		// isSoundSupported runs initFlags first, so a later initFlags call cannot overwrite the
+	public final void setVibrationSupported(boolean supported) {
+		// isVibrationSupported runs initFlags first, so a later initFlags call cannot overwrite the
 		// value set here.
-		if (isSoundSupported() != supported) {
-			soundSupported = supported;
+		if (isVibrationSupported() != supported) {
+			vibrationSupported = supported;
 			initFlags();
 		}
 	}
 
-	public final void setVibrationSupported(boolean supported) {
-		if (isVibrationSupported() != supported) {
-			vibrationSupported = supported;
+	public final void setBacklightSupported(boolean supported) {
+		if (isBacklightSupported() != supported) {
+			backlightSupported = supported;
 			initFlags();
 		}
 	}
@@ -1087,8 +1085,8 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 			sleepFor(50);
 		}
 		applyOrientation();
-		releaseResources();
-		waitForStop();
+		prepareInput();
+		waitForShowRequest();
 		layoutPending = false;
 		refreshSize();
 		state = STATE_STOPPED;
@@ -1097,7 +1095,7 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 		System.runFinalization();
 		System.gc();
 		System.runFinalization();
-		while (state != STATE_RETURNING) {
+		while (state != STATE_EXITED) {
 			handleLayoutChange();
 			forceRedraw = false;
 			pumpState();
@@ -1109,13 +1107,13 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 				runPendingTasks();
 				update();
 				// update() can end the game through onStateChange(3), which sets the state to 4.
-				if (state == 4) {
+				if (state == STATE_EXITED) {
 					break;
 				}
 				if (audioPlayer != null && isShown() && currentState != 1 && !forceRedraw) {
 					audioPlayer.run();
 				}
-				if (state == STATE_RETURNING) {
+				if (state == STATE_EXITED) {
 					break;
 				}
 				if ((isShown() && currentState != 1) || forceRedraw) {
@@ -1129,8 +1127,8 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 			}
 			Thread.yield();
 		}
-		if (state == STATE_RETURNING) {
-			setAudioEnabled(true);
+		if (state == STATE_EXITED) {
+			updateWakeLock(true);
 			InputState.setActive(false);
 			InputState.release();
 			InputState.setPaused(false);
@@ -1140,20 +1138,20 @@ public abstract class GameCanvas extends BufferedCanvas implements Runnable {
 	}
 
 	@Override
-	public final void pointerPressed(int id, int source) {
-		reportCounter(id, source, 0, 0L);
-		super.pointerPressed(id, source);
+	public final void pointerPressed(int x, int y) {
+		postPointerPressed(x, y, 0, 0L);
+		super.pointerPressed(x, y);
 	}
 
 	@Override
-	public final void pointerReleased(int id, int source) {
-		reportGauge(id, source, 0, 0L);
-		super.pointerReleased(id, source);
+	public final void pointerReleased(int x, int y) {
+		postPointerReleased(x, y, 0, 0L);
+		super.pointerReleased(x, y);
 	}
 
 	@Override
-	public final void pointerDragged(int id, int source) {
-		reportTimer(id, source, 0, 0L);
-		super.pointerDragged(id, source);
+	public final void pointerDragged(int x, int y) {
+		postPointerDragged(x, y, 0, 0L);
+		super.pointerDragged(x, y);
 	}
 }

@@ -526,14 +526,14 @@ public final class GameMenu extends Sprite2
         save = true;
         break;
       case 51:
-        CricketGameCanvas.ready = false;
+        CricketGameCanvas.vibrationEnabled = false;
         CricketGame.vibrationLabel = 52;
         save = true;
         break;
       case 52:
-        CricketGameCanvas.ready = true;
+        CricketGameCanvas.vibrationEnabled = true;
         CricketGame.vibrationLabel = 51;
-        CricketGameCanvas.getInstance().hideSplash();
+        CricketGameCanvas.getInstance().vibrate();
         save = true;
         break;
       default:

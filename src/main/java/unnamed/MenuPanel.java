@@ -966,7 +966,7 @@ public final class MenuPanel {
                 textX = xPos + menuBounds.x;
 
                 int startY;
-                if (CricketGameCanvas.getInstance().engine.getCurrentIndex() == 1
+                if (CricketGameCanvas.getInstance().scenes.getCurrentIndex() == 1
                         && idx != 10 && idx != 5 && idx != 13 && idx != 6) {
                     // When cannonSprites() is 1, other options are centred vertically with 3 px
                     // per row of spacing. With height 200, 4 rows and focusH 27: 100 - 60 + 3 =

@@ -9,7 +9,7 @@ public final class WakeLockHolder
   private PowerManager.WakeLock wakeLock;
 
   // Acquires the wake lock when release is false, releases it when true
-  public final boolean setKeepAwake(boolean release)
+  public final boolean updateWakeLock(boolean release)
   {
     boolean bool = true;
     // A new lock is acquired only when none is kept; asking again while one is kept returns true

@@ -96,8 +96,8 @@ public class BridgeTest {
 		start();
 		// false keeps the screen awake, true lets it go
 		WakeLockHolder keepAwake = new WakeLockHolder();
-		assertTrue(keepAwake.setKeepAwake(false));
-		assertTrue(keepAwake.setKeepAwake(true));
+		assertTrue(keepAwake.updateWakeLock(false));
+		assertTrue(keepAwake.updateWakeLock(true));
 		// the window hides as the view detaches, after onDestroy released the activity
 		GameHost stopped = host;
 		host = null;

@@ -130,7 +130,7 @@ public final class GameHost {
 	/** The SceneQueue slot shown: 0 logo to title, 1 menus, 2 the match; -1 before the engine runs. */
 	public static int slot() {
 		CricketGameCanvas canvas = CricketGameCanvas.getInstance();
-		return canvas == null || canvas.engine == null ? -1 : canvas.engine.getCurrentIndex();
+		return canvas == null || canvas.scenes == null ? -1 : canvas.scenes.getCurrentIndex();
 	}
 
 	/** Waits for a menu screen (GameMenu.currentScreen) to show with nothing loading. */

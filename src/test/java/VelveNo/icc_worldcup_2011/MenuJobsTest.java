@@ -77,7 +77,7 @@ public class MenuJobsTest {
 	}
 
 	private static int slot() {
-		return canvas().engine == null ? -1 : canvas().engine.getCurrentIndex();
+		return canvas().scenes == null ? -1 : canvas().scenes.getCurrentIndex();
 	}
 
 	private void until(String what, BooleanSupplier condition) {
@@ -225,7 +225,7 @@ public class MenuJobsTest {
 		tap(240, TWO_ROWS[0]);
 		until("first option toggled", () -> CricketGame.settingLabel == 22);
 		tap(240, TWO_ROWS[1]);
-		until("second option toggled", () -> CricketGame.vibrationLabel == 52 && !CricketGameCanvas.ready);
+		until("second option toggled", () -> CricketGame.vibrationLabel == 52 && !CricketGameCanvas.vibrationEnabled);
 		tap(240, TWO_ROWS[0]);
 		until("first option back", () -> CricketGame.settingLabel == 21);
 		host.key("BACK");
@@ -270,7 +270,7 @@ public class MenuJobsTest {
 		host = new GameHost();
 		until("loading done", () -> canvas().running);
 		assertEquals(52, CricketGame.vibrationLabel);
-		assertFalse(CricketGameCanvas.ready);
+		assertFalse(CricketGameCanvas.vibrationEnabled);
 	}
 
 	@Test

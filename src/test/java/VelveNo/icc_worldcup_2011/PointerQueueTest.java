@@ -13,8 +13,8 @@ import unnamed.InputState;
 
 /**
  * The pointer-event queue between the view's thread and the game thread: GameCanvas's pointer
- * callbacks post press 1, drag 2 and release 3 through reportCounter, reportTimer and reportGauge,
- * and CricketGameCanvas.update reads one event at a time.
+ * callbacks post press 1, drag 2 and release 3 through postPointerPressed, postPointerDragged
+ * and postPointerReleased, and CricketGameCanvas.update reads one event at a time.
  */
 public class PointerQueueTest {
 	@Before
@@ -43,31 +43,31 @@ public class PointerQueueTest {
 	@Test
 	public void postingIsDroppedWhileNotEnabledOrNotPrepared() {
 		InputState.setActive(false);
-		GameCanvas.reportCounter(1, 1, 0, 0L);
+		GameCanvas.postPointerPressed(1, 1, 0, 0L);
 		InputState.setActive(true);
 		InputState.setPaused(true);
-		GameCanvas.reportTimer(2, 2, 0, 0L);
+		GameCanvas.postPointerDragged(2, 2, 0, 0L);
 		InputState.setPaused(false);
 		InputState.setSuspended(true);
-		GameCanvas.reportGauge(3, 3, 0, 0L);
+		GameCanvas.postPointerReleased(3, 3, 0, 0L);
 		InputState.setSuspended(false);
 		assertFalse(InputState.hasPending());
 
 		InputState.release();
-		GameCanvas.reportCounter(4, 4, 0, 0L);
+		GameCanvas.postPointerPressed(4, 4, 0, 0L);
 		assertFalse(InputState.hasPending());
 
 		InputState.prepare();
-		GameCanvas.reportCounter(5, 6, 0, 0L);
+		GameCanvas.postPointerPressed(5, 6, 0, 0L);
 		assertEvent(1, 5, 6);
 		assertFalse(InputState.hasPending());
 	}
 
 	@Test
 	public void eventsComeOutInOrderWithTheirTypeAndPoint() {
-		GameCanvas.reportCounter(10, 20, 0, 0L);
-		GameCanvas.reportTimer(11, 21, 0, 0L);
-		GameCanvas.reportGauge(12, 22, 0, 0L);
+		GameCanvas.postPointerPressed(10, 20, 0, 0L);
+		GameCanvas.postPointerDragged(11, 21, 0, 0L);
+		GameCanvas.postPointerReleased(12, 22, 0, 0L);
 		assertEvent(1, 10, 20);
 		assertEvent(2, 11, 21);
 		assertEvent(3, 12, 22);
@@ -75,13 +75,13 @@ public class PointerQueueTest {
 
 		// the queue wraps around; when full, the newest event is dropped, and clearPending empties it
 		for (int i = 0; i < 65; i++) {
-			GameCanvas.reportTimer(i, -i, 0, 0L);
+			GameCanvas.postPointerDragged(i, -i, 0, 0L);
 		}
 		for (int i = 0; i < 64; i++) {
 			assertEvent(2, i, -i);
 		}
 		assertFalse(InputState.hasPending());
-		GameCanvas.reportCounter(7, 8, 0, 0L);
+		GameCanvas.postPointerPressed(7, 8, 0, 0L);
 		InputState.clearPending();
 		assertFalse(InputState.hasPending());
 	}
