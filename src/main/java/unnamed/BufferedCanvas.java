@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
 /**
@@ -13,7 +12,6 @@ public class BufferedCanvas extends ScreenView {
    private GameImage buffer;
 
    public BufferedCanvas(boolean flag) {
-      new Rect();
    }
 
    /**
@@ -96,27 +94,27 @@ public class BufferedCanvas extends ScreenView {
       this.hideNotify();
    }
 
-   public void onRefresh() {
+   public void onResized() {
       this.onSizeChanged();
    }
 
-   public void onIndexChanged(int code) {
+   public void onKeyPressed(int code) {
       this.keyPressed(code);
    }
 
-   public void onStateChanged(int code) {
+   public void onKeyReleased(int code) {
       this.keyReleased(code);
    }
 
-   public void onDragStart(int x, int y) {
+   public void onPointerPressed(int x, int y) {
       this.pointerPressed(x, y);
    }
 
-   public void onPointerUp(int x, int y) {
+   public void onPointerDragged(int x, int y) {
       this.pointerDragged(x, y);
    }
 
-   public void onPointerDown(int x, int y) {
+   public void onPointerReleased(int x, int y) {
       this.pointerReleased(x, y);
    }
 }

@@ -35,27 +35,27 @@ public abstract class ScreenView extends BaseView {
         }
     }
 
-    public void onDragStart(int x, int y) {
+    public void onPointerPressed(int x, int y) {
     }
 
     public void onHidden() {
     }
 
-    public void onIndexChanged(int index) {
+    public void onKeyPressed(int keyCode) {
     }
 
-    public void onPointerDown(int x, int y) {
+    public void onPointerReleased(int x, int y) {
     }
 
-    public void onPointerUp(int x, int y) {
+    public void onPointerDragged(int x, int y) {
     }
 
-    public void onRefresh() {
+    public void onResized() {
     }
 
     public void onShown() {
     }
 
-    public void onStateChanged(int n) {
+    public void onKeyReleased(int keyCode) {
     }
 }

@@ -1,9 +1,7 @@
 package unnamed;
 
 /**
- * Each method forwards to the view and does nothing for null. Calls go by the code, not the names:
- * notifyMove calls onPointerDown, notifyResize onDragStart and notifyScroll onPointerUp, while
- * notifyRefresh drops x and y.
+ * Each method forwards to the view and does nothing for null. notifyResized drops x and y.
  */
 public final class ViewNotifier {
     public static void notifyShow(ScreenView view) {
@@ -12,15 +10,15 @@ public final class ViewNotifier {
         }
     }
 
-    public static void notifyIndex(ScreenView view, int index) {
+    public static void notifyKeyPressed(ScreenView view, int keyCode) {
         if (view != null) {
-            view.onIndexChanged(index);
+            view.onKeyPressed(keyCode);
         }
     }
 
-    public static void notifyRefresh(ScreenView view, int x, int y) {
+    public static void notifyResized(ScreenView view, int x, int y) {
         if (view != null) {
-            view.onRefresh();
+            view.onResized();
         }
     }
 
@@ -30,27 +28,27 @@ public final class ViewNotifier {
         }
     }
 
-    public static void notifyState(ScreenView view, int state) {
+    public static void notifyKeyReleased(ScreenView view, int keyCode) {
         if (view != null) {
-            view.onStateChanged(state);
+            view.onKeyReleased(keyCode);
         }
     }
 
-    public static void notifyMove(ScreenView view, int x, int y) {
+    public static void notifyPointerReleased(ScreenView view, int x, int y) {
         if (view != null) {
-            view.onPointerDown(x, y);
+            view.onPointerReleased(x, y);
         }
     }
 
-    public static void notifyResize(ScreenView view, int x, int y) {
+    public static void notifyPointerPressed(ScreenView view, int x, int y) {
         if (view != null) {
-            view.onDragStart(x, y);
+            view.onPointerPressed(x, y);
         }
     }
 
-    public static void notifyScroll(ScreenView view, int x, int y) {
+    public static void notifyPointerDragged(ScreenView view, int x, int y) {
         if (view != null) {
-            view.onPointerUp(x, y);
+            view.onPointerDragged(x, y);
         }
     }
 }

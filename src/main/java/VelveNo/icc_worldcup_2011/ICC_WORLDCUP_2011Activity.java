@@ -12,7 +12,7 @@ import unnamed.GameCanvas;
 public class ICC_WORLDCUP_2011Activity extends AndroidBridgeActivity {
 	
 	@Override
-	public final void initGame() {
+	public final void joinGameThread() {
 		// wait for the game thread to end, then clear it and the canvas instance
 		boolean retry = true;
 		Thread gameThread = GameCanvas.getThread();

@@ -24,7 +24,7 @@ import unnamed.ViewController;
 
 /**
  * Runs a ManifestApp inside an Android activity. The app's class is named in the manifest
- * properties, and subclasses supply initGame.
+ * properties, and subclasses supply joinGameThread.
  */
 public abstract class AndroidBridgeActivity	extends Activity
 {
@@ -82,9 +82,9 @@ public abstract class AndroidBridgeActivity	extends Activity
 	    if(this.midlet != null)
 	    {
 	        this.midlet.onStopApp();
-	        // The order matters: the app stops, then initGame runs, and only then are references
+	        // The order matters: the app stops, then joinGameThread runs, and only then are references
 	        // dropped.
-	        this.initGame();
+	        this.joinGameThread();
 			this.releaseResources();
 	    }
 	}
@@ -103,12 +103,12 @@ public abstract class AndroidBridgeActivity	extends Activity
 	    this.midlet.onStartApp();
 	}
 	
-	public abstract void initGame();
+	public abstract void joinGameThread();
 	
 	public final void releaseResources()
 	{
 		SurfaceHolder holder;
-		AndroidBridgeView render;
+		AndroidBridgeView bridgeView;
 		
 		MediaSourceFactory.clearCache();
 		// This must run before midlet is set to null below.
@@ -116,13 +116,13 @@ public abstract class AndroidBridgeActivity	extends Activity
 		
 		if(this.view != null)
 		{
-			render = (AndroidBridgeView) this.view;
-			render.canvas = null;
-			render.activity = null;
+			bridgeView = (AndroidBridgeView) this.view;
+			bridgeView.canvas = null;
+			bridgeView.activity = null;
 			holder = DisplayContext.getSurfaceHolder();
 			if(holder != null)
 			{
-				holder.removeCallback(render);
+				holder.removeCallback(bridgeView);
 			}
 		}
 		
@@ -147,12 +147,12 @@ public abstract class AndroidBridgeActivity	extends Activity
 	{
 		Map ret = new HashMap();
 		
-		byte[] mani = null;
+		byte[] data = null;
 		InputStream input = null;	
 		try
 		{
 			input = DisplayContext.getActivity().getAssets().open(fileName);
-			mani = AndroidBridgeActivity.readAll(input);
+			data = AndroidBridgeActivity.readAll(input);
 		}
 		catch(IOException ioe)
 		{
@@ -173,16 +173,16 @@ public abstract class AndroidBridgeActivity	extends Activity
 		// Each line splits at its first colon, so a value may contain colons. Trim removes a
 		// trailing \r. Lines without a colon are skipped. Example: "MIDlet-Name: Foo" gives key
 		// "MIDlet-Name" and value "Foo".
-		String[] properties = new String(mani).split("\n");
-		int blupos;
+		String[] properties = new String(data).split("\n");
+		int colon;
 		int length = properties.length;
 		for(int i = 0; i < length; i++)
 		{
 			prop = properties[i];
-			blupos = prop.indexOf(':');
-			if(blupos != -1)
+			colon = prop.indexOf(':');
+			if(colon != -1)
 			{
-			    ret.put(prop.substring(0, blupos).trim(), prop.substring(blupos + 1).trim());
+			    ret.put(prop.substring(0, colon).trim(), prop.substring(colon + 1).trim());
 			}
 		}
 		

@@ -105,7 +105,7 @@ public class AndroidBridgeView	extends SurfaceView
 		// why this adjustment is done by hand.
 		this.handleVolumeKey(keyCode);
 		
-		ViewNotifier.notifyIndex(this.getCanvas(), KeyMap.mapKey(keyCode, event));
+		ViewNotifier.notifyKeyPressed(this.getCanvas(), KeyMap.mapKey(keyCode, event));
 		try
 		{
 			// Each key event blocks the UI thread for 35 ms.
@@ -120,7 +120,7 @@ public class AndroidBridgeView	extends SurfaceView
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		ViewNotifier.notifyState(this.getCanvas(), KeyMap.mapKey(keyCode, event));
+		ViewNotifier.notifyKeyReleased(this.getCanvas(), KeyMap.mapKey(keyCode, event));
 		try
 		{
 			Thread.sleep(35);
@@ -135,7 +135,7 @@ public class AndroidBridgeView	extends SurfaceView
 	public void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
 		super.onSizeChanged(w, h, oldw, oldh);
-		ViewNotifier.notifyRefresh(this.getCanvas(), w, h);
+		ViewNotifier.notifyResized(this.getCanvas(), w, h);
 	}
 	
 	@Override
@@ -149,20 +149,20 @@ public class AndroidBridgeView	extends SurfaceView
 		}
 		
 		// Raw screen coordinates are used, not coordinates relative to the view.
-		int pressAt = Math.round(event.getRawX());
-		int pressOn = Math.round(event.getRawY());
+		int x = Math.round(event.getRawX());
+		int y = Math.round(event.getRawY());
 		// Actions other than MOVE, UP and DOWN, such as CANCEL, send nothing but still sleep
 		// below.
 		switch(event.getAction())
 		{
 			case MotionEvent.ACTION_MOVE:
-				ViewNotifier.notifyScroll(this.canvas, pressAt, pressOn);
+				ViewNotifier.notifyPointerDragged(this.canvas, x, y);
 				break;
 			case MotionEvent.ACTION_UP:
-				ViewNotifier.notifyMove(this.canvas, pressAt, pressOn);
+				ViewNotifier.notifyPointerReleased(this.canvas, x, y);
 				break;
 			case MotionEvent.ACTION_DOWN:
-				ViewNotifier.notifyResize(this.canvas, pressAt, pressOn);
+				ViewNotifier.notifyPointerPressed(this.canvas, x, y);
 				break;
 		}
 		
@@ -185,55 +185,55 @@ public class AndroidBridgeView	extends SurfaceView
 		// Trackball motion builds up per axis. A step is sent when the sum passes 0.75, and the
 		// remainder carries over. Example: trackX 0.5 plus a move of 0.4 gives 0.9, which sends -4
 		// and leaves 0.15.
-		float fraction = 0.75f;
-		float norX;
-		float norY;
+		float threshold = 0.75f;
+		float sumX;
+		float sumY;
 		switch(event.getAction())
 		{
 			case MotionEvent.ACTION_MOVE:
-				norX = event.getX() + this.trackX;
-				norY = event.getY() + this.trackY;
+				sumX = event.getX() + this.trackX;
+				sumY = event.getY() + this.trackY;
 				
-				if(norX > fraction || norX < -fraction)
+				if(sumX > threshold || sumX < -threshold)
 				{
-					boolean accumulate = (norX > 0);
+					boolean positive = (sumX > 0);
 					// Positive x sends -4 and negative x sends -3. At most one step per axis is
 					// sent per event.
-					int multiplier = -(3 + (accumulate ? 1 : 0));
-					ViewNotifier.notifyIndex(this.getCanvas(), multiplier);
-					// A trackball step sends index and state together, matching a key down
+					int keyCode = -(3 + (positive ? 1 : 0));
+					ViewNotifier.notifyKeyPressed(this.getCanvas(), keyCode);
+					// A trackball step sends a key press and release together, matching a key down
 					// followed by a key up.
-					ViewNotifier.notifyState(this.getCanvas(), multiplier);
-					this.trackX = (accumulate ? norX - fraction : norX + fraction);
+					ViewNotifier.notifyKeyReleased(this.getCanvas(), keyCode);
+					this.trackX = (positive ? sumX - threshold : sumX + threshold);
 				}
 				else
 				{
-					this.trackX = norX;
+					this.trackX = sumX;
 				}
 				
-				if(norY > fraction || norY < -fraction)
+				if(sumY > threshold || sumY < -threshold)
 				{
-					boolean accumulate = (norY > 0);
+					boolean positive = (sumY > 0);
 					// Positive y sends -2 and negative y sends -1.
-					int multiplier = -(1 + (accumulate ? 1 : 0));
-					ViewNotifier.notifyIndex(this.getCanvas(), multiplier);
-					ViewNotifier.notifyState(this.getCanvas(), multiplier);
-					this.trackY = (accumulate ? norY - fraction : norY + fraction);
+					int keyCode = -(1 + (positive ? 1 : 0));
+					ViewNotifier.notifyKeyPressed(this.getCanvas(), keyCode);
+					ViewNotifier.notifyKeyReleased(this.getCanvas(), keyCode);
+					this.trackY = (positive ? sumY - threshold : sumY + threshold);
 				}
 				else
 				{
-					this.trackY = norY;
+					this.trackY = sumY;
 				}
 				
 				break;
 				
 			case MotionEvent.ACTION_DOWN:
-				// Press and release go out as index and state separately, as with keys.
-				ViewNotifier.notifyIndex(this.getCanvas(), -5);
+				// Press and release go out as a key press and a key release separately, as with keys.
+				ViewNotifier.notifyKeyPressed(this.getCanvas(), -5);
 				break;
 				
 			case MotionEvent.ACTION_UP:
-				ViewNotifier.notifyState(this.getCanvas(), -5);
+				ViewNotifier.notifyKeyReleased(this.getCanvas(), -5);
 				break;
 		}
 		
@@ -264,7 +264,7 @@ public class AndroidBridgeView	extends SurfaceView
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
-		ViewNotifier.notifyRefresh(this.getCanvas(), width, height);
+		ViewNotifier.notifyResized(this.getCanvas(), width, height);
 	}
 
 	@Override
