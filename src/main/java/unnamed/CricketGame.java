@@ -170,48 +170,48 @@ public final class CricketGame {
       return result;
    }
 
-   private static int offsetFor(int baseIndex, int color) {
-      // Any colour other than -1 moves to the index four places on.
-      return color != -1 ? baseIndex + 4 : baseIndex;
+   private static int fontIndexFor(int font, int color) {
+      // Any colour other than -1 moves to the font four places on.
+      return color != -1 ? font + 4 : font;
    }
 
    /**
-    * The left bar is drawn only when mode is not -1 and has a string in stringsA. The right bar
-    * follows the same rule for icon. Each argument must be -1 or a valid stringsA index.
+    * The left bar is drawn only when leftKey is not -1 and has a string in stringsA. The right bar
+    * follows the same rule for rightKey. Each argument must be -1 or a valid stringsA index.
     */
-   public static void drawOverlay(int mode, int icon) {
+   public static void drawSoftKeys(int leftKey, int rightKey) {
       setPaintClip(text, screenRect);
       painter.setClip(0, 0, screenWidth, screenHeight);
-      setPaintAlpha(text, 0);
-      if (mode != -1 && stringsA[mode] != null) {
+      setPaintFont(text, 0);
+      if (leftKey != -1 && stringsA[leftKey] != null) {
          ClipCanvas.drawImageRegion(barIcon, 0, screenHeight - barIcon.height, 0, 0, barIcon.width, barIcon.height, 0);
          if (leftKeyPressed) {
             ClipCanvas.drawImageRegion(pressedKeyIcon, 0, screenHeight - pressedKeyIcon.height, 0, 0, pressedKeyIcon.width, pressedKeyIcon.height, 0);
          }
 
-         if (mode == 3) {
+         if (leftKey == 3) {
             ClipCanvas.drawImageRegion(yesKeyIcon, 0, screenHeight - yesKeyIcon.height, 0, 0, yesKeyIcon.width, yesKeyIcon.height, 0);
-         } else if (mode == 2 || mode == 1) {
+         } else if (leftKey == 2 || leftKey == 1) {
             // "barIcon.height - selectKeyIcon.height >> 1" is half the height difference, because
-            // subtraction binds tighter than shift. A 30-pixel bar and a 20-pixel icon give 5,
-            // which centres the icon vertically.
+            // subtraction binds tighter than shift. A 30-pixel bar and a 20-pixel rightKey give 5,
+            // which centres the rightKey vertically.
             ClipCanvas.drawImageRegion(
                selectKeyIcon, 2, screenHeight - barIcon.height + (barIcon.height - selectKeyIcon.height >> 1) + 2, 0, 0, selectKeyIcon.width, selectKeyIcon.height, 0
             );
          }
       }
 
-      if (icon != -1 && stringsA[icon] != null) {
+      if (rightKey != -1 && stringsA[rightKey] != null) {
          ClipCanvas.drawImageRegion(barIcon, screenWidth - barIcon.width, screenHeight - barIcon.height, 0, 0, barIcon.width, barIcon.height, 2);
          if (rightKeyPressed) {
             ClipCanvas.drawImageRegion(pressedKeyIcon, screenWidth - pressedKeyIcon.width, screenHeight - pressedKeyIcon.height, 0, 0, pressedKeyIcon.width, pressedKeyIcon.height, 2);
          }
 
-         if (icon == 4 || icon == 7) {
+         if (rightKey == 4 || rightKey == 7) {
             ClipCanvas.drawImageRegion(
                noKeyIcon, screenWidth - noKeyIcon.width - 6, screenHeight - barIcon.height + (barIcon.height - noKeyIcon.height >> 1), 0, 0, noKeyIcon.width, noKeyIcon.height, 0
             );
-         } else if (icon == 6) {
+         } else if (rightKey == 6) {
             ClipCanvas.drawImageRegion(
                backKeyIcon, screenWidth - backKeyIcon.width - 2, screenHeight - barIcon.height + (barIcon.height - backKeyIcon.height >> 1), 0, 0, backKeyIcon.width, backKeyIcon.height, 0
             );
@@ -308,19 +308,19 @@ public final class CricketGame {
       }
    }
 
-   public static void setPaintAlpha(TextRenderer renderer, int offset) {
+   public static void setPaintFont(TextRenderer renderer, int font) {
       if (renderer != null) {
          renderer.copyStyleTo(paint);
-         paint.fontIndex = offset;
+         paint.fontIndex = font;
          renderer.applyStyle(paint);
       }
    }
 
-   public static void setPaintPosition(TextRenderer renderer, int baseIndex, int color) {
+   public static void setPaintFontColor(TextRenderer renderer, int font, int color) {
       if (renderer != null) {
-         int offset = offsetFor(baseIndex, color);
+         int fontIndex = fontIndexFor(font, color);
          renderer.copyStyleTo(paint);
-         paint.fontIndex = offset;
+         paint.fontIndex = fontIndex;
          paint.color = color;
          renderer.applyStyle(paint);
       }
@@ -399,7 +399,6 @@ public final class CricketGame {
       // Shift binds looser than minus, so this is (screenWidth - rowIcon width) / 2. It centres
       // the panel, and the width below mirrors that margin on both sides.
       panelRect.x = screenWidth - MenuPanel.rowIcon.width >> 1;
-      "W".getBytes();
       panelRect.width = screenWidth - (panelRect.x << 1);
       panelRect.height = screenHeight - (headerIcon.height + MenuPanel.rowIcon.height + getBarHeight() + text.charAdvance(MenuPanel.fontMain));
       int rows = panelRect.height / text.charAdvance(MenuPanel.fontLarge);
@@ -473,12 +472,12 @@ public final class CricketGame {
          int boxHeight = text.charAdvance(MenuPanel.fontLarge) * lines.length + 2 * (lines.length + 1);
          int panelY = GameScreen.bottomBounds.y - boxHeight - MenuPanel.headerIcon.height - (text.charAdvance(MenuPanel.fontLarge) >> 1) + 3;
          ClipCanvas.drawImageRegion(MenuPanel.headerIcon, 0, panelY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
-         setPaintPosition(text, MenuPanel.fontMain, -1);
+         setPaintFontColor(text, MenuPanel.fontMain, -1);
          text.drawText(
             MenuPanel.textX, panelY + (MenuPanel.headerIcon.height - text.charAdvance(MenuPanel.fontMain) >> 1), "TO WIN".getBytes(), 0, (byte)8
          );
          canvas.fillRectColor(0, panelY + MenuPanel.headerIcon.height, screenWidth, boxHeight, -10944503, true);
-         setPaintPosition(text, MenuPanel.fontLarge, -1);
+         setPaintFontColor(text, MenuPanel.fontLarge, -1);
          int lineStep = text.charAdvance(MenuPanel.fontLarge) + 2;
 
          for (int i = 0; i < lines.length; i++) {
@@ -694,21 +693,21 @@ public final class CricketGame {
 
       FontManager fontManager = FontManager.getInstance();
       BitmapFont font = new BitmapFont();
-      font.openResource(19458, (int[])null);
+      font.openResource(19458, null);
       fontManager.setFont(0, font);
       font = new BitmapFont();
-      font.openResource(19457, (int[])null);
+      font.openResource(19457, null);
       fontManager.setFont(1, font);
       font = new BitmapFont();
       if (screenWidth <= 427) {
-         font.openResource(19458, (int[])null);
+         font.openResource(19458, null);
       } else {
-         font.openResource(19460, (int[])null);
+         font.openResource(19460, null);
       }
 
       fontManager.setFont(2, font);
       font = new BitmapFont();
-      font.openResource(19459, (int[])null);
+      font.openResource(19459, null);
       fontManager.setFont(3, font);
       // Runs after paint and displayHud exist; otherwise both calls would do nothing.
       initPaint(text);

@@ -2767,8 +2767,8 @@ public final class Game {
      * Region 0 draws the play layer and region 1 the field overlay, fielders and runners.
      */
     public final void onRender(int region) {
-        CricketGame.setPaintAlpha(CricketGame.text, 0);
-        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+        CricketGame.setPaintFont(CricketGame.text, 0);
+        CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontSmall);
         switch (region) {
             case 0: {
                 if (camera.bounces < 1) {
@@ -2792,7 +2792,7 @@ public final class Game {
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
                     String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
                             .players[levelData.bubbles[levelData.curBubble].id].name).toLowerCase();
-                    CricketGame.setPaintPosition(CricketGame.text, MenuPanel.fontLarge, -1);
+                    CricketGame.setPaintFontColor(CricketGame.text, MenuPanel.fontLarge, -1);
                     int textX = origin.x + this.playerBody.grid.getFrameBounds(0, 0).width + 10;
                     int textY = origin.y + 5;
                     CricketGame.text.drawText(textX, textY, themeName.getBytes(), 0, 8);

@@ -166,7 +166,7 @@ public final class GameMenu extends Sprite2
     int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
     int titleY = MenuPanel.headerIcon.height;
     ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
+    CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontMain);
     int titleTextY = (MenuPanel.headerIcon.height - CricketGame.text.charAdvance(MenuPanel.fontMain) >> 1) + titleY;
     byte[] title = CricketGame.stringsA[menu.options[currentScreen].lastCode].getBytes();
     CricketGame.text.drawText(left + 10, titleTextY + 2, title, 0, 8);
@@ -174,7 +174,7 @@ public final class GameMenu extends Sprite2
     int rowWidth = MenuPanel.rowBackground.width;
     int rowHeight = MenuPanel.rowBackground.height;
     CricketGame.canvas.fillRectColor(left, headerY, rowWidth, rowHeight, -16777216, true);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+    CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontSmall);
     int lineHeight = CricketGame.text.charAdvance(MenuPanel.fontSmall);
     int textOffset = MenuPanel.rowBackground.height - lineHeight >> 1;
     int rowY = headerY + rowHeight;
@@ -221,7 +221,7 @@ public final class GameMenu extends Sprite2
         rowY = MenuPanel.rowBackground.height + rowY;
       }
     }
-    CricketGame.drawOverlay(menu.options[currentScreen].maxCode, menu.options[currentScreen].tableSize);
+    CricketGame.drawSoftKeys(menu.options[currentScreen].maxCode, menu.options[currentScreen].tableSize);
   }
 
   /**
@@ -262,10 +262,10 @@ public final class GameMenu extends Sprite2
     int left = CricketGame.screenWidth - MenuPanel.headerIcon.width >> 1;
     int titleY = MenuPanel.headerIcon.height >> 2;
     ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
+    CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontMain);
     int titleTextY = (MenuPanel.headerIcon.height - CricketGame.text.charAdvance(MenuPanel.fontMain) >> 1) + titleY;
     CricketGame.text.drawText(left + 10, titleTextY + 2, CricketGame.stringsA[60].getBytes(), 0, 8);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
+    CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontLarge);
     int rowHeight = MenuPanel.rowBackground.height;
     int headerY = titleY + MenuPanel.headerIcon.height;
     int nameY = headerY + (rowHeight - CricketGame.text.charAdvance(MenuPanel.fontLarge) >> 1);
@@ -333,7 +333,7 @@ public final class GameMenu extends Sprite2
     int secondWidth = CricketGame.text.measureTextWidth(secondName.getBytes(), MenuPanel.fontLarge);
     int firstNameX = firstFrameX + (MenuPanel.checkIcon.width - firstWidth >> 1);
     int secondNameX = secondFrameX + (MenuPanel.checkIcon.width - secondWidth >> 1);
-    CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
+    CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontLarge);
     CricketGame.text.drawText(firstNameX, nameY + 2, firstName.getBytes(), 0, 8);
     if (CricketGame.gameMode == 0)
     {
@@ -397,7 +397,7 @@ public final class GameMenu extends Sprite2
       int labelX = centerX - statsLabelImage.width;
       ClipCanvas.drawImageRegion(statsLabelImage, labelX, labelY, 0, 0, statsLabelImage.width, statsLabelImage.height, 0);
     }
-    CricketGame.drawOverlay(1, 6);
+    CricketGame.drawSoftKeys(1, 6);
   }
 
   // unlocks the cheat once the last four keys match the code

@@ -232,7 +232,7 @@ public final class GameOverlay
 
 		byte barText[] = CricketGame.stringsA[197].getBytes();
 		int barWidth = CricketGame.text.measureTextWidth(barText, MenuPanel.fontMain);
-		CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
+		CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontMain);
 		CricketGame.canvas.fillRectColor(0, yPos, CricketGame.screenWidth, MenuPanel.rowIcon.height - 10, -10944503, true);
 		CricketGame.text.drawText((CricketGame.screenWidth - barWidth) >> 1, yPos - 1, barText, 0, 8);
 
@@ -245,9 +245,9 @@ public final class GameOverlay
 		CricketGame.setPaintColor(CricketGame.text, -1);
 		// colorIndex also indexes levelData.columns here, so it must be a valid slot.
 		byte score2[] = CricketGame.handler.teams[CricketGame.ballOutcome(1, GameScreen.game.state)].players[Game.levelData.columns[colorIndex].id].name;
-		CricketGame.setPaintAlpha(CricketGame.text, 0);
+		CricketGame.setPaintFont(CricketGame.text, 0);
 		CricketGame.text.drawText(0, yPosText, score2, 0, 32);
-		CricketGame.setPaintAlpha(CricketGame.text, 2);
+		CricketGame.setPaintFont(CricketGame.text, 2);
 
 		Rect2 rectScore = new Rect2();
 		rectScore.x = 0;

@@ -361,7 +361,7 @@ public final class GameScreen extends Sprite2 {
             case STATE_OVER:
                 dialog.drawOverlay();
                 CricketGame.drawStats();
-                CricketGame.drawOverlay(2, -1);
+                CricketGame.drawSoftKeys(2, -1);
                 if (stateTime >= 4.0F) {
                     nextOver();
                 }
@@ -374,19 +374,19 @@ public final class GameScreen extends Sprite2 {
                 drawPitch();
                 drawLines(new String[]{"INNINGS BREAK", teamName(game.inputState.mode) + " NEED " + (game.inputState.generatedNumber + 1),
                         "IN " + CricketGame.maxOvers + " OVERS"});
-                CricketGame.drawOverlay(2, -1);
+                CricketGame.drawSoftKeys(2, -1);
                 break;
             case STATE_SUMMARY:
                 CricketGame.drawHeader();
                 CricketGame.screenState.m_canvas.paint();
                 CricketGame.screenState.blinkPrompt();
-                CricketGame.drawOverlay(2, -1);
+                CricketGame.drawSoftKeys(2, -1);
                 break;
             case STATE_END:
                 drawPitch();
                 drawLines(new String[]{resultText(), teamName(game.inputState.mode) + " " + game.inputState.move_count + "/" + game.inputState.hit_frame,
                         "TARGET " + (game.inputState.generatedNumber + 1), cupText != null ? cupText : ""});
-                CricketGame.drawOverlay(2, -1);
+                CricketGame.drawSoftKeys(2, -1);
                 break;
             case STATE_PAUSE:
                 drawPitch();
@@ -752,10 +752,10 @@ public final class GameScreen extends Sprite2 {
         }
         drawScore();
         if (game.statusText != null && game.statusText.length() > 0) {
-            CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+            CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontSmall);
             CricketGame.text.drawText(0, CricketGame.text.charAdvance(MenuPanel.fontSmall) + 4, game.statusText.getBytes(), 0, 32);
         }
-        CricketGame.drawOverlay(state == STATE_PLAY && game.state == 0 ? 1 : -1, 6);
+        CricketGame.drawSoftKeys(state == STATE_PLAY && game.state == 0 ? 1 : -1, 6);
     }
 
     /**
@@ -765,7 +765,7 @@ public final class GameScreen extends Sprite2 {
         CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 0xFF388E3C, true);
         game.onRender(1);
         drawScore();
-        CricketGame.drawOverlay(game.state == 0 ? 1 : -1, 6);
+        CricketGame.drawSoftKeys(game.state == 0 ? 1 : -1, 6);
     }
 
     private void drawScore() {
@@ -775,7 +775,7 @@ public final class GameScreen extends Sprite2 {
         if (innings.infinite) {
             score = score + "  TARGET " + (innings.generatedNumber + 1);
         }
-        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+        CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontSmall);
         CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.text.charAdvance(MenuPanel.fontSmall) + 2, 0xFF000000, true);
         CricketGame.text.drawText(0, 1, score.getBytes(), 0, 32);
     }
@@ -799,7 +799,7 @@ public final class GameScreen extends Sprite2 {
     }
 
     private void drawLines(String[] lines) {
-        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
+        CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontLarge);
         int lineHeight = CricketGame.text.charAdvance(MenuPanel.fontLarge) + 4;
         int y = (CricketGame.screenHeight - lineHeight * lines.length) >> 1;
         CricketGame.canvas.fillRectColor(0, y - 4, CricketGame.screenWidth, lineHeight * lines.length + 8, 0xC0000000, true);

@@ -174,7 +174,7 @@ public final class MatchScreen {
 	}
 
 	public final void blinkPrompt() {
-		CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
+		CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontMain);
 		// The first pick bowls only on odd innings.
 		String text = CricketGame.userTeam == CricketGame.bowlingTeam ? "YOU ARE BOWLING"
 				: "YOU ARE BATTING";

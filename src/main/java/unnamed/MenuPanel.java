@@ -1192,7 +1192,7 @@ public final class MenuPanel {
         CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
         // The selected index of the drawn option is published to GameCanvas on every draw.
         CricketGame.menuSelection = options[idx].readPos;
-        CricketGame.setPaintAlpha(CricketGame.text, fontSmall);
+        CricketGame.setPaintFont(CricketGame.text, fontSmall);
 
         int lineHeight = CricketGame.text.charAdvance(fontSmall);
         int drawCount = visibleCount;
@@ -1314,9 +1314,9 @@ public final class MenuPanel {
                 if (idx == 0) {
                     int id = GameMenu.moreGamesItem;
                     if (CricketGame.bytesToString(display).equalsIgnoreCase(CricketGame.stringsA[id])) {
-                        CricketGame.setPaintPosition(CricketGame.text, 3, selectedColor);
+                        CricketGame.setPaintFontColor(CricketGame.text, 3, selectedColor);
                     } else {
-                        CricketGame.setPaintPosition(CricketGame.text, fontSmall, selectedColor);
+                        CricketGame.setPaintFontColor(CricketGame.text, fontSmall, selectedColor);
                     }
                 }
                 CricketGame.text.drawText(itemPositions[i].x,
@@ -1347,7 +1347,7 @@ public final class MenuPanel {
         }
 
         if (options[idx].lastCode != -1) {
-            CricketGame.setPaintAlpha(CricketGame.text, fontMain);
+            CricketGame.setPaintFont(CricketGame.text, fontMain);
             if (options[idx].lastCode == -2) {
                 if (options[idx].dataBytes != null) {
                     Rect2 hb = getMenuBounds();
@@ -1400,13 +1400,13 @@ public final class MenuPanel {
         }
 
         // The soft keys come from the option's maxCode and tableSize, which setOptionData stores.
-        CricketGame.drawOverlay(options[idx].maxCode, options[idx].tableSize);
+        CricketGame.drawSoftKeys(options[idx].maxCode, options[idx].tableSize);
 
         if (options[idx].firstChar != -1) {
             if (options[idx].firstChar == -2) {
                 CricketGame.display.paint();
             } else {
-                CricketGame.setPaintPosition(CricketGame.text, fontLarge, selectedColor);
+                CricketGame.setPaintFontColor(CricketGame.text, fontLarge, selectedColor);
                 byte[] subtitleBytes = CricketGame.stringsA[options[idx].firstChar].getBytes();
                 CricketGame.text.drawText(50, 0, subtitleBytes, 0, 8);
             }
@@ -1437,10 +1437,10 @@ public final class MenuPanel {
         // Options 10, 5, 13 and 6 use fontLarge and row backgrounds. All others use fontSmall and
         // the focus icon at headerX.
         if (idx != 10 && idx != 5 && idx != 13 && idx != 6) {
-            CricketGame.setPaintAlpha(CricketGame.text, fontSmall);
+            CricketGame.setPaintFont(CricketGame.text, fontSmall);
             lineHeight = CricketGame.text.charAdvance(fontSmall);
         } else {
-            CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
+            CricketGame.setPaintFont(CricketGame.text, fontLarge);
             lineHeight = CricketGame.text.charAdvance(fontLarge);
         }
 
@@ -1558,7 +1558,7 @@ public final class MenuPanel {
                     // fontLarge with a fixed colour. Entries before it draw the right half. The
                     // entry at spareByte draws the right half only when spareFlag is set.
                     if (visibleIndexes[i] > MatchScreen.spareByte) {
-                        CricketGame.setPaintPosition(CricketGame.text, fontLarge, -5066062);
+                        CricketGame.setPaintFontColor(CricketGame.text, fontLarge, -5066062);
                         ClipCanvas.drawImageRegion(arrowIcon,
                                 arrowX + itemPositions[i].x + (arrowIcon.width >> 1) + rowIcon.width / 6,
                                 itemPositions[i].y + (selectedIcon.height - arrowIcon.height >> 1),
@@ -1607,7 +1607,7 @@ public final class MenuPanel {
                             .append(visibleIndexes[i] + 1)
                             .toString()
                             .getBytes();
-                    CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
+                    CricketGame.setPaintFont(CricketGame.text, fontLarge);
                     if (visibleIndexes[i] > MatchScreen.spareByte) {
                         ClipCanvas.drawImageRegion(arrowIcon,
                                 arrowX + itemPositions[i].x + (arrowIcon.width >> 1) + rowIcon.width / 6,
@@ -1640,9 +1640,9 @@ public final class MenuPanel {
                 if (idx == 0) {
                     int id = GameMenu.moreGamesItem;
                     if (CricketGame.bytesToString(display).equalsIgnoreCase(CricketGame.stringsA[id])) {
-                        CricketGame.setPaintPosition(CricketGame.text, 3, selectedColor);
+                        CricketGame.setPaintFontColor(CricketGame.text, 3, selectedColor);
                     } else {
-                        CricketGame.setPaintPosition(CricketGame.text, fontSmall, selectedColor);
+                        CricketGame.setPaintFontColor(CricketGame.text, fontSmall, selectedColor);
                     }
                 }
                 if (idx == 10 || idx == 5 || idx == 13 || idx == 6) {
@@ -1669,7 +1669,7 @@ public final class MenuPanel {
             if (!MatchScreen.inProgress && MatchScreen.spareByte > 0) {
                 drawArrows(true, true);
             }
-            CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
+            CricketGame.setPaintFont(CricketGame.text, fontLarge);
             int smallH = lineHeight;
             int textY = rowY + (rowBackground.height - smallH >> 1);
 
@@ -1728,7 +1728,7 @@ public final class MenuPanel {
         }
 
         if (options[idx].lastCode != -1) {
-            CricketGame.setPaintAlpha(CricketGame.text, fontMain);
+            CricketGame.setPaintFont(CricketGame.text, fontMain);
             if (options[idx].lastCode == -2) {
                 if (options[idx].dataBytes != null) {
                     CricketGame.text.drawText(textX,
@@ -1806,13 +1806,13 @@ public final class MenuPanel {
             }
         }
 
-        CricketGame.drawOverlay(options[idx].maxCode, options[idx].tableSize);
+        CricketGame.drawSoftKeys(options[idx].maxCode, options[idx].tableSize);
 
         if (options[idx].firstChar != -1) {
             if (options[idx].firstChar == -2) {
                 CricketGame.display.paint();
             } else {
-                CricketGame.setPaintPosition(CricketGame.text, fontLarge, selectedColor);
+                CricketGame.setPaintFontColor(CricketGame.text, fontLarge, selectedColor);
                 byte[] footerSubtitle = CricketGame.stringsA[options[idx].firstChar].getBytes();
                 CricketGame.text.drawText(50, 0, footerSubtitle, 0, 8);
             }

@@ -70,9 +70,9 @@ public final class MenuScreen extends Sprite2 {
                 // The header icon is centred horizontally on the top edge.
                 int j = (CricketGame.screenWidth - CricketGame.headerIcon.width) >> 1;
                 ClipCanvas.drawImageRegion(CricketGame.headerIcon, j, 0, 0, 0, CricketGame.headerIcon.width, CricketGame.headerIcon.height, 0);
-                CricketGame.setPaintAlpha(CricketGame.text, 1);
+                CricketGame.setPaintFont(CricketGame.text, 1);
                 CricketGame.text.drawText(0, 0, CricketGame.stringsA[95].getBytes(), 0, 34);
-                CricketGame.drawOverlay(3, 4);
+                CricketGame.drawSoftKeys(3, 4);
                 break;
             }
 

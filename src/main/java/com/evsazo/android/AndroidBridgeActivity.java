@@ -82,8 +82,8 @@ public abstract class AndroidBridgeActivity	extends Activity
 	    if(this.midlet != null)
 	    {
 	        this.midlet.onStopApp();
-	        // The order matters: the app stops, then joinGameThread runs, and only then are references
-	        // dropped.
+	        // The order matters: the app stops, then joinGameThread runs, and only then are
+	        // references dropped.
 	        this.joinGameThread();
 			this.releaseResources();
 	    }

@@ -228,7 +228,7 @@ public class AndroidBridgeView	extends SurfaceView
 				break;
 				
 			case MotionEvent.ACTION_DOWN:
-				// Press and release go out as a key press and a key release separately, as with keys.
+				// Press and release go out as a key press and a key release apart, as with keys.
 				ViewNotifier.notifyKeyPressed(this.getCanvas(), -5);
 				break;
 				
