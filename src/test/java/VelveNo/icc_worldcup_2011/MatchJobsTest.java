@@ -34,7 +34,7 @@ import unnamed.Trajectory;
 import unnamed.Vector2;
 
 /**
- * The match (issue 7) played through the real activity on a 480x320 screen: a quick match from
+ * The match played through the real activity on a 480x320 screen: a quick match from
  * the menus, balls bowled and batted by touch, booked, overs and innings ended, paused and left.
  * The only state a test sets itself is what the match options set, the innings counters that
  * bring the last ball of an innings near and the runs the batsmen ran; the rules are driven on the
