@@ -12,7 +12,7 @@ public class CricketMidlet extends ManifestApp {
 
 	public static CricketMidlet instance = null;
 
-	public static ViewController bridge;
+	public static ViewController viewController;
 	public static boolean logoEnabled;
 	public static String moreGamesString;
 	public static boolean upsellEnabled;
@@ -54,8 +54,8 @@ public class CricketMidlet extends ManifestApp {
 		else
 			upsellEnabled = false;
 		}
-		bridge = ViewController.getInstance(this);
-		bridge.setScreen(game);
+		viewController = ViewController.getInstance(this);
+		viewController.setScreen(game);
 
 		
 	}

@@ -31,7 +31,7 @@ public final class CricketGameCanvas extends GameCanvas {
 	public static int pointerY;
 	public byte pointerId;
 	public SceneQueue scenes;
-	public static CricketGameCanvas instance2 = null;
+	public static CricketGameCanvas cricketCanvas = null;
 	public static int maxDimBase = 0, minDimBase = 0;
 	
 	public CricketGame cricketGame;
@@ -45,7 +45,7 @@ public final class CricketGameCanvas extends GameCanvas {
 		loadingFont = GameFont.create(0, 1, 16);
 		firstFrame = true;
 		this.midlet = midlet;
-		instance2 = this;
+		cricketCanvas = this;
 		suspended = false;
 		resumeRequested = false;
 		paused = false;
@@ -55,7 +55,7 @@ public final class CricketGameCanvas extends GameCanvas {
 	}
 	
 	public static CricketGameCanvas getInstance() {
-		return instance2;
+		return cricketCanvas;
 	}
 
 	public static boolean isPaused() {
