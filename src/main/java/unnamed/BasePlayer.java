@@ -25,15 +25,15 @@ public abstract class BasePlayer implements Player {
 
 	public abstract void doStop() throws Exception;
 
-	public final void fail(Exception e) throws GameException {
+	public final void fail(Exception e) throws MediaException {
 		this.fail(e, (String) null);
 	}
 
 	/**
 	 * Always throws. The message ends with toString(), so it names the mime type and state.
 	 */
-	public final void fail(Exception e, String detail) throws GameException {
-		throw new GameException(e.toString() + (detail != null ? " " + detail : "") + " on " + this);
+	public final void fail(Exception e, String detail) throws MediaException {
+		throw new MediaException(e.toString() + (detail != null ? " " + detail : "") + " on " + this);
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public abstract class BasePlayer implements Player {
 	}
 
 	@Override
-	public final void start() throws GameException {
+	public final void start() throws MediaException {
 		// Starting a started player does nothing. A failure is reported to listeners and then
-		// rethrown as GameException.
+		// rethrown as MediaException.
 		if (this.getState() != 400) {
 			try {
 				this.doStart();
@@ -121,7 +121,7 @@ public abstract class BasePlayer implements Player {
 	}
 
 	@Override
-	public final void stop() throws GameException {
+	public final void stop() throws MediaException {
 		// Only a started player is stopped. Errors are reported, never thrown.
 		if (this.getState() == 400) {
 			try {

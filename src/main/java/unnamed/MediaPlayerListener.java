@@ -3,27 +3,27 @@ package unnamed;
 import android.media.MediaPlayer;
 
 /**
- * Routes MediaPlayer callbacks to its SoundPlayer2 owner. Each callback is ignored unless it comes
- * from the owner's current player.
+ * Routes MediaPlayer callbacks to its MediaPlayerWrapper owner. Each callback is ignored unless it
+ * comes from the owner's current player.
  */
 public final class MediaPlayerListener
     implements android.media.MediaPlayer.OnCompletionListener, android.media.MediaPlayer.OnErrorListener,
     android.media.MediaPlayer.OnSeekCompleteListener
 {
 
-    private MediaPlayerListener(SoundPlayer2 soundplayer2) {
-        owner = soundplayer2;
+    private MediaPlayerListener(MediaPlayerWrapper owner) {
+        this.owner = owner;
     }
 
-    public MediaPlayerListener(SoundPlayer2 soundplayer2, SeekTask seektask) {
-        this(soundplayer2);
+    public MediaPlayerListener(MediaPlayerWrapper owner, SeekTask seekTask) {
+        this(owner);
     }
 
     @Override
     public final void onCompletion(MediaPlayer mediaplayer) {
-        if(mediaplayer == SoundPlayer2.getPlayer(owner)) {
-            SoundPlayer2.setState(owner, PlayerState.PlaybackCompleted);
-            SoundPlayer2.getOwner(owner).notifyListeners("endOfMedia", Long.valueOf(-1L));
+        if(mediaplayer == MediaPlayerWrapper.getPlayer(owner)) {
+            MediaPlayerWrapper.setState(owner, PlayerState.PlaybackCompleted);
+            MediaPlayerWrapper.getOwner(owner).notifyListeners("endOfMedia", Long.valueOf(-1L));
         }
     }
 
@@ -33,12 +33,12 @@ public final class MediaPlayerListener
      */
     @Override
     public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
-        if(mediaplayer == SoundPlayer2.getPlayer(owner))
+        if(mediaplayer == MediaPlayerWrapper.getPlayer(owner))
         {
-            SoundPlayer2.setStateAndNotify(owner, PlayerState.Error);
-            SoundPlayer2.triggerSeek(owner);
-            String s = SoundPlayer2.describeError(owner, i);
-			SoundPlayer2.getOwner(owner).notifyListeners("error", s);
+            MediaPlayerWrapper.setStateAndNotify(owner, PlayerState.Error);
+            MediaPlayerWrapper.triggerSeek(owner);
+            String s = MediaPlayerWrapper.describeError(owner, i);
+			MediaPlayerWrapper.getOwner(owner).notifyListeners("error", s);
 			return true;
         }else {
 			return false;
@@ -47,10 +47,10 @@ public final class MediaPlayerListener
 
     @Override
     public final void onSeekComplete(MediaPlayer mediaplayer) {
-        if(mediaplayer == SoundPlayer2.getPlayer(owner)) {
-            SoundPlayer2.getSeekTask(owner).notifyWaiters();
+        if(mediaplayer == MediaPlayerWrapper.getPlayer(owner)) {
+            MediaPlayerWrapper.getSeekTask(owner).notifyWaiters();
         }
     }
 
-    public final SoundPlayer2 owner;
+    public final MediaPlayerWrapper owner;
 }

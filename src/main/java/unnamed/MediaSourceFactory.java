@@ -46,7 +46,7 @@ public final class MediaSourceFactory
         String protocol = name.substring(0, Math.min(7, name.length())).toLowerCase();
         String type = FileUtils.getMimeType(path);
 
-        FileRecordStore instance = null;
+        AndroidPlayer instance = null;
         if (protocol.startsWith("file://"))
         {
             name = name.substring("file://".length());
@@ -79,13 +79,13 @@ public final class MediaSourceFactory
             // Android's getIdentifier gives 0 when no such resource exists.
             int id = activity.getResources().getIdentifier(name, "raw", 
                     activity.getPackageName());
-            instance = new FileRecordStore(id, type, counter++);
+            instance = new AndroidPlayer(id, type, counter++);
         }
 
         // Only file, http and rtsp paths reach this point; the file prefix has already been
         // stripped.
         if (instance == null)
-            instance = new FileRecordStore(name, type, counter++, false);
+            instance = new AndroidPlayer(name, type, counter++, false);
 
         return instance;
     }
@@ -112,7 +112,7 @@ public final class MediaSourceFactory
         {
             throw e;
         }
-        return new FileRecordStore(file.getPath(), type, id, true);
+        return new AndroidPlayer(file.getPath(), type, id, true);
     }
     
     /**

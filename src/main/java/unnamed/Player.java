@@ -5,13 +5,13 @@ package unnamed;
  */
 public interface Player
 {
-    void setVolumeLevel(int slider);
+    void setLoopCount(int count);
     /**
-     * Positions are in milliseconds; seeking, start and stop may throw GameException.
+     * Positions are in milliseconds; seeking, start and stop may throw MediaException.
      */
-    long seekPosition(long milliseconds) throws GameException;
+    long setMediaTime(long milliseconds) throws MediaException;
     void close(); 
     int getState();
-    void start() throws GameException;
-    void stop()throws GameException;
+    void start() throws MediaException;
+    void stop()throws MediaException;
 }

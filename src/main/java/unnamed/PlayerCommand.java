@@ -98,13 +98,13 @@ public enum PlayerCommand
      * This is not a pure check: a player in Error is reset first, and the answer reflects its
      * state after that reset.
      */
-    public final boolean canRun(SoundPlayer2 p)
+    public final boolean canRun(MediaPlayerWrapper p)
     {
-        if (SoundPlayer2.getState(p) == PlayerState.Error)
+        if (MediaPlayerWrapper.getState(p) == PlayerState.Error)
         {
             // A player in the error state is reset first.
-            SoundPlayer2.resetPlayer(p);
+            MediaPlayerWrapper.resetPlayer(p);
         }
-        return isValidFrom(SoundPlayer2.getState(p));
+        return isValidFrom(MediaPlayerWrapper.getState(p));
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Wakes whoever waits for a seek of a SoundPlayer2 to complete.
+ * Wakes whoever waits for a seek of a MediaPlayerWrapper to complete.
  */
 public final class SeekTask extends WaitableBase {
-   public SeekTask(SoundPlayer2 player, String name) {
+   public SeekTask(MediaPlayerWrapper player, String name) {
       super(player, name);
    }
 }

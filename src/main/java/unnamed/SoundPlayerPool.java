@@ -9,22 +9,21 @@ import java.io.ByteArrayInputStream;
 public final class SoundPlayerPool implements Runnable
 {
 	
-	public SoundPlayerPool(GameCanvas gamecanvas, int i)
+	public SoundPlayerPool(GameCanvas host, int size)
 	{
-		host = gamecanvas;
-		size = i;
-		players = new Object[size];
-		offsets = new int[size];
+		this.host = host;
+		this.size = size;
+		players = new Player[size];
+		loopCounts = new int[size];
 		priorities = new int[size];
-		activeSlots = new int[size];
-		lastSlots = new int[size];
+		requestedPlayers = new int[size];
+		lastPlayers = new int[size];
 		volumes = new int[size];
 		for(int j = 0; j < size; j++)
 		{
 			// -1 marks an empty channel in both arrays.
-			activeSlots[j] = -1;
-			lastSlots[j] = -1;
-			lastSlots[j] = -1;
+			requestedPlayers[j] = -1;
+			lastPlayers[j] = -1;
 			volumes[j] = 100;
 		}
 
@@ -33,66 +32,66 @@ public final class SoundPlayerPool implements Runnable
 	}
 
 	/**
-	 * offsets and priorities are kept per player; byte0 is not stored.
+	 * loop counts and priorities are kept per player; type is not stored.
 	 */
-	private void setPlayerParams(int j, byte byte0, int i, int k)
+	private void setPlayerParams(int index, byte type, int loopCount, int priority)
 	{
-		offsets[j] = i;
-		priorities[j] = k;
+		loopCounts[index] = loopCount;
+		priorities[index] = priority;
 	}
 	
-	private void loadSource(int i, int j, byte byte0, String s, int k, int l)
+	private void loadSource(int index, int location, byte type, String name, int loopCount, int priority)
 	{
-		setPlayerParams(i, byte0, k, l);
-		prepareSource(i, j, s, k);
+		setPlayerParams(index, type, loopCount, priority);
+		prepareSource(index, location, name, loopCount);
 	}
 
-	private void prepareSource(int i, int j, String s, int k)
+	private void prepareSource(int index, int location, String name, int loopCount)
 	{
-		String s1 = uriPrefix(j);
+		String path = uriPrefix(location);
 	
-		if(s != null && s.length() > 0)
-			s1 = (new StringBuilder(String.valueOf(s1))).append(s).toString();
+		if(name != null && name.length() > 0)
+			path = (new StringBuilder(String.valueOf(path))).append(name).toString();
 		
-		loadFile(i, s1, k);
+		loadFile(index, path, loopCount);
 	}
 
-	private void loadFile(int i, String s, int j)
+	private void loadFile(int index, String path, int loopCount)
 	{
-		// If loading throws, players[i] keeps its previous entry; else that entry is closed first. If
-		// setVolumeLevel throws, the new player stays stored.
+		// If loading throws, players[index] keeps its previous entry; else that entry is closed
+		// first. If setLoopCount throws, the new player stays stored.
 		try
 		{
-			Player player = PackLoader.loadFromPath(s);
-			if(isLoaded(i))
-				closePlayerAt(i);
-			players[i] = player;
-			startLoad(i, player, j);
+			Player player = PlayerLoader.loadFromPath(path);
+			if(isLoaded(index))
+				closePlayerAt(index);
+			players[index] = player;
+			setLoopCount(index, player, loopCount);
 		}
 		catch(Throwable throwable) { }
 	}
 	
-	private void loadBytes(int i, byte abyte0[], byte byte0, int j)
+	private void loadBytes(int index, byte data[], byte type, int loopCount)
 	{
-		loadBytesAsync(i, abyte0, byte0, j);
+		loadBytesAsync(index, data, type, loopCount);
 	}
 	
-	private void loadBytesWithParams(int i, byte abyte0[], byte byte0, int j, int k)
+	private void loadBytesWithParams(int index, byte data[], byte type, int loopCount, int priority)
 	{
-		setPlayerParams(i, byte0, j, k);
-		loadBytesIfEnabled(i, abyte0, byte0, j);
+		setPlayerParams(index, type, loopCount, priority);
+		loadBytesIfEnabled(index, data, type, loopCount);
 	}
 	
-	private void releasePlayer(int i)
+	private void releasePlayer(int index)
 	{
 		if(isSoundEnabled())
-			closePlayer(i);
+			closePlayer(index);
 	}
 	
-	private void releaseSlot(int j)
+	private void releaseSlot(int index)
 	{
 		// -1 means every player.
-		if(j == -1)
+		if(index == -1)
 		{
 			for(int k = 0; k < size; k++)
 				releaseSlot(k);
@@ -101,66 +100,66 @@ public final class SoundPlayerPool implements Runnable
 		}
 		
 
-		if(isLoaded(j))
+		if(isLoaded(index))
 		{
 			// Clears any channel still requesting the player before it is closed.
-			for(int i = 0; i < activeSlots.length; i++)
-				if(activeSlots[i] == j)
-					activeSlots[i] = -1;
+			for(int i = 0; i < requestedPlayers.length; i++)
+				if(requestedPlayers[i] == index)
+					requestedPlayers[i] = -1;
 	
-			releaseAt(j);
+			releaseAt(index);
 		}
 	}
 	
 	/**
 	 * Out-of-range channels clamp to the ends: with 4 channels, 7 becomes 3 and -2 becomes 0.
 	 */
-	private int clampIndex(int i)
+	private int clampIndex(int channel)
 	{
-		return Math.max(0, Math.min(i, lastSlots.length - 1));
+		return Math.max(0, Math.min(channel, lastPlayers.length - 1));
 	}
 	
-	private int getLastSlot(int i)
+	private int getLastPlayer(int channel)
 	{
-		int j = clampIndex(i);
-		return lastSlots[j];
+		int clamped = clampIndex(channel);
+		return lastPlayers[clamped];
 	}
 	
-	private boolean isLoaded(int i)
+	private boolean isLoaded(int index)
 	{
-		return players[i] != null;
+		return players[index] != null;
 	}
 	
-	private void stopSlot(int j)
+	private void stopSlot(int index)
 	{
-		stopSlotPlayer(j);
+		stopSlotPlayer(index);
 	}
 	
-	private void releaseAt(int i)
+	private void releaseAt(int index)
 	{
-		releasePlayer(i);
+		releasePlayer(index);
 	}
 	
-	private static String uriPrefix(int i)
+	private static String uriPrefix(int location)
 	{
-		return i != 1 ? "" : "apk://";
+		return location != 1 ? "" : "apk://";
 	}
 	
-	private void startPlayerAt(int i)
+	private void startPlayerAt(int index)
 	{
-		Player player = (Player)players[i];
+		Player player = players[index];
 		try
 		{
 			// Restarts from the beginning every time.
-			player.seekPosition(0L);
+			player.setMediaTime(0L);
 			player.start();
 		}
 		catch(Throwable throwable) { }
 	}
 	
-	private void stopPlayerAt(int i)
+	private void stopPlayerAt(int index)
 	{
-		Player player = (Player)players[i];
+		Player player = players[index];
 		if(player != null)
 			try
 			{
@@ -169,65 +168,65 @@ public final class SoundPlayerPool implements Runnable
 			catch(Throwable throwable) { }
 	}
 	
-	private void closePlayer(int i)
+	private void closePlayer(int index)
 	{
-		closePlayerAt(i);
+		closePlayerAt(index);
 	}
 	
-	private void closePlayerAt(int i)
+	private void closePlayerAt(int index)
 	{
-		((Player)players[i]).close();
-		players[i] = null;
+		players[index].close();
+		players[index] = null;
 	}
 	
-	private boolean isPlaying(int i)
+	private boolean isPlaying(int index)
 	{
-		Player player = (Player)players[i];
+		Player player = players[index];
 		return player != null && player.getState() == 0x190;
 	}
 	
-	private boolean isPlayingSlot(int i)
+	private boolean isPlayingSlot(int index)
 	{
-		// isSoundEnabled() always returns true, so this reduces to isPlaying(i).
-		return isSoundEnabled() ? isPlaying(i) : isMidiSupported() ? isStreamSupported() : isVideoSupported() ? isCachedSupported() : false;
+		// isSoundEnabled() always returns true, so this reduces to isPlaying(index).
+		return isSoundEnabled() ? isPlaying(index) : isMidiSupported() ? isStreamSupported() : isVideoSupported() ? isCachedSupported() : false;
 	}
 	
-	private void startSlot(int i)
-	{
-		if(isSoundEnabled())
-			startPlayerAt(i);
-	}
-	
-	private void stopSlotPlayer(int i)
+	private void startSlot(int index)
 	{
 		if(isSoundEnabled())
-			stopPlayerAt(i);
+			startPlayerAt(index);
 	}
 	
-	private synchronized void loadSync(int i, int j, byte byte0, String s, int k, int l)
+	private void stopSlotPlayer(int index)
+	{
+		if(isSoundEnabled())
+			stopPlayerAt(index);
+	}
+	
+	private synchronized void loadSync(int index, int location, byte type, String name, int loopCount, int priority)
 	{
 		if(!shutdownRequested)
-			loadSource(i, j, byte0, s, k, l);
+			loadSource(index, location, type, name, loopCount, priority);
 	}
 	
-	private void loadBytesAsync(int i, byte abyte0[], byte byte0, int j)
+	private void loadBytesAsync(int index, byte data[], byte type, int loopCount)
 	{
 		// Follows the same failure rule as loadFile.
 		try
 		{
-			Player player = PackLoader.loadFromStream(new ByteArrayInputStream(abyte0), mimeTypeOf(byte0));
-			if(isLoaded(i))
-				closePlayerAt(i);
-			players[i] = player;
-			startLoad(i, player, j);
+			Player player = PlayerLoader.loadFromStream(new ByteArrayInputStream(data), mimeTypeOf(type));
+			if(isLoaded(index))
+				closePlayerAt(index);
+			players[index] = player;
+			setLoopCount(index, player, loopCount);
 		}
 		catch(Throwable throwable) { }
 	}
 	
-	private void loadBytesIfEnabled(int i, byte abyte0[], byte byte0, int j)
+	private void loadBytesIfEnabled(int index, byte data[], byte type, int loopCount)
 	{
 		if(isSoundEnabled())
-			loadBytes(i, abyte0, byte0, j);
+			loadBytes(index, data, type, loopCount);
 	}
 	
 	private static boolean isStreamSupported()
@@ -256,86 +255,81 @@ public final class SoundPlayerPool implements Runnable
     
     private int slotCount()
     {
-        return lastSlots.length;
+        return lastPlayers.length;
     }
     
     private boolean isReady()
     {
-        boolean flag;
-        if(isEnabled())
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return isEnabled();
     }
 
 	/**
 	 * Unknown codes fall back to "audio/midi". For example, 2 maps to "audio/mpeg" and 27 to
 	 * "audio/x-ms-wma".
 	 */
-	private static String mimeTypeOf(byte byte0)
+	private static String mimeTypeOf(byte type)
     {
-        return byte0 != 14 ? byte0 != 16 ? byte0 != 17 ? byte0 != 19 ? byte0 != 1 ? byte0 != 2 ? byte0 != 3 ? byte0 != 4 ? byte0 != 7 ? byte0 != 9 ? byte0 != 26 ? byte0 != 27 ? "audio/midi" : "audio/x-ms-wma" : "audio/ogg" : "audio/imelody" : "application/vnd.nokia.ringing-tone" : "audio/aac" : "audio/amr" : "audio/mpeg" : "audio/x-wav" : "video/mpeg4" : "video/h264" : "video/h263-2000" : "video/3gp";
+        return type != 14 ? type != 16 ? type != 17 ? type != 19 ? type != 1 ? type != 2 ? type != 3 ? type != 4 ? type != 7 ? type != 9 ? type != 26 ? type != 27 ? "audio/midi" : "audio/x-ms-wma" : "audio/ogg" : "audio/imelody" : "application/vnd.nokia.ringing-tone" : "audio/aac" : "audio/amr" : "audio/mpeg" : "audio/x-wav" : "video/mpeg4" : "video/h264" : "video/h263-2000" : "video/3gp";
     }
     
     /**
-     * Queues player j on channel i only if the pool is ready and j is loaded. j replaces an
-     * existing request of equal or lower priority, and only if the channel's last started player
-     * has stopped or has no higher priority than j.
+     * Queues player index on channel only if the pool is ready and index is loaded. index replaces
+     * an existing request of equal or lower priority, and only if the channel's last started player
+     * has stopped or has no higher priority than index.
      */
-    public final void requestSlot(int i, int j)
+    public final void requestSlot(int channel, int index)
     {
-        if(isReady() && isLoaded(j))
+        if(isReady() && isLoaded(index))
         {
-            int k = clampIndex(i);
-            int l = activeSlots[k];
-            if(l < 0 || priorities[l] <= priorities[j])
+            int clamped = clampIndex(channel);
+            int requested = requestedPlayers[clamped];
+            if(requested < 0 || priorities[requested] <= priorities[index])
             {
-                int i1 = getLastSlot(k);
-                if(i1 < 0 || !isPlayingAny(i1) || priorities[i1] <= priorities[j])
-                    activeSlots[k] = j;
+                int last = getLastPlayer(clamped);
+                if(last < 0 || !isPlayingAny(last) || priorities[last] <= priorities[index])
+                    requestedPlayers[clamped] = index;
             }
         }
     }
     
     /**
      * Values of -1 or below apply to every channel. Clears the request and stops the last started
-     * player, but leaves lastSlots unchanged.
+     * player, but leaves lastPlayers unchanged.
      */
-    public final void releaseSlotAt(int j)
+    public final void releaseSlotAt(int channel)
     {
-        if(j <= -1)
+        if(channel <= -1)
         {
             for(int k = 0; k < slotCount(); k++)
                 releaseSlotAt(k);
             
             return;
         }
-        int i = clampIndex(j);
-        activeSlots[i] = -1;
-        int l = getLastSlot(i);
-        if(l >= 0)
-            stopSlot(l);
+        int clamped = clampIndex(channel);
+        requestedPlayers[clamped] = -1;
+        int last = getLastPlayer(clamped);
+        if(last >= 0)
+            stopSlot(last);
     }
     
     /**
      * Not synchronized. It reads shutdownRequested, which is volatile, and returns false after
      * shutdown.
      */
-    public final boolean isPlayingAny(int j)
+    public final boolean isPlayingAny(int index)
     {
         boolean flag;
         if(!shutdownRequested)
         {
-            if(j == -1)
+            if(index == -1)
             {
                 for(int k = 0; k < size; k++)
                     if(isPlayingAny(k))
                         return true;
                 return false;
             }
-            if(isLoaded(j))
-                flag = isPlayingSlot(j);
+            if(isLoaded(index))
+                flag = isPlayingSlot(index);
             else
                 flag = false;
         }
@@ -348,18 +342,18 @@ public final class SoundPlayerPool implements Runnable
     
     
     
-    public final synchronized void loadResource(int j, int k, int l, int i1)
+    public final synchronized void loadResource(int index, int resourceId, int loopCount, int priority)
     {
         if(!shutdownRequested)
         {
-            String s = ImageLoader.getString(k);
-            if(s != null)
+            String path = ImageLoader.getString(resourceId);
+            if(path != null)
             {
-                loadSync(j, 1, ImageLoader.getByte(k), s, l, i1);
+                loadSync(index, 1, ImageLoader.getByte(resourceId), path, loopCount, priority);
             }
             else
             {
-                loadBytesWithParams(j, ImageLoader.getBytes(k), ImageLoader.getByte(k), l, i1);
+                loadBytesWithParams(index, ImageLoader.getBytes(resourceId), ImageLoader.getByte(resourceId), loopCount, priority);
             }
         }
     }
@@ -371,9 +365,9 @@ public final class SoundPlayerPool implements Runnable
 		return !shutdownRequested && host.capabilitiesKnown;
 	}
 	
-	private void startLoad(int i, Player player, int j) throws GameException
+	private void setLoopCount(int index, Player player, int loopCount) throws MediaException
 	{
-		 player.setVolumeLevel(j);
+		 player.setLoopCount(loopCount);
 	}
 	
 	
@@ -389,12 +383,12 @@ public final class SoundPlayerPool implements Runnable
         {
             for(int i = 0; i < slotCount(); i++)
             {
-                int j = activeSlots[i];
-                if(j >= 0)
+                int index = requestedPlayers[i];
+                if(index >= 0)
                 {
                     releaseSlotAt(i);
-                    startPlayer(j, i);
-                    lastSlots[i] = j;
+                    startPlayer(index, i);
+                    lastPlayers[i] = index;
                 }
             }
             
@@ -418,11 +412,11 @@ public final class SoundPlayerPool implements Runnable
 		startSlot(player);
 	}
 
-	private Object players[];
-	private int offsets[];
+	private Player players[];
+	private int loopCounts[];
 	private int priorities[];
-	private int activeSlots[];
-	private int lastSlots[];
+	private int requestedPlayers[];
+	private int lastPlayers[];
 	private int volumes[];
 	private int size;
 	private GameCanvas host;

@@ -4,7 +4,7 @@ public abstract class WaitableBase {
 
 	private final Object waitObj = new Object();
 	
-	public WaitableBase(SoundPlayer2 player, String string) {}
+	public WaitableBase(MediaPlayerWrapper player, String name) {}
 
 	public final void notifyWaiters() {
 		// notifyAll requires holding waitObj's monitor, hence this block.

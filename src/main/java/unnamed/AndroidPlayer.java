@@ -2,39 +2,38 @@ package unnamed;
 
 import java.io.File;
 
-public final class FileRecordStore
+public final class AndroidPlayer
 extends BasePlayer
 {
     private final String fileName;
     private final boolean deleteOnClose;
 
-    private final SoundPlayer2 file;
+    private final MediaPlayerWrapper mediaPlayer;
 
     /**
      * This form has no file name, so deleteOnClose is false and nothing is deleted.
      */
-    public FileRecordStore(int codecIndex, String record, int mode)
+    public AndroidPlayer(int resId, String mimeType, int playerId)
     {
-        super(record, mode);
+        super(mimeType, playerId);
         this.fileName = null;
         this.deleteOnClose = false;
-        this.file = new SoundPlayer2(this, record, codecIndex);
+        this.mediaPlayer = new MediaPlayerWrapper(this, mimeType, resId);
     }
     
-    public FileRecordStore(String codec, String encoding, int codecIndex, boolean deleteOnClose)
+    public AndroidPlayer(String fileName, String mimeType, int playerId, boolean deleteOnClose)
     {
-        super(encoding, codecIndex);
-        this.fileName = codec;
+        super(mimeType, playerId);
+        this.fileName = fileName;
         this.deleteOnClose = deleteOnClose;
-        this.file = new SoundPlayer2(this, encoding, codec);
+        this.mediaPlayer = new MediaPlayerWrapper(this, mimeType, fileName);
     }
     
     @Override
-    public final void setVolumeLevel(int volume)
+    public final void setLoopCount(int count)
     {
-        // The volume argument goes through checkLoopCount and is stored as loopCount.
-        this.checkLoopCount(volume);
-        this.loopCount = volume;
+        this.checkLoopCount(count);
+        this.loopCount = count;
     }
     
     @Override
@@ -42,10 +41,11 @@ extends BasePlayer
     throws Exception
     {
         boolean succeed = false;
-        // The file is closed only when state is not 0. Deletion happens only after that close.
+        // The media player is closed only when state is not 0. Deletion happens only after that
+        // close.
         if(this.getState() != 0)
         {
-            this.file.close();
+            this.mediaPlayer.close();
             succeed = true;
         }
         
@@ -63,7 +63,7 @@ extends BasePlayer
         if(this.getState() != 400)
         {
             // Nothing plays in state 400. A loopCount of -1 plays looping.
-            this.file.play(this.loopCount == -1);
+            this.mediaPlayer.play(this.loopCount == -1);
         }
     }
 
@@ -71,15 +71,15 @@ extends BasePlayer
     public final void doStop()
     throws Exception
     {
-        this.file.stop();
+        this.mediaPlayer.stop();
     }
 
     /**
      * Returns the requested position unchanged, or 0 if checkMediaTime throws.
      */
     @Override
-    public final long seekPosition(long position)
-    throws GameException
+    public final long setMediaTime(long position)
+    throws MediaException
     {
         try
         {
@@ -97,7 +97,7 @@ extends BasePlayer
     @Override
     public final int getState()
     {
-        // Without a file, state 100 is reported.
-        return (this.file != null ? this.file.getStateCode() : 100);
+        // Without a media player, state 100 is reported.
+        return (this.mediaPlayer != null ? this.mediaPlayer.getStateCode() : 100);
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A sound player failed to load, start, stop or seek.
  */
-public class GameException extends Exception {
-   public GameException(String message) {
+public class MediaException extends Exception {
+   public MediaException(String message) {
       super(message);
    }
 }

@@ -6,46 +6,46 @@ import java.io.FileInputStream;
 
 // Wraps a MediaPlayer and only runs commands that are valid in its current state
 
-public final class SoundPlayer2
+public final class MediaPlayerWrapper
 {
 	private MediaPlayer player;
 	private PlayerState state;
 	private boolean hasStarted;
-	private final FileRecordStore owner;
+	private final AndroidPlayer owner;
 	private final String dataPath;
 	private final int resId;
 	private final MediaPlayerListener listener;
 	private WaitableBase seekTask;
 
-	public static String describeError(SoundPlayer2 instance, int what)
+	public static String describeError(MediaPlayerWrapper instance, int what)
     {
         return errorMessage(what);
     }
 
-	public SoundPlayer2(FileRecordStore owner, String path, int resId)
+	public MediaPlayerWrapper(AndroidPlayer owner, String mimeType, int resId)
     {
-        this(owner, path, null, resId);
+        this(owner, mimeType, null, resId);
     }
 
-    public SoundPlayer2(FileRecordStore owner, String name, String path)
+    public MediaPlayerWrapper(AndroidPlayer owner, String mimeType, String path)
     {
-        this(owner, name, path, 0);
+        this(owner, mimeType, path, 0);
     }
 
-    private SoundPlayer2(FileRecordStore owner, String name, String path, int resId)
+    private MediaPlayerWrapper(AndroidPlayer owner, String mimeType, String path, int resId)
     {
         state = PlayerState.Idle;
         seekTask = new SeekTask(this, "seekTo");
         this.owner = owner;
         dataPath = path;
         this.resId = resId;
-        name.toLowerCase().contains("mid");
+        mimeType.toLowerCase().contains("mid");
         listener = new MediaPlayerListener(this, null);
         createPlayer();
         configurePlayer();
     }
 
-    public static void setState(SoundPlayer2 instance, PlayerState playerstate)
+    public static void setState(MediaPlayerWrapper instance, PlayerState playerstate)
     {
         instance.state = playerstate;
     }
@@ -64,7 +64,7 @@ public final class SoundPlayer2
             state = targetState;
     }
 
-    public static PlayerState getState(SoundPlayer2 instance)
+    public static PlayerState getState(MediaPlayerWrapper instance)
     {
         return instance.state;
     }
@@ -74,7 +74,7 @@ public final class SoundPlayer2
         transition(PlayerCommand.getTargetState(action), action);
     }
 
-    public static void setStateAndNotify(SoundPlayer2 instance, PlayerState playerstate)
+    public static void setStateAndNotify(MediaPlayerWrapper instance, PlayerState playerstate)
     {
         instance.setStateInternal(playerstate);
     }
@@ -96,27 +96,27 @@ public final class SoundPlayer2
         return message;
     }
 
-    public static boolean resetPlayer(SoundPlayer2 instance)
+    public static boolean resetPlayer(MediaPlayerWrapper instance)
     {
         return instance.reset();
     }
 
-    public static MediaPlayer getPlayer(SoundPlayer2 instance)
+    public static MediaPlayer getPlayer(MediaPlayerWrapper instance)
     {
         return instance.player;
     }
 
-    public static FileRecordStore getOwner(SoundPlayer2 instance)
+    public static AndroidPlayer getOwner(MediaPlayerWrapper instance)
     {
         return instance.owner;
     }
 
-    public static void triggerSeek(SoundPlayer2 instance)
+    public static void triggerSeek(MediaPlayerWrapper instance)
     {
         instance.seekNow();
     }
 
-    public static WaitableBase getSeekTask(SoundPlayer2 instance)
+    public static WaitableBase getSeekTask(MediaPlayerWrapper instance)
     {
         return instance.seekTask;
     }
