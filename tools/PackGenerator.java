@@ -320,7 +320,7 @@ public class PackGenerator {
       DataInputStream in = new DataInputStream(new ByteArrayInputStream(chunk, 4, chunk.length - 4));
       MediaTypeIndex index = new MediaTypeIndex(in);
       for (int i = 0; i < entries.length; i++) {
-         write("rp" + pack + "part" + index.getEntryId(i) + "." + index.getMimeType(i), entries[i].data);
+         write("rp" + pack + "part" + index.getEntryId(i) + "." + index.getExtension(i), entries[i].data);
       }
       part0(pack, chunk(ChunkedResource.HEADER, header(entries)), chunk);
    }

@@ -13,7 +13,6 @@ public class ChunkedResource {
    public static final int HEADER = fourcc("HEAD");
    public static final int MEDIA_TABLE = fourcc("MEDI");
    public static final int SIZE_TABLE = fourcc("SIZE");
-   protected static final int INDEX_TYPE = MEDIA_TABLE;
    private final int id;
    private final byte[] payload;
 

@@ -7,34 +7,34 @@ import java.io.IOException;
 public final class ChunkedResourceReader extends BaseLayer {
 
     private ChunkedResource[] chunks;
-    private MediaTypeIndex chunkTable;
+    private MediaTypeIndex mediaTable;
 
     /**
      * SIZE_TABLE holds the total byte count, the part count and one size per part. Parts come from
      * files 1..count and lie end to end in dataBlock, e.g. sizes {100, 50} fill bytes 0..99 and
      * 100..149. A short part file raises EOFException.
      */
-    private void readSampleData(int sequenceNumber) throws IOException {
+    private void readParts(int pack) throws IOException {
         ChunkedResource sizes = requireChunk(ChunkedResource.SIZE_TABLE);
         DataInputStream stream = new DataInputStream(new ByteArrayInputStream(sizes.getData()));
         inMemory = true;
         dataBlock = new byte[stream.readInt()];
 
-        int chunkCount = stream.readInt();
-        int[] chunkSizes = new int[chunkCount];
-        for (int index = 0; index < chunkCount; index++) {
-            chunkSizes[index] = stream.readInt();
+        int partCount = stream.readInt();
+        int[] partSizes = new int[partCount];
+        for (int index = 0; index < partCount; index++) {
+            partSizes[index] = stream.readInt();
         }
 
         int offset = 0;
-        for (int index = 0; index < chunkSizes.length; index++) {
-            DataInputStream chunkStream = openResource(getPath(sequenceNumber, index + 1));
+        for (int index = 0; index < partSizes.length; index++) {
+            DataInputStream partStream = openResource(getPath(pack, index + 1));
             try {
-                chunkStream.readFully(dataBlock, offset, chunkSizes[index]);
+                partStream.readFully(dataBlock, offset, partSizes[index]);
             } finally {
-                chunkStream.close();
+                partStream.close();
             }
-            offset += chunkSizes[index];
+            offset += partSizes[index];
         }
     }
 
@@ -67,10 +67,10 @@ public final class ChunkedResourceReader extends BaseLayer {
         return chunk;
     }
 
-    private void readChunkTable() throws IOException {
+    private void readMediaTable() throws IOException {
         inMemory = false;
         // The MEDIA_TABLE chunk must be a MediaTypeIndex, or the cast fails.
-        chunkTable = (MediaTypeIndex) requireChunk(ChunkedResource.MEDIA_TABLE);
+        mediaTable = (MediaTypeIndex) requireChunk(ChunkedResource.MEDIA_TABLE);
     }
 
     private static void checkHeader(DataInputStream stream) throws IOException {
@@ -115,36 +115,36 @@ public final class ChunkedResourceReader extends BaseLayer {
     }
 
     @Override
-    public final GameImage readChunk(int chunkIndex, byte[] header) {
-        ensureChunk(chunkIndex);
+    public final GameImage readImage(int id, byte[] palette) {
+        ensurePack(id);
         GameImage image = null;
-        if (header == null && chunkTable != null) {
+        if (palette == null && mediaTable != null) {
             // Keeps the low 10 bits (0..1023). When no image is made, the masked index also
-            // reaches super.readChunk().
-            chunkIndex &= 1023;
-            // Only entries with getEntrySize() 0 load as a standalone image; readChunkInto() uses
-            // the same value as a skip offset.
-            if (chunkTable.getEntrySize(chunkIndex) == 0) {
+            // reaches super.readImage().
+            id &= 1023;
+            // Only entries with getFileOffset() 0 load as a standalone image; readEntryInto() skips
+            // that many bytes of the entry's file.
+            if (mediaTable.getFileOffset(id) == 0) {
                 try {
-                    image = GameImage.createImage(buildPath(currentChunk, chunkTable.getEntryId(chunkIndex), chunkTable.getMimeType(chunkIndex)));
+                    image = GameImage.createImage(buildPath(currentPack, mediaTable.getEntryId(id), mediaTable.getExtension(id)));
                 } catch (IOException e) {
                     throw new RuntimeException(e.toString());
                 }
             }
         }
 
-        return image == null ? super.readChunk(chunkIndex, header) : image;
+        return image == null ? super.readImage(id, palette) : image;
     }
 
     @Override
     public final String getResourcePath(int reference) {
-        // Unlike readChunk(), the reference is not masked here.
-        ensureChunk(reference);
+        // Unlike readImage(), the reference is not masked here.
+        ensurePack(reference);
         String result;
-        if (chunkTable != null) {
-            int chunkIndex = chunkTable.getEntryId(reference);
-            String mime = chunkTable.getMimeType(reference);
-            result = buildPath(currentChunk, chunkIndex, mime);
+        if (mediaTable != null) {
+            int part = mediaTable.getEntryId(reference);
+            String extension = mediaTable.getExtension(reference);
+            result = buildPath(currentPack, part, extension);
         } else {
             result = super.getResourcePath(reference);
         }
@@ -153,13 +153,13 @@ public final class ChunkedResourceReader extends BaseLayer {
     }
 
     @Override
-    public final void readChunkInto(int chunkIndex, byte[] destination) {
-        if (chunkTable != null) {
+    public final void readEntryInto(int index, byte[] destination) {
+        if (mediaTable != null) {
             // The stream is closed on both paths, and any failure surfaces as a RuntimeException.
-            DataInputStream stream = openResource(getResourcePath(chunkIndex));
+            DataInputStream stream = openResource(getResourcePath(index));
 
             try {
-                int offset = chunkTable.getEntrySize(chunkIndex);
+                int offset = mediaTable.getFileOffset(index);
                 if (offset != 0) {
                     stream.skipBytes(offset);
                 }
@@ -171,22 +171,22 @@ public final class ChunkedResourceReader extends BaseLayer {
 
             closeQuietly(stream);
         } else {
-            super.readChunkInto(chunkIndex, destination);
+            super.readEntryInto(index, destination);
         }
     }
 
     @Override
-    public final DataInputStream openRaw(int chunkIndex) {
-        // State from a previously opened index is dropped before probing.
+    public final DataInputStream openPack(int pack) {
+        // State from a previously opened pack is dropped before probing.
         chunks = null;
-        chunkTable = null;
-        // Bit masks of the indices that are stored as chunked files
-        boolean probe = chunkIndex <= 32 ? (0x118e76b & 1 << chunkIndex - 1) != 0 : (0x3ffffffc & 1 << chunkIndex - 33) != 0;
+        mediaTable = null;
+        // Bit masks of the packs that are stored as chunked files
+        boolean chunked = pack <= 32 ? (0x118e76b & 1 << pack - 1) != 0 : (0x3ffffffc & 1 << pack - 33) != 0;
         DataInputStream result;
-        // Java uses only the low 5 bits of an int shift count, so index 0 tests bit 31 of the
-        // first mask, and indices above 64 wrap around the second.
-        if (probe) {
-            DataInputStream stream = openResource(getPath(chunkIndex, 0));
+        // Java uses only the low 5 bits of an int shift count, so pack 0 tests bit 31 of the
+        // first mask, and packs above 64 wrap around the second.
+        if (chunked) {
+            DataInputStream stream = openResource(getPath(pack, 0));
 
             try {
                 checkHeader(stream);
@@ -195,14 +195,14 @@ public final class ChunkedResourceReader extends BaseLayer {
                 hasData = false;
                 parseHeader(new DataInputStream(new ByteArrayInputStream(header.getData())));
                 if (hasChunk(ChunkedResource.MEDIA_TABLE)) {
-                    readChunkTable();
+                    readMediaTable();
                 } else {
-                    readSampleData(chunkIndex);
+                    readParts(pack);
                 }
 
                 closeQuietly(stream);
                 chunks = null;
-                // Chunked indices return null; the header, table or data block stays in this
+                // Chunked packs return null; the header, table or data block stays in this
                 // reader's state instead.
                 result = null;
             } catch (Exception e) {
@@ -211,7 +211,7 @@ public final class ChunkedResourceReader extends BaseLayer {
                 throw new RuntimeException(e.toString());
             }
         } else {
-            result = super.openRaw(chunkIndex);
+            result = super.openPack(pack);
         }
 
         return result;

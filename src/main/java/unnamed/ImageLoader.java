@@ -10,8 +10,8 @@ public final class ImageLoader {
 
 	}
 
-	private static GameImage loadImage(int resourceId, byte[] outputBuffer) {
-		return loader.readChunk(resourceId, outputBuffer);
+	private static GameImage loadImage(int resourceId, byte[] palette) {
+		return loader.readImage(resourceId, palette);
 	}
 
 	// Swaps the bytes of src with the bytes following the PLTE chunk header in dest
@@ -20,10 +20,10 @@ public final class ImageLoader {
 		if (src != null) {
 			DataInputStream in = newStream(dest, destOffset, dest.length - destOffset);
 			try {
-				int chunkLen = findChunk(in);
+				int chunkLen = findPalette(in);
 				if (chunkLen != -1) {
 					for (int i = 0; i < src.length; i++) {
-						// dataOffset is relative to destOffset and was set by findChunk just
+						// dataOffset is relative to destOffset and was set by findPalette just
 						// above.
 						byte tmp = dest[(dataOffset + destOffset + i)];
 						dest[(dataOffset + destOffset + i)] = src[i];
@@ -43,12 +43,12 @@ public final class ImageLoader {
 		return stream;
 	}
 
-	public static byte getByte(int i) {
-		return loader.getChunkType(i);
+	public static byte getEntryType(int id) {
+		return loader.getEntryType(id);
 	}
 
-	public static String getString(int index) {
-		return loader.getResourcePath(index);
+	public static String getResourcePath(int id) {
+		return loader.getResourcePath(id);
 	}
 
 	public static GameImage createImage(InputStream itemResource) throws IOException
@@ -57,7 +57,7 @@ public final class ImageLoader {
 	}
 
 	// Walks the PNG chunks; returns the PLTE chunk length or -1 when IEND comes first
-	private static int findChunk(DataInputStream source) throws IOException {
+	private static int findPalette(DataInputStream source) throws IOException {
 		// Skips the 8-byte PNG signature. After the IHDR chunk (8 + 13 + 4) and the PLTE header,
 		// dataOffset would be 41.
 		source.skipBytes(8);
@@ -85,7 +85,7 @@ public final class ImageLoader {
 	}
 
 	/**
-	 * Shared static state, so it is only valid straight after findChunk returns.
+	 * Shared static state, so it is only valid straight after findPalette returns.
 	 */
 	private static int dataOffset;
 
@@ -95,21 +95,19 @@ public final class ImageLoader {
 		loader.releaseData();
 	}
 
-	public static GameImage getImage(int i) {
-		GameImage img = loadImage(i, null);
-		return img;
+	public static GameImage getImage(int id) {
+		return loadImage(id, null);
 	}
 
 	public static GameImage createImageFromBytes(byte[] imageData, int offset, int length) {
-		GameImage img = GameImage.createImage(imageData, offset, length);
-		return img;
+		return GameImage.createImage(imageData, offset, length);
 	}
 
 	public static DataInputStream newStream(byte[] array, int offset, int length) {
 		return new DataInputStream(new ByteArrayInputStream(array, offset, length));
 	}
 
-	public static byte[] getBytes(int i) {
-		return loader.getBytes(i);
+	public static byte[] getBytes(int id) {
+		return loader.getBytes(id);
 	}
 }

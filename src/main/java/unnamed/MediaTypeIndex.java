@@ -7,15 +7,16 @@ import java.io.IOException;
 public final class MediaTypeIndex extends ChunkedResource {
    private final int[] entries;
    private final int entryCount;
-   private static IntHashMap mimeTypes;
+   private static IntHashMap extensions;
 
    public MediaTypeIndex(DataInputStream stream) throws IOException {
-      super(INDEX_TYPE, stream);
+      super(MEDIA_TABLE, stream);
       DataInputStream data = new DataInputStream(new ByteArrayInputStream(this.getPayload()));
       // The leading int is read and discarded.
       data.readInt();
       this.entryCount = data.readInt();
-      // Each entry takes four ints (type, id, size, data offset), so 10 entries need 40 slots.
+      // Each entry takes four ints (type, id, file offset, data offset), so 10 entries need 40
+      // slots; the data offset is never read.
       this.entries = new int[this.entryCount << 2];
       int offset = 0;
 
@@ -25,13 +26,13 @@ public final class MediaTypeIndex extends ChunkedResource {
          data.readByte();
          // readChar gives the id as an unsigned 16-bit value.
          char id = data.readChar();
-         int size = data.readInt();
+         int fileOffset = data.readInt();
          int dataOffset = data.readInt();
          // The type byte is sign-extended, so types such as -3 stay negative and match the
-         // negative keys in getMimeTypes.
+         // negative keys in getExtensions.
          this.entries[offset + 0] = type;
          this.entries[offset + 1] = id;
-         this.entries[offset + 2] = size;
+         this.entries[offset + 2] = fileOffset;
          this.entries[offset + 3] = dataOffset;
          offset += 4;
       }
@@ -50,50 +51,50 @@ public final class MediaTypeIndex extends ChunkedResource {
       return this.entries[base + 0];
    }
 
-   private static IntHashMap getMimeTypes() {
+   private static IntHashMap getExtensions() {
       // Built once on first use and shared by all instances.
-      if(mimeTypes == null) {
-         mimeTypes = new IntHashMap(128);
-         mimeTypes.put(0, "mid");
-         mimeTypes.put(1, "wav");
-         mimeTypes.put(2, "mp3");
-         mimeTypes.put(3, "amr");
-         mimeTypes.put(4, "aac");
-         mimeTypes.put(5, "au");
-         mimeTypes.put(6, "qcp");
-         mimeTypes.put(7, "ott");
-         mimeTypes.put(8, "jts");
-         mimeTypes.put(9, "imy");
-         mimeTypes.put(10, "mmf");
-         mimeTypes.put(11, "cmx");
-         mimeTypes.put(12, "adp");
-         mimeTypes.put(14, "3gp");
-         mimeTypes.put(15, "3g2");
-         mimeTypes.put(16, "263");
-         mimeTypes.put(17, "264");
-         mimeTypes.put(18, "mpg");
-         mimeTypes.put(19, "mp4");
-         mimeTypes.put(20, "rv");
-         mimeTypes.put(21, "wmv");
-         mimeTypes.put(22, "mov");
-         mimeTypes.put(23, "wbxml");
-         mimeTypes.put(24, "gif");
-         mimeTypes.put(25, "caf");
-         mimeTypes.put(26, "ogg");
-         mimeTypes.put(27, "wma");
-         mimeTypes.put(28, "m4a");
-         mimeTypes.put(-1, "rp");
-         mimeTypes.put(-3, "png");
-         mimeTypes.put(-4, "jpg");
-         mimeTypes.put(-6, "utf");
-         mimeTypes.put(-7, "txt");
-         mimeTypes.put(-12, "rp");
+      if(extensions == null) {
+         extensions = new IntHashMap(128);
+         extensions.put(0, "mid");
+         extensions.put(1, "wav");
+         extensions.put(2, "mp3");
+         extensions.put(3, "amr");
+         extensions.put(4, "aac");
+         extensions.put(5, "au");
+         extensions.put(6, "qcp");
+         extensions.put(7, "ott");
+         extensions.put(8, "jts");
+         extensions.put(9, "imy");
+         extensions.put(10, "mmf");
+         extensions.put(11, "cmx");
+         extensions.put(12, "adp");
+         extensions.put(14, "3gp");
+         extensions.put(15, "3g2");
+         extensions.put(16, "263");
+         extensions.put(17, "264");
+         extensions.put(18, "mpg");
+         extensions.put(19, "mp4");
+         extensions.put(20, "rv");
+         extensions.put(21, "wmv");
+         extensions.put(22, "mov");
+         extensions.put(23, "wbxml");
+         extensions.put(24, "gif");
+         extensions.put(25, "caf");
+         extensions.put(26, "ogg");
+         extensions.put(27, "wma");
+         extensions.put(28, "m4a");
+         extensions.put(-1, "rp");
+         extensions.put(-3, "png");
+         extensions.put(-4, "jpg");
+         extensions.put(-6, "utf");
+         extensions.put(-7, "txt");
+         extensions.put(-12, "rp");
       }
 
-      return mimeTypes;
+      return extensions;
    }
 
-   public final int getEntrySize(int ptr) {
+   public final int getFileOffset(int ptr) {
       int base = entryOffset(ptr);
       return this.entries[base + 2];
    }
@@ -103,10 +104,10 @@ public final class MediaTypeIndex extends ChunkedResource {
       return this.entries[base + 1];
    }
 
-   public final String getMimeType(int ptr) {
+   public final String getExtension(int ptr) {
       int type = this.getEntryType(ptr);
       String extension;
       // Types with no mapping, such as 13, fall back to "rp".
-      return (extension = (String)getMimeTypes().get(type)) == null?"rp":extension;
+      return (extension = (String)getExtensions().get(type)) == null?"rp":extension;
    }
 }

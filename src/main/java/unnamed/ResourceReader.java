@@ -4,36 +4,36 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
- * An id packs a chunk number above bit 10 and an entry index in the low 10 bits, e.g. 2051 is
- * chunk 2, entry 3.
+ * An id packs a pack number above bit 10 and an entry index in the low 10 bits, e.g. 2051 is
+ * pack 2, entry 3.
  */
 public class ResourceReader {
    /**
-    * Static, so every reader shares one loaded-chunk marker.
+    * Static, so every reader shares one loaded-pack marker.
     */
-   public static int currentChunk = -1;
+   public static int currentPack = -1;
    public boolean hasData;
    public boolean inMemory;
-   public byte[] chunkTypes;
-   public int[] chunkSizes;
+   public byte[] entryTypes;
+   public int[] entrySizes;
    public byte[] dataBlock;
    private static StringBuffer pathBuffer = new StringBuffer(8);
 
-   public final String getPath(int chunk, int part) {
-      return buildPath(chunk, part, (String)null);
+   public final String getPath(int pack, int part) {
+      return buildPath(pack, part, (String)null);
    }
 
    /**
-    * Chunk 0 never triggers a load. So passing an already masked index, as openStream and
-    * readChunk do, keeps the loaded chunk.
+    * Pack 0 never triggers a load. So passing an already masked index, as openStream and
+    * readImage do, keeps the loaded pack.
     */
-   public final void ensureChunk(int id) {
-      int chunk = id >> 10;
-      if(chunk != 0 && chunk != currentChunk) {
+   public final void ensurePack(int id) {
+      int pack = id >> 10;
+      if(pack != 0 && pack != currentPack) {
          this.releaseData();
-         if(chunk > 0) {
+         if(pack > 0) {
             try {
-               DataInputStream stream = this.openRaw(chunk);
+               DataInputStream stream = this.openPack(pack);
                if(stream != null) {
                   this.parseHeader(stream);
                   stream.close();
@@ -41,9 +41,9 @@ public class ResourceReader {
             } catch (Exception e) {
             }
 
-            // Recorded even if opening or parsing failed, so the same chunk is not reopened until
+            // Recorded even if opening or parsing failed, so the same pack is not reopened until
             // another one is requested.
-            currentChunk = chunk;
+            currentPack = pack;
          }
       }
 
@@ -73,32 +73,32 @@ public class ResourceReader {
    }
 
    public final void releaseData() {
-      this.chunkSizes = null;
-      this.chunkTypes = null;
+      this.entrySizes = null;
+      this.entryTypes = null;
       this.dataBlock = null;
-      currentChunk = -1;
+      currentPack = -1;
       System.gc();
       System.runFinalization();
    }
 
-   public final byte getChunkType(int id) {
-      this.ensureChunk(id);
-      return this.chunkTypes[id & 1023];
+   public final byte getEntryType(int id) {
+      this.ensurePack(id);
+      return this.entryTypes[id & 1023];
    }
 
-   public final byte[] getChunkBytes(int id) {
-      this.ensureChunk(id);
+   public final byte[] getEntryBytes(int id) {
+      this.ensurePack(id);
       return this.inMemory?this.dataBlock:this.getBytes(id);
    }
 
    public final byte[] getBytes(int id) {
-      this.ensureChunk(id);
+      this.ensurePack(id);
       int index = id & 1023;
-      byte[] bytes = new byte[this.chunkSizes[index]];
+      byte[] bytes = new byte[this.entrySizes[index]];
       if(this.inMemory) {
-         System.arraycopy(this.dataBlock, this.getChunkOffset(index), bytes, 0, bytes.length);
+         System.arraycopy(this.dataBlock, this.getEntryOffset(index), bytes, 0, bytes.length);
       } else {
-         this.readChunkInto(index, bytes);
+         this.readEntryInto(index, bytes);
       }
 
       return bytes;
@@ -108,14 +108,14 @@ public class ResourceReader {
     * In memory, an entry's offset is the sum of the sizes before it, e.g. sizes {10, 20, 5} put
     * entry 2 at 30.
     */
-   public final int getChunkOffset(int id) {
-      this.ensureChunk(id);
+   public final int getEntryOffset(int id) {
+      this.ensurePack(id);
       id &= 1023;
       if(this.inMemory) {
          int offset = 0;
 
          while(--id >= 0) {
-            offset += this.chunkSizes[id];
+            offset += this.entrySizes[id];
          }
 
          return offset;
@@ -125,27 +125,27 @@ public class ResourceReader {
    }
 
    public final DataInputStream openStream(int id) {
-      this.ensureChunk(id);
+      this.ensurePack(id);
       id &= 1023;
-      return ImageLoader.newStream(this.getChunkBytes(id), this.getChunkOffset(id), this.chunkSizes[id]);
+      return ImageLoader.newStream(this.getEntryBytes(id), this.getEntryOffset(id), this.entrySizes[id]);
    }
 
-   public GameImage readChunk(int id, byte[] palette) {
-      this.ensureChunk(id);
+   public GameImage readImage(int id, byte[] palette) {
+      this.ensurePack(id);
       int index = id & 1023;
-      byte[] bytes = this.getChunkBytes(index);
-      int offset = this.getChunkOffset(index);
+      byte[] bytes = this.getEntryBytes(index);
+      int offset = this.getEntryOffset(index);
       // The palette swap works in place on the shared data block. It is applied again after
       // decoding with the same bytes and palette.
       ImageLoader.swapPalette(bytes, offset, palette);
-      GameImage image = ImageLoader.createImageFromBytes(bytes, offset, this.chunkSizes[index]);
+      GameImage image = ImageLoader.createImageFromBytes(bytes, offset, this.entrySizes[index]);
       ImageLoader.swapPalette(bytes, offset, palette);
       return image;
    }
 
-   public void readChunkInto(int part, byte[] target) {
-      // Parts are read from the file of the currently loaded chunk.
-      DataInputStream stream = this.openResource(this.getPath(currentChunk, part));
+   public void readEntryInto(int part, byte[] target) {
+      // Parts are read from the file of the currently loaded pack.
+      DataInputStream stream = this.openResource(this.getPath(currentPack, part));
 
       try {
          stream.readFully(target, 0, target.length);
@@ -163,7 +163,7 @@ public class ResourceReader {
 
    public final boolean parseHeader(DataInputStream stream) {
       this.releaseData();
-      currentChunk = 0;
+      currentPack = 0;
 
       try {
          // each size entry is 2 or 4 bytes, big-endian
@@ -172,7 +172,7 @@ public class ResourceReader {
          char count = stream.readChar();
          byte[] table = new byte[entrySize * count];
          stream.readFully(table);
-         this.chunkSizes = new int[count];
+         this.entrySizes = new int[count];
          int pos = 0;
 
          for(int index = 0; index < count; ++index) {
@@ -180,14 +180,14 @@ public class ResourceReader {
 
             while(shift >= 0) {
                // Big-endian: the first byte lands in the highest position.
-               this.chunkSizes[index] |= (table[pos] & 255) << (shift << 3);
+               this.entrySizes[index] |= (table[pos] & 255) << (shift << 3);
                --shift;
                ++pos;
             }
          }
 
-         this.chunkTypes = new byte[count];
-         stream.readFully(this.chunkTypes);
+         this.entryTypes = new byte[count];
+         stream.readFully(this.entryTypes);
          if(this.hasData) {
             this.dataBlock = new byte[stream.readInt()];
             stream.readFully(this.dataBlock);
@@ -200,23 +200,23 @@ public class ResourceReader {
       }
    }
 
-   public DataInputStream openRaw(int chunk) {
-      // Chunks opened here are always fully in memory, data block included.
+   public DataInputStream openPack(int pack) {
+      // Packs opened here are always fully in memory, data block included.
       this.inMemory = true;
       this.hasData = true;
-      return this.openResource(this.getPath(chunk, -1));
+      return this.openResource(this.getPath(pack, -1));
    }
 
    /**
-    * Builds "/res/raw/rp" + chunk, then "part" + part unless part is -1, then "." + extension
+    * Builds "/res/raw/rp" + pack, then "part" + part unless part is -1, then "." + extension
     * ("rp" by default).
     */
-   public static String buildPath(int chunk, int part, String extension) {
+   public static String buildPath(int pack, int part, String extension) {
       pathBuffer.setLength(0);
       pathBuffer.append("/res/raw");
       pathBuffer.append('/');
       pathBuffer.append("rp");
-      GameCanvas.appendInt(pathBuffer, chunk);
+      GameCanvas.appendInt(pathBuffer, pack);
       if(part != -1) {
          pathBuffer.append("part");
          GameCanvas.appendInt(pathBuffer, part);

@@ -346,14 +346,14 @@ public final class SoundPlayerPool implements Runnable
     {
         if(!shutdownRequested)
         {
-            String path = ImageLoader.getString(resourceId);
+            String path = ImageLoader.getResourcePath(resourceId);
             if(path != null)
             {
-                loadSync(index, 1, ImageLoader.getByte(resourceId), path, loopCount, priority);
+                loadSync(index, 1, ImageLoader.getEntryType(resourceId), path, loopCount, priority);
             }
             else
             {
-                loadBytesWithParams(index, ImageLoader.getBytes(resourceId), ImageLoader.getByte(resourceId), loopCount, priority);
+                loadBytesWithParams(index, ImageLoader.getBytes(resourceId), ImageLoader.getEntryType(resourceId), loopCount, priority);
             }
         }
     }

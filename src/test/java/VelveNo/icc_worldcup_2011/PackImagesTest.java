@@ -69,7 +69,7 @@ public class PackImagesTest {
 		Resources resources = RuntimeEnvironment.getApplication().getResources();
 		String packageName = RuntimeEnvironment.getApplication().getPackageName();
 		for (int n = 0; n < 6; n++) {
-			String path = ImageLoader.getString(14 << 10 | n);
+			String path = ImageLoader.getResourcePath(14 << 10 | n);
 			String name = "rp14part" + (n + 1);
 			assertEquals("/res/raw/" + name + ".wav", path);
 			// MediaSourceFactory.create looks the file up by this name

@@ -74,7 +74,7 @@ public class PackReaderTest {
 	public void aMissingPackOrEntryThrowsOnFirstAccess() {
 		// no rp5.rp (a plain pack number): the open gives no stream, so no size table
 		assertThrows(NullPointerException.class, () -> ImageLoader.getBytes(5 << 10));
-		// no rp67part0.rp (67 tests as chunked: the shift wraps): the open throws and ensureChunk
+		// no rp67part0.rp (67 tests as chunked: the shift wraps): the open throws and ensurePack
 		// swallows it, so again no size table
 		ImageLoader.resetLoader();
 		assertThrows(NullPointerException.class, () -> ImageLoader.getBytes(67 << 10));
