@@ -18,7 +18,7 @@ public final class BitmapFont extends ResourceStream {
    private boolean parse() {
       this.release();
       byte[] header = new byte[4];
-      this.read2(header, 4);
+      this.read(header, 4);
       // On a header mismatch the font stays in the released state from the line above and parse
       // returns false.
       if(new String(header).equals("JFNT")) {
@@ -45,7 +45,7 @@ public final class BitmapFont extends ResourceStream {
 
          // Everything left in the stream after the glyph table is treated as image data.
          byte[] imageData = new byte[this.available()];
-         this.read2(imageData, imageData.length);
+         this.read(imageData, imageData.length);
 
          try {
             this.image = ImageLoader.createImage(new ByteArrayInputStream(imageData));

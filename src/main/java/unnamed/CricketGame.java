@@ -45,7 +45,7 @@ public final class CricketGame {
    public static int wickets = 0;
    public static int lastBall;
    public static boolean pending;
-   public static Handler handler = null;
+   public static MatchSides handler = null;
    public static Image iconA = null;
    public static Image iconB = null;
    public static Image iconC = null;
@@ -591,7 +591,7 @@ public final class CricketGame {
       screenRect.set(0, 0, screenWidth, screenHeight);
       this.reader = null;
       this.reader = new TsvReader();
-      handler = new Handler(this);
+      handler = new MatchSides(this);
       this.soundManager = new SoundManager();
       text = new TextRenderer(screenRect);
       paint = new TextState(Objects.requireNonNull(text));

@@ -30,12 +30,12 @@ public class GameImage
 		}
 	}
 
-	public static GameImage createBlank(int width, int height, Bitmap.Config Config)
+	public static GameImage createBlank(int width, int height, Bitmap.Config config)
 	{
-		Bitmap b = Bitmap.createBitmap(width,  height, Config);
+		Bitmap bitmap = Bitmap.createBitmap(width,  height, config);
 		// Fills with opaque white, so a blank image starts white rather than transparent.
-		b.eraseColor(0xFFFFFFFF);
-		return new GameImage(b);
+		bitmap.eraseColor(0xFFFFFFFF);
+		return new GameImage(bitmap);
 	}
 
 	/**
@@ -56,9 +56,8 @@ public class GameImage
 	public static GameImage createImage(InputStream inputstream)
 		throws IOException
 	{
-		byte[] a = AndroidBridgeActivity.readAll(inputstream);
-		int n = a.length;
-		return createImage(a,  0,  n);
+		byte[] data = AndroidBridgeActivity.readAll(inputstream);
+		return createImage(data,  0,  data.length);
 	}
 
 	public static GameImage createImage(String path) throws IOException

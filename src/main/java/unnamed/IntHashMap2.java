@@ -13,11 +13,11 @@ public final class IntHashMap2 {
         this.threshold = (bucketNum * 3) >> 2;
     }
 
-    public final Object get(int index) {
+    public final Object get(int key) {
         ListNode[] buckets = this.buckets;
         // Clearing the sign bit keeps the bucket index non-negative for negative keys.
-        for(ListNode ptr = buckets[((index & 0x7FFFFFFF) % buckets.length)]; ptr != null; ptr = ptr.next) {
-            if(ptr.index == index) {
+        for(ListNode ptr = buckets[((key & 0x7FFFFFFF) % buckets.length)]; ptr != null; ptr = ptr.next) {
+            if(ptr.key == key) {
                 return ptr.value;
             }
         }
@@ -31,7 +31,7 @@ public final class IntHashMap2 {
       Object previous;
       ListNode next;
       while(ptr != null) {
-         if(ptr.index == key) {
+         if(ptr.key == key) {
             previous = ptr.value;
             ptr.value = value;
             return previous;
@@ -48,7 +48,7 @@ public final class IntHashMap2 {
          return this.put(key, value);
       } else {
          ListNode node = new ListNode();
-         node.index = key;
+         node.key = key;
          node.value = value;
          node.next = buckets[bucket];
          buckets[bucket] = node;
@@ -70,7 +70,7 @@ public final class IntHashMap2 {
             ListNode curr;
             for (ListNode old = oldBuckets[oldBucketNum]; old != null; old = curr) {
                 curr = old.next;
-                int idx = (old.index & Integer.MAX_VALUE) % newBucketNum;
+                int idx = (old.key & Integer.MAX_VALUE) % newBucketNum;
                 // Nodes are reused rather than copied; moving them reverses their order within
                 // each chain.
                 old.next = newBuckets[idx];

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class ListNode {
    public Object value;
-   public int index;
+   public int key;
    public ListNode next;
 }

@@ -144,7 +144,7 @@ public class ResourceStream {
 
 	public final byte readByte() {
 		byte[] buf = new byte[1];
-		read2(buf, 1);
+		read(buf, 1);
 		return buf[0];
 	}
 
@@ -155,7 +155,7 @@ public class ResourceStream {
 		return (short) (low | (high << 8));
 	}
 
-	public final int read2(byte[] vec, int len) {
+	public final int read(byte[] buffer, int len) {
 		int actuallyRead;
 		switch (mode) {
 		case 1: {
@@ -170,7 +170,7 @@ public class ResourceStream {
 			}
 
 			System.arraycopy(((ByteSource) source).buf,
-					((ByteSource) source).index, vec, 0, actuallyRead);
+					((ByteSource) source).index, buffer, 0, actuallyRead);
 			if (len > 0) {
 				((ByteSource) source).index += len;
 			}
@@ -181,7 +181,7 @@ public class ResourceStream {
 			try {
 				// Returns whatever InputStream.read returns, including -1 at the end of the
 				// stream.
-				len = ((InputStream) source).read(vec, 0, len);
+				len = ((InputStream) source).read(buffer, 0, len);
 			} catch (IOException e) {
 				e.printStackTrace();
 				len = 0;
@@ -190,7 +190,7 @@ public class ResourceStream {
 		}
 
 		case 3: {
-			len = ((ResourceStream) source).read2(vec, len);
+			len = ((ResourceStream) source).read(buffer, len);
 			break;
 		}
 

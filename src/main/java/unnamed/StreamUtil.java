@@ -18,8 +18,7 @@ public final class StreamUtil {
 
     private static short combineShort(byte high, byte low) {
         // The masks stop sign extension: high 0x12 and low 0xF4 give 0x12F4.
-        short result = (short)((short)((short)((short)(high & 255) | 0) << 8) | (short)(low & 255));
-        return result;
+        return (short)((high & 255) << 8 | low & 255);
     }
 
     // reads a little-endian short, returning 0 on failure

@@ -527,7 +527,7 @@ public final class TextBox extends ResourceStream {
         this.reset2();
         // One extra byte holds a 0 terminator, which ends the final line scan.
         this.markup = new byte[this.length + 1];
-        this.read2(this.markup, this.markup.length - 1);
+        this.read(this.markup, this.markup.length - 1);
         this.markup[this.markup.length - 1] = 0;
         this.lineCount = TextRenderer.findTextEnd(this.markup);
         // The pending flag is cleared for this layout, which sets it again when there is no font,

@@ -19,9 +19,9 @@ public final class TsvReader
   // Reads one tab- or CR-terminated cell; consumed[0] receives the bytes used, 0 at end of data
   private ReleasableBuffer readCell(int[] consumed)
   {
-    int i = 0;
-    int j;
-    int k = 0;
+    int quotes = 0;
+    int terminator;
+    int bytesRead = 0;
     ReleasableBuffer cell;
     byte b;
     while (true)
@@ -33,63 +33,63 @@ public final class TsvReader
         consumed[0] = 0;
         return null;
       }
-      k++;
+      bytesRead++;
       // 34 is a double quote, 13 CR and 9 tab. Quotes are only counted here, so the copy below
       // knows whether it must unescape.
       if (b == 34) {
-        i++;
+        quotes++;
       } else if (b == 13) {
-        // A CR takes the following byte with it (k is counted twice), giving a two-byte
-        // terminator; j holds the terminator length.
-        k++;
+        // A CR takes the following byte with it (bytesRead is counted twice), giving a two-byte
+        // terminator.
+        bytesRead++;
         seek(2, 1);
-        j = 2;
+        terminator = 2;
         break;
       } else if (b == 9) {
-        j = 1;
+        terminator = 1;
         break;
       }
     }
 
-    consumed[0] = (k * 1);
+    consumed[0] = bytesRead;
     // An empty cell yields null but still reports its terminator as consumed, so parsing goes on.
-    if (k - j == 0) {
+    if (bytesRead - terminator == 0) {
       return null;
     }
     // Rewinds to the cell's first byte to read the content again; the terminator is skipped after
     // copying.
-    seek(2, -(k * 1));
+    seek(2, -bytesRead);
 
     cell = new ReleasableBuffer(this);
-    // One extra byte holds the 0 written after the content, e.g. "ab" then a tab gives k=3, j=1, a
-    // 3-byte array.
-    cell.data = new byte[k - j + 1];
-    if (i != 0)
+    // One extra byte holds the 0 written after the content, e.g. "ab" then a tab gives
+    // bytesRead=3, terminator=1, a 3-byte array.
+    cell.data = new byte[bytesRead - terminator + 1];
+    if (quotes != 0)
     {
       // A single quote is dropped, a doubled quote keeps one
-      int m = 0;
+      int previous = 0;
       cell.size = 0;
-      for (int n = 0; n < k - j; n++)
+      for (int n = 0; n < bytesRead - terminator; n++)
       {
         b = readByte();
-        if ((b == 34) && ((b != 34) || (m != 34)))
+        if ((b == 34) && ((b != 34) || (previous != 34)))
         {
-          m = b;
+          previous = b;
         }
         else
         {
           cell.data[(cell.size++)] = b;
-          m = 0;
+          previous = 0;
         }
       }
     }
     else
     {
-      cell.size = (k - j);
-      read2(cell.data, cell.size * 1);
+      cell.size = (bytesRead - terminator);
+      read(cell.data, cell.size);
     }
     cell.data[cell.size] = 0;
-    seek(2, j * 1);
+    seek(2, terminator);
     return cell;
   }
 
@@ -112,37 +112,38 @@ public final class TsvReader
     }
 
     int[] consumed = new int[1];
-    // i holds the bytes not yet consumed; the loop ends once every byte belongs to a cell.
-    int i = this.length;
-    int j = 0;
-    while (i > 0)
+    // remaining holds the bytes not yet consumed; the loop ends once every byte belongs to a
+    // cell.
+    int remaining = this.length;
+    int capacity = 0;
+    while (remaining > 0)
     {
       this.recordCount += 1;
-      for (int k = 0; k < this.fieldCount; k++)
+      for (int field = 0; field < this.fieldCount; field++)
       {
         // Columns grow in steps of 100 records
-        if (this.recordCount > j) {
-          if (this.cells[k] == null) {
-            this.cells[k] = new ReleasableBuffer[j + 100];
+        if (this.recordCount > capacity) {
+          if (this.cells[field] == null) {
+            this.cells[field] = new ReleasableBuffer[capacity + 100];
           } else {
-            ReleasableBuffer[] grown = new ReleasableBuffer[j + 100];
-            System.arraycopy(this.cells[k], 0, grown, 0, j);
-            this.cells[k] = grown;
+            ReleasableBuffer[] grown = new ReleasableBuffer[capacity + 100];
+            System.arraycopy(this.cells[field], 0, grown, 0, capacity);
+            this.cells[field] = grown;
           }
         }
-        this.cells[k][(this.recordCount - 1)] = readCell(consumed);
+        this.cells[field][(this.recordCount - 1)] = readCell(consumed);
         // Data that ends before a record's last field fails the whole parse.
         if (consumed[0] == 0)
         {
           release();
           return false;
         }
-        i -= consumed[0];
+        remaining -= consumed[0];
       }
-      // j is the capacity shared by all columns and is raised only after each column has grown,
+      // capacity is shared by all columns and is raised only after each column has grown,
       // e.g. record 101 grows every column from 100 to 200.
-      if (this.recordCount > j) {
-        j += 100;
+      if (this.recordCount > capacity) {
+        capacity += 100;
       }
     }
     close();
@@ -154,21 +155,21 @@ public final class TsvReader
   {
     // Returns 0 if data ends before the first CR; "a", tab, "b", tab, "c", CR counts 3.
     seek(0, 0);
-    int i = 0;
-    byte j;
+    int count = 0;
+    byte b;
     do
     {
-      j = readByte();
-      if (j == 0)
+      b = readByte();
+      if (b == 0)
       {
-        i = 0;
-        return i;
+        count = 0;
+        return count;
       }
-      if ((j == 9) || (j == 13)) {
-        i++;
+      if ((b == 9) || (b == 13)) {
+        count++;
       }
-    } while (j != 13);
-    return i;
+    } while (b != 13);
+    return count;
   }
 
   private void release()

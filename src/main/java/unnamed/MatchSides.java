@@ -6,12 +6,12 @@ package unnamed;
  * after another: name, strength (0..2), batting frame, bowling frame, bowler kind (0/1) and
  * flags (2 bowls, 16 and 64 the sides they bat and bowl from).
  */
-public final class Handler {
+public final class MatchSides {
    public static final int PLAYERS = 11;
    public final Team[] teams = new Team[2];
    private final CricketGame owner;
 
-   public Handler(CricketGame owner) {
+   public MatchSides(CricketGame owner) {
       this.owner = owner;
       this.teams[0] = new Team();
       this.teams[1] = new Team();
