@@ -40,19 +40,19 @@ extends BasePlayer
     public final void doClose()
     throws Exception
     {
-        boolean succeed = false;
+        boolean closed = false;
         // The media player is closed only when state is not 0. Deletion happens only after that
         // close.
         if(this.getState() != 0)
         {
             this.mediaPlayer.close();
-            succeed = true;
+            closed = true;
         }
         
-        if(succeed && this.deleteOnClose)
+        if(closed && this.deleteOnClose)
         {
-            File recordFile = new File(this.fileName);
-            recordFile.delete();
+            File file = new File(this.fileName);
+            file.delete();
         }
     }
 

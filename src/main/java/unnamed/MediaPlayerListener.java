@@ -32,13 +32,13 @@ public final class MediaPlayerListener
      * onCompletion is not called for it.
      */
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         if(mediaplayer == MediaPlayerWrapper.getPlayer(owner))
         {
-            MediaPlayerWrapper.setStateAndNotify(owner, PlayerState.Error);
+            MediaPlayerWrapper.transitionTo(owner, PlayerState.Error);
             MediaPlayerWrapper.triggerSeek(owner);
-            String s = MediaPlayerWrapper.describeError(owner, i);
-			MediaPlayerWrapper.getOwner(owner).notifyListeners("error", s);
+            String message = MediaPlayerWrapper.describeError(owner, what);
+			MediaPlayerWrapper.getOwner(owner).notifyListeners("error", message);
 			return true;
         }else {
 			return false;

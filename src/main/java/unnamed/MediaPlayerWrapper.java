@@ -74,7 +74,7 @@ public final class MediaPlayerWrapper
         transition(PlayerCommand.getTargetState(action), action);
     }
 
-    public static void setStateAndNotify(MediaPlayerWrapper instance, PlayerState playerstate)
+    public static void transitionTo(MediaPlayerWrapper instance, PlayerState playerstate)
     {
         instance.setStateInternal(playerstate);
     }
@@ -136,21 +136,21 @@ public final class MediaPlayerWrapper
 
     public final boolean stop()
     {
-        boolean flag = false;
+        boolean stopped = false;
         if(PlayerCommand.stop.canRun(this))
         {
             player.stop();
             // Spins until playback reports stopped, so Stopped is recorded only afterwards.
             while(isPlaying()) { Thread.yield(); }
             applyAction(PlayerCommand.stop );
-            flag = true;
+            stopped = true;
         }
-        return flag;
+        return stopped;
     }
 
     public final int getStateCode()
     {
-        return state.priority;
+        return state.code;
     }
 
     private boolean isPlaying()
@@ -175,13 +175,13 @@ public final class MediaPlayerWrapper
         return state == PlayerState.Idle;
     }
 
-    private boolean setDataSource(String s)
+    private boolean setDataSource(String path)
     throws Exception
     {
         if(PlayerCommand.setDataSource.canRun(this))
         {
             // Only the descriptor is handed to the player. The stream is closed either way.
-            FileInputStream fileinputstream = new FileInputStream(s);
+            FileInputStream fileinputstream = new FileInputStream(path);
             try
             {
                 player.setDataSource(fileinputstream.getFD());
@@ -196,16 +196,16 @@ public final class MediaPlayerWrapper
     private boolean prepareSync()
     throws Exception
     {
-        boolean flag = false;
+        boolean prepared = false;
         if(PlayerCommand.prepare.canRun(this))
         {
             // The state advances before prepare() runs, so if prepare throws, the recorded state
             // is already the prepare target.
             applyAction(PlayerCommand.prepare );
             player.prepare();
-            flag = (state == PlayerState.Prepared);
+            prepared = (state == PlayerState.Prepared);
         }
-        return flag;
+        return prepared;
     }
 
     private void configurePlayer()
@@ -222,13 +222,13 @@ public final class MediaPlayerWrapper
         seekTask.notifyWaiters();
     }
 
-    private void setLooping(boolean flag)
+    private void setLooping(boolean looping)
     {
         if(PlayerCommand.setLooping.canRun(this))
-            player.setLooping(flag);
+            player.setLooping(looping);
     }
 
-    public final boolean play(boolean flag)
+    public final boolean play(boolean looping)
     throws Exception
     {
         // Every play after the first builds a fresh player, which also releases the old one, and
@@ -238,17 +238,17 @@ public final class MediaPlayerWrapper
             configurePlayer();
         }
         setDataSource(dataPath);
-        setLooping(flag);
+        setLooping(looping);
         prepareSync();
-        boolean flag1 = false;
+        boolean started = false;
         if(PlayerCommand.start.canRun(this))
         {
             player.start();
             applyAction(PlayerCommand.start );
-            flag1 = (state == PlayerState.Started);
+            started = (state == PlayerState.Started);
         }
         hasStarted = true;
-        return flag1;
+        return started;
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Player lifecycle states, each with a fixed priority.
+ * Player lifecycle states, each with the Player state code it reports (see BasePlayer.stateName).
  */
 public enum PlayerState
 {
@@ -19,16 +19,16 @@ public enum PlayerState
   End(0),
   Error(200);
 
-  public final int priority;
+  public final int code;
   /**
    * Filled in the static block because the lists name constants that do not all exist while
    * constructors run.
    */
   private List validSources;
 
-  private PlayerState(int priority)
+  private PlayerState(int code)
   {
-    this.priority = priority;
+    this.code = code;
   }
 
   // States from which each state may be entered

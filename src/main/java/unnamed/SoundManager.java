@@ -10,7 +10,7 @@ public final class SoundManager {
 	public SoundPlayerPool soundPlayer = new SoundPlayerPool(CricketMidlet.game, 5);
 	public static boolean soundEnabled = false;
 
-	private synchronized void playEvent(byte eventId) {
+	private synchronized void loadEvent(byte eventId) {
 
 		switch (eventId) {
 		case 0:
@@ -38,11 +38,11 @@ public final class SoundManager {
 
 	public final synchronized void initSounds() {
 
-		playEvent((byte) 0);
-		playEvent((byte) 1);
-		playEvent((byte) 2);
-		playEvent((byte) 3);
-		playEvent((byte) 4);
+		loadEvent((byte) 0);
+		loadEvent((byte) 1);
+		loadEvent((byte) 2);
+		loadEvent((byte) 3);
+		loadEvent((byte) 4);
 		// The loader is reset only after all five events are loaded.
 		ImageLoader.resetLoader();
 	}
