@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class HashEntry {
 
-	public int hash;
+	public int key;
 	public HashEntry next;
 	public Object value;
 	

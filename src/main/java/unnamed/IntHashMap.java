@@ -28,7 +28,7 @@ public final class IntHashMap {
 			for (HashEntry entry = oldBuckets[oldCapacity]; entry != null;) {
 				HashEntry next = entry.next;
 				// The sign bit is masked so negative keys still map to a non-negative index.
-				int index = (entry.hash & 0x7FFFFFFF) % newCapacity;
+				int index = (entry.key & 0x7FFFFFFF) % newCapacity;
 				entry.next = newBuckets[index];
 				newBuckets[index] = entry;
 				entry = next;
@@ -36,16 +36,16 @@ public final class IntHashMap {
 		}
 	}
 
-	public final Object put(int hash, Object value) {
+	public final Object put(int key, Object value) {
 		HashEntry[] tab = buckets;
-		int index = (0x7FFFFFFF & hash) % tab.length;
+		int index = (0x7FFFFFFF & key) % tab.length;
 		HashEntry entry = tab[index];
 		Object result;
 
 		for (; entry != null; entry = entry.next) {
 			// For an existing key, the value is replaced and the old one returned. count is
 			// unchanged.
-			if (entry.hash == hash) {
+			if (entry.key == key) {
 				result = entry.value;
 				entry.value = value;
 				return result;
@@ -56,11 +56,11 @@ public final class IntHashMap {
 		if (count >= threshold) {
 			// Rehash the table if the threshold is exceeded
 			rehash();
-			result = put(hash, value);
+			result = put(key, value);
 		} else {
 			// Creates the new entry.
 			entry = new HashEntry();
-			entry.hash = hash;
+			entry.key = key;
 			entry.value = value;
 			entry.next = tab[index];
 			tab[index] = entry;
@@ -74,12 +74,12 @@ public final class IntHashMap {
 	/**
 	 * Returns null both for an absent key and for a key mapped to null.
 	 */
-	public final Object get(int hash) {
+	public final Object get(int key) {
 		HashEntry[] tab = buckets;
-		int index = (0x7FFFFFFF & hash) % tab.length;
+		int index = (0x7FFFFFFF & key) % tab.length;
 		Object result = null;
 		for (HashEntry e = tab[index]; e != null; e = e.next) {
-			if (e.hash == hash) {
+			if (e.key == key) {
 				result = e.value;
 				break;
 			}

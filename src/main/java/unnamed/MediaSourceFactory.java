@@ -32,9 +32,9 @@ public final class MediaSourceFactory
     {
         MediaSourceFactory.counter = 0;
         final AndroidBridgeActivity activity = DisplayContext.getActivity();
-        String filter = "/" + FileUtils.sanitizeName(gameTitle) + "/media";
+        String mediaFolder = "/" + FileUtils.sanitizeName(gameTitle) + "/media";
         MediaSourceFactory.cacheDir = 
-            new File(activity.getCacheDir() + filter);
+            new File(activity.getCacheDir() + mediaFolder);
         clearCacheDir();
     }
 
@@ -119,7 +119,7 @@ public final class MediaSourceFactory
      * Removes one level only: direct children, then the folder itself. A missing folder or a plain
      * file is left alone.
      */
-    private static void deleteRecursively(File file)
+    private static void deleteFolder(File file)
     {
         if (file.isDirectory())
         {
@@ -133,7 +133,7 @@ public final class MediaSourceFactory
     
     private static void clearCacheDir()
     {
-        deleteRecursively(cacheDir);
+        deleteFolder(cacheDir);
     }
     
     public static void clearCache()
