@@ -17,8 +17,8 @@ public final class FieldSetter
     public final void pickField(int key)
     {
         // After a pick, fieldSetting equals currentStage, so a repeat call does nothing unless
-        // battingTeam differs from CricketGame.balls.
-        if(this.owner.innings.battingTeam != CricketGame.balls || Game.fieldSetting != CricketGame.currentStage)
+        // battingTeam differs from CricketGame.opponentTeam.
+        if(this.owner.innings.battingTeam != CricketGame.opponentTeam || Game.fieldSetting != CricketGame.currentStage)
         {
             // Key 4 picks among settings 0 to 2. Keys 1 to 3 pick among settings 3 to 5. Other keys
             // change nothing.

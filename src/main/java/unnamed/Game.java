@@ -2767,8 +2767,8 @@ public final class Game {
      * Region 0 draws the play layer and region 1 the field overlay, fielders and runners.
      */
     public final void onRender(int region) {
-        CricketGame.setPaintAlpha(CricketGame.text, 0);
-        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+        CricketGame.setPaintFont(CricketGame.text, 0);
+        CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontSmall);
         switch (region) {
             case 0: {
                 if (ball.bounces < 1) {
@@ -2792,7 +2792,7 @@ public final class Game {
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
                     String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
                             .players[scorecard.batsmen[scorecard.striker].id].name).toLowerCase();
-                    CricketGame.setPaintPosition(CricketGame.text, MenuPanel.fontLarge, -1);
+                    CricketGame.setPaintFontColor(CricketGame.text, MenuPanel.fontLarge, -1);
                     int textX = origin.x + this.batsman.grid.getFrameBounds(0, 0).width + 10;
                     int textY = origin.y + 5;
                     CricketGame.text.drawText(textX, textY, themeName.getBytes(), 0, 8);
@@ -3107,8 +3107,8 @@ public final class Game {
                                 this.innings.queueRuns(0);
                                 this.innings.setAction(3);
                                 if (this.innings.isFlagSet(32)) {
-                                    if (CricketGameCanvas.ready) {
-                                        CricketGameCanvas.getInstance().hideSplash();
+                                    if (CricketGameCanvas.vibrationEnabled) {
+                                        CricketGameCanvas.getInstance().vibrate();
                                     } else {
                                         if (this.state == 0 && SoundManager.soundEnabled) {
                                             this.context.soundManager.triggerSound((byte) 2);
@@ -3180,8 +3180,8 @@ public final class Game {
                                             this.stumps.primaryOffset.x + this.cameraController.offset.x,
                                             this.stumps.primaryOffset.y + this.cameraController.offset.y);
                                     if (this.innings.isFlagSet(2)) {
-                                        if (CricketGameCanvas.ready) {
-                                            CricketGameCanvas.getInstance().hideSplash();
+                                        if (CricketGameCanvas.vibrationEnabled) {
+                                            CricketGameCanvas.getInstance().vibrate();
                                             break;
                                         }
                                         if (this.state == 0 && SoundManager.soundEnabled) {
@@ -3392,7 +3392,7 @@ public final class Game {
             this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
                     (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
         }
-        if (CricketGame.lastBall == 2) {
+        if (CricketGame.gameMode == 2) {
             CricketGame.screenState.showSummary();
         }
     }
@@ -3449,7 +3449,7 @@ public final class Game {
             this.fielders[i].stop(true);
             this.fielders[i].chaseTime = 0.0F;
             this.fielders[i].started = false;
-            int strength = this.state == 1 ? CricketGame.handler.teams[0].players[CricketGame.ballsTable[i]].strength
+            int strength = this.state == 1 ? CricketGame.handler.teams[0].players[CricketGame.battingOrder[i]].strength
                     : CricketGame.handler.teams[1].players[i].strength;
             this.fielders[i].setStrength(strength);
         }

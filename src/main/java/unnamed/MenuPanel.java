@@ -542,7 +542,7 @@ public final class MenuPanel {
     // ==========================================================================
 
     public final void layoutYesNo() {
-        buttonHalfWidth = CricketGame.iconI.width;
+        buttonHalfWidth = CricketGame.yesArrow.width;
         // The yes arrow's right edge ends one arrow width left of centre, and the no arrow starts
         // one width right of it. With screen 240 and width 20, yes spans 80..100 and no starts at
         // 140, symmetric about 120.
@@ -551,17 +551,17 @@ public final class MenuPanel {
         // Both arrows sit half a row-background height below the menu's bottom edge.
         yesY = getMenuBounds().y + getMenuBounds().height + (rowBackground.height >> 1);
         noY = getMenuBounds().y + getMenuBounds().height + (rowBackground.height >> 1);
-        buttonHeight = CricketGame.iconI.height;
+        buttonHeight = CricketGame.yesArrow.height;
     }
 
     public final void layoutPrompt() {
         // Both arrows are hidden here. Callers must set the flags again to show them.
         CricketGame.display.showTopArrow = false;
         CricketGame.display.showBottomArrow = false;
-        buttonHalfWidth = CricketGame.iconI.width;
+        buttonHalfWidth = CricketGame.yesArrow.width;
         yesX = (CricketGame.screenWidth >> 1) - buttonHalfWidth - buttonHalfWidth;
         noX = buttonHalfWidth + (CricketGame.screenWidth >> 1);
-        buttonHeight = CricketGame.iconI.height;
+        buttonHeight = CricketGame.yesArrow.height;
         yesY = CricketGame.panelRect.y + CricketGame.panelRect.height + buttonHeight;
         noY = CricketGame.panelRect.y + CricketGame.panelRect.height + buttonHeight;
         // The height is doubled only after it has been used for the y values, which are offset by
@@ -576,7 +576,7 @@ public final class MenuPanel {
         menuBounds.width = rowIcon.width;
         // The block is one prompt icon, plus a quarter of one, plus the row icon strip. Odd
         // heights lose a pixel so later halving of menuBounds.height gives whole pixels.
-        menuBounds.height = CricketGame.iconG.height + (CricketGame.iconG.height >> 2) + rowIcon.height;
+        menuBounds.height = CricketGame.promptIcon.height + (CricketGame.promptIcon.height >> 2) + rowIcon.height;
         if ((menuBounds.height & 1) != 0) {
             menuBounds.height--;
         }
@@ -966,7 +966,7 @@ public final class MenuPanel {
                 textX = xPos + menuBounds.x;
 
                 int startY;
-                if (CricketGameCanvas.getInstance().engine.getCurrentIndex() == 1
+                if (CricketGameCanvas.getInstance().scenes.getCurrentIndex() == 1
                         && idx != 10 && idx != 5 && idx != 13 && idx != 6) {
                     // When cannonSprites() is 1, other options are centred vertically with 3 px
                     // per row of spacing. With height 200, 4 rows and focusH 27: 100 - 60 + 3 =
@@ -1191,8 +1191,8 @@ public final class MenuPanel {
         }
         CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
         // The selected index of the drawn option is published to GameCanvas on every draw.
-        CricketGame.wickets = options[idx].readPos;
-        CricketGame.setPaintAlpha(CricketGame.text, fontSmall);
+        CricketGame.menuSelection = options[idx].readPos;
+        CricketGame.setPaintFont(CricketGame.text, fontSmall);
 
         int lineHeight = CricketGame.text.charAdvance(fontSmall);
         int drawCount = visibleCount;
@@ -1314,9 +1314,9 @@ public final class MenuPanel {
                 if (idx == 0) {
                     int id = GameMenu.moreGamesItem;
                     if (CricketGame.bytesToString(display).equalsIgnoreCase(CricketGame.stringsA[id])) {
-                        CricketGame.setPaintPosition(CricketGame.text, 3, selectedColor);
+                        CricketGame.setPaintFontColor(CricketGame.text, 3, selectedColor);
                     } else {
-                        CricketGame.setPaintPosition(CricketGame.text, fontSmall, selectedColor);
+                        CricketGame.setPaintFontColor(CricketGame.text, fontSmall, selectedColor);
                     }
                 }
                 CricketGame.text.drawText(itemPositions[i].x,
@@ -1347,7 +1347,7 @@ public final class MenuPanel {
         }
 
         if (options[idx].lastCode != -1) {
-            CricketGame.setPaintAlpha(CricketGame.text, fontMain);
+            CricketGame.setPaintFont(CricketGame.text, fontMain);
             if (options[idx].lastCode == -2) {
                 if (options[idx].dataBytes != null) {
                     Rect2 hb = getMenuBounds();
@@ -1400,13 +1400,13 @@ public final class MenuPanel {
         }
 
         // The soft keys come from the option's maxCode and tableSize, which setOptionData stores.
-        CricketGame.drawOverlay(options[idx].maxCode, options[idx].tableSize);
+        CricketGame.drawSoftKeys(options[idx].maxCode, options[idx].tableSize);
 
         if (options[idx].firstChar != -1) {
             if (options[idx].firstChar == -2) {
                 CricketGame.display.paint();
             } else {
-                CricketGame.setPaintPosition(CricketGame.text, fontLarge, selectedColor);
+                CricketGame.setPaintFontColor(CricketGame.text, fontLarge, selectedColor);
                 byte[] subtitleBytes = CricketGame.stringsA[options[idx].firstChar].getBytes();
                 CricketGame.text.drawText(50, 0, subtitleBytes, 0, 8);
             }
@@ -1431,16 +1431,16 @@ public final class MenuPanel {
         }
 
         CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
-        CricketGame.wickets = options[idx].readPos;
+        CricketGame.menuSelection = options[idx].readPos;
 
         int lineHeight;
         // Options 10, 5, 13 and 6 use fontLarge and row backgrounds. All others use fontSmall and
         // the focus icon at headerX.
         if (idx != 10 && idx != 5 && idx != 13 && idx != 6) {
-            CricketGame.setPaintAlpha(CricketGame.text, fontSmall);
+            CricketGame.setPaintFont(CricketGame.text, fontSmall);
             lineHeight = CricketGame.text.charAdvance(fontSmall);
         } else {
-            CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
+            CricketGame.setPaintFont(CricketGame.text, fontLarge);
             lineHeight = CricketGame.text.charAdvance(fontLarge);
         }
 
@@ -1558,7 +1558,7 @@ public final class MenuPanel {
                     // fontLarge with a fixed colour. Entries before it draw the right half. The
                     // entry at spareByte draws the right half only when spareFlag is set.
                     if (visibleIndexes[i] > MatchScreen.spareByte) {
-                        CricketGame.setPaintPosition(CricketGame.text, fontLarge, -5066062);
+                        CricketGame.setPaintFontColor(CricketGame.text, fontLarge, -5066062);
                         ClipCanvas.drawImageRegion(arrowIcon,
                                 arrowX + itemPositions[i].x + (arrowIcon.width >> 1) + rowIcon.width / 6,
                                 itemPositions[i].y + (selectedIcon.height - arrowIcon.height >> 1),
@@ -1607,7 +1607,7 @@ public final class MenuPanel {
                             .append(visibleIndexes[i] + 1)
                             .toString()
                             .getBytes();
-                    CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
+                    CricketGame.setPaintFont(CricketGame.text, fontLarge);
                     if (visibleIndexes[i] > MatchScreen.spareByte) {
                         ClipCanvas.drawImageRegion(arrowIcon,
                                 arrowX + itemPositions[i].x + (arrowIcon.width >> 1) + rowIcon.width / 6,
@@ -1640,9 +1640,9 @@ public final class MenuPanel {
                 if (idx == 0) {
                     int id = GameMenu.moreGamesItem;
                     if (CricketGame.bytesToString(display).equalsIgnoreCase(CricketGame.stringsA[id])) {
-                        CricketGame.setPaintPosition(CricketGame.text, 3, selectedColor);
+                        CricketGame.setPaintFontColor(CricketGame.text, 3, selectedColor);
                     } else {
-                        CricketGame.setPaintPosition(CricketGame.text, fontSmall, selectedColor);
+                        CricketGame.setPaintFontColor(CricketGame.text, fontSmall, selectedColor);
                     }
                 }
                 if (idx == 10 || idx == 5 || idx == 13 || idx == 6) {
@@ -1669,7 +1669,7 @@ public final class MenuPanel {
             if (!MatchScreen.inProgress && MatchScreen.spareByte > 0) {
                 drawArrows(true, true);
             }
-            CricketGame.setPaintAlpha(CricketGame.text, fontLarge);
+            CricketGame.setPaintFont(CricketGame.text, fontLarge);
             int smallH = lineHeight;
             int textY = rowY + (rowBackground.height - smallH >> 1);
 
@@ -1728,7 +1728,7 @@ public final class MenuPanel {
         }
 
         if (options[idx].lastCode != -1) {
-            CricketGame.setPaintAlpha(CricketGame.text, fontMain);
+            CricketGame.setPaintFont(CricketGame.text, fontMain);
             if (options[idx].lastCode == -2) {
                 if (options[idx].dataBytes != null) {
                     CricketGame.text.drawText(textX,
@@ -1806,13 +1806,13 @@ public final class MenuPanel {
             }
         }
 
-        CricketGame.drawOverlay(options[idx].maxCode, options[idx].tableSize);
+        CricketGame.drawSoftKeys(options[idx].maxCode, options[idx].tableSize);
 
         if (options[idx].firstChar != -1) {
             if (options[idx].firstChar == -2) {
                 CricketGame.display.paint();
             } else {
-                CricketGame.setPaintPosition(CricketGame.text, fontLarge, selectedColor);
+                CricketGame.setPaintFontColor(CricketGame.text, fontLarge, selectedColor);
                 byte[] footerSubtitle = CricketGame.stringsA[options[idx].firstChar].getBytes();
                 CricketGame.text.drawText(50, 0, footerSubtitle, 0, 8);
             }
@@ -1827,36 +1827,36 @@ public final class MenuPanel {
         if (showYes) {
             // The selected arrow is centred over the normal one by shifting it back by half the
             // size difference. A 24 px selected arrow over a 20 px one shifts 2 px.
-            int xDelta = CricketGame.iconK.width - CricketGame.iconI.width >> 1;
-            int yDelta = CricketGame.iconK.height - CricketGame.iconI.height >> 1;
-            if (CricketGame.flagK) {
-                ClipCanvas.drawImageRegion(CricketGame.iconK,
+            int xDelta = CricketGame.yesArrowPressed.width - CricketGame.yesArrow.width >> 1;
+            int yDelta = CricketGame.yesArrowPressed.height - CricketGame.yesArrow.height >> 1;
+            if (CricketGame.yesPressed) {
+                ClipCanvas.drawImageRegion(CricketGame.yesArrowPressed,
                         yesX - xDelta,
                         yesY - yDelta,
                         0, 0,
-                        CricketGame.iconK.width,
-                        CricketGame.iconK.height, 0);
+                        CricketGame.yesArrowPressed.width,
+                        CricketGame.yesArrowPressed.height, 0);
             } else {
-                ClipCanvas.drawImageRegion(CricketGame.iconI,
+                ClipCanvas.drawImageRegion(CricketGame.yesArrow,
                         yesX, yesY, 0, 0,
-                        CricketGame.iconI.width,
-                        CricketGame.iconI.height, 0);
+                        CricketGame.yesArrow.width,
+                        CricketGame.yesArrow.height, 0);
             }
         }
         if (showNo) {
-            int xDelta = CricketGame.iconL.width - CricketGame.iconJ.width >> 1;
-            int yDelta = CricketGame.iconL.height - CricketGame.iconJ.height >> 1;
-            if (CricketGame.flagL) {
-                ClipCanvas.drawImageRegion(CricketGame.iconL,
+            int xDelta = CricketGame.noArrowPressed.width - CricketGame.noArrow.width >> 1;
+            int yDelta = CricketGame.noArrowPressed.height - CricketGame.noArrow.height >> 1;
+            if (CricketGame.noPressed) {
+                ClipCanvas.drawImageRegion(CricketGame.noArrowPressed,
                         noX - xDelta,
                         noY - yDelta,
                         0, 0,
-                        CricketGame.iconL.width,
-                        CricketGame.iconL.height, 0);
+                        CricketGame.noArrowPressed.width,
+                        CricketGame.noArrowPressed.height, 0);
             } else {
-                ClipCanvas.drawImageRegion(CricketGame.iconJ,
+                ClipCanvas.drawImageRegion(CricketGame.noArrow,
                         noX, noY, 0, 0,
-                        CricketGame.iconJ.width, CricketGame.iconJ.height, 0);
+                        CricketGame.noArrow.width, CricketGame.noArrow.height, 0);
             }
         }
     }

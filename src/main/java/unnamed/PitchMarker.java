@@ -125,7 +125,7 @@ public final class PitchMarker {
 
 	/**
 	 * Frame plus stumps width 200 gives height 170. Strength 0 in state 0 then makes it 140 by 161.
-	 * Bounds stay unchanged while playerBody is not loaded.
+	 * Bounds stay unchanged while the batsman is not loaded.
 	 */
 	public final void layoutBounds(int strength) {
 		int width = 0;

@@ -95,7 +95,7 @@ public final class PlayerState2 {
 	public final void reset() {
 		if (!resetLocked) {
 			swapFrames();
-			if (battingTeam == CricketGame.balls) {
+			if (battingTeam == CricketGame.opponentTeam) {
 				game.state = 1;
 			} else game.state = 0;
 			// Flag 0x800 (innings over) starts the second innings. The old totalRuns becomes the
@@ -109,7 +109,7 @@ public final class PlayerState2 {
 				maxOvers = CricketGame.maxOvers;
 				battingTeam = CricketGame.bowlingTeam;
 				bowlingTeam = CricketGame.battingTeam;
-				if (battingTeam == CricketGame.balls) {
+				if (battingTeam == CricketGame.opponentTeam) {
 					game.state = 1;
 				} else game.state = 0;
 				secondInnings = true;
@@ -350,18 +350,18 @@ public final class PlayerState2 {
 				eventFlags |= 0x1000;
 			}
 
-			// Equal gives 0x1. Under and over map to 0x2 and 0x4, swapped when battingTeam is CricketGame.overs.
+			// Equal gives 0x1. Under and over map to 0x2 and 0x4, swapped when battingTeam is CricketGame.userTeam.
 			if ((eventFlags & 0x1000) == 0x1000) {
 				if (totalRuns == targetRuns) {
 					resultFlags |= 0x1;
 				} else if (totalRuns < targetRuns) {
-					if (battingTeam != CricketGame.overs) {
+					if (battingTeam != CricketGame.userTeam) {
 						resultFlags |= 0x2;
 					} else {
 						resultFlags |= 0x4;
 					}
 				} else if (totalRuns > targetRuns) {
-					if (battingTeam == CricketGame.overs) {
+					if (battingTeam == CricketGame.userTeam) {
 						resultFlags |= 0x2;
 					} else {
 						resultFlags |= 0x4;

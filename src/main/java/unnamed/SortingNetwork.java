@@ -171,10 +171,10 @@ public final class SortingNetwork {
                         boolean flag3 = false;
                         // A strict comparison keeps equal standings in order. The one exception: when
                         // CricketGame.initialized is false, the node whose team equals
-                        // CricketGame.overs moves ahead of an equal neighbour.
+                        // CricketGame.userTeam moves ahead of an equal neighbour.
                         if (standings[i1].points > standings[i1 - 1].points) {
                             flag3 = true;
-                        } else if (standings[i1].team == CricketGame.overs
+                        } else if (standings[i1].team == CricketGame.userTeam
                                 && !CricketGame.initialized
                                 && standings[i1].points == standings[i1 - 1].points) {
                             flag3 = true;
@@ -655,7 +655,7 @@ public final class SortingNetwork {
     }
 
     /**
-     * Advances to the next comparator involving {@link CricketGame#overs}, resolving
+     * Advances to the next comparator involving {@link CricketGame#userTeam}, resolving
      * every comparator passed on the way with a random result, and returns the other
      * node of that comparator.
      * <p>
@@ -676,17 +676,17 @@ public final class SortingNetwork {
         if (cursor < matchCount - 1) {
             cursor++;
 
-            // Resolve matches that don't involve CricketGame.overs
-            while (matches[playOrder[cursor]].firstTeam != CricketGame.overs
-                    && matches[playOrder[cursor]].secondTeam != CricketGame.overs
+            // Resolve matches that don't involve CricketGame.userTeam
+            while (matches[playOrder[cursor]].firstTeam != CricketGame.userTeam
+                    && matches[playOrder[cursor]].secondTeam != CricketGame.userTeam
                     && cursor <= matchCount - 1) {
-                // Comparators without the CricketGame.overs id are resolved at random on the way.
+                // Comparators without the CricketGame.userTeam id are resolved at random on the way.
                 // The loop tests the cursor bound only after reading the comparator, so the clamp
                 // below keeps the index in range.
                 recordResult(matches[playOrder[cursor]].firstTeam, matches[playOrder[cursor]].secondTeam, -1);
                 cursor++;
                 // The last comparator was already resolved above, so the check below finds no
-                // overs id and the network finishes.
+                // userTeam id and the network finishes.
                 if (cursor > matchCount - 1) {
                     // Reached end of matches
                     cursor = matchCount - 1;
@@ -695,12 +695,12 @@ public final class SortingNetwork {
                 }
             }
 
-            // Return the other side of a comparator involving CricketGame.overs
-            if (matches[playOrder[cursor]].firstTeam == CricketGame.overs) {
-                // The comparator holding the overs id is not resolved here. The next call moves
+            // Return the other side of a comparator involving CricketGame.userTeam
+            if (matches[playOrder[cursor]].firstTeam == CricketGame.userTeam) {
+                // The comparator holding the userTeam id is not resolved here. The next call moves
                 // past it, so unless its result goes through recordResult() it is never scored.
                 returnValue = matches[playOrder[cursor]].secondTeam;
-            } else if (matches[playOrder[cursor]].secondTeam == CricketGame.overs) {
+            } else if (matches[playOrder[cursor]].secondTeam == CricketGame.userTeam) {
                 returnValue = matches[playOrder[cursor]].firstTeam;
             } else {
                 advanceFailed = true;
@@ -710,7 +710,7 @@ public final class SortingNetwork {
         }
 
         // Also reached when cursor is already on the last comparator. If no comparator holds the
-        // overs id, one call plays all remaining ones at random.
+        // userTeam id, one call plays all remaining ones at random.
         if (advanceFailed) {
             // No more matches - sorting is complete
             finished = true;
