@@ -168,7 +168,7 @@ public final class GameMenu extends Sprite2
     ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
     CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
     int titleTextY = (MenuPanel.headerIcon.height - CricketGame.text.charAdvance(MenuPanel.fontMain) >> 1) + titleY;
-    byte[] title = CricketGame.stringsA[menu.options[currentScreen].lastCode].getBytes();
+    byte[] title = CricketGame.stringsA[menu.options[currentScreen].titleId].getBytes();
     CricketGame.text.drawText(left + 10, titleTextY + 2, title, 0, 8);
     int headerY = titleY + MenuPanel.headerIcon.height;
     int rowWidth = MenuPanel.rowBackground.width;
@@ -221,7 +221,7 @@ public final class GameMenu extends Sprite2
         rowY = MenuPanel.rowBackground.height + rowY;
       }
     }
-    CricketGame.drawOverlay(menu.options[currentScreen].maxCode, menu.options[currentScreen].tableSize);
+    CricketGame.drawOverlay(menu.options[currentScreen].leftSoftKey, menu.options[currentScreen].rightSoftKey);
   }
 
   /**
@@ -439,14 +439,14 @@ public final class GameMenu extends Sprite2
     // On screen 10 the index is relative to the scrolled window, so the window's first level is
     // added.
     if (currentScreen == 10)
-      menu.options[currentScreen].readPos = menu.visibleIndexes[0] + index;
+      menu.options[currentScreen].selected = menu.visibleIndexes[0] + index;
     else
-      menu.options[currentScreen].readPos = index;
+      menu.options[currentScreen].selected = index;
     boolean flag = false;
 
     switch (currentScreen) {
     case 0:
-      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
+      switch (menu.entries[menu.options[currentScreen].selected].stringId)
       {
       case 14:
         CricketGame.lastBall = 0;
@@ -460,8 +460,8 @@ public final class GameMenu extends Sprite2
       default:
         // Any main-menu entry outside these ids toggles sound. Turning sound on also requires the
         // entry's text id to be −1. The listed ids clear lastBall instead.
-        if (menu.entries[index].markStart != 18 && menu.entries[index].markStart != 15 && menu.entries[index].markStart != 233 && menu.entries[index].markStart != 234
-            && menu.entries[index].markStart != 235 && menu.entries[index].markStart != 16) {
+        if (menu.entries[index].stringId != 18 && menu.entries[index].stringId != 15 && menu.entries[index].stringId != 233 && menu.entries[index].stringId != 234
+            && menu.entries[index].stringId != 235 && menu.entries[index].stringId != 16) {
           if (SoundManager.soundEnabled) {
             CricketGame.spanB = 20;
             SoundManager.soundEnabled = false;
@@ -469,7 +469,7 @@ public final class GameMenu extends Sprite2
               owner.soundManager.stopSound();
             }
             soundPending = false;
-          } else if (!SoundManager.soundEnabled && menu.entries[index].markStart == -1) {
+          } else if (!SoundManager.soundEnabled && menu.entries[index].stringId == -1) {
             CricketGame.spanB = 19;
             SoundManager.soundEnabled = true;
             soundPending = true;
@@ -493,7 +493,7 @@ public final class GameMenu extends Sprite2
       break;
     case 5:
       boolean save = false;
-      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
+      switch (menu.entries[menu.options[currentScreen].selected].stringId)
       {
       // Each label id swaps with its partner: 19 and 20 for sound, 21 and 22 for vibration, 48 and
       // 49 for boost, 51 and 52 for splash.
@@ -544,7 +544,7 @@ public final class GameMenu extends Sprite2
         CricketGame.saveData.save();
       break;
     case 6:
-      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
+      switch (menu.entries[menu.options[currentScreen].selected].stringId)
       {
       case 39:
         owner.paused = false;
@@ -576,7 +576,7 @@ public final class GameMenu extends Sprite2
     // The first select on the level list only leaves MatchScreen.inProgress and returns without
     // opening the level. The back key enters that state again (see goBack case 10).
     case 10:
-      MatchScreen.currentInnings = (byte) menu.options[currentScreen].readPos;
+      MatchScreen.currentInnings = (byte) menu.options[currentScreen].selected;
 
       if (MatchScreen.inProgress) {
         MatchScreen.inProgress = false;
@@ -628,8 +628,8 @@ public final class GameMenu extends Sprite2
     }
     // Generic navigation goes to the item's target screen and resets the selection only when the
     // target differs from the current screen.
-    if ((!flag) && (menu.hasItemText(currentScreen, index))) {
-      int next = menu.getItemValue(currentScreen, index);
+    if ((!flag) && (menu.hasNextScreen(currentScreen, index))) {
+      int next = menu.getNextScreen(currentScreen, index);
       switchScreen(next, next != currentScreen);
     }
   }
@@ -687,8 +687,8 @@ public final class GameMenu extends Sprite2
       flag = false;
       break;
     }
-    if ((!flag) && (menu.hasSecondary(currentScreen))) {
-      switchScreen(menu.getSecondary(currentScreen), false);
+    if ((!flag) && (menu.hasBackScreen(currentScreen))) {
+      switchScreen(menu.getBackScreen(currentScreen), false);
     }
   }
 
@@ -1153,7 +1153,7 @@ public final class GameMenu extends Sprite2
       addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 29);
 
       // scroll so that the selected level is visible
-      int selected = menu.options[currentScreen].readPos;
+      int selected = menu.options[currentScreen].selected;
       if (selected >= menu.maxVisible) {
         // The window ends at the selection. With maxVisible 6 and selected 8, the window shows
         // levels 3 to 8.
@@ -1189,7 +1189,7 @@ public final class GameMenu extends Sprite2
       refreshEntryIds();
 
       // Entry text ids 152 to 165 map to teams 0 to 13.
-      CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+      CricketGame.balls = menu.entries[menu.options[currentScreen].selected].stringId - 152;
       CricketGame.handler.setTeam(1, CricketGame.balls);
       break;
     }
@@ -1381,7 +1381,7 @@ public final class GameMenu extends Sprite2
       if (!keepState) {
         menu.initialize(20, 17);
         switchScreen(CricketGame.runs, false);
-        menu.options[CricketGame.runs].readPos = CricketGame.wickets;
+        menu.options[CricketGame.runs].selected = CricketGame.wickets;
       }
 
       CricketGame.layoutDialog();
@@ -1470,7 +1470,7 @@ public final class GameMenu extends Sprite2
       CricketGame.hasLeftIcon = true;
       // On screen 10 a tap index is relative to the scrolled window.
       if (currentScreen == 10) {
-        menu.options[currentScreen].readPos = menu.visibleIndexes[0] + index;
+        menu.options[currentScreen].selected = menu.visibleIndexes[0] + index;
         return;
       }
       break;
@@ -1486,7 +1486,7 @@ public final class GameMenu extends Sprite2
     }
     // Reached only for the select key and for right on screen 13, so a tapped row becomes the
     // selection.
-    menu.options[currentScreen].readPos = index;
+    menu.options[currentScreen].selected = index;
   }
 
   /**
@@ -1510,10 +1510,10 @@ public final class GameMenu extends Sprite2
       }
       // Up from the first level wraps to the highest selectable level and scrolls the window so
       // that level is the last visible row.
-      if ((currentScreen == 10) && (menu.options[currentScreen].readPos == 0)) {
-        menu.options[currentScreen].readPos = MatchScreen.spareByte;
+      if ((currentScreen == 10) && (menu.options[currentScreen].selected == 0)) {
+        menu.options[currentScreen].selected = MatchScreen.spareByte;
 
-        int selected = menu.options[currentScreen].readPos;
+        int selected = menu.options[currentScreen].selected;
         if (selected >= menu.maxVisible) {
           int first = selected - (menu.maxVisible - 1);
           int i = 0;
@@ -1601,10 +1601,10 @@ public final class GameMenu extends Sprite2
       case 12:
         // The first team's entry was replaced by −1 in case 12, so landing on it moves one step
         // further.
-        if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
+        if (menu.entries[menu.options[currentScreen].selected].stringId == -1) {
           menu.selectPreviousWrap(currentScreen);
         }
-        CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+        CricketGame.balls = menu.entries[menu.options[currentScreen].selected].stringId - 152;
 
         CricketGame.handler.setTeam(1, CricketGame.balls);
 
@@ -1672,16 +1672,16 @@ public final class GameMenu extends Sprite2
           GameScreen.boostReady = !GameScreen.boostReady;
         break;
       case 12:
-        if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
+        if (menu.entries[menu.options[currentScreen].selected].stringId == -1) {
           menu.selectNextWrap(currentScreen);
         }
-        CricketGame.balls = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+        CricketGame.balls = menu.entries[menu.options[currentScreen].selected].stringId - 152;
 
         CricketGame.handler.setTeam(1, CricketGame.balls);
 
         break;
       case 13:
-        switch (menu.entries[index].markStart)
+        switch (menu.entries[index].stringId)
         {
         case 41:
           if (CricketGame.lastBall == 1) {
@@ -1723,7 +1723,7 @@ public final class GameMenu extends Sprite2
           break;
         }
 
-        menu.options[currentScreen].readPos = index;
+        menu.options[currentScreen].selected = index;
         break;
       default:
         break;
@@ -1742,15 +1742,15 @@ public final class GameMenu extends Sprite2
         break;
       }
       // Down past the highest selectable level wraps to level 0 and scrolls back to the top.
-      if ((currentScreen == 10) && (menu.options[currentScreen].readPos >= MatchScreen.spareByte))
+      if ((currentScreen == 10) && (menu.options[currentScreen].selected >= MatchScreen.spareByte))
       {
-        menu.options[currentScreen].readPos = 0;
+        menu.options[currentScreen].selected = 0;
 
         menu.fillVisibleIndexes();
       } else {
         menu.selectNext(currentScreen);
         if (currentScreen == 10) {
-          int selected = menu.options[currentScreen].readPos;
+          int selected = menu.options[currentScreen].selected;
           // Scroll only when the selection passes the bottom of the window. With maxVisible 6 and
           // the window at 0..5, selecting 6 moves the window to 1..6.
           if (selected >= menu.maxVisible + menu.visibleIndexes[0]) {

@@ -415,7 +415,7 @@ public final class GameScreen extends Sprite2 {
         if (state == STATE_BOWLER || state == STATE_PAUSE) {
             // A row's touch area has the row's index.
             int option = state == STATE_PAUSE ? MENU_PAUSE : MENU_BOWLER;
-            for (int i = 0; i < menu.options[option].limit && i < menu.visibleCount; i++) {
+            for (int i = 0; i < menu.options[option].rowCount && i < menu.visibleCount; i++) {
                 addFrame(width - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width,
                         MenuPanel.rowBackground.height, 27);
             }

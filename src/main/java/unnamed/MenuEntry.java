@@ -5,23 +5,23 @@ package unnamed;
  * and its position.
  */
 public final class MenuEntry {
-   public int markStart;
-   public int markEnd;
-   public int readPos;
-   public int state;
+   public int stringId;
+   public int nextScreen;
+   public int textWidth;
+   public int posX;
    public int posY;
-   public byte[] data;
+   public byte[] text;
 
    public MenuEntry(MenuPanel owner) {
       reset();
    }
 
    public void reset() {
-      this.markStart = -1;
-      this.markEnd = -1;
-      this.readPos = 0;
-      this.state = -1;
+      this.stringId = -1;
+      this.nextScreen = -1;
+      this.textWidth = 0;
+      this.posX = -1;
       this.posY = -1;
-      this.data = null;
+      this.text = null;
    }
 }

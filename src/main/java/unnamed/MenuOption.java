@@ -5,31 +5,31 @@ package unnamed;
  * and the screens it leads to and goes back to.
  */
 public final class MenuOption {
-   public int readPos;
-   public int limit;
-   public int bitCount;
-   public int lastCode;
-   public int firstChar;
-   public int maxCode;
-   public int tableSize;
-   public int markEnd;
-   public int prefixCode;
-   public byte[] dataBytes;
+   public int selected;
+   public int rowCount;
+   public int titleWidth;
+   public int titleId;
+   public int subtitleId;
+   public int leftSoftKey;
+   public int rightSoftKey;
+   public int nextScreen;
+   public int backScreen;
+   public byte[] titleText;
 
    public MenuOption(MenuPanel owner) {
       reset();
    }
 
    public void reset() {
-      this.readPos = 0;
-      this.limit = 0;
-      this.bitCount = 0;
-      this.lastCode = -1;
-      this.firstChar = -1;
-      this.maxCode = -1;
-      this.tableSize = -1;
-      this.markEnd = -1;
-      this.prefixCode = -1;
-      this.dataBytes = null;
+      this.selected = 0;
+      this.rowCount = 0;
+      this.titleWidth = 0;
+      this.titleId = -1;
+      this.subtitleId = -1;
+      this.leftSoftKey = -1;
+      this.rightSoftKey = -1;
+      this.nextScreen = -1;
+      this.backScreen = -1;
+      this.titleText = null;
    }
 }

@@ -367,7 +367,7 @@ public final class MenuPanel {
     }
 
     public final int getSelectedIndex(int idx) {
-        return options[idx].readPos;
+        return options[idx].selected;
     }
 
     public final void fillVisibleIndexes() {
@@ -379,18 +379,18 @@ public final class MenuPanel {
 
     public final void selectNext(int idx) {
         if (mode == 0) {
-            // In mode 0, readPos on an option is the selected index and limit is the number of
+            // In mode 0, selected on an option is the selected index and rowCount is the number of
             // selectable entries.
-            if (options[idx].readPos < options[idx].limit - 1) {
-                options[idx].readPos++;
+            if (options[idx].selected < options[idx].rowCount - 1) {
+                options[idx].selected++;
                 // When the selection steps past the last visible row, the window slides so the
                 // selection becomes the bottom row. With visibleCount 5 showing 0..4, moving to 5
-                // gives start 1 and rows 1..5. Slots at or past limit become -1. This reads
+                // gives start 1 and rows 1..5. Slots at or past rowCount become -1. This reads
                 // visibleIndexes[visibleCount - 1], so visibleCount must be at least 1.
-                if (options[idx].readPos > visibleIndexes[visibleCount - 1]) {
-                    int start = options[idx].readPos - (visibleCount - 1);
+                if (options[idx].selected > visibleIndexes[visibleCount - 1]) {
+                    int start = options[idx].selected - (visibleCount - 1);
                     for (int i = 0; i < maxVisible; i++) {
-                        if (start + i < options[idx].limit) {
+                        if (start + i < options[idx].rowCount) {
                             visibleIndexes[i] = start + i;
                         } else {
                             visibleIndexes[i] = -1;
@@ -399,9 +399,9 @@ public final class MenuPanel {
                 }
             } else {
                 // Wrapping from the last entry back to 0 refills the window from the top. An
-                // option with no entries keeps readPos 0 and leaves the window unchanged.
-                options[idx].readPos = 0;
-                if (options[idx].limit > 0) {
+                // option with no entries keeps selected 0 and leaves the window unchanged.
+                options[idx].selected = 0;
+                if (options[idx].rowCount > 0) {
                     fillVisibleIndexes();
                 }
             }
@@ -412,41 +412,41 @@ public final class MenuPanel {
     }
 
     /**
-     * This is the mode 1 counterpart of selectNext. It wraps readPos without scrolling a window
+     * This is the mode 1 counterpart of selectNext. It wraps selected without scrolling a window
      * and sends no navigation notice.
      */
     public final void selectNextWrap(int idx) {
         if (mode == 1) {
-            if (options[idx].readPos < options[idx].limit - 1) {
-                options[idx].readPos++;
+            if (options[idx].selected < options[idx].rowCount - 1) {
+                options[idx].selected++;
             } else {
-                options[idx].readPos = 0;
+                options[idx].selected = 0;
             }
         }
     }
 
     public final void selectPrevious(int idx) {
         if (mode == 0) {
-            if (options[idx].readPos > 0) {
-                options[idx].readPos--;
+            if (options[idx].selected > 0) {
+                options[idx].selected--;
                 // When the selection steps above the first visible row, the window is rebuilt with
                 // the selection as the top row.
-                if (options[idx].readPos < visibleIndexes[0]) {
-                    int start = options[idx].readPos;
+                if (options[idx].selected < visibleIndexes[0]) {
+                    int start = options[idx].selected;
                     for (int i = 0; i < maxVisible; i++) {
-                        if (start + i < options[idx].limit) {
+                        if (start + i < options[idx].rowCount) {
                             visibleIndexes[i] = start + i;
                         } else {
                             visibleIndexes[i] = -1;
                         }
                     }
                 }
-            } else if (options[idx].limit > 1) {
-                options[idx].readPos = options[idx].limit - 1;
-                if (options[idx].readPos > visibleCount - 1) {
-                    int start = options[idx].readPos;
+            } else if (options[idx].rowCount > 1) {
+                options[idx].selected = options[idx].rowCount - 1;
+                if (options[idx].selected > visibleCount - 1) {
+                    int start = options[idx].selected;
                     // The window is filled from the last slot downward, so the wrapped-to entry
-                    // sits in slot maxVisible - 1. With maxVisible 20 and limit 25, slots 19..0
+                    // sits in slot maxVisible - 1. With maxVisible 20 and rowCount 25, slots 19..0
                     // get 24..5.
                     for (int i = maxVisible - 1; i >= 0; i--) {
                         visibleIndexes[i] = start--;
@@ -459,10 +459,10 @@ public final class MenuPanel {
 
     public final void selectPreviousWrap(int idx) {
         if (mode == 1) {
-            if (options[idx].readPos > 0) {
-                options[idx].readPos--;
-            } else if (options[idx].limit > 1) {
-                options[idx].readPos = options[idx].limit - 1;
+            if (options[idx].selected > 0) {
+                options[idx].selected--;
+            } else if (options[idx].rowCount > 1) {
+                options[idx].selected = options[idx].rowCount - 1;
             }
         }
     }
@@ -476,10 +476,10 @@ public final class MenuPanel {
         // a 90 px title, pxSize is 150 and x is header.x + 50 + 30. A 200 px title gives pxSize
         // 200 and x is header.x + 50.
         int size = (headerIcon.width >> 1) + headerIcon.width;
-        int w = options[idx].bitCount;
+        int w = options[idx].titleWidth;
         int pxSize = size;
-        if (options[idx].bitCount > size) {
-            pxSize = size + (options[idx].bitCount - size);
+        if (options[idx].titleWidth > size) {
+            pxSize = size + (options[idx].titleWidth - size);
         }
         titlePos.x = headerBounds.x + (headerIcon.width >> 1) + (pxSize - w >> 1);
 
@@ -503,13 +503,12 @@ public final class MenuPanel {
         switch (mode) {
             case 1:
                 int scrollX = CricketGame.screenWidth;
-                int base = options[idx].readPos;
+                int base = options[idx].selected;
                 int col = 0;
                 for (int i = 0; i < visibleCount; i++) {
-                    // For entries, readPos holds the measured text width in pixels, not a
-                    // position. The sum covers entries base to base + visibleCount - 1, which must
-                    // all exist.
-                    col += entries[base + i].readPos;
+                    // The sum of the text widths in pixels covers entries base to base + visibleCount - 1,
+                    // which must all exist.
+                    col += entries[base + i].textWidth;
                 }
 
                 int gap = 0;
@@ -529,9 +528,9 @@ public final class MenuPanel {
 
                 for (int i = 0; i < visibleCount; i++) {
                     int e = base + i;
-                    entries[e].state = start;
+                    entries[e].posX = start;
                     itemPositions[i].x = start;
-                    start += entries[e].readPos + gap;
+                    start += entries[e].textWidth + gap;
                 }
                 break;
         }
@@ -816,20 +815,20 @@ public final class MenuPanel {
     public final void setEntryTexts(byte[][] lines) {
         if (lines != null) {
             for (int i = entryCount - 1; i >= 0; i--) {
-                if (entries[i].data != null) {
-                    entries[i].data = null;
+                if (entries[i].text != null) {
+                    entries[i].text = null;
                 }
                 // -2 marks an entry whose text comes from data rather than a string id. The draw
                 // methods test for exactly this pair.
-                entries[i].markStart = -2;
+                entries[i].stringId = -2;
             }
             // lines must not be longer than entryCount. A null line leaves its entry without text.
             for (int i = lines.length - 1; i >= 0; i--) {
                 if (lines[i] != null) {
-                    entries[i].data = lines[i];
-                    // The entry's readPos holds the text width in fontSmall pixels, which
+                    entries[i].text = lines[i];
+                    // The entry's textWidth holds the text width in fontSmall pixels, which
                     // layoutColumns sums.
-                    entries[i].readPos = CricketGame.text.measureTextWidth(lines[i], fontSmall);
+                    entries[i].textWidth = CricketGame.text.measureTextWidth(lines[i], fontSmall);
                 }
             }
         }
@@ -842,15 +841,15 @@ public final class MenuPanel {
         if (text == null) {
             return;
         }
-        if (options[idx].dataBytes != null) {
-            options[idx].dataBytes = null;
+        if (options[idx].titleText != null) {
+            options[idx].titleText = null;
         }
-        // -2 tells the draw methods to draw this option's title from dataBytes instead of a string
+        // -2 tells the draw methods to draw this option's title from titleText instead of a string
         // id.
-        options[idx].lastCode = -2;
-        options[idx].dataBytes = text;
-        // bitCount holds the title width in fontMain pixels, which layoutTitleText reads.
-        options[idx].bitCount = CricketGame.text.measureTextWidth(text, fontMain);
+        options[idx].titleId = -2;
+        options[idx].titleText = text;
+        // titleWidth holds the title width in fontMain pixels, which layoutTitleText reads.
+        options[idx].titleWidth = CricketGame.text.measureTextWidth(text, fontMain);
         layoutTitleText(idx);
     }
 
@@ -861,9 +860,9 @@ public final class MenuPanel {
         // The window is refilled before the checks below, so it changes even when this call
         // returns early.
         fillVisibleIndexes();
-        // limit keeps the full count even though the layout below is capped at maxVisible. Hidden
+        // rowCount keeps the full count even though the layout below is capped at maxVisible. Hidden
         // entries are subtracted afterwards.
-        options[idx].limit = entryCount;
+        options[idx].rowCount = entryCount;
         if (entryCount > maxVisible) {
             entryCount = maxVisible;
         }
@@ -884,7 +883,7 @@ public final class MenuPanel {
             }
         }
         int visible = entryCount - skipped;
-        options[idx].limit -= skipped;
+        options[idx].rowCount -= skipped;
 
         switch (mode) {
             case 0: {
@@ -895,9 +894,9 @@ public final class MenuPanel {
                 textX = (CricketGame.screenWidth - rowIcon.width >> 1) + 10;
                 int y = menuBounds.y;
                 for (int i = 0; i < visible; i++) {
-                    entries[i].state = xPos;
+                    entries[i].posX = xPos;
                     entries[i].posY = y;
-                    itemPositions[i].x = entries[i].state;
+                    itemPositions[i].x = entries[i].posX;
                     itemPositions[i].y = entries[i].posY;
                     y += rowHeight;
                 }
@@ -912,9 +911,9 @@ public final class MenuPanel {
                 // gives -16 and 30 gives -15. This centres one row vertically in the menu.
                 int yPos = (-rowHeight >> 1) + (menuBounds.height >> 1) + menuBounds.y;
                 for (int i = 0; i < visible; i++) {
-                    entries[i].state = xPos;
+                    entries[i].posX = xPos;
                     entries[i].posY = yPos;
-                    itemPositions[i].x = entries[i].state;
+                    itemPositions[i].x = entries[i].posX;
                     itemPositions[i].y = entries[i].posY;
                 }
                 layoutColumns(idx);
@@ -928,7 +927,7 @@ public final class MenuPanel {
      */
     public final void setOptionData(int idx, int[] valueIds, int entryCount) {
         fillVisibleIndexes();
-        options[idx].limit = entryCount;
+        options[idx].rowCount = entryCount;
         if (entryCount > maxVisible) {
             entryCount = maxVisible;
         }
@@ -954,7 +953,7 @@ public final class MenuPanel {
             }
         }
         int visible = entryCount - skipped;
-        options[idx].limit -= skipped;
+        options[idx].rowCount -= skipped;
 
         switch (mode) {
             case 0: {
@@ -988,9 +987,9 @@ public final class MenuPanel {
                     y = y + rowBackground.height;
                 }
                 for (int i = 0; i < visible; i++) {
-                    entries[i].state = textX;
+                    entries[i].posX = textX;
                     entries[i].posY = y;
-                    itemPositions[i].x = entries[i].state;
+                    itemPositions[i].x = entries[i].posX;
                     itemPositions[i].y = entries[i].posY;
                     y += focusH;
                 }
@@ -1003,9 +1002,9 @@ public final class MenuPanel {
                 // mid-line.
                 int yPos = (menuBounds.height >> 1) + ((0 - (focusH + 3 - 3)) >> 1) + menuBounds.y;
                 for (int i = 0; i < visible; i++) {
-                    entries[i].state = xPos;
+                    entries[i].posX = xPos;
                     entries[i].posY = yPos;
-                    itemPositions[i].x = entries[i].state;
+                    itemPositions[i].x = entries[i].posX;
                     itemPositions[i].y = entries[i].posY;
                 }
                 layoutColumns(idx);
@@ -1015,11 +1014,11 @@ public final class MenuPanel {
     }
 
     /**
-     * Configure all entries for one option at once: ids/nums/extra plus paired option texts/data.
+     * Configure all entries for one option at once: row string ids and next screens, title, subtitle, soft keys and the screens it leads to and goes back to.
      */
-    public final void setOptionData(int idx, int[] valueIds, int[] displayIds, int lastCode,
-                                    int firstChar, int entryCount, int bitBuffer, int prefixCode,
-                                    int maxCode, int tableSize) {
+    public final void setOptionData(int idx, int[] valueIds, int[] nextScreens, int titleId,
+                                    int subtitleId, int entryCount, int nextScreen, int backScreen,
+                                    int leftSoftKey, int rightSoftKey) {
         if (idx < 0 || idx >= optionCount) {
             return;
         }
@@ -1032,32 +1031,32 @@ public final class MenuPanel {
             entries[i].reset();
         }
 
-        options[idx].lastCode = lastCode;
-        // -1 means no title and -2 means the title is raw bytes in dataBytes. Any other value is a
+        options[idx].titleId = titleId;
+        // -1 means no title and -2 means the title is raw bytes in titleText. Any other value is a
         // stringsA index, whose width is measured in fontMain.
-        if (lastCode != -1 && lastCode != -2) {
+        if (titleId != -1 && titleId != -2) {
             // remeasure with the font
-            byte[] title = CricketGame.stringsA[lastCode].getBytes();
-            options[idx].bitCount = CricketGame.text.measureTextWidth(title, fontMain);
+            byte[] title = CricketGame.stringsA[titleId].getBytes();
+            options[idx].titleWidth = CricketGame.text.measureTextWidth(title, fontMain);
         }
 
-        options[idx].firstChar = firstChar;
-        // firstChar uses the same codes: -1 shows no subtitle, -2 makes the draw methods refresh
+        options[idx].subtitleId = subtitleId;
+        // subtitleId uses the same codes: -1 shows no subtitle, -2 makes the draw methods refresh
         // the display, and other values are stringsA indexes.
-        if (firstChar != -1 && firstChar != -2) {
-            CricketGame.stringsA[firstChar].getBytes();
+        if (subtitleId != -1 && subtitleId != -2) {
+            CricketGame.stringsA[subtitleId].getBytes();
         }
 
-        options[idx].maxCode = maxCode;
-        options[idx].tableSize = tableSize;
+        options[idx].leftSoftKey = leftSoftKey;
+        options[idx].rightSoftKey = rightSoftKey;
         // A selection still inside the new entry count is kept, so rebuilding a menu keeps the
         // cursor. Anything out of range goes back to 0.
-        if (options[idx].readPos < 0 || options[idx].readPos >= entryCount) {
-            options[idx].readPos = 0;
+        if (options[idx].selected < 0 || options[idx].selected >= entryCount) {
+            options[idx].selected = 0;
         }
 
         // lay out the title only if it's a real string id
-        if (lastCode != -1 && lastCode != -2) {
+        if (titleId != -1 && titleId != -2) {
             layoutTitleText(idx);
         } else {
             titlePos.reset();
@@ -1068,15 +1067,15 @@ public final class MenuPanel {
             int slot = 0;
             hidden = 0;
             // Entries whose id is -1 are dropped and the rest are packed into slots from 0.
-            // displayIds is still read at the original index i. Each kept entry gets its string
-            // id, its width in fontSmall and its display id.
+            // nextScreens is still read at the original index i. Each kept entry gets its string
+            // id, its width in fontSmall and its next screen.
             for (int i = 0; i < entryCount; i++) {
                 if (valueIds[i] != -1) {
-                    entries[slot].markStart = valueIds[i];
+                    entries[slot].stringId = valueIds[i];
                     byte[] bytes = CricketGame.stringsA[valueIds[i]].getBytes();
-                    entries[slot].readPos = CricketGame.text.measureTextWidth(bytes, fontSmall);
-                    if (displayIds != null && i < displayIds.length) {
-                        entries[slot].markEnd = displayIds[i];
+                    entries[slot].textWidth = CricketGame.text.measureTextWidth(bytes, fontSmall);
+                    if (nextScreens != null && i < nextScreens.length) {
+                        entries[slot].nextScreen = nextScreens[i];
                     }
                     slot++;
                     // Extra ids overwrite the last slot instead of running past the array.
@@ -1088,47 +1087,47 @@ public final class MenuPanel {
                 }
             }
         } else {
-            // Without valueIds every entry is marked as data-backed with no text, and limit
+            // Without valueIds every entry is marked as data-backed with no text, and rowCount
             // becomes 0.
             for (int i = this.entryCount - 1; i >= 0; i--) {
-                entries[i].markStart = -2;
+                entries[i].stringId = -2;
             }
         }
 
         if (valueIds != null) {
-            options[idx].limit = entryCount - hidden;
+            options[idx].rowCount = entryCount - hidden;
         } else {
-            options[idx].limit = 0;
+            options[idx].rowCount = 0;
         }
-        options[idx].markEnd = bitBuffer;
-        options[idx].prefixCode = prefixCode;
+        options[idx].nextScreen = nextScreen;
+        options[idx].backScreen = backScreen;
     }
 
     // ==========================================================================
     // Per-option read accessors
     // ==========================================================================
 
-    public final boolean hasSecondary(int idx) {
-        // -1 means the option has no secondary code.
-        return options[idx].prefixCode != -1;
+    public final boolean hasBackScreen(int idx) {
+        // -1 means the option has no back screen.
+        return options[idx].backScreen != -1;
     }
 
-    public final int getSecondary(int idx) {
-        return options[idx].prefixCode != -1 ? options[idx].prefixCode : -1;
+    public final int getBackScreen(int idx) {
+        return options[idx].backScreen != -1 ? options[idx].backScreen : -1;
     }
 
-    public final boolean hasItemText(int idx, int entry) {
-        // An entry's own markEnd counts, and the option-level markEnd is the fallback when the
+    public final boolean hasNextScreen(int idx, int entry) {
+        // An entry's own nextScreen counts, and the option-level nextScreen is the fallback when the
         // entry has none.
-        return entries[entry].markEnd != -1 || options[idx].markEnd != -1;
+        return entries[entry].nextScreen != -1 || options[idx].nextScreen != -1;
     }
 
-    public final int getItemValue(int idx, int entry) {
-        if (entries[entry].markEnd != -1) {
-            return entries[entry].markEnd;
+    public final int getNextScreen(int idx, int entry) {
+        if (entries[entry].nextScreen != -1) {
+            return entries[entry].nextScreen;
         }
-        if (options[idx].markEnd != -1) {
-            return options[idx].markEnd;
+        if (options[idx].nextScreen != -1) {
+            return options[idx].nextScreen;
         }
         return -1;
     }
@@ -1137,15 +1136,15 @@ public final class MenuPanel {
         int[] ids = null;
         if (entries != null) {
             int count = 0;
-            // Only the leading run of entries is counted, up to the first one whose markStart is
+            // Only the leading run of entries is counted, up to the first one whose stringId is
             // -1. If there are none the result is null, not an empty array.
-            for (int i = 0; i < entries.length && entries[i].markStart != -1; i++) {
+            for (int i = 0; i < entries.length && entries[i].stringId != -1; i++) {
                 count++;
             }
             if (count > 0) {
                 ids = new int[count];
                 for (int i = 0; i < count; i++) {
-                    ids[i] = entries[i].markStart;
+                    ids[i] = entries[i].stringId;
                 }
             }
         }
@@ -1153,10 +1152,10 @@ public final class MenuPanel {
     }
 
     public final byte[] getEntryText(int idx, int entry) {
-        // The entry must lie below both the option's limit and entryCount.
-        if (entries != null && entry < options[idx].limit && entry < entryCount
-                && entries[entry] != null && entries[entry].data != null) {
-            return entries[entry].data;
+        // The entry must lie below both the option's rowCount and entryCount.
+        if (entries != null && entry < options[idx].rowCount && entry < entryCount
+                && entries[entry] != null && entries[entry].text != null) {
+            return entries[entry].text;
         }
         return null;
     }
@@ -1191,19 +1190,19 @@ public final class MenuPanel {
         }
         CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
         // The selected index of the drawn option is published to GameCanvas on every draw.
-        CricketGame.wickets = options[idx].readPos;
+        CricketGame.wickets = options[idx].selected;
         CricketGame.setPaintAlpha(CricketGame.text, fontSmall);
 
         int lineHeight = CricketGame.text.charAdvance(fontSmall);
         int drawCount = visibleCount;
 
-        int entry1 = entries[0].markStart;
+        int entry1 = entries[0].stringId;
 
-        // No rows are drawn when the first entry has no text (markStart -2 without data) or has
-        // data but markStart -1.
-        if (entry1 == -2 && entries[0].data == null) {
+        // No rows are drawn when the first entry has no text (stringId -2 without text) or has
+        // text but stringId -1.
+        if (entry1 == -2 && entries[0].text == null) {
             drawCount = 0;
-        } else if (entry1 == -1 && entries[0].data != null) {
+        } else if (entry1 == -1 && entries[0].text != null) {
             drawCount = 0;
         }
 
@@ -1240,15 +1239,15 @@ public final class MenuPanel {
             }
         }
 
-        // Drawing stops at the first empty slot or the first entry with markStart -1, even if
+        // Drawing stops at the first empty slot or the first entry with stringId -1, even if
         // drawCount is larger.
         for (int i = 0; i < drawCount && visibleIndexes[i] != -1
-                && entries[visibleIndexes[i]].markStart != -1; i++) {
+                && entries[visibleIndexes[i]].stringId != -1; i++) {
             int currentIndex = visibleIndexes[i];
 
             selRect.height = lineHeight + 2;
-            if (itemPositions[i].y != -1 && (entries[currentIndex].data != null
-                    || entries[currentIndex].markStart != -1)) {
+            if (itemPositions[i].y != -1 && (entries[currentIndex].text != null
+                    || entries[currentIndex].stringId != -1)) {
                 selRect.y = itemPositions[i].y - (selRect.height - lineHeight >> 1);
                 ClipCanvas.drawImageRegion(rowBackground,
                         CricketGame.screenWidth - rowBackground.width >> 1,
@@ -1259,7 +1258,7 @@ public final class MenuPanel {
                         rowBackground.height,
                         0);
                 // The selected row draws selectedIcon over its row background.
-                if (options[idx].readPos == currentIndex) {
+                if (options[idx].selected == currentIndex) {
                     selRect.height = lineHeight;
                     selRect.y = itemPositions[i].y;
                     ClipCanvas.drawImageRegion(selectedIcon,
@@ -1274,11 +1273,11 @@ public final class MenuPanel {
             byte[] display = "CHALLENGE 44".getBytes();
             display = "CHALLENGE 44".getBytes();
 
-            int entryMark = entries[currentIndex].markStart;
-            // Data-backed entries (markStart -2) draw their bytes. Entries with a real id draw the
+            int entryMark = entries[currentIndex].stringId;
+            // Data-backed entries (stringId -2) draw their bytes. Entries with a real id draw the
             // string from stringsA.
-            if (entryMark == -2 && entries[currentIndex].data != null) {
-                display = entries[currentIndex].data;
+            if (entryMark == -2 && entries[currentIndex].text != null) {
+                display = entries[currentIndex].text;
                 // In option 6, entries equal to string 48 or 49 are shown with string 44 and a
                 // space in front.
                 if (idx == 6) {
@@ -1296,8 +1295,8 @@ public final class MenuPanel {
                 CricketGame.text.drawText(itemPositions[i].x,
                         itemPositions[i].y + (rowBackground.height - CricketGame.text.getBaseLineHeight() >> 1),
                         display, 0, 8);
-            } else if (entries[currentIndex].markStart != -1 && entries[currentIndex].markStart != -2) {
-                display = CricketGame.stringsA[entries[currentIndex].markStart].getBytes();
+            } else if (entries[currentIndex].stringId != -1 && entries[currentIndex].stringId != -2) {
+                display = CricketGame.stringsA[entries[currentIndex].stringId].getBytes();
                 if (idx == 6) {
                     String entryStr = CricketGame.bytesToString(display);
                     if (entryStr.equalsIgnoreCase(CricketGame.stringsA[48])
@@ -1346,21 +1345,21 @@ public final class MenuPanel {
             fillRect.height = gapAboveLast;
         }
 
-        if (options[idx].lastCode != -1) {
+        if (options[idx].titleId != -1) {
             CricketGame.setPaintAlpha(CricketGame.text, fontMain);
-            if (options[idx].lastCode == -2) {
-                if (options[idx].dataBytes != null) {
+            if (options[idx].titleId == -2) {
+                if (options[idx].titleText != null) {
                     Rect2 hb = getMenuBounds();
                     // A raw-bytes title is drawn in the row-icon strip above the menu, 3 px lower
                     // than centred, and inset 10 px from the strip's left edge.
                     int textY = hb.y + 3 - rowIcon.height
                             + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
                     CricketGame.text.drawText((CricketGame.screenWidth - rowIcon.width >> 1) + 10,
-                            textY, options[idx].dataBytes, 0, 8);
+                            textY, options[idx].titleText, 0, 8);
                 }
             } else if (idx == 11) {
                 int smallH = CricketGame.text.charAdvance(fontLarge);
-                byte[] titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
+                byte[] titleBytes = CricketGame.stringsA[options[idx].titleId].getBytes();
                 int textY = getMenuBounds().y - smallH - rowIcon.height
                         + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
                 ClipCanvas.drawImageRegion(rowIcon,
@@ -1383,7 +1382,7 @@ public final class MenuPanel {
                     lastTitleY = titlePos.y + CricketGame.text.charAdvance(fontMain) - headerIcon.height + 1;
                 }
                 int textY = lastTitleY + (headerIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
-                byte[] titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
+                byte[] titleBytes = CricketGame.stringsA[options[idx].titleId].getBytes();
                 // With the backdrop drawn, the title moves into a row-icon strip directly above
                 // the menu and the cached y is not used.
                 if (!noGradient) {
@@ -1399,15 +1398,15 @@ public final class MenuPanel {
             }
         }
 
-        // The soft keys come from the option's maxCode and tableSize, which setOptionData stores.
-        CricketGame.drawOverlay(options[idx].maxCode, options[idx].tableSize);
+        // The soft keys come from the option's leftSoftKey and rightSoftKey, which setOptionData stores.
+        CricketGame.drawOverlay(options[idx].leftSoftKey, options[idx].rightSoftKey);
 
-        if (options[idx].firstChar != -1) {
-            if (options[idx].firstChar == -2) {
+        if (options[idx].subtitleId != -1) {
+            if (options[idx].subtitleId == -2) {
                 CricketGame.display.paint();
             } else {
                 CricketGame.setPaintPosition(CricketGame.text, fontLarge, selectedColor);
-                byte[] subtitleBytes = CricketGame.stringsA[options[idx].firstChar].getBytes();
+                byte[] subtitleBytes = CricketGame.stringsA[options[idx].subtitleId].getBytes();
                 CricketGame.text.drawText(50, 0, subtitleBytes, 0, 8);
             }
         }
@@ -1431,7 +1430,7 @@ public final class MenuPanel {
         }
 
         CricketGame.setPaintClip(CricketGame.text, CricketGame.screenRect);
-        CricketGame.wickets = options[idx].readPos;
+        CricketGame.wickets = options[idx].selected;
 
         int lineHeight;
         // Options 10, 5, 13 and 6 use fontLarge and row backgrounds. All others use fontSmall and
@@ -1446,9 +1445,9 @@ public final class MenuPanel {
 
         int drawCount = visibleCount;
 
-        if (entries[0].markStart == -2 && entries[0].data == null) {
+        if (entries[0].stringId == -2 && entries[0].text == null) {
             drawCount = 0;
-        } else if (entries[0].markStart == -1 && entries[0].data != null) {
+        } else if (entries[0].stringId == -1 && entries[0].text != null) {
             drawCount = 0;
         }
 
@@ -1487,12 +1486,12 @@ public final class MenuPanel {
         }
 
         for (int i = 0; i < drawCount && visibleIndexes[i] != -1
-                && entries[visibleIndexes[i]].markStart != -1; i++) {
+                && entries[visibleIndexes[i]].stringId != -1; i++) {
             int currentIndex = visibleIndexes[i];
 
             selRect.height = lineHeight + 2;
-            if (itemPositions[i].y != -1 && (entries[currentIndex].data != null
-                    || entries[currentIndex].markStart != -1)) {
+            if (itemPositions[i].y != -1 && (entries[currentIndex].text != null
+                    || entries[currentIndex].stringId != -1)) {
                 selRect.y = itemPositions[i].y - (selRect.height - lineHeight >> 1);
                 if (idx == 10 || idx == 5 || idx == 13 || idx == 6) {
                     ClipCanvas.drawImageRegion(rowBackground,
@@ -1504,7 +1503,7 @@ public final class MenuPanel {
                             itemPositions[i].y, 0, 0,
                             focusIcon.width, focusIcon.height, 0);
                 }
-                if (options[idx].readPos == currentIndex) {
+                if (options[idx].selected == currentIndex) {
                     selRect.height = lineHeight;
                     selRect.y = itemPositions[i].y;
                     // For option 10, the selected row keeps the plain row background while
@@ -1541,9 +1540,9 @@ public final class MenuPanel {
             int arrowX = CricketGame.text.measureText(measureStr, 0, measureEnd);
 
             byte[] display;
-            int entryMark = entries[currentIndex].markStart;
-            if (entryMark == -2 && entries[currentIndex].data != null) {
-                byte[] entryData = entries[currentIndex].data;
+            int entryMark = entries[currentIndex].stringId;
+            if (entryMark == -2 && entries[currentIndex].text != null) {
+                byte[] entryData = entries[currentIndex].text;
                 if (idx == 10) {
                     String entryStr = CricketGame.bytesToString(entryData);
                     // In option 10, the entry text loses its last character and gets a space and
@@ -1597,8 +1596,8 @@ public final class MenuPanel {
                             + (focusIcon.height - CricketGame.text.getBaseLineHeight() >> 1),
                             display, 0, 8);
                 }
-            } else if (entries[currentIndex].markStart != -1 && entries[currentIndex].markStart != -2) {
-                display = CricketGame.stringsA[entries[currentIndex].markStart].getBytes();
+            } else if (entries[currentIndex].stringId != -1 && entries[currentIndex].stringId != -2) {
+                display = CricketGame.stringsA[entries[currentIndex].stringId].getBytes();
                 if (idx == 10) {
                     String entryStr = CricketGame.bytesToString(display);
                     entryStr = entryStr.substring(0, entryStr.length() - 1);
@@ -1727,14 +1726,14 @@ public final class MenuPanel {
             fillRect.height = gapAboveLast;
         }
 
-        if (options[idx].lastCode != -1) {
+        if (options[idx].titleId != -1) {
             CricketGame.setPaintAlpha(CricketGame.text, fontMain);
-            if (options[idx].lastCode == -2) {
-                if (options[idx].dataBytes != null) {
+            if (options[idx].titleId == -2) {
+                if (options[idx].titleText != null) {
                     CricketGame.text.drawText(textX,
                             titlePos.y + lineHeight - headerIcon.height
                                     + (headerIcon.height - lineHeight >> 1),
-                            options[idx].dataBytes, 0, 8);
+                            options[idx].titleText, 0, 8);
                 }
             } else if (idx == 3 || idx == 2 || idx == 7 || idx == 16 || idx == 4 || idx == 10
                     || idx == 15 || idx == 5 || idx == 13 || idx == 6) {
@@ -1749,7 +1748,7 @@ public final class MenuPanel {
                 // These options draw the title in a row-icon strip directly above the menu and
                 // outline the menu area.
                 if (idx == 16 || idx == 4 || idx == 15 || idx == 10 || idx == 5 || idx == 13 || idx == 6) {
-                    titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
+                    titleBytes = CricketGame.stringsA[options[idx].titleId].getBytes();
                     textY = getMenuBounds().y - rowIcon.height
                             + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
                     ClipCanvas.drawImageRegion(rowIcon,
@@ -1768,7 +1767,7 @@ public final class MenuPanel {
                     // The other listed options lift the title strip by one fontLarge line and also
                     // draw the yes/no arrows.
                     int smallH = CricketGame.text.charAdvance(fontLarge);
-                    titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
+                    titleBytes = CricketGame.stringsA[options[idx].titleId].getBytes();
                     textY = getMenuBounds().y - smallH - rowIcon.height
                             + (rowIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
                     ClipCanvas.drawImageRegion(rowIcon,
@@ -1790,7 +1789,7 @@ public final class MenuPanel {
                     lastTitleY = titlePos.y + CricketGame.text.charAdvance(fontMain) - headerIcon.height + 1;
                 }
                 int textY = lastTitleY + (headerIcon.height - CricketGame.text.charAdvance(fontMain) >> 1);
-                byte[] titleBytes = CricketGame.stringsA[options[idx].lastCode].getBytes();
+                byte[] titleBytes = CricketGame.stringsA[options[idx].titleId].getBytes();
                 // When chrome is drawn, the header icon is placed at headerX directly above the
                 // menu and the title is centred in it.
                 if (!skipChrome) {
@@ -1806,14 +1805,14 @@ public final class MenuPanel {
             }
         }
 
-        CricketGame.drawOverlay(options[idx].maxCode, options[idx].tableSize);
+        CricketGame.drawOverlay(options[idx].leftSoftKey, options[idx].rightSoftKey);
 
-        if (options[idx].firstChar != -1) {
-            if (options[idx].firstChar == -2) {
+        if (options[idx].subtitleId != -1) {
+            if (options[idx].subtitleId == -2) {
                 CricketGame.display.paint();
             } else {
                 CricketGame.setPaintPosition(CricketGame.text, fontLarge, selectedColor);
-                byte[] footerSubtitle = CricketGame.stringsA[options[idx].firstChar].getBytes();
+                byte[] footerSubtitle = CricketGame.stringsA[options[idx].subtitleId].getBytes();
                 CricketGame.text.drawText(50, 0, footerSubtitle, 0, 8);
             }
         }

@@ -429,11 +429,11 @@ public class MenuJobsTest {
 			MenuPanel.focusIcon = new Image();
 			MenuPanel menu = new MenuPanel();
 			menu.initialize(2, 1);
-			menu.entries[1].markEnd = 5;
-			assertEquals(5, menu.getItemValue(0, 1));
+			menu.entries[1].nextScreen = 5;
+			assertEquals(5, menu.getNextScreen(0, 1));
 			menu.setMode(1);
-			menu.entries[0].readPos = 40;
-			menu.entries[1].readPos = 60;
+			menu.entries[0].textWidth = 40;
+			menu.entries[1].textWidth = 60;
 			menu.setOptionData(0, null, 2);
 			assertEquals(40 + (CricketGame.screenWidth >> 3), menu.itemPositions[1].x - menu.itemPositions[0].x);
 		} finally {
