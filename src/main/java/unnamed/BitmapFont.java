@@ -6,12 +6,11 @@ public final class BitmapFont extends ResourceStream {
    public GameImage image;
    public short height;
    private short glyphCount;
-   private Delivery[] glyphs;
+   private Glyph[] glyphs;
    private short[] charIndexMap;
 
    public BitmapFont() {
       this.charIndexMap = new short[256];
-      new Delivery(this);
       this.release();
    }
 
@@ -31,16 +30,16 @@ public final class BitmapFont extends ResourceStream {
             this.charIndexMap[i] = defaultIndex;
          }
 
-         this.glyphs = new Delivery[this.glyphCount];
+         this.glyphs = new Glyph[this.glyphCount];
 
          for(int i = 0; i < this.glyphCount; ++i) {
-            this.glyphs[i] = new Delivery(this);
-            this.glyphs[i].outcome = this.readByte();
-            Delivery.setXPos(this.glyphs[i], this.readShort());
-            Delivery.setYPos(this.glyphs[i], this.readShort());
-            Delivery.setZPos(this.glyphs[i], this.readShort());
+            this.glyphs[i] = new Glyph(this);
+            this.glyphs[i].code = this.readByte();
+            Glyph.setSrcX(this.glyphs[i], this.readShort());
+            Glyph.setSrcY(this.glyphs[i], this.readShort());
+            Glyph.setWidth(this.glyphs[i], this.readShort());
             // If two glyphs share a character code, the later glyph wins the mapping.
-            this.charIndexMap[this.glyphs[i].outcome & 255] = (short)i;
+            this.charIndexMap[this.glyphs[i].code & 255] = (short)i;
          }
 
          // Everything left in the stream after the glyph table is treated as image data.
@@ -61,9 +60,9 @@ public final class BitmapFont extends ResourceStream {
 
    public final void drawChar(CanvasPainter painter, byte ch, int x, int y) {
       // Masking maps the signed byte to 0..255, so byte -1 selects entry 255.
-      Delivery glyph = this.glyphs[this.charIndexMap[ch & 255]];
-      // The glyph's z position serves as its width here and as its advance in getAdvance.
-      painter.drawRegion(this.image, Delivery.getXPos(glyph), Delivery.getYPos(glyph), Delivery.getZPos(glyph), this.height, 0, x, y, 20);
+      Glyph glyph = this.glyphs[this.charIndexMap[ch & 255]];
+      // The glyph's width serves as its advance in getAdvance.
+      painter.drawRegion(this.image, Glyph.getSrcX(glyph), Glyph.getSrcY(glyph), Glyph.getWidth(glyph), this.height, 0, x, y, 20);
    }
 
    @Override
@@ -75,7 +74,7 @@ public final class BitmapFont extends ResourceStream {
    }
 
    public final short getAdvance(byte ch) {
-      return Delivery.getZPos(this.glyphs[this.charIndexMap[ch & 255]]);
+      return Glyph.getWidth(this.glyphs[this.charIndexMap[ch & 255]]);
    }
 
    public final void release() {
