@@ -72,7 +72,7 @@ public final class CricketGameCanvas extends GameCanvas {
 			// Only pointer 0 forwards a press to the engine. The second pointer only records its
 			// hit.
 			if (pointerResults[pointerId] != -1 && pointerId == 0) {
-				engine.keyPressed(pointerResults[0], lastValue);
+				engine.areaPressed(pointerResults[0], lastValue);
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public final class CricketGameCanvas extends GameCanvas {
 		pointerResults[pointerId] = engine.findHitId(pointerX, pointerY);
 		lastValue = engine.findHitIndex(pointerX, pointerY);
 		if (pointerResults[pointerId] != -1 && pointerId == 0 && !waiting) {
-			engine.keyRepeated(pointerResults[0], lastValue);
+			engine.areaReleased(pointerResults[0], lastValue);
 		}
 	}
 
@@ -455,9 +455,9 @@ public final class CricketGameCanvas extends GameCanvas {
 
 				engine = new SceneQueue();
 				engine.init(3, state2);
-				SpriteConfig config = new SpriteConfig();
+				SceneConfig config = new SceneConfig();
 				config.looping = true;
-				config.flipped = true;
+				config.destroyOnLeave = true;
 				config.duration = 30L;
 				engine.setSlot(0, new MenuScreen(), config);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import Default.CricketMidlet;
 
-public final class GameMenu extends Sprite2
+public final class GameMenu extends Scene
 {
   /**
    * Screen state is static, so it is shared by every instance.
@@ -803,7 +803,7 @@ public final class GameMenu extends Sprite2
       clearFrames();
 
       // Frames 0 to count−1 are the menu rows with key 27. They are followed by exit (29), sound
-      // (21) and about (16), the same keys that onResize and onMove handle on this screen.
+      // (21) and about (16), the same keys that onAreaPressed and onAreaReleased handle on this screen.
       for (int i = 0; i < count; i++) {
         setFrame(i, MenuPanel.headerX, menu.itemPositions[i].y, MenuPanel.focusIcon.width, MenuPanel.focusIcon.height, 27);
       }
@@ -1095,7 +1095,7 @@ public final class GameMenu extends Sprite2
 
       addFrame(rightArrowX - (arrowWidth >> 1), rightArrowY - (arrowHeight >> 2), arrowWidth << 1, (arrowHeight >> 1) + arrowHeight, 5);
 
-      // onResize and onMove expect index 0 and 1 for the first side's arrows and 2 and 3 for the
+      // onAreaPressed and onAreaReleased expect index 0 and 1 for the first side's arrows and 2 and 3 for the
       // second side's.
       if (CricketGame.lastBall == 0) {
         addFrame(secondLeftArrowX - (arrowWidth >> 1), secondLeftArrowY - (arrowHeight >> 2), arrowWidth << 1, (arrowHeight >> 1) + arrowHeight, 2);
@@ -1216,7 +1216,7 @@ public final class GameMenu extends Sprite2
       clearFrames();
 
       for (int i = 0; i < count; i++) {
-        // Rows use key 5, so a tap cycles the row's value through the right-key handling in onMove
+        // Rows use key 5, so a tap cycles the row's value through the right-key handling in onAreaReleased
         // case 13.
         setFrame(i, CricketGame.screenWidth - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 5);
       }
@@ -1230,7 +1230,7 @@ public final class GameMenu extends Sprite2
       break;
     }
     case 14:
-      // The screen waits until onCreate dispatches once the effect reaches half progress.
+      // The screen waits until onFrame dispatches once the effect reaches half progress.
       CricketGameCanvas.getInstance().waiting = true;
       CricketGameCanvas.getInstance().initStage = 1;
       owner.soundManager.stopSound();
@@ -1298,7 +1298,7 @@ public final class GameMenu extends Sprite2
 
   private void reset()
   {
-    // −1 marks no screen until onFocus switches to one.
+    // −1 marks no screen until onShow switches to one.
     currentScreen = -1;
     menu.reset();
   }
@@ -1308,7 +1308,7 @@ public final class GameMenu extends Sprite2
    * waiting.
    */
   @Override
-  public final void onCreate()
+  public final void onFrame()
   {
     CricketGame.timer.update();
 
@@ -1361,7 +1361,7 @@ public final class GameMenu extends Sprite2
   }
 
   @Override
-  public final void onTick(int key)
+  public final void onKeyReleased(int key)
   {
     // Delegates to goBack with the key.
     goBack(key);
@@ -1373,7 +1373,7 @@ public final class GameMenu extends Sprite2
    * the constructor sets to 0.
    */
   @Override
-  public final void onFocus(boolean keepState)
+  public final void onShow(boolean keepState)
   {
     if ((CricketGameCanvas.isPaused()) && (!keepState)) {
       CricketGame.timer.reset();
@@ -1387,7 +1387,7 @@ public final class GameMenu extends Sprite2
       CricketGame.layoutDialog();
       CricketGame.timer.reset();
       CricketGameCanvas.getInstance().resetKeyBuffer();
-      // Clearing waiting lets onCreate paint the menu again.
+      // Clearing waiting lets onFrame paint the menu again.
       CricketGameCanvas.getInstance().waiting = false;
     }
   }
@@ -1397,7 +1397,7 @@ public final class GameMenu extends Sprite2
    * unless paused.
    */
   @Override
-  public final void onVisibility(boolean keepState) {
+  public final void onHide(boolean keepState) {
     if ((CricketGameCanvas.isPaused()) && (!keepState)) {
       CricketGame.timer.reset();
     } else {
@@ -1419,7 +1419,7 @@ public final class GameMenu extends Sprite2
    * in pairs that share a case.
    */
   @Override
-  public final void onResize(int key, int index)
+  public final void onAreaPressed(int key, int index)
   {
     switch (key)
     {
@@ -1493,7 +1493,7 @@ public final class GameMenu extends Sprite2
    * Handles the release half: it clears the press flags and applies the move, select or back.
    */
   @Override
-  public final void onMove(int key, int index)
+  public final void onAreaReleased(int key, int index)
   {
     // Every key released on screen 3 goes into the cheat window before the normal handling below.
     if (currentScreen == 3) {

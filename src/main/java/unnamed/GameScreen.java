@@ -8,7 +8,7 @@ import java.util.Vector;
  * MoveController, and moves on to the next ball, over and innings until the match has a result.
  * Touch areas carry the key codes Game and PieceMover read. state is the phase of a ball.
  */
-public final class GameScreen extends Sprite2 {
+public final class GameScreen extends Scene {
     public static final int STATE_PLAY = 0;
     public static final int STATE_INTRO = 1;
     public static final int STATE_AIM = 2;
@@ -139,7 +139,7 @@ public final class GameScreen extends Sprite2 {
         lastWicket = wicket;
     }
 
-    public final void onFocus(boolean resumed) {
+    public final void onShow(boolean resumed) {
         CricketGame.timer.reset();
         CricketGameCanvas.getInstance().resetKeyBuffer();
         CricketGameCanvas.getInstance().waiting = false;
@@ -161,7 +161,7 @@ public final class GameScreen extends Sprite2 {
         CricketGame.timer.reset();
     }
 
-    public final void onVisibility(boolean suspended) {
+    public final void onHide(boolean suspended) {
         if (suspended) {
             if (state != STATE_PAUSE && state != STATE_END) {
                 openPause();
@@ -178,7 +178,7 @@ public final class GameScreen extends Sprite2 {
     /**
      * The back key pauses the match, or resumes it from the pause menu.
      */
-    public final void onTick(int key) {
+    public final void onKeyReleased(int key) {
         if (key != 15) {
             return;
         }
@@ -194,7 +194,7 @@ public final class GameScreen extends Sprite2 {
     /**
      * A press acts at once where timing matters: the shot, the walk and the aim marker.
      */
-    public final void onResize(int key, int index) {
+    public final void onAreaPressed(int key, int index) {
         switch (key) {
             case 27:
                 CricketGame.hasLeftIcon = true;
@@ -226,11 +226,11 @@ public final class GameScreen extends Sprite2 {
     /**
      * A release acts on the menus, the run button and the taps that move on.
      */
-    public final void onMove(int key, int index) {
+    public final void onAreaReleased(int key, int index) {
         CricketGame.hasLeftIcon = false;
         CricketGame.hasRightIcon = false;
         if (key == 29) {
-            onTick(15);
+            onKeyReleased(15);
             return;
         }
         switch (state) {
@@ -283,7 +283,7 @@ public final class GameScreen extends Sprite2 {
     /**
      * One frame: the phase's logic, then its drawing.
      */
-    public final void onCreate() {
+    public final void onFrame() {
         CricketGame.timer.update();
         float delta = CricketGame.timer.deltaSec;
         long deltaMs = CricketGame.timer.deltaMs;

@@ -4,10 +4,10 @@ import Default.CricketMidlet;
 
 /**
  * Splash-and-menu screen driven by the static state. States 0 to 2 show a full-screen image, state
- * 3 offers two sound choices, and state 4 shows the image that leads into the game. onStart moves
+ * 3 offers two sound choices, and state 4 shows the image that leads into the game. onTimer moves
  * through 2, 0, 1, 3, 4 once transitionReady is set.
  */
-public final class MenuScreen extends Sprite2 {
+public final class MenuScreen extends Scene {
 
     public CricketGameCanvas engine = CricketGameCanvas.getInstance();
 
@@ -36,7 +36,7 @@ public final class MenuScreen extends Sprite2 {
      * drives the 3000 ms splash timeout.
      */
     @Override
-    public final void onCreate() {
+    public final void onFrame() {
         CricketGame.timer.update();
         elapsedTime += CricketGame.timer.deltaMs;
         int y;
@@ -59,7 +59,7 @@ public final class MenuScreen extends Sprite2 {
             case 2: // '\002'
                 CricketGame.canvas.fillScreen(0xff000000);
                 ClipCanvas.drawImageRegion(currentImage, x, y, 0, 0, currentImage.width, currentImage.height, 0);
-                // After 3000 ms of accumulated time the splash is ready to advance; onStart
+                // After 3000 ms of accumulated time the splash is ready to advance; onTimer
                 // performs the change.
                 if (elapsedTime >= 3000L)
                     transitionReady = true;
@@ -88,10 +88,10 @@ public final class MenuScreen extends Sprite2 {
 
     /**
      * Any input in states 0, 1, 2 or 4 skips straight to canvas state 3. In state 3 it takes the
-     * same path as the right-hand sound choice in onMove.
+     * same path as the right-hand sound choice in onAreaReleased.
      */
     @Override
-    public final void onTick(int code) {
+    public final void onKeyReleased(int code) {
         switch (state) {
             case 0: // '\0'
             case 1: // '\001'
@@ -103,7 +103,7 @@ public final class MenuScreen extends Sprite2 {
                 break;
 
             case 3: // '\003'
-                // 0x14 equals 20, the value onMove stores for frame 29.
+                // 0x14 equals 20, the value onAreaReleased stores for frame 29.
                 CricketGame.spanB = 0x14;
                 SoundManager.soundEnabled = false;
                 clearFrames();
@@ -116,7 +116,7 @@ public final class MenuScreen extends Sprite2 {
                 this.engine.running = false;
                 this.engine.loadingPhase = 2;
                 new EngineThread().start();
-                // Lets onStart move on to state 4.
+                // Lets onTimer move on to state 4.
                 transitionReady = true;
                 break;
 
@@ -131,7 +131,7 @@ public final class MenuScreen extends Sprite2 {
      * paused and force is not set, it only resets the effects and the key buffer.
      */
     @Override
-    public final void onFocus(boolean force) {
+    public final void onShow(boolean force) {
         if(!CricketGameCanvas.isPaused() || force) {
             // Every case falls through to the same body; the inner switch does the per-state work.
             switch (MenuScreen.state) {
@@ -200,7 +200,7 @@ public final class MenuScreen extends Sprite2 {
                             clearFrames();
                             settings.frameTotal = 2;
                             // Two barIcon-sized frames sit in the bottom-left and bottom-right
-                            // corners with ids 27 and 29; onResize and onMove react to them.
+                            // corners with ids 27 and 29; onAreaPressed and onAreaReleased react to them.
                             addFrame(0, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 27);
                             addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width,CricketGame.barIcon.height, 29);
                             break;
@@ -233,10 +233,10 @@ public final class MenuScreen extends Sprite2 {
 
     /**
      * Calls destroy() on both images and drops them. It follows the same pause and force rule as
-     * onFocus.
+     * onShow.
      */
     @Override
-    public final void onVisibility(boolean force) {
+    public final void onHide(boolean force) {
         if(!CricketGameCanvas.isPaused() || force) {
             if (this.currentImage != null) {
                 this.currentImage.destroy();
@@ -255,11 +255,11 @@ public final class MenuScreen extends Sprite2 {
 
     /**
      * Performs one pending transition. Each step resets the timer, frees the old images, sets the
-     * new state, then calls onFocus so assets load for the new state. State 4 has no successor
+     * new state, then calls onShow so assets load for the new state. State 4 has no successor
      * here.
      */
     @Override
-    public final void onStart() {
+    public final void onTimer() {
         if (transitionReady) {
             switch (state) {
                 default:
@@ -267,30 +267,30 @@ public final class MenuScreen extends Sprite2 {
 
                 case 0: // '\0'
                     elapsedTime = 0L;
-                    onVisibility(false);
+                    onHide(false);
                     state = 1;
-                    onFocus(false);
+                    onShow(false);
                     break;
 
                 case 1: // '\001'
                     elapsedTime = 0L;
-                    onVisibility(false);
+                    onHide(false);
                     state = 3;
-                    onFocus(false);
+                    onShow(false);
                     break;
 
                 case 2: // '\002'
                     elapsedTime = 0L;
-                    onVisibility(false);
+                    onHide(false);
                     state = 0;
-                    onFocus(false);
+                    onShow(false);
                     break;
 
                 case 3: // '\003'
                     elapsedTime = 0L;
-                    onVisibility(false);
+                    onHide(false);
                     state = 4;
-                    onFocus(false);
+                    onShow(false);
                     break;
             }
 
@@ -298,7 +298,7 @@ public final class MenuScreen extends Sprite2 {
     }
 
     /**
-     * Frees both images and drops canvasHolder. onMove in state 4 dereferences canvasHolder, so it
+     * Frees both images and drops canvasHolder. onAreaReleased in state 4 dereferences canvasHolder, so it
      * must not run after this.
      */
     @Override
@@ -315,11 +315,11 @@ public final class MenuScreen extends Sprite2 {
     }
 
     /**
-     * In state 3, a touch on frame 27 or 29 sets the matching icon flag, which onMove later
+     * In state 3, a touch on frame 27 or 29 sets the matching icon flag, which onAreaReleased later
      * clears. Other states ignore it.
      */
     @Override
-    public final void onResize(int frameId, int pointer) {
+    public final void onAreaPressed(int frameId, int pointer) {
         switch (MenuScreen.state) {
             case 1: // '\001'
             default: {
@@ -344,11 +344,11 @@ public final class MenuScreen extends Sprite2 {
 
     /**
      * In state 3, frame 27 turns sound on (option 19) and frame 29 turns it off (option 20). Both
-     * start engine loading phase 2 and let onStart move to state 4. In state 4, frame 8 or 21
+     * start engine loading phase 2 and let onTimer move to state 4. In state 4, frame 8 or 21
      * starts loading phase 3 with runs and wickets zeroed and activates the menu.
      */
     @Override
-    public final void onMove(int frameId, int pointer) {
+    public final void onAreaReleased(int frameId, int pointer) {
         switch (MenuScreen.state) {
 			
             case 0: // '\0'

@@ -5,7 +5,7 @@ package unnamed;
  * update().
  */
 public final class SceneQueue {
-  private Sprite2[] slots = null;
+  private Scene[] slots = null;
   private int currentIndex = -1;
   private int pendingIndex = -1;
   private boolean pendingLoop;
@@ -23,18 +23,18 @@ public final class SceneQueue {
     this.deadline = -1L;
   }
 
-  private Sprite2 getCurrentSlot() {
+  private Scene getCurrentSlot() {
     return this.slots != null && this.currentIndex >= 0?this.slots[this.currentIndex]:null;
   }
 
   /**
-   * Input is dropped while a switch is pending. Release and repeat clear bit key - 16, while press
-   * sets bit key - 48.
+   * Input is dropped while a switch is pending. A key release and an area release clear bit id - 16,
+   * while an area press sets bit id - 48.
    */
   public final void keyReleased(int key) {
     if(this.slots != null && this.pendingIndex < 0 && this.currentIndex >= 0 && this.slots[this.currentIndex] != null) {
-      this.slots[this.currentIndex].index &= ~(1 << key - 16);
-      this.slots[this.currentIndex].onTick(key);
+      this.slots[this.currentIndex].keyBits &= ~(1 << key - 16);
+      this.slots[this.currentIndex].onKeyReleased(key);
     }
 
   }
@@ -44,14 +44,14 @@ public final class SceneQueue {
    * edges included.
    */
   public final int findHitId(int x, int y) {
-    Sprite2 slot = this.getCurrentSlot();
+    Scene slot = this.getCurrentSlot();
     if(slot != null) {
       int count = slot.frameCount;
 
       for(int i = 0; i < count; ++i) {
         ScreenItem item = slot.getFrame(i);
         if(item != null && item.visible && x >= item.bounds.x && x <= item.bounds.x + item.bounds.width && y >= item.bounds.y && y <= item.bounds.y + item.bounds.height) {
-          return item.layer;
+          return item.id;
         }
       }
     }
@@ -60,7 +60,7 @@ public final class SceneQueue {
   }
 
   public final int findHitIndex(int x, int y) {
-    Sprite2 slot = this.getCurrentSlot();
+    Scene slot = this.getCurrentSlot();
     if(slot != null) {
       int count = slot.frameCount;
 
@@ -76,30 +76,30 @@ public final class SceneQueue {
   }
 
   /**
-   * Only the first call takes effect. It also sets the static sink and shared value used by every
-   * Sprite2.
+   * Only the first call takes effect. It also sets the static queue and shared value used by every
+   * Scene.
    */
   public final void init(int size, Object shared) {
     if(this.slots == null) {
-      Sprite2.sink = this;
-      Sprite2.sharedValue = shared;
-      this.slots = new Sprite2[size];
+      Scene.queue = this;
+      Scene.sharedValue = shared;
+      this.slots = new Scene[size];
     }
 
   }
 
-  public final void setSlot(int index, Sprite2 sprite, SpriteConfig config) {
-    // Re-setting an equal sprite is ignored, so it is not destroyed. A different previous occupant
+  public final void setSlot(int index, Scene scene, SceneConfig config) {
+    // Re-setting an equal scene is ignored, so it is not destroyed. A different previous occupant
     // is destroyed.
-    if(this.slots != null && sprite != null && index >= 0 && index < this.slots.length && !sprite.equals(this.slots[index])) {
+    if(this.slots != null && scene != null && index >= 0 && index < this.slots.length && !scene.equals(this.slots[index])) {
       if(this.slots[index] != null) {
         this.slots[index].destroy();
         this.slots[index] = null;
       }
 
-      this.slots[index] = sprite;
+      this.slots[index] = scene;
       if(config != null) {
-        sprite.settings.copyFrom(config);
+        scene.settings.copyFrom(config);
       }
     }
 
@@ -109,10 +109,10 @@ public final class SceneQueue {
     return this.slots != null && this.currentIndex >= 0?this.currentIndex:-1;
   }
 
-  public final void keyPressed(int key, int value) {
+  public final void areaPressed(int areaId, int areaIndex) {
     if(this.slots != null && this.pendingIndex < 0 && this.currentIndex >= 0 && this.slots[this.currentIndex] != null) {
-      this.slots[this.currentIndex].index |= 1 << key - 48;
-      this.slots[this.currentIndex].onResize(key, value);
+      this.slots[this.currentIndex].keyBits |= 1 << areaId - 48;
+      this.slots[this.currentIndex].onAreaPressed(areaId, areaIndex);
     }
 
   }
@@ -125,10 +125,10 @@ public final class SceneQueue {
     this.pendingLoop = loop;
   }
 
-  public final void keyRepeated(int key, int value) {
+  public final void areaReleased(int areaId, int areaIndex) {
     if(this.slots != null && this.pendingIndex < 0 && this.currentIndex >= 0 && this.slots[this.currentIndex] != null) {
-      this.slots[this.currentIndex].index &= ~(1 << key - 16);
-      this.slots[this.currentIndex].onMove(key, value);
+      this.slots[this.currentIndex].keyBits &= ~(1 << areaId - 16);
+      this.slots[this.currentIndex].onAreaReleased(areaId, areaIndex);
     }
 
   }
@@ -140,14 +140,14 @@ public final class SceneQueue {
 
   public final void resume() {
     if(this.slots != null && this.pendingIndex < 0 && this.currentIndex >= 0 && this.slots[this.currentIndex] != null) {
-      this.slots[this.currentIndex].onFocus(true);
-      if(this.slots[this.currentIndex].settings.solid) {
-        this.slots[this.currentIndex].index = 0;
+      this.slots[this.currentIndex].onShow(true);
+      if(this.slots[this.currentIndex].settings.clearKeysOnEnter) {
+        this.slots[this.currentIndex].keyBits = 0;
         this.slots[this.currentIndex].enabled = true;
       }
 
-      if(this.slots[this.currentIndex].settings.active) {
-        this.slots[this.currentIndex].onCreate();
+      if(this.slots[this.currentIndex].settings.frameOnResume) {
+        this.slots[this.currentIndex].onFrame();
         this.armDeadline();
       }
     }
@@ -157,7 +157,7 @@ public final class SceneQueue {
   public final void suspend() {
     if(this.slots != null && this.pendingIndex < 0 && this.currentIndex >= 0 && this.slots[this.currentIndex] != null) {
       this.clearDeadline();
-      this.slots[this.currentIndex].onVisibility(true);
+      this.slots[this.currentIndex].onHide(true);
     }
 
   }
@@ -167,11 +167,11 @@ public final class SceneQueue {
       if(this.pendingIndex >= 0) {
         this.clearDeadline();
         if(this.currentIndex >= 0 && this.slots[this.currentIndex] != null) {
-          if(this.slots[this.currentIndex].settings.visible) {
-            this.slots[this.currentIndex].onVisibility(false);
+          if(this.slots[this.currentIndex].settings.notifyOnSwitch) {
+            this.slots[this.currentIndex].onHide(false);
           }
 
-          if(this.slots[this.currentIndex].settings.flipped) {
+          if(this.slots[this.currentIndex].settings.destroyOnLeave) {
             this.slots[this.currentIndex].destroy();
             this.slots[this.currentIndex] = null;
           }
@@ -181,17 +181,17 @@ public final class SceneQueue {
         // destroyed above.
         if(this.pendingIndex < this.slots.length && this.slots[this.pendingIndex] != null) {
           this.currentIndex = this.pendingIndex;
-          if(this.slots[this.pendingIndex].settings.solid) {
-            this.slots[this.pendingIndex].index = 0;
+          if(this.slots[this.pendingIndex].settings.clearKeysOnEnter) {
+            this.slots[this.pendingIndex].keyBits = 0;
             this.slots[this.pendingIndex].enabled = true;
           }
 
-          if(this.slots[this.pendingIndex].settings.visible) {
-            this.slots[this.pendingIndex].onFocus(false);
+          if(this.slots[this.pendingIndex].settings.notifyOnSwitch) {
+            this.slots[this.pendingIndex].onShow(false);
           }
 
           if(this.pendingLoop) {
-            this.slots[this.pendingIndex].onCreate();
+            this.slots[this.pendingIndex].onFrame();
             this.armDeadline();
           }
         }
@@ -202,11 +202,11 @@ public final class SceneQueue {
         // Comparing the difference to zero, rather than the raw times, keeps the check correct
         // across long overflow.
         if(this.deadline - now < 0L) {
-          this.slots[this.currentIndex].onStart();
+          this.slots[this.currentIndex].onTimer();
           // A looping slot re-arms from the current time, so each period starts when it is
           // noticed.
           if(this.slots[this.currentIndex].settings.looping) {
-            this.slots[this.currentIndex].onCreate();
+            this.slots[this.currentIndex].onFrame();
             this.armDeadline();
           } else {
             this.clearDeadline();

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class ScreenItem {
    public Rect2 bounds = new Rect2();
-   public int layer;
+   public int id;
    public boolean       visible;
 
-   public ScreenItem(int x, int y, int width, int height, int layer) {
+   public ScreenItem(int x, int y, int width, int height, int id) {
       // Items start visible, with bounds set from the given position and size.
       this.bounds.set(x, y, width, height);
-      this.layer = layer;
+      this.id = id;
       this.visible = true;
    }
 }

@@ -170,7 +170,7 @@ public final class GameHost {
 		GameScreen.lastKey = batFirst ? 0 : 1;
 		tap(30, 290);
 		waitFor("the match", () -> slot() == 2);
-		// the slot is set before its onFocus runs on the game's thread; frames come after it
+		// the slot is set before its onShow runs on the game's thread; frames come after it
 		frames(3);
 		waitFor("the match's first ball", () -> GameScreen.state <= GameScreen.STATE_RESULT && !CricketGameCanvas.getInstance().waiting);
 	}

@@ -1,27 +1,27 @@
 package unnamed;
 
-public abstract class Sprite2
+public abstract class Scene
 {
     public ScreenItem[] frames;
     public boolean enabled = true;
-    public int index = 0;
-    public SpriteConfig settings = new SpriteConfig();
+    public int keyBits = 0;
+    public SceneConfig settings = new SceneConfig();
     public int frameCount;
-    public static SceneQueue sink;
+    public static SceneQueue queue;
     public static Object sharedValue;
 
-    public void onCreate() {}
-    public void onTick(int deltaTime) {}
-    public void onStart() {}
+    public void onFrame() {}
+    public void onKeyReleased(int key) {}
+    public void onTimer() {}
     public void destroy() {}
-    public void onFocus(boolean isForeground) {}
-    public void onVisibility(boolean isVisible) {}
-    public void onResize(int width, int height) {}
-    public void onMove(int x, int y) {}
+    public void onShow(boolean resumed) {}
+    public void onHide(boolean suspended) {}
+    public void onAreaPressed(int areaId, int areaIndex) {}
+    public void onAreaReleased(int areaId, int areaIndex) {}
 
     /**
      * Nulls each frame's bounds and slot, then sets frameCount to 0 so getFrame returns null for
-     * every index.
+     * every keyBits.
      */
     public final void clearFrames()
     {
@@ -45,28 +45,28 @@ public abstract class Sprite2
      * frameCount is not changed, so getFrame sees this frame only once addFrame has counted past
      * idx.
      */
-    public final void setFrame(int idx, int offX, int offY, int width, int height, int scale)
+    public final void setFrame(int idx, int offX, int offY, int width, int height, int id)
     {
         if (frames == null)
         {
             idx = 0;
             frames = new ScreenItem[this.settings.frameTotal];
         }
-        frames[idx] = new ScreenItem(offX, offY, width, height, scale);
+        frames[idx] = new ScreenItem(offX, offY, width, height, id);
     }
 
     /**
      * Appends at frameCount. Capacity is fixed at settings.frameTotal when the array is first
      * built, so adding beyond it throws.
      */
-    public final void addFrame(int offX, int offY, int width, int height, int scale)
+    public final void addFrame(int offX, int offY, int width, int height, int id)
     {
         if (frames == null)
         {
             frameCount = 0;
             frames = new ScreenItem[this.settings.frameTotal];
         }
-        frames[frameCount] = new ScreenItem(offX, offY, width, height, scale);
+        frames[frameCount] = new ScreenItem(offX, offY, width, height, id);
         ++frameCount;
     }
 
@@ -84,11 +84,11 @@ public abstract class Sprite2
     }
 
     /**
-     * Does nothing while no sink is set.
+     * Does nothing while no queue is set.
      */
     public static void dispatch(int idx, boolean clear)
     {
-        if (sink != null)
-            sink.queueReset(idx, clear);
+        if (queue != null)
+            queue.queueReset(idx, clear);
     }
 }
