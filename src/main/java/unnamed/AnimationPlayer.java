@@ -6,14 +6,14 @@ import java.io.IOException;
 public final class AnimationPlayer {
 	public byte layerCount;
 	public int objectCount;
-	public Rect3[][] cells;
+	public CellRect[][] cells;
 	public ChunkEntry[] sequences;
-	public TrajectoryPoints[] timings;
+	public FrameTimes[] timings;
 	public Image[] bitmaps;
-	public InputSnapshot[] states;
+	public PlayState[] states;
 	public Offsets[] offsets;
 	/**
-	 * Timing scale per table; a value of 100 multiplies each frame's endY by 10.
+	 * Timing scale per table; a value of 100 multiplies each frame's duration by 10.
 	 */
 	public static int[] speeds = {100};
 	public boolean reverse;
@@ -70,9 +70,9 @@ public final class AnimationPlayer {
                     length2 = sequences[i].length;
 					for(int j=0; j<length2; j++)
 					{
-                        if (sequences[i].entries[j] != null && sequences[i].entries[j].frames != null)
+                        if (sequences[i].entries[j] != null && sequences[i].entries[j].parts != null)
 						{
-                            sequences[i].entries[j].frames=null;
+                            sequences[i].entries[j].parts=null;
 						}
 					}
 					sequences[i].length=0;
@@ -104,18 +104,18 @@ public final class AnimationPlayer {
 				{
 					for (int j = 0; j < objectCount; j++)
 					{
-						if (timings[i].points[j] != null)
+						if (timings[i].endTimes[j] != null)
 						{
-							timings[i].points[j] = null;
+							timings[i].endTimes[j] = null;
 						}
 					}
 				}
 			}
 			for (int i = 0; i < speeds.length; i++)
 			{
-				if (timings[i] != null && timings[i].points != null)
+				if (timings[i] != null && timings[i].endTimes != null)
 				{
-					timings[i].points = null;
+					timings[i].endTimes = null;
 				}
 			}
 			for (int i = 0; i < speeds.length; i++)
@@ -173,49 +173,49 @@ public final class AnimationPlayer {
 	{
 		if(active && bitmaps != null && sequences != null)
 		{
-			if(isInvalidFrame(sequence, states[sequence].rawY))
+			if(isInvalidFrame(sequence, states[sequence].frame))
 			{
 				return;
 			}
 			else
 			{
-				// Per part: frameIndex is the x offset, originX the y offset, originY picks the
-				// cell and kind picks both the cell layer and the bitmap.
-				int frame, entryCount, frameNumber, x, y, layer, pivotY, entryWidth, entryHeight, cellX, cellY, posX, posY;
+				// Per part: offsetX and offsetY place it, cell picks the cell and layer picks both the
+				// cell layer and the bitmap.
+				int frame, partCount, offsetX, offsetY, cell, layer, frameWidth, entryWidth, entryHeight, cellX, cellY, posX, posY;
 				boolean flip;
 				
-				frame = states[sequence].rawY;
-				entryCount = sequences[sequence].entries[frame].startX;
+				frame = states[sequence].frame;
+				partCount = sequences[sequence].entries[frame].partCount;
 				
-				for(int i=0; i<entryCount; i++)
+				for(int i=0; i<partCount; i++)
 				{
-					frameNumber=sequences[sequence].entries[frame].frames[i].frameIndex;
-					x =sequences[sequence].entries[frame].frames[i].originX;
-					y = sequences[sequence].entries[frame].frames[i].originY;
-					layer = sequences[sequence].entries[frame].frames[i].kind;
-					pivotY=sequences[sequence].entries[frame].startY;
-					entryWidth = cells[layer][y].width;
-					entryHeight= cells[layer][y].height;
-					cellX = cells[layer][y].x;
-					cellY = cells[layer][y].y;
-					posY =states[sequence].pressCount + x;
+					offsetX=sequences[sequence].entries[frame].parts[i].offsetX;
+					offsetY =sequences[sequence].entries[frame].parts[i].offsetY;
+					cell = sequences[sequence].entries[frame].parts[i].cell;
+					layer = sequences[sequence].entries[frame].parts[i].layer;
+					frameWidth=sequences[sequence].entries[frame].width;
+					entryWidth = cells[layer][cell].width;
+					entryHeight= cells[layer][cell].height;
+					cellX = cells[layer][cell].x;
+					cellY = cells[layer][cell].y;
+					posY =states[sequence].y + offsetY;
 					
 					if(this.reverse)
 					{
-						// Mirrors the part inside the sequence width held in startY: width 40,
+						// Mirrors the part inside the frame width: width 40,
 						// part x 5 and cell width 10 place it at 25 from the object's x.
-						posX = pivotY - frameNumber - entryWidth	+states[sequence].deltaY;
+						posX = frameWidth - offsetX - entryWidth	+states[sequence].x;
 					}
 					else
 					{
-						posX =frameNumber+states[sequence].deltaY;
+						posX =offsetX+states[sequence].x;
 					}
 
 						flip = this.reverse;
 
 						// A mirrored part draws the opposite way to the rest, so in reverse it is
 						// drawn unflipped.
-						if(sequences[sequence].entries[frame].frames[i].hit){
+						if(sequences[sequence].entries[frame].parts[i].mirrored){
 							flip=!this.reverse;						
 						}
 						
@@ -291,11 +291,11 @@ public final class AnimationPlayer {
 		bitmaps = source.bitmaps;
 		sequences = source.sequences;
 		timings = source.timings;
-		states = new InputSnapshot[objectCount];
+		states = new PlayState[objectCount];
 	
 		for(int i=0; i<objectCount; i++)
 		{
-			states[i] = new InputSnapshot();
+			states[i] = new PlayState();
 		}
 		
 		offsets = new Offsets[objectCount];
@@ -327,11 +327,11 @@ public final class AnimationPlayer {
 		cells = source.cells;
 		sequences = source.sequences;
 		timings = source.timings;
-		states = new InputSnapshot[objectCount];
+		states = new PlayState[objectCount];
 		
 		for(int i=0; i<objectCount; i++)
 		{
-			states[i] = new InputSnapshot();
+			states[i] = new PlayState();
 		}
 		
 		offsets = new Offsets[objectCount];
@@ -390,7 +390,7 @@ public final class AnimationPlayer {
 	}
 	
 	/**
-	 * Flag bits accumulate in activeFlag. 0x01 clears looping (0x08), and 0x10 clears both reverse
+	 * Flag bits accumulate in flags. 0x01 clears looping (0x08), and 0x10 clears both reverse
 	 * bits (0x06), so it overrides 0x02 and 0x04.
 	 */
 	public final void setFlags(int type, byte value)
@@ -402,33 +402,33 @@ public final class AnimationPlayer {
 		{
 			if((value & 0x01) == 0x01)
 	        {
-				states[type].activeFlag |= 0x01;
-                states[type].activeFlag &= ~0x08;
+				states[type].flags |= 0x01;
+                states[type].flags &= ~0x08;
 	        }
             else if ((value & 0x08) == 0x08)
             {
-				states[type].activeFlag |= 0x08;
+				states[type].flags |= 0x08;
             }
             if ((value & 0x10) == 0x10)
             {
-                states[type].activeFlag &= ~0x06;
-				states[type].activeFlag |= 0x10;
+                states[type].flags &= ~0x06;
+				states[type].flags |= 0x10;
             }
 			else
             {
                 if ((value & 0x02) == 0x02)
                 {
-                    states[type].activeFlag |= 0x02;
+                    states[type].flags |= 0x02;
                 }
 
                 if ((value & 0x04) == 0x04)
                 {
-                    states[type].activeFlag |= 0x04;
+                    states[type].flags |= 0x04;
                 }
 		    }
 			
 			// set from current flags
-            updateFlags(states[type].activeFlag);
+            updateFlags(states[type].flags);
 		}
 	}
 	
@@ -446,8 +446,8 @@ public final class AnimationPlayer {
 		}
 		else
 		{
-			states[type].deltaY = newX;
-			states[type].pressCount = newY;
+			states[type].x = newX;
+			states[type].y = newY;
 		}
 	}
 	
@@ -459,13 +459,13 @@ public final class AnimationPlayer {
 		}
 		else
 		{
-			states[type].deltaY = vector.x;
-			states[type].pressCount = vector.y;
+			states[type].x = vector.x;
+			states[type].y = vector.y;
 		}
 	}
 	
 	/**
-	 * bitmaps[i] is the image for parts whose kind is i, so the order of arr.data must match the
+	 * bitmaps[i] is the image for parts whose layer is i, so the order of arr.data must match the
 	 * layer order in the animation file.
 	 */
 	public final void setImages(IntArrayHolder arr)
@@ -527,24 +527,24 @@ public final class AnimationPlayer {
 			active = true;
 			clearOffsets(type);
 
-			states[type].deltaY = x;
-			states[type].pressCount = y;
+			states[type].x = x;
+			states[type].y = y;
 			//animprev = current frame - 1
-            states[type].deltaX = animprev;
-            states[type].rawY = frame;
-            states[type].rawX = frame;
+            states[type].previousFrame = animprev;
+            states[type].frame = frame;
+            states[type].startFrame = frame;
 			// Flags are replaced here, not merged as in setFlags.
-			states[type].activeFlag = 0x01;
-			updateFlags(states[type].activeFlag);
+			states[type].flags = 0x01;
+			updateFlags(states[type].flags);
             if (animprev == frame)
             {
-                states[type].timeStamp = 0;
+                states[type].time = 0;
             }
             else
             {
-                int nextTime = timings[0].points[type][animprev];
+                int nextTime = timings[0].endTimes[type][animprev];
                 int prevOffset = offsets[type].values[animprev];
-                states[type].timeStamp = nextTime + prevOffset;
+                states[type].time = nextTime + prevOffset;
 
             }
 		}
@@ -567,26 +567,26 @@ public final class AnimationPlayer {
 			active = true;
 			clearOffsets(type);
 
-			states[type].deltaY = x;
-			states[type].pressCount = y;
+			states[type].x = x;
+			states[type].y = y;
 			//animprev = current frame - 1
-            states[type].deltaX = animprev;
-            states[type].rawY = frame;
-            states[type].rawX = frame;
+            states[type].previousFrame = animprev;
+            states[type].frame = frame;
+            states[type].startFrame = frame;
 			
 			// flags replace the previous bits entirely and take effect at once through
 			// updateFlags.
-			states[type].activeFlag=flags;
-			updateFlags(states[type].activeFlag);
+			states[type].flags=flags;
+			updateFlags(states[type].flags);
             if (animprev == frame)
             {
-                states[type].timeStamp = 0;
+                states[type].time = 0;
             }
             else
             {
-                int nextTime = timings[0].points[type][animprev];
+                int nextTime = timings[0].endTimes[type][animprev];
                 int prevOffset = offsets[type].values[animprev];
-                states[type].timeStamp = nextTime + prevOffset;
+                states[type].time = nextTime + prevOffset;
 
             }
 		}
@@ -600,23 +600,23 @@ public final class AnimationPlayer {
 		}
 		else
 		{
-			states[type].rawY =frame;
+			states[type].frame =frame;
 		}
 	}
 	
 	public final int getFrame(int type)
 	{
-		return (isInvalid(type)? 0:states[type].rawY);
+		return (isInvalid(type)? 0:states[type].frame);
 	}
 	
 	public final int getStartFrame(int type)
 	{
-		return (isInvalid(type)? 0:states[type].rawX);
+		return (isInvalid(type)? 0:states[type].startFrame);
 	}
 	
 	public final int getPreviousFrame(int type)
 	{
-		return (isInvalid(type)? 0:states[type].deltaX);
+		return (isInvalid(type)? 0:states[type].previousFrame);
 	}
 	
 	public final void moveToFrame(int type, int frame)
@@ -629,51 +629,51 @@ public final class AnimationPlayer {
 		else
 		{
 			int y;
-			int prev = states[type].rawY;
-			int animPrev =  states[type].deltaX;
+			int prev = states[type].frame;
+			int animPrev =  states[type].previousFrame;
 			if(prev-animPrev>1)
 			{
 				if (animPrev <= frame && prev > frame)
                 {
-                    int u = sequences[type].entries[prev].stepX;
-                    u = u - sequences[type].entries[animPrev].stepX;
-                    y = sequences[type].entries[prev].stepY - sequences[type].entries[animPrev].stepY;
+                    int u = sequences[type].entries[prev].anchorX;
+                    u = u - sequences[type].entries[animPrev].anchorX;
+                    y = sequences[type].entries[prev].anchorY - sequences[type].entries[animPrev].anchorY;
 
                     if (reverse)
                     {
-                        int t = sequences[type].entries[prev].startY;
-                        t = t - sequences[type].entries[animPrev].startY;
-                        states[type].deltaY += u + t;
+                        int t = sequences[type].entries[prev].width;
+                        t = t - sequences[type].entries[animPrev].width;
+                        states[type].x += u + t;
                     }
                     else
                     {
-                        states[type].deltaY -= u;
+                        states[type].x -= u;
                     }
 
-                    states[type].pressCount -= y;
+                    states[type].y -= y;
 
-                    states[type].rawY = frame;
-                    states[type].deltaX = frame - 1;
+                    states[type].frame = frame;
+                    states[type].previousFrame = frame - 1;
                     // The clock is set to the end time of frame - 1 so the target frame plays from
                     // its start, or to 0 for frame 0.
-                    states[type].timeStamp = frame == 0 ? 0 : timings[0].points[type][frame - 1] + offsets[type].values[frame - 1];
+                    states[type].time = frame == 0 ? 0 : timings[0].endTimes[type][frame - 1] + offsets[type].values[frame - 1];
 
-                    u = sequences[type].entries[prev].stepX;
-                    u = u - sequences[type].entries[animPrev].stepX;
-                    y = sequences[type].entries[prev].stepY - sequences[type].entries[animPrev].stepY;
+                    u = sequences[type].entries[prev].anchorX;
+                    u = u - sequences[type].entries[animPrev].anchorX;
+                    y = sequences[type].entries[prev].anchorY - sequences[type].entries[animPrev].anchorY;
 
                     if (reverse)
                     {
-                        int t = sequences[type].entries[prev].startY;
-                        t = t - sequences[type].entries[animPrev].startY;
-                        states[type].deltaY -= u + t;
+                        int t = sequences[type].entries[prev].width;
+                        t = t - sequences[type].entries[animPrev].width;
+                        states[type].x -= u + t;
                     }
                     else
                     {
-                        states[type].deltaY += u;
+                        states[type].x += u;
                     }
 
-                    states[type].pressCount += y;
+                    states[type].y += y;
 				}
 			}	
 		}
@@ -688,16 +688,16 @@ public final class AnimationPlayer {
         }
         else
         {
-            r.x = sequences[type].entries[from].stepX - sequences[type].entries[to].stepX;
-            r.y = sequences[type].entries[from].stepY - sequences[type].entries[to].stepY;
-            r.width = sequences[type].entries[from].startY - sequences[type].entries[to].startY;
-            r.height = sequences[type].entries[from].endX - sequences[type].entries[to].endX;
+            r.x = sequences[type].entries[from].anchorX - sequences[type].entries[to].anchorX;
+            r.y = sequences[type].entries[from].anchorY - sequences[type].entries[to].anchorY;
+            r.width = sequences[type].entries[from].width - sequences[type].entries[to].width;
+            r.height = sequences[type].entries[from].height - sequences[type].entries[to].height;
             return r;
         }
 	}
 	
 	/**
-	 * Positive when object b's current frame has the larger endX; e.g. 120 for b against 80 for a
+	 * Positive when object b's current frame has the larger height; e.g. 120 for b against 80 for a
 	 * gives 40.
 	 */
 	public final int getDistance(int a, int b)
@@ -705,7 +705,7 @@ public final class AnimationPlayer {
 		int framea, frameb, distance;
 		framea = getFrame(a);
 		frameb = getFrame(b);
-		distance=sequences[b].entries[frameb].endX - sequences[a].entries[framea].endX;
+		distance=sequences[b].entries[frameb].height - sequences[a].entries[framea].height;
 		return distance;
 	}
 	
@@ -729,10 +729,10 @@ public final class AnimationPlayer {
 		}
 		else
 		{
-			r.x=sequences[a].entries[b].stepX;
-			r.y=sequences[a].entries[b].stepY;
-			r.width=sequences[a].entries[b].startY;
-			r.height=sequences[a].entries[b].endX;
+			r.x=sequences[a].entries[b].anchorX;
+			r.y=sequences[a].entries[b].anchorY;
+			r.width=sequences[a].entries[b].width;
+			r.height=sequences[a].entries[b].height;
 			return r;
 		}
 	}
@@ -756,8 +756,8 @@ public final class AnimationPlayer {
 			return p;
 		}
 		{
-			p.x=states[type].deltaY;
-			p.y=states[type].pressCount;
+			p.x=states[type].x;
+			p.y=states[type].y;
 			return p;
 		}
 	}
@@ -770,8 +770,8 @@ public final class AnimationPlayer {
 		}
 		else
 		{
-            // endY is the frame's own duration; load sums them into the timing table.
-            int animprev = sequences[type].entries[frame].endY;
+            // duration is the frame's own time; load sums them into the timing table.
+            int animprev = sequences[type].entries[frame].duration;
             return animprev;
 		}
 	}
@@ -793,32 +793,32 @@ public final class AnimationPlayer {
 			return frameChanged;
 		}
 		
-		frame = states[type].rawY;
+		frame = states[type].frame;
 		matchingTime = sequences[type].length;
 		animPrev = frame;
 
-        updateFlags(states[type].activeFlag);
+        updateFlags(states[type].flags);
 
-		states[type].timeStamp+=updateElapsed;
-		currTime=states[type].timeStamp;
+		states[type].time+=updateElapsed;
+		currTime=states[type].time;
         
-        if (currTime >= (timings[0].points[type][frame] + offsets[type].values[frame]))
+        if (currTime >= (timings[0].endTimes[type][frame] + offsets[type].values[frame]))
         {
             for (int i = frame + 1; i < matchingTime; i++)
             {
-                if ((timings[0].points[type][i] + offsets[type].values[i]) >= currTime)
+                if ((timings[0].endTimes[type][i] + offsets[type].values[i]) >= currTime)
                 {
                     animPrev = i;
-					states[type].rawY= i;
+					states[type].frame= i;
                     frameChanged = true;
                     break;
                 }
                 else if (i == (matchingTime - 1))
                 {
                     animPrev = i;
-					states[type].rawY=i;
-                    currTime = timings[0].points[type][states[type].rawY - 1] + offsets[type].values[states[type].rawY - 1];
-					states[type].timeStamp=currTime;
+					states[type].frame=i;
+                    currTime = timings[0].endTimes[type][states[type].frame - 1] + offsets[type].values[states[type].frame - 1];
+					states[type].time=currTime;
 					frameChanged = true;
                 }
             }
@@ -827,54 +827,54 @@ public final class AnimationPlayer {
         // check for looping
         if (loop)
         {
-            // Looping goes back to rawX, the frame passed to start. The clock is set to the end
+            // Looping goes back to startFrame, the frame passed to start. The clock is set to the end
             // time of the frame before it, or 0 for frame 0.
-            if (states[type].rawY >= (sequences[type].length - 1)
-                && currTime >= (timings[0].points[type][states[type].rawY] + offsets[type].values[states[type].rawY]))
+            if (states[type].frame >= (sequences[type].length - 1)
+                && currTime >= (timings[0].endTimes[type][states[type].frame] + offsets[type].values[states[type].frame]))
             {
-                animPrev = states[type].rawX;
-				states[type].rawY=states[type].rawX;
+                animPrev = states[type].startFrame;
+				states[type].frame=states[type].startFrame;
 				// frame now names the last frame, so the position shift below measures from the
 				// last frame back to the loop start.
 				frame = matchingTime - 1;
-                if (states[type].rawX == 0)
+                if (states[type].startFrame == 0)
                 {
 					// go to very beginning
-					states[type].timeStamp=0;
+					states[type].time=0;
                     frameChanged = true;
                 }
                 else
                 {
-					states[type].timeStamp=(timings[0].points[type][states[type].rawX - 1] + offsets[type].values[states[type].rawX - 1]);
+					states[type].time=(timings[0].endTimes[type][states[type].startFrame - 1] + offsets[type].values[states[type].startFrame - 1]);
 					frameChanged=true;
                 }
             }
         }
 
         // change position on new frame
-        states[type].deltaX=frame;
+        states[type].previousFrame=frame;
 
-        // Position moves by the difference in step values between the new frame and the old one.
-        // In reverse, x is mirrored and also corrected by the change in startY, the width used as
+        // Position moves by the difference in anchor values between the new frame and the old one.
+        // In reverse, x is mirrored and also corrected by the change in width, the width used as
         // the mirror pivot in drawFrame.
         if (animPrev != frame)
         {
-            int x = sequences[type].entries[animPrev].stepX;
-            x = x - sequences[type].entries[frame].stepX;
-            int y = sequences[type].entries[animPrev].stepY - sequences[type].entries[frame].stepY;
+            int x = sequences[type].entries[animPrev].anchorX;
+            x = x - sequences[type].entries[frame].anchorX;
+            int y = sequences[type].entries[animPrev].anchorY - sequences[type].entries[frame].anchorY;
 
             if (reverse)
             {
-                int temp = sequences[type].entries[animPrev].startY;
-                temp = temp - sequences[type].entries[frame].startY;
-                states[type].deltaY = (states[type].deltaY - x) - temp;
+                int temp = sequences[type].entries[animPrev].width;
+                temp = temp - sequences[type].entries[frame].width;
+                states[type].x = (states[type].x - x) - temp;
             }
             else
             {
-                states[type].deltaY += x;
+                states[type].x += x;
             }
 
-            states[type].pressCount += y;
+            states[type].y += y;
         }
 		
         return frameChanged;
@@ -893,13 +893,13 @@ public final class AnimationPlayer {
 		{
 			return animdone;
 		}
-		else if (states[type].rawY >= sequences[type].length - 1)
+		else if (states[type].frame >= sequences[type].length - 1)
         {
             // done when current time >= timing of last frame
-            long currTime = states[type].timeStamp;
+            long currTime = states[type].time;
 
             // Uses the same end-time rule as advance, so both agree on when the last frame ends.
-            animdone = (currTime >= (timings[0].points[type][states[type].rawY] + offsets[type].values[states[type].rawY]));
+            animdone = (currTime >= (timings[0].endTimes[type][states[type].frame] + offsets[type].values[states[type].frame]));
         }
 		
 		return animdone;
@@ -914,13 +914,13 @@ public final class AnimationPlayer {
 		// their frames and parts, and nothing after that. Reordering reads breaks every later
 		// field.
 		layerCount = stream.readByteSafe(lcdStream);
-		cells = new Rect3[layerCount][];
+		cells = new CellRect[layerCount][];
         
 		for(int i=0; i<layerCount; i++)
 		{
 
             short animSprMatching = stream.readShort(lcdStream);
-			cells[i] = new Rect3[animSprMatching];
+			cells[i] = new CellRect[animSprMatching];
 
             short[] rectArr = new short[4];
 
@@ -932,17 +932,17 @@ public final class AnimationPlayer {
 				{
                     rectArr[f] = stream.readShort(lcdStream);
 				}
-                cells[i][j] = new Rect3(rectArr[0], rectArr[1], rectArr[2], rectArr[3]);
+                cells[i][j] = new CellRect(rectArr[0], rectArr[1], rectArr[2], rectArr[3]);
 			}
 		}
 		
 		int animFlags = stream.readShort(lcdStream);
 		objectCount = animFlags;
-		states = new InputSnapshot[animFlags];
+		states = new PlayState[animFlags];
 		
 		for (int i=0; i <animFlags; i++)
 		{
-			states[i] = new InputSnapshot();
+			states[i] = new PlayState();
 		}
 				
 		sequences = new ChunkEntry[animFlags];
@@ -957,69 +957,69 @@ public final class AnimationPlayer {
 				sequences[i].length = arrLen;
 				sequences[i].start = animFrameLen;
 				sequences[i].end = animSpr;
-				sequences[i].entries=new AnimationData[arrLen];
+				sequences[i].entries=new AnimationFrame[arrLen];
                     for (int j=0; j < arrLen; j++)
                     {
-                        short startX = stream.readShort(lcdStream);
-                        short startY = stream.readShort(lcdStream);
-                        short endX = stream.readShort(lcdStream);
-                        short endY = stream.readShort(lcdStream);
-                        short rectX = stream.readShort(lcdStream);
-                        short rectY = stream.readShort(lcdStream);
-						sequences[i].entries[j] = new AnimationData();
-						sequences[i].entries[j].startX=startX;
-						sequences[i].entries[j].startY=startY;
-						sequences[i].entries[j].endX=endX;
-						sequences[i].entries[j].endY=endY;
-						sequences[i].entries[j].stepX=rectX;
-						sequences[i].entries[j].stepY=rectY;
-                        sequences[i].entries[j].frames = new HitInfo[startX];
+                        short partCount = stream.readShort(lcdStream);
+                        short width = stream.readShort(lcdStream);
+                        short height = stream.readShort(lcdStream);
+                        short duration = stream.readShort(lcdStream);
+                        short anchorX = stream.readShort(lcdStream);
+                        short anchorY = stream.readShort(lcdStream);
+						sequences[i].entries[j] = new AnimationFrame();
+						sequences[i].entries[j].partCount=partCount;
+						sequences[i].entries[j].width=width;
+						sequences[i].entries[j].height=height;
+						sequences[i].entries[j].duration=duration;
+						sequences[i].entries[j].anchorX=anchorX;
+						sequences[i].entries[j].anchorY=anchorY;
+                        sequences[i].entries[j].parts = new FramePart[partCount];
 						
-						for(int k=0; k<startX; k++){
-								sequences[i].entries[j].frames[k] = new HitInfo();
-								sequences[i].entries[j].frames[k].frameIndex=stream.readShort(lcdStream);
-								sequences[i].entries[j].frames[k].originX=stream.readShort(lcdStream);
-								sequences[i].entries[j].frames[k].originY=stream.readShort(lcdStream);
+						for(int k=0; k<partCount; k++){
+								sequences[i].entries[j].parts[k] = new FramePart();
+								sequences[i].entries[j].parts[k].offsetX=stream.readShort(lcdStream);
+								sequences[i].entries[j].parts[k].offsetY=stream.readShort(lcdStream);
+								sequences[i].entries[j].parts[k].cell=stream.readShort(lcdStream);
 								byte flagIndex = stream.readByteSafe(lcdStream);
 								// A flag byte of 2 or 4 marks the part as mirrored relative to the
 								// player's reverse setting in drawFrame.
 								if(flagIndex==2 || flagIndex==4){
-									sequences[i].entries[j].frames[k].hit=true;
+									sequences[i].entries[j].parts[k].mirrored=true;
 								}
 								else{
-									sequences[i].entries[j].frames[k].hit=false;
+									sequences[i].entries[j].parts[k].mirrored=false;
 								}
-								sequences[i].entries[j].frames[k].kind=stream.readByteSafe(lcdStream);
+								sequences[i].entries[j].parts[k].layer=stream.readByteSafe(lcdStream);
 						}
 					}	
 			}
 		
 		// One timing table per entry in speeds. Every lookup uses timings[0], so only speeds[0]
 		// affects playback.
-		timings = new TrajectoryPoints[speeds.length];
+		timings = new FrameTimes[speeds.length];
 		
         for (int s = 0; s < timings.length; s++)
         {
-           timings[s] = new TrajectoryPoints();
-           timings[s].points = new int[objectCount][];
+           timings[s] = new FrameTimes();
+           timings[s].endTimes = new int[objectCount][];
 
            for (int g = 0; g < objectCount; g++)
            {
                int arrayLength = sequences[g].length;
-               timings[s].points[g] = new int[arrayLength];
+               timings[s].endTimes[g] = new int[arrayLength];
 
                for (int e = 0; e < arrayLength; e++)
                {
                    if (e == 0)
                    {
                        // Times are cumulative frame end times scaled by speed/10; with speed 100
-                       // and endY 3 then 5 this gives 30, then 30 + 50 = 80. Division happens per
+                       // and duration 3 then 5 this gives 30, then 30 + 50 = 80. Division happens per
                        // frame, before summing.
-                       timings[s].points[g][e] = (sequences[g].entries[e].endY * speeds[s]) / 10;
+                       timings[s].endTimes[g][e] = (sequences[g].entries[e].duration * speeds[s]) / 10;
                    }
                    else
                    {
-                       timings[s].points[g][e] = timings[s].points[g][e - 1] + ((sequences[g].entries[e].endY * speeds[s]) / 10);
+                       timings[s].endTimes[g][e] = timings[s].endTimes[g][e - 1] + ((sequences[g].entries[e].duration * speeds[s]) / 10);
                    }
                }
            }

@@ -8,5 +8,5 @@ public final class ChunkEntry {
     public int length;
     public int start;
     public int end;
-    public AnimationData[] entries;
+    public AnimationFrame[] entries;
 }

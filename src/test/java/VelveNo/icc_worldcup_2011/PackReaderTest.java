@@ -36,8 +36,8 @@ public class PackReaderTest {
 		assertEquals(12, player.sequences[0].length);
 		assertEquals(11, player.sequences[11].length);
 		// the walk of sequence 10 moves the anchor from 20 to 0
-		assertEquals(20, player.sequences[10].entries[0].stepX);
-		assertEquals(0, player.sequences[10].entries[10].stepX);
+		assertEquals(20, player.sequences[10].entries[0].anchorX);
+		assertEquals(0, player.sequences[10].entries[10].anchorX);
 	}
 
 	@Test

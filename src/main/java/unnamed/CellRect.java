@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class Rect3 {
+public final class CellRect {
 	public int x;
 	public int y;
 	public int width;
 	public int height;
 
-	public Rect3(){
+	public CellRect(){
 
 	}
 	/**
 	 * The short arguments are widened to int, so each starts within the short range.
 	 */
-	public Rect3(short x, short y, short width, short height) {
+	public CellRect(short x, short y, short width, short height) {
 		this.x = x;
 		this.y = y;
 		this.width = width;
