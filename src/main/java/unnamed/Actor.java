@@ -32,9 +32,9 @@ public final class Actor
   public final void changeState(int state, int spriteId)
   {
     this.state = state;
-    this.spriteId = spriteId;
+    this.animationId = spriteId;
     // Positions are truncated to int when the animation starts, e.g. 12.9 becomes 12.
-    this.grid.start(this.state, this.spriteId, (int)this.position.x, (int)this.position.y);
+    this.animation.start(this.state, this.animationId, (int)this.position.x, (int)this.position.y);
     this.elapsed = 0.0F;
     this.pendingTime = 0.0F;
   }
@@ -48,16 +48,16 @@ public final class Actor
     this.lastPosition.y = y;
     this.elapsed = 0.0F;
     this.state = state;
-    this.spriteId = spriteId;
+    this.animationId = spriteId;
     this.active = true;
   }
 
   public final void update(long time)
   {
-    this.grid.advance(time, this.spriteId);
+    this.animation.advance(time, this.animationId);
     // A finished animation restarts with the same state and sprite at the current position.
-    if (this.grid.isFinished(this.spriteId)) {
-      setAnimationAt(this.state, this.spriteId, getPosition().x, getPosition().y);
+    if (this.animation.isFinished(this.animationId)) {
+      setAnimationAt(this.state, this.animationId, getPosition().x, getPosition().y);
     }
   }
 }

@@ -18,7 +18,7 @@ public final class AnimationPlayer {
 	public static int[] speeds = {100};
 	public boolean reverse;
 	public boolean loop;
-	public boolean dirty;
+	public boolean playing;
 	public boolean active;
 	
 	/**
@@ -271,7 +271,7 @@ public final class AnimationPlayer {
 		timings = null;
 		states = null;
 		reverse = false;
-		dirty = true;
+		playing = true;
 		active = true;
 	}
 	
@@ -523,7 +523,7 @@ public final class AnimationPlayer {
             if (animprev < 0) animprev = 0;
 			
 			states[type].reset();
-			dirty = true;
+			playing = true;
 			active = true;
 			clearOffsets(type);
 
@@ -563,7 +563,7 @@ public final class AnimationPlayer {
             if (animprev < 0) animprev = 0;
 			
 			states[type].reset();
-			dirty = true;
+			playing = true;
 			active = true;
 			clearOffsets(type);
 
@@ -788,7 +788,7 @@ public final class AnimationPlayer {
 		boolean frameChanged = false;
 		int animPrev;
 		
-		if (!dirty || isInvalid(type))
+		if (!playing || isInvalid(type))
 		{
 			return frameChanged;
 		}

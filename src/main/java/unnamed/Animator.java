@@ -14,24 +14,24 @@ public final class Animator extends Sprite {
 	public final void advance(float rotation, long deltaMs, Vector2 delta) {
 		if (!visible) {
 			this.rotation += rotation;
-			grid.advance(deltaMs, spriteId);
+			animation.advance(deltaMs, animationId);
 
-			Vector2 frameOffset = grid.getPosition(spriteId);
+			Vector2 frameOffset = animation.getPosition(animationId);
 			frameOffset.add(delta);
-			grid.setPositionPoint(spriteId, frameOffset);
+			animation.setPositionPoint(animationId, frameOffset);
 
 			switch (state) {
 				case 0:
-					if (grid.isFinished(spriteId)) {
-						setAnimation(0, 0, computeOffset(0, spriteId));
+					if (animation.isFinished(animationId)) {
+						setAnimation(0, 0, computeOffset(0, animationId));
 					}
 					break;
 				case 1:
-					if (grid.isFinished(spriteId)) {
-						if (spriteId == 0) {
-							setAnimation(1, spriteId, grid.getPosition(spriteId));
+					if (animation.isFinished(animationId)) {
+						if (animationId == 0) {
+							setAnimation(1, animationId, animation.getPosition(animationId));
 						} else {
-							setAnimation(1, 0, computeOffset(0, spriteId));
+							setAnimation(1, 0, computeOffset(0, animationId));
 						}
 					}
 					break;
@@ -39,10 +39,10 @@ public final class Animator extends Sprite {
 		}
 	}
 
-	public final void start(int facing, Vector2 pos, int state, int spriteId, int strength) {
+	public final void start(int facing, Vector2 pos, int state, int animationId, int strength) {
 		setStrength(strength);
 		setFacing(facing);
-		setAnimation(state, spriteId, pos);
+		setAnimation(state, animationId, pos);
 	}
 
 	public final void reset() {
@@ -51,11 +51,11 @@ public final class Animator extends Sprite {
 		active = true;
 		state = 0;
 		rotation = 0f;
-		spriteId = 0;
-		if (grid.isLoaded()) {
-			grid.startWithFlags(spriteId, 0, 0, 0, (byte) 1);
+		animationId = 0;
+		if (animation.isLoaded()) {
+			animation.startWithFlags(animationId, 0, 0, 0, (byte) 1);
 			if (facing == 1) {
-				grid.setFlags(spriteId, (byte) 2);
+				animation.setFlags(animationId, (byte) 2);
 			}
 		}
 	}

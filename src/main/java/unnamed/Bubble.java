@@ -76,32 +76,32 @@ public final class Bubble extends Sprite {
 
 		// Eight uneven sectors. The last branch wraps through 0, so a negative angle takes the
 		// under-33 case and one of 360 or more takes the 328 case. A NaN angle matches none and
-		// keeps the previous spriteId.
+		// keeps the previous animationId.
 		if(targetAngle >= 33.0F && targetAngle < 68.0F) {
-			spriteId = 9;
+			animationId = 9;
 		} else if(targetAngle >= 68.0F && targetAngle < 123.0F) {
-			spriteId = 12;
+			animationId = 12;
 		} else if(targetAngle >= 123.0F && targetAngle < 148.0F) {
-			spriteId = 8;
+			animationId = 8;
 		} else if(targetAngle >= 148.0F && targetAngle < 213.0F) {
-			spriteId = 14;
+			animationId = 14;
 			
 		} else if(targetAngle >= 213.0F && targetAngle < 238.0F) {
-			spriteId = 10;
+			animationId = 10;
 			
 		} else if(targetAngle >= 238.0F && targetAngle < 303.0F) {
-			spriteId = 13;
+			animationId = 13;
 			
 		} else if(targetAngle >= 303.0F && targetAngle < 328.0F) {
-			spriteId = 11;
+			animationId = 11;
 			
 		} else if(targetAngle >= 328.0F || targetAngle < 33.0F) {
-			spriteId = 15;
+			animationId = 15;
 			
 		}
 		
 		// Flight and slide start at startPos. Bounce, drop and stop use the current position.
-		setAnimationAt(state, spriteId, (int)startPos.x, (int)startPos.y);
+		setAnimationAt(state, animationId, (int)startPos.x, (int)startPos.y);
 		timer = 0.0F;
 	}
 	
@@ -111,24 +111,24 @@ public final class Bubble extends Sprite {
 		
 		// These sectors differ from startFlight's. The last one wraps through 0 the same way.
 		if(angle >= 23.0F && angle < 78.0F) {
-			spriteId = 25;
+			animationId = 25;
 		} else if(angle >= 78.0F && angle < 113.0F) {
-			spriteId = 28;
+			animationId = 28;
 		} else if(angle >= 113.0F && angle < 158.0F) {
-			spriteId = 24;
+			animationId = 24;
 		} else if(angle >= 158.0F && angle < 203.0F) {
-			spriteId = 30;
+			animationId = 30;
 		} else if(angle >= 203.0F && angle < 248.0F) {
-			spriteId = 26;
+			animationId = 26;
 		} else if(angle >= 248.0F && angle < 293.0F) {
-			spriteId = 29;
+			animationId = 29;
 		} else if(angle >= 293.0F && angle < 338.0F) {
-			spriteId = 27;
+			animationId = 27;
 		} else if(angle >= 338.0F || angle < 23.0F) {
-			spriteId = 31;
+			animationId = 31;
 		}
 		
-		setAnimationAt(this.state, spriteId, getPosition().x, getPosition().y);
+		setAnimationAt(this.state, animationId, getPosition().x, getPosition().y);
 		this.timer = 0.0F;
 	}
 
@@ -137,29 +137,29 @@ public final class Bubble extends Sprite {
 		active = true;
 		
 		if(angle >= 33.0F && angle < 68.0F) {
-			spriteId = 17;
+			animationId = 17;
 		} else if(angle >= 68.0F && angle < 123.0F) {
-			spriteId = 20;
+			animationId = 20;
 		} else if(angle >= 123.0F && angle < 148.0F) {
-			spriteId = 16;
+			animationId = 16;
 		} else if(angle >= 148.0F && angle < 213.0F) {
-			spriteId = 22;
+			animationId = 22;
 			
 		} else if(angle >= 213.0F && angle < 238.0F) {
-			spriteId = 18;
+			animationId = 18;
 			
 		} else if(angle >= 238.0F && angle < 303.0F) {
-			spriteId = 21;
+			animationId = 21;
 			
 		} else if(angle >= 303.0F && angle < 328.0F) {
-			spriteId = 19;
+			animationId = 19;
 			
 		} else if(angle >= 328.0F || angle < 33.0F) {
-			spriteId = 23;
+			animationId = 23;
 			
 		}
 		
-		setAnimationAt(this.state, spriteId, this.getPosition().x, this.getPosition().y);
+		setAnimationAt(this.state, animationId, this.getPosition().x, this.getPosition().y);
 		this.timer = 0.0F;
 	}
 
@@ -168,32 +168,32 @@ public final class Bubble extends Sprite {
 		this.state = 2;
 
 		if(angle >= 23.0F && angle < 78.0F) {
-			spriteId = 33;
+			animationId = 33;
 			
 		} else if(angle >= 78.0F && angle < 113.0F) {
-			spriteId = 36;
+			animationId = 36;
 			
 		} else if(angle >= 113.0F && angle < 158.0F) {
-			spriteId = 32;
+			animationId = 32;
 			
 		} else if(angle >= 158.0F && angle < 203.0F) {
-			spriteId = 38;
+			animationId = 38;
 			
 		} else if(angle >= 203.0F && angle < 248.0F) {
-			spriteId = 34;
+			animationId = 34;
 			
 		} else if(angle >= 248.0F && angle < 293.0F) {
-			spriteId = 37;
+			animationId = 37;
 			
 		} else if(angle >= 293.0F && angle < 338.0F) {
-			spriteId = 35;
+			animationId = 35;
 			
 		} else if(angle >= 338.0F || angle < 23.0F) {
-			spriteId = 39;
+			animationId = 39;
 			
 		}
 		
-		setAnimationAt(this.state, spriteId, (int) startPos.x, (int) startPos.y);
+		setAnimationAt(this.state, animationId, (int) startPos.x, (int) startPos.y);
 		this.timer = 0.0F;
 	}
 
@@ -224,12 +224,12 @@ public final class Bubble extends Sprite {
 	 */
 	public final void tick(long time) {
 		if(this.active2) {
-			grid.advance(time, this.spriteId);
+			animation.advance(time, this.animationId);
 			
 			// restart looping animations once they finish
-			if(grid.isFinished(this.spriteId)) {
+			if(animation.isFinished(this.animationId)) {
 				if(this.state == 0 || this.state == 1) {
-					setAnimationAt(this.state, this.spriteId, getPosition().x, getPosition().y);
+					setAnimationAt(this.state, this.animationId, getPosition().x, getPosition().y);
 				}
 			}
 		}
@@ -248,24 +248,24 @@ public final class Bubble extends Sprite {
 		this.active = true;
 		this.state = 0;
 		if(this.angle >= 23.0F && this.angle < 78.0F) {
-			spriteId = 1;
+			animationId = 1;
 		} else if(this.angle >= 78.0F && this.angle < 113.0F) {
-			spriteId = 4;
+			animationId = 4;
 		} else if(this.angle >= 113.0F && this.angle < 158.0F) {
-			spriteId = 0;
+			animationId = 0;
 		} else if(this.angle >= 158.0F && this.angle < 203.0F) {
-			spriteId = 6;
+			animationId = 6;
 		} else if(this.angle >= 203.0F && this.angle < 248.0F) {
-			spriteId = 2;
+			animationId = 2;
 		} else if(this.angle >= 248.0F && this.angle < 293.0F) {
-			spriteId = 5;
+			animationId = 5;
 		} else if(this.angle >= 293.0F && this.angle < 338.0F) {
-			spriteId = 3;
+			animationId = 3;
 		} else if(this.angle >= 338.0F || this.angle < 23.0F) {
-			spriteId = 7;
+			animationId = 7;
 		}
 
-		this.setAnimationAt(this.state, this.spriteId, this.getPosition().x, this.getPosition().y);
+		this.setAnimationAt(this.state, this.animationId, this.getPosition().x, this.getPosition().y);
 		this.timer = 0.0F;
 	}
 

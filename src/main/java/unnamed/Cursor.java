@@ -21,11 +21,11 @@ public final class Cursor extends Sprite {
     public final void tick(float delta, long elapsedTime) {
         if (!this.visible) {
             this.rotation += delta;
-            this.grid.advance(elapsedTime, this.spriteId);
+            this.animation.advance(elapsedTime, this.animationId);
             switch (this.state) {
                 case 1:
-                    if (!this.grid.isFinished(this.spriteId)) {
-                        this.grid.moveToFrame(this.spriteId, this.targetFrame);
+                    if (!this.animation.isFinished(this.animationId)) {
+                        this.animation.moveToFrame(this.animationId, this.targetFrame);
                     }
                     break;
                 default:
@@ -36,7 +36,7 @@ public final class Cursor extends Sprite {
     }
 
     /**
-     * spriteId follows type: 1 for type 1, otherwise 0. Facing 1 adds flag 2 to the animation.
+     * animationId follows type: 1 for type 1, otherwise 0. Facing 1 adds flag 2 to the animation.
      */
     public final void reset() {
         this.targetFrame = -1;
@@ -45,15 +45,15 @@ public final class Cursor extends Sprite {
         this.state = 0;
         this.rotation = 0.0F;
         if (this.type == 1) {
-            this.spriteId = 1;
+            this.animationId = 1;
         } else {
-            this.spriteId = 0;
+            this.animationId = 0;
         }
 
-        if (this.grid.isLoaded()) {
-            this.grid.startWithFlags(this.spriteId, 0, 0, 0, (byte) 1);
+        if (this.animation.isLoaded()) {
+            this.animation.startWithFlags(this.animationId, 0, 0, 0, (byte) 1);
             if (this.facing == 1) {
-                this.grid.setFlags(this.spriteId, (byte) 2);
+                this.animation.setFlags(this.animationId, (byte) 2);
             }
         }
 

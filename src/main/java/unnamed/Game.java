@@ -297,7 +297,7 @@ public final class Game {
                 for (int i = 0; moves[i] != -1; i++) {
                     if (moves[i] != 8 && moves[i] != 2) {
                         computeHitDistance(moves[i], distances, heights);
-                        heights[0] = this.playerBody.grid.getFrameBounds(moves[i], this.gif[moves[i]].startIndex).height
+                        heights[0] = this.playerBody.animation.getFrameBounds(moves[i], this.gif[moves[i]].startIndex).height
                                 - this.gif[moves[i]].pointers[this.gif[moves[i]].endIndex].center.y
                                 - (int) MathUtil.roundHalfAway(heights[0]);
                         if (heights[0] < lowest) {
@@ -334,7 +334,7 @@ public final class Game {
         if (sideShot != -1) {
             // 65% of the standing frame height; an 80 px frame gives 52. The traceTarget result is
             // dereferenced, which relies on rows 2 and 8 having endIndex ≥ 0 from defineTargets.
-            int threshold = (int) (playerBody.grid.getFrameBounds(0, 0).height * 0.65F);
+            int threshold = (int) (playerBody.animation.getFrameBounds(0, 0).height * 0.65F);
             if ((int) MathUtil.roundHalfAway(traceTarget(sideShot).depth) >= threshold) {
                 target = sideShot;
             }
@@ -342,7 +342,7 @@ public final class Game {
         if (target == 1) {
             Point2F point = BallTrajectory.toScreen(traceTarget(1));
             Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
+            Rect2 frame = playerBody.animation.getFrameBounds(0, 0);
             if (playerBody.facing == 0) {
                 // Row 1 becomes row 5 when the ball lands past three quarters of the body width on
                 // the facing side. With width 40 that is beyond pos.x + 30 when facing 0, or
@@ -356,7 +356,7 @@ public final class Game {
         } else if (target == 4) {
             Point2F point = BallTrajectory.toScreen(traceTarget(4));
             Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
+            Rect2 frame = playerBody.animation.getFrameBounds(0, 0);
             if (playerBody.facing == 0) {
                 if ((int) point.x < position.x) {
                     target = 9;
@@ -367,7 +367,7 @@ public final class Game {
         } else if (target == 9) {
             Point2F point = BallTrajectory.toScreen(traceTarget(9));
             Vector2 position = playerBody.getPosition();
-            Rect2 frame = playerBody.grid.getFrameBounds(0, 0);
+            Rect2 frame = playerBody.animation.getFrameBounds(0, 0);
             if (playerBody.facing == 0) {
                 if ((int) point.x > position.x) {
                     target = 4;
@@ -407,7 +407,7 @@ public final class Game {
                 this.statusFlags |= 0x10;
             }
             if (MathUtil.abs(difference) <= timeLimit) {
-                int[] offsets = this.playerBody.grid.getOffsets(shot);
+                int[] offsets = this.playerBody.animation.getOffsets(shot);
                 if (offsets != null) {
                     // Reference step weight in ms; a weight of 0.4 gives 400. The offsets are
                     // rewritten only when |difference| is below this.
@@ -416,8 +416,8 @@ public final class Game {
                     if (MathUtil.abs(difference) < total) {
                         // offsets are cumulative: each entry is its own frame's share plus the
                         // previous entry.
-                        for (int j = 0; j < this.playerBody.grid.getFrameCount(shot); j++) {
-                            int duration = this.playerBody.grid.getFrameDuration(shot, j);
+                        for (int j = 0; j < this.playerBody.animation.getFrameCount(shot); j++) {
+                            int duration = this.playerBody.animation.getFrameDuration(shot, j);
                             if (j == 0) {
                                 offsets[j] = (int) MathUtil.roundHalfAway(duration * ratio);
                             } else {
@@ -473,12 +473,12 @@ public final class Game {
     private void setPowerLevel(float levelFraction, int shot) {
         if (shot != -1 && this.gif[shot] != null) {
             float totalTime = 1000.0F * levelFraction;
-            int[] offsets = this.playerBody.grid.getOffsets(shot);
+            int[] offsets = this.playerBody.animation.getOffsets(shot);
             if (offsets != null) {
                 // startIndex is never -1 for rows set in defineTargets, so the divisor is at least
                 // 1 there.
                 float frameTime = totalTime / (this.gif[shot].startIndex + 1);
-                for (int i = 0; i < this.playerBody.grid.getFrameCount(shot); i++) {
+                for (int i = 0; i < this.playerBody.animation.getFrameCount(shot); i++) {
                     if (i == 0) {
                         offsets[i] = (int) MathUtil.roundHalfAway(frameTime);
                     } else {
@@ -656,7 +656,7 @@ public final class Game {
                     // for facing 1, so slot colliders and active colliders match.
                     case 1: {
                         Point2F step = new Point2F();
-                        Rect2 frame = this.playerBody.grid.getFrameBounds(this.activeShot.lastRow, 0);
+                        Rect2 frame = this.playerBody.animation.getFrameBounds(this.activeShot.lastRow, 0);
                         float pointX = point.x;
                         step.x = frame.width + pointX;
                         step.y = 0.0F;
@@ -768,8 +768,8 @@ public final class Game {
      */
     private void showAimDial() {
         Segment line = new Segment();
-        int reach = (int) MathUtil.abs(this.hintBubble.grid.getFrameDelta(2, 0, this.hintBubble.grid.getLastFrame(2)).x);
-        Rect2 hintBox = this.hintBubble.grid.getFrameBounds(0, 0);
+        int reach = (int) MathUtil.abs(this.hintBubble.animation.getFrameDelta(2, 0, this.hintBubble.animation.getLastFrame(2)).x);
+        Rect2 hintBox = this.hintBubble.animation.getFrameBounds(0, 0);
         line.set(0.0F, hintOffset.y + hintBox.height, CricketGame.screenWidth, hintOffset.y + hintBox.height);
         Point2F first = BallTrajectory.toScreen(findHitTarget(line));
         int animation;
@@ -1104,9 +1104,9 @@ public final class Game {
      */
     private int computeAimColumn() {
         Vector2 refPos = new Vector2();
-        int cellWidth = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10)).x;
+        int cellWidth = this.playerBody.animation.getFrameDelta(10, 0, this.playerBody.animation.getLastFrame(10)).x;
         refPos.copyFrom(this.playerBody.getPosition());
-        Rect2 offset = this.playerBody.grid.getFrameDelta(this.playerBody.spriteId, 0, this.playerBody.getFrame());
+        Rect2 offset = this.playerBody.animation.getFrameDelta(this.playerBody.animationId, 0, this.playerBody.getFrame());
         if (this.playerBody.facing == 0) {
             refPos.x -= offset.x;
         }
@@ -1195,7 +1195,7 @@ public final class Game {
         for (int row = 0; row < 12; row++) {
             hitbox1.reset();
             hitbox2.reset();
-            this.hitboxes[row].allocate(this.playerBody.grid.getFrameCount(row));
+            this.hitboxes[row].allocate(this.playerBody.animation.getFrameCount(row));
             switch (row) {
                 case 1:
                     for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
@@ -1874,7 +1874,7 @@ public final class Game {
                     this.cannonSprites[1].first.set(CricketGame.layout.guideBX, CricketGame.layout.guideBY);
                     this.cannonSprites[1].second.set(CricketGame.layout.guideBMuzzleX, CricketGame.layout.guideBMuzzleY);
                     this.cannonSprites[1].lastIndex = 14;
-                    Rect2 cannonFrame = this.opponentBody.grid.getFrameBounds(1, this.cannonSprites[1].lastIndex - 1);
+                    Rect2 cannonFrame = this.opponentBody.animation.getFrameBounds(1, this.cannonSprites[1].lastIndex - 1);
                     this.cannonSprites[1].index = cannonFrame.height;
                     break;
                 }
@@ -1882,7 +1882,7 @@ public final class Game {
                     this.cannonSprites[0].first.set(CricketGame.layout.guideAX, CricketGame.layout.guideAY);
                     this.cannonSprites[0].second.set(CricketGame.layout.guideAMuzzleX, CricketGame.layout.guideAMuzzleY);
                     this.cannonSprites[0].lastIndex = 17;
-                    Rect2 cannonFrame = this.opponentBody.grid.getFrameBounds(0, this.cannonSprites[0].lastIndex - 1);
+                    Rect2 cannonFrame = this.opponentBody.animation.getFrameBounds(0, this.cannonSprites[0].lastIndex - 1);
                     this.cannonSprites[0].index = cannonFrame.height;
                     break;
                 }
@@ -1909,8 +1909,8 @@ public final class Game {
      * first-bounce distance against it.
      */
     private void setHudOffsets() {
-        this.inputState.minHeight = this.playerBody.grid.getFrameBounds(2, this.gif[2].startIndex).height;
-        this.inputState.minWidth = this.playerBody.grid.getFrameBounds(0, 0).height;
+        this.inputState.minHeight = this.playerBody.animation.getFrameBounds(2, this.gif[2].startIndex).height;
+        this.inputState.minWidth = this.playerBody.animation.getFrameBounds(0, 0).height;
     }
 
     /**
@@ -1921,7 +1921,7 @@ public final class Game {
     private void setBoundaries() {
         Rect2 panelFrame = this.hudPanel.primaryBuffer.getFrameBounds(0, 0);
         int topY = this.hudPanel.primaryOffset.y + this.cameraController.startPos.y + panelFrame.height - (panelFrame.height >> 3);
-        Rect2 bodyFrame = this.playerBody.grid.getFrameBounds(0, 0);
+        Rect2 bodyFrame = this.playerBody.animation.getFrameBounds(0, 0);
         int bottomY = (int) boundsRect.start.y - (bodyFrame.height >> 4);
         int middleY = (bottomY - topY >> 1) + topY;
         // dockRect spans the hud panel plus one body width on the side the body faces away from.
@@ -1943,12 +1943,12 @@ public final class Game {
      * ±40. groundRect lies 1/8 body height lower, so 10 px for an 80 px body.
      */
     private void setPlayArea() {
-        Rect2 step = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
+        Rect2 step = this.playerBody.animation.getFrameDelta(10, 0, this.playerBody.animation.getLastFrame(10));
         boundsRect.start.x = origin.x + this.cameraController.startPos.x - (step.x << 1);
         Point2F end = boundsRect.end;
         int left = origin.x + this.cameraController.startPos.x;
         end.x = (step.x << 1) + left;
-        Rect2 frame = this.playerBody.grid.getFrameBounds(0, 0);
+        Rect2 frame = this.playerBody.animation.getFrameBounds(0, 0);
         boundsRect.start.y = origin.y + this.cameraController.startPos.y + frame.height;
         boundsRect.end.y = boundsRect.start.y;
         Segment ground = Game.groundRect;
@@ -2030,7 +2030,7 @@ public final class Game {
                             collider.translate(corner);
                             break;
                         case 1: {
-                            Rect2 frame = this.playerBody.grid.getFrameBounds(row, 0);
+                            Rect2 frame = this.playerBody.animation.getFrameBounds(row, 0);
                             corner.set(hit.x - (frame.width - this.gif[row].gestures[j].x), hit.y - this.gif[row].gestures[j].y);
                             corner.round();
                             Point2F step = new Point2F();
@@ -2460,7 +2460,7 @@ public final class Game {
         for (int i = 0; i < 2; i++) {
             int drawX = (int) (this.launchers[i].position.x - this.launchers[i].moveSpeed / 2.0F - scrollOffset.x);
             int drawY = (int) (this.launchers[i].position.y - this.launchers[i].maxSpeed / 2.0F - scrollOffset.y);
-            this.launchers[i].grid.setPosition(this.launchers[i].spriteId, drawX, drawY);
+            this.launchers[i].animation.setPosition(this.launchers[i].animationId, drawX, drawY);
             this.launchers[i].update(animTime);
         }
     }
@@ -2519,7 +2519,7 @@ public final class Game {
     private int findColumn(Point2F pixel) {
         Vector2 test = new Vector2();
         Vector2 currentLoc = new Vector2();
-        Rect2 cellStep = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
+        Rect2 cellStep = this.playerBody.animation.getFrameDelta(10, 0, this.playerBody.animation.getLastFrame(10));
         test.x = (int) pixel.x;
         test.y = (int) pixel.y;
         currentLoc.copyFrom(origin);
@@ -2694,7 +2694,7 @@ public final class Game {
             Vector2 pos = this.playerBody.getPosition();
             pointA.x = pos.x;
             pointA.y = pos.y;
-            Rect2 lastSrc = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
+            Rect2 lastSrc = this.playerBody.animation.getFrameDelta(10, 0, this.playerBody.animation.getLastFrame(10));
             boolean inJump;
             boolean walking;
             switch (key) {
@@ -2721,7 +2721,7 @@ public final class Game {
                 case 8:
                 case 21:
                 case 27: {
-                    int oldSeq = this.playerBody.spriteId;
+                    int oldSeq = this.playerBody.animationId;
                     if (oldSeq != 0) {
                         this.idleTimer = 0.0F;
                         Vector2 restPos = this.playerBody.computeOffset(0, oldSeq);
@@ -2742,7 +2742,7 @@ public final class Game {
             }
             // A step starts only from rest or a finished step, and only with at least one step
             // width left to the boundsRect edge on that side.
-            if (walking && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
+            if (walking && (this.playerBody.animationId == 0 || this.playerBody.isFinished())) {
                 if (this.playerBody.facing == 0) {
                     if (pointA.x - boundsRect.start.x >= lastSrc.x) {
                         this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
@@ -2751,7 +2751,7 @@ public final class Game {
                     this.playerBody.setAnimation(1, 10, this.playerBody.computeOffset(10, 0));
                 }
             }
-            if (inJump && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
+            if (inJump && (this.playerBody.animationId == 0 || this.playerBody.isFinished())) {
                 if (this.playerBody.facing == 0) {
                     if (boundsRect.end.x - pointA.x >= lastSrc.x) {
                         this.playerBody.setAnimation(1, 11, this.playerBody.computeOffset(11, 0));
@@ -2774,7 +2774,7 @@ public final class Game {
                 if (camera.bounces < 1) {
                     this.turnTimer.updateTrack();
                 } else if (camera.bounces >= 1 || this.shotFired) {
-                    this.powerBar.dirty = true;
+                    this.powerBar.playing = true;
                 }
                 boolean markerDrawn;
                 // The marker is drawn before the body while the shadow is at or above highRect,
@@ -2793,7 +2793,7 @@ public final class Game {
                     String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
                             .players[levelData.bubbles[levelData.curBubble].id].name).toLowerCase();
                     CricketGame.setPaintPosition(CricketGame.text, MenuPanel.fontLarge, -1);
-                    int textX = origin.x + this.playerBody.grid.getFrameBounds(0, 0).width + 10;
+                    int textX = origin.x + this.playerBody.animation.getFrameBounds(0, 0).width + 10;
                     int textY = origin.y + 5;
                     CricketGame.text.drawText(textX, textY, themeName.getBytes(), 0, 8);
                 }
@@ -2843,7 +2843,7 @@ public final class Game {
         Vector2 cursorPos = this.opponentBody.getPosition();
         // Cursor type 1 mirrors the muzzle x across the last guide frame's width.
         if (this.opponentBody.type == 1) {
-            muzzleOffset.x = this.opponentBody.grid.getFrameBounds(this.opponentBody.spriteId, this.cannonSprites[guide].lastIndex - 1).width
+            muzzleOffset.x = this.opponentBody.animation.getFrameBounds(this.opponentBody.animationId, this.cannonSprites[guide].lastIndex - 1).width
                     - muzzleOffset.x;
         }
         muzzle.set(muzzleOffset.x, muzzleOffset.y);
@@ -2948,7 +2948,7 @@ public final class Game {
                     }
                     if ((this.inputState.action == 3 || this.inputState.action == 16 || this.inputState.action == 32)
                             && this.hudPanel.hasPrimaryFrame()) {
-                        this.inputState.frames.dirty = true;
+                        this.inputState.frames.playing = true;
                     }
                     if (this.opponentBody.state == 1) {
                         this.opponentBody.tick(animLocTimer, present);
@@ -2969,8 +2969,8 @@ public final class Game {
                                 // Outside state 1, cannonReady and boost, or after 3 s of idling,
                                 // the body returns to rest instead of walking on.
                                 if (this.state != 1 && !this.cannonReady && !GameScreen.boostReady || !(this.idleTimer < 3.0F)) {
-                                    if (this.idleTimer >= 3.0F && (this.playerBody.spriteId == 0 || this.playerBody.isVisibleNow())) {
-                                        int oldSeq = this.playerBody.spriteId;
+                                    if (this.idleTimer >= 3.0F && (this.playerBody.animationId == 0 || this.playerBody.isFinished())) {
+                                        int oldSeq = this.playerBody.animationId;
                                         if (oldSeq != 0) {
                                             this.idleTimer = 0.0F;
                                             Vector2 restPos = this.playerBody.computeOffset(0, oldSeq);
@@ -2983,7 +2983,7 @@ public final class Game {
                                     }
                                     break;
                                 }
-                                if (this.playerBody.spriteId != 0 && !this.playerBody.isVisibleNow()) {
+                                if (this.playerBody.animationId != 0 && !this.playerBody.isFinished()) {
                                     break;
                                 }
                                 Vector2 goal = new Vector2();
@@ -2992,7 +2992,7 @@ public final class Game {
                                 Point2F current = new Point2F();
                                 current.x = pointA.x;
                                 current.y = pointA.y;
-                                Rect2 cellStep = this.playerBody.grid.getFrameDelta(10, 0, this.playerBody.grid.getLastFrame(10));
+                                Rect2 cellStep = this.playerBody.animation.getFrameDelta(10, 0, this.playerBody.animation.getLastFrame(10));
                                 // Walks one step toward the chosen slot until within half a step.
                                 // It then settles at rest and rebuilds the colliders there.
                                 if (MathUtil.abs(goal.x - current.x) > cellStep.x >> 1) {
@@ -3012,7 +3012,7 @@ public final class Game {
                                     break;
                                 }
                                 this.idleTimer = 0.0F;
-                                Vector2 arrivedPos = this.playerBody.computeOffset(0, this.playerBody.spriteId);
+                                Vector2 arrivedPos = this.playerBody.computeOffset(0, this.playerBody.animationId);
                                 this.playerBody.setAnimation(0, 0, arrivedPos);
                                 arrivedPos.add(this.cameraController.startPos);
                                 placeShotSegments(arrivedPos);
@@ -3041,7 +3041,7 @@ public final class Game {
                                 this.selectedSlot = -1;
                                 // When the swing ends, aim locks once, and the body returns to
                                 // origin after the effect completes.
-                                if (this.playerBody.isVisibleNow()) {
+                                if (this.playerBody.isFinished()) {
                                     if (!this.aimLocked) {
                                         this.aimLocked = true;
                                         CricketGame.timer.reset();
@@ -3055,7 +3055,7 @@ public final class Game {
                                 // A strike is tested once per swing: only while no hit, lock or
                                 // fire happened yet and no match or flag 128 is set.
                                 if (!this.hitConfirmed && !shotLocked && !this.shotFired && !this.hudPanel.matched
-                                        && !this.inputState.isFlagSet(128) && (this.playerBody.isAtTargetFrame() || this.playerBody.spriteId == 7)) {
+                                        && !this.inputState.isFlagSet(128) && (this.playerBody.isAtTargetFrame() || this.playerBody.animationId == 7)) {
                                     boolean struck;
                                     // The ball must have passed the low line and a step must be
                                     // live. With boost and a loaded screen, the strike is forced
@@ -3098,7 +3098,7 @@ public final class Game {
                     if (this.ballNearMid && !this.ballNearTop && !this.inputState.advanced
                             && (this.playerBody.state == 0 || this.playerBody.state == 2) && !this.shotFired && !this.hudPanel.matched
                             && !this.hitConfirmed && !shotLocked) {
-                        Rect2 bodyBox = this.hitboxes[this.playerBody.spriteId].getLeftBox(this.playerBody.getFrame(), pointA);
+                        Rect2 bodyBox = this.hitboxes[this.playerBody.animationId].getLeftBox(this.playerBody.getFrame(), pointA);
                         boolean touched;
                         if (bodyBox != null && CricketGame.intersects(aimBox, bodyBox) && CricketGame.intersects(this.hudPanel.primaryBounds, bodyBox)) {
                             if (this.touchMode) {
@@ -3139,7 +3139,7 @@ public final class Game {
                                 edgeOnly = false;
                             }
                             if (!edgeOnly) {
-                                Rect2 batBox = this.hitboxes[this.playerBody.spriteId].getRightBox(this.playerBody.getFrame(), pointA);
+                                Rect2 batBox = this.hitboxes[this.playerBody.animationId].getRightBox(this.playerBody.getFrame(), pointA);
                                 if (batBox != null && CricketGame.intersects(aimBox, batBox)) {
                                     shotLocked = true;
                                     touched = true;
@@ -3163,7 +3163,7 @@ public final class Game {
                             if (this.opponentBody.isAtTargetFrame()) {
                                 camera.active = true;
                                 camera.drawEnabled = true;
-                                this.hintBubble.setPaused(true);
+                                this.hintBubble.setAnimating(true);
                                 this.inputState.allow_move = true;
                             }
                             if (this.ballNearHigh && !this.shotFired && !this.hitConfirmed && !shotLocked) {
@@ -3291,18 +3291,18 @@ public final class Game {
             case 3: {
                 // The y shift by the distance between old and new sequences keeps the sprite
                 // aligned; startPos and startCell move together.
-                int oldSeq = model.spriteId;
+                int oldSeq = model.animationId;
                 model.startBounce();
-                int distance = model.grid.getDistance(model.spriteId, oldSeq);
+                int distance = model.animation.getDistance(model.animationId, oldSeq);
                 model.startPos.y += (float) distance;
                 Rect2 cell = model.startCell;
                 cell.y = distance + cell.y;
                 break;
             }
             case 4: {
-                int oldSeq = model.spriteId;
+                int oldSeq = model.animationId;
                 model.stop(false);
-                int distance = model.grid.getDistance(model.spriteId, oldSeq);
+                int distance = model.animation.getDistance(model.animationId, oldSeq);
                 model.startPos.y += (float) distance;
                 Rect2 cell = model.startCell;
                 cell.y = distance + cell.y;
@@ -3313,7 +3313,7 @@ public final class Game {
             case 5:
                 this.launchPending = true;
                 Bubble.paused = false;
-                model.setPaused(false);
+                model.setAnimating(false);
                 model.landed = false;
                 model.gone = false;
                 model.moved = false;
@@ -3378,9 +3378,9 @@ public final class Game {
         // ms window in which applyPowerLimit still retimes the swing.
         timeLimit = 500;
         this.mode = 1;
-        this.playerBody.setPaused(true);
-        this.opponentBody.setPaused(true);
-        this.hintBubble.setPaused(true);
+        this.playerBody.setAnimating(true);
+        this.opponentBody.setAnimating(true);
+        this.hintBubble.setAnimating(true);
         this.inputState.resetFields();
         this.inputState.MAX_STAGE = CricketGame.maxOvers;
         this.inputState.mode = CricketGame.battingTeam;
@@ -3389,7 +3389,7 @@ public final class Game {
         resetBalls();
         resetMarbles();
         for (int i = 1; i >= 0; i--) {
-            this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+            this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].animationId,
                     (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
         }
         if (CricketGame.lastBall == 2) {
@@ -3401,17 +3401,17 @@ public final class Game {
      * Sprites for index 0 load first; the other projectiles and launcher 1 copy from them.
      */
     public final void assignSpriteIds() {
-        this.opponentBody.grid.load(6145);
-        this.playerBody.grid.load(6144);
-        this.projectiles[0].grid.load(6147);
-        this.hintBubble.grid.load(6149);
+        this.opponentBody.animation.load(6145);
+        this.playerBody.animation.load(6144);
+        this.projectiles[0].animation.load(6147);
+        this.hintBubble.animation.load(6149);
         for (int i = 10; i >= 1; i--) {
-            this.projectiles[i].grid.copyFrom(this.projectiles[0].grid);
+            this.projectiles[i].animation.copyFrom(this.projectiles[0].animation);
         }
         this.powerBar.load(6151);
-        this.launchers[0].grid.load(6152);
+        this.launchers[0].animation.load(6152);
         for (int i = 1; i >= 1; i--) {
-            this.launchers[1].grid.copyFrom(this.launchers[0].grid);
+            this.launchers[1].animation.copyFrom(this.launchers[0].animation);
         }
         this.turnTimer.track.setImageFrame(6150, 6159);
         this.hudPanel.primaryBuffer.setImageFrame(6155, 6162);
@@ -3491,32 +3491,32 @@ public final class Game {
     public final void updatePocketState() {
         try {
             if (!Actor.paused && !Bubble.inputLocked && !this.inputState.advanced) {
-                if (this.launchers[0].spriteId == 2 && MathUtil.abs(this.launchers[1].position.x - this.launchLimits[1][0]) < 40.0F) {
+                if (this.launchers[0].animationId == 2 && MathUtil.abs(this.launchers[1].position.x - this.launchLimits[1][0]) < 40.0F) {
                     this.launchers[0].placeAt(this.launchers[0].position.x, this.launchers[0].position.y, 1, 3);
-                    this.launchers[0].setAnimationAt(this.launchers[0].state, this.launchers[0].spriteId,
+                    this.launchers[0].setAnimationAt(this.launchers[0].state, this.launchers[0].animationId,
                             (int) MathUtil.roundHalfAway(this.launchers[0].position.x), (int) MathUtil.roundHalfAway(this.launchers[0].position.y));
                     this.launchers[1].placeAt(this.launchers[1].position.x, this.launchers[1].position.y, 1, 2);
-                    this.launchers[1].setAnimationAt(this.launchers[1].state, this.launchers[1].spriteId,
+                    this.launchers[1].setAnimationAt(this.launchers[1].state, this.launchers[1].animationId,
                             (int) MathUtil.roundHalfAway(this.launchers[1].position.x), (int) MathUtil.roundHalfAway(this.launchers[1].position.y));
                     if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 }
-                if (this.launchers[0].spriteId == 3 && MathUtil.abs(this.launchers[1].position.x - this.launchLimits[0][0]) < 50.0F) {
+                if (this.launchers[0].animationId == 3 && MathUtil.abs(this.launchers[1].position.x - this.launchLimits[0][0]) < 50.0F) {
                     this.launchers[0].placeAt(this.launchers[0].position.x, this.launchers[0].position.y, 1, 2);
-                    this.launchers[0].setAnimationAt(this.launchers[0].state, this.launchers[0].spriteId,
+                    this.launchers[0].setAnimationAt(this.launchers[0].state, this.launchers[0].animationId,
                             (int) MathUtil.roundHalfAway(this.launchers[0].position.x), (int) MathUtil.roundHalfAway(this.launchers[0].position.y));
                     this.launchers[1].placeAt(this.launchers[1].position.x, this.launchers[1].position.y, 1, 3);
-                    this.launchers[1].setAnimationAt(this.launchers[1].state, this.launchers[1].spriteId,
+                    this.launchers[1].setAnimationAt(this.launchers[1].state, this.launchers[1].animationId,
                             (int) MathUtil.roundHalfAway(this.launchers[1].position.x), (int) MathUtil.roundHalfAway(this.launchers[1].position.y));
                     if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 } else if (!this.inputState.isFlagSet(512) && !this.inputState.isFlagSet(256)) {
                     for (int i = 0; i < 2; i++, i = (byte) i) {
-                        if (this.launchers[i].spriteId == 0) {
+                        if (this.launchers[i].animationId == 0) {
                             this.launchers[i].changeState(1, 2);
-                        } else if (this.launchers[i].spriteId == 1) {
+                        } else if (this.launchers[i].animationId == 1) {
                             this.launchers[i].changeState(1, 3);
                         }
                     }
@@ -3653,7 +3653,7 @@ public final class Game {
         for (int i = 0; i < this.projectiles.length; i++) {
             int drawX = (int) MathUtil.roundHalfAway(this.projectiles[i].startPos.x - (int) this.projectiles[i].speed / 2 - scrollOffset.x);
             int drawY = (int) MathUtil.roundHalfAway(this.projectiles[i].startPos.y - (int) Bubble.defaultSpeed / 2 - scrollOffset.y);
-            this.projectiles[i].grid.setPosition(this.projectiles[i].spriteId, drawX, drawY);
+            this.projectiles[i].animation.setPosition(this.projectiles[i].animationId, drawX, drawY);
             this.projectiles[i].tick(animTime);
         }
     }
@@ -3680,13 +3680,13 @@ public final class Game {
                         this.launchers[i].elapsed = this.launchers[i].elapsed + timeDiff;
                         float travelled = this.launchers[i].elapsed * 2.0F * Actor.maxFrames;
                         // Sequence 3 runs toward x 400 and sequence 2 toward x 300.
-                        if (this.launchers[i].spriteId == 3) {
+                        if (this.launchers[i].animationId == 3) {
                             if (this.launchers[i].position.x < this.launchLimits[0][0]) {
                                 this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
                                 this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
                             } else {
                                 this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 0, 0);
-                                this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].animationId,
                                         (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
                                 this.launchers[i].elapsed = 0.0F;
                                 // In state 0 a sequence-3 arrival counts a run, except at 4 or 6
@@ -3699,13 +3699,13 @@ public final class Game {
                                     }
                                 }
                             }
-                        } else if (this.launchers[i].spriteId == 2) {
+                        } else if (this.launchers[i].animationId == 2) {
                             if (this.launchers[i].position.x > this.launchLimits[1][0]) {
                                 this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
                                 this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
                                 this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 0, 1);
-                                this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].animationId,
                                         (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
                                 this.launchers[i].elapsed = 0.0F;
                             }
@@ -3717,11 +3717,11 @@ public final class Game {
                     if (!this.inputState.advanced) {
                         // Once the ball is back, a launcher still more than 5 px short of its
                         // limit is run out. For sequence 2 that means x > 295.
-                        if (this.launchers[0].spriteId == 2 && this.launchers[0].position.x - (this.launchLimits[1][0] - 5) > 0.0F) {
+                        if (this.launchers[0].animationId == 2 && this.launchers[0].position.x - (this.launchLimits[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        if (this.launchers[0].spriteId == 3 && this.launchers[0].position.x - (this.launchLimits[0][0] - 5) < 0.0F) {
+                        if (this.launchers[0].animationId == 3 && this.launchers[0].position.x - (this.launchLimits[0][0] - 5) < 0.0F) {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
@@ -3734,7 +3734,7 @@ public final class Game {
                     if (this.launchers[i].state != 0) {
                         this.launchers[i].elapsed = this.launchers[i].elapsed + timeDiff;
                         float travelled = this.launchers[i].elapsed * 2.0F * Actor.maxFrames;
-                        if (this.launchers[i].spriteId == 3) {
+                        if (this.launchers[i].animationId == 3) {
                             if (this.launchers[i].position.x < this.launchLimits[0][0]) {
                                 this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
                                 this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
@@ -3745,7 +3745,7 @@ public final class Game {
                                 // always counts when it stops for lack of time.
                                 this.launchers[i].pendingTime += this.launchers[i].elapsed;
                                 if (Actor.accumulator - this.launchers[i].pendingTime >= runLimit && !Bubble.inputLocked) {
-                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].animationId,
                                             (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
                                     this.launchers[i].elapsed = 0.0F;
                                     if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
@@ -3756,20 +3756,20 @@ public final class Game {
                                     }
                                 } else {
                                     this.launchers[i].placeAt(this.launchLimits[0][0], this.launchers[i].lastPosition.y, 0, 0);
-                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].animationId,
                                             (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
                                     this.launchers[i].elapsed = 0.0F;
                                     Actor.frameCounter++;
                                 }
                             }
-                        } else if (this.launchers[i].spriteId == 2) {
+                        } else if (this.launchers[i].animationId == 2) {
                             if (this.launchers[i].position.x > this.launchLimits[1][0]) {
                                 this.launchers[i].position.x = this.launchers[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
                                 this.launchers[i].position.y = this.launchers[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
                                 this.launchers[i].pendingTime += this.launchers[i].elapsed;
                                 if (Actor.accumulator - this.launchers[i].pendingTime >= runLimit && !Bubble.inputLocked) {
-                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].animationId,
                                             (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
                                     this.launchers[i].elapsed = 0.0F;
                                     if ((this.inputState.layoutFlags & 0x200) != 512 && (this.inputState.layoutFlags & 0x100) != 256 && !Actor.paused) {
@@ -3779,7 +3779,7 @@ public final class Game {
                                     }
                                 } else {
                                     this.launchers[i].placeAt(this.launchLimits[1][0], this.launchers[i].lastPosition.y, 0, 1);
-                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].spriteId,
+                                    this.launchers[i].setAnimationAt(this.launchers[i].state, this.launchers[i].animationId,
                                             (int) MathUtil.roundHalfAway(this.launchers[i].position.x), (int) MathUtil.roundHalfAway(this.launchers[i].position.y));
                                     this.launchers[i].elapsed = 0.0F;
                                 }
@@ -3787,19 +3787,19 @@ public final class Game {
                         }
                     } else if (Bubble.shotLocked && !Actor.paused && !Bubble.inputLocked && !this.inputState.advanced && Actor.frameCounter != 6
                             && Actor.frameCounter != 4) {
-                        if (this.launchers[i].spriteId == 0) {
+                        if (this.launchers[i].animationId == 0) {
                             this.launchers[i].changeState(1, 2);
-                        } else if (this.launchers[i].spriteId == 1) {
+                        } else if (this.launchers[i].animationId == 1) {
                             this.launchers[i].changeState(1, 3);
                         }
                     }
                     if (!this.inputState.advanced && Bubble.aimLocked && camera.landed) {
                         camera.drawEnabled = false;
-                        if (this.launchers[0].spriteId == 2 && this.launchers[0].position.x - (this.launchLimits[1][0] - 5) > 0.0F) {
+                        if (this.launchers[0].animationId == 2 && this.launchers[0].position.x - (this.launchLimits[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
-                        if (this.launchers[0].spriteId == 3 && this.launchers[0].position.x - (this.launchLimits[0][0] - 5) < 0.0F) {
+                        if (this.launchers[0].animationId == 3 && this.launchers[0].position.x - (this.launchLimits[0][0] - 5) < 0.0F) {
                             Actor.paused = true;
                             this.inputState.setFlag(8);
                         }
@@ -3819,13 +3819,13 @@ public final class Game {
     public final void setLayerLoaded(int index, boolean enabled) {
         switch (index) {
             case 0:
-                this.hintBubble.setPaused(enabled);
+                this.hintBubble.setAnimating(enabled);
                 break;
             case 1:
-                this.opponentBody.setPaused(enabled);
+                this.opponentBody.setAnimating(enabled);
                 break;
             case 2:
-                this.playerBody.setPaused(enabled);
+                this.playerBody.setAnimating(enabled);
                 break;
             default:
                 break;
@@ -3859,11 +3859,11 @@ public final class Game {
                     if (this.projectiles[i].gone && !Bubble.paused) {
                         advanceProjectile(this.projectiles[i], timeDiff);
                     }
-                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
-                        int oldSeq = this.projectiles[i].spriteId;
-                        this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
+                    if (this.projectiles[i].isFinished() && this.projectiles[i].active2) {
+                        int oldSeq = this.projectiles[i].animationId;
+                        this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].animationId,
                                 (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
-                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
+                        int delta = this.projectiles[i].animation.getDistance(this.projectiles[i].animationId, oldSeq);
                         this.projectiles[i].startPos.y += (float) delta;
                         Rect2 cell = this.projectiles[i].startCell;
                         cell.y = delta + cell.y;
@@ -3872,7 +3872,7 @@ public final class Game {
                 break;
             case 2:
                 for (int i = 0; i < this.projectiles.length; i++) {
-                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
+                    if (this.projectiles[i].isFinished() && this.projectiles[i].active2) {
                         // A locked catch relaunches (phase 5). A bounced take before the ball
                         // reached the end locks input and stops (phase 4). Other takes bounce
                         // (phase 3).
@@ -3902,11 +3902,11 @@ public final class Game {
                 for (int i = 0; i < this.projectiles.length; i++) {
                     if (this.projectiles[i].getFrame() >= 2 && this.projectiles[i].active2 && !Bubble.aimLocked && Bubble.paused
                             && this.projectiles[i].state == 3) {
-                        int oldSeq = this.projectiles[i].spriteId;
+                        int oldSeq = this.projectiles[i].animationId;
                         this.projectiles[i].stop(true);
-                        this.projectiles[i].grid.setPosition(this.projectiles[i].spriteId, (int) (this.projectiles[i].startPos.x - scrollOffset.x),
+                        this.projectiles[i].animation.setPosition(this.projectiles[i].animationId, (int) (this.projectiles[i].startPos.x - scrollOffset.x),
                                 (int) (this.projectiles[i].startPos.y - scrollOffset.y));
-                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
+                        int delta = this.projectiles[i].animation.getDistance(this.projectiles[i].animationId, oldSeq);
                         this.projectiles[i].startPos.y += (float) delta;
                         Rect2 cell = this.projectiles[i].startCell;
                         cell.y = delta + cell.y;
@@ -3927,8 +3927,8 @@ public final class Game {
                     if (this.projectiles[i].hitIndex == 0 && Bubble.aimLocked) {
                         if (this.projectiles[i].gone) {
                             advanceProjectile(this.projectiles[i], timeDiff);
-                            if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
-                                this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
+                            if (this.projectiles[i].isFinished() && this.projectiles[i].active2) {
+                                this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].animationId,
                                         (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
                             }
                         }
@@ -3944,11 +3944,11 @@ public final class Game {
                     if (this.projectiles[i].gone && !Bubble.paused) {
                         advanceProjectile(this.projectiles[i], timeDiff);
                     }
-                    if (this.projectiles[i].isVisibleNow() && this.projectiles[i].active2) {
-                        int oldSeq = this.projectiles[i].spriteId;
-                        this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].spriteId,
+                    if (this.projectiles[i].isFinished() && this.projectiles[i].active2) {
+                        int oldSeq = this.projectiles[i].animationId;
+                        this.projectiles[i].setAnimationAt(this.projectiles[i].state, this.projectiles[i].animationId,
                                 (int) this.projectiles[i].startPos.x, (int) this.projectiles[i].startPos.y);
-                        int delta = this.projectiles[i].grid.getDistance(this.projectiles[i].spriteId, oldSeq);
+                        int delta = this.projectiles[i].animation.getDistance(this.projectiles[i].animationId, oldSeq);
                         this.projectiles[i].startPos.y += (float) delta;
                         Rect2 cell = this.projectiles[i].startCell;
                         cell.y = delta + cell.y;
@@ -4009,9 +4009,9 @@ public final class Game {
         switch (disposition) {
             case 0:
                 this.hintBubble.reset();
-                this.hintBubble.setPaused(false);
+                this.hintBubble.setAnimating(false);
                 if (this.hintBubble.isLoaded()) {
-                    Rect2 hintSrc = this.hintBubble.grid.getFrameBounds(0, 0);
+                    Rect2 hintSrc = this.hintBubble.animation.getFrameBounds(0, 0);
                     hintOffset.set(this.hudPanel.primaryOffset.x - (hintSrc.width >> 1) - (hintSrc.width >> 2) + 2,
                             this.hudPanel.primaryOffset.y - (hintSrc.height - (hintSrc.height >> 4)));
                     this.hintBubble.setAnimationAt(0, 0, this.cameraController.offset.x + hintOffset.x,
@@ -4057,7 +4057,7 @@ public final class Game {
                     rightOffset.copyFrom(this.cannonSprites[facingFlag].first);
                     if (this.musicTrack == 0) {
                         int sequence = facingFlag == 0 ? 0 : 1;
-                        Rect2 cursorFrame = this.opponentBody.grid.getFrameBounds(sequence, 0);
+                        Rect2 cursorFrame = this.opponentBody.animation.getFrameBounds(sequence, 0);
                         rightOffset.x = (cursorFrame.width >> 1) + this.hudPanel.secondaryOffset.x + this.hudPanel.primaryBounds.width;
                     }
                     if (this.powerBar.isLoaded()) {
@@ -4076,7 +4076,7 @@ public final class Game {
                         if (this.musicTrack == 0) {
                             this.powerBar.setFlags(0, (byte) 2);
                         }
-                        this.powerBar.dirty = false;
+                        this.powerBar.playing = false;
                     }
                     this.opponentBody.setupCursor(facingFlag, side, rightOffset, 0, startFrame);
                 }
@@ -4112,7 +4112,7 @@ public final class Game {
                         facingFlag = 0;
                     }
                     if (this.hudPanel.primaryBuffer.isLoaded()) {
-                        Rect2 bodyFrame = this.playerBody.grid.getFrameBounds(0, 0);
+                        Rect2 bodyFrame = this.playerBody.animation.getFrameBounds(0, 0);
                         // Facing 0 stands a quarter into the panel; facing 1 stands at its middle
                         // minus one body width.
                         if (facingFlag == 0) {
@@ -4232,266 +4232,266 @@ public final class Game {
                 default:
                     break;
             }
-            if (this.playerBody.grid.bitmaps == null) {
-                this.playerBody.grid.bitmaps = new Image[1];
-                this.playerBody.grid.bitmaps[0] = new Image();
+            if (this.playerBody.animation.bitmaps == null) {
+                this.playerBody.animation.bitmaps = new Image[1];
+                this.playerBody.animation.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(63488);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(63488);
                     break;
                 case 1:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(61440);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(61440);
                     break;
                 case 2:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(59392);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(59392);
                     break;
                 case 3:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(57344);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(57344);
                     break;
                 case 4:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(55296);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(55296);
                     break;
                 case 5:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(53248);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(53248);
                     break;
                 case 6:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(51200);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(51200);
                     break;
                 case 7:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(49152);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(49152);
                     break;
                 case 8:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(47104);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(47104);
                     break;
                 case 9:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(45056);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(45056);
                     break;
                 case 10:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(43008);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(43008);
                     break;
                 case 11:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(40960);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(40960);
                     break;
                 case 12:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(38912);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(38912);
                     break;
                 case 13:
-                    this.playerBody.grid.bitmaps[0].data = ImageLoader.getImage(36864);
+                    this.playerBody.animation.bitmaps[0].data = ImageLoader.getImage(36864);
                     break;
                 default:
                     break;
             }
-            if (this.launchers[0].grid.bitmaps == null) {
-                this.launchers[0].grid.bitmaps = new Image[1];
-                this.launchers[0].grid.bitmaps[0] = new Image();
+            if (this.launchers[0].animation.bitmaps == null) {
+                this.launchers[0].animation.bitmaps = new Image[1];
+                this.launchers[0].animation.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(63490);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(63490);
                     break;
                 case 1:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(61442);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(61442);
                     break;
                 case 2:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(59394);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(59394);
                     break;
                 case 3:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(57346);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(57346);
                     break;
                 case 4:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(55298);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(55298);
                     break;
                 case 5:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(53250);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(53250);
                     break;
                 case 6:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(51202);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(51202);
                     break;
                 case 7:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(49154);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(49154);
                     break;
                 case 8:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(47106);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(47106);
                     break;
                 case 9:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(45058);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(45058);
                     break;
                 case 10:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(43010);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(43010);
                     break;
                 case 11:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(40962);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(40962);
                     break;
                 case 12:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(38914);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(38914);
                     break;
                 case 13:
-                    this.launchers[0].grid.bitmaps[0].data = ImageLoader.getImage(36866);
+                    this.launchers[0].animation.bitmaps[0].data = ImageLoader.getImage(36866);
                     break;
                 default:
                     break;
             }
             // Launcher 1 and projectiles 1–10 share index 0's image array, and only once it has
             // data.
-            if (this.launchers[0].grid.bitmaps != null && this.launchers[0].grid.bitmaps[0].data != null) {
+            if (this.launchers[0].animation.bitmaps != null && this.launchers[0].animation.bitmaps[0].data != null) {
                 for (int i = 1; i >= 1; i--) {
-                    this.launchers[1].grid.bitmaps = this.launchers[0].grid.bitmaps;
+                    this.launchers[1].animation.bitmaps = this.launchers[0].animation.bitmaps;
                 }
             }
-            if (this.hintBubble.grid.bitmaps == null) {
-                this.hintBubble.grid.bitmaps = new Image[1];
-                this.hintBubble.grid.bitmaps[0] = new Image();
+            if (this.hintBubble.animation.bitmaps == null) {
+                this.hintBubble.animation.bitmaps = new Image[1];
+                this.hintBubble.animation.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(62466);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(62466);
                     break;
                 case 1:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(60418);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(60418);
                     break;
                 case 2:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(58370);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(58370);
                     break;
                 case 3:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(56322);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(56322);
                     break;
                 case 4:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(54274);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(54274);
                     break;
                 case 5:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(52226);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(52226);
                     break;
                 case 6:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(50178);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(50178);
                     break;
                 case 7:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(48130);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(48130);
                     break;
                 case 8:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(46082);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(46082);
                     break;
                 case 9:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(44034);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(44034);
                     break;
                 case 10:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(41986);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(41986);
                     break;
                 case 11:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(39938);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(39938);
                     break;
                 case 12:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(37890);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(37890);
                     break;
                 case 13:
-                    this.hintBubble.grid.bitmaps[0].data = ImageLoader.getImage(35842);
+                    this.hintBubble.animation.bitmaps[0].data = ImageLoader.getImage(35842);
                     break;
                 default:
                     break;
             }
-            if (this.opponentBody.grid.bitmaps == null) {
-                this.opponentBody.grid.bitmaps = new Image[1];
-                this.opponentBody.grid.bitmaps[0] = new Image();
+            if (this.opponentBody.animation.bitmaps == null) {
+                this.opponentBody.animation.bitmaps = new Image[1];
+                this.opponentBody.animation.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(62464);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(62464);
                     break;
                 case 1:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(60416);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(60416);
                     break;
                 case 2:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(58368);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(58368);
                     break;
                 case 3:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(56320);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(56320);
                     break;
                 case 4:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(54272);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(54272);
                     break;
                 case 5:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(52224);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(52224);
                     break;
                 case 6:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(50176);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(50176);
                     break;
                 case 7:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(48128);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(48128);
                     break;
                 case 8:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(46080);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(46080);
                     break;
                 case 9:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(44032);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(44032);
                     break;
                 case 10:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(41984);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(41984);
                     break;
                 case 11:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(39936);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(39936);
                     break;
                 case 12:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(37888);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(37888);
                     break;
                 case 13:
-                    this.opponentBody.grid.bitmaps[0].data = ImageLoader.getImage(35840);
+                    this.opponentBody.animation.bitmaps[0].data = ImageLoader.getImage(35840);
                     break;
                 default:
                     break;
             }
-            if (this.projectiles[0].grid.bitmaps == null) {
-                this.projectiles[0].grid.bitmaps = new Image[1];
-                this.projectiles[0].grid.bitmaps[0] = new Image();
+            if (this.projectiles[0].animation.bitmaps == null) {
+                this.projectiles[0].animation.bitmaps = new Image[1];
+                this.projectiles[0].animation.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(62465);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(62465);
                     break;
                 case 1:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(60417);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(60417);
                     break;
                 case 2:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(58369);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(58369);
                     break;
                 case 3:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(56321);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(56321);
                     break;
                 case 4:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(54273);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(54273);
                     break;
                 case 5:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(52225);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(52225);
                     break;
                 case 6:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(50177);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(50177);
                     break;
                 case 7:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(48129);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(48129);
                     break;
                 case 8:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(46081);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(46081);
                     break;
                 case 9:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(44033);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(44033);
                     break;
                 case 10:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(41985);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(41985);
                     break;
                 case 11:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(39937);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(39937);
                     break;
                 case 12:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(37889);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(37889);
                     break;
                 case 13:
-                    this.projectiles[0].grid.bitmaps[0].data = ImageLoader.getImage(35841);
+                    this.projectiles[0].animation.bitmaps[0].data = ImageLoader.getImage(35841);
                     break;
                 default:
                     break;
             }
-            if (this.projectiles[0].grid.bitmaps != null && this.projectiles[0].grid.bitmaps[0].data != null) {
+            if (this.projectiles[0].animation.bitmaps != null && this.projectiles[0].animation.bitmaps[0].data != null) {
                 for (int i = 10; i >= 1; i--) {
-                    this.projectiles[i].grid.bitmaps = this.projectiles[0].grid.bitmaps;
+                    this.projectiles[i].animation.bitmaps = this.projectiles[0].animation.bitmaps;
                 }
             }
             // All parts reset after a reload so positions use the new sprite sizes.

@@ -132,7 +132,7 @@ public final class PieceMover {
 		int height = 0;
 
 		if (owner.playerBody.isLoaded()) {
-			Rect2 playerAbove = owner.playerBody.grid.getFrameBounds(0, 0);
+			Rect2 playerAbove = owner.playerBody.animation.getFrameBounds(0, 0);
 			width = playerAbove.width + owner.hudPanel.primaryBounds.width;
 			height = (int) (width * 0.85f);
 		}
@@ -151,7 +151,7 @@ public final class PieceMover {
 		}
 
 		if (owner.playerBody.isLoaded()) {
-			Rect2 playerAbove = owner.playerBody.grid.getFrameBounds(0, 0);
+			Rect2 playerAbove = owner.playerBody.animation.getFrameBounds(0, 0);
 			bounds.set(
 				owner.hudPanel.primaryBounds.x + (owner.hudPanel.primaryBounds.width >> 1) - (width >> 1) + owner.cameraController.offset.x,
 				Game.origin.y + playerAbove.height + owner.cameraController.offset.y,

@@ -247,7 +247,7 @@ public final class PlayerState2 {
 				layoutFlags |= 64;
 				setAction(2);
 			} else if (!paused && !Game.shotLocked) {
-				Rect2 rc = game.playerBody.grid.getFrameBounds(game.playerBody.spriteId, game.playerBody.grid.getFrame(game.playerBody.spriteId));
+				Rect2 rc = game.playerBody.animation.getFrameBounds(game.playerBody.animationId, game.playerBody.animation.getFrame(game.playerBody.animationId));
 				Vector2 playerBodyos = game.playerBody.getPosition();
 
 				Rect2 rp = game.findRectSpot(Game.midRect);

@@ -10,10 +10,10 @@ public final class SoundPlayer extends Sprite {
       // Movement and rotation advance only while visible is false.
       if (!this.visible) {
          this.rotation += delta;
-         this.grid.advance(time, this.spriteId);
-         Vector2 position = this.grid.getPosition(this.spriteId);
+         this.animation.advance(time, this.animationId);
+         Vector2 position = this.animation.getPosition(this.animationId);
          position.add(offset);
-         this.grid.setPositionPoint(this.spriteId, position);
+         this.animation.setPositionPoint(this.animationId, position);
       }
    }
 
@@ -25,7 +25,7 @@ public final class SoundPlayer extends Sprite {
    }
 
    public final boolean isPlaying() {
-      return !this.grid.isFinished(this.spriteId);
+      return !this.animation.isFinished(this.animationId);
    }
 
    public final void reset() {
@@ -34,12 +34,12 @@ public final class SoundPlayer extends Sprite {
       this.active = true;
       this.state = 0;
       this.rotation = 0.0F;
-      this.spriteId = 0;
-      // The grid is touched only once loaded. Facing 1 also sets mode 2 on the grid.
-      if (this.grid.isLoaded()) {
-         this.grid.startWithFlags(this.spriteId, 0, 0, 0, (byte)1);
+      this.animationId = 0;
+      // The animation is touched only once loaded. Facing 1 also sets mode 2 on the animation.
+      if (this.animation.isLoaded()) {
+         this.animation.startWithFlags(this.animationId, 0, 0, 0, (byte)1);
          if (this.facing == 1) {
-            this.grid.setFlags(this.spriteId, (byte)2);
+            this.animation.setFlags(this.animationId, (byte)2);
          }
       }
    }

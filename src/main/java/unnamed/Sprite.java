@@ -3,31 +3,31 @@ package unnamed;
 public class Sprite
 {
     /**
-     * This must be set before any Sprite is built, because each grid is created with it.
+     * This must be set before any Sprite is built, because each animation is created with it.
      */
     public static CricketGame engine;
-    public AnimationPlayer grid;
+    public AnimationPlayer animation;
     public float rotation;
     public int strength;
     public int type;
     public int state;
     public int facing;
     public int targetFrame;
-    public int spriteId;
+    public int animationId;
     public boolean visible;
     public boolean active;
 
     public Sprite()
     {
         super();
-        this.grid = new AnimationPlayer(Sprite.engine);
+        this.animation = new AnimationPlayer(Sprite.engine);
         this.rotation = 0.0f;
         this.strength = 2;
         this.type = 0;
         this.state = 0;
         this.facing = 0;
         this.targetFrame = -1;
-        this.spriteId = -1;
+        this.animationId = -1;
         this.visible = false;
         this.active = false;
     }
@@ -40,14 +40,14 @@ public class Sprite
     public final Vector2 computeOffset(int index, int baseIndex)
     {
         Vector2 ret = null;
-        if(! this.grid.isInvalid(index) && ! this.grid.isInvalid(baseIndex))
+        if(! this.animation.isInvalid(index) && ! this.animation.isInvalid(baseIndex))
         {
             // The first frame of index is compared with the current frame of baseIndex.
-            int i = this.grid.getStartFrame(index);
-            int j = this.grid.getFrame(baseIndex);
-            ret = this.grid.getPosition(baseIndex);
-            Rect2 bounds1 = this.grid.getFrameBounds(index, i);
-            Rect2 bounds2 = this.grid.getFrameBounds(baseIndex, j);
+            int i = this.animation.getStartFrame(index);
+            int j = this.animation.getFrame(baseIndex);
+            ret = this.animation.getPosition(baseIndex);
+            Rect2 bounds1 = this.animation.getFrameBounds(index, i);
+            Rect2 bounds2 = this.animation.getFrameBounds(baseIndex, j);
             int dx = bounds1.width - bounds2.width;
             int dy = bounds1.height - bounds2.height;
             if(this.facing == 0)
@@ -64,24 +64,24 @@ public class Sprite
     {
         Vector2 aPoint = new Vector2();
         aPoint.set(x, y);
-        // This uses the current spriteId, which is -1 until setAnimation runs.
-        this.grid.setPositionPoint(this.spriteId, aPoint);
+        // This uses the current animationId, which is -1 until setAnimation runs.
+        this.animation.setPositionPoint(this.animationId, aPoint);
     }
 
-    public final void setAnimation(int sId, int frameId, Vector2 aPoint)
+    public final void setAnimation(int state, int animationId, Vector2 position)
     {
-        this.state = sId;
-        this.spriteId = frameId;
+        this.state = state;
+        this.animationId = animationId;
         // The animation always starts at frame 0.
-        this.grid.start(this.spriteId, 0, aPoint.x, aPoint.y);
+        this.animation.start(this.animationId, 0, position.x, position.y);
         // set facing
         if(this.facing == 1)
         {
-            // Facing 1 maps to grid flag 2, and any other facing maps to flag 1.
-            this.grid.setFlags(this.spriteId, (byte)2);
+            // Facing 1 maps to animation flag 2, and any other facing maps to flag 1.
+            this.animation.setFlags(this.animationId, (byte)2);
         } else
         {
-            this.grid.setFlags(this.spriteId, (byte)1);
+            this.animation.setFlags(this.animationId, (byte)1);
         }
     }
 
@@ -89,7 +89,7 @@ public class Sprite
     {
         if(this.active)
         {
-            this.grid.resetToFrame(this.spriteId);
+            this.animation.resetToFrame(this.animationId);
         }
     }
 
@@ -103,29 +103,29 @@ public class Sprite
 
     public final int getFrame()
     {
-        return this.grid.getFrame(this.spriteId);
+        return this.animation.getFrame(this.animationId);
     }
 
     public final Vector2 getPosition()
     {
-        return this.grid.getPosition(this.spriteId);
+        return this.animation.getPosition(this.animationId);
     }
 
-    public final boolean isVisibleNow()
+    public final boolean isFinished()
     {
-        // Reports the grid's finished state, not the visible field.
-        return this.grid.isFinished(this.spriteId);
+        // Reports the animation's finished state, not the visible field.
+        return this.animation.isFinished(this.animationId);
     }
 
     public final boolean isAtTargetFrame()
     {
-        return this.grid.getFrame(this.spriteId) == this.targetFrame;
+        return this.animation.getFrame(this.animationId) == this.targetFrame;
     }
 
-    public final boolean isPaused()
+    public final boolean isAnimating()
     {
-        // Paused is stored in grid.dirty.
-        return this.grid.dirty;
+        // True while the animation advances (AnimationPlayer.playing).
+        return this.animation.playing;
     }
 
     public final void setAnimationAt(int state, int animationId, int x, int y)
@@ -136,19 +136,19 @@ public class Sprite
         this.setAnimation(state, animationId, aPoint);
     }
 
-    public final void setPaused(boolean b)
+    public final void setAnimating(boolean b)
     {
-        this.grid.dirty = b;
+        this.animation.playing = b;
     }
 
     public final boolean isLoaded()
     {
-        return this.grid.isLoaded();
+        return this.animation.isLoaded();
     }
 
     public final void release()
     {
-        this.grid.recycleImages();
+        this.animation.recycleImages();
     }
 
     public final void setState(int i)

@@ -220,7 +220,7 @@ public class MatchJobsTest {
 			return GameScreen.state == GameScreen.STATE_PLAY && Game.camera.active && ms >= 100 && ms <= 400;
 		});
 		retime.invoke(GameScreen.game, 1);
-		assertTrue("the first frame's offset", GameScreen.game.playerBody.grid.getOffsets(1)[0] > 0);
+		assertTrue("the first frame's offset", GameScreen.game.playerBody.animation.getOffsets(1)[0] > 0);
 
 		// 5. the last ball of the first innings: the break, the target, the sides swapped
 		lastOver();
