@@ -1,14 +1,9 @@
 package unnamed;
 
 import android.graphics.Canvas;
-import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -34,7 +29,7 @@ public final class CanvasPainter {
 	public int offsetY;
 
 	private static final Rect tmpRect = new Rect();
-	private static final Rect srcRect = new Rect();
+	private static final Rect dstRect = new Rect();
 	private static final Region clipRegion = new Region();
 
 	private static final Matrix[] presetMatrices;
@@ -72,10 +67,6 @@ public final class CanvasPainter {
 	}
 
 	static {
-		new DashPathEffect(new float[]{2f, 2f}, 0f);
-		new RectF();
-		new Path();
-		new PorterDuffXfermode(PorterDuff.Mode.SRC);
 		presetMatrices = createPresetMatrices();
 	}
 
@@ -256,9 +247,9 @@ public final class CanvasPainter {
 
 		boolean transformed = beginTransform(transform, dstX, dstY, w, h);
 		if (!hasAlpha) {
-			srcRect.set(dstX, dstY, dstX + w, dstY + h);
+			dstRect.set(dstX, dstY, dstX + w, dstY + h);
 			tmpRect.set(srcX, srcY, srcX + w, srcY + h);
-			canvas.drawBitmap(image.bitmap, tmpRect, srcRect, paint);
+			canvas.drawBitmap(image.bitmap, tmpRect, dstRect, paint);
 		} else {
 			// Below full alpha, the whole image is drawn through a clip and placed so the source
 			// region lands on the box. Source (16, 0) drawn to (100, 50) puts the image at (84,

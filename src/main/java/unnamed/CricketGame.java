@@ -276,18 +276,18 @@ public final class CricketGame {
          initPaint(box.painter);
          box.reset2();
          box.copyStyle(displayHud);
-         displayHud.codeA = -77;
-         displayHud.codeB = -76;
-         displayHud.codeC = -79;
-         displayHud.codeD = -78;
-         displayHud.enabledA = false;
-         displayHud.enabledB = false;
-         displayHud.offsetA = -65536;
-         displayHud.offsetB = -1;
-         displayHud.offsetC = 4;
+         displayHud.leftArrow = -77;
+         displayHud.rightArrow = -76;
+         displayHud.upArrow = -79;
+         displayHud.downArrow = -78;
+         displayHud.horizontalBar = false;
+         displayHud.verticalBar = false;
+         displayHud.arrowColor = -65536;
+         displayHud.arrowDimColor = -1;
+         displayHud.arrowMode = 4;
          // One pixel taller than the base text line.
-         displayHud.rateB = text.getBaseLineHeight() + 1;
-         displayHud.rateC = 8;
+         displayHud.scrollStepY = text.getBaseLineHeight() + 1;
+         displayHud.textFlags = 8;
          box.setStyle(displayHud);
       }
    }

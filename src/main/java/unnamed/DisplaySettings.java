@@ -5,28 +5,28 @@ package unnamed;
  */
 public final class DisplaySettings
 {
-  public int offsetA;
-  public int offsetB;
-  public int offsetC;
-  public int offsetD;
-  public int sizeA;
-  public int sizeB;
-  public int sizeC;
-  public int sizeD;
-  public int levelA;
-  public byte codeA;
-  public byte codeB;
-  public byte codeC;
-  public byte codeD;
-  public int rateA;
-  public int rateB;
-  public int rateC;
-  public int volumeA;
-  public int volumeB;
-  public int modeA;
-  public boolean enabledA;
-  public boolean enabledB;
-  public int bufferCount;
+  public int arrowColor;
+  public int arrowDimColor;
+  public int arrowMode;
+  public int hBarHeight;
+  public int vBarWidth;
+  public int hBarGap;
+  public int vBarGap;
+  public int arrowGap;
+  public int arrowRowGap;
+  public byte leftArrow;
+  public byte rightArrow;
+  public byte upArrow;
+  public byte downArrow;
+  public int scrollStepX;
+  public int scrollStepY;
+  public int textFlags;
+  public int trackBorderColor;
+  public int trackColor;
+  public int thumbBorderColor;
+  public boolean horizontalBar;
+  public boolean verticalBar;
+  public int thumbColor;
 
   public DisplaySettings(TextBox textBox) {}
 
@@ -35,28 +35,28 @@ public final class DisplaySettings
    * keep its old value.
    */
   public final void copyFrom(DisplaySettings other) {
-    this.volumeA = other.volumeA;
-    this.volumeB = other.volumeB;
-    this.modeA = other.modeA;
-    this.bufferCount = other.bufferCount;
-    this.enabledA = other.enabledA;
-    this.enabledB = other.enabledB;
+    this.trackBorderColor = other.trackBorderColor;
+    this.trackColor = other.trackColor;
+    this.thumbBorderColor = other.thumbBorderColor;
+    this.thumbColor = other.thumbColor;
+    this.horizontalBar = other.horizontalBar;
+    this.verticalBar = other.verticalBar;
 
-    this.offsetA = other.offsetA;
-    this.offsetB = other.offsetB;
-    this.offsetC = other.offsetC;
-    this.offsetD = other.offsetD;
-    this.sizeA = other.sizeA;
-    this.sizeB = other.sizeB;
-    this.sizeC = other.sizeC;
-    this.sizeD = other.sizeD;
-    this.levelA = other.levelA;
-    this.codeA = other.codeA;
-    this.codeB = other.codeB;
-    this.codeC = other.codeC;
-    this.codeD = other.codeD;
-    this.rateA = other.rateA;
-    this.rateB = other.rateB;
-    this.rateC = other.rateC;
+    this.arrowColor = other.arrowColor;
+    this.arrowDimColor = other.arrowDimColor;
+    this.arrowMode = other.arrowMode;
+    this.hBarHeight = other.hBarHeight;
+    this.vBarWidth = other.vBarWidth;
+    this.hBarGap = other.hBarGap;
+    this.vBarGap = other.vBarGap;
+    this.arrowGap = other.arrowGap;
+    this.arrowRowGap = other.arrowRowGap;
+    this.leftArrow = other.leftArrow;
+    this.rightArrow = other.rightArrow;
+    this.upArrow = other.upArrow;
+    this.downArrow = other.downArrow;
+    this.scrollStepX = other.scrollStepX;
+    this.scrollStepY = other.scrollStepY;
+    this.textFlags = other.textFlags;
   }
 }

@@ -706,17 +706,17 @@ public final class GameMenu extends Scene
 
     CricketGame.display.copyStyle(CricketGame.displayHud);
 
-    CricketGame.displayHud.rateC = lineWidth;
+    CricketGame.displayHud.textFlags = lineWidth;
     // Scrolling text uses indicator layout 6 (the menu draws the arrows below the text), shown in
     // colour −1 and hidden with 0. Static text has all three values at zero.
     if (scrolling) {
-      CricketGame.displayHud.offsetC = 6; CricketGame.displayHud.offsetA = -1; CricketGame.displayHud.offsetB = 0;
+      CricketGame.displayHud.arrowMode = 6; CricketGame.displayHud.arrowColor = -1; CricketGame.displayHud.arrowDimColor = 0;
     } else {
-      CricketGame.displayHud.offsetB = 0; CricketGame.displayHud.offsetC = 0; CricketGame.displayHud.offsetA = 0;
+      CricketGame.displayHud.arrowDimColor = 0; CricketGame.displayHud.arrowMode = 0; CricketGame.displayHud.arrowColor = 0;
     }
 
-    CricketGame.displayHud.enabledA = false;
-    CricketGame.displayHud.enabledB = false;
+    CricketGame.displayHud.horizontalBar = false;
+    CricketGame.displayHud.verticalBar = false;
     CricketGame.display.setStyle(CricketGame.displayHud);
 
     CricketGame.display.openBytes(message, null);

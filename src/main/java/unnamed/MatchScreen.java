@@ -72,12 +72,12 @@ public final class MatchScreen {
 		// Copies the canvas style into printer, changes it, then writes it back. Only the width
 		// and offsets are changed.
 		canvas.copyStyle(printer);
-		printer.rateC = width;
-		printer.offsetA = 0;
-		printer.offsetB = 0;
-		printer.offsetC = 0;
-		printer.enabledA = false;
-		printer.enabledB = false;
+		printer.textFlags = width;
+		printer.arrowColor = 0;
+		printer.arrowDimColor = 0;
+		printer.arrowMode = 0;
+		printer.horizontalBar = false;
+		printer.verticalBar = false;
 		canvas.setStyle(printer);
 		canvas.openBytes(message, null);
 	}

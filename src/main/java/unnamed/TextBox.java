@@ -19,7 +19,7 @@ public final class TextBox extends ResourceStream {
     public boolean showTopArrow;
     private DisplaySettings style;
     public Rect2 bounds;
-    private TextLayout[] lines;
+    private TextLine[] lines;
     public TextRenderer painter;
 
     /**
@@ -51,36 +51,36 @@ public final class TextBox extends ResourceStream {
             state = new TextState(Objects.requireNonNull(this.painter));
             state.copyFrom(this.painter.style);
             int fontId = this.painter.style.fontIndex;
-            int flags = this.style.rateC;
+            int flags = this.style.textFlags;
             // The text area starts as the clip, minus the scrollbar strips and their gaps, clamped
             // at zero.
             this.bounds.copyFrom(this.painter.style.bounds);
-            if (this.style.enabledA) {
-                this.bounds.height -= this.style.offsetD + this.style.sizeB;
+            if (this.style.horizontalBar) {
+                this.bounds.height -= this.style.hBarHeight + this.style.hBarGap;
                 if (this.bounds.height < 0) {
                     this.bounds.height = 0;
                 }
             }
-            if (this.style.enabledB) {
-                this.bounds.width -= this.style.sizeA + this.style.sizeC;
+            if (this.style.verticalBar) {
+                this.bounds.width -= this.style.vBarWidth + this.style.vBarGap;
                 if (this.bounds.width < 0) {
                     this.bounds.width = 0;
                 }
             }
             // Reserves columns for the horizontal indicators. 1, 7, 8 and 9 reserve both sides, 2
             // and 10 to 12 the left only, 3 and 13 to 15 the right only. For example, advances 6
-            // and 8 with sizeD 5 give a one-sided column of 13.
-            switch (this.style.offsetC) {
+            // and 8 with arrowGap 5 give a one-sided column of 13.
+            switch (this.style.arrowMode) {
                 case 3: 
                 case 13: 
                 case 14: 
                 case 15: {
-                    int col = font.getAdvance(this.style.codeA);
-                    int codeCol = font.getAdvance(this.style.codeB);
-                    if (col < codeCol) {
-                        col = codeCol;
+                    int col = font.getAdvance(this.style.leftArrow);
+                    int rightCol = font.getAdvance(this.style.rightArrow);
+                    if (col < rightCol) {
+                        col = rightCol;
                     }
-                    col += this.style.sizeD;
+                    col += this.style.arrowGap;
                     this.bounds.width -= col;
                     break;
                 }
@@ -88,12 +88,12 @@ public final class TextBox extends ResourceStream {
                 case 10: 
                 case 11: 
                 case 12: {
-                    int col = font.getAdvance(this.style.codeA);
-                    int codeCol = font.getAdvance(this.style.codeB);
-                    if (col < codeCol) {
-                        col = codeCol;
+                    int col = font.getAdvance(this.style.leftArrow);
+                    int rightCol = font.getAdvance(this.style.rightArrow);
+                    if (col < rightCol) {
+                        col = rightCol;
                     }
-                    col += this.style.sizeD;
+                    col += this.style.arrowGap;
                     this.bounds.x += col;
                     this.bounds.width -= col;
                     break;
@@ -102,38 +102,38 @@ public final class TextBox extends ResourceStream {
                 case 7: 
                 case 8: 
                 case 9: {
-                    int col = font.getAdvance(this.style.codeA);
-                    int codeCol = font.getAdvance(this.style.codeB);
-                    this.bounds.x += col + this.style.sizeD;
-                    this.bounds.width -= col + codeCol + (this.style.sizeD << 1);
+                    int col = font.getAdvance(this.style.leftArrow);
+                    int rightCol = font.getAdvance(this.style.rightArrow);
+                    this.bounds.x += col + this.style.arrowGap;
+                    this.bounds.width -= col + rightCol + (this.style.arrowGap << 1);
                 }
             }
             // Reserves rows for the vertical indicators. 4, 7, 10 and 13 reserve both top and
             // bottom, 5, 8, 11 and 14 the top only, 6, 9, 12 and 15 the bottom only.
-            switch (this.style.offsetC) {
+            switch (this.style.arrowMode) {
                 case 6: 
                 case 9: 
                 case 12: 
                 case 15: {
-                    this.bounds.height -= font.height + this.style.levelA;
+                    this.bounds.height -= font.height + this.style.arrowRowGap;
                     break;
                 }
                 case 5: 
                 case 8: 
                 case 11: 
                 case 14: {
-                    this.bounds.y += font.height + this.style.levelA;
-                    this.bounds.height -= font.height + this.style.levelA;
+                    this.bounds.y += font.height + this.style.arrowRowGap;
+                    this.bounds.height -= font.height + this.style.arrowRowGap;
                     break;
                 }
                 case 4: 
                 case 7: 
                 case 10: 
                 case 13: {
-                    this.bounds.y += font.height + this.style.levelA;
-                    // The shift applies to the whole sum: font height 12 and levelA 0 move y by 12
+                    this.bounds.y += font.height + this.style.arrowRowGap;
+                    // The shift applies to the whole sum: font height 12 and arrowRowGap 0 move y by 12
                     // and take 24 off height.
-                    this.bounds.height -= font.height + this.style.levelA << 1;
+                    this.bounds.height -= font.height + this.style.arrowRowGap << 1;
                 }
             }
             if (this.bounds.width < 0) {
@@ -150,24 +150,24 @@ public final class TextBox extends ResourceStream {
                 if (this.lineEntryCount > this.lineCapacity) {
                     this.lineCapacity += 10;
                     if (this.lines == null) {
-                        this.lines = new TextLayout[this.lineCapacity];
+                        this.lines = new TextLine[this.lineCapacity];
                     } else {
-                        TextLayout[] resized = new TextLayout[this.lineCapacity];
+                        TextLine[] resized = new TextLine[this.lineCapacity];
                         System.arraycopy(this.lines, 0, resized, 0, this.lines.length);
                         this.lines = null;
                         this.lines = resized;
                     }
                 }
-                this.lines[this.lineEntryCount - 1] = new TextLayout(this.painter, null);
-                TextLayout layout = this.lines[this.lineEntryCount - 1];
-                layout.lineSpacing = lineStart;
-                layout.length = 0;
-                layout.ascent = fontId;
-                layout.textColor = this.painter.style.outline;
-                layout.padX = this.painter.style.color;
+                this.lines[this.lineEntryCount - 1] = new TextLine(this.painter, null);
+                TextLine line = this.lines[this.lineEntryCount - 1];
+                line.start = lineStart;
+                line.length = 0;
+                line.fontIndex = fontId;
+                line.outline = this.painter.style.outline;
+                line.color = this.painter.style.color;
                 // Bit 2 is the whole-box vertical centring flag, so it is cleared from each line's
                 // own flags.
-                layout.flags = flags & 0xFFFFFFFD;
+                line.flags = flags & 0xFFFFFFFD;
                 int localLengthAdvance = 0;
                 int idx = 0;
                 int spaceCount = 0;
@@ -202,8 +202,8 @@ public final class TextBox extends ResourceStream {
                             // starting state, and its bytes are left out of the drawn range.
                             if (idx2new == textStart) {
                                 textStart = idx2new + 3;
-                                layout.lineSpacing = textStart;
-                                layout.ascent = fontId;
+                                line.start = textStart;
+                                line.fontIndex = fontId;
                             }
                             idx2new += 2;
                             break;
@@ -267,8 +267,8 @@ public final class TextBox extends ResourceStream {
                             }
                             if (idx2new == textStart) {
                                 textStart = idx2new + 3;
-                                layout.lineSpacing = textStart;
-                                layout.flags = flags;
+                                line.start = textStart;
+                                line.flags = flags;
                             }
                             idx2new += 2;
                             localLengthAdvance = 0;
@@ -291,9 +291,9 @@ public final class TextBox extends ResourceStream {
                             }
                             if (idx2new == textStart) {
                                 textStart = idx2new + 6;
-                                layout.lineSpacing = textStart;
-                                layout.textColor = this.painter.style.outline;
-                                layout.padX = this.painter.style.color;
+                                line.start = textStart;
+                                line.outline = this.painter.style.outline;
+                                line.color = this.painter.style.color;
                             }
                             idx2new += 5;
                             break;
@@ -354,21 +354,21 @@ public final class TextBox extends ResourceStream {
                     if (lineBreakPending) break;
                 }
                 // Leading codes and the trailing break bytes are not counted in the length.
-                layout.length = idx2new - textStart - skipCount;
-                layout.padY = this.painter.style.lineGap + lineHeight;
+                line.length = idx2new - textStart - skipCount;
+                line.height = this.painter.style.lineGap + lineHeight;
                 // Both bits 8 and 16 set means justify. Only wrapped lines with spaces are spread.
                 // For example, width 100, text 88 and 5 spaces give 2 extra per space, with a
-                // remainder of 2 kept in baseline.
+                // remainder of 2 kept in firstSpacing.
                 if ((flags & 0x18) == 24 && applyJustify && spaceCount > 0) {
                     int remaining = this.bounds.width - localLengthAdvance;
                     idx = remaining / spaceCount;
-                    layout.descent = idx;
-                    layout.baseline = remaining - idx * spaceCount;
+                    line.extraSpacing = idx;
+                    line.firstSpacing = remaining - idx * spaceCount;
                 } else {
-                    layout.descent = 0;
-                    layout.baseline = 0;
+                    line.extraSpacing = 0;
+                    line.firstSpacing = 0;
                 }
-                this.contentHeight += layout.padY;
+                this.contentHeight += line.height;
                 this.contentWidth = this.contentWidth > localLengthAdvance ? this.contentWidth : localLengthAdvance;
                 lineStart = idx2new;
             }
@@ -382,7 +382,7 @@ public final class TextBox extends ResourceStream {
             } else {
                 this.scrollEnabled = true;
             }
-            if (this.style.enabledA) {
+            if (this.style.horizontalBar) {
                 contentMode = this.bounds.width;
                 if (this.contentWidth < this.bounds.width) {
                     this.thumbWidth = contentMode;
@@ -395,7 +395,7 @@ public final class TextBox extends ResourceStream {
                     }
                 }
             }
-            if (this.style.enabledB) {
+            if (this.style.verticalBar) {
                 contentMode = this.bounds.height;
                 if (this.contentHeight < this.bounds.height) {
                     this.thumbHeight = contentMode;
@@ -432,13 +432,13 @@ public final class TextBox extends ResourceStream {
                 }
                 case 1: {
                     // From the far end, the first step back is the leftover of the overflow, so
-                    // later steps land on multiples of rateB. For example, content 125, area 100
-                    // and rate 10 go from -25 to -20, then -10, then 0. A rateB of zero throws
+                    // later steps land on multiples of scrollStepY. For example, content 125, area 100
+                    // and rate 10 go from -25 to -20, then -10, then 0. A scrollStepY of zero throws
                     // ArithmeticException here.
-                    if (this.scrollY == this.bounds.height - this.contentHeight && (this.contentHeight - this.bounds.height) % this.style.rateB != 0) {
-                        this.scrollY += (this.contentHeight - this.bounds.height) % this.style.rateB;
+                    if (this.scrollY == this.bounds.height - this.contentHeight && (this.contentHeight - this.bounds.height) % this.style.scrollStepY != 0) {
+                        this.scrollY += (this.contentHeight - this.bounds.height) % this.style.scrollStepY;
                     } else {
-                        this.scrollY += this.style.rateB;
+                        this.scrollY += this.style.scrollStepY;
                     }
                     if (this.scrollY <= 0) break;
                     this.scrollY = 0;
@@ -448,16 +448,16 @@ public final class TextBox extends ResourceStream {
                     // This does nothing when the content fits or the offset is already at the end.
                     // The result is clamped to the end.
                     if (this.contentHeight <= this.bounds.height || this.scrollY <= this.bounds.height - this.contentHeight) break;
-                    this.scrollY -= this.style.rateB;
+                    this.scrollY -= this.style.scrollStepY;
                     if (this.scrollY >= this.bounds.height - this.contentHeight) break;
                     this.scrollY = this.bounds.height - this.contentHeight;
                     break;
                 }
                 case 3: {
-                    if (this.scrollX == this.bounds.width - this.contentWidth && (this.contentWidth - this.bounds.width) % this.style.rateA != 0) {
-                        this.scrollX += (this.contentWidth - this.bounds.width) % this.style.rateA;
+                    if (this.scrollX == this.bounds.width - this.contentWidth && (this.contentWidth - this.bounds.width) % this.style.scrollStepX != 0) {
+                        this.scrollX += (this.contentWidth - this.bounds.width) % this.style.scrollStepX;
                     } else {
-                        this.scrollX += this.style.rateA;
+                        this.scrollX += this.style.scrollStepX;
                     }
                     if (this.scrollX <= 0) break;
                     this.scrollX = 0;
@@ -465,7 +465,7 @@ public final class TextBox extends ResourceStream {
                 }
                 case 4: {
                     if (this.contentWidth <= this.bounds.width || this.scrollX <= this.bounds.width - this.contentWidth) break;
-                    this.scrollX -= this.style.rateA;
+                    this.scrollX -= this.style.scrollStepX;
                     if (this.scrollX >= this.bounds.width - this.contentWidth) break;
                     this.scrollX = this.bounds.width - this.contentWidth;
                 }
@@ -479,35 +479,35 @@ public final class TextBox extends ResourceStream {
      */
     public final void setStyle(DisplaySettings in) {
         if (in != null) {
-            if (this.style.enabledA != in.enabledA || this.style.offsetD != in.offsetD || this.style.sizeB != in.sizeB || this.style.enabledB != in.enabledB || this.style.sizeA != in.sizeA || this.style.sizeC != in.sizeC || this.style.offsetC != in.offsetC || this.style.levelA != in.levelA || this.style.sizeD != in.sizeD || this.style.rateC != in.rateC || this.style.codeA != in.codeA || this.style.codeB != in.codeB) {
+            if (this.style.horizontalBar != in.horizontalBar || this.style.hBarHeight != in.hBarHeight || this.style.hBarGap != in.hBarGap || this.style.verticalBar != in.verticalBar || this.style.vBarWidth != in.vBarWidth || this.style.vBarGap != in.vBarGap || this.style.arrowMode != in.arrowMode || this.style.arrowRowGap != in.arrowRowGap || this.style.arrowGap != in.arrowGap || this.style.textFlags != in.textFlags || this.style.leftArrow != in.leftArrow || this.style.rightArrow != in.rightArrow) {
                 this.painter.ready = true;
             }
             this.style.copyFrom(in);
         } else {
-            // Indicator colours with a zero top byte are not drawn, so offsetB 0 hides the
-            // indicator at an end, while offsetA -1 shows it.
-            this.style.volumeA = -5197648;
-            this.style.volumeB = -986896;
-            this.style.modeA = -6842473;
-            this.style.bufferCount = -5197648;
-            this.style.enabledA = true;
-            this.style.offsetD = 5;
-            this.style.sizeB = 5;
-            this.style.enabledB = true;
-            this.style.sizeA = 5;
-            this.style.sizeC = 5;
-            this.style.offsetA = -1;
-            this.style.offsetB = 0;
-            this.style.offsetC = 7;
-            this.style.sizeD = 5;
-            this.style.codeA = 60;
-            this.style.codeB = 62;
-            this.style.levelA = 0;
-            this.style.codeC = 94;
-            this.style.codeD = 118;
-            this.style.rateA = 10;
-            this.style.rateB = 10;
-            this.style.rateC = 0;
+            // Indicator colours with a zero top byte are not drawn, so arrowDimColor 0 hides the
+            // indicator at an end, while arrowColor -1 shows it.
+            this.style.trackBorderColor = -5197648;
+            this.style.trackColor = -986896;
+            this.style.thumbBorderColor = -6842473;
+            this.style.thumbColor = -5197648;
+            this.style.horizontalBar = true;
+            this.style.hBarHeight = 5;
+            this.style.hBarGap = 5;
+            this.style.verticalBar = true;
+            this.style.vBarWidth = 5;
+            this.style.vBarGap = 5;
+            this.style.arrowColor = -1;
+            this.style.arrowDimColor = 0;
+            this.style.arrowMode = 7;
+            this.style.arrowGap = 5;
+            this.style.leftArrow = 60;
+            this.style.rightArrow = 62;
+            this.style.arrowRowGap = 0;
+            this.style.upArrow = 94;
+            this.style.downArrow = 118;
+            this.style.scrollStepX = 10;
+            this.style.scrollStepY = 10;
+            this.style.textFlags = 0;
             this.painter.ready = true;
         }
     }
@@ -583,23 +583,23 @@ public final class TextBox extends ResourceStream {
         saved.copyFrom(CricketGame.screenRect);
         Rect2 tmp = new Rect2();
         canvas.setClip(savedState.bounds.x, savedState.bounds.y, savedState.bounds.width, savedState.bounds.height);
-        // Bit 0x100 of rateC fills the clip when the background colour's top byte is non-zero.
-        boolean fillBg = (this.style.rateC & 0x100) != 0;
+        // Bit 0x100 of textFlags fills the clip when the background colour's top byte is non-zero.
+        boolean fillBg = (this.style.textFlags & 0x100) != 0;
         if (fillBg && (savedState.color & 0xFF000000) != 0) {
             canvas.setColor(savedState.color);
             canvas.fillRect(savedState.bounds.x, savedState.bounds.y, savedState.bounds.width, savedState.bounds.height);
         }
         int i = 0;
         int j = 0;
-        if (this.style.enabledA) {
+        if (this.style.horizontalBar) {
             j = this.bounds.width;
             tmp.x = this.bounds.x;
-            tmp.y = savedState.bounds.y + savedState.bounds.height - this.style.offsetD;
+            tmp.y = savedState.bounds.y + savedState.bounds.height - this.style.hBarHeight;
             tmp.width = j;
-            tmp.height = this.style.offsetD;
-            canvas.setColor(this.style.volumeA);
+            tmp.height = this.style.hBarHeight;
+            canvas.setColor(this.style.trackBorderColor);
             canvas.drawRect(tmp.x, tmp.y, tmp.width, tmp.height);
-            canvas.setColor(this.style.volumeB);
+            canvas.setColor(this.style.trackColor);
             canvas.fillRect(tmp.x, tmp.y, tmp.width, tmp.height);
             tmp.x = this.bounds.x;
             if (this.bounds.width != this.contentWidth) {
@@ -609,48 +609,48 @@ public final class TextBox extends ResourceStream {
                 // zero.
                 tmp.x += (int)((long)this.scrollX * (long)(j - this.thumbWidth) / (long)(this.bounds.width - this.contentWidth));
             }
-            tmp.y = savedState.bounds.y + savedState.bounds.height - this.style.offsetD;
+            tmp.y = savedState.bounds.y + savedState.bounds.height - this.style.hBarHeight;
             tmp.width = this.thumbWidth;
-            tmp.height = this.style.offsetD;
-            canvas.setColor(this.style.modeA);
+            tmp.height = this.style.hBarHeight;
+            canvas.setColor(this.style.thumbBorderColor);
             canvas.drawRect(tmp.x, tmp.y, tmp.width, tmp.height);
-            canvas.setColor(this.style.bufferCount);
+            canvas.setColor(this.style.thumbColor);
             canvas.fillRect(tmp.x, tmp.y, tmp.width, tmp.height);
         }
-        if (this.style.enabledB) {
+        if (this.style.verticalBar) {
             i = this.bounds.height;
-            tmp.x = savedState.bounds.x + savedState.bounds.width - this.style.sizeA;
+            tmp.x = savedState.bounds.x + savedState.bounds.width - this.style.vBarWidth;
             tmp.y = this.bounds.y;
-            tmp.width = this.style.sizeA;
+            tmp.width = this.style.vBarWidth;
             tmp.height = i;
-            canvas.setColor(this.style.volumeA);
+            canvas.setColor(this.style.trackBorderColor);
             canvas.drawRect(tmp.x, tmp.y, tmp.width, tmp.height);
-            canvas.setColor(this.style.volumeB);
+            canvas.setColor(this.style.trackColor);
             canvas.fillRect(tmp.x, tmp.y, tmp.width, tmp.height);
-            tmp.x = savedState.bounds.x + savedState.bounds.width - this.style.sizeA;
+            tmp.x = savedState.bounds.x + savedState.bounds.width - this.style.vBarWidth;
             tmp.y = this.bounds.y;
             if (this.bounds.height != this.contentHeight) {
                 tmp.y += (int)((long)this.scrollY * (long)(i - this.thumbHeight) / (long)(this.bounds.height - this.contentHeight));
             }
-            tmp.width = this.style.sizeA;
+            tmp.width = this.style.vBarWidth;
             tmp.height = this.thumbHeight;
-            canvas.setColor(this.style.modeA);
+            canvas.setColor(this.style.thumbBorderColor);
             canvas.drawRect(tmp.x, tmp.y, tmp.width, tmp.height);
-            canvas.setColor(this.style.bufferCount);
+            canvas.setColor(this.style.thumbColor);
             canvas.fillRect(tmp.x, tmp.y, tmp.width, tmp.height);
         }
         // Keeps later drawing out of the scrollbar strips.
-        if (this.style.enabledA) {
-            savedState.bounds.height -= this.style.offsetD + this.style.sizeB;
+        if (this.style.horizontalBar) {
+            savedState.bounds.height -= this.style.hBarHeight + this.style.hBarGap;
         }
-        if (this.style.enabledB) {
-            savedState.bounds.width -= this.style.sizeA + this.style.sizeC;
+        if (this.style.verticalBar) {
+            savedState.bounds.width -= this.style.vBarWidth + this.style.vBarGap;
         }
         byte[] scrollBounds = new byte[1];
         if (this.scrollEnabled) {
             int s2;
             int s1;
-            switch (this.style.offsetC) {
+            switch (this.style.arrowMode) {
                 case 3: 
                 case 13: 
                 case 14: 
@@ -658,8 +658,8 @@ public final class TextBox extends ResourceStream {
                     // s1 is the colour for the start indicator, and it is shown only when scrolled
                     // away from the start. s2 is the colour for the end indicator, shown only when
                     // more content remains.
-                    s1 = this.scrollX != 0 ? this.style.offsetA : this.style.offsetB;
-                    s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.offsetA : this.style.offsetB;
+                    s1 = this.scrollX != 0 ? this.style.arrowColor : this.style.arrowDimColor;
+                    s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.arrowColor : this.style.arrowDimColor;
                     int dim = 0;
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
                         // When both indicators show, they are drawn half a font height plus one
@@ -668,12 +668,12 @@ public final class TextBox extends ResourceStream {
                     }
                     if ((s1 & 0xFF000000) != 0) {
                         savedState.outline = s1;
-                        scrollBounds[0] = this.style.codeA;
+                        scrollBounds[0] = this.style.leftArrow;
                         this.painter.drawLines(canvas, 0, -dim, scrollBounds, 0, 1, 18);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
                     savedState.outline = s2;
-                    scrollBounds[0] = this.style.codeB;
+                    scrollBounds[0] = this.style.rightArrow;
                     this.painter.drawLines(canvas, 0, dim, scrollBounds, 0, 1, 18);
                     break;
                 }
@@ -681,20 +681,20 @@ public final class TextBox extends ResourceStream {
                 case 10: 
                 case 11: 
                 case 12: {
-                    s1 = this.scrollX != 0 ? this.style.offsetA : this.style.offsetB;
-                    s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.offsetA : this.style.offsetB;
+                    s1 = this.scrollX != 0 ? this.style.arrowColor : this.style.arrowDimColor;
+                    s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.arrowColor : this.style.arrowDimColor;
                     int dim = 0;
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
                         dim = (this.painter.font.getFont(savedState.fontIndex).height >> 1) + 1;
                     }
                     if ((s1 & 0xFF000000) != 0) {
                         savedState.outline = s1;
-                        scrollBounds[0] = this.style.codeA;
+                        scrollBounds[0] = this.style.leftArrow;
                         this.painter.drawLines(canvas, 0, -dim, scrollBounds, 0, 1, 2);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
                     savedState.outline = s2;
-                    scrollBounds[0] = this.style.codeB;
+                    scrollBounds[0] = this.style.rightArrow;
                     this.painter.drawLines(canvas, 0, dim, scrollBounds, 0, 1, 2);
                     break;
                 }
@@ -702,28 +702,28 @@ public final class TextBox extends ResourceStream {
                 case 7: 
                 case 8: 
                 case 9: {
-                    s1 = this.scrollX != 0 ? this.style.offsetA : this.style.offsetB;
-                    s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.offsetA : this.style.offsetB;
+                    s1 = this.scrollX != 0 ? this.style.arrowColor : this.style.arrowDimColor;
+                    s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.arrowColor : this.style.arrowDimColor;
                     if ((s1 & 0xFF000000) != 0) {
                         savedState.outline = s1;
-                        scrollBounds[0] = this.style.codeA;
+                        scrollBounds[0] = this.style.leftArrow;
                         this.painter.drawLines(canvas, 0, 0, scrollBounds, 0, 1, 2);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
                     savedState.outline = s2;
-                    scrollBounds[0] = this.style.codeB;
+                    scrollBounds[0] = this.style.rightArrow;
                     this.painter.drawLines(canvas, 0, 0, scrollBounds, 0, 1, 18);
                 }
             }
-            switch (this.style.offsetC) {
+            switch (this.style.arrowMode) {
                 case 6: 
                 case 9: 
                 case 12: 
                 case 15: {
                     // These layouts only report which vertical indicators apply, and the caller
                     // draws them.
-                    s1 = this.scrollY != 0 ? this.style.offsetA : this.style.offsetB;
-                    s2 = this.scrollY > this.bounds.height - this.contentHeight ? this.style.offsetA : this.style.offsetB;
+                    s1 = this.scrollY != 0 ? this.style.arrowColor : this.style.arrowDimColor;
+                    s2 = this.scrollY > this.bounds.height - this.contentHeight ? this.style.arrowColor : this.style.arrowDimColor;
                     if ((s1 & 0xFF000000) != 0) {
                         this.showTopArrow = true;
                     }
@@ -735,22 +735,22 @@ public final class TextBox extends ResourceStream {
                 case 8: 
                 case 11: 
                 case 14: {
-                    s1 = this.scrollY != 0 ? this.style.offsetA : this.style.offsetB;
-                    s2 = this.scrollY > this.bounds.height - this.contentHeight ? this.style.offsetA : this.style.offsetB;
+                    s1 = this.scrollY != 0 ? this.style.arrowColor : this.style.arrowDimColor;
+                    s2 = this.scrollY > this.bounds.height - this.contentHeight ? this.style.arrowColor : this.style.arrowDimColor;
                     int dim = 0;
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
                         // The vertical pair is spaced by a quarter of both advances plus one.
                         // Advances 8 and 8 give 5.
-                        dim = (this.painter.font.getFont(savedState.fontIndex).getAdvance(this.style.codeC) + this.painter.font.getFont(savedState.fontIndex).getAdvance(this.style.codeD) >> 2) + 1;
+                        dim = (this.painter.font.getFont(savedState.fontIndex).getAdvance(this.style.upArrow) + this.painter.font.getFont(savedState.fontIndex).getAdvance(this.style.downArrow) >> 2) + 1;
                     }
                     if ((s1 & 0xFF000000) != 0) {
                         savedState.outline = s1;
-                        scrollBounds[0] = this.style.codeC;
+                        scrollBounds[0] = this.style.upArrow;
                         this.painter.drawLines(canvas, -dim, 0, scrollBounds, 0, 1, 32);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
                     savedState.outline = s2;
-                    scrollBounds[0] = this.style.codeD;
+                    scrollBounds[0] = this.style.downArrow;
                     this.painter.drawLines(canvas, dim, 0, scrollBounds, 0, 1, 32);
                     break;
                 }
@@ -758,16 +758,16 @@ public final class TextBox extends ResourceStream {
                 case 7: 
                 case 10: 
                 case 13: {
-                    s1 = this.scrollY != 0 ? this.style.offsetA : this.style.offsetB;
-                    s2 = this.scrollY > this.bounds.height - this.contentHeight ? this.style.offsetA : this.style.offsetB;
+                    s1 = this.scrollY != 0 ? this.style.arrowColor : this.style.arrowDimColor;
+                    s2 = this.scrollY > this.bounds.height - this.contentHeight ? this.style.arrowColor : this.style.arrowDimColor;
                     if ((s1 & 0xFF000000) != 0) {
                         savedState.outline = s1;
-                        scrollBounds[0] = this.style.codeC;
+                        scrollBounds[0] = this.style.upArrow;
                         this.painter.drawLines(canvas, 0, 0, scrollBounds, 0, 1, 32);
                     }
                     if ((s2 & 0xFF000000) == 0) break;
                     savedState.outline = s2;
-                    scrollBounds[0] = this.style.codeD;
+                    scrollBounds[0] = this.style.downArrow;
                     this.painter.drawLines(canvas, 0, 0, scrollBounds, 0, 1, 36);
                 }
             }
@@ -779,21 +779,21 @@ public final class TextBox extends ResourceStream {
         int yOff = this.scrollY;
         int lineIdx = 0;
         while (lineIdx < this.lineEntryCount) {
-            if (this.lines[lineIdx].padY + yOff < 0) {
-                yOff = this.lines[lineIdx].padY + yOff;
+            if (this.lines[lineIdx].height + yOff < 0) {
+                yOff = this.lines[lineIdx].height + yOff;
             } else {
                 if (yOff > savedState.bounds.height) break;
                 // Each line's own font, justification spacing and colours are set before it is
                 // drawn.
-                savedState.fontIndex = this.lines[lineIdx].ascent;
-                this.painter.extraSpacing = this.lines[lineIdx].descent;
-                this.painter.firstSpacing = this.lines[lineIdx].baseline;
-                savedState.outline = this.lines[lineIdx].textColor;
-                savedState.color = this.lines[lineIdx].padX;
+                savedState.fontIndex = this.lines[lineIdx].fontIndex;
+                this.painter.extraSpacing = this.lines[lineIdx].extraSpacing;
+                this.painter.firstSpacing = this.lines[lineIdx].firstSpacing;
+                savedState.outline = this.lines[lineIdx].outline;
+                savedState.color = this.lines[lineIdx].color;
                 byte[] subscrollBounds = new byte[this.lines[lineIdx].length];
-                System.arraycopy(this.markup, this.lines[lineIdx].lineSpacing, subscrollBounds, 0, this.lines[lineIdx].length);
-                this.painter.drawLines(canvas, this.scrollX, yOff, this.markup, this.lines[lineIdx].lineSpacing, this.lines[lineIdx].length, this.lines[lineIdx].flags);
-                yOff = this.lines[lineIdx].padY + yOff;
+                System.arraycopy(this.markup, this.lines[lineIdx].start, subscrollBounds, 0, this.lines[lineIdx].length);
+                this.painter.drawLines(canvas, this.scrollX, yOff, this.markup, this.lines[lineIdx].start, this.lines[lineIdx].length, this.lines[lineIdx].flags);
+                yOff = this.lines[lineIdx].height + yOff;
             }
             ++lineIdx;
         }
