@@ -409,7 +409,7 @@ public final class CricketGameCanvas extends GameCanvas {
 						CricketGame.flagK = false;
 						CricketGame.flagL = false;
 						GameMenu.exitPressed = false;
-						GameMenu.okPressed = false;
+						GameMenu.aboutPressed = false;
 					}
 					break;
 

@@ -2913,12 +2913,12 @@ public final class Game {
                         this.cameraController.advance(present);
                     }
                     this.turnTimer.update(present);
-                    this.playerBody.advance(animLocTimer, present, this.cameraController.cursorPos);
+                    this.playerBody.advance(animLocTimer, present, this.cameraController.stepDelta);
                     this.powerBar.advance(present, 0);
                     Vector2 powerPos = this.powerBar.getPosition(0);
-                    powerPos.add(this.cameraController.cursorPos);
+                    powerPos.add(this.cameraController.stepDelta);
                     this.powerBar.setPositionPoint(0, powerPos);
-                    this.hintBubble.update(animLocTimer, present, this.cameraController.cursorPos);
+                    this.hintBubble.update(animLocTimer, present, this.cameraController.stepDelta);
                     this.hudPanel.advance(0, present);
                     // At most one crossing flag is set per frame, in the order low, mid, top,
                     // high. A ball that passes two lines in one frame registers the second on the

@@ -10,7 +10,7 @@ public final class GameMenu extends Scene
   public static int currentScreen;
   public static int moreGamesItem;
   public static boolean exitPressed;
-  public static boolean okPressed;
+  public static boolean aboutPressed;
   /**
    * One row per team index 0 to 13, the same index as CricketGame.overs and balls. It has five
    * stats per row, and the stat count is taken from the row length. Each value is a bar length in
@@ -1338,7 +1338,7 @@ public final class GameMenu extends Scene
 
     if (currentScreen == 0)
     {
-      if (okPressed)
+      if (aboutPressed)
         ClipCanvas.drawImageRegion(aboutButtonPressed, aboutButtonX, aboutButtonY, 0, 0, aboutButtonPressed.width, aboutButtonPressed.height, 0);
       else {
         ClipCanvas.drawImageRegion(aboutButton, aboutButtonX, aboutButtonY, 0, 0, aboutButton.width, aboutButton.height, 0);
@@ -1462,7 +1462,7 @@ public final class GameMenu extends Scene
       return;
     case 16:
       if (currentScreen == 0) {
-        okPressed = true;
+        aboutPressed = true;
         soundTogglePressed = false;
       }
       return;
@@ -1791,7 +1791,7 @@ public final class GameMenu extends Scene
       if (currentScreen == 0) {
         switchScreen(4, true);
 
-        okPressed = false;
+        aboutPressed = false;
       }
       break;
     case 29:

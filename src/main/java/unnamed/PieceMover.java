@@ -328,20 +328,20 @@ public final class PieceMover {
 	}
 
 	/**
-	 * While unsnapped, track 0 is centered on position relative to cursorPos. Once snapped, track
-	 * 1 is shifted by cursorPos on every call. A finished track 0 snaps the marker.
+	 * While unsnapped, track 0 is centered on position relative to stepDelta. Once snapped, track
+	 * 1 is shifted by stepDelta on every call. A finished track 0 snaps the marker.
 	 */
 	public final void update(long timeElapsed) {
 		if (!snapped) {
 			track.advance(timeElapsed, 0);
 			Rect2 frameSize = track.getFrameBounds(0, track.getFrame(0));
 			track.setPosition(0,
-				owner.cameraController.cursorPos.x + (position.x - (frameSize.width >> 1)),
-				owner.cameraController.cursorPos.y + (position.y - (frameSize.height >> 1)));
+				owner.cameraController.stepDelta.x + (position.x - (frameSize.width >> 1)),
+				owner.cameraController.stepDelta.y + (position.y - (frameSize.height >> 1)));
 		} else {
 			track.advance(timeElapsed, 1);
 			Vector2 outPos = track.getPosition(1);
-			outPos.add(owner.cameraController.cursorPos);
+			outPos.add(owner.cameraController.stepDelta);
 			track.setPositionPoint(1, outPos);
 		}
 

@@ -227,7 +227,7 @@ public final class PlayerState2 {
 	public final void update(long elapsed) {
 		frames.advance(elapsed, action);
 		Vector2 ori = frames.getPosition(action);
-		ori.add(game.cameraController.cursorPos);
+		ori.add(game.cameraController.stepDelta);
 		frames.setPositionPoint(action, ori);
 		if (reachedStage && allow_move) {
 			// Flag 64 makes this branch set the action only once.

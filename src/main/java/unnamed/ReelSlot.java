@@ -53,11 +53,11 @@ public final class ReelSlot
 
       // After advancing, each player's position is shifted by the camera cursor position.
       Vector2 position = this.primaryBuffer.getPosition(this.primaryIndex);
-      position.add(this.owner.cameraController.cursorPos);
+      position.add(this.owner.cameraController.stepDelta);
       this.primaryBuffer.setPositionPoint(this.primaryIndex, position);
 
       position = this.secondaryBuffer.getPosition(this.secondaryIndex);
-      position.add(this.owner.cameraController.cursorPos);
+      position.add(this.owner.cameraController.stepDelta);
       this.secondaryBuffer.setPositionPoint(this.secondaryIndex, position);
 
       break;

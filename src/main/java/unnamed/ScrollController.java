@@ -6,29 +6,28 @@ public final class ScrollController {
     public Vector2 origin;
     public Vector2 offset;
     public Vector2 startPos;
-    public Vector2 cursorPos;
+    public Vector2 stepDelta;
 
     public ScrollController(Game main) {
         this.origin = new Vector2();
         this.offset = new Vector2();
-        this.cursorPos = new Vector2();
+        this.stepDelta = new Vector2();
         this.startPos = new Vector2();
         this.strip = new AnimationPlayer(main.context);
         this.reset();
     }
 
     /**
-     * cursorPos holds only this step's movement and is zero when the strip did not advance; offset
+     * stepDelta holds only this step's movement and is zero when the strip did not advance; offset
      * accumulates every step.
      */
     public final void advance(long elapsedTime) {
-        this.cursorPos.reset();
+        this.stepDelta.reset();
         if (this.strip.advance(elapsedTime, frameIndex)) {
             Rect2 delta = this.strip.getFrameDelta(frameIndex, this.strip.getFrame(frameIndex), this.strip.getPreviousFrame(frameIndex));
-            this.cursorPos.set(delta.x, delta.y);
+            this.stepDelta.set(delta.x, delta.y);
             this.offset.x += delta.x;
-            Vector2 current = this.offset;
-            current.y += delta.y;
+            this.offset.y += delta.y;
         }
 
     }
@@ -42,7 +41,7 @@ public final class ScrollController {
         // Centres the wider layout: a layout width of 480 on a 320 screen gives x = -80.
         this.origin.set(-(CricketGame.layout.width - CricketGame.screenWidth) >> 1, CricketGame.layout.topY);
         this.offset.reset();
-        this.cursorPos.reset();
+        this.stepDelta.reset();
         // If the strip is not loaded, startPos keeps its previous value.
         if (this.strip.isLoaded()) {
             this.strip.start(frameIndex, 0, this.origin.x, this.origin.y);
