@@ -1047,7 +1047,7 @@ public final class AnimationPlayer {
 		}
 	}
 	
-	public final void resetToFrame(int type)
+	public final void draw(int type)
 	{
 		drawFrame(type, 1);
 	}

@@ -2785,9 +2785,9 @@ public final class Game {
                 } else {
                     markerDrawn = false;
                 }
-                this.hintBubble.removeIfActive();
+                this.hintBubble.drawIfActive();
                 this.hudPanel.setIndex(0);
-                this.playerBody.removeIfActive();
+                this.playerBody.drawIfActive();
                 // The level name is shown while GameScreen.state is 1..4.
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
                     String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
@@ -2800,8 +2800,8 @@ public final class Game {
                 if (!markerDrawn) {
                     drawAimMarker(0, camera, this.shipSprite);
                 }
-                this.opponentBody.removeIfActive();
-                this.powerBar.resetToFrame(0);
+                this.opponentBody.drawIfActive();
+                this.powerBar.draw(0);
                 this.inputState.unloadFrame();
                 if (this.opponentBody.state == 0) {
                     drawPowerBars(this.messageOrigin.x, this.messageOrigin.y);
@@ -3473,13 +3473,13 @@ public final class Game {
     public final void updateBallViews() {
         for (int i = 0; i < 11; i++) {
             new Vector2().copyFrom(this.projectiles[i].getPosition());
-            this.projectiles[i].removeIfActive();
+            this.projectiles[i].drawIfActive();
         }
     }
 
     public final void updateMarbleViews() {
         for (int i = 0; i < 2; i++) {
-            this.launchers[i].removeIfActive();
+            this.launchers[i].drawIfActive();
         }
     }
 

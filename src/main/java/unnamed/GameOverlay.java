@@ -172,7 +172,7 @@ public final class GameOverlay
 		int y0 = GameScreen.game.hudPanel.primaryBuffer.getPosition(0).y;
 		int x0 = GameScreen.game.hudPanel.primaryBuffer.getPosition(0).x;
 		GameScreen.game.hudPanel.primaryBuffer.setPosition(0, yr0, yr);
-		GameScreen.game.hudPanel.primaryBuffer.resetToFrame(0);
+		GameScreen.game.hudPanel.primaryBuffer.draw(0);
 		GameScreen.game.hudPanel.primaryBuffer.setPosition(0, x0, y0);
 
 		Rect2 rect = new Rect2();

@@ -316,7 +316,7 @@ public final class GameScreen extends Scene {
             case STATE_POWER:
                 arc1.advance(deltaMs, 2);
                 drawPitch();
-                arc1.resetToFrame(2);
+                arc1.draw(2);
                 // The power the ball would go with: the meter's frame, shown as a growing bar.
                 Vector2 meter = arc1.getPosition(2);
                 CricketGame.canvas.fillRectColor(meter.x, meter.y - 4, arc1.getFrameBounds(2, 0).width * arc1.getFrame(2) / (arc1.getFrameCount(2) - 1), 4,
@@ -745,7 +745,7 @@ public final class GameScreen extends Scene {
      */
     private void drawPitch() {
         CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 0xFF2E7D32, true);
-        game.cameraController.release();
+        game.cameraController.draw();
         game.onRender(0);
         if (state == STATE_AIM && game.state == 1) {
             preview.update();

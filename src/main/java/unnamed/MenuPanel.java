@@ -771,11 +771,11 @@ public final class MenuPanel {
     // Option setup
     // ==========================================================================
 
-    public final void showEncodedBounds(byte[] encoded, int eagle) {
+    public final void showEncodedBounds(byte[] encoded, int lineSpacing) {
         menuBounds.reset();
         // The rect comes from laying out the encoded text in fontLarge, then it is clamped the
         // same way as in showBounds.
-        menuBounds.copyFrom(CricketGame.buildTextRect(encoded, fontLarge, eagle));
+        menuBounds.copyFrom(CricketGame.buildTextRect(encoded, fontLarge, lineSpacing));
 
         int lineH = CricketGame.text.charAdvance(fontMain);
         bottomOffset = CricketGame.getBarHeight();
@@ -967,9 +967,9 @@ public final class MenuPanel {
                 int startY;
                 if (CricketGameCanvas.getInstance().engine.getCurrentIndex() == 1
                         && idx != 10 && idx != 5 && idx != 13 && idx != 6) {
-                    // When cannonSprites() is 1, other options are centred vertically with 3 px
-                    // per row of spacing. With height 200, 4 rows and focusH 27: 100 - 60 + 3 =
-                    // 43, then menu.y is added.
+                    // While the game menu (scene slot 1) is current, other options are centred
+                    // vertically with 3 px per row of spacing. With height 200, 4 rows and focusH 27:
+                    // 100 - 60 + 3 = 43, then menu.y is added.
                     startY = 0 + (menuBounds.height >> 1) + ((0 - (visible * (focusH + 3))) >> 1) + 3;
                 } else {
                     startY = 0;

@@ -117,9 +117,9 @@ public final class PieceMover {
 
 	public final void updateTrack() {
 		if (!snapped) {
-			track.resetToFrame(0);
+			track.draw(0);
 		} else {
-			track.resetToFrame(1);
+			track.draw(1);
 		}
 	}
 

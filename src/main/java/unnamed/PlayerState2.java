@@ -182,7 +182,7 @@ public final class PlayerState2 {
 	}
 
 	public final void unloadFrame() {
-		frames.resetToFrame(action);
+		frames.draw(action);
 	}
 
 	public final boolean isFrameReady() {

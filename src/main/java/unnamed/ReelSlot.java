@@ -37,8 +37,8 @@ public final class ReelSlot
     // Only mode 0 acts here and in advance; any other mode is ignored.
     switch (mode) {
     case 0:
-      this.primaryBuffer.resetToFrame(this.primaryIndex);
-      this.secondaryBuffer.resetToFrame(this.secondaryIndex);
+      this.primaryBuffer.draw(this.primaryIndex);
+      this.secondaryBuffer.draw(this.secondaryIndex);
       break;
     default:
       return;

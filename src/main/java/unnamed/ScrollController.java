@@ -32,8 +32,8 @@ public final class ScrollController {
 
     }
 
-    public final void release() {
-        this.strip.resetToFrame(frameIndex);
+    public final void draw() {
+        this.strip.draw(frameIndex);
     }
 
     public final void reset() {

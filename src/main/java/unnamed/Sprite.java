@@ -85,11 +85,11 @@ public class Sprite
         }
     }
 
-    public final void removeIfActive()
+    public final void drawIfActive()
     {
         if(this.active)
         {
-            this.animation.resetToFrame(this.animationId);
+            this.animation.draw(this.animationId);
         }
     }
 
