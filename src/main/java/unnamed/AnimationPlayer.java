@@ -240,17 +240,17 @@ public final class AnimationPlayer {
 		return (sequence < 0 || sequence >= objectCount)?true:(frame < 0 || frame >= sequences[sequence].length);
 	}
 	
-	private void clearOffsets(int type)
+	private void clearOffsets(int sequence)
     {
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return;
 		}
 		else
 		{
-			for (int i = sequences[type].length - 1; i >= 0; i--)
+			for (int i = sequences[sequence].length - 1; i >= 0; i--)
 			{
-				offsets[type].values[i] = 0;
+				offsets[sequence].values[i] = 0;
 			}
 		}
 	}
@@ -384,83 +384,83 @@ public final class AnimationPlayer {
 		else return;
 	}
 	
-	public final boolean isInvalid(int type)
+	public final boolean isInvalid(int sequence)
 	{
-		return (type < 0 || type >= objectCount)?true:false;
+		return (sequence < 0 || sequence >= objectCount)?true:false;
 	}
 	
 	/**
 	 * Flag bits accumulate in flags. 0x01 clears looping (0x08), and 0x10 clears both reverse
 	 * bits (0x06), so it overrides 0x02 and 0x04.
 	 */
-	public final void setFlags(int type, byte value)
+	public final void setFlags(int sequence, byte value)
 	{
-		if(isInvalid(type)){
+		if(isInvalid(sequence)){
 			return;
 		}
 		else
 		{
 			if((value & 0x01) == 0x01)
 	        {
-				states[type].flags |= 0x01;
-                states[type].flags &= ~0x08;
+				states[sequence].flags |= 0x01;
+                states[sequence].flags &= ~0x08;
 	        }
             else if ((value & 0x08) == 0x08)
             {
-				states[type].flags |= 0x08;
+				states[sequence].flags |= 0x08;
             }
             if ((value & 0x10) == 0x10)
             {
-                states[type].flags &= ~0x06;
-				states[type].flags |= 0x10;
+                states[sequence].flags &= ~0x06;
+				states[sequence].flags |= 0x10;
             }
 			else
             {
                 if ((value & 0x02) == 0x02)
                 {
-                    states[type].flags |= 0x02;
+                    states[sequence].flags |= 0x02;
                 }
 
                 if ((value & 0x04) == 0x04)
                 {
-                    states[type].flags |= 0x04;
+                    states[sequence].flags |= 0x04;
                 }
 		    }
 			
 			// set from current flags
-            updateFlags(states[type].flags);
+            updateFlags(states[sequence].flags);
 		}
 	}
 	
-	public final void setImageFrame(int setType, int setImageFile)
+	public final void setImageFrame(int animationFile, int imageFile)
 	{
-		loadImage(setImageFile);
-		load(setType);
+		loadImage(imageFile);
+		load(animationFile);
 	}
 	
-	public final void setPosition(int type, int newX, int newY)
+	public final void setPosition(int sequence, int newX, int newY)
 	{
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return;
 		}
 		else
 		{
-			states[type].x = newX;
-			states[type].y = newY;
+			states[sequence].x = newX;
+			states[sequence].y = newY;
 		}
 	}
 	
-	public final void setPositionPoint(int type, Vector2 vector)
+	public final void setPositionPoint(int sequence, Vector2 vector)
 	{
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return;
 		}
 		else
 		{
-			states[type].x = vector.x;
-			states[type].y = vector.y;
+			states[sequence].x = vector.x;
+			states[sequence].y = vector.y;
 		}
 	}
 	
@@ -486,9 +486,9 @@ public final class AnimationPlayer {
 			
 	}
 	
-	public final Rect2 getFrameSize(int type)
+	public final Rect2 getFrameSize(int sequence)
 	{
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return null;
 		}
@@ -499,8 +499,8 @@ public final class AnimationPlayer {
 			r.y = 0;
 			// The frame size is the per-sequence width and height read from the sequence header,
 			// not from any single frame.
-			r.width = sequences[type].start;
-			r.height = sequences[type].end;
+			r.width = sequences[sequence].start;
+			r.height = sequences[sequence].end;
 			return r;
 		}
 	}
@@ -510,9 +510,9 @@ public final class AnimationPlayer {
 	 * start. For frame 0, animprev clamps to 0 and the clock starts at 0. Flag 0x01 turns reverse
 	 * and loop off.
 	 */
-	public final void start(int type, int frame, int x, int y)
+	public final void start(int sequence, int frame, int x, int y)
 	{
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return;
 		}
@@ -522,37 +522,37 @@ public final class AnimationPlayer {
 
             if (animprev < 0) animprev = 0;
 			
-			states[type].reset();
+			states[sequence].reset();
 			playing = true;
 			active = true;
-			clearOffsets(type);
+			clearOffsets(sequence);
 
-			states[type].x = x;
-			states[type].y = y;
+			states[sequence].x = x;
+			states[sequence].y = y;
 			//animprev = current frame - 1
-            states[type].previousFrame = animprev;
-            states[type].frame = frame;
-            states[type].startFrame = frame;
+            states[sequence].previousFrame = animprev;
+            states[sequence].frame = frame;
+            states[sequence].startFrame = frame;
 			// Flags are replaced here, not merged as in setFlags.
-			states[type].flags = 0x01;
-			updateFlags(states[type].flags);
+			states[sequence].flags = 0x01;
+			updateFlags(states[sequence].flags);
             if (animprev == frame)
             {
-                states[type].time = 0;
+                states[sequence].time = 0;
             }
             else
             {
-                int nextTime = timings[0].endTimes[type][animprev];
-                int prevOffset = offsets[type].values[animprev];
-                states[type].time = nextTime + prevOffset;
+                int nextTime = timings[0].endTimes[sequence][animprev];
+                int prevOffset = offsets[sequence].values[animprev];
+                states[sequence].time = nextTime + prevOffset;
 
             }
 		}
 	}
 	
-	public final void startWithFlags(int type, int frame, int x, int y, byte flags)
+	public final void startWithFlags(int sequence, int frame, int x, int y, byte flags)
 	{
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return;
 		}
@@ -562,136 +562,136 @@ public final class AnimationPlayer {
 
             if (animprev < 0) animprev = 0;
 			
-			states[type].reset();
+			states[sequence].reset();
 			playing = true;
 			active = true;
-			clearOffsets(type);
+			clearOffsets(sequence);
 
-			states[type].x = x;
-			states[type].y = y;
+			states[sequence].x = x;
+			states[sequence].y = y;
 			//animprev = current frame - 1
-            states[type].previousFrame = animprev;
-            states[type].frame = frame;
-            states[type].startFrame = frame;
+            states[sequence].previousFrame = animprev;
+            states[sequence].frame = frame;
+            states[sequence].startFrame = frame;
 			
 			// flags replace the previous bits entirely and take effect at once through
 			// updateFlags.
-			states[type].flags=flags;
-			updateFlags(states[type].flags);
+			states[sequence].flags=flags;
+			updateFlags(states[sequence].flags);
             if (animprev == frame)
             {
-                states[type].time = 0;
+                states[sequence].time = 0;
             }
             else
             {
-                int nextTime = timings[0].endTimes[type][animprev];
-                int prevOffset = offsets[type].values[animprev];
-                states[type].time = nextTime + prevOffset;
+                int nextTime = timings[0].endTimes[sequence][animprev];
+                int prevOffset = offsets[sequence].values[animprev];
+                states[sequence].time = nextTime + prevOffset;
 
             }
 		}
 	}
 	
-	public final void setFrame(int type, int frame)
+	public final void setFrame(int sequence, int frame)
 	{
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return;
 		}
 		else
 		{
-			states[type].frame =frame;
+			states[sequence].frame =frame;
 		}
 	}
 	
-	public final int getFrame(int type)
+	public final int getFrame(int sequence)
 	{
-		return (isInvalid(type)? 0:states[type].frame);
+		return (isInvalid(sequence)? 0:states[sequence].frame);
 	}
 	
-	public final int getStartFrame(int type)
+	public final int getStartFrame(int sequence)
 	{
-		return (isInvalid(type)? 0:states[type].startFrame);
+		return (isInvalid(sequence)? 0:states[sequence].startFrame);
 	}
 	
-	public final int getPreviousFrame(int type)
+	public final int getPreviousFrame(int sequence)
 	{
-		return (isInvalid(type)? 0:states[type].previousFrame);
+		return (isInvalid(sequence)? 0:states[sequence].previousFrame);
 	}
 	
-	public final void moveToFrame(int type, int frame)
+	public final void moveToFrame(int sequence, int frame)
 	{
 		//simply jumps instead of stepping from frame to frame
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return;
 		}
 		else
 		{
 			int y;
-			int prev = states[type].frame;
-			int animPrev =  states[type].previousFrame;
+			int prev = states[sequence].frame;
+			int animPrev =  states[sequence].previousFrame;
 			if(prev-animPrev>1)
 			{
 				if (animPrev <= frame && prev > frame)
                 {
-                    int u = sequences[type].entries[prev].anchorX;
-                    u = u - sequences[type].entries[animPrev].anchorX;
-                    y = sequences[type].entries[prev].anchorY - sequences[type].entries[animPrev].anchorY;
+                    int u = sequences[sequence].entries[prev].anchorX;
+                    u = u - sequences[sequence].entries[animPrev].anchorX;
+                    y = sequences[sequence].entries[prev].anchorY - sequences[sequence].entries[animPrev].anchorY;
 
                     if (reverse)
                     {
-                        int t = sequences[type].entries[prev].width;
-                        t = t - sequences[type].entries[animPrev].width;
-                        states[type].x += u + t;
+                        int t = sequences[sequence].entries[prev].width;
+                        t = t - sequences[sequence].entries[animPrev].width;
+                        states[sequence].x += u + t;
                     }
                     else
                     {
-                        states[type].x -= u;
+                        states[sequence].x -= u;
                     }
 
-                    states[type].y -= y;
+                    states[sequence].y -= y;
 
-                    states[type].frame = frame;
-                    states[type].previousFrame = frame - 1;
+                    states[sequence].frame = frame;
+                    states[sequence].previousFrame = frame - 1;
                     // The clock is set to the end time of frame - 1 so the target frame plays from
                     // its start, or to 0 for frame 0.
-                    states[type].time = frame == 0 ? 0 : timings[0].endTimes[type][frame - 1] + offsets[type].values[frame - 1];
+                    states[sequence].time = frame == 0 ? 0 : timings[0].endTimes[sequence][frame - 1] + offsets[sequence].values[frame - 1];
 
-                    u = sequences[type].entries[prev].anchorX;
-                    u = u - sequences[type].entries[animPrev].anchorX;
-                    y = sequences[type].entries[prev].anchorY - sequences[type].entries[animPrev].anchorY;
+                    u = sequences[sequence].entries[prev].anchorX;
+                    u = u - sequences[sequence].entries[animPrev].anchorX;
+                    y = sequences[sequence].entries[prev].anchorY - sequences[sequence].entries[animPrev].anchorY;
 
                     if (reverse)
                     {
-                        int t = sequences[type].entries[prev].width;
-                        t = t - sequences[type].entries[animPrev].width;
-                        states[type].x -= u + t;
+                        int t = sequences[sequence].entries[prev].width;
+                        t = t - sequences[sequence].entries[animPrev].width;
+                        states[sequence].x -= u + t;
                     }
                     else
                     {
-                        states[type].x += u;
+                        states[sequence].x += u;
                     }
 
-                    states[type].y += y;
+                    states[sequence].y += y;
 				}
 			}	
 		}
 	}
-	public final Rect2 getFrameDelta(int type, int from, int to)
+	public final Rect2 getFrameDelta(int sequence, int from, int to)
 	{
         Rect2 r = new Rect2();
 
-        if (isInvalidFrame(type, from) || isInvalidFrame(type, to) || (from == to))
+        if (isInvalidFrame(sequence, from) || isInvalidFrame(sequence, to) || (from == to))
         {
             return r;
         }
         else
         {
-            r.x = sequences[type].entries[from].anchorX - sequences[type].entries[to].anchorX;
-            r.y = sequences[type].entries[from].anchorY - sequences[type].entries[to].anchorY;
-            r.width = sequences[type].entries[from].width - sequences[type].entries[to].width;
-            r.height = sequences[type].entries[from].height - sequences[type].entries[to].height;
+            r.x = sequences[sequence].entries[from].anchorX - sequences[sequence].entries[to].anchorX;
+            r.y = sequences[sequence].entries[from].anchorY - sequences[sequence].entries[to].anchorY;
+            r.width = sequences[sequence].entries[from].width - sequences[sequence].entries[to].width;
+            r.height = sequences[sequence].entries[from].height - sequences[sequence].entries[to].height;
             return r;
         }
 	}
@@ -709,30 +709,30 @@ public final class AnimationPlayer {
 		return distance;
 	}
 	
-	public final int getFrameCount(int type)
+	public final int getFrameCount(int sequence)
 	{
-		return (isInvalid(type)? 0:sequences[type].length);
+		return (isInvalid(sequence)? 0:sequences[sequence].length);
 	}
 	
-	public final int getLastFrame(int type)
+	public final int getLastFrame(int sequence)
 	{
-		return (isInvalid(type)? 0:sequences[type].length-1);
+		return (isInvalid(sequence)? 0:sequences[sequence].length-1);
 	}
 	
-	public final Rect2 getFrameBounds(int a, int b)
+	public final Rect2 getFrameBounds(int sequence, int frame)
 	{
 		Rect2 r=new Rect2();
 		
-		if(isInvalidFrame(a, b))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return r;
 		}
 		else
 		{
-			r.x=sequences[a].entries[b].anchorX;
-			r.y=sequences[a].entries[b].anchorY;
-			r.width=sequences[a].entries[b].width;
-			r.height=sequences[a].entries[b].height;
+			r.x=sequences[sequence].entries[frame].anchorX;
+			r.y=sequences[sequence].entries[frame].anchorY;
+			r.width=sequences[sequence].entries[frame].width;
+			r.height=sequences[sequence].entries[frame].height;
 			return r;
 		}
 	}
@@ -742,36 +742,36 @@ public final class AnimationPlayer {
 	return (bitmaps!=null && sequences!=null);
 	}
 	
-	public final int[] getOffsets(int type)
+	public final int[] getOffsets(int sequence)
 	{
-		return (isInvalid(type)? null:offsets[type].values);
+		return (isInvalid(sequence)? null:offsets[sequence].values);
 	}
 	
-	public final Vector2 getPosition(int type)
+	public final Vector2 getPosition(int sequence)
 	{
 		Vector2 p =new Vector2();
 		
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return p;
 		}
 		{
-			p.x=states[type].x;
-			p.y=states[type].y;
+			p.x=states[sequence].x;
+			p.y=states[sequence].y;
 			return p;
 		}
 	}
 	
-	public final int getFrameDuration(int type, int frame)
+	public final int getFrameDuration(int sequence, int frame)
 	{
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return 0;
 		}
 		else
 		{
             // duration is the frame's own time; load sums them into the timing table.
-            int animprev = sequences[type].entries[frame].duration;
+            int animprev = sequences[sequence].entries[frame].duration;
             return animprev;
 		}
 	}
@@ -781,44 +781,44 @@ public final class AnimationPlayer {
 	 * the first frame whose end time is at or past the current time. Returns true only when the
 	 * frame changed or a loop restarted.
 	 */
-	public final boolean advance(long updateElapsed, int type)
+	public final boolean advance(long updateElapsed, int sequence)
 	{
 		int frame, matchingTime;
 		long currTime;
 		boolean frameChanged = false;
 		int animPrev;
 		
-		if (!playing || isInvalid(type))
+		if (!playing || isInvalid(sequence))
 		{
 			return frameChanged;
 		}
 		
-		frame = states[type].frame;
-		matchingTime = sequences[type].length;
+		frame = states[sequence].frame;
+		matchingTime = sequences[sequence].length;
 		animPrev = frame;
 
-        updateFlags(states[type].flags);
+        updateFlags(states[sequence].flags);
 
-		states[type].time+=updateElapsed;
-		currTime=states[type].time;
+		states[sequence].time+=updateElapsed;
+		currTime=states[sequence].time;
         
-        if (currTime >= (timings[0].endTimes[type][frame] + offsets[type].values[frame]))
+        if (currTime >= (timings[0].endTimes[sequence][frame] + offsets[sequence].values[frame]))
         {
             for (int i = frame + 1; i < matchingTime; i++)
             {
-                if ((timings[0].endTimes[type][i] + offsets[type].values[i]) >= currTime)
+                if ((timings[0].endTimes[sequence][i] + offsets[sequence].values[i]) >= currTime)
                 {
                     animPrev = i;
-					states[type].frame= i;
+					states[sequence].frame= i;
                     frameChanged = true;
                     break;
                 }
                 else if (i == (matchingTime - 1))
                 {
                     animPrev = i;
-					states[type].frame=i;
-                    currTime = timings[0].endTimes[type][states[type].frame - 1] + offsets[type].values[states[type].frame - 1];
-					states[type].time=currTime;
+					states[sequence].frame=i;
+                    currTime = timings[0].endTimes[sequence][states[sequence].frame - 1] + offsets[sequence].values[states[sequence].frame - 1];
+					states[sequence].time=currTime;
 					frameChanged = true;
                 }
             }
@@ -829,52 +829,52 @@ public final class AnimationPlayer {
         {
             // Looping goes back to startFrame, the frame passed to start. The clock is set to the end
             // time of the frame before it, or 0 for frame 0.
-            if (states[type].frame >= (sequences[type].length - 1)
-                && currTime >= (timings[0].endTimes[type][states[type].frame] + offsets[type].values[states[type].frame]))
+            if (states[sequence].frame >= (sequences[sequence].length - 1)
+                && currTime >= (timings[0].endTimes[sequence][states[sequence].frame] + offsets[sequence].values[states[sequence].frame]))
             {
-                animPrev = states[type].startFrame;
-				states[type].frame=states[type].startFrame;
+                animPrev = states[sequence].startFrame;
+				states[sequence].frame=states[sequence].startFrame;
 				// frame now names the last frame, so the position shift below measures from the
 				// last frame back to the loop start.
 				frame = matchingTime - 1;
-                if (states[type].startFrame == 0)
+                if (states[sequence].startFrame == 0)
                 {
 					// go to very beginning
-					states[type].time=0;
+					states[sequence].time=0;
                     frameChanged = true;
                 }
                 else
                 {
-					states[type].time=(timings[0].endTimes[type][states[type].startFrame - 1] + offsets[type].values[states[type].startFrame - 1]);
+					states[sequence].time=(timings[0].endTimes[sequence][states[sequence].startFrame - 1] + offsets[sequence].values[states[sequence].startFrame - 1]);
 					frameChanged=true;
                 }
             }
         }
 
         // change position on new frame
-        states[type].previousFrame=frame;
+        states[sequence].previousFrame=frame;
 
         // Position moves by the difference in anchor values between the new frame and the old one.
         // In reverse, x is mirrored and also corrected by the change in width, the width used as
         // the mirror pivot in drawFrame.
         if (animPrev != frame)
         {
-            int x = sequences[type].entries[animPrev].anchorX;
-            x = x - sequences[type].entries[frame].anchorX;
-            int y = sequences[type].entries[animPrev].anchorY - sequences[type].entries[frame].anchorY;
+            int x = sequences[sequence].entries[animPrev].anchorX;
+            x = x - sequences[sequence].entries[frame].anchorX;
+            int y = sequences[sequence].entries[animPrev].anchorY - sequences[sequence].entries[frame].anchorY;
 
             if (reverse)
             {
-                int temp = sequences[type].entries[animPrev].width;
-                temp = temp - sequences[type].entries[frame].width;
-                states[type].x = (states[type].x - x) - temp;
+                int temp = sequences[sequence].entries[animPrev].width;
+                temp = temp - sequences[sequence].entries[frame].width;
+                states[sequence].x = (states[sequence].x - x) - temp;
             }
             else
             {
-                states[type].x += x;
+                states[sequence].x += x;
             }
 
-            states[type].y += y;
+            states[sequence].y += y;
         }
 		
         return frameChanged;
@@ -885,21 +885,21 @@ public final class AnimationPlayer {
 	 * Finished means the state is on the last frame and the clock has reached that frame's end
 	 * time. A looping object wraps in advance before this can stay true.
 	 */
-	public final boolean isFinished(int type)
+	public final boolean isFinished(int sequence)
 	{
 		boolean animdone = false;
 		
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return animdone;
 		}
-		else if (states[type].frame >= sequences[type].length - 1)
+		else if (states[sequence].frame >= sequences[sequence].length - 1)
         {
             // done when current time >= timing of last frame
-            long currTime = states[type].time;
+            long currTime = states[sequence].time;
 
             // Uses the same end-time rule as advance, so both agree on when the last frame ends.
-            animdone = (currTime >= (timings[0].endTimes[type][states[type].frame] + offsets[type].values[states[type].frame]));
+            animdone = (currTime >= (timings[0].endTimes[sequence][states[sequence].frame] + offsets[sequence].values[states[sequence].frame]));
         }
 		
 		return animdone;
@@ -1047,8 +1047,8 @@ public final class AnimationPlayer {
 		}
 	}
 	
-	public final void draw(int type)
+	public final void draw(int sequence)
 	{
-		drawFrame(type, 1);
+		drawFrame(sequence, 1);
 	}
 }
