@@ -803,7 +803,8 @@ public final class GameMenu extends Scene
       clearFrames();
 
       // Frames 0 to count−1 are the menu rows with key 27. They are followed by exit (29), sound
-      // (21) and about (16), the same keys that onAreaPressed and onAreaReleased handle on this screen.
+      // (21) and about (16), the same keys that onAreaPressed and onAreaReleased handle on this
+      // screen.
       for (int i = 0; i < count; i++) {
         setFrame(i, MenuPanel.headerX, menu.itemPositions[i].y, MenuPanel.focusIcon.width, MenuPanel.focusIcon.height, 27);
       }
@@ -1095,8 +1096,8 @@ public final class GameMenu extends Scene
 
       addFrame(rightArrowX - (arrowWidth >> 1), rightArrowY - (arrowHeight >> 2), arrowWidth << 1, (arrowHeight >> 1) + arrowHeight, 5);
 
-      // onAreaPressed and onAreaReleased expect index 0 and 1 for the first side's arrows and 2 and 3 for the
-      // second side's.
+      // onAreaPressed and onAreaReleased expect index 0 and 1 for the first side's arrows and 2
+      // and 3 for the second side's.
       if (CricketGame.lastBall == 0) {
         addFrame(secondLeftArrowX - (arrowWidth >> 1), secondLeftArrowY - (arrowHeight >> 2), arrowWidth << 1, (arrowHeight >> 1) + arrowHeight, 2);
 
@@ -1216,8 +1217,8 @@ public final class GameMenu extends Scene
       clearFrames();
 
       for (int i = 0; i < count; i++) {
-        // Rows use key 5, so a tap cycles the row's value through the right-key handling in onAreaReleased
-        // case 13.
+        // Rows use key 5, so a tap cycles the row's value through the right-key handling in
+        // onAreaReleased case 13.
         setFrame(i, CricketGame.screenWidth - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 5);
       }
 

@@ -1014,7 +1014,8 @@ public final class MenuPanel {
     }
 
     /**
-     * Configure all entries for one option at once: row string ids and next screens, title, subtitle, soft keys and the screens it leads to and goes back to.
+     * Configure all entries for one option at once: row string ids and next screens, title,
+     * subtitle, soft keys and the screens it leads to and goes back to.
      */
     public final void setOptionData(int idx, int[] valueIds, int[] nextScreens, int titleId,
                                     int subtitleId, int entryCount, int nextScreen, int backScreen,

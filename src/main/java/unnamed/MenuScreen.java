@@ -9,7 +9,7 @@ import Default.CricketMidlet;
  */
 public final class MenuScreen extends Scene {
 
-    public CricketGameCanvas engine = CricketGameCanvas.getInstance();
+    public CricketGameCanvas gameCanvas = CricketGameCanvas.getInstance();
 
     /**
      * This is static, so every instance shares it, and the constructor overwrites it.
@@ -18,7 +18,7 @@ public final class MenuScreen extends Scene {
     public Image currentImage = null, overlayImage = null;
     public long elapsedTime = 0L;
     public boolean transitionReady = false;
-    public CricketGame canvasHolder = (CricketGame)getSharedValue();
+    public CricketGame game = (CricketGame)getSharedValue();
 
     public MenuScreen() {
         // With the logo enabled the sequence starts at 2 and then passes through 0 and 1;
@@ -98,7 +98,7 @@ public final class MenuScreen extends Scene {
             case 2: // '\002'
             case 4: // '\004'
                 CricketMidlet.getInstance().inputReceived = true;
-                this.engine.running = false;
+                this.gameCanvas.running = false;
                 CricketGameCanvas.getInstance().requestState(3);
                 break;
 
@@ -111,10 +111,10 @@ public final class MenuScreen extends Scene {
                 addFrame(0, 0, CricketGame.screenWidth, CricketGame.screenHeight,  21);
                 // These engine fields are written before start(), and Thread.start orders earlier
                 // writes before the new thread's actions, so the thread sees them.
-                this.engine.initStage = 0;
-                this.engine.waiting = true;
-                this.engine.running = false;
-                this.engine.loadingPhase = 2;
+                this.gameCanvas.initStage = 0;
+                this.gameCanvas.waiting = true;
+                this.gameCanvas.running = false;
+                this.gameCanvas.loadingPhase = 2;
                 new EngineThread().start();
                 // Lets onTimer move on to state 4.
                 transitionReady = true;
@@ -200,7 +200,8 @@ public final class MenuScreen extends Scene {
                             clearFrames();
                             settings.frameTotal = 2;
                             // Two barIcon-sized frames sit in the bottom-left and bottom-right
-                            // corners with ids 27 and 29; onAreaPressed and onAreaReleased react to them.
+                            // corners with ids 27 and 29; onAreaPressed and onAreaReleased react
+                            // to them.
                             addFrame(0, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 27);
                             addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width,CricketGame.barIcon.height, 29);
                             break;
@@ -298,7 +299,7 @@ public final class MenuScreen extends Scene {
     }
 
     /**
-     * Frees both images and drops canvasHolder. onAreaReleased in state 4 dereferences canvasHolder, so it
+     * Frees both images and drops game. onAreaReleased in state 4 dereferences game, so it
      * must not run after this.
      */
     @Override
@@ -311,7 +312,7 @@ public final class MenuScreen extends Scene {
             overlayImage.destroy();
             overlayImage = null;
         }
-        this.canvasHolder = null;
+        this.game = null;
     }
 
     /**
@@ -369,10 +370,10 @@ public final class MenuScreen extends Scene {
                         // Frames 27 and 29 are replaced by frame 21, which matches neither case in
                         // state 3, so the sound choice cannot repeat.
                         addFrame(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 21);
-                        this.engine.initStage = 0;
-                        this.engine.waiting = true;
-                        this.engine.running = false;
-                        this.engine.loadingPhase = 2;
+                        this.gameCanvas.initStage = 0;
+                        this.gameCanvas.waiting = true;
+                        this.gameCanvas.running = false;
+                        this.gameCanvas.loadingPhase = 2;
                         new EngineThread().start();
                         transitionReady = true;
                         CricketGame.hasLeftIcon = false;
@@ -384,10 +385,10 @@ public final class MenuScreen extends Scene {
                         clearFrames();
                         settings.frameTotal = 1;
                         addFrame(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 21);
-                        this.engine.initStage = 0;
-                        this.engine.waiting = true;
-                        this.engine.running = false;
-                        this.engine.loadingPhase = 2;
+                        this.gameCanvas.initStage = 0;
+                        this.gameCanvas.waiting = true;
+                        this.gameCanvas.running = false;
+                        this.gameCanvas.loadingPhase = 2;
                         new EngineThread().start();
                         transitionReady = true;
                         CricketGame.hasRightIcon = false;
@@ -401,16 +402,16 @@ public final class MenuScreen extends Scene {
                 switch (frameId) {
                     case 8: // '\b'
                     case 21: // '\025'
-                        this.engine.initStage = 0;
-                        this.engine.waiting = true;
-                        this.engine.running = false;
-                        this.engine.loadingPhase = 3;
+                        this.gameCanvas.initStage = 0;
+                        this.gameCanvas.waiting = true;
+                        this.gameCanvas.running = false;
+                        this.gameCanvas.loadingPhase = 3;
                         new EngineThread().start();
                         CricketGame.runs = 0;
                         CricketGame.wickets = 0;
                         transitionReady = true;
                         dispatch(1, true);
-                        canvasHolder.soundManager.stopSound();
+                        game.soundManager.stopSound();
                         break;
 
                 }

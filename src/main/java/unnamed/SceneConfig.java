@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * How SceneQueue runs a scene: its timer period, whether the timer repeats, and what happens when it is switched to, resumed or left.
+ * How SceneQueue runs a scene: its timer period, whether the timer repeats, and what happens
+ * when it is switched to, resumed or left.
  */
 public final class SceneConfig
 {
