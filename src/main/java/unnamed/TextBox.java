@@ -31,7 +31,7 @@ public final class TextBox extends ResourceStream {
         TextState state;
         int contentMode;
         int codeChar;
-        BitmapFont font = this.painter.font.getFont(this.painter.style.fontIndex);
+        BitmapFont font = this.painter.fonts.getFont(this.painter.style.fontIndex);
         // With no font for the current id nothing is laid out, and ready is set again.
         if (font != null) {
             if (this.lines != null) {
@@ -194,7 +194,7 @@ public final class TextBox extends ResourceStream {
                         }
                         case 12: {
                             fontId = this.markup[idx2new + 1];
-                            font = this.painter.font.getFont(fontId);
+                            font = this.painter.fonts.getFont(fontId);
                             if (lineHeight <= font.height) {
                                 lineHeight = font.height;
                             }
@@ -570,7 +570,7 @@ public final class TextBox extends ResourceStream {
             this.layoutText();
         }
         // Nothing is drawn without a font resource or at least one laid-out line.
-        if (this.painter.font.findFirstFont() == null || this.lines == null || this.lineEntryCount <= 0) {
+        if (this.painter.fonts.findFirstFont() == null || this.lines == null || this.lineEntryCount <= 0) {
             return;
         }
         // This is painter.style itself, not a copy, so changes made through it must be undone at
@@ -664,7 +664,7 @@ public final class TextBox extends ResourceStream {
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
                         // When both indicators show, they are drawn half a font height plus one
                         // apart. Height 12 gives 7.
-                        dim = (this.painter.font.getFont(savedState.fontIndex).height >> 1) + 1;
+                        dim = (this.painter.fonts.getFont(savedState.fontIndex).height >> 1) + 1;
                     }
                     if ((s1 & 0xFF000000) != 0) {
                         savedState.outline = s1;
@@ -685,7 +685,7 @@ public final class TextBox extends ResourceStream {
                     s2 = this.scrollX > this.bounds.width - this.contentWidth ? this.style.arrowColor : this.style.arrowDimColor;
                     int dim = 0;
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
-                        dim = (this.painter.font.getFont(savedState.fontIndex).height >> 1) + 1;
+                        dim = (this.painter.fonts.getFont(savedState.fontIndex).height >> 1) + 1;
                     }
                     if ((s1 & 0xFF000000) != 0) {
                         savedState.outline = s1;
@@ -741,7 +741,7 @@ public final class TextBox extends ResourceStream {
                     if ((s1 & 0xFF000000) != 0 && (s2 & 0xFF000000) != 0) {
                         // The vertical pair is spaced by a quarter of both advances plus one.
                         // Advances 8 and 8 give 5.
-                        dim = (this.painter.font.getFont(savedState.fontIndex).getAdvance(this.style.upArrow) + this.painter.font.getFont(savedState.fontIndex).getAdvance(this.style.downArrow) >> 2) + 1;
+                        dim = (this.painter.fonts.getFont(savedState.fontIndex).getAdvance(this.style.upArrow) + this.painter.fonts.getFont(savedState.fontIndex).getAdvance(this.style.downArrow) >> 2) + 1;
                     }
                     if ((s1 & 0xFF000000) != 0) {
                         savedState.outline = s1;

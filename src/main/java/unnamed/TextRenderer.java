@@ -7,7 +7,7 @@ package unnamed;
  */
 public final class TextRenderer {
     public int extraSpacing;
-    public FontManager font;
+    public FontManager fonts;
     public int firstSpacing;
     public boolean ready;
     public Rect2 bounds;
@@ -19,7 +19,7 @@ public final class TextRenderer {
         // applyStyle(null) copies this.bounds into style.bounds, so bounds must be filled first.
         this.bounds.copyFrom(region);
         this.applyStyle((TextState) null);
-        this.font = FontManager.getInstance();
+        this.fonts = FontManager.getInstance();
         this.ready = false;
     }
 
@@ -82,7 +82,7 @@ public final class TextRenderer {
     }
 
     public final int getBaseLineHeight() {
-        return font.getFontHeight((byte) this.style.fontIndex);
+        return fonts.getFontHeight((byte) this.style.fontIndex);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class TextRenderer {
      */
     public final int measureLine(int fontIdx, byte[] text, int lineSpacing) {
         int totalHeight = 0;
-        BitmapFont lineFont = this.font.getFont(fontIdx);
+        BitmapFont lineFont = this.fonts.getFont(fontIdx);
         int length = text.length;
         if (lineFont == null || length < 1) {
             return 0;
@@ -125,7 +125,7 @@ public final class TextRenderer {
                         i += 2;
                         break;
                     case 12:
-                        lineFont = this.font.getFont(text[i + 1] & 255);
+                        lineFont = this.fonts.getFont(text[i + 1] & 255);
                         // A font switch only raises the line height, so a line measures as its
                         // tallest font.
                         if (lineHeight <= lineFont.height) {
@@ -148,7 +148,7 @@ public final class TextRenderer {
      * or empty range gives 0.
      */
     public final int measureText(byte[] text, int start, int length) {
-        BitmapFont lineFont = this.font.getFont(this.style.fontIndex);
+        BitmapFont lineFont = this.fonts.getFont(this.style.fontIndex);
         if (lineFont == null) {
             return 0;
         } else if (length < 1) {
@@ -168,7 +168,7 @@ public final class TextRenderer {
                         width += this.style.spaceFactor * lineFont.getAdvance((byte) 32);
                         break;
                     case 12:
-                        lineFont = this.font.getFont(text[i + 1] & 255);
+                        lineFont = this.fonts.getFont(text[i + 1] & 255);
                         i += 2;
                         break;
                     case 13:
@@ -221,7 +221,7 @@ public final class TextRenderer {
      * text to set the next line's x, while keeping y.
      */
     public final void drawLines(CanvasPainter canvas, int x, int y, byte[] text, int off, int len, int flags) {
-        BitmapFont font = this.font.getFont(this.style.fontIndex);
+        BitmapFont font = this.fonts.getFont(this.style.fontIndex);
         if (font != null) {
             Point2F pos = new Point2F();
             Rect2 bg = new Rect2();
@@ -322,7 +322,7 @@ public final class TextRenderer {
                         break;
                     case 12:
                         this.style.fontIndex = text[i + 1];
-                        font = this.font.getFont(this.style.fontIndex);
+                        font = this.fonts.getFont(this.style.fontIndex);
                         // lineH keeps the taller of the two fonts for this line's advance.
                         lineH = lineH > font.height ? lineH : font.height;
                         i += 2;
@@ -373,7 +373,7 @@ public final class TextRenderer {
      * Returns the font height for the given code, not a glyph advance.
      */
     public final int charAdvance(byte code) {
-        return font.getFontHeight(code);
+        return fonts.getFontHeight(code);
     }
 
     /**
@@ -381,7 +381,7 @@ public final class TextRenderer {
      * font or empty range gives 0.
      */
     public final int measureHeight(byte[] text, int start, int length) {
-        BitmapFont font = this.font.getFont(this.style.fontIndex);
+        BitmapFont font = this.fonts.getFont(this.style.fontIndex);
         if (font != null && length >= 1) {
             short lineHeight = font.height;
             int end = start + length;
@@ -409,7 +409,7 @@ public final class TextRenderer {
                         i += 2;
                         break;
                     case 12:
-                        font = this.font.getFont(text[i + 1] & 255);
+                        font = this.fonts.getFont(text[i + 1] & 255);
                         if (lineHeight <= font.height) {
                             lineHeight = font.height;
                         }
@@ -435,7 +435,7 @@ public final class TextRenderer {
      * Same as measureText, but over the whole array in font fontIdx.
      */
     public final int measureTextWidth(byte[] text, int fontIdx) {
-        BitmapFont lineFont = this.font.getFont(fontIdx);
+        BitmapFont lineFont = this.fonts.getFont(fontIdx);
         int length = text.length;
         if (lineFont == null) {
             return 0;
@@ -456,7 +456,7 @@ public final class TextRenderer {
                         width += this.style.spaceFactor * lineFont.getAdvance((byte) 32);
                         break;
                     case 12:
-                        lineFont = this.font.getFont(text[i + 1] & 255);
+                        lineFont = this.fonts.getFont(text[i + 1] & 255);
                         i += 2;
                         break;
                     case 13:

@@ -408,10 +408,10 @@ public class MenuJobsTest {
 			CricketGame.painter = painter;
 			CricketGame.screenRect = screen;
 			CricketGame.text = new TextRenderer(screen);
-			CricketGame.text.font = fonts;
+			CricketGame.text.fonts = fonts;
 			// a text box opened before its font is loaded draws the text once the font is there
 			TextBox box = new TextBox(screen);
-			box.painter.font = fonts;
+			box.painter.fonts = fonts;
 			box.openBytes("Help".getBytes(), null);
 			fonts.setFont(0, font);
 			box.paint();
