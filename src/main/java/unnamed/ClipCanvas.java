@@ -38,19 +38,19 @@ public final class ClipCanvas {
     }
 
     /**
-     * With use_alpha, the colour's top byte picks a solid fill (255) or a blended one. Without it
+     * With useAlpha, the colour's top byte picks a solid fill (255) or a blended one. Without it
      * only an outline is drawn and alpha is ignored.
      */
-    public final void fillRectColor(int x, int y, int width, int height, int color, boolean use_alpha) {
+    public final void fillRectColor(int x, int y, int width, int height, int color, boolean useAlpha) {
         CricketGame.painter.setColor(color);
         CricketGame.painter.setClip(0, 0, this.width, this.height);
-        int alpha_value = 0;
-        if (use_alpha) {
-            alpha_value = color >> 24 & 255;
-            if (alpha_value == 255) {
+        int alpha = 0;
+        if (useAlpha) {
+            alpha = color >> 24 & 255;
+            if (alpha == 255) {
                 GameCanvas.fillRect(CricketGame.painter, x, y, width, height);
             } else {
-                GameCanvas.fillRectWithAlpha(CricketGame.painter, x, y, width, height, alpha_value);
+                GameCanvas.fillRectWithAlpha(CricketGame.painter, x, y, width, height, alpha);
             }
         } else {
             CricketGame.painter.drawRect(x, y, width, height);
