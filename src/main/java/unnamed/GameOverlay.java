@@ -28,12 +28,12 @@ public final class GameOverlay
 	}
 
 	/**
-	 * trail is always emptied. coords is emptied only when lastBall is 2, flag 2048 or 4096 is
+	 * trail is always emptied. coords is emptied only when gameMode is 2, flag 2048 or 4096 is
 	 * set, or state is 10.
 	 */
 	public static void clearTrails()
 	{
-		if (CricketGame.lastBall == 2)
+		if (CricketGame.gameMode == 2)
 		{
 			coords.removeAllElements();
 			trail.removeAllElements();
@@ -56,7 +56,7 @@ public final class GameOverlay
 	 */
 	public static void setLastFactor(int factor)
 	{
-		if ( CricketGame.lastBall != 2 && trail.size() > 0)
+		if ( CricketGame.gameMode != 2 && trail.size() > 0)
 		{
 			float value = factor;
 			if (
@@ -89,7 +89,7 @@ public final class GameOverlay
 
 	public static void addPoint(float x, float y)
 	{
-		if (CricketGame.lastBall != 2)
+		if (CricketGame.gameMode != 2)
 		{
 			coords.addElement(new Float(x));
 			coords.addElement(new Float(y));
@@ -107,7 +107,7 @@ public final class GameOverlay
 	 */
 	public final void addSegment(Point2F start, Point2F end, float strength)
 	{
-		if (CricketGame.lastBall != 2)
+		if (CricketGame.gameMode != 2)
 		{
 			// jitter the end point while it duplicates an already stored segment
 		    for (int i = 0; i < trail.size(); i += 4)
@@ -232,7 +232,7 @@ public final class GameOverlay
 
 		byte barText[] = CricketGame.stringsA[197].getBytes();
 		int barWidth = CricketGame.text.measureTextWidth(barText, MenuPanel.fontMain);
-		CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontMain);
+		CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontMain);
 		CricketGame.canvas.fillRectColor(0, yPos, CricketGame.screenWidth, MenuPanel.rowIcon.height - 10, -10944503, true);
 		CricketGame.text.drawText((CricketGame.screenWidth - barWidth) >> 1, yPos - 1, barText, 0, 8);
 
@@ -245,9 +245,9 @@ public final class GameOverlay
 		CricketGame.setPaintColor(CricketGame.text, -1);
 		// colorIndex also indexes levelData.columns here, so it must be a valid slot.
 		byte score2[] = CricketGame.handler.teams[CricketGame.ballOutcome(1, GameScreen.game.state)].players[Game.levelData.columns[colorIndex].id].name;
-		CricketGame.setPaintAlpha(CricketGame.text, 0);
+		CricketGame.setPaintFont(CricketGame.text, 0);
 		CricketGame.text.drawText(0, yPosText, score2, 0, 32);
-		CricketGame.setPaintAlpha(CricketGame.text, 2);
+		CricketGame.setPaintFont(CricketGame.text, 2);
 
 		Rect2 rectScore = new Rect2();
 		rectScore.x = 0;

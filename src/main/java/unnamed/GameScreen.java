@@ -81,8 +81,8 @@ public final class GameScreen extends Scene {
         game.inputState.resetFields();
         battingData.reset();
         GameOverlay.clearTrails();
-        if (CricketGame.lastBall == 1) {
-            CricketGame.dataSource.build(0);
+        if (CricketGame.gameMode == 1) {
+            CricketGame.cupNetwork.build(0);
         }
         CricketGame.saveData.save();
     }
@@ -93,7 +93,7 @@ public final class GameScreen extends Scene {
      * over.
      */
     private static int nextOpponent() {
-        SortingNetwork cup = CricketGame.dataSource;
+        SortingNetwork cup = CricketGame.cupNetwork;
         int opponent = cup.advance();
         while (opponent == -1 && cup.finished && cup.type < 3) {
             cup.build(cup.type + 1);
@@ -197,10 +197,10 @@ public final class GameScreen extends Scene {
     public final void onAreaPressed(int key, int index) {
         switch (key) {
             case 27:
-                CricketGame.hasLeftIcon = true;
+                CricketGame.leftKeyPressed = true;
                 break;
             case 29:
-                CricketGame.hasRightIcon = true;
+                CricketGame.rightKeyPressed = true;
                 break;
             default:
                 break;
@@ -227,8 +227,8 @@ public final class GameScreen extends Scene {
      * A release acts on the menus, the run button and the taps that move on.
      */
     public final void onAreaReleased(int key, int index) {
-        CricketGame.hasLeftIcon = false;
-        CricketGame.hasRightIcon = false;
+        CricketGame.leftKeyPressed = false;
+        CricketGame.rightKeyPressed = false;
         if (key == 29) {
             onKeyReleased(15);
             return;
@@ -361,7 +361,7 @@ public final class GameScreen extends Scene {
             case STATE_OVER:
                 dialog.drawOverlay();
                 CricketGame.drawStats();
-                CricketGame.drawOverlay(2, -1);
+                CricketGame.drawSoftKeys(2, -1);
                 if (stateTime >= 4.0F) {
                     nextOver();
                 }
@@ -374,19 +374,19 @@ public final class GameScreen extends Scene {
                 drawPitch();
                 drawLines(new String[]{"INNINGS BREAK", teamName(game.inputState.mode) + " NEED " + (game.inputState.generatedNumber + 1),
                         "IN " + CricketGame.maxOvers + " OVERS"});
-                CricketGame.drawOverlay(2, -1);
+                CricketGame.drawSoftKeys(2, -1);
                 break;
             case STATE_SUMMARY:
                 CricketGame.drawHeader();
                 CricketGame.screenState.m_canvas.paint();
                 CricketGame.screenState.blinkPrompt();
-                CricketGame.drawOverlay(2, -1);
+                CricketGame.drawSoftKeys(2, -1);
                 break;
             case STATE_END:
                 drawPitch();
                 drawLines(new String[]{resultText(), teamName(game.inputState.mode) + " " + game.inputState.move_count + "/" + game.inputState.hit_frame,
                         "TARGET " + (game.inputState.generatedNumber + 1), cupText != null ? cupText : ""});
-                CricketGame.drawOverlay(2, -1);
+                CricketGame.drawSoftKeys(2, -1);
                 break;
             case STATE_PAUSE:
                 drawPitch();
@@ -452,21 +452,21 @@ public final class GameScreen extends Scene {
     private void newMatch() {
         Game.levelData = battingData.data;
         CricketGame.matchOver = false;
-        if (CricketGame.lastBall == 2) {
+        if (CricketGame.gameMode == 2) {
             MatchScreen.initMatch();
         } else {
-            if (CricketGame.lastBall == 1 && CricketGame.dataSource.cursor == -1) {
-                CricketGame.balls = nextOpponent();
+            if (CricketGame.gameMode == 1 && CricketGame.cupNetwork.cursor == -1) {
+                CricketGame.opponentTeam = nextOpponent();
             }
-            CricketGame.battingTeam = lastKey == 0 ? CricketGame.overs : CricketGame.balls;
-            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.balls : CricketGame.overs;
-            CricketGame.handler.setTeam(0, CricketGame.overs);
-            CricketGame.handler.setTeam(1, CricketGame.balls);
+            CricketGame.battingTeam = lastKey == 0 ? CricketGame.userTeam : CricketGame.opponentTeam;
+            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.opponentTeam : CricketGame.userTeam;
+            CricketGame.handler.setTeam(0, CricketGame.userTeam);
+            CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
             battingData.planTurn(CricketGame.battingTeam, CricketGame.bowlingTeam);
         }
         game.attachLevel(new BallTrajectory(), battingData.data);
         game.bindBackground();
-        if (CricketGame.lastBall == 2) {
+        if (CricketGame.gameMode == 2) {
             innings2Started = true;
             setState(STATE_SUMMARY);
         } else {
@@ -481,16 +481,16 @@ public final class GameScreen extends Scene {
      */
     private void continueMatch() {
         game.attachLevel(new BallTrajectory(), battingData.data);
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
             CricketGame.saveData.detach(battingData.data, game.inputState);
         } else {
-            CricketGame.saveData.detachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+            CricketGame.saveData.detachWithListener(battingData.data, game.inputState, CricketGame.cupNetwork);
         }
         owner.paused = false;
         CricketGame.matchOver = false;
         Game.levelData = battingData.data;
-        CricketGame.handler.setTeam(0, CricketGame.overs);
-        CricketGame.handler.setTeam(1, CricketGame.balls);
+        CricketGame.handler.setTeam(0, CricketGame.userTeam);
+        CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
         innings2Started = game.inputState.infinite;
         setViewOffset(game.inputState.mode, game.inputState.prevMode);
         game.bindBackground();
@@ -512,10 +512,10 @@ public final class GameScreen extends Scene {
         CricketGame.showStats = false;
         forceSwitch = true;
         preview.reset();
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
             CricketGame.saveData.attach(battingData.data, game.inputState);
-        } else if (CricketGame.lastBall == 1) {
-            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+        } else if (CricketGame.gameMode == 1) {
+            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.cupNetwork);
         }
         setState(STATE_INTRO);
     }
@@ -678,15 +678,15 @@ public final class GameScreen extends Scene {
         int result = game.inputState.resultFlags;
         CricketGame.matchOver = true;
         cupText = null;
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
             SaveData.slot0Valid = false;
-        } else if (CricketGame.lastBall == 1) {
-            SortingNetwork cup = CricketGame.dataSource;
-            cup.connect(CricketGame.overs, CricketGame.balls, (result & 2) != 0 ? 2 : (result & 4) != 0 ? 0 : 1);
-            CricketGame.balls = nextOpponent();
+        } else if (CricketGame.gameMode == 1) {
+            SortingNetwork cup = CricketGame.cupNetwork;
+            cup.connect(CricketGame.userTeam, CricketGame.opponentTeam, (result & 2) != 0 ? 2 : (result & 4) != 0 ? 0 : 1);
+            CricketGame.opponentTeam = nextOpponent();
             PointRecord last = cup.currentComparator();
-            boolean inFinal = cup.type == 3 && (last.pointX == CricketGame.overs || last.pointY == CricketGame.overs);
-            cupText = CricketGame.balls != -1 ? "NEXT: " + teamName(CricketGame.balls)
+            boolean inFinal = cup.type == 3 && (last.pointX == CricketGame.userTeam || last.pointY == CricketGame.userTeam);
+            cupText = CricketGame.opponentTeam != -1 ? "NEXT: " + teamName(CricketGame.opponentTeam)
                     : inFinal && (result & 2) != 0 ? "WORLD CUP WINNERS" : "OUT OF THE WORLD CUP";
             SaveData.slot1Valid = false;
         } else if ((result & 2) != 0 && MatchScreen.currentInnings == MatchScreen.spareByte && MatchScreen.spareByte < 19) {
@@ -706,23 +706,23 @@ public final class GameScreen extends Scene {
         boolean over = CricketGame.matchOver;
         if (!over) {
             saveMatch();
-        } else if (CricketGame.lastBall == 1 && CricketGame.balls != -1) {
-            CricketGame.handler.setTeam(1, CricketGame.balls);
-            CricketGame.battingTeam = lastKey == 0 ? CricketGame.overs : CricketGame.balls;
-            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.balls : CricketGame.overs;
+        } else if (CricketGame.gameMode == 1 && CricketGame.opponentTeam != -1) {
+            CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
+            CricketGame.battingTeam = lastKey == 0 ? CricketGame.userTeam : CricketGame.opponentTeam;
+            CricketGame.bowlingTeam = lastKey == 0 ? CricketGame.opponentTeam : CricketGame.userTeam;
             battingData.planTurn(CricketGame.battingTeam, CricketGame.bowlingTeam);
             game.inputState.resetFields();
             game.inputState.MAX_STAGE = CricketGame.maxOvers;
             game.inputState.mode = CricketGame.battingTeam;
             game.inputState.prevMode = CricketGame.bowlingTeam;
-            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.dataSource);
+            CricketGame.saveData.attachWithListener(battingData.data, game.inputState, CricketGame.cupNetwork);
             CricketGame.matchOver = false;
             saveMatch();
         }
         paused = false;
         currentScreen = 0;
-        CricketGame.runs = !over ? 0 : CricketGame.lastBall == 2 ? 10 : CricketGame.lastBall == 1 && CricketGame.balls != -1 ? 8 : 0;
-        CricketGame.wickets = over && CricketGame.lastBall == 2 ? MatchScreen.currentInnings : 0;
+        CricketGame.menuScreen = !over ? 0 : CricketGame.gameMode == 2 ? 10 : CricketGame.gameMode == 1 && CricketGame.opponentTeam != -1 ? 8 : 0;
+        CricketGame.menuSelection = over && CricketGame.gameMode == 2 ? MatchScreen.currentInnings : 0;
         dispatch(1, true);
     }
 
@@ -730,9 +730,9 @@ public final class GameScreen extends Scene {
         if (CricketGame.matchOver) {
             return;
         }
-        if (CricketGame.lastBall == 0) {
+        if (CricketGame.gameMode == 0) {
             SaveData.slot0Valid = true;
-        } else if (CricketGame.lastBall == 1) {
+        } else if (CricketGame.gameMode == 1) {
             SaveData.slot1Valid = true;
         } else {
             return;
@@ -752,10 +752,10 @@ public final class GameScreen extends Scene {
         }
         drawScore();
         if (game.statusText != null && game.statusText.length() > 0) {
-            CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+            CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontSmall);
             CricketGame.text.drawText(0, CricketGame.text.charAdvance(MenuPanel.fontSmall) + 4, game.statusText.getBytes(), 0, 32);
         }
-        CricketGame.drawOverlay(state == STATE_PLAY && game.state == 0 ? 1 : -1, 6);
+        CricketGame.drawSoftKeys(state == STATE_PLAY && game.state == 0 ? 1 : -1, 6);
     }
 
     /**
@@ -765,7 +765,7 @@ public final class GameScreen extends Scene {
         CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 0xFF388E3C, true);
         game.onRender(1);
         drawScore();
-        CricketGame.drawOverlay(game.state == 0 ? 1 : -1, 6);
+        CricketGame.drawSoftKeys(game.state == 0 ? 1 : -1, 6);
     }
 
     private void drawScore() {
@@ -775,7 +775,7 @@ public final class GameScreen extends Scene {
         if (innings.infinite) {
             score = score + "  TARGET " + (innings.generatedNumber + 1);
         }
-        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontSmall);
+        CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontSmall);
         CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.text.charAdvance(MenuPanel.fontSmall) + 2, 0xFF000000, true);
         CricketGame.text.drawText(0, 1, score.getBytes(), 0, 32);
     }
@@ -799,7 +799,7 @@ public final class GameScreen extends Scene {
     }
 
     private void drawLines(String[] lines) {
-        CricketGame.setPaintAlpha(CricketGame.text, MenuPanel.fontLarge);
+        CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontLarge);
         int lineHeight = CricketGame.text.charAdvance(MenuPanel.fontLarge) + 4;
         int y = (CricketGame.screenHeight - lineHeight * lines.length) >> 1;
         CricketGame.canvas.fillRectColor(0, y - 4, CricketGame.screenWidth, lineHeight * lines.length + 8, 0xC0000000, true);

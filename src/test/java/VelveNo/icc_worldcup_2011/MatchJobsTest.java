@@ -34,7 +34,7 @@ import unnamed.Trajectory;
 import unnamed.Vector2;
 
 /**
- * The match (issue 7) played through the real activity on a 480x320 screen: a quick match from
+ * The match played through the real activity on a 480x320 screen: a quick match from
  * the menus, balls bowled and batted by touch, booked, overs and innings ended, paused and left.
  * The only state a test sets itself is what the match options set, the innings counters that
  * bring the last ball of an innings near and the runs the batsmen ran; the rules are driven on the
@@ -164,7 +164,7 @@ public class MatchJobsTest {
 			return 1;
 		}
 		boolean chaserAhead = in.move_count > in.generatedNumber;
-		boolean playerChases = in.mode == CricketGame.overs;
+		boolean playerChases = in.mode == CricketGame.userTeam;
 		return chaserAhead == playerChases ? 2 : 4;
 	}
 
@@ -184,7 +184,7 @@ public class MatchJobsTest {
 		assertEquals(2, GameHost.slot());
 		assertFalse(CricketGameCanvas.getInstance().waiting);
 		assertFalse(in.infinite);
-		assertEquals(CricketGame.overs, CricketGame.battingTeam);
+		assertEquals(CricketGame.userTeam, CricketGame.battingTeam);
 		assertEquals(CricketGame.battingTeam, in.mode);
 		assertEquals(CricketGame.bowlingTeam, in.prevMode);
 		assertEquals(CricketGame.maxOvers, in.MAX_STAGE);

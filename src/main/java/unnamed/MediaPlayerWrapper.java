@@ -6,46 +6,46 @@ import java.io.FileInputStream;
 
 // Wraps a MediaPlayer and only runs commands that are valid in its current state
 
-public final class SoundPlayer2
+public final class MediaPlayerWrapper
 {
 	private MediaPlayer player;
 	private PlayerState state;
 	private boolean hasStarted;
-	private final FileRecordStore owner;
+	private final AndroidPlayer owner;
 	private final String dataPath;
 	private final int resId;
 	private final MediaPlayerListener listener;
 	private WaitableBase seekTask;
 
-	public static String describeError(SoundPlayer2 instance, int what)
+	public static String describeError(MediaPlayerWrapper instance, int what)
     {
         return errorMessage(what);
     }
 
-	public SoundPlayer2(FileRecordStore owner, String path, int resId)
+	public MediaPlayerWrapper(AndroidPlayer owner, String mimeType, int resId)
     {
-        this(owner, path, null, resId);
+        this(owner, mimeType, null, resId);
     }
 
-    public SoundPlayer2(FileRecordStore owner, String name, String path)
+    public MediaPlayerWrapper(AndroidPlayer owner, String mimeType, String path)
     {
-        this(owner, name, path, 0);
+        this(owner, mimeType, path, 0);
     }
 
-    private SoundPlayer2(FileRecordStore owner, String name, String path, int resId)
+    private MediaPlayerWrapper(AndroidPlayer owner, String mimeType, String path, int resId)
     {
         state = PlayerState.Idle;
         seekTask = new SeekTask(this, "seekTo");
         this.owner = owner;
         dataPath = path;
         this.resId = resId;
-        name.toLowerCase().contains("mid");
+        mimeType.toLowerCase().contains("mid");
         listener = new MediaPlayerListener(this, null);
         createPlayer();
         configurePlayer();
     }
 
-    public static void setState(SoundPlayer2 instance, PlayerState playerstate)
+    public static void setState(MediaPlayerWrapper instance, PlayerState playerstate)
     {
         instance.state = playerstate;
     }
@@ -64,7 +64,7 @@ public final class SoundPlayer2
             state = targetState;
     }
 
-    public static PlayerState getState(SoundPlayer2 instance)
+    public static PlayerState getState(MediaPlayerWrapper instance)
     {
         return instance.state;
     }
@@ -74,7 +74,7 @@ public final class SoundPlayer2
         transition(PlayerCommand.getTargetState(action), action);
     }
 
-    public static void setStateAndNotify(SoundPlayer2 instance, PlayerState playerstate)
+    public static void transitionTo(MediaPlayerWrapper instance, PlayerState playerstate)
     {
         instance.setStateInternal(playerstate);
     }
@@ -96,27 +96,27 @@ public final class SoundPlayer2
         return message;
     }
 
-    public static boolean resetPlayer(SoundPlayer2 instance)
+    public static boolean resetPlayer(MediaPlayerWrapper instance)
     {
         return instance.reset();
     }
 
-    public static MediaPlayer getPlayer(SoundPlayer2 instance)
+    public static MediaPlayer getPlayer(MediaPlayerWrapper instance)
     {
         return instance.player;
     }
 
-    public static FileRecordStore getOwner(SoundPlayer2 instance)
+    public static AndroidPlayer getOwner(MediaPlayerWrapper instance)
     {
         return instance.owner;
     }
 
-    public static void triggerSeek(SoundPlayer2 instance)
+    public static void triggerSeek(MediaPlayerWrapper instance)
     {
         instance.seekNow();
     }
 
-    public static WaitableBase getSeekTask(SoundPlayer2 instance)
+    public static WaitableBase getSeekTask(MediaPlayerWrapper instance)
     {
         return instance.seekTask;
     }
@@ -136,21 +136,21 @@ public final class SoundPlayer2
 
     public final boolean stop()
     {
-        boolean flag = false;
+        boolean stopped = false;
         if(PlayerCommand.stop.canRun(this))
         {
             player.stop();
             // Spins until playback reports stopped, so Stopped is recorded only afterwards.
             while(isPlaying()) { Thread.yield(); }
             applyAction(PlayerCommand.stop );
-            flag = true;
+            stopped = true;
         }
-        return flag;
+        return stopped;
     }
 
     public final int getStateCode()
     {
-        return state.priority;
+        return state.code;
     }
 
     private boolean isPlaying()
@@ -175,13 +175,13 @@ public final class SoundPlayer2
         return state == PlayerState.Idle;
     }
 
-    private boolean setDataSource(String s)
+    private boolean setDataSource(String path)
     throws Exception
     {
         if(PlayerCommand.setDataSource.canRun(this))
         {
             // Only the descriptor is handed to the player. The stream is closed either way.
-            FileInputStream fileinputstream = new FileInputStream(s);
+            FileInputStream fileinputstream = new FileInputStream(path);
             try
             {
                 player.setDataSource(fileinputstream.getFD());
@@ -196,16 +196,16 @@ public final class SoundPlayer2
     private boolean prepareSync()
     throws Exception
     {
-        boolean flag = false;
+        boolean prepared = false;
         if(PlayerCommand.prepare.canRun(this))
         {
             // The state advances before prepare() runs, so if prepare throws, the recorded state
             // is already the prepare target.
             applyAction(PlayerCommand.prepare );
             player.prepare();
-            flag = (state == PlayerState.Prepared);
+            prepared = (state == PlayerState.Prepared);
         }
-        return flag;
+        return prepared;
     }
 
     private void configurePlayer()
@@ -222,13 +222,13 @@ public final class SoundPlayer2
         seekTask.notifyWaiters();
     }
 
-    private void setLooping(boolean flag)
+    private void setLooping(boolean looping)
     {
         if(PlayerCommand.setLooping.canRun(this))
-            player.setLooping(flag);
+            player.setLooping(looping);
     }
 
-    public final boolean play(boolean flag)
+    public final boolean play(boolean looping)
     throws Exception
     {
         // Every play after the first builds a fresh player, which also releases the old one, and
@@ -238,17 +238,17 @@ public final class SoundPlayer2
             configurePlayer();
         }
         setDataSource(dataPath);
-        setLooping(flag);
+        setLooping(looping);
         prepareSync();
-        boolean flag1 = false;
+        boolean started = false;
         if(PlayerCommand.start.canRun(this))
         {
             player.start();
             applyAction(PlayerCommand.start );
-            flag1 = (state == PlayerState.Started);
+            started = (state == PlayerState.Started);
         }
         hasStarted = true;
-        return flag1;
+        return started;
     }
 
     /**
