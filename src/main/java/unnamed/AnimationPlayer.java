@@ -6,19 +6,19 @@ import java.io.IOException;
 public final class AnimationPlayer {
 	public byte layerCount;
 	public int objectCount;
-	public Rect3[][] cells;
+	public CellRect[][] cells;
 	public ChunkEntry[] sequences;
-	public TrajectoryPoints[] timings;
+	public FrameTimes[] timings;
 	public Image[] bitmaps;
-	public InputSnapshot[] states;
+	public PlayState[] states;
 	public Offsets[] offsets;
 	/**
-	 * Timing scale per table; a value of 100 multiplies each frame's endY by 10.
+	 * Timing scale per table; a value of 100 multiplies each frame's duration by 10.
 	 */
 	public static int[] speeds = {100};
 	public boolean reverse;
 	public boolean loop;
-	public boolean dirty;
+	public boolean playing;
 	public boolean active;
 	
 	/**
@@ -70,9 +70,9 @@ public final class AnimationPlayer {
                     length2 = sequences[i].length;
 					for(int j=0; j<length2; j++)
 					{
-                        if (sequences[i].entries[j] != null && sequences[i].entries[j].frames != null)
+                        if (sequences[i].entries[j] != null && sequences[i].entries[j].parts != null)
 						{
-                            sequences[i].entries[j].frames=null;
+                            sequences[i].entries[j].parts=null;
 						}
 					}
 					sequences[i].length=0;
@@ -104,18 +104,18 @@ public final class AnimationPlayer {
 				{
 					for (int j = 0; j < objectCount; j++)
 					{
-						if (timings[i].points[j] != null)
+						if (timings[i].endTimes[j] != null)
 						{
-							timings[i].points[j] = null;
+							timings[i].endTimes[j] = null;
 						}
 					}
 				}
 			}
 			for (int i = 0; i < speeds.length; i++)
 			{
-				if (timings[i] != null && timings[i].points != null)
+				if (timings[i] != null && timings[i].endTimes != null)
 				{
-					timings[i].points = null;
+					timings[i].endTimes = null;
 				}
 			}
 			for (int i = 0; i < speeds.length; i++)
@@ -173,49 +173,49 @@ public final class AnimationPlayer {
 	{
 		if(active && bitmaps != null && sequences != null)
 		{
-			if(isInvalidFrame(sequence, states[sequence].rawY))
+			if(isInvalidFrame(sequence, states[sequence].frame))
 			{
 				return;
 			}
 			else
 			{
-				// Per part: frameIndex is the x offset, originX the y offset, originY picks the
-				// cell and kind picks both the cell layer and the bitmap.
-				int frame, entryCount, frameNumber, x, y, layer, pivotY, entryWidth, entryHeight, cellX, cellY, posX, posY;
+				// Per part: offsetX and offsetY place it, cell picks the cell and layer picks both the
+				// cell layer and the bitmap.
+				int frame, partCount, offsetX, offsetY, cell, layer, frameWidth, entryWidth, entryHeight, cellX, cellY, posX, posY;
 				boolean flip;
 				
-				frame = states[sequence].rawY;
-				entryCount = sequences[sequence].entries[frame].startX;
+				frame = states[sequence].frame;
+				partCount = sequences[sequence].entries[frame].partCount;
 				
-				for(int i=0; i<entryCount; i++)
+				for(int i=0; i<partCount; i++)
 				{
-					frameNumber=sequences[sequence].entries[frame].frames[i].frameIndex;
-					x =sequences[sequence].entries[frame].frames[i].originX;
-					y = sequences[sequence].entries[frame].frames[i].originY;
-					layer = sequences[sequence].entries[frame].frames[i].kind;
-					pivotY=sequences[sequence].entries[frame].startY;
-					entryWidth = cells[layer][y].width;
-					entryHeight= cells[layer][y].height;
-					cellX = cells[layer][y].x;
-					cellY = cells[layer][y].y;
-					posY =states[sequence].pressCount + x;
+					offsetX=sequences[sequence].entries[frame].parts[i].offsetX;
+					offsetY =sequences[sequence].entries[frame].parts[i].offsetY;
+					cell = sequences[sequence].entries[frame].parts[i].cell;
+					layer = sequences[sequence].entries[frame].parts[i].layer;
+					frameWidth=sequences[sequence].entries[frame].width;
+					entryWidth = cells[layer][cell].width;
+					entryHeight= cells[layer][cell].height;
+					cellX = cells[layer][cell].x;
+					cellY = cells[layer][cell].y;
+					posY =states[sequence].y + offsetY;
 					
 					if(this.reverse)
 					{
-						// Mirrors the part inside the sequence width held in startY: width 40,
+						// Mirrors the part inside the frame width: width 40,
 						// part x 5 and cell width 10 place it at 25 from the object's x.
-						posX = pivotY - frameNumber - entryWidth	+states[sequence].deltaY;
+						posX = frameWidth - offsetX - entryWidth	+states[sequence].x;
 					}
 					else
 					{
-						posX =frameNumber+states[sequence].deltaY;
+						posX =offsetX+states[sequence].x;
 					}
 
 						flip = this.reverse;
 
 						// A mirrored part draws the opposite way to the rest, so in reverse it is
 						// drawn unflipped.
-						if(sequences[sequence].entries[frame].frames[i].hit){
+						if(sequences[sequence].entries[frame].parts[i].mirrored){
 							flip=!this.reverse;						
 						}
 						
@@ -240,17 +240,17 @@ public final class AnimationPlayer {
 		return (sequence < 0 || sequence >= objectCount)?true:(frame < 0 || frame >= sequences[sequence].length);
 	}
 	
-	private void clearOffsets(int type)
+	private void clearOffsets(int sequence)
     {
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return;
 		}
 		else
 		{
-			for (int i = sequences[type].length - 1; i >= 0; i--)
+			for (int i = sequences[sequence].length - 1; i >= 0; i--)
 			{
-				offsets[type].values[i] = 0;
+				offsets[sequence].values[i] = 0;
 			}
 		}
 	}
@@ -271,7 +271,7 @@ public final class AnimationPlayer {
 		timings = null;
 		states = null;
 		reverse = false;
-		dirty = true;
+		playing = true;
 		active = true;
 	}
 	
@@ -291,11 +291,11 @@ public final class AnimationPlayer {
 		bitmaps = source.bitmaps;
 		sequences = source.sequences;
 		timings = source.timings;
-		states = new InputSnapshot[objectCount];
+		states = new PlayState[objectCount];
 	
 		for(int i=0; i<objectCount; i++)
 		{
-			states[i] = new InputSnapshot();
+			states[i] = new PlayState();
 		}
 		
 		offsets = new Offsets[objectCount];
@@ -327,11 +327,11 @@ public final class AnimationPlayer {
 		cells = source.cells;
 		sequences = source.sequences;
 		timings = source.timings;
-		states = new InputSnapshot[objectCount];
+		states = new PlayState[objectCount];
 		
 		for(int i=0; i<objectCount; i++)
 		{
-			states[i] = new InputSnapshot();
+			states[i] = new PlayState();
 		}
 		
 		offsets = new Offsets[objectCount];
@@ -384,88 +384,88 @@ public final class AnimationPlayer {
 		else return;
 	}
 	
-	public final boolean isInvalid(int type)
+	public final boolean isInvalid(int sequence)
 	{
-		return (type < 0 || type >= objectCount)?true:false;
+		return (sequence < 0 || sequence >= objectCount)?true:false;
 	}
 	
 	/**
-	 * Flag bits accumulate in activeFlag. 0x01 clears looping (0x08), and 0x10 clears both reverse
+	 * Flag bits accumulate in flags. 0x01 clears looping (0x08), and 0x10 clears both reverse
 	 * bits (0x06), so it overrides 0x02 and 0x04.
 	 */
-	public final void setFlags(int type, byte value)
+	public final void setFlags(int sequence, byte value)
 	{
-		if(isInvalid(type)){
+		if(isInvalid(sequence)){
 			return;
 		}
 		else
 		{
 			if((value & 0x01) == 0x01)
 	        {
-				states[type].activeFlag |= 0x01;
-                states[type].activeFlag &= ~0x08;
+				states[sequence].flags |= 0x01;
+                states[sequence].flags &= ~0x08;
 	        }
             else if ((value & 0x08) == 0x08)
             {
-				states[type].activeFlag |= 0x08;
+				states[sequence].flags |= 0x08;
             }
             if ((value & 0x10) == 0x10)
             {
-                states[type].activeFlag &= ~0x06;
-				states[type].activeFlag |= 0x10;
+                states[sequence].flags &= ~0x06;
+				states[sequence].flags |= 0x10;
             }
 			else
             {
                 if ((value & 0x02) == 0x02)
                 {
-                    states[type].activeFlag |= 0x02;
+                    states[sequence].flags |= 0x02;
                 }
 
                 if ((value & 0x04) == 0x04)
                 {
-                    states[type].activeFlag |= 0x04;
+                    states[sequence].flags |= 0x04;
                 }
 		    }
 			
 			// set from current flags
-            updateFlags(states[type].activeFlag);
+            updateFlags(states[sequence].flags);
 		}
 	}
 	
-	public final void setImageFrame(int setType, int setImageFile)
+	public final void setImageFrame(int animationFile, int imageFile)
 	{
-		loadImage(setImageFile);
-		load(setType);
+		loadImage(imageFile);
+		load(animationFile);
 	}
 	
-	public final void setPosition(int type, int newX, int newY)
+	public final void setPosition(int sequence, int newX, int newY)
 	{
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return;
 		}
 		else
 		{
-			states[type].deltaY = newX;
-			states[type].pressCount = newY;
+			states[sequence].x = newX;
+			states[sequence].y = newY;
 		}
 	}
 	
-	public final void setPositionPoint(int type, Vector2 vector)
+	public final void setPositionPoint(int sequence, Vector2 vector)
 	{
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return;
 		}
 		else
 		{
-			states[type].deltaY = vector.x;
-			states[type].pressCount = vector.y;
+			states[sequence].x = vector.x;
+			states[sequence].y = vector.y;
 		}
 	}
 	
 	/**
-	 * bitmaps[i] is the image for parts whose kind is i, so the order of arr.data must match the
+	 * bitmaps[i] is the image for parts whose layer is i, so the order of arr.data must match the
 	 * layer order in the animation file.
 	 */
 	public final void setImages(IntArrayHolder arr)
@@ -486,9 +486,9 @@ public final class AnimationPlayer {
 			
 	}
 	
-	public final Rect2 getFrameSize(int type)
+	public final Rect2 getFrameSize(int sequence)
 	{
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return null;
 		}
@@ -499,8 +499,8 @@ public final class AnimationPlayer {
 			r.y = 0;
 			// The frame size is the per-sequence width and height read from the sequence header,
 			// not from any single frame.
-			r.width = sequences[type].start;
-			r.height = sequences[type].end;
+			r.width = sequences[sequence].start;
+			r.height = sequences[sequence].end;
 			return r;
 		}
 	}
@@ -510,9 +510,9 @@ public final class AnimationPlayer {
 	 * start. For frame 0, animprev clamps to 0 and the clock starts at 0. Flag 0x01 turns reverse
 	 * and loop off.
 	 */
-	public final void start(int type, int frame, int x, int y)
+	public final void start(int sequence, int frame, int x, int y)
 	{
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return;
 		}
@@ -522,37 +522,37 @@ public final class AnimationPlayer {
 
             if (animprev < 0) animprev = 0;
 			
-			states[type].reset();
-			dirty = true;
+			states[sequence].reset();
+			playing = true;
 			active = true;
-			clearOffsets(type);
+			clearOffsets(sequence);
 
-			states[type].deltaY = x;
-			states[type].pressCount = y;
+			states[sequence].x = x;
+			states[sequence].y = y;
 			//animprev = current frame - 1
-            states[type].deltaX = animprev;
-            states[type].rawY = frame;
-            states[type].rawX = frame;
+            states[sequence].previousFrame = animprev;
+            states[sequence].frame = frame;
+            states[sequence].startFrame = frame;
 			// Flags are replaced here, not merged as in setFlags.
-			states[type].activeFlag = 0x01;
-			updateFlags(states[type].activeFlag);
+			states[sequence].flags = 0x01;
+			updateFlags(states[sequence].flags);
             if (animprev == frame)
             {
-                states[type].timeStamp = 0;
+                states[sequence].time = 0;
             }
             else
             {
-                int nextTime = timings[0].points[type][animprev];
-                int prevOffset = offsets[type].values[animprev];
-                states[type].timeStamp = nextTime + prevOffset;
+                int nextTime = timings[0].endTimes[sequence][animprev];
+                int prevOffset = offsets[sequence].values[animprev];
+                states[sequence].time = nextTime + prevOffset;
 
             }
 		}
 	}
 	
-	public final void startWithFlags(int type, int frame, int x, int y, byte flags)
+	public final void startWithFlags(int sequence, int frame, int x, int y, byte flags)
 	{
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return;
 		}
@@ -562,142 +562,142 @@ public final class AnimationPlayer {
 
             if (animprev < 0) animprev = 0;
 			
-			states[type].reset();
-			dirty = true;
+			states[sequence].reset();
+			playing = true;
 			active = true;
-			clearOffsets(type);
+			clearOffsets(sequence);
 
-			states[type].deltaY = x;
-			states[type].pressCount = y;
+			states[sequence].x = x;
+			states[sequence].y = y;
 			//animprev = current frame - 1
-            states[type].deltaX = animprev;
-            states[type].rawY = frame;
-            states[type].rawX = frame;
+            states[sequence].previousFrame = animprev;
+            states[sequence].frame = frame;
+            states[sequence].startFrame = frame;
 			
 			// flags replace the previous bits entirely and take effect at once through
 			// updateFlags.
-			states[type].activeFlag=flags;
-			updateFlags(states[type].activeFlag);
+			states[sequence].flags=flags;
+			updateFlags(states[sequence].flags);
             if (animprev == frame)
             {
-                states[type].timeStamp = 0;
+                states[sequence].time = 0;
             }
             else
             {
-                int nextTime = timings[0].points[type][animprev];
-                int prevOffset = offsets[type].values[animprev];
-                states[type].timeStamp = nextTime + prevOffset;
+                int nextTime = timings[0].endTimes[sequence][animprev];
+                int prevOffset = offsets[sequence].values[animprev];
+                states[sequence].time = nextTime + prevOffset;
 
             }
 		}
 	}
 	
-	public final void setFrame(int type, int frame)
+	public final void setFrame(int sequence, int frame)
 	{
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return;
 		}
 		else
 		{
-			states[type].rawY =frame;
+			states[sequence].frame =frame;
 		}
 	}
 	
-	public final int getFrame(int type)
+	public final int getFrame(int sequence)
 	{
-		return (isInvalid(type)? 0:states[type].rawY);
+		return (isInvalid(sequence)? 0:states[sequence].frame);
 	}
 	
-	public final int getStartFrame(int type)
+	public final int getStartFrame(int sequence)
 	{
-		return (isInvalid(type)? 0:states[type].rawX);
+		return (isInvalid(sequence)? 0:states[sequence].startFrame);
 	}
 	
-	public final int getPreviousFrame(int type)
+	public final int getPreviousFrame(int sequence)
 	{
-		return (isInvalid(type)? 0:states[type].deltaX);
+		return (isInvalid(sequence)? 0:states[sequence].previousFrame);
 	}
 	
-	public final void moveToFrame(int type, int frame)
+	public final void moveToFrame(int sequence, int frame)
 	{
 		//simply jumps instead of stepping from frame to frame
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return;
 		}
 		else
 		{
 			int y;
-			int prev = states[type].rawY;
-			int animPrev =  states[type].deltaX;
+			int prev = states[sequence].frame;
+			int animPrev =  states[sequence].previousFrame;
 			if(prev-animPrev>1)
 			{
 				if (animPrev <= frame && prev > frame)
                 {
-                    int u = sequences[type].entries[prev].stepX;
-                    u = u - sequences[type].entries[animPrev].stepX;
-                    y = sequences[type].entries[prev].stepY - sequences[type].entries[animPrev].stepY;
+                    int u = sequences[sequence].entries[prev].anchorX;
+                    u = u - sequences[sequence].entries[animPrev].anchorX;
+                    y = sequences[sequence].entries[prev].anchorY - sequences[sequence].entries[animPrev].anchorY;
 
                     if (reverse)
                     {
-                        int t = sequences[type].entries[prev].startY;
-                        t = t - sequences[type].entries[animPrev].startY;
-                        states[type].deltaY += u + t;
+                        int t = sequences[sequence].entries[prev].width;
+                        t = t - sequences[sequence].entries[animPrev].width;
+                        states[sequence].x += u + t;
                     }
                     else
                     {
-                        states[type].deltaY -= u;
+                        states[sequence].x -= u;
                     }
 
-                    states[type].pressCount -= y;
+                    states[sequence].y -= y;
 
-                    states[type].rawY = frame;
-                    states[type].deltaX = frame - 1;
+                    states[sequence].frame = frame;
+                    states[sequence].previousFrame = frame - 1;
                     // The clock is set to the end time of frame - 1 so the target frame plays from
                     // its start, or to 0 for frame 0.
-                    states[type].timeStamp = frame == 0 ? 0 : timings[0].points[type][frame - 1] + offsets[type].values[frame - 1];
+                    states[sequence].time = frame == 0 ? 0 : timings[0].endTimes[sequence][frame - 1] + offsets[sequence].values[frame - 1];
 
-                    u = sequences[type].entries[prev].stepX;
-                    u = u - sequences[type].entries[animPrev].stepX;
-                    y = sequences[type].entries[prev].stepY - sequences[type].entries[animPrev].stepY;
+                    u = sequences[sequence].entries[prev].anchorX;
+                    u = u - sequences[sequence].entries[animPrev].anchorX;
+                    y = sequences[sequence].entries[prev].anchorY - sequences[sequence].entries[animPrev].anchorY;
 
                     if (reverse)
                     {
-                        int t = sequences[type].entries[prev].startY;
-                        t = t - sequences[type].entries[animPrev].startY;
-                        states[type].deltaY -= u + t;
+                        int t = sequences[sequence].entries[prev].width;
+                        t = t - sequences[sequence].entries[animPrev].width;
+                        states[sequence].x -= u + t;
                     }
                     else
                     {
-                        states[type].deltaY += u;
+                        states[sequence].x += u;
                     }
 
-                    states[type].pressCount += y;
+                    states[sequence].y += y;
 				}
 			}	
 		}
 	}
-	public final Rect2 getFrameDelta(int type, int from, int to)
+	public final Rect2 getFrameDelta(int sequence, int from, int to)
 	{
         Rect2 r = new Rect2();
 
-        if (isInvalidFrame(type, from) || isInvalidFrame(type, to) || (from == to))
+        if (isInvalidFrame(sequence, from) || isInvalidFrame(sequence, to) || (from == to))
         {
             return r;
         }
         else
         {
-            r.x = sequences[type].entries[from].stepX - sequences[type].entries[to].stepX;
-            r.y = sequences[type].entries[from].stepY - sequences[type].entries[to].stepY;
-            r.width = sequences[type].entries[from].startY - sequences[type].entries[to].startY;
-            r.height = sequences[type].entries[from].endX - sequences[type].entries[to].endX;
+            r.x = sequences[sequence].entries[from].anchorX - sequences[sequence].entries[to].anchorX;
+            r.y = sequences[sequence].entries[from].anchorY - sequences[sequence].entries[to].anchorY;
+            r.width = sequences[sequence].entries[from].width - sequences[sequence].entries[to].width;
+            r.height = sequences[sequence].entries[from].height - sequences[sequence].entries[to].height;
             return r;
         }
 	}
 	
 	/**
-	 * Positive when object b's current frame has the larger endX; e.g. 120 for b against 80 for a
+	 * Positive when object b's current frame has the larger height; e.g. 120 for b against 80 for a
 	 * gives 40.
 	 */
 	public final int getDistance(int a, int b)
@@ -705,34 +705,34 @@ public final class AnimationPlayer {
 		int framea, frameb, distance;
 		framea = getFrame(a);
 		frameb = getFrame(b);
-		distance=sequences[b].entries[frameb].endX - sequences[a].entries[framea].endX;
+		distance=sequences[b].entries[frameb].height - sequences[a].entries[framea].height;
 		return distance;
 	}
 	
-	public final int getFrameCount(int type)
+	public final int getFrameCount(int sequence)
 	{
-		return (isInvalid(type)? 0:sequences[type].length);
+		return (isInvalid(sequence)? 0:sequences[sequence].length);
 	}
 	
-	public final int getLastFrame(int type)
+	public final int getLastFrame(int sequence)
 	{
-		return (isInvalid(type)? 0:sequences[type].length-1);
+		return (isInvalid(sequence)? 0:sequences[sequence].length-1);
 	}
 	
-	public final Rect2 getFrameBounds(int a, int b)
+	public final Rect2 getFrameBounds(int sequence, int frame)
 	{
 		Rect2 r=new Rect2();
 		
-		if(isInvalidFrame(a, b))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return r;
 		}
 		else
 		{
-			r.x=sequences[a].entries[b].stepX;
-			r.y=sequences[a].entries[b].stepY;
-			r.width=sequences[a].entries[b].startY;
-			r.height=sequences[a].entries[b].endX;
+			r.x=sequences[sequence].entries[frame].anchorX;
+			r.y=sequences[sequence].entries[frame].anchorY;
+			r.width=sequences[sequence].entries[frame].width;
+			r.height=sequences[sequence].entries[frame].height;
 			return r;
 		}
 	}
@@ -742,36 +742,36 @@ public final class AnimationPlayer {
 	return (bitmaps!=null && sequences!=null);
 	}
 	
-	public final int[] getOffsets(int type)
+	public final int[] getOffsets(int sequence)
 	{
-		return (isInvalid(type)? null:offsets[type].values);
+		return (isInvalid(sequence)? null:offsets[sequence].values);
 	}
 	
-	public final Vector2 getPosition(int type)
+	public final Vector2 getPosition(int sequence)
 	{
 		Vector2 p =new Vector2();
 		
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return p;
 		}
 		{
-			p.x=states[type].deltaY;
-			p.y=states[type].pressCount;
+			p.x=states[sequence].x;
+			p.y=states[sequence].y;
 			return p;
 		}
 	}
 	
-	public final int getFrameDuration(int type, int frame)
+	public final int getFrameDuration(int sequence, int frame)
 	{
-		if(isInvalidFrame(type, frame))
+		if(isInvalidFrame(sequence, frame))
 		{
 			return 0;
 		}
 		else
 		{
-            // endY is the frame's own duration; load sums them into the timing table.
-            int animprev = sequences[type].entries[frame].endY;
+            // duration is the frame's own time; load sums them into the timing table.
+            int animprev = sequences[sequence].entries[frame].duration;
             return animprev;
 		}
 	}
@@ -781,44 +781,44 @@ public final class AnimationPlayer {
 	 * the first frame whose end time is at or past the current time. Returns true only when the
 	 * frame changed or a loop restarted.
 	 */
-	public final boolean advance(long updateElapsed, int type)
+	public final boolean advance(long updateElapsed, int sequence)
 	{
 		int frame, matchingTime;
 		long currTime;
 		boolean frameChanged = false;
 		int animPrev;
 		
-		if (!dirty || isInvalid(type))
+		if (!playing || isInvalid(sequence))
 		{
 			return frameChanged;
 		}
 		
-		frame = states[type].rawY;
-		matchingTime = sequences[type].length;
+		frame = states[sequence].frame;
+		matchingTime = sequences[sequence].length;
 		animPrev = frame;
 
-        updateFlags(states[type].activeFlag);
+        updateFlags(states[sequence].flags);
 
-		states[type].timeStamp+=updateElapsed;
-		currTime=states[type].timeStamp;
+		states[sequence].time+=updateElapsed;
+		currTime=states[sequence].time;
         
-        if (currTime >= (timings[0].points[type][frame] + offsets[type].values[frame]))
+        if (currTime >= (timings[0].endTimes[sequence][frame] + offsets[sequence].values[frame]))
         {
             for (int i = frame + 1; i < matchingTime; i++)
             {
-                if ((timings[0].points[type][i] + offsets[type].values[i]) >= currTime)
+                if ((timings[0].endTimes[sequence][i] + offsets[sequence].values[i]) >= currTime)
                 {
                     animPrev = i;
-					states[type].rawY= i;
+					states[sequence].frame= i;
                     frameChanged = true;
                     break;
                 }
                 else if (i == (matchingTime - 1))
                 {
                     animPrev = i;
-					states[type].rawY=i;
-                    currTime = timings[0].points[type][states[type].rawY - 1] + offsets[type].values[states[type].rawY - 1];
-					states[type].timeStamp=currTime;
+					states[sequence].frame=i;
+                    currTime = timings[0].endTimes[sequence][states[sequence].frame - 1] + offsets[sequence].values[states[sequence].frame - 1];
+					states[sequence].time=currTime;
 					frameChanged = true;
                 }
             }
@@ -827,54 +827,54 @@ public final class AnimationPlayer {
         // check for looping
         if (loop)
         {
-            // Looping goes back to rawX, the frame passed to start. The clock is set to the end
+            // Looping goes back to startFrame, the frame passed to start. The clock is set to the end
             // time of the frame before it, or 0 for frame 0.
-            if (states[type].rawY >= (sequences[type].length - 1)
-                && currTime >= (timings[0].points[type][states[type].rawY] + offsets[type].values[states[type].rawY]))
+            if (states[sequence].frame >= (sequences[sequence].length - 1)
+                && currTime >= (timings[0].endTimes[sequence][states[sequence].frame] + offsets[sequence].values[states[sequence].frame]))
             {
-                animPrev = states[type].rawX;
-				states[type].rawY=states[type].rawX;
+                animPrev = states[sequence].startFrame;
+				states[sequence].frame=states[sequence].startFrame;
 				// frame now names the last frame, so the position shift below measures from the
 				// last frame back to the loop start.
 				frame = matchingTime - 1;
-                if (states[type].rawX == 0)
+                if (states[sequence].startFrame == 0)
                 {
 					// go to very beginning
-					states[type].timeStamp=0;
+					states[sequence].time=0;
                     frameChanged = true;
                 }
                 else
                 {
-					states[type].timeStamp=(timings[0].points[type][states[type].rawX - 1] + offsets[type].values[states[type].rawX - 1]);
+					states[sequence].time=(timings[0].endTimes[sequence][states[sequence].startFrame - 1] + offsets[sequence].values[states[sequence].startFrame - 1]);
 					frameChanged=true;
                 }
             }
         }
 
         // change position on new frame
-        states[type].deltaX=frame;
+        states[sequence].previousFrame=frame;
 
-        // Position moves by the difference in step values between the new frame and the old one.
-        // In reverse, x is mirrored and also corrected by the change in startY, the width used as
+        // Position moves by the difference in anchor values between the new frame and the old one.
+        // In reverse, x is mirrored and also corrected by the change in width, the width used as
         // the mirror pivot in drawFrame.
         if (animPrev != frame)
         {
-            int x = sequences[type].entries[animPrev].stepX;
-            x = x - sequences[type].entries[frame].stepX;
-            int y = sequences[type].entries[animPrev].stepY - sequences[type].entries[frame].stepY;
+            int x = sequences[sequence].entries[animPrev].anchorX;
+            x = x - sequences[sequence].entries[frame].anchorX;
+            int y = sequences[sequence].entries[animPrev].anchorY - sequences[sequence].entries[frame].anchorY;
 
             if (reverse)
             {
-                int temp = sequences[type].entries[animPrev].startY;
-                temp = temp - sequences[type].entries[frame].startY;
-                states[type].deltaY = (states[type].deltaY - x) - temp;
+                int temp = sequences[sequence].entries[animPrev].width;
+                temp = temp - sequences[sequence].entries[frame].width;
+                states[sequence].x = (states[sequence].x - x) - temp;
             }
             else
             {
-                states[type].deltaY += x;
+                states[sequence].x += x;
             }
 
-            states[type].pressCount += y;
+            states[sequence].y += y;
         }
 		
         return frameChanged;
@@ -885,21 +885,21 @@ public final class AnimationPlayer {
 	 * Finished means the state is on the last frame and the clock has reached that frame's end
 	 * time. A looping object wraps in advance before this can stay true.
 	 */
-	public final boolean isFinished(int type)
+	public final boolean isFinished(int sequence)
 	{
 		boolean animdone = false;
 		
-		if(isInvalid(type))
+		if(isInvalid(sequence))
 		{
 			return animdone;
 		}
-		else if (states[type].rawY >= sequences[type].length - 1)
+		else if (states[sequence].frame >= sequences[sequence].length - 1)
         {
             // done when current time >= timing of last frame
-            long currTime = states[type].timeStamp;
+            long currTime = states[sequence].time;
 
             // Uses the same end-time rule as advance, so both agree on when the last frame ends.
-            animdone = (currTime >= (timings[0].points[type][states[type].rawY] + offsets[type].values[states[type].rawY]));
+            animdone = (currTime >= (timings[0].endTimes[sequence][states[sequence].frame] + offsets[sequence].values[states[sequence].frame]));
         }
 		
 		return animdone;
@@ -914,13 +914,13 @@ public final class AnimationPlayer {
 		// their frames and parts, and nothing after that. Reordering reads breaks every later
 		// field.
 		layerCount = stream.readByteSafe(lcdStream);
-		cells = new Rect3[layerCount][];
+		cells = new CellRect[layerCount][];
         
 		for(int i=0; i<layerCount; i++)
 		{
 
             short animSprMatching = stream.readShort(lcdStream);
-			cells[i] = new Rect3[animSprMatching];
+			cells[i] = new CellRect[animSprMatching];
 
             short[] rectArr = new short[4];
 
@@ -932,17 +932,17 @@ public final class AnimationPlayer {
 				{
                     rectArr[f] = stream.readShort(lcdStream);
 				}
-                cells[i][j] = new Rect3(rectArr[0], rectArr[1], rectArr[2], rectArr[3]);
+                cells[i][j] = new CellRect(rectArr[0], rectArr[1], rectArr[2], rectArr[3]);
 			}
 		}
 		
 		int animFlags = stream.readShort(lcdStream);
 		objectCount = animFlags;
-		states = new InputSnapshot[animFlags];
+		states = new PlayState[animFlags];
 		
 		for (int i=0; i <animFlags; i++)
 		{
-			states[i] = new InputSnapshot();
+			states[i] = new PlayState();
 		}
 				
 		sequences = new ChunkEntry[animFlags];
@@ -957,69 +957,69 @@ public final class AnimationPlayer {
 				sequences[i].length = arrLen;
 				sequences[i].start = animFrameLen;
 				sequences[i].end = animSpr;
-				sequences[i].entries=new AnimationData[arrLen];
+				sequences[i].entries=new AnimationFrame[arrLen];
                     for (int j=0; j < arrLen; j++)
                     {
-                        short startX = stream.readShort(lcdStream);
-                        short startY = stream.readShort(lcdStream);
-                        short endX = stream.readShort(lcdStream);
-                        short endY = stream.readShort(lcdStream);
-                        short rectX = stream.readShort(lcdStream);
-                        short rectY = stream.readShort(lcdStream);
-						sequences[i].entries[j] = new AnimationData();
-						sequences[i].entries[j].startX=startX;
-						sequences[i].entries[j].startY=startY;
-						sequences[i].entries[j].endX=endX;
-						sequences[i].entries[j].endY=endY;
-						sequences[i].entries[j].stepX=rectX;
-						sequences[i].entries[j].stepY=rectY;
-                        sequences[i].entries[j].frames = new HitInfo[startX];
+                        short partCount = stream.readShort(lcdStream);
+                        short width = stream.readShort(lcdStream);
+                        short height = stream.readShort(lcdStream);
+                        short duration = stream.readShort(lcdStream);
+                        short anchorX = stream.readShort(lcdStream);
+                        short anchorY = stream.readShort(lcdStream);
+						sequences[i].entries[j] = new AnimationFrame();
+						sequences[i].entries[j].partCount=partCount;
+						sequences[i].entries[j].width=width;
+						sequences[i].entries[j].height=height;
+						sequences[i].entries[j].duration=duration;
+						sequences[i].entries[j].anchorX=anchorX;
+						sequences[i].entries[j].anchorY=anchorY;
+                        sequences[i].entries[j].parts = new FramePart[partCount];
 						
-						for(int k=0; k<startX; k++){
-								sequences[i].entries[j].frames[k] = new HitInfo();
-								sequences[i].entries[j].frames[k].frameIndex=stream.readShort(lcdStream);
-								sequences[i].entries[j].frames[k].originX=stream.readShort(lcdStream);
-								sequences[i].entries[j].frames[k].originY=stream.readShort(lcdStream);
+						for(int k=0; k<partCount; k++){
+								sequences[i].entries[j].parts[k] = new FramePart();
+								sequences[i].entries[j].parts[k].offsetX=stream.readShort(lcdStream);
+								sequences[i].entries[j].parts[k].offsetY=stream.readShort(lcdStream);
+								sequences[i].entries[j].parts[k].cell=stream.readShort(lcdStream);
 								byte flagIndex = stream.readByteSafe(lcdStream);
 								// A flag byte of 2 or 4 marks the part as mirrored relative to the
 								// player's reverse setting in drawFrame.
 								if(flagIndex==2 || flagIndex==4){
-									sequences[i].entries[j].frames[k].hit=true;
+									sequences[i].entries[j].parts[k].mirrored=true;
 								}
 								else{
-									sequences[i].entries[j].frames[k].hit=false;
+									sequences[i].entries[j].parts[k].mirrored=false;
 								}
-								sequences[i].entries[j].frames[k].kind=stream.readByteSafe(lcdStream);
+								sequences[i].entries[j].parts[k].layer=stream.readByteSafe(lcdStream);
 						}
 					}	
 			}
 		
 		// One timing table per entry in speeds. Every lookup uses timings[0], so only speeds[0]
 		// affects playback.
-		timings = new TrajectoryPoints[speeds.length];
+		timings = new FrameTimes[speeds.length];
 		
         for (int s = 0; s < timings.length; s++)
         {
-           timings[s] = new TrajectoryPoints();
-           timings[s].points = new int[objectCount][];
+           timings[s] = new FrameTimes();
+           timings[s].endTimes = new int[objectCount][];
 
            for (int g = 0; g < objectCount; g++)
            {
                int arrayLength = sequences[g].length;
-               timings[s].points[g] = new int[arrayLength];
+               timings[s].endTimes[g] = new int[arrayLength];
 
                for (int e = 0; e < arrayLength; e++)
                {
                    if (e == 0)
                    {
                        // Times are cumulative frame end times scaled by speed/10; with speed 100
-                       // and endY 3 then 5 this gives 30, then 30 + 50 = 80. Division happens per
+                       // and duration 3 then 5 this gives 30, then 30 + 50 = 80. Division happens per
                        // frame, before summing.
-                       timings[s].points[g][e] = (sequences[g].entries[e].endY * speeds[s]) / 10;
+                       timings[s].endTimes[g][e] = (sequences[g].entries[e].duration * speeds[s]) / 10;
                    }
                    else
                    {
-                       timings[s].points[g][e] = timings[s].points[g][e - 1] + ((sequences[g].entries[e].endY * speeds[s]) / 10);
+                       timings[s].endTimes[g][e] = timings[s].endTimes[g][e - 1] + ((sequences[g].entries[e].duration * speeds[s]) / 10);
                    }
                }
            }
@@ -1047,8 +1047,8 @@ public final class AnimationPlayer {
 		}
 	}
 	
-	public final void resetToFrame(int type)
+	public final void draw(int sequence)
 	{
-		drawFrame(type, 1);
+		drawFrame(sequence, 1);
 	}
 }

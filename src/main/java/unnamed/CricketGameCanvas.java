@@ -72,7 +72,7 @@ public final class CricketGameCanvas extends GameCanvas {
 			// Only pointer 0 forwards a press to the scenes. The second pointer only records
 			// its hit.
 			if (pointerHits[pointerId] != -1 && pointerId == 0) {
-				scenes.keyPressed(pointerHits[0], hitIndex);
+				scenes.areaPressed(pointerHits[0], hitIndex);
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public final class CricketGameCanvas extends GameCanvas {
 		pointerHits[pointerId] = scenes.findHitId(pointerX, pointerY);
 		hitIndex = scenes.findHitIndex(pointerX, pointerY);
 		if (pointerHits[pointerId] != -1 && pointerId == 0 && !waiting) {
-			scenes.keyRepeated(pointerHits[0], hitIndex);
+			scenes.areaReleased(pointerHits[0], hitIndex);
 		}
 	}
 
@@ -409,7 +409,7 @@ public final class CricketGameCanvas extends GameCanvas {
 						CricketGame.yesPressed = false;
 						CricketGame.noPressed = false;
 						GameMenu.exitPressed = false;
-						GameMenu.okPressed = false;
+						GameMenu.aboutPressed = false;
 					}
 					break;
 
@@ -455,9 +455,9 @@ public final class CricketGameCanvas extends GameCanvas {
 
 				scenes = new SceneQueue();
 				scenes.init(3, cricketGame);
-				SpriteConfig config = new SpriteConfig();
+				SceneConfig config = new SceneConfig();
 				config.looping = true;
-				config.flipped = true;
+				config.destroyOnLeave = true;
 				config.duration = 30L;
 				scenes.setSlot(0, new MenuScreen(), config);
 

@@ -297,7 +297,7 @@ public final class Game {
                 for (int i = 0; moves[i] != -1; i++) {
                     if (moves[i] != 8 && moves[i] != 2) {
                         computeHitDistance(moves[i], distances, heights);
-                        heights[0] = this.batsman.grid.getFrameBounds(moves[i], this.shotContacts[moves[i]].contactFrame).height
+                        heights[0] = this.batsman.animation.getFrameBounds(moves[i], this.shotContacts[moves[i]].contactFrame).height
                                 - this.shotContacts[moves[i]].stepColliders[this.shotContacts[moves[i]].referenceStep].center.y
                                 - (int) MathUtil.roundHalfAway(heights[0]);
                         if (heights[0] < lowest) {
@@ -334,7 +334,7 @@ public final class Game {
         if (sideShot != -1) {
             // 65% of the standing frame height; an 80 px frame gives 52. The traceTarget result is
             // dereferenced, which relies on rows 2 and 8 having referenceStep ≥ 0 from defineTargets.
-            int threshold = (int) (batsman.grid.getFrameBounds(0, 0).height * 0.65F);
+            int threshold = (int) (batsman.animation.getFrameBounds(0, 0).height * 0.65F);
             if ((int) MathUtil.roundHalfAway(traceTarget(sideShot).depth) >= threshold) {
                 target = sideShot;
             }
@@ -342,7 +342,7 @@ public final class Game {
         if (target == 1) {
             Point2F point = BallTrajectory.toScreen(traceTarget(1));
             Vector2 position = batsman.getPosition();
-            Rect2 frame = batsman.grid.getFrameBounds(0, 0);
+            Rect2 frame = batsman.animation.getFrameBounds(0, 0);
             if (batsman.facing == 0) {
                 // Row 1 becomes row 5 when the ball lands past three quarters of the body width on
                 // the facing side. With width 40 that is beyond pos.x + 30 when facing 0, or
@@ -356,7 +356,7 @@ public final class Game {
         } else if (target == 4) {
             Point2F point = BallTrajectory.toScreen(traceTarget(4));
             Vector2 position = batsman.getPosition();
-            Rect2 frame = batsman.grid.getFrameBounds(0, 0);
+            Rect2 frame = batsman.animation.getFrameBounds(0, 0);
             if (batsman.facing == 0) {
                 if ((int) point.x < position.x) {
                     target = 9;
@@ -367,7 +367,7 @@ public final class Game {
         } else if (target == 9) {
             Point2F point = BallTrajectory.toScreen(traceTarget(9));
             Vector2 position = batsman.getPosition();
-            Rect2 frame = batsman.grid.getFrameBounds(0, 0);
+            Rect2 frame = batsman.animation.getFrameBounds(0, 0);
             if (batsman.facing == 0) {
                 if ((int) point.x > position.x) {
                     target = 4;
@@ -407,7 +407,7 @@ public final class Game {
                 this.statusFlags |= 0x10;
             }
             if (MathUtil.abs(difference) <= timeLimit) {
-                int[] offsets = this.batsman.grid.getOffsets(shot);
+                int[] offsets = this.batsman.animation.getOffsets(shot);
                 if (offsets != null) {
                     // Reference step weight in ms; a weight of 0.4 gives 400. The offsets are
                     // rewritten only when |difference| is below this.
@@ -416,8 +416,8 @@ public final class Game {
                     if (MathUtil.abs(difference) < total) {
                         // offsets are cumulative: each entry is its own frame's share plus the
                         // previous entry.
-                        for (int j = 0; j < this.batsman.grid.getFrameCount(shot); j++) {
-                            int duration = this.batsman.grid.getFrameDuration(shot, j);
+                        for (int j = 0; j < this.batsman.animation.getFrameCount(shot); j++) {
+                            int duration = this.batsman.animation.getFrameDuration(shot, j);
                             if (j == 0) {
                                 offsets[j] = (int) MathUtil.roundHalfAway(duration * ratio);
                             } else {
@@ -473,12 +473,12 @@ public final class Game {
     private void setPowerLevel(float levelFraction, int shot) {
         if (shot != -1 && this.shotContacts[shot] != null) {
             float totalTime = 1000.0F * levelFraction;
-            int[] offsets = this.batsman.grid.getOffsets(shot);
+            int[] offsets = this.batsman.animation.getOffsets(shot);
             if (offsets != null) {
                 // contactFrame is never -1 for rows set in defineTargets, so the divisor is at least
                 // 1 there.
                 float frameTime = totalTime / (this.shotContacts[shot].contactFrame + 1);
-                for (int i = 0; i < this.batsman.grid.getFrameCount(shot); i++) {
+                for (int i = 0; i < this.batsman.animation.getFrameCount(shot); i++) {
                     if (i == 0) {
                         offsets[i] = (int) MathUtil.roundHalfAway(frameTime);
                     } else {
@@ -656,7 +656,7 @@ public final class Game {
                     // for facing 1, so slot colliders and active colliders match.
                     case 1: {
                         Point2F step = new Point2F();
-                        Rect2 frame = this.batsman.grid.getFrameBounds(this.activeShot.shotRow, 0);
+                        Rect2 frame = this.batsman.animation.getFrameBounds(this.activeShot.shotRow, 0);
                         float pointX = point.x;
                         step.x = frame.width + pointX;
                         step.y = 0.0F;
@@ -768,8 +768,8 @@ public final class Game {
      */
     private void moveKeeper() {
         Segment line = new Segment();
-        int reach = (int) MathUtil.abs(this.keeper.grid.getFrameDelta(2, 0, this.keeper.grid.getLastFrame(2)).x);
-        Rect2 keeperBox = this.keeper.grid.getFrameBounds(0, 0);
+        int reach = (int) MathUtil.abs(this.keeper.animation.getFrameDelta(2, 0, this.keeper.animation.getLastFrame(2)).x);
+        Rect2 keeperBox = this.keeper.animation.getFrameBounds(0, 0);
         line.set(0.0F, keeperOffset.y + keeperBox.height, CricketGame.screenWidth, keeperOffset.y + keeperBox.height);
         Point2F first = BallTrajectory.toScreen(findHitTarget(line));
         int animation;
@@ -1104,9 +1104,9 @@ public final class Game {
      */
     private int computeAimColumn() {
         Vector2 refPos = new Vector2();
-        int cellWidth = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10)).x;
+        int cellWidth = this.batsman.animation.getFrameDelta(10, 0, this.batsman.animation.getLastFrame(10)).x;
         refPos.copyFrom(this.batsman.getPosition());
-        Rect2 offset = this.batsman.grid.getFrameDelta(this.batsman.spriteId, 0, this.batsman.getFrame());
+        Rect2 offset = this.batsman.animation.getFrameDelta(this.batsman.animationId, 0, this.batsman.getFrame());
         if (this.batsman.facing == 0) {
             refPos.x -= offset.x;
         }
@@ -1195,7 +1195,7 @@ public final class Game {
         for (int row = 0; row < 12; row++) {
             hitbox1.reset();
             hitbox2.reset();
-            this.hitboxes[row].allocate(this.batsman.grid.getFrameCount(row));
+            this.hitboxes[row].allocate(this.batsman.animation.getFrameCount(row));
             switch (row) {
                 case 1:
                     for (int frame = this.hitboxes[row].count - 1; frame >= 0; frame--) {
@@ -1874,7 +1874,7 @@ public final class Game {
                     this.deliveryGuides[1].first.set(CricketGame.layout.guideBX, CricketGame.layout.guideBY);
                     this.deliveryGuides[1].second.set(CricketGame.layout.guideBMuzzleX, CricketGame.layout.guideBMuzzleY);
                     this.deliveryGuides[1].lastIndex = 14;
-                    Rect2 releaseFrame = this.bowler.grid.getFrameBounds(1, this.deliveryGuides[1].lastIndex - 1);
+                    Rect2 releaseFrame = this.bowler.animation.getFrameBounds(1, this.deliveryGuides[1].lastIndex - 1);
                     this.deliveryGuides[1].index = releaseFrame.height;
                     break;
                 }
@@ -1882,7 +1882,7 @@ public final class Game {
                     this.deliveryGuides[0].first.set(CricketGame.layout.guideAX, CricketGame.layout.guideAY);
                     this.deliveryGuides[0].second.set(CricketGame.layout.guideAMuzzleX, CricketGame.layout.guideAMuzzleY);
                     this.deliveryGuides[0].lastIndex = 17;
-                    Rect2 releaseFrame = this.bowler.grid.getFrameBounds(0, this.deliveryGuides[0].lastIndex - 1);
+                    Rect2 releaseFrame = this.bowler.animation.getFrameBounds(0, this.deliveryGuides[0].lastIndex - 1);
                     this.deliveryGuides[0].index = releaseFrame.height;
                     break;
                 }
@@ -1909,8 +1909,8 @@ public final class Game {
      * first-bounce distance against it.
      */
     private void setHudOffsets() {
-        this.innings.minHeight = this.batsman.grid.getFrameBounds(2, this.shotContacts[2].contactFrame).height;
-        this.innings.minWidth = this.batsman.grid.getFrameBounds(0, 0).height;
+        this.innings.minHeight = this.batsman.animation.getFrameBounds(2, this.shotContacts[2].contactFrame).height;
+        this.innings.minWidth = this.batsman.animation.getFrameBounds(0, 0).height;
     }
 
     /**
@@ -1921,7 +1921,7 @@ public final class Game {
     private void setBoundaries() {
         Rect2 stumpsFrame = this.stumps.primaryBuffer.getFrameBounds(0, 0);
         int topY = this.stumps.primaryOffset.y + this.cameraController.startPos.y + stumpsFrame.height - (stumpsFrame.height >> 3);
-        Rect2 bodyFrame = this.batsman.grid.getFrameBounds(0, 0);
+        Rect2 bodyFrame = this.batsman.animation.getFrameBounds(0, 0);
         int bottomY = (int) boundsRect.start.y - (bodyFrame.height >> 4);
         int middleY = (bottomY - topY >> 1) + topY;
         // dockRect spans the stumps plus one body width on the side the body faces away from.
@@ -1943,12 +1943,12 @@ public final class Game {
      * ±40. groundRect lies 1/8 body height lower, so 10 px for an 80 px body.
      */
     private void setPlayArea() {
-        Rect2 step = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10));
+        Rect2 step = this.batsman.animation.getFrameDelta(10, 0, this.batsman.animation.getLastFrame(10));
         boundsRect.start.x = origin.x + this.cameraController.startPos.x - (step.x << 1);
         Point2F end = boundsRect.end;
         int left = origin.x + this.cameraController.startPos.x;
         end.x = (step.x << 1) + left;
-        Rect2 frame = this.batsman.grid.getFrameBounds(0, 0);
+        Rect2 frame = this.batsman.animation.getFrameBounds(0, 0);
         boundsRect.start.y = origin.y + this.cameraController.startPos.y + frame.height;
         boundsRect.end.y = boundsRect.start.y;
         Segment ground = Game.groundRect;
@@ -2030,7 +2030,7 @@ public final class Game {
                             collider.translate(corner);
                             break;
                         case 1: {
-                            Rect2 frame = this.batsman.grid.getFrameBounds(row, 0);
+                            Rect2 frame = this.batsman.animation.getFrameBounds(row, 0);
                             corner.set(hit.x - (frame.width - this.shotContacts[row].stepOffsets[j].x), hit.y - this.shotContacts[row].stepOffsets[j].y);
                             corner.round();
                             Point2F step = new Point2F();
@@ -2460,7 +2460,7 @@ public final class Game {
         for (int i = 0; i < 2; i++) {
             int drawX = (int) (this.runners[i].position.x - this.runners[i].width / 2.0F - scrollOffset.x);
             int drawY = (int) (this.runners[i].position.y - this.runners[i].height / 2.0F - scrollOffset.y);
-            this.runners[i].grid.setPosition(this.runners[i].spriteId, drawX, drawY);
+            this.runners[i].animation.setPosition(this.runners[i].animationId, drawX, drawY);
             this.runners[i].update(animTime);
         }
     }
@@ -2519,7 +2519,7 @@ public final class Game {
     private int findColumn(Point2F pixel) {
         Vector2 test = new Vector2();
         Vector2 currentLoc = new Vector2();
-        Rect2 cellStep = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10));
+        Rect2 cellStep = this.batsman.animation.getFrameDelta(10, 0, this.batsman.animation.getLastFrame(10));
         test.x = (int) pixel.x;
         test.y = (int) pixel.y;
         currentLoc.copyFrom(origin);
@@ -2694,7 +2694,7 @@ public final class Game {
             Vector2 pos = this.batsman.getPosition();
             pointA.x = pos.x;
             pointA.y = pos.y;
-            Rect2 lastSrc = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10));
+            Rect2 lastSrc = this.batsman.animation.getFrameDelta(10, 0, this.batsman.animation.getLastFrame(10));
             boolean inJump;
             boolean walking;
             switch (key) {
@@ -2721,7 +2721,7 @@ public final class Game {
                 case 8:
                 case 21:
                 case 27: {
-                    int oldSeq = this.batsman.spriteId;
+                    int oldSeq = this.batsman.animationId;
                     if (oldSeq != 0) {
                         this.idleTimer = 0.0F;
                         Vector2 restPos = this.batsman.computeOffset(0, oldSeq);
@@ -2742,7 +2742,7 @@ public final class Game {
             }
             // A step starts only from rest or a finished step, and only with at least one step
             // width left to the boundsRect edge on that side.
-            if (walking && (this.batsman.spriteId == 0 || this.batsman.isVisibleNow())) {
+            if (walking && (this.batsman.animationId == 0 || this.batsman.isFinished())) {
                 if (this.batsman.facing == 0) {
                     if (pointA.x - boundsRect.start.x >= lastSrc.x) {
                         this.batsman.setAnimation(1, 10, this.batsman.computeOffset(10, 0));
@@ -2751,7 +2751,7 @@ public final class Game {
                     this.batsman.setAnimation(1, 10, this.batsman.computeOffset(10, 0));
                 }
             }
-            if (inJump && (this.batsman.spriteId == 0 || this.batsman.isVisibleNow())) {
+            if (inJump && (this.batsman.animationId == 0 || this.batsman.isFinished())) {
                 if (this.batsman.facing == 0) {
                     if (boundsRect.end.x - pointA.x >= lastSrc.x) {
                         this.batsman.setAnimation(1, 11, this.batsman.computeOffset(11, 0));
@@ -2774,7 +2774,7 @@ public final class Game {
                 if (ball.bounces < 1) {
                     this.pitchMarker.updateTrack();
                 } else if (ball.bounces >= 1 || this.shotFired) {
-                    this.nonStrikerPlayer.dirty = true;
+                    this.nonStrikerPlayer.playing = true;
                 }
                 boolean markerDrawn;
                 // The marker is drawn before the body while the shadow is at or above highRect,
@@ -2785,23 +2785,23 @@ public final class Game {
                 } else {
                     markerDrawn = false;
                 }
-                this.keeper.removeIfActive();
+                this.keeper.drawIfActive();
                 this.stumps.setIndex(0);
-                this.batsman.removeIfActive();
+                this.batsman.drawIfActive();
                 // The level name is shown while GameScreen.state is 1..4.
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
                     String themeName = CricketGame.bytesToString(CricketGame.handler.teams[CricketGame.ballOutcome(2, this.state)]
                             .players[scorecard.batsmen[scorecard.striker].id].name).toLowerCase();
                     CricketGame.setPaintFontColor(CricketGame.text, MenuPanel.fontLarge, -1);
-                    int textX = origin.x + this.batsman.grid.getFrameBounds(0, 0).width + 10;
+                    int textX = origin.x + this.batsman.animation.getFrameBounds(0, 0).width + 10;
                     int textY = origin.y + 5;
                     CricketGame.text.drawText(textX, textY, themeName.getBytes(), 0, 8);
                 }
                 if (!markerDrawn) {
                     drawBall(0, ball, this.ballImage);
                 }
-                this.bowler.removeIfActive();
-                this.nonStrikerPlayer.resetToFrame(0);
+                this.bowler.drawIfActive();
+                this.nonStrikerPlayer.draw(0);
                 this.innings.unloadFrame();
                 if (this.bowler.state == 0) {
                     drawFieldMap(this.fieldMapOrigin.x, this.fieldMapOrigin.y);
@@ -2843,7 +2843,7 @@ public final class Game {
         Vector2 cursorPos = this.bowler.getPosition();
         // Cursor type 1 mirrors the release point x across the last guide frame's width.
         if (this.bowler.type == 1) {
-            releaseOffset.x = this.bowler.grid.getFrameBounds(this.bowler.spriteId, this.deliveryGuides[guide].lastIndex - 1).width
+            releaseOffset.x = this.bowler.animation.getFrameBounds(this.bowler.animationId, this.deliveryGuides[guide].lastIndex - 1).width
                     - releaseOffset.x;
         }
         release.set(releaseOffset.x, releaseOffset.y);
@@ -2913,12 +2913,12 @@ public final class Game {
                         this.cameraController.advance(present);
                     }
                     this.pitchMarker.update(present);
-                    this.batsman.advance(animLocTimer, present, this.cameraController.cursorPos);
+                    this.batsman.advance(animLocTimer, present, this.cameraController.stepDelta);
                     this.nonStrikerPlayer.advance(present, 0);
                     Vector2 powerPos = this.nonStrikerPlayer.getPosition(0);
-                    powerPos.add(this.cameraController.cursorPos);
+                    powerPos.add(this.cameraController.stepDelta);
                     this.nonStrikerPlayer.setPositionPoint(0, powerPos);
-                    this.keeper.update(animLocTimer, present, this.cameraController.cursorPos);
+                    this.keeper.update(animLocTimer, present, this.cameraController.stepDelta);
                     this.stumps.advance(0, present);
                     // At most one crossing flag is set per frame, in the order low, mid, top,
                     // high. A ball that passes two lines in one frame registers the second on the
@@ -2948,7 +2948,7 @@ public final class Game {
                     }
                     if ((this.innings.action == 3 || this.innings.action == 16 || this.innings.action == 32)
                             && this.stumps.hasPrimaryFrame()) {
-                        this.innings.frames.dirty = true;
+                        this.innings.frames.playing = true;
                     }
                     if (this.bowler.state == 1) {
                         this.bowler.tick(animLocTimer, present);
@@ -2969,8 +2969,8 @@ public final class Game {
                                 // Outside state 1, cannonReady and the batting assist, or after 3 s of idling,
                                 // the body returns to rest instead of walking on.
                                 if (this.state != 1 && !this.cannonReady && !GameScreen.battingAssist || !(this.idleTimer < 3.0F)) {
-                                    if (this.idleTimer >= 3.0F && (this.batsman.spriteId == 0 || this.batsman.isVisibleNow())) {
-                                        int oldSeq = this.batsman.spriteId;
+                                    if (this.idleTimer >= 3.0F && (this.batsman.animationId == 0 || this.batsman.isFinished())) {
+                                        int oldSeq = this.batsman.animationId;
                                         if (oldSeq != 0) {
                                             this.idleTimer = 0.0F;
                                             Vector2 restPos = this.batsman.computeOffset(0, oldSeq);
@@ -2983,7 +2983,7 @@ public final class Game {
                                     }
                                     break;
                                 }
-                                if (this.batsman.spriteId != 0 && !this.batsman.isVisibleNow()) {
+                                if (this.batsman.animationId != 0 && !this.batsman.isFinished()) {
                                     break;
                                 }
                                 Vector2 goal = new Vector2();
@@ -2992,7 +2992,7 @@ public final class Game {
                                 Point2F current = new Point2F();
                                 current.x = pointA.x;
                                 current.y = pointA.y;
-                                Rect2 cellStep = this.batsman.grid.getFrameDelta(10, 0, this.batsman.grid.getLastFrame(10));
+                                Rect2 cellStep = this.batsman.animation.getFrameDelta(10, 0, this.batsman.animation.getLastFrame(10));
                                 // Walks one step toward the chosen slot until within half a step.
                                 // It then settles at rest and rebuilds the colliders there.
                                 if (MathUtil.abs(goal.x - current.x) > cellStep.x >> 1) {
@@ -3012,7 +3012,7 @@ public final class Game {
                                     break;
                                 }
                                 this.idleTimer = 0.0F;
-                                Vector2 arrivedPos = this.batsman.computeOffset(0, this.batsman.spriteId);
+                                Vector2 arrivedPos = this.batsman.computeOffset(0, this.batsman.animationId);
                                 this.batsman.setAnimation(0, 0, arrivedPos);
                                 arrivedPos.add(this.cameraController.startPos);
                                 placeShotSegments(arrivedPos);
@@ -3041,7 +3041,7 @@ public final class Game {
                                 this.selectedSlot = -1;
                                 // When the swing ends, aim locks once, and the body returns to
                                 // origin after the effect completes.
-                                if (this.batsman.isVisibleNow()) {
+                                if (this.batsman.isFinished()) {
                                     if (!this.aimLocked) {
                                         this.aimLocked = true;
                                         CricketGame.timer.reset();
@@ -3055,7 +3055,7 @@ public final class Game {
                                 // A strike is tested once per swing: only while no hit, lock or
                                 // fire happened yet and no match or flag 128 is set.
                                 if (!this.hitConfirmed && !shotLocked && !this.shotFired && !this.stumps.matched
-                                        && !this.innings.isFlagSet(128) && (this.batsman.isAtTargetFrame() || this.batsman.spriteId == 7)) {
+                                        && !this.innings.isFlagSet(128) && (this.batsman.isAtTargetFrame() || this.batsman.animationId == 7)) {
                                     boolean struck;
                                     // The ball must have passed the low line and a step must be
                                     // live. With the batting assist and a loaded screen, the strike is forced
@@ -3098,7 +3098,7 @@ public final class Game {
                     if (this.ballNearMid && !this.ballNearTop && !this.innings.ballScored
                             && (this.batsman.state == 0 || this.batsman.state == 2) && !this.shotFired && !this.stumps.matched
                             && !this.hitConfirmed && !shotLocked) {
-                        Rect2 bodyBox = this.hitboxes[this.batsman.spriteId].getLeftBox(this.batsman.getFrame(), pointA);
+                        Rect2 bodyBox = this.hitboxes[this.batsman.animationId].getLeftBox(this.batsman.getFrame(), pointA);
                         boolean touched;
                         if (bodyBox != null && CricketGame.intersects(aimBox, bodyBox) && CricketGame.intersects(this.stumps.primaryBounds, bodyBox)) {
                             if (this.deliveryOnStumps) {
@@ -3139,7 +3139,7 @@ public final class Game {
                                 edgeOnly = false;
                             }
                             if (!edgeOnly) {
-                                Rect2 batBox = this.hitboxes[this.batsman.spriteId].getRightBox(this.batsman.getFrame(), pointA);
+                                Rect2 batBox = this.hitboxes[this.batsman.animationId].getRightBox(this.batsman.getFrame(), pointA);
                                 if (batBox != null && CricketGame.intersects(aimBox, batBox)) {
                                     shotLocked = true;
                                     touched = true;
@@ -3163,7 +3163,7 @@ public final class Game {
                             if (this.bowler.isAtTargetFrame()) {
                                 ball.active = true;
                                 ball.drawEnabled = true;
-                                this.keeper.setPaused(true);
+                                this.keeper.setAnimating(true);
                                 this.innings.allow_move = true;
                             }
                             if (this.ballNearHigh && !this.shotFired && !this.hitConfirmed && !shotLocked) {
@@ -3291,18 +3291,18 @@ public final class Game {
             case 3: {
                 // The y shift by the distance between old and new sequences keeps the sprite
                 // aligned; startPos and startCell move together.
-                int oldSeq = model.spriteId;
+                int oldSeq = model.animationId;
                 model.startBounce();
-                int distance = model.grid.getDistance(model.spriteId, oldSeq);
+                int distance = model.animation.getDistance(model.animationId, oldSeq);
                 model.startPos.y += (float) distance;
                 Rect2 cell = model.startCell;
                 cell.y = distance + cell.y;
                 break;
             }
             case 4: {
-                int oldSeq = model.spriteId;
+                int oldSeq = model.animationId;
                 model.stop(false);
-                int distance = model.grid.getDistance(model.spriteId, oldSeq);
+                int distance = model.animation.getDistance(model.animationId, oldSeq);
                 model.startPos.y += (float) distance;
                 Rect2 cell = model.startCell;
                 cell.y = distance + cell.y;
@@ -3313,7 +3313,7 @@ public final class Game {
             case 5:
                 this.chasePending = true;
                 Fielder.paused = false;
-                model.setPaused(false);
+                model.setAnimating(false);
                 model.started = false;
                 model.sent = false;
                 model.arrived = false;
@@ -3378,9 +3378,9 @@ public final class Game {
         // ms window in which applyPowerLimit still retimes the swing.
         timeLimit = 500;
         this.mode = 1;
-        this.batsman.setPaused(true);
-        this.bowler.setPaused(true);
-        this.keeper.setPaused(true);
+        this.batsman.setAnimating(true);
+        this.bowler.setAnimating(true);
+        this.keeper.setAnimating(true);
         this.innings.resetFields();
         this.innings.maxOvers = CricketGame.maxOvers;
         this.innings.battingTeam = CricketGame.battingTeam;
@@ -3389,7 +3389,7 @@ public final class Game {
         placeFielders();
         placeRunners();
         for (int i = 1; i >= 0; i--) {
-            this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+            this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].animationId,
                     (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
         }
         if (CricketGame.gameMode == 2) {
@@ -3401,17 +3401,17 @@ public final class Game {
      * Sprites for index 0 load first; the other fielders and runner 1 copy from them.
      */
     public final void assignSpriteIds() {
-        this.bowler.grid.load(6145);
-        this.batsman.grid.load(6144);
-        this.fielders[0].grid.load(6147);
-        this.keeper.grid.load(6149);
+        this.bowler.animation.load(6145);
+        this.batsman.animation.load(6144);
+        this.fielders[0].animation.load(6147);
+        this.keeper.animation.load(6149);
         for (int i = 10; i >= 1; i--) {
-            this.fielders[i].grid.copyFrom(this.fielders[0].grid);
+            this.fielders[i].animation.copyFrom(this.fielders[0].animation);
         }
         this.nonStrikerPlayer.load(6151);
-        this.runners[0].grid.load(6152);
+        this.runners[0].animation.load(6152);
         for (int i = 1; i >= 1; i--) {
-            this.runners[1].grid.copyFrom(this.runners[0].grid);
+            this.runners[1].animation.copyFrom(this.runners[0].animation);
         }
         this.pitchMarker.track.setImageFrame(6150, 6159);
         this.stumps.primaryBuffer.setImageFrame(6155, 6162);
@@ -3473,13 +3473,13 @@ public final class Game {
     public final void drawFielders() {
         for (int i = 0; i < 11; i++) {
             new Vector2().copyFrom(this.fielders[i].getPosition());
-            this.fielders[i].removeIfActive();
+            this.fielders[i].drawIfActive();
         }
     }
 
     public final void drawRunners() {
         for (int i = 0; i < 2; i++) {
-            this.runners[i].removeIfActive();
+            this.runners[i].drawIfActive();
         }
     }
 
@@ -3491,32 +3491,32 @@ public final class Game {
     public final void updateRunning() {
         try {
             if (!Actor.paused && !Fielder.inputLocked && !this.innings.ballScored) {
-                if (this.runners[0].spriteId == 2 && MathUtil.abs(this.runners[1].position.x - this.runnerCreases[1][0]) < 40.0F) {
+                if (this.runners[0].animationId == 2 && MathUtil.abs(this.runners[1].position.x - this.runnerCreases[1][0]) < 40.0F) {
                     this.runners[0].placeAt(this.runners[0].position.x, this.runners[0].position.y, 1, 3);
-                    this.runners[0].setAnimationAt(this.runners[0].state, this.runners[0].spriteId,
+                    this.runners[0].setAnimationAt(this.runners[0].state, this.runners[0].animationId,
                             (int) MathUtil.roundHalfAway(this.runners[0].position.x), (int) MathUtil.roundHalfAway(this.runners[0].position.y));
                     this.runners[1].placeAt(this.runners[1].position.x, this.runners[1].position.y, 1, 2);
-                    this.runners[1].setAnimationAt(this.runners[1].state, this.runners[1].spriteId,
+                    this.runners[1].setAnimationAt(this.runners[1].state, this.runners[1].animationId,
                             (int) MathUtil.roundHalfAway(this.runners[1].position.x), (int) MathUtil.roundHalfAway(this.runners[1].position.y));
                     if (!this.innings.isFlagSet(512) && !this.innings.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 }
-                if (this.runners[0].spriteId == 3 && MathUtil.abs(this.runners[1].position.x - this.runnerCreases[0][0]) < 50.0F) {
+                if (this.runners[0].animationId == 3 && MathUtil.abs(this.runners[1].position.x - this.runnerCreases[0][0]) < 50.0F) {
                     this.runners[0].placeAt(this.runners[0].position.x, this.runners[0].position.y, 1, 2);
-                    this.runners[0].setAnimationAt(this.runners[0].state, this.runners[0].spriteId,
+                    this.runners[0].setAnimationAt(this.runners[0].state, this.runners[0].animationId,
                             (int) MathUtil.roundHalfAway(this.runners[0].position.x), (int) MathUtil.roundHalfAway(this.runners[0].position.y));
                     this.runners[1].placeAt(this.runners[1].position.x, this.runners[1].position.y, 1, 3);
-                    this.runners[1].setAnimationAt(this.runners[1].state, this.runners[1].spriteId,
+                    this.runners[1].setAnimationAt(this.runners[1].state, this.runners[1].animationId,
                             (int) MathUtil.roundHalfAway(this.runners[1].position.x), (int) MathUtil.roundHalfAway(this.runners[1].position.y));
                     if (!this.innings.isFlagSet(512) && !this.innings.isFlagSet(256)) {
                         pendingPenalty = true;
                     }
                 } else if (!this.innings.isFlagSet(512) && !this.innings.isFlagSet(256)) {
                     for (int i = 0; i < 2; i++, i = (byte) i) {
-                        if (this.runners[i].spriteId == 0) {
+                        if (this.runners[i].animationId == 0) {
                             this.runners[i].changeState(1, 2);
-                        } else if (this.runners[i].spriteId == 1) {
+                        } else if (this.runners[i].animationId == 1) {
                             this.runners[i].changeState(1, 3);
                         }
                     }
@@ -3653,7 +3653,7 @@ public final class Game {
         for (int i = 0; i < this.fielders.length; i++) {
             int drawX = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.x - (int) this.fielders[i].width / 2 - scrollOffset.x);
             int drawY = (int) MathUtil.roundHalfAway(this.fielders[i].startPos.y - (int) Fielder.height / 2 - scrollOffset.y);
-            this.fielders[i].grid.setPosition(this.fielders[i].spriteId, drawX, drawY);
+            this.fielders[i].animation.setPosition(this.fielders[i].animationId, drawX, drawY);
             this.fielders[i].tick(animTime);
         }
     }
@@ -3680,13 +3680,13 @@ public final class Game {
                         this.runners[i].elapsed = this.runners[i].elapsed + timeDiff;
                         float travelled = this.runners[i].elapsed * 2.0F * Actor.runSpeed;
                         // Sequence 3 runs toward x 400 and sequence 2 toward x 300.
-                        if (this.runners[i].spriteId == 3) {
+                        if (this.runners[i].animationId == 3) {
                             if (this.runners[i].position.x < this.runnerCreases[0][0]) {
                                 this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
                                 this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
                             } else {
                                 this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 0, 0);
-                                this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].animationId,
                                         (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                 this.runners[i].elapsed = 0.0F;
                                 // In state 0 a sequence-3 arrival counts a run, except at 4 or 6
@@ -3699,13 +3699,13 @@ public final class Game {
                                     }
                                 }
                             }
-                        } else if (this.runners[i].spriteId == 2) {
+                        } else if (this.runners[i].animationId == 2) {
                             if (this.runners[i].position.x > this.runnerCreases[1][0]) {
                                 this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
                                 this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
                                 this.runners[i].placeAt(this.runnerCreases[1][0], this.runners[i].lastPosition.y, 0, 1);
-                                this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].animationId,
                                         (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                 this.runners[i].elapsed = 0.0F;
                             }
@@ -3717,11 +3717,11 @@ public final class Game {
                     if (!this.innings.ballScored) {
                         // Once the ball is back, a runner still more than 5 px short of its
                         // limit is run out. For sequence 2 that means x > 295.
-                        if (this.runners[0].spriteId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
+                        if (this.runners[0].animationId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
                             this.innings.setFlag(8);
                         }
-                        if (this.runners[0].spriteId == 3 && this.runners[0].position.x - (this.runnerCreases[0][0] - 5) < 0.0F) {
+                        if (this.runners[0].animationId == 3 && this.runners[0].position.x - (this.runnerCreases[0][0] - 5) < 0.0F) {
                             Actor.paused = true;
                             this.innings.setFlag(8);
                         }
@@ -3734,7 +3734,7 @@ public final class Game {
                     if (this.runners[i].state != 0) {
                         this.runners[i].elapsed = this.runners[i].elapsed + timeDiff;
                         float travelled = this.runners[i].elapsed * 2.0F * Actor.runSpeed;
-                        if (this.runners[i].spriteId == 3) {
+                        if (this.runners[i].animationId == 3) {
                             if (this.runners[i].position.x < this.runnerCreases[0][0]) {
                                 this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(0) * travelled;
                                 this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(0);
@@ -3745,7 +3745,7 @@ public final class Game {
                                 // always counts when it stops for lack of time.
                                 this.runners[i].pendingTime += this.runners[i].elapsed;
                                 if (Actor.leadTime - this.runners[i].pendingTime >= runLimit && !Fielder.inputLocked) {
-                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].animationId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
                                     if ((this.innings.eventFlags & 0x200) != 512 && (this.innings.eventFlags & 0x100) != 256 && !Actor.paused) {
@@ -3756,20 +3756,20 @@ public final class Game {
                                     }
                                 } else {
                                     this.runners[i].placeAt(this.runnerCreases[0][0], this.runners[i].lastPosition.y, 0, 0);
-                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].animationId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
                                     Actor.runs++;
                                 }
                             }
-                        } else if (this.runners[i].spriteId == 2) {
+                        } else if (this.runners[i].animationId == 2) {
                             if (this.runners[i].position.x > this.runnerCreases[1][0]) {
                                 this.runners[i].position.x = this.runners[i].lastPosition.x + MathUtil.cosDegrees(180) * travelled;
                                 this.runners[i].position.y = this.runners[i].lastPosition.y - travelled * MathUtil.sinDegrees(180);
                             } else {
                                 this.runners[i].pendingTime += this.runners[i].elapsed;
                                 if (Actor.leadTime - this.runners[i].pendingTime >= runLimit && !Fielder.inputLocked) {
-                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].animationId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
                                     if ((this.innings.eventFlags & 0x200) != 512 && (this.innings.eventFlags & 0x100) != 256 && !Actor.paused) {
@@ -3779,7 +3779,7 @@ public final class Game {
                                     }
                                 } else {
                                     this.runners[i].placeAt(this.runnerCreases[1][0], this.runners[i].lastPosition.y, 0, 1);
-                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].spriteId,
+                                    this.runners[i].setAnimationAt(this.runners[i].state, this.runners[i].animationId,
                                             (int) MathUtil.roundHalfAway(this.runners[i].position.x), (int) MathUtil.roundHalfAway(this.runners[i].position.y));
                                     this.runners[i].elapsed = 0.0F;
                                 }
@@ -3787,19 +3787,19 @@ public final class Game {
                         }
                     } else if (Fielder.shotLocked && !Actor.paused && !Fielder.inputLocked && !this.innings.ballScored && Actor.runs != 6
                             && Actor.runs != 4) {
-                        if (this.runners[i].spriteId == 0) {
+                        if (this.runners[i].animationId == 0) {
                             this.runners[i].changeState(1, 2);
-                        } else if (this.runners[i].spriteId == 1) {
+                        } else if (this.runners[i].animationId == 1) {
                             this.runners[i].changeState(1, 3);
                         }
                     }
                     if (!this.innings.ballScored && Fielder.aimLocked && ball.landed) {
                         ball.drawEnabled = false;
-                        if (this.runners[0].spriteId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
+                        if (this.runners[0].animationId == 2 && this.runners[0].position.x - (this.runnerCreases[1][0] - 5) > 0.0F) {
                             Actor.paused = true;
                             this.innings.setFlag(8);
                         }
-                        if (this.runners[0].spriteId == 3 && this.runners[0].position.x - (this.runnerCreases[0][0] - 5) < 0.0F) {
+                        if (this.runners[0].animationId == 3 && this.runners[0].position.x - (this.runnerCreases[0][0] - 5) < 0.0F) {
                             Actor.paused = true;
                             this.innings.setFlag(8);
                         }
@@ -3819,13 +3819,13 @@ public final class Game {
     public final void setLayerLoaded(int index, boolean enabled) {
         switch (index) {
             case 0:
-                this.keeper.setPaused(enabled);
+                this.keeper.setAnimating(enabled);
                 break;
             case 1:
-                this.bowler.setPaused(enabled);
+                this.bowler.setAnimating(enabled);
                 break;
             case 2:
-                this.batsman.setPaused(enabled);
+                this.batsman.setAnimating(enabled);
                 break;
             default:
                 break;
@@ -3859,11 +3859,11 @@ public final class Game {
                     if (this.fielders[i].sent && !Fielder.paused) {
                         advanceFielder(this.fielders[i], timeDiff);
                     }
-                    if (this.fielders[i].isVisibleNow() && this.fielders[i].inPlay) {
-                        int oldSeq = this.fielders[i].spriteId;
-                        this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
+                    if (this.fielders[i].isFinished() && this.fielders[i].inPlay) {
+                        int oldSeq = this.fielders[i].animationId;
+                        this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].animationId,
                                 (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
-                        int delta = this.fielders[i].grid.getDistance(this.fielders[i].spriteId, oldSeq);
+                        int delta = this.fielders[i].animation.getDistance(this.fielders[i].animationId, oldSeq);
                         this.fielders[i].startPos.y += (float) delta;
                         Rect2 cell = this.fielders[i].startCell;
                         cell.y = delta + cell.y;
@@ -3872,7 +3872,7 @@ public final class Game {
                 break;
             case 2:
                 for (int i = 0; i < this.fielders.length; i++) {
-                    if (this.fielders[i].isVisibleNow() && this.fielders[i].inPlay) {
+                    if (this.fielders[i].isFinished() && this.fielders[i].inPlay) {
                         // A locked catch relaunches (phase 5). A bounced take before the ball
                         // reached the end locks input and stops (phase 4). Other takes bounce
                         // (phase 3).
@@ -3902,11 +3902,11 @@ public final class Game {
                 for (int i = 0; i < this.fielders.length; i++) {
                     if (this.fielders[i].getFrame() >= 2 && this.fielders[i].inPlay && !Fielder.aimLocked && Fielder.paused
                             && this.fielders[i].state == 3) {
-                        int oldSeq = this.fielders[i].spriteId;
+                        int oldSeq = this.fielders[i].animationId;
                         this.fielders[i].stop(true);
-                        this.fielders[i].grid.setPosition(this.fielders[i].spriteId, (int) (this.fielders[i].startPos.x - scrollOffset.x),
+                        this.fielders[i].animation.setPosition(this.fielders[i].animationId, (int) (this.fielders[i].startPos.x - scrollOffset.x),
                                 (int) (this.fielders[i].startPos.y - scrollOffset.y));
-                        int delta = this.fielders[i].grid.getDistance(this.fielders[i].spriteId, oldSeq);
+                        int delta = this.fielders[i].animation.getDistance(this.fielders[i].animationId, oldSeq);
                         this.fielders[i].startPos.y += (float) delta;
                         Rect2 cell = this.fielders[i].startCell;
                         cell.y = delta + cell.y;
@@ -3927,8 +3927,8 @@ public final class Game {
                     if (this.fielders[i].hitIndex == 0 && Fielder.aimLocked) {
                         if (this.fielders[i].sent) {
                             advanceFielder(this.fielders[i], timeDiff);
-                            if (this.fielders[i].isVisibleNow() && this.fielders[i].inPlay) {
-                                this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
+                            if (this.fielders[i].isFinished() && this.fielders[i].inPlay) {
+                                this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].animationId,
                                         (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
                             }
                         }
@@ -3944,11 +3944,11 @@ public final class Game {
                     if (this.fielders[i].sent && !Fielder.paused) {
                         advanceFielder(this.fielders[i], timeDiff);
                     }
-                    if (this.fielders[i].isVisibleNow() && this.fielders[i].inPlay) {
-                        int oldSeq = this.fielders[i].spriteId;
-                        this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].spriteId,
+                    if (this.fielders[i].isFinished() && this.fielders[i].inPlay) {
+                        int oldSeq = this.fielders[i].animationId;
+                        this.fielders[i].setAnimationAt(this.fielders[i].state, this.fielders[i].animationId,
                                 (int) this.fielders[i].startPos.x, (int) this.fielders[i].startPos.y);
-                        int delta = this.fielders[i].grid.getDistance(this.fielders[i].spriteId, oldSeq);
+                        int delta = this.fielders[i].animation.getDistance(this.fielders[i].animationId, oldSeq);
                         this.fielders[i].startPos.y += (float) delta;
                         Rect2 cell = this.fielders[i].startCell;
                         cell.y = delta + cell.y;
@@ -4009,9 +4009,9 @@ public final class Game {
         switch (disposition) {
             case 0:
                 this.keeper.reset();
-                this.keeper.setPaused(false);
+                this.keeper.setAnimating(false);
                 if (this.keeper.isLoaded()) {
-                    Rect2 keeperFrame = this.keeper.grid.getFrameBounds(0, 0);
+                    Rect2 keeperFrame = this.keeper.animation.getFrameBounds(0, 0);
                     keeperOffset.set(this.stumps.primaryOffset.x - (keeperFrame.width >> 1) - (keeperFrame.width >> 2) + 2,
                             this.stumps.primaryOffset.y - (keeperFrame.height - (keeperFrame.height >> 4)));
                     this.keeper.setAnimationAt(0, 0, this.cameraController.offset.x + keeperOffset.x,
@@ -4057,7 +4057,7 @@ public final class Game {
                     bowlerOffset.copyFrom(this.deliveryGuides[facingFlag].first);
                     if (this.bowlerSide == 0) {
                         int sequence = facingFlag == 0 ? 0 : 1;
-                        Rect2 cursorFrame = this.bowler.grid.getFrameBounds(sequence, 0);
+                        Rect2 cursorFrame = this.bowler.animation.getFrameBounds(sequence, 0);
                         bowlerOffset.x = (cursorFrame.width >> 1) + this.stumps.secondaryOffset.x + this.stumps.primaryBounds.width;
                     }
                     if (this.nonStrikerPlayer.isLoaded()) {
@@ -4076,7 +4076,7 @@ public final class Game {
                         if (this.bowlerSide == 0) {
                             this.nonStrikerPlayer.setFlags(0, (byte) 2);
                         }
-                        this.nonStrikerPlayer.dirty = false;
+                        this.nonStrikerPlayer.playing = false;
                     }
                     this.bowler.setupCursor(facingFlag, side, bowlerOffset, 0, startFrame);
                 }
@@ -4112,7 +4112,7 @@ public final class Game {
                         facingFlag = 0;
                     }
                     if (this.stumps.primaryBuffer.isLoaded()) {
-                        Rect2 bodyFrame = this.batsman.grid.getFrameBounds(0, 0);
+                        Rect2 bodyFrame = this.batsman.animation.getFrameBounds(0, 0);
                         // Facing 0 stands a quarter into the stumps; facing 1 stands at its middle
                         // minus one body width.
                         if (facingFlag == 0) {
@@ -4232,266 +4232,266 @@ public final class Game {
                 default:
                     break;
             }
-            if (this.batsman.grid.bitmaps == null) {
-                this.batsman.grid.bitmaps = new Image[1];
-                this.batsman.grid.bitmaps[0] = new Image();
+            if (this.batsman.animation.bitmaps == null) {
+                this.batsman.animation.bitmaps = new Image[1];
+                this.batsman.animation.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(63488);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(63488);
                     break;
                 case 1:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(61440);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(61440);
                     break;
                 case 2:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(59392);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(59392);
                     break;
                 case 3:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(57344);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(57344);
                     break;
                 case 4:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(55296);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(55296);
                     break;
                 case 5:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(53248);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(53248);
                     break;
                 case 6:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(51200);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(51200);
                     break;
                 case 7:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(49152);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(49152);
                     break;
                 case 8:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(47104);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(47104);
                     break;
                 case 9:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(45056);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(45056);
                     break;
                 case 10:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(43008);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(43008);
                     break;
                 case 11:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(40960);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(40960);
                     break;
                 case 12:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(38912);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(38912);
                     break;
                 case 13:
-                    this.batsman.grid.bitmaps[0].data = ImageLoader.getImage(36864);
+                    this.batsman.animation.bitmaps[0].data = ImageLoader.getImage(36864);
                     break;
                 default:
                     break;
             }
-            if (this.runners[0].grid.bitmaps == null) {
-                this.runners[0].grid.bitmaps = new Image[1];
-                this.runners[0].grid.bitmaps[0] = new Image();
+            if (this.runners[0].animation.bitmaps == null) {
+                this.runners[0].animation.bitmaps = new Image[1];
+                this.runners[0].animation.bitmaps[0] = new Image();
             }
             switch (theme) {
                 case 0:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(63490);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(63490);
                     break;
                 case 1:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(61442);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(61442);
                     break;
                 case 2:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(59394);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(59394);
                     break;
                 case 3:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(57346);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(57346);
                     break;
                 case 4:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(55298);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(55298);
                     break;
                 case 5:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(53250);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(53250);
                     break;
                 case 6:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(51202);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(51202);
                     break;
                 case 7:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(49154);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(49154);
                     break;
                 case 8:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(47106);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(47106);
                     break;
                 case 9:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(45058);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(45058);
                     break;
                 case 10:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(43010);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(43010);
                     break;
                 case 11:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(40962);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(40962);
                     break;
                 case 12:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(38914);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(38914);
                     break;
                 case 13:
-                    this.runners[0].grid.bitmaps[0].data = ImageLoader.getImage(36866);
+                    this.runners[0].animation.bitmaps[0].data = ImageLoader.getImage(36866);
                     break;
                 default:
                     break;
             }
             // Runner 1 and fielders 1–10 share index 0's image array, and only once it has
             // data.
-            if (this.runners[0].grid.bitmaps != null && this.runners[0].grid.bitmaps[0].data != null) {
+            if (this.runners[0].animation.bitmaps != null && this.runners[0].animation.bitmaps[0].data != null) {
                 for (int i = 1; i >= 1; i--) {
-                    this.runners[1].grid.bitmaps = this.runners[0].grid.bitmaps;
+                    this.runners[1].animation.bitmaps = this.runners[0].animation.bitmaps;
                 }
             }
-            if (this.keeper.grid.bitmaps == null) {
-                this.keeper.grid.bitmaps = new Image[1];
-                this.keeper.grid.bitmaps[0] = new Image();
+            if (this.keeper.animation.bitmaps == null) {
+                this.keeper.animation.bitmaps = new Image[1];
+                this.keeper.animation.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(62466);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(62466);
                     break;
                 case 1:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(60418);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(60418);
                     break;
                 case 2:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(58370);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(58370);
                     break;
                 case 3:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(56322);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(56322);
                     break;
                 case 4:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(54274);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(54274);
                     break;
                 case 5:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(52226);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(52226);
                     break;
                 case 6:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(50178);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(50178);
                     break;
                 case 7:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(48130);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(48130);
                     break;
                 case 8:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(46082);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(46082);
                     break;
                 case 9:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(44034);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(44034);
                     break;
                 case 10:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(41986);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(41986);
                     break;
                 case 11:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(39938);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(39938);
                     break;
                 case 12:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(37890);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(37890);
                     break;
                 case 13:
-                    this.keeper.grid.bitmaps[0].data = ImageLoader.getImage(35842);
+                    this.keeper.animation.bitmaps[0].data = ImageLoader.getImage(35842);
                     break;
                 default:
                     break;
             }
-            if (this.bowler.grid.bitmaps == null) {
-                this.bowler.grid.bitmaps = new Image[1];
-                this.bowler.grid.bitmaps[0] = new Image();
+            if (this.bowler.animation.bitmaps == null) {
+                this.bowler.animation.bitmaps = new Image[1];
+                this.bowler.animation.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(62464);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(62464);
                     break;
                 case 1:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(60416);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(60416);
                     break;
                 case 2:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(58368);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(58368);
                     break;
                 case 3:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(56320);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(56320);
                     break;
                 case 4:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(54272);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(54272);
                     break;
                 case 5:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(52224);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(52224);
                     break;
                 case 6:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(50176);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(50176);
                     break;
                 case 7:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(48128);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(48128);
                     break;
                 case 8:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(46080);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(46080);
                     break;
                 case 9:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(44032);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(44032);
                     break;
                 case 10:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(41984);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(41984);
                     break;
                 case 11:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(39936);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(39936);
                     break;
                 case 12:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(37888);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(37888);
                     break;
                 case 13:
-                    this.bowler.grid.bitmaps[0].data = ImageLoader.getImage(35840);
+                    this.bowler.animation.bitmaps[0].data = ImageLoader.getImage(35840);
                     break;
                 default:
                     break;
             }
-            if (this.fielders[0].grid.bitmaps == null) {
-                this.fielders[0].grid.bitmaps = new Image[1];
-                this.fielders[0].grid.bitmaps[0] = new Image();
+            if (this.fielders[0].animation.bitmaps == null) {
+                this.fielders[0].animation.bitmaps = new Image[1];
+                this.fielders[0].animation.bitmaps[0] = new Image();
             }
             switch (variant) {
                 case 0:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(62465);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(62465);
                     break;
                 case 1:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(60417);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(60417);
                     break;
                 case 2:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(58369);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(58369);
                     break;
                 case 3:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(56321);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(56321);
                     break;
                 case 4:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(54273);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(54273);
                     break;
                 case 5:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(52225);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(52225);
                     break;
                 case 6:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(50177);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(50177);
                     break;
                 case 7:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(48129);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(48129);
                     break;
                 case 8:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(46081);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(46081);
                     break;
                 case 9:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(44033);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(44033);
                     break;
                 case 10:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(41985);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(41985);
                     break;
                 case 11:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(39937);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(39937);
                     break;
                 case 12:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(37889);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(37889);
                     break;
                 case 13:
-                    this.fielders[0].grid.bitmaps[0].data = ImageLoader.getImage(35841);
+                    this.fielders[0].animation.bitmaps[0].data = ImageLoader.getImage(35841);
                     break;
                 default:
                     break;
             }
-            if (this.fielders[0].grid.bitmaps != null && this.fielders[0].grid.bitmaps[0].data != null) {
+            if (this.fielders[0].animation.bitmaps != null && this.fielders[0].animation.bitmaps[0].data != null) {
                 for (int i = 10; i >= 1; i--) {
-                    this.fielders[i].grid.bitmaps = this.fielders[0].grid.bitmaps;
+                    this.fielders[i].animation.bitmaps = this.fielders[0].animation.bitmaps;
                 }
             }
             // All parts reset after a reload so positions use the new sprite sizes.

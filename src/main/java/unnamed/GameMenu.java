@@ -2,7 +2,7 @@ package unnamed;
 
 import Default.CricketMidlet;
 
-public final class GameMenu extends Sprite2
+public final class GameMenu extends Scene
 {
   /**
    * Screen state is static, so it is shared by every instance.
@@ -10,7 +10,7 @@ public final class GameMenu extends Sprite2
   public static int currentScreen;
   public static int moreGamesItem;
   public static boolean exitPressed;
-  public static boolean okPressed;
+  public static boolean aboutPressed;
   /**
    * One row per team index 0 to 13, the same index as CricketGame.userTeam and opponentTeam. It has five
    * stats per row, and the stat count is taken from the row length. Each value is a bar length in
@@ -168,7 +168,7 @@ public final class GameMenu extends Sprite2
     ClipCanvas.drawImageRegion(MenuPanel.headerIcon, left, titleY, 0, 0, MenuPanel.headerIcon.width, MenuPanel.headerIcon.height, 0);
     CricketGame.setPaintFont(CricketGame.text, MenuPanel.fontMain);
     int titleTextY = (MenuPanel.headerIcon.height - CricketGame.text.charAdvance(MenuPanel.fontMain) >> 1) + titleY;
-    byte[] title = CricketGame.stringsA[menu.options[currentScreen].lastCode].getBytes();
+    byte[] title = CricketGame.stringsA[menu.options[currentScreen].titleId].getBytes();
     CricketGame.text.drawText(left + 10, titleTextY + 2, title, 0, 8);
     int headerY = titleY + MenuPanel.headerIcon.height;
     int rowWidth = MenuPanel.rowBackground.width;
@@ -221,7 +221,7 @@ public final class GameMenu extends Sprite2
         rowY = MenuPanel.rowBackground.height + rowY;
       }
     }
-    CricketGame.drawSoftKeys(menu.options[currentScreen].maxCode, menu.options[currentScreen].tableSize);
+    CricketGame.drawSoftKeys(menu.options[currentScreen].leftSoftKey, menu.options[currentScreen].rightSoftKey);
   }
 
   /**
@@ -439,14 +439,14 @@ public final class GameMenu extends Sprite2
     // On screen 10 the index is relative to the scrolled window, so the window's first level is
     // added.
     if (currentScreen == 10)
-      menu.options[currentScreen].readPos = menu.visibleIndexes[0] + index;
+      menu.options[currentScreen].selected = menu.visibleIndexes[0] + index;
     else
-      menu.options[currentScreen].readPos = index;
+      menu.options[currentScreen].selected = index;
     boolean flag = false;
 
     switch (currentScreen) {
     case 0:
-      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
+      switch (menu.entries[menu.options[currentScreen].selected].stringId)
       {
       case 14:
         CricketGame.gameMode = 0;
@@ -460,8 +460,8 @@ public final class GameMenu extends Sprite2
       default:
         // Any main-menu entry outside these ids toggles sound. Turning sound on also requires the
         // entry's text id to be −1. The listed ids clear gameMode instead.
-        if (menu.entries[index].markStart != 18 && menu.entries[index].markStart != 15 && menu.entries[index].markStart != 233 && menu.entries[index].markStart != 234
-            && menu.entries[index].markStart != 235 && menu.entries[index].markStart != 16) {
+        if (menu.entries[index].stringId != 18 && menu.entries[index].stringId != 15 && menu.entries[index].stringId != 233 && menu.entries[index].stringId != 234
+            && menu.entries[index].stringId != 235 && menu.entries[index].stringId != 16) {
           if (SoundManager.soundEnabled) {
             CricketGame.soundLabel = 20;
             SoundManager.soundEnabled = false;
@@ -469,7 +469,7 @@ public final class GameMenu extends Sprite2
               owner.soundManager.stopSound();
             }
             soundPending = false;
-          } else if (!SoundManager.soundEnabled && menu.entries[index].markStart == -1) {
+          } else if (!SoundManager.soundEnabled && menu.entries[index].stringId == -1) {
             CricketGame.soundLabel = 19;
             SoundManager.soundEnabled = true;
             soundPending = true;
@@ -493,7 +493,7 @@ public final class GameMenu extends Sprite2
       break;
     case 5:
       boolean save = false;
-      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
+      switch (menu.entries[menu.options[currentScreen].selected].stringId)
       {
       // Each label id swaps with its partner: 19 and 20 for sound, 21 and 22 for vibration, 48 and
       // 49 for boost, 51 and 52 for splash.
@@ -544,7 +544,7 @@ public final class GameMenu extends Sprite2
         CricketGame.saveData.save();
       break;
     case 6:
-      switch (menu.entries[menu.options[currentScreen].readPos].markStart)
+      switch (menu.entries[menu.options[currentScreen].selected].stringId)
       {
       case 39:
         owner.paused = false;
@@ -576,7 +576,7 @@ public final class GameMenu extends Sprite2
     // The first select on the level list only leaves MatchScreen.inProgress and returns without
     // opening the level. The back key enters that state again (see goBack case 10).
     case 10:
-      MatchScreen.currentInnings = (byte) menu.options[currentScreen].readPos;
+      MatchScreen.currentInnings = (byte) menu.options[currentScreen].selected;
 
       if (MatchScreen.inProgress) {
         MatchScreen.inProgress = false;
@@ -628,8 +628,8 @@ public final class GameMenu extends Sprite2
     }
     // Generic navigation goes to the item's target screen and resets the selection only when the
     // target differs from the current screen.
-    if ((!flag) && (menu.hasItemText(currentScreen, index))) {
-      int next = menu.getItemValue(currentScreen, index);
+    if ((!flag) && (menu.hasNextScreen(currentScreen, index))) {
+      int next = menu.getNextScreen(currentScreen, index);
       switchScreen(next, next != currentScreen);
     }
   }
@@ -687,8 +687,8 @@ public final class GameMenu extends Sprite2
       flag = false;
       break;
     }
-    if ((!flag) && (menu.hasSecondary(currentScreen))) {
-      switchScreen(menu.getSecondary(currentScreen), false);
+    if ((!flag) && (menu.hasBackScreen(currentScreen))) {
+      switchScreen(menu.getBackScreen(currentScreen), false);
     }
   }
 
@@ -706,17 +706,17 @@ public final class GameMenu extends Sprite2
 
     CricketGame.display.copyStyle(CricketGame.displayHud);
 
-    CricketGame.displayHud.rateC = lineWidth;
+    CricketGame.displayHud.textFlags = lineWidth;
     // Scrolling text uses indicator layout 6 (the menu draws the arrows below the text), shown in
     // colour −1 and hidden with 0. Static text has all three values at zero.
     if (scrolling) {
-      CricketGame.displayHud.offsetC = 6; CricketGame.displayHud.offsetA = -1; CricketGame.displayHud.offsetB = 0;
+      CricketGame.displayHud.arrowMode = 6; CricketGame.displayHud.arrowColor = -1; CricketGame.displayHud.arrowDimColor = 0;
     } else {
-      CricketGame.displayHud.offsetB = 0; CricketGame.displayHud.offsetC = 0; CricketGame.displayHud.offsetA = 0;
+      CricketGame.displayHud.arrowDimColor = 0; CricketGame.displayHud.arrowMode = 0; CricketGame.displayHud.arrowColor = 0;
     }
 
-    CricketGame.displayHud.enabledA = false;
-    CricketGame.displayHud.enabledB = false;
+    CricketGame.displayHud.horizontalBar = false;
+    CricketGame.displayHud.verticalBar = false;
     CricketGame.display.setStyle(CricketGame.displayHud);
 
     CricketGame.display.openBytes(message, null);
@@ -803,7 +803,8 @@ public final class GameMenu extends Sprite2
       clearFrames();
 
       // Frames 0 to count−1 are the menu rows with key 27. They are followed by exit (29), sound
-      // (21) and about (16), the same keys that onResize and onMove handle on this screen.
+      // (21) and about (16), the same keys that onAreaPressed and onAreaReleased handle on this
+      // screen.
       for (int i = 0; i < count; i++) {
         setFrame(i, MenuPanel.headerX, menu.itemPositions[i].y, MenuPanel.focusIcon.width, MenuPanel.focusIcon.height, 27);
       }
@@ -1095,8 +1096,8 @@ public final class GameMenu extends Sprite2
 
       addFrame(rightArrowX - (arrowWidth >> 1), rightArrowY - (arrowHeight >> 2), arrowWidth << 1, (arrowHeight >> 1) + arrowHeight, 5);
 
-      // onResize and onMove expect index 0 and 1 for the first side's arrows and 2 and 3 for the
-      // second side's.
+      // onAreaPressed and onAreaReleased expect index 0 and 1 for the first side's arrows and 2
+      // and 3 for the second side's.
       if (CricketGame.gameMode == 0) {
         addFrame(secondLeftArrowX - (arrowWidth >> 1), secondLeftArrowY - (arrowHeight >> 2), arrowWidth << 1, (arrowHeight >> 1) + arrowHeight, 2);
 
@@ -1153,7 +1154,7 @@ public final class GameMenu extends Sprite2
       addFrame(CricketGame.screenWidth - CricketGame.barIcon.width, CricketGame.screenHeight - CricketGame.barIcon.height, CricketGame.barIcon.width, CricketGame.barIcon.height, 29);
 
       // scroll so that the selected level is visible
-      int selected = menu.options[currentScreen].readPos;
+      int selected = menu.options[currentScreen].selected;
       if (selected >= menu.maxVisible) {
         // The window ends at the selection. With maxVisible 6 and selected 8, the window shows
         // levels 3 to 8.
@@ -1189,7 +1190,7 @@ public final class GameMenu extends Sprite2
       refreshEntryIds();
 
       // Entry text ids 152 to 165 map to teams 0 to 13.
-      CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+      CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].selected].stringId - 152;
       CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
       break;
     }
@@ -1216,8 +1217,8 @@ public final class GameMenu extends Sprite2
       clearFrames();
 
       for (int i = 0; i < count; i++) {
-        // Rows use key 5, so a tap cycles the row's value through the right-key handling in onMove
-        // case 13.
+        // Rows use key 5, so a tap cycles the row's value through the right-key handling in
+        // onAreaReleased case 13.
         setFrame(i, CricketGame.screenWidth - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width, MenuPanel.rowBackground.height, 5);
       }
 
@@ -1230,7 +1231,7 @@ public final class GameMenu extends Sprite2
       break;
     }
     case 14:
-      // The screen waits until onCreate dispatches once the effect reaches half progress.
+      // The screen waits until onFrame dispatches once the effect reaches half progress.
       CricketGameCanvas.getInstance().waiting = true;
       CricketGameCanvas.getInstance().initStage = 1;
       owner.soundManager.stopSound();
@@ -1298,7 +1299,7 @@ public final class GameMenu extends Sprite2
 
   private void reset()
   {
-    // −1 marks no screen until onFocus switches to one.
+    // −1 marks no screen until onShow switches to one.
     currentScreen = -1;
     menu.reset();
   }
@@ -1308,7 +1309,7 @@ public final class GameMenu extends Sprite2
    * waiting.
    */
   @Override
-  public final void onCreate()
+  public final void onFrame()
   {
     CricketGame.timer.update();
 
@@ -1338,7 +1339,7 @@ public final class GameMenu extends Sprite2
 
     if (currentScreen == 0)
     {
-      if (okPressed)
+      if (aboutPressed)
         ClipCanvas.drawImageRegion(aboutButtonPressed, aboutButtonX, aboutButtonY, 0, 0, aboutButtonPressed.width, aboutButtonPressed.height, 0);
       else {
         ClipCanvas.drawImageRegion(aboutButton, aboutButtonX, aboutButtonY, 0, 0, aboutButton.width, aboutButton.height, 0);
@@ -1361,7 +1362,7 @@ public final class GameMenu extends Sprite2
   }
 
   @Override
-  public final void onTick(int key)
+  public final void onKeyReleased(int key)
   {
     // Delegates to goBack with the key.
     goBack(key);
@@ -1373,7 +1374,7 @@ public final class GameMenu extends Sprite2
    * the constructor sets to 0.
    */
   @Override
-  public final void onFocus(boolean keepState)
+  public final void onShow(boolean keepState)
   {
     if ((CricketGameCanvas.isPaused()) && (!keepState)) {
       CricketGame.timer.reset();
@@ -1381,13 +1382,13 @@ public final class GameMenu extends Sprite2
       if (!keepState) {
         menu.initialize(20, 17);
         switchScreen(CricketGame.menuScreen, false);
-        menu.options[CricketGame.menuScreen].readPos = CricketGame.menuSelection;
+        menu.options[CricketGame.menuScreen].selected = CricketGame.menuSelection;
       }
 
       CricketGame.layoutDialog();
       CricketGame.timer.reset();
       CricketGameCanvas.getInstance().resetKeyBuffer();
-      // Clearing waiting lets onCreate paint the menu again.
+      // Clearing waiting lets onFrame paint the menu again.
       CricketGameCanvas.getInstance().waiting = false;
     }
   }
@@ -1397,7 +1398,7 @@ public final class GameMenu extends Sprite2
    * unless paused.
    */
   @Override
-  public final void onVisibility(boolean keepState) {
+  public final void onHide(boolean keepState) {
     if ((CricketGameCanvas.isPaused()) && (!keepState)) {
       CricketGame.timer.reset();
     } else {
@@ -1419,7 +1420,7 @@ public final class GameMenu extends Sprite2
    * in pairs that share a case.
    */
   @Override
-  public final void onResize(int key, int index)
+  public final void onAreaPressed(int key, int index)
   {
     switch (key)
     {
@@ -1462,7 +1463,7 @@ public final class GameMenu extends Sprite2
       return;
     case 16:
       if (currentScreen == 0) {
-        okPressed = true;
+        aboutPressed = true;
         soundTogglePressed = false;
       }
       return;
@@ -1470,7 +1471,7 @@ public final class GameMenu extends Sprite2
       CricketGame.leftKeyPressed = true;
       // On screen 10 a tap index is relative to the scrolled window.
       if (currentScreen == 10) {
-        menu.options[currentScreen].readPos = menu.visibleIndexes[0] + index;
+        menu.options[currentScreen].selected = menu.visibleIndexes[0] + index;
         return;
       }
       break;
@@ -1486,14 +1487,14 @@ public final class GameMenu extends Sprite2
     }
     // Reached only for the select key and for right on screen 13, so a tapped row becomes the
     // selection.
-    menu.options[currentScreen].readPos = index;
+    menu.options[currentScreen].selected = index;
   }
 
   /**
    * Handles the release half: it clears the press flags and applies the move, select or back.
    */
   @Override
-  public final void onMove(int key, int index)
+  public final void onAreaReleased(int key, int index)
   {
     // Every key released on screen 3 goes into the cheat window before the normal handling below.
     if (currentScreen == 3) {
@@ -1510,10 +1511,10 @@ public final class GameMenu extends Sprite2
       }
       // Up from the first level wraps to the highest selectable level and scrolls the window so
       // that level is the last visible row.
-      if ((currentScreen == 10) && (menu.options[currentScreen].readPos == 0)) {
-        menu.options[currentScreen].readPos = MatchScreen.spareByte;
+      if ((currentScreen == 10) && (menu.options[currentScreen].selected == 0)) {
+        menu.options[currentScreen].selected = MatchScreen.spareByte;
 
-        int selected = menu.options[currentScreen].readPos;
+        int selected = menu.options[currentScreen].selected;
         if (selected >= menu.maxVisible) {
           int first = selected - (menu.maxVisible - 1);
           int i = 0;
@@ -1601,10 +1602,10 @@ public final class GameMenu extends Sprite2
       case 12:
         // The first team's entry was replaced by −1 in case 12, so landing on it moves one step
         // further.
-        if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
+        if (menu.entries[menu.options[currentScreen].selected].stringId == -1) {
           menu.selectPreviousWrap(currentScreen);
         }
-        CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+        CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].selected].stringId - 152;
 
         CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
 
@@ -1672,16 +1673,16 @@ public final class GameMenu extends Sprite2
           GameScreen.battingAssist = !GameScreen.battingAssist;
         break;
       case 12:
-        if (menu.entries[menu.options[currentScreen].readPos].markStart == -1) {
+        if (menu.entries[menu.options[currentScreen].selected].stringId == -1) {
           menu.selectNextWrap(currentScreen);
         }
-        CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].readPos].markStart - 152;
+        CricketGame.opponentTeam = menu.entries[menu.options[currentScreen].selected].stringId - 152;
 
         CricketGame.handler.setTeam(1, CricketGame.opponentTeam);
 
         break;
       case 13:
-        switch (menu.entries[index].markStart)
+        switch (menu.entries[index].stringId)
         {
         case 41:
           if (CricketGame.gameMode == 1) {
@@ -1723,7 +1724,7 @@ public final class GameMenu extends Sprite2
           break;
         }
 
-        menu.options[currentScreen].readPos = index;
+        menu.options[currentScreen].selected = index;
         break;
       default:
         break;
@@ -1742,15 +1743,15 @@ public final class GameMenu extends Sprite2
         break;
       }
       // Down past the highest selectable level wraps to level 0 and scrolls back to the top.
-      if ((currentScreen == 10) && (menu.options[currentScreen].readPos >= MatchScreen.spareByte))
+      if ((currentScreen == 10) && (menu.options[currentScreen].selected >= MatchScreen.spareByte))
       {
-        menu.options[currentScreen].readPos = 0;
+        menu.options[currentScreen].selected = 0;
 
         menu.fillVisibleIndexes();
       } else {
         menu.selectNext(currentScreen);
         if (currentScreen == 10) {
-          int selected = menu.options[currentScreen].readPos;
+          int selected = menu.options[currentScreen].selected;
           // Scroll only when the selection passes the bottom of the window. With maxVisible 6 and
           // the window at 0..5, selecting 6 moves the window to 1..6.
           if (selected >= menu.maxVisible + menu.visibleIndexes[0]) {
@@ -1791,7 +1792,7 @@ public final class GameMenu extends Sprite2
       if (currentScreen == 0) {
         switchScreen(4, true);
 
-        okPressed = false;
+        aboutPressed = false;
       }
       break;
     case 29:

@@ -172,7 +172,7 @@ public final class GameOverlay
 		int y0 = GameScreen.game.stumps.primaryBuffer.getPosition(0).y;
 		int x0 = GameScreen.game.stumps.primaryBuffer.getPosition(0).x;
 		GameScreen.game.stumps.primaryBuffer.setPosition(0, yr0, yr);
-		GameScreen.game.stumps.primaryBuffer.resetToFrame(0);
+		GameScreen.game.stumps.primaryBuffer.draw(0);
 		GameScreen.game.stumps.primaryBuffer.setPosition(0, x0, y0);
 
 		Rect2 rect = new Rect2();

@@ -8,7 +8,7 @@ import java.util.Vector;
  * MoveController, and moves on to the next ball, over and innings until the match has a result.
  * Touch areas carry the key codes Game and PitchMarker read. state is the phase of a ball.
  */
-public final class GameScreen extends Sprite2 {
+public final class GameScreen extends Scene {
     public static final int STATE_PLAY = 0;
     public static final int STATE_INTRO = 1;
     public static final int STATE_AIM = 2;
@@ -139,7 +139,7 @@ public final class GameScreen extends Sprite2 {
         lastWicket = wicket;
     }
 
-    public final void onFocus(boolean resumed) {
+    public final void onShow(boolean resumed) {
         CricketGame.timer.reset();
         CricketGameCanvas.getInstance().resetKeyBuffer();
         CricketGameCanvas.getInstance().waiting = false;
@@ -161,7 +161,7 @@ public final class GameScreen extends Sprite2 {
         CricketGame.timer.reset();
     }
 
-    public final void onVisibility(boolean suspended) {
+    public final void onHide(boolean suspended) {
         if (suspended) {
             if (state != STATE_PAUSE && state != STATE_END) {
                 openPause();
@@ -178,7 +178,7 @@ public final class GameScreen extends Sprite2 {
     /**
      * The back key pauses the match, or resumes it from the pause menu.
      */
-    public final void onTick(int key) {
+    public final void onKeyReleased(int key) {
         if (key != 15) {
             return;
         }
@@ -194,7 +194,7 @@ public final class GameScreen extends Sprite2 {
     /**
      * A press acts at once where timing matters: the shot, the walk and the aim marker.
      */
-    public final void onResize(int key, int index) {
+    public final void onAreaPressed(int key, int index) {
         switch (key) {
             case 27:
                 CricketGame.leftKeyPressed = true;
@@ -226,11 +226,11 @@ public final class GameScreen extends Sprite2 {
     /**
      * A release acts on the menus, the run button and the taps that move on.
      */
-    public final void onMove(int key, int index) {
+    public final void onAreaReleased(int key, int index) {
         CricketGame.leftKeyPressed = false;
         CricketGame.rightKeyPressed = false;
         if (key == 29) {
-            onTick(15);
+            onKeyReleased(15);
             return;
         }
         switch (state) {
@@ -283,7 +283,7 @@ public final class GameScreen extends Sprite2 {
     /**
      * One frame: the phase's logic, then its drawing.
      */
-    public final void onCreate() {
+    public final void onFrame() {
         CricketGame.timer.update();
         float delta = CricketGame.timer.deltaSec;
         long deltaMs = CricketGame.timer.deltaMs;
@@ -316,7 +316,7 @@ public final class GameScreen extends Sprite2 {
             case STATE_POWER:
                 arc1.advance(deltaMs, 2);
                 drawPitch();
-                arc1.resetToFrame(2);
+                arc1.draw(2);
                 // The power the ball would go with: the meter's frame, shown as a growing bar.
                 Vector2 meter = arc1.getPosition(2);
                 CricketGame.canvas.fillRectColor(meter.x, meter.y - 4, arc1.getFrameBounds(2, 0).width * arc1.getFrame(2) / (arc1.getFrameCount(2) - 1), 4,
@@ -415,7 +415,7 @@ public final class GameScreen extends Sprite2 {
         if (state == STATE_BOWLER || state == STATE_PAUSE) {
             // A row's touch area has the row's index.
             int option = state == STATE_PAUSE ? MENU_PAUSE : MENU_BOWLER;
-            for (int i = 0; i < menu.options[option].limit && i < menu.visibleCount; i++) {
+            for (int i = 0; i < menu.options[option].rowCount && i < menu.visibleCount; i++) {
                 addFrame(width - MenuPanel.rowBackground.width >> 1, menu.itemPositions[i].y, MenuPanel.rowBackground.width,
                         MenuPanel.rowBackground.height, 27);
             }
@@ -745,7 +745,7 @@ public final class GameScreen extends Sprite2 {
      */
     private void drawPitch() {
         CricketGame.canvas.fillRectColor(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 0xFF2E7D32, true);
-        game.cameraController.release();
+        game.cameraController.draw();
         game.onRender(0);
         if (state == STATE_AIM && game.state == 1) {
             preview.update();

@@ -117,9 +117,9 @@ public final class PitchMarker {
 
 	public final void updateTrack() {
 		if (!snapped) {
-			track.resetToFrame(0);
+			track.draw(0);
 		} else {
-			track.resetToFrame(1);
+			track.draw(1);
 		}
 	}
 
@@ -132,7 +132,7 @@ public final class PitchMarker {
 		int height = 0;
 
 		if (owner.batsman.isLoaded()) {
-			Rect2 playerAbove = owner.batsman.grid.getFrameBounds(0, 0);
+			Rect2 playerAbove = owner.batsman.animation.getFrameBounds(0, 0);
 			width = playerAbove.width + owner.stumps.primaryBounds.width;
 			height = (int) (width * 0.85f);
 		}
@@ -151,7 +151,7 @@ public final class PitchMarker {
 		}
 
 		if (owner.batsman.isLoaded()) {
-			Rect2 playerAbove = owner.batsman.grid.getFrameBounds(0, 0);
+			Rect2 playerAbove = owner.batsman.animation.getFrameBounds(0, 0);
 			bounds.set(
 				owner.stumps.primaryBounds.x + (owner.stumps.primaryBounds.width >> 1) - (width >> 1) + owner.cameraController.offset.x,
 				Game.origin.y + playerAbove.height + owner.cameraController.offset.y,
@@ -328,20 +328,20 @@ public final class PitchMarker {
 	}
 
 	/**
-	 * While unsnapped, track 0 is centered on position relative to cursorPos. Once snapped, track
-	 * 1 is shifted by cursorPos on every call. A finished track 0 snaps the marker.
+	 * While unsnapped, track 0 is centered on position relative to stepDelta. Once snapped, track
+	 * 1 is shifted by stepDelta on every call. A finished track 0 snaps the marker.
 	 */
 	public final void update(long timeElapsed) {
 		if (!snapped) {
 			track.advance(timeElapsed, 0);
 			Rect2 frameSize = track.getFrameBounds(0, track.getFrame(0));
 			track.setPosition(0,
-				owner.cameraController.cursorPos.x + (position.x - (frameSize.width >> 1)),
-				owner.cameraController.cursorPos.y + (position.y - (frameSize.height >> 1)));
+				owner.cameraController.stepDelta.x + (position.x - (frameSize.width >> 1)),
+				owner.cameraController.stepDelta.y + (position.y - (frameSize.height >> 1)));
 		} else {
 			track.advance(timeElapsed, 1);
 			Vector2 outPos = track.getPosition(1);
-			outPos.add(owner.cameraController.cursorPos);
+			outPos.add(owner.cameraController.stepDelta);
 			track.setPositionPoint(1, outPos);
 		}
 

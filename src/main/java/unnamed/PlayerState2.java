@@ -182,7 +182,7 @@ public final class PlayerState2 {
 	}
 
 	public final void unloadFrame() {
-		frames.resetToFrame(action);
+		frames.draw(action);
 	}
 
 	public final boolean isFrameReady() {
@@ -227,7 +227,7 @@ public final class PlayerState2 {
 	public final void update(long elapsed) {
 		frames.advance(elapsed, action);
 		Vector2 ori = frames.getPosition(action);
-		ori.add(game.cameraController.cursorPos);
+		ori.add(game.cameraController.stepDelta);
 		frames.setPositionPoint(action, ori);
 		if (reachedStage && allow_move) {
 			// Flag 64 makes this branch set the action only once.
@@ -247,7 +247,7 @@ public final class PlayerState2 {
 				eventFlags |= 64;
 				setAction(2);
 			} else if (!paused && !Game.shotLocked) {
-				Rect2 rc = game.batsman.grid.getFrameBounds(game.batsman.spriteId, game.batsman.grid.getFrame(game.batsman.spriteId));
+				Rect2 rc = game.batsman.animation.getFrameBounds(game.batsman.animationId, game.batsman.animation.getFrame(game.batsman.animationId));
 				Vector2 playerBodyos = game.batsman.getPosition();
 
 				Rect2 rp = game.findRectSpot(Game.midRect);

@@ -37,8 +37,8 @@ public final class Stumps
     // Only mode 0 acts here and in advance; any other mode is ignored.
     switch (mode) {
     case 0:
-      this.primaryBuffer.resetToFrame(this.primaryIndex);
-      this.secondaryBuffer.resetToFrame(this.secondaryIndex);
+      this.primaryBuffer.draw(this.primaryIndex);
+      this.secondaryBuffer.draw(this.secondaryIndex);
       break;
     default:
       return;
@@ -53,11 +53,11 @@ public final class Stumps
 
       // After advancing, each player's position is shifted by the camera cursor position.
       Vector2 position = this.primaryBuffer.getPosition(this.primaryIndex);
-      position.add(this.owner.cameraController.cursorPos);
+      position.add(this.owner.cameraController.stepDelta);
       this.primaryBuffer.setPositionPoint(this.primaryIndex, position);
 
       position = this.secondaryBuffer.getPosition(this.secondaryIndex);
-      position.add(this.owner.cameraController.cursorPos);
+      position.add(this.owner.cameraController.stepDelta);
       this.secondaryBuffer.setPositionPoint(this.secondaryIndex, position);
 
       break;
