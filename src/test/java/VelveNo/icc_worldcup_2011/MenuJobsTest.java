@@ -372,6 +372,8 @@ public class MenuJobsTest {
 		host.foreground();
 		until("resumed", () -> !canvas().suspended);
 		until("the splashes go on", () -> MenuScreen.state == 0);
+		// the splash empties the key buffer once its image is loaded, just after state turns 0
+		host.run(500);
 		host.key("BACK");
 		until("the activity finishing", () -> host.activity.isFinishing());
 		assertTrue(CricketMidlet.getInstance().inputReceived);
