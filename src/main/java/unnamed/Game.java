@@ -47,7 +47,7 @@ public final class Game {
     public Image ballImage;
     public byte statusFlags;
     public boolean inputBlocked;
-    public boolean cannonReady;
+    public boolean replayShot;
     public boolean shotFired;
     public boolean ballNearLow;
     public boolean ballNearMid;
@@ -1872,7 +1872,7 @@ public final class Game {
             switch (guide) {
                 case 1: {
                     this.deliveryGuides[1].first.set(CricketGame.layout.guideBX, CricketGame.layout.guideBY);
-                    this.deliveryGuides[1].second.set(CricketGame.layout.guideBMuzzleX, CricketGame.layout.guideBMuzzleY);
+                    this.deliveryGuides[1].second.set(CricketGame.layout.guideBReleaseX, CricketGame.layout.guideBReleaseY);
                     this.deliveryGuides[1].lastIndex = 14;
                     Rect2 releaseFrame = this.bowler.animation.getFrameBounds(1, this.deliveryGuides[1].lastIndex - 1);
                     this.deliveryGuides[1].index = releaseFrame.height;
@@ -1880,7 +1880,7 @@ public final class Game {
                 }
                 default: {
                     this.deliveryGuides[0].first.set(CricketGame.layout.guideAX, CricketGame.layout.guideAY);
-                    this.deliveryGuides[0].second.set(CricketGame.layout.guideAMuzzleX, CricketGame.layout.guideAMuzzleY);
+                    this.deliveryGuides[0].second.set(CricketGame.layout.guideAReleaseX, CricketGame.layout.guideAReleaseY);
                     this.deliveryGuides[0].lastIndex = 17;
                     Rect2 releaseFrame = this.bowler.animation.getFrameBounds(0, this.deliveryGuides[0].lastIndex - 1);
                     this.deliveryGuides[0].index = releaseFrame.height;
@@ -1983,9 +1983,9 @@ public final class Game {
         new Vec3();
         float[] elevation = {0.0F};
         Quadrilateral collider = new Quadrilateral();
-        // Outside state 1, cannonReady and the batting assist, the body keeps its place and starts sequence 1;
+        // Outside state 1, replayShot and the batting assist, the body keeps its place and starts sequence 1;
         // otherwise it snaps to origin.
-        if (this.state != 1 && !this.cannonReady && !GameScreen.battingAssist) {
+        if (this.state != 1 && !this.replayShot && !GameScreen.battingAssist) {
             Vector2 pos = this.batsman.getPosition();
             this.batsman.setAnimation(1, 0, pos);
         } else {
@@ -1998,7 +1998,7 @@ public final class Game {
         int count;
         // With a remembered row, scanning starts at it and goes down, so higher rows are skipped;
         // otherwise all 12 rows are scanned.
-        if (this.cannonReady && this.selectedSlot != -1) {
+        if (this.replayShot && this.selectedSlot != -1) {
             row = this.selectedSlot;
             count = 0;
         } else {
@@ -2126,7 +2126,7 @@ public final class Game {
             adjPos.x = (int) this.activeShot.pos.x - this.cameraController.startPos.x;
             adjPos.y = (int) this.activeShot.pos.y - this.cameraController.startPos.y;
             this.batsman.targetFrame = this.activeShot.slotFrame;
-            if (this.state == 1 || this.cannonReady || GameScreen.battingAssist) {
+            if (this.state == 1 || this.replayShot || GameScreen.battingAssist) {
                 this.batsman.setPosition(origin.x + this.cameraController.offset.x, origin.y + this.cameraController.offset.y);
             }
             Vector2 pos = this.batsman.getPosition();
@@ -2167,12 +2167,12 @@ public final class Game {
     }
 
     /**
-     * Outside state 1 and cannonReady, colliders grow by 0.15 × (3 − tier): 0.45 at tier 0 and
+     * Outside state 1 and replayShot, colliders grow by 0.15 × (3 − tier): 0.45 at tier 0 and
      * 0.15 at tier 2. In those modes they grow by 50 − 5 × tier, so 50 at tier 0 and 40 at tier 2.
      */
     private void clampCollider(Quadrilateral collider) {
-        float margin = (this.state == 1 || this.cannonReady) && (this.activeShot.shotRow == 6 || this.activeShot.shotRow == 7) ? 0.25F : 0.15F;
-        collider.shrink(this.state != 1 && !this.cannonReady ? margin * (3 - this.batsman.strength)
+        float margin = (this.state == 1 || this.replayShot) && (this.activeShot.shotRow == 6 || this.activeShot.shotRow == 7) ? 0.25F : 0.15F;
+        collider.shrink(this.state != 1 && !this.replayShot ? margin * (3 - this.batsman.strength)
                 : 50.0F - 0.1F * this.batsman.strength * 50.0F);
     }
 
@@ -2557,12 +2557,12 @@ public final class Game {
                 case 0:
                     switch (this.batsman.state) {
                         case 0:
-                            if (this.cannonReady && ball.drawEnabled && !this.aimLocked && !this.innings.ballScored) {
+                            if (this.replayShot && ball.drawEnabled && !this.aimLocked && !this.innings.ballScored) {
                                 switch (key) {
                                     case 8:
                                     case 21: {
                                         int shot;
-                                        // cannonReady reuses the remembered row and runs fireShot
+                                        // replayShot reuses the remembered row and runs fireShot
                                         // only when there is none. Row 0 is used if fireShot also
                                         // finds nothing.
                                         if (this.selectedSlot != -1) {
@@ -2966,9 +2966,9 @@ public final class Game {
                         case 1:
                             if (this.pitchMarker.snapped) {
                                 this.idleTimer += animLocTimer;
-                                // Outside state 1, cannonReady and the batting assist, or after 3 s of idling,
+                                // Outside state 1, replayShot and the batting assist, or after 3 s of idling,
                                 // the body returns to rest instead of walking on.
-                                if (this.state != 1 && !this.cannonReady && !GameScreen.battingAssist || !(this.idleTimer < 3.0F)) {
+                                if (this.state != 1 && !this.replayShot && !GameScreen.battingAssist || !(this.idleTimer < 3.0F)) {
                                     if (this.idleTimer >= 3.0F && (this.batsman.animationId == 0 || this.batsman.isFinished())) {
                                         int oldSeq = this.batsman.animationId;
                                         if (oldSeq != 0) {
@@ -3369,7 +3369,7 @@ public final class Game {
         this.nonStrikerPlayer.start(0, 0, nonStrikerOffset.x, nonStrikerOffset.y);
         this.bowler.setupCursor(0, 0, bowlerOffset, 0, 0);
         this.keeper.start(0, keeperOffset, 0, 0, 0);
-        this.cannonReady = false;
+        this.replayShot = false;
         setPlayArea();
         setBoundaries();
         setHudOffsets();
@@ -3643,7 +3643,7 @@ public final class Game {
      * In shooting modes, slots and activeShot are cleared before fireShot refills them.
      */
     public final void prepareShot() {
-        if (this.state == 1 || this.cannonReady || GameScreen.battingAssist) {
+        if (this.state == 1 || this.replayShot || GameScreen.battingAssist) {
             reset(2);
         }
         fireShot();

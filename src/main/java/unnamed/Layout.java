@@ -15,12 +15,12 @@ public final class Layout {
    public int stripHeight = 215;
    public int guideAX = 180;
    public int guideAY = 223;
-   public int guideAMuzzleX = 17;
-   public int guideAMuzzleY = -94;
+   public int guideAReleaseX = 17;
+   public int guideAReleaseY = -94;
    public int guideBX = 160;
    public int guideBY = 213;
-   public int guideBMuzzleX = 27;
-   public int guideBMuzzleY = -87;
+   public int guideBReleaseX = 27;
+   public int guideBReleaseY = -87;
    public int insetE = 38;
    public int insetF = -40;
    public float powerScale = 1.0F;
