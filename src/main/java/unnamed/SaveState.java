@@ -8,42 +8,42 @@ package unnamed;
 public final class SaveState
 {
   public int byteOffset;
-  public MoveState dataBlock;
-  public int[] levelSlots;
-  public int primaryIndex;
-  public int secondaryIndex;
-  public int tertiaryIndex;
-  public int quaternaryIndex;
+  public MoveState scorecard;
+  public int[] battingOrder;
+  public int userTeam;
+  public int opponentTeam;
+  public int battingTeam;
+  public int bowlingTeam;
   public int totalCount;
   public int lastIndexA;
   public int lastIndexB;
-  public int flagCountA;
-  public int counterB;
-  public int counterD;
-  public int progressA;
-  public int counterA;
-  public int counterC;
-  public int progressB;
-  public int progressC;
-  public int timerA;
-  public int timerB;
-  public int timerC;
-  public int scoreA;
-  public int scoreB;
-  public int scoreC;
-  public int flagCountB;
-  public int flagCountC;
-  public int flagCountD;
-  public byte modeByte;
-  public boolean enabledA;
-  public boolean enabledB;
-  public boolean enabledC;
-  public boolean enabledD;
-  public boolean enabledE;
-  public boolean enabledF;
-  public boolean enabledG;
-  public boolean enabledH;
-  public boolean enabledI;
+  public int oversDone;
+  public int ballsThisOver;
+  public int ballRuns;
+  public int maxOvers;
+  public int wickets;
+  public int totalRuns;
+  public int inningsBattingTeam;
+  public int inningsBowlingTeam;
+  public int targetRuns;
+  public int targetWickets;
+  public int outBatsman;
+  public int striker;
+  public int nonStriker;
+  public int currentBowler;
+  public int ballsBefore;
+  public int overRuns;
+  public int eventFlags;
+  public byte resultFlags;
+  public boolean runsQueued;
+  public boolean ballScored;
+  public boolean layoutReady;
+  public boolean secondInnings;
+  public boolean reachedStage;
+  public boolean allowButton;
+  public boolean useAltAction;
+  public boolean paused;
+  public boolean allowMove;
 
   public SaveState(SaveData saveData)
   {
@@ -51,13 +51,13 @@ public final class SaveState
 
     // Every loop over the 14 slots runs from 13 down to 0; load and save must keep that same
     // direction.
-    this.levelSlots = new int[14];
+    this.battingOrder = new int[14];
 
-    this.dataBlock = null;
+    this.scorecard = null;
 
-    this.dataBlock = new MoveState();
+    this.scorecard = new MoveState();
 
-    // reset needs dataBlock and levelSlots created first.
+    // reset needs scorecard and battingOrder created first.
     reset();
   }
 
@@ -66,15 +66,15 @@ public final class SaveState
     // The block is released and reset before the counts are read, so no records from an earlier
     // load survive.
     this.byteOffset = 0;
-    this.dataBlock.release();
-    this.dataBlock.reset();
+    this.scorecard.release();
+    this.scorecard.reset();
 
     // Reads must follow the write order in save exactly; a field added or moved must change in
     // both. Example: 2 batsmen, 3 bowlers and n sections give byteOffset 358 + n, made of 8 for
     // counts, n sections, 4 for lastKey, 48 for batsmen, 108 for bowlers and order, 28 for totals
     // and 162 for the tail.
-    this.dataBlock.batsmanCount = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.bowlerCount = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.batsmanCount = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.bowlerCount = CricketGameCanvas.readInt();this.byteOffset += 4;
 
     // One byte per section. The count comes from sectionEnabled.length, so it must equal the
     // length used when saving.
@@ -94,146 +94,145 @@ public final class SaveState
 
     // Allocation comes after the counts are read and before the record loops that index the new
     // arrays.
-    this.dataBlock.allocate(this.dataBlock.batsmanCount, this.dataBlock.bowlerCount);
+    this.scorecard.allocate(this.scorecard.batsmanCount, this.scorecard.bowlerCount);
 
     // i counts down but k counts up, so records arrive in order 0 to count-1, each as 7 ints (28
     // bytes).
-    for (int i = this.dataBlock.batsmanCount - 1; i >= 0; i--)
+    for (int i = this.scorecard.batsmanCount - 1; i >= 0; i--)
     {
-      int k = this.dataBlock.batsmanCount - 1 - i;
+      int k = this.scorecard.batsmanCount - 1 - i;
 
-      this.dataBlock.batsmen[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.batsmen[k].balls = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.batsmen[k].runs = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.batsmen[k].runsBefore = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.batsmen[k].fours = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.batsmen[k].sixes = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.batsmen[k].howOut = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.batsmen[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.batsmen[k].balls = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.batsmen[k].runs = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.batsmen[k].runsBefore = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.batsmen[k].fours = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.batsmen[k].sixes = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.batsmen[k].howOut = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
     // Each bowler is 8 ints (32 bytes); its order entries are read in a separate pass after all
     // bowlers.
-    for (int i = this.dataBlock.bowlerCount - 1; i >= 0; i--)
+    for (int i = this.scorecard.bowlerCount - 1; i >= 0; i--)
     {
-      int k = this.dataBlock.bowlerCount - 1 - i;
+      int k = this.scorecard.bowlerCount - 1 - i;
 
-      this.dataBlock.bowlers[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bowlers[k].balls = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bowlers[k].runs = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bowlers[k].wickets = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bowlers[k].noBalls = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bowlers[k].wides = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bowlers[k].maidens = CricketGameCanvas.readInt();this.byteOffset += 4;
-      this.dataBlock.bowlers[k].wicketStreak = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.bowlers[k].id = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.bowlers[k].balls = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.bowlers[k].runs = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.bowlers[k].wickets = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.bowlers[k].noBalls = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.bowlers[k].wides = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.bowlers[k].maidens = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.scorecard.bowlers[k].wicketStreak = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
-    for (int i = this.dataBlock.bowlerCount - 1; i >= 0; i--)
+    for (int i = this.scorecard.bowlerCount - 1; i >= 0; i--)
     {
-      int k = this.dataBlock.bowlerCount - 1 - i;
-      this.dataBlock.order[k] = CricketGameCanvas.readInt();this.byteOffset += 4;
+      int k = this.scorecard.bowlerCount - 1 - i;
+      this.scorecard.order[k] = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
 
-    this.dataBlock.total = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.extras = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.wickets = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.balls = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.striker = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.nonStriker = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.dataBlock.currentBowler = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.total = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.extras = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.wickets = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.balls = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.striker = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.nonStriker = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.scorecard.currentBowler = CricketGameCanvas.readInt();this.byteOffset += 4;
 
     for (int i = 13; i >= 0; i--) {
-      this.levelSlots[i] = CricketGameCanvas.readInt();this.byteOffset += 4;
+      this.battingOrder[i] = CricketGameCanvas.readInt();this.byteOffset += 4;
     }
-    this.primaryIndex = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.secondaryIndex = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.tertiaryIndex = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.quaternaryIndex = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.userTeam = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.opponentTeam = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.battingTeam = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.bowlingTeam = CricketGameCanvas.readInt();this.byteOffset += 4;
     // totalCount is also pushed to CricketGame at once, unlike the other fields, which wait for
     // restore.
     this.totalCount = CricketGameCanvas.readInt();CricketGame.totalCount = this.totalCount;this.byteOffset += 4;
     this.lastIndexA = CricketGameCanvas.readInt();this.byteOffset += 4;
     this.lastIndexB = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.flagCountA = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.counterB = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.counterD = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.progressA = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.counterA = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.counterC = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.progressB = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.progressC = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.timerA = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.timerB = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.timerC = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.scoreA = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.scoreB = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.scoreC = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.flagCountB = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.flagCountC = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.flagCountD = CricketGameCanvas.readInt();this.byteOffset += 4;
-    this.modeByte = CricketGameCanvas.readByte();this.byteOffset += 1;
-    this.enabledA = CricketGameCanvas.readBoolean();this.byteOffset += 1;
-    this.enabledB = CricketGameCanvas.readBoolean();this.byteOffset += 1;
-    this.enabledC = CricketGameCanvas.readBoolean();this.byteOffset += 1;
-    this.enabledD = CricketGameCanvas.readBoolean();this.byteOffset += 1;
-    this.enabledE = CricketGameCanvas.readBoolean();this.byteOffset += 1;
-    this.enabledF = CricketGameCanvas.readBoolean();this.byteOffset += 1;
-    this.enabledG = CricketGameCanvas.readBoolean();this.byteOffset += 1;
-    this.enabledH = CricketGameCanvas.readBoolean();this.byteOffset += 1;
-    this.enabledI = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.oversDone = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.ballsThisOver = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.ballRuns = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.maxOvers = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.wickets = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.totalRuns = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.inningsBattingTeam = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.inningsBowlingTeam = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.targetRuns = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.targetWickets = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.outBatsman = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.striker = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.nonStriker = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.currentBowler = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.ballsBefore = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.overRuns = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.eventFlags = CricketGameCanvas.readInt();this.byteOffset += 4;
+    this.resultFlags = CricketGameCanvas.readByte();this.byteOffset += 1;
+    this.runsQueued = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.ballScored = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.layoutReady = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.secondInnings = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.reachedStage = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.allowButton = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.useAltAction = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.paused = CricketGameCanvas.readBoolean();this.byteOffset += 1;
+    this.allowMove = CricketGameCanvas.readBoolean();this.byteOffset += 1;
   }
 
   /**
-   * Copies live state in. byteOffset ends at dataBlock.byteSize plus 162: 56 for the slots, 96 for
+   * Copies live state in. byteOffset ends at scorecard.byteSize plus 162: 56 for the slots, 96 for
    * 24 ints, 10 for the byte and nine flags.
    */
   public final void capture(MoveState moveState, PlayerState2 player)
   {
     this.byteOffset = 0;
 
-    this.dataBlock.copyFrom(moveState);
-    this.byteOffset += this.dataBlock.byteSize;
+    this.scorecard.copyFrom(moveState);
+    this.byteOffset += this.scorecard.byteSize;
 
     for (int j = 13; j >= 0; j--) {
-      this.levelSlots[j] = CricketGame.battingOrder[j];this.byteOffset += 4;
+      this.battingOrder[j] = CricketGame.battingOrder[j];this.byteOffset += 4;
     }
-    // Fields are named by slot, not by source: primaryIndex holds userTeam, progressA holds maxOvers,
-    // and so on. restore maps them back the same way.
-    this.primaryIndex = CricketGame.userTeam;this.byteOffset += 4;
-    this.secondaryIndex = CricketGame.opponentTeam;this.byteOffset += 4;
-    this.tertiaryIndex = CricketGame.battingTeam;this.byteOffset += 4;
-    this.quaternaryIndex = CricketGame.bowlingTeam;this.byteOffset += 4;
+    // Each field is named after the value it holds; restore maps them back the same way.
+    this.userTeam = CricketGame.userTeam;this.byteOffset += 4;
+    this.opponentTeam = CricketGame.opponentTeam;this.byteOffset += 4;
+    this.battingTeam = CricketGame.battingTeam;this.byteOffset += 4;
+    this.bowlingTeam = CricketGame.bowlingTeam;this.byteOffset += 4;
     this.totalCount = CricketGame.totalCount;this.byteOffset += 4;
     this.lastIndexA = CricketGame.lastIndexA;this.byteOffset += 4;
     this.lastIndexB = CricketGame.lastIndexB;this.byteOffset += 4;
-    this.flagCountA = player.oversDone;this.byteOffset += 4;
-    this.counterB = player.ballsThisOver;this.byteOffset += 4;
-    this.counterD = player.ballRuns;this.byteOffset += 4;
-    // progressA comes from CricketGame.maxOvers, yet restore writes it to both maxOvers and
-    // player.maxOvers.
-    this.progressA = CricketGame.maxOvers;this.byteOffset += 4;
-    this.counterA = player.wickets;this.byteOffset += 4;
-    this.counterC = player.totalRuns;this.byteOffset += 4;
-    this.progressB = player.battingTeam;this.byteOffset += 4;
-    this.progressC = player.bowlingTeam;this.byteOffset += 4;
-    this.timerA = player.targetRuns;this.byteOffset += 4;
-    this.timerB = player.targetWickets;this.byteOffset += 4;
-    this.timerC = player.outBatsman;this.byteOffset += 4;
-    this.scoreA = player.striker;this.byteOffset += 4;
-    this.scoreB = player.nonStriker;this.byteOffset += 4;
-    this.scoreC = player.currentBowler;this.byteOffset += 4;
-    this.flagCountB = player.ballsBefore;this.byteOffset += 4;
-    this.flagCountC = player.overRuns;this.byteOffset += 4;
-    this.flagCountD = player.eventFlags;this.byteOffset += 4;
-    this.modeByte = player.resultFlags;this.byteOffset += 1;
-    this.enabledA = player.runsQueued;this.byteOffset += 1;
-    this.enabledB = player.ballScored;this.byteOffset += 1;
-    this.enabledC = player.layoutReady;this.byteOffset += 1;
-    this.enabledD = player.secondInnings;this.byteOffset += 1;
-    this.enabledE = player.reachedStage;this.byteOffset += 1;
-    this.enabledF = player.allow_button;this.byteOffset += 1;
-    this.enabledG = player.useAltAction;this.byteOffset += 1;
-    this.enabledH = player.paused;this.byteOffset += 1;
-    this.enabledI = player.allow_move;this.byteOffset += 1;
+    this.oversDone = player.oversDone;this.byteOffset += 4;
+    this.ballsThisOver = player.ballsThisOver;this.byteOffset += 4;
+    this.ballRuns = player.ballRuns;this.byteOffset += 4;
+    // maxOvers comes from CricketGame.maxOvers, yet restore writes it to both CricketGame.maxOvers
+    // and player.maxOvers.
+    this.maxOvers = CricketGame.maxOvers;this.byteOffset += 4;
+    this.wickets = player.wickets;this.byteOffset += 4;
+    this.totalRuns = player.totalRuns;this.byteOffset += 4;
+    this.inningsBattingTeam = player.battingTeam;this.byteOffset += 4;
+    this.inningsBowlingTeam = player.bowlingTeam;this.byteOffset += 4;
+    this.targetRuns = player.targetRuns;this.byteOffset += 4;
+    this.targetWickets = player.targetWickets;this.byteOffset += 4;
+    this.outBatsman = player.outBatsman;this.byteOffset += 4;
+    this.striker = player.striker;this.byteOffset += 4;
+    this.nonStriker = player.nonStriker;this.byteOffset += 4;
+    this.currentBowler = player.currentBowler;this.byteOffset += 4;
+    this.ballsBefore = player.ballsBefore;this.byteOffset += 4;
+    this.overRuns = player.overRuns;this.byteOffset += 4;
+    this.eventFlags = player.eventFlags;this.byteOffset += 4;
+    this.resultFlags = player.resultFlags;this.byteOffset += 1;
+    this.runsQueued = player.runsQueued;this.byteOffset += 1;
+    this.ballScored = player.ballScored;this.byteOffset += 1;
+    this.layoutReady = player.layoutReady;this.byteOffset += 1;
+    this.secondInnings = player.secondInnings;this.byteOffset += 1;
+    this.reachedStage = player.reachedStage;this.byteOffset += 1;
+    this.allowButton = player.allow_button;this.byteOffset += 1;
+    this.useAltAction = player.useAltAction;this.byteOffset += 1;
+    this.paused = player.paused;this.byteOffset += 1;
+    this.allowMove = player.allow_move;this.byteOffset += 1;
   }
 
   /**
@@ -242,46 +241,46 @@ public final class SaveState
    */
   public final void restore(MoveState moveState, PlayerState2 player)
   {
-    this.dataBlock.copyTo(moveState);
+    this.scorecard.copyTo(moveState);
 
     for (int j = 13; j >= 0; j--) {
-      CricketGame.battingOrder[j] = this.levelSlots[j];
+      CricketGame.battingOrder[j] = this.battingOrder[j];
     }
-    CricketGame.userTeam = this.primaryIndex;
-    CricketGame.opponentTeam = this.secondaryIndex;
-    CricketGame.battingTeam = this.tertiaryIndex;
-    CricketGame.bowlingTeam = this.quaternaryIndex;
+    CricketGame.userTeam = this.userTeam;
+    CricketGame.opponentTeam = this.opponentTeam;
+    CricketGame.battingTeam = this.battingTeam;
+    CricketGame.bowlingTeam = this.bowlingTeam;
     CricketGame.totalCount = this.totalCount;
     CricketGame.lastIndexA = this.lastIndexA;
     CricketGame.lastIndexB = this.lastIndexB;
-    CricketGame.maxOvers = this.progressA;
-    player.oversDone = this.flagCountA;
-    player.ballsThisOver = this.counterB;
-    player.ballRuns = this.counterD;
-    player.maxOvers = this.progressA;
-    player.wickets = this.counterA;
-    player.totalRuns = this.counterC;
-    player.battingTeam = this.progressB;
-    player.bowlingTeam = this.progressC;
-    player.targetRuns = this.timerA;
-    player.targetWickets = this.timerB;
-    player.outBatsman = this.timerC;
-    player.striker = this.scoreA;
-    player.nonStriker = this.scoreB;
-    player.currentBowler = this.scoreC;
-    player.ballsBefore = this.flagCountB;
-    player.overRuns = this.flagCountC;
-    player.eventFlags = this.flagCountD;
-    player.resultFlags = this.modeByte;
-    player.runsQueued = this.enabledA;
-    player.ballScored = this.enabledB;
-    player.layoutReady = this.enabledC;
-    player.secondInnings = this.enabledD;
-    player.reachedStage = this.enabledE;
-    player.allow_button = this.enabledF;
-    player.useAltAction = this.enabledG;
-    player.paused = this.enabledH;
-    player.allow_move = this.enabledI;
+    CricketGame.maxOvers = this.maxOvers;
+    player.oversDone = this.oversDone;
+    player.ballsThisOver = this.ballsThisOver;
+    player.ballRuns = this.ballRuns;
+    player.maxOvers = this.maxOvers;
+    player.wickets = this.wickets;
+    player.totalRuns = this.totalRuns;
+    player.battingTeam = this.inningsBattingTeam;
+    player.bowlingTeam = this.inningsBowlingTeam;
+    player.targetRuns = this.targetRuns;
+    player.targetWickets = this.targetWickets;
+    player.outBatsman = this.outBatsman;
+    player.striker = this.striker;
+    player.nonStriker = this.nonStriker;
+    player.currentBowler = this.currentBowler;
+    player.ballsBefore = this.ballsBefore;
+    player.overRuns = this.overRuns;
+    player.eventFlags = this.eventFlags;
+    player.resultFlags = this.resultFlags;
+    player.runsQueued = this.runsQueued;
+    player.ballScored = this.ballScored;
+    player.layoutReady = this.layoutReady;
+    player.secondInnings = this.secondInnings;
+    player.reachedStage = this.reachedStage;
+    player.allow_button = this.allowButton;
+    player.useAltAction = this.useAltAction;
+    player.paused = this.paused;
+    player.allow_move = this.allowMove;
   }
 
   /**
@@ -292,54 +291,54 @@ public final class SaveState
   {
     this.byteOffset = 0;
 
-    this.dataBlock.reset();this.byteOffset += this.dataBlock.byteSize;
+    this.scorecard.reset();this.byteOffset += this.scorecard.byteSize;
 
     for (int j = 13; j >= 0; j--) {
-      this.levelSlots[j] = j;this.byteOffset += 4;
+      this.battingOrder[j] = j;this.byteOffset += 4;
     }
-    this.primaryIndex = -1;this.byteOffset += 4;
-    this.secondaryIndex = -1;this.byteOffset += 4;
-    this.tertiaryIndex = -1;this.byteOffset += 4;
+    this.userTeam = -1;this.byteOffset += 4;
+    this.opponentTeam = -1;this.byteOffset += 4;
+    this.battingTeam = -1;this.byteOffset += 4;
     // The second += 4 stands for totalCount, which reset leaves unchanged, so the total still
     // matches capture.
-    this.quaternaryIndex = -1;this.byteOffset += 4;this.byteOffset += 4;
+    this.bowlingTeam = -1;this.byteOffset += 4;this.byteOffset += 4;
     this.lastIndexA = -1;this.byteOffset += 4;
     this.lastIndexB = -1;this.byteOffset += 4;
-    this.flagCountA = 0;this.byteOffset += 4;
-    this.counterB = 0;this.byteOffset += 4;
-    this.counterD = 0;this.byteOffset += 4;
-    this.progressA = 0;this.byteOffset += 4;
-    this.counterA = 0;this.byteOffset += 4;
-    this.counterC = 0;this.byteOffset += 4;
-    this.progressB = -1;this.byteOffset += 4;
-    this.progressC = -1;this.byteOffset += 4;
-    this.timerA = 0;this.byteOffset += 4;
-    this.timerB = 0;this.byteOffset += 4;
-    this.timerC = 0;this.byteOffset += 4;
-    this.scoreA = 0;this.byteOffset += 4;
-    this.scoreB = 0;this.byteOffset += 4;
-    this.scoreC = 0;this.byteOffset += 4;
-    this.flagCountB = 0;this.byteOffset += 4;
-    this.flagCountC = 0;this.byteOffset += 4;
-    this.flagCountD = 0;this.byteOffset += 4;
-    this.modeByte = 0;this.byteOffset += 1;
-    this.enabledA = false;this.byteOffset += 1;
-    this.enabledB = false;this.byteOffset += 1;
-    this.enabledC = false;this.byteOffset += 1;
-    this.enabledD = false;this.byteOffset += 1;
-    this.enabledE = false;this.byteOffset += 1;
-    this.enabledF = false;this.byteOffset += 1;
-    this.enabledG = false;this.byteOffset += 1;
-    this.enabledH = false;this.byteOffset += 1;
-    this.enabledI = false;this.byteOffset += 1;
+    this.oversDone = 0;this.byteOffset += 4;
+    this.ballsThisOver = 0;this.byteOffset += 4;
+    this.ballRuns = 0;this.byteOffset += 4;
+    this.maxOvers = 0;this.byteOffset += 4;
+    this.wickets = 0;this.byteOffset += 4;
+    this.totalRuns = 0;this.byteOffset += 4;
+    this.inningsBattingTeam = -1;this.byteOffset += 4;
+    this.inningsBowlingTeam = -1;this.byteOffset += 4;
+    this.targetRuns = 0;this.byteOffset += 4;
+    this.targetWickets = 0;this.byteOffset += 4;
+    this.outBatsman = 0;this.byteOffset += 4;
+    this.striker = 0;this.byteOffset += 4;
+    this.nonStriker = 0;this.byteOffset += 4;
+    this.currentBowler = 0;this.byteOffset += 4;
+    this.ballsBefore = 0;this.byteOffset += 4;
+    this.overRuns = 0;this.byteOffset += 4;
+    this.eventFlags = 0;this.byteOffset += 4;
+    this.resultFlags = 0;this.byteOffset += 1;
+    this.runsQueued = false;this.byteOffset += 1;
+    this.ballScored = false;this.byteOffset += 1;
+    this.layoutReady = false;this.byteOffset += 1;
+    this.secondInnings = false;this.byteOffset += 1;
+    this.reachedStage = false;this.byteOffset += 1;
+    this.allowButton = false;this.byteOffset += 1;
+    this.useAltAction = false;this.byteOffset += 1;
+    this.paused = false;this.byteOffset += 1;
+    this.allowMove = false;this.byteOffset += 1;
   }
 
   // Writes the state in the order load() reads it
   public final void save()
   {
     // Counts go first because load allocates the arrays from them.
-    CricketGameCanvas.writeInt(this.dataBlock.batsmanCount);
-    CricketGameCanvas.writeInt(this.dataBlock.bowlerCount);
+    CricketGameCanvas.writeInt(this.scorecard.batsmanCount);
+    CricketGameCanvas.writeInt(this.scorecard.bowlerCount);
 
     // battingAssist is folded back into its section before the sections are written; other gameMode
     // values leave every section unchanged.
@@ -355,88 +354,88 @@ public final class SaveState
     CricketGameCanvas.writeInt(GameScreen.lastKey);
 
     // load reads count records regardless, so a null array requires a count of 0.
-    if (this.dataBlock.batsmen != null) {
-      for (int i = this.dataBlock.batsmanCount - 1; i >= 0; i--)
+    if (this.scorecard.batsmen != null) {
+      for (int i = this.scorecard.batsmanCount - 1; i >= 0; i--)
       {
-        int k = this.dataBlock.batsmanCount - 1 - i;
+        int k = this.scorecard.batsmanCount - 1 - i;
 
-        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].id);
-        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].balls);
-        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].runs);
-        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].runsBefore);
-        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].fours);
-        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].sixes);
-        CricketGameCanvas.writeInt(this.dataBlock.batsmen[k].howOut);
+        CricketGameCanvas.writeInt(this.scorecard.batsmen[k].id);
+        CricketGameCanvas.writeInt(this.scorecard.batsmen[k].balls);
+        CricketGameCanvas.writeInt(this.scorecard.batsmen[k].runs);
+        CricketGameCanvas.writeInt(this.scorecard.batsmen[k].runsBefore);
+        CricketGameCanvas.writeInt(this.scorecard.batsmen[k].fours);
+        CricketGameCanvas.writeInt(this.scorecard.batsmen[k].sixes);
+        CricketGameCanvas.writeInt(this.scorecard.batsmen[k].howOut);
       }
     }
-    if (this.dataBlock.bowlers != null)
+    if (this.scorecard.bowlers != null)
     {
-      for (int i = this.dataBlock.bowlerCount - 1; i >= 0; i--)
+      for (int i = this.scorecard.bowlerCount - 1; i >= 0; i--)
       {
-        int k = this.dataBlock.bowlerCount - 1 - i;
+        int k = this.scorecard.bowlerCount - 1 - i;
 
-        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].id);
-        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].balls);
-        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].runs);
-        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].wickets);
-        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].noBalls);
-        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].wides);
-        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].maidens);
-        CricketGameCanvas.writeInt(this.dataBlock.bowlers[k].wicketStreak);
+        CricketGameCanvas.writeInt(this.scorecard.bowlers[k].id);
+        CricketGameCanvas.writeInt(this.scorecard.bowlers[k].balls);
+        CricketGameCanvas.writeInt(this.scorecard.bowlers[k].runs);
+        CricketGameCanvas.writeInt(this.scorecard.bowlers[k].wickets);
+        CricketGameCanvas.writeInt(this.scorecard.bowlers[k].noBalls);
+        CricketGameCanvas.writeInt(this.scorecard.bowlers[k].wides);
+        CricketGameCanvas.writeInt(this.scorecard.bowlers[k].maidens);
+        CricketGameCanvas.writeInt(this.scorecard.bowlers[k].wicketStreak);
       }
     }
     // order is written without a null check, so it must exist whenever bowlerCount is above 0.
-    for (int i = this.dataBlock.bowlerCount - 1; i >= 0; i--)
+    for (int i = this.scorecard.bowlerCount - 1; i >= 0; i--)
     {
-      int k = this.dataBlock.bowlerCount - 1 - i;
+      int k = this.scorecard.bowlerCount - 1 - i;
 
-      CricketGameCanvas.writeInt(this.dataBlock.order[k]);
+      CricketGameCanvas.writeInt(this.scorecard.order[k]);
     }
 
-    CricketGameCanvas.writeInt(this.dataBlock.total);
-    CricketGameCanvas.writeInt(this.dataBlock.extras);
-    CricketGameCanvas.writeInt(this.dataBlock.wickets);
-    CricketGameCanvas.writeInt(this.dataBlock.balls);
-    CricketGameCanvas.writeInt(this.dataBlock.striker);
-    CricketGameCanvas.writeInt(this.dataBlock.nonStriker);
-    CricketGameCanvas.writeInt(this.dataBlock.currentBowler);
+    CricketGameCanvas.writeInt(this.scorecard.total);
+    CricketGameCanvas.writeInt(this.scorecard.extras);
+    CricketGameCanvas.writeInt(this.scorecard.wickets);
+    CricketGameCanvas.writeInt(this.scorecard.balls);
+    CricketGameCanvas.writeInt(this.scorecard.striker);
+    CricketGameCanvas.writeInt(this.scorecard.nonStriker);
+    CricketGameCanvas.writeInt(this.scorecard.currentBowler);
 
     for (int i = 13; i >= 0; i--) {
-      CricketGameCanvas.writeInt(this.levelSlots[i]);
+      CricketGameCanvas.writeInt(this.battingOrder[i]);
     }
-    CricketGameCanvas.writeInt(this.primaryIndex);
-    CricketGameCanvas.writeInt(this.secondaryIndex);
-    CricketGameCanvas.writeInt(this.tertiaryIndex);
-    CricketGameCanvas.writeInt(this.quaternaryIndex);
+    CricketGameCanvas.writeInt(this.userTeam);
+    CricketGameCanvas.writeInt(this.opponentTeam);
+    CricketGameCanvas.writeInt(this.battingTeam);
+    CricketGameCanvas.writeInt(this.bowlingTeam);
     CricketGameCanvas.writeInt(this.totalCount);
     CricketGameCanvas.writeInt(this.lastIndexA);
     CricketGameCanvas.writeInt(this.lastIndexB);
-    CricketGameCanvas.writeInt(this.flagCountA);
-    CricketGameCanvas.writeInt(this.counterB);
-    CricketGameCanvas.writeInt(this.counterD);
-    CricketGameCanvas.writeInt(this.progressA);
-    CricketGameCanvas.writeInt(this.counterA);
-    CricketGameCanvas.writeInt(this.counterC);
-    CricketGameCanvas.writeInt(this.progressB);
-    CricketGameCanvas.writeInt(this.progressC);
-    CricketGameCanvas.writeInt(this.timerA);
-    CricketGameCanvas.writeInt(this.timerB);
-    CricketGameCanvas.writeInt(this.timerC);
-    CricketGameCanvas.writeInt(this.scoreA);
-    CricketGameCanvas.writeInt(this.scoreB);
-    CricketGameCanvas.writeInt(this.scoreC);
-    CricketGameCanvas.writeInt(this.flagCountB);
-    CricketGameCanvas.writeInt(this.flagCountC);
-    CricketGameCanvas.writeInt(this.flagCountD);
-    CricketGameCanvas.writeByte(this.modeByte);
-    CricketGameCanvas.writeBoolean(this.enabledA);
-    CricketGameCanvas.writeBoolean(this.enabledB);
-    CricketGameCanvas.writeBoolean(this.enabledC);
-    CricketGameCanvas.writeBoolean(this.enabledD);
-    CricketGameCanvas.writeBoolean(this.enabledE);
-    CricketGameCanvas.writeBoolean(this.enabledF);
-    CricketGameCanvas.writeBoolean(this.enabledG);
-    CricketGameCanvas.writeBoolean(this.enabledH);
-    CricketGameCanvas.writeBoolean(this.enabledI);
+    CricketGameCanvas.writeInt(this.oversDone);
+    CricketGameCanvas.writeInt(this.ballsThisOver);
+    CricketGameCanvas.writeInt(this.ballRuns);
+    CricketGameCanvas.writeInt(this.maxOvers);
+    CricketGameCanvas.writeInt(this.wickets);
+    CricketGameCanvas.writeInt(this.totalRuns);
+    CricketGameCanvas.writeInt(this.inningsBattingTeam);
+    CricketGameCanvas.writeInt(this.inningsBowlingTeam);
+    CricketGameCanvas.writeInt(this.targetRuns);
+    CricketGameCanvas.writeInt(this.targetWickets);
+    CricketGameCanvas.writeInt(this.outBatsman);
+    CricketGameCanvas.writeInt(this.striker);
+    CricketGameCanvas.writeInt(this.nonStriker);
+    CricketGameCanvas.writeInt(this.currentBowler);
+    CricketGameCanvas.writeInt(this.ballsBefore);
+    CricketGameCanvas.writeInt(this.overRuns);
+    CricketGameCanvas.writeInt(this.eventFlags);
+    CricketGameCanvas.writeByte(this.resultFlags);
+    CricketGameCanvas.writeBoolean(this.runsQueued);
+    CricketGameCanvas.writeBoolean(this.ballScored);
+    CricketGameCanvas.writeBoolean(this.layoutReady);
+    CricketGameCanvas.writeBoolean(this.secondInnings);
+    CricketGameCanvas.writeBoolean(this.reachedStage);
+    CricketGameCanvas.writeBoolean(this.allowButton);
+    CricketGameCanvas.writeBoolean(this.useAltAction);
+    CricketGameCanvas.writeBoolean(this.paused);
+    CricketGameCanvas.writeBoolean(this.allowMove);
   }
 }
