@@ -118,6 +118,7 @@ public final class MatchScreen {
 		GameScreen.game.innings.wickets = games[currentInnings][this.wicketsColumn];
 		GameScreen.game.innings.oversDone = games[currentInnings][this.oversColumn];
 		GameScreen.game.innings.ballsThisOver = games[currentInnings][this.l_ball_idx];
+		GameScreen.game.innings.maxOvers = CricketGame.maxOvers;
 		GameScreen.game.innings.secondInnings = true;
 		CricketGame.handler.setTeam(0, CricketGame.userTeam);
 		CricketGame.handler.setTeam(1, CricketGame.opponentTeam);

@@ -310,6 +310,7 @@ public class WorldCupSaveTest {
 		tap(CENTRE);
 		nextIntro("the chase's first ball");
 		assertTrue("the player chases", GameScreen.game.innings.secondInnings && GameScreen.game.innings.battingTeam == CricketGame.userTeam);
+		assertEquals("the summary's over limit", 20, GameScreen.game.innings.maxOvers);
 		int needed = GameScreen.game.innings.targetRuns + 1 - GameScreen.game.innings.totalRuns;
 		assertTrue("more than one ball can give: " + needed, needed > 6);
 		makeNextBallTheLast();
